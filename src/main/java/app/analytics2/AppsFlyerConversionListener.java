@@ -1,0 +1,84 @@
+package app.analytics2;
+
+import android.content.SharedPreferences;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import shared.app.core.bus.events.InstallConversionEvent;
+
+/**
+ * Handles attribution callbacks. Install conversion data is posted at most once per install,
+ * tracked by a preference flag.
+ */
+public class AppsFlyerConversionListener implements k.d.d_2 {
+
+    public final SharedPreferences preferences;
+
+    public final SharedPreferences.Editor editor;
+
+    public AppsFlyerConversionListener(AppsFlyerTracker appsFlyerTracker, SharedPreferences sharedPreferences, SharedPreferences.Editor editor) {
+        this.preferences = sharedPreferences;
+        this.editor = editor;
+    }
+
+    public void a(Map<String, String> map) {
+        u.a.a.d.a("onAppOpenAttribution", new Object[0]);
+        StringBuilder stringBuilder = new StringBuilder();
+        for (String str : map.keySet()) {
+            String str2 = (String) map.get(str);
+            u.a.a.d.a("onAppOpenAttribution key ==" + str + " ,value==" + str2, new Object[0]);
+            stringBuilder.append("key ==" + str + " ,value==" + str2 + " ; ");
+        }
+    }
+
+    public void b(Map<String, String> map) {
+        u.a.a.d.a("onInstallConversionDataLoaded", new Object[0]);
+        StringBuilder stringBuilder = new StringBuilder();
+        Map<String, String> conversionData = new LinkedHashMap<>();
+        boolean z = false;
+        // The flag defaults to true, so the first callback after install is processed. Later
+        // callbacks are ignored once the flag is cleared.
+        if (this.preferences.getBoolean("FirstTimeInstallConversionDataLoaded", true)) {
+            for (String str : map.keySet()) {
+                String str2 = (String) map.get(str);
+                u.a.a.d.a("onInstallConversionDataLoaded key ==" + str + " ,value==" + str2, new Object[0]);
+                stringBuilder.append("key ==" + str + " ,value==" + str2 + " ; ");
+                // Removes "amp;" left over from HTML-escaped "&amp;" in keys.
+                conversionData.put(str.replace("amp;", ""), str2);
+                if ("af_dp".equals(str)) {
+                    // The deep link's query parameters are added to the conversion data as well
+                    try {
+                        for (String str3 : URLDecoder.decode(str2.substring(str2.lastIndexOf("?") + 1), "UTF-8").replace("amp;", "").split("&")) {
+                            int indexOf = str3.indexOf("=");
+                            String substring = str3.substring(0, indexOf);
+                            str3 = str3.substring(indexOf + 1);
+                            u.a.a.d.a("onInstallConversionDataLoaded keyString==" + substring + " ,valueString==" + str3, new Object[0]);
+                            conversionData.put(substring, str3);
+                            stringBuilder.append("key ==" + substring + " ,value==" + str3 + " ; ");
+                        }
+                    } catch (UnsupportedEncodingException e) {
+                        u.a.a.d.a(e, "UnsupportedEncodingException ==", new Object[0]);
+                    }
+                    z = true;
+                }
+            }
+        }
+        // The flag is cleared and the event posted only when an af_dp key was present. Without a
+        // deep link, the next callback is processed again.
+        if (z) {
+            this.editor.putBoolean("FirstTimeInstallConversionDataLoaded", false).commit();
+            t.b.a.c.b().b(new InstallConversionEvent(conversionData));
+        }
+    }
+
+    public void a(String str) {
+        u.a.a.d.a("onAttributionFailure", new Object[0]);
+    }
+
+    public void b(String str) {
+        u.a.a.d.a("onInstallConversionFailure", new Object[0]);
+    }
+}

@@ -1,0 +1,22 @@
+package app.api;
+
+import mobi.quarador.music.api.APITest;
+
+/**
+ * Logs the outcome of clearing preferences; the test argument is not kept.
+ */
+public class ClearPreferencesCallback implements ApiCallback {
+
+    public ClearPreferencesCallback(APITest test) {
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        u.a.a.d.a("clearPreferences - onSuccess, o = " + o, new Object[0]);
+    }
+
+    @Override
+    public void onError(Object o) {
+        u.a.a.d.a("clearPreferences - onError, o = " + o, new Object[0]);
+    }
+}

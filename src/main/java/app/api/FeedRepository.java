@@ -1,0 +1,347 @@
+package app.api;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import app.boost.ActionTabNames;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.swagger.client.ApiException;
+import io.swagger.client.feed.api.FeedBoostApi;
+import io.swagger.client.feed.api.FeedCommentApi;
+import io.swagger.client.feed.api.FeedContentsApi;
+import io.swagger.client.feed.api.FeedPostApi;
+import io.swagger.client.feed.api.FeedReplyApi;
+import io.swagger.client.feed.model.FeedCreatePostRequest;
+import io.swagger.client.feed.model.FeedGetCommentsResponse;
+import io.swagger.client.feed.model.FeedPostConstraintRequest;
+
+import java.net.SocketTimeoutException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.analytics.CommonHelper;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+import u.a.a;
+
+/**
+ * Repository for the feed endpoints under "/feed/v1/". Unlike DalbeViaRepository, these calls send
+ * no Authorization argument, only the short package name, so any authentication can only come from
+ * the client built with the ticket.
+ */
+public class FeedRepository extends ApiBase {
+    public Retrofit retrofit;
+    public FeedBoostApi boostApi;
+    public FeedCommentApi commentApi;
+    public FeedPostApi postApi;
+    public FeedReplyApi replyApi;
+    public FeedContentsApi contentsApi;
+
+    public FeedRepository() {
+        refreshClient();
+    }
+
+    @Override
+    public void refreshClient() {
+        // The ticket goes into the client when it is built, so a changed ticket needs this method
+        // to run again.
+        String ticket = ServiceManager.getInstance().getTicket();
+        a.d.d("setClientTicket: " + (TextUtils.isEmpty(ticket) ? "empty" : "***"));
+        retrofit = new Retrofit.Builder()
+                .baseUrl(String.format("%s/feed/v1/", CommonHelper.getBaseUrl()))
+                .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
+                .client(SysApplication.instance.createRetrofitClient(ticket))
+                .build();
+        // Proxies created from the old Retrofit instance are cleared, and the getters recreate
+        // them against the new client.
+        postApi = null;
+        commentApi = null;
+        replyApi = null;
+        boostApi = null;
+        contentsApi = null;
+    }
+
+    public final FeedPostApi getPostApi() {
+        if (postApi == null) postApi = retrofit.create(FeedPostApi.class);
+        return postApi;
+    }
+
+    public final FeedCommentApi getCommentApi() {
+        if (commentApi == null) commentApi = retrofit.create(FeedCommentApi.class);
+        return commentApi;
+    }
+
+    public final FeedBoostApi getBoostApi() {
+        if (boostApi == null) boostApi = retrofit.create(FeedBoostApi.class);
+        return boostApi;
+    }
+
+    public void getPosts2(int startIndex, int limit, ApiCallback callback) {
+        String msg = "getPosts - startIndex: " + startIndex + ", limit: " + limit;
+        a.d.a(msg);
+        makeRequest(callback, () -> getPostApi().getPosts(SysApplication.shortPackName, startIndex, limit));
+    }
+
+    public void getPost3(long postId, ApiCallback callback) {
+        String msg = "getPost - postId: " + postId;
+        a.d.a(msg);
+        makeRequest(callback, () -> getPostApi().getPost(SysApplication.shortPackName, postId));
+    }
+
+    public void unconstraintPost2(long postId, ApiCallback callback) {
+        String msg = "unconstraintPost - postId: " + postId;
+        a.d.a(msg);
+        makeRequest(callback, () -> getPostApi().unconstraintPost(SysApplication.shortPackName, postId));
+    }
+
+    public void updatePost2(long postId, int star, ApiCallback callback) {
+
+        String msg = "updatePost postId: "+ postId+ ", star:"+star;
+        a.d.a(msg);
+
+        // Updating a post means sending an enabled CREDIT constraint whose unit is the star count,
+        // wrapped in a create-post request body.
+        FeedPostConstraintRequest req = new FeedPostConstraintRequest();
+        req.setEnabled(true);
+        req.setConstraintType(FeedPostConstraintRequest.ConstraintTypeEnum.CREDIT);
+        req.setConstraintUnit(star);
+
+        FeedCreatePostRequest pr = new FeedCreatePostRequest();
+        pr.setConstraint(req);
+
+        makeRequest(callback, () -> getPostApi().updatePost(SysApplication.shortPackName, postId, pr));
+    }
+
+    public void getComments2(long postId, int startIndex, int limit, boolean viewTopUserComment, ApiCallback callback) {
+        String msg = "getComments - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit + ", includeStarUserComments: " + viewTopUserComment;
+        a.d.a(msg);
+        makeRequest(callback, () -> getCommentApi().getComments(SysApplication.shortPackName, postId, viewTopUserComment, startIndex, limit));
+    }
+
+    /**
+     * Normal comments and star-user comments are fetched in parallel and returned together as a
+     * map with the keys "comments" and "starUsers".
+     */
+    @SuppressLint("CheckResult")
+    public void getStarUserComments2(long postId, int startIndex, int commentLimit, int topUserLimit, ApiCallback callback) {
+        String msg = "getStarUserComments - postId: " + postId + ", startIndex: " + startIndex + ", commentLimit: " + commentLimit + ", starUserLimit: " + topUserLimit;
+        a.d.a(msg);
+
+        Observable<FeedGetCommentsResponse> call1 = Observable
+                .create((ObservableOnSubscribe<FeedGetCommentsResponse>) emitter -> {
+                    a.d.d("getStarUserComments A1");
+                    // The elapsed request time is written into the response's message field, for
+                    // example 1250 ms becomes "1.25 s". This overwrites any message the server
+                    // sent.
+                    long begin = System.currentTimeMillis();
+                    Response<FeedGetCommentsResponse> response = getCommentApi().getComments(SysApplication.shortPackName, postId, false, startIndex, commentLimit).execute();
+                    if (response.isSuccessful()) {
+                        FeedGetCommentsResponse comments = response.body();
+                        if (comments != null) {
+                            long end = System.currentTimeMillis();
+                            comments.setMessage(((double) (end - begin)) / 1000 + " s");
+                        }
+                        a.d.d("getStarUserComments A2");
+                        emitter.onNext(comments);
+                        emitter.onComplete();
+                    } else {
+                        ResponseBody errorBody = response.errorBody();
+                        emitter.onError(new ApiException(response.code(), response.message(), response.headers().toMultimap(), errorBody == null ? "{}" : errorBody.string()));
+                    }
+                }).
+                subscribeOn(Schedulers.io())
+                // A failed request still yields a response carrying the error code, so the zip completes
+                .onErrorReturn((Throwable throwable) -> {
+                    a.d.d("getStarUserComments A3 onErrorReturn topUser is null");
+                    int errCode = -1;
+                    String errMsg = "";
+                    if (throwable instanceof ApiException) {
+                        ApiException apiException = (ApiException) throwable;
+                        errCode = apiException.getCode();
+                        errMsg = apiException.getResponseBody();
+                        a.d.e("getStarUserComments A3 - error code: " + errCode + ", msg: " + apiException.getMessage() + ", responseBody: " + apiException.getResponseBody());
+                    } else {
+                        a.d.a(throwable, "getStarUserComments A3: ");
+                    }
+
+                    return new FeedGetCommentsResponse().code(errCode).message(errMsg);
+                });
+
+        Observable<FeedGetCommentsResponse> call2 = Observable
+                .create((ObservableOnSubscribe<FeedGetCommentsResponse>) emitter -> {
+                    a.d.d("getStarUserComments B1");
+                    long begin = System.currentTimeMillis();
+                    // This request uses topUserLimit as its page size, while the first request
+                    // uses commentLimit. Both share startIndex.
+                    Response<FeedGetCommentsResponse> response = getCommentApi().getStarUserComments(SysApplication.shortPackName, postId, startIndex, topUserLimit).execute();
+                    if (response.isSuccessful()) {
+                        FeedGetCommentsResponse starUsers = response.body();
+                        if (starUsers != null) {
+                            long end = System.currentTimeMillis();
+                            starUsers.setMessage(((double) (end - begin)) / 1000 + " s");
+                        }
+                        a.d.d("getStarUserComments B2");
+                        emitter.onNext(starUsers);
+                        emitter.onComplete();
+                    } else {
+                        ResponseBody errorBody = response.errorBody();
+                        emitter.onError(new ApiException(response.code(), response.message(), response.headers().toMultimap(), errorBody == null ? "{}" : errorBody.string()));
+                    }
+                }).
+                subscribeOn(Schedulers.io())
+                .onErrorReturn((Throwable throwable) -> {
+                    a.d.d("getStarUserComments B3 onErrorReturn topUser is null");
+                    int errCode = -1;
+                    String errMsg = "";
+                    if (throwable instanceof ApiException) {
+                        ApiException apiException = (ApiException) throwable;
+                        errCode = apiException.getCode();
+                        errMsg = apiException.getResponseBody();
+                        a.d.e("getStarUserComments B3 - error code: " + errCode + ", msg: " + apiException.getMessage() + ", responseBody: " + apiException.getResponseBody());
+                    } else {
+                        a.d.a(throwable, "getStarUserComments B3: ");
+                    }
+
+                    return new FeedGetCommentsResponse().code(errCode).message(errMsg);
+                });
+
+        Observable
+                .zip(call1, call2, (comments, starUsers) -> {
+                    // A 401 from either request fails the whole batch, so the refresh-and-retry
+                    // path below runs. Other error codes reach the callback as successful map
+                    // entries, and the caller has to check each entry's code.
+                    if (comments.getCode() == 401 || starUsers.getCode() == 401) {
+                        a.d.d("getStarUserComments.onMap throw HTTP_STATUS_CODE_401_UNAUTHORIZED");
+                        // Both requests have finished by this point, since zip waits for them.
+                        throw new ApiException(401, null,
+                                null, comments.getMessage());
+                    } else {
+                        a.d.d("getStarUserComments.onMap apply");
+                        Map<String, FeedGetCommentsResponse> result = new HashMap<>();
+                        result.put("comments", comments);
+                        result.put("starUsers", starUsers);
+                        return result;
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(results -> {
+                            a.d.d("getStarUserComments batch query Success");
+                            returnSuccess(callback, results);
+                        },
+                        error -> {
+                            a.d.d("getStarUserComments batch query Error");
+                            // A timeout here could only come from the zip itself, because both
+                            // sources already turn their own errors into values.
+                            if (error instanceof SocketTimeoutException) {
+                                ApiException ae = new ApiException(999, "Server Timeout");
+
+                                if (callback != null) {
+                                    callback.onError(ae);
+                                }
+                            } else if (error instanceof ApiException && ((ApiException) error).getCode() == 401) {
+                                a.d.d("getStarUserComments batch query isHttp401Error");
+                                // Unauthorized: refresh the ticket, then retry
+                                getTicket((response) -> getStarUserComments2(postId, startIndex, commentLimit, topUserLimit, callback),
+                                        (errApi) -> {
+                                            if (callback != null)
+                                                callback.onError(errApi);
+                                        }
+                                );
+                            } else if (callback != null) {
+                                callback.onError(error);
+                            }
+                        }
+                );
+
+    }
+
+    public void getStarUserComments(long postId, int startIndex, int limit, ApiCallback callback) {
+        String msg = "getStarUserComments - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit;
+        a.d.a(msg);
+        makeRequest(callback, () -> getCommentApi().getStarUserComments(SysApplication.shortPackName, postId, startIndex, limit));
+    }
+
+    public void getComment3(long postId, long commentId, ApiCallback callback) {
+        String msg = "getComment - postId: " + postId + ", commentId: " + commentId;
+        a.d.a(msg);
+        makeRequest(callback, () -> getCommentApi().getComment(SysApplication.shortPackName, postId, commentId));
+    }
+
+    public void getReplies(long postId, long commentId, int startIndex, int limit, ApiCallback callback) {
+        String msg = "getReplies - postId: " + postId + ", commentId: " + commentId + ", startIndex: " + startIndex + ", limit: " + limit;
+        a.d.a(msg);
+        makeRequest(callback, () -> {
+            // FeedReplyApi has no getter and is created lazily in place. refreshClient() still
+            // resets it.
+            if (replyApi == null) replyApi = retrofit.create(FeedReplyApi.class);
+            return replyApi.getReplies(SysApplication.shortPackName, postId, commentId, startIndex, limit);
+        });
+    }
+
+    public void translatePost2(long postId, ApiCallback callback) {
+        String msg = "translatePost - postId: " + postId;
+        a.d.a(msg);
+        makeRequest(callback, () -> getPostApi().translatePost(SysApplication.shortPackName, postId));
+    }
+
+    public void translateComment2(long postId, long commentId, ApiCallback callback) {
+        String msg = "translateComment - postId: " + postId + ", commentId: " + commentId;
+        a.d.a(msg);
+        makeRequest(callback, () -> getCommentApi().translateComment(SysApplication.shortPackName, postId, commentId));
+    }
+
+    public void translateReply(long postId, long commentId, long replyId, ApiCallback callback) {
+        String msg = "translateReply - postId: " + postId + ", commentId: " + commentId + ", replyId: " + replyId;
+        a.d.a(msg);
+        makeRequest(callback, () -> {
+            if (replyApi == null) replyApi = retrofit.create(FeedReplyApi.class);
+            return replyApi.translateReply(SysApplication.shortPackName, postId, commentId, replyId);
+        });
+    }
+
+    public void boostTutorial2(long postId, ApiCallback callback) {
+        a.d.a("boostTutorial");
+        makeRequest(callback, () -> getBoostApi().boostTutorial(SysApplication.shortPackName, postId));
+    }
+
+    public void getMeBoosts2(List<Long> postIds, ApiCallback callback) {
+        a.d.a("getMeBoosts");
+        makeRequest(callback, () -> getBoostApi().getMeBoosts(SysApplication.shortPackName, ActionTabNames.toQueryParam(postIds)));
+    }
+
+    public void getStarUsers(long postId, int startIndex, int limit, ApiCallback callback) {
+        String msg = "getStarUsers - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit;
+        a.d.a(msg);
+        // A null display name requests the star users without filtering by name.
+        makeRequest(callback, () -> getBoostApi().getStarUsersByPostId(SysApplication.shortPackName, postId, null, startIndex, limit));
+    }
+
+    public void getStarUsersByName(long postId, String displayName, int startIndex, int limit, ApiCallback callback) {
+        String msg = "getStarUsers - postId: " + postId + ", displayName: " + displayName + ", startIndex: " + startIndex + ", limit: " + limit;
+        a.d.a(msg);
+        makeRequest(callback, () -> getBoostApi().getStarUsersByPostId(SysApplication.shortPackName, postId, displayName, startIndex, limit));
+    }
+
+    public void deleteBlockedUserComment(long blockedUserId, final ApiCallback callback) {
+        makeRequest(callback, () -> {
+            // The contents API is created lazily on first use, and refreshClient() clears it along
+            // with the other proxies.
+            if (contentsApi == null) {
+                contentsApi = retrofit.create(FeedContentsApi.class);
+            }
+            return contentsApi.deleteBlockedUserComment(SysApplication.shortPackName,blockedUserId);
+        });
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.api;
+
+import app.logging.AppLogger;
+
+import mobi.quarador.music.api.APITest;
+
+/**
+ * Only logs the result; the api argument is not kept.
+ */
+public class GetPreferencesCallback implements ApiCallback {
+    public GetPreferencesCallback(APITest api) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        AppLogger.instance.log("getPreferences - onSuccess, o = " + result);
+    }
+
+    @Override
+    public void onError(Object errorDetails) {
+        AppLogger.instance.log("getPreferences - onError, o = " + errorDetails);
+    }
+}

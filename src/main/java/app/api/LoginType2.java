@@ -1,0 +1,12 @@
+package app.api;
+
+/**
+ * Login methods; TYPE_NONE means no login type.
+ */
+public enum LoginType2 {
+    TYPE_NONE,
+    TYPE_FB,
+    TYPE_GOOGLE,
+    TYPE_PHONE,
+    TYPE_SMS
+}

@@ -1,0 +1,43 @@
+package app.base;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import app.core.playback.PlaybackConnection;
+import app.playlist.model.PlaylistItem;
+
+import app.analytics.g0;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+public class ChildClickListener implements ExpandableListView.OnChildClickListener {
+	public final PlaylistManager playlist;
+
+	public ChildClickListener(PlaylistManager playlist) {
+		this.playlist = playlist;
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+		PlaylistItem item;
+		item = (PlaylistItem) playlist.adapter.getChild(groupPosition, childPosition);
+		if (item == null)
+			return true;
+		// Taps are ignored while content is busy; returning true still marks the click handled.
+		if(ContentManager.current.busy)
+			return true;
+		// Selection is set before the redraw so the tapped row shows as selected.
+		item.selected = true;
+		k.q.l0.j_2 analytics = SysApplication.instance.getAnalyticsClient();
+		g0 event = new g0();
+		event.a("name", item.title);
+		event.t(app.playlist.model.PlaylistManager.instance.getPlayingSongType(item));
+		analytics.a("PlayerPlaylistTrackTap", event);
+		playlist.adapter.notifyDataSetChanged();
+		// Playback starts only when transport controls exist; otherwise the tap only selects and
+		// logs.
+		if (PlaybackConnection.instance.getTransportControls() != null)
+			PlaybackConnection.instance.getTransportControls().playFromMediaId(item.songUri, null);
+		return true;
+	}
+}

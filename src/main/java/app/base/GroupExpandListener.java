@@ -1,0 +1,40 @@
+package app.base;
+
+import android.Manifest;
+import android.widget.ExpandableListView;
+
+import app.core.permission.EventType;
+import app.core.permission.PermissionEvent;
+import app.core.playback.PlaybackConnection;
+import app.core.playback.QueueUpdater;
+
+public class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
+	public final PlaylistManager playlist;
+
+	public GroupExpandListener(PlaylistManager playlist) {
+		this.playlist = playlist;
+	}
+
+	@Override
+	public void onGroupExpand(int groupPosition) {
+		// expanding group 1 needs storage access and scans for songs
+		if (groupPosition == 1) {
+			if (!m.d.f0.a.a(playlist.context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+					|| !m.d.f0.a.a(playlist.context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+				t.b.a.c.b().b(new PermissionEvent(EventType.askWriteExternalStorage));
+				return;
+			}
+			app.playlist.model.PlaylistManager manager = app.playlist.model.PlaylistManager.instance;
+			// Scanning runs once, and the playback queue is refreshed so it sees the added songs.
+			if (!manager.myMusicScanned) {
+				manager.addScannedSongs();
+				QueueUpdater.instance.update(PlaybackConnection.instance.getController());
+			}
+		}
+		// Only one group stays open at a time.
+		for (int i = 0, l = playlist.adapter.getGroupCount(); i < l; i++)
+			if (i != groupPosition)
+				playlist.listView.collapseGroup(i);
+		playlist.listView.setSelectedGroup(groupPosition);
+	}
+}

@@ -1,0 +1,65 @@
+package app.billing.ui;
+
+import app.api.ApiCallback;
+
+import io.swagger.client.ApiException;
+import io.swagger.client.billing.model.BillingVerifyBillResponse;
+
+import java.net.SocketTimeoutException;
+
+import n.o.b.d_2;
+import org.json.JSONObject;
+import u.a.a.d;
+
+/**
+ * Handles response to verifying bill
+ */
+public final class BillVerifyCallback  implements ApiCallback {
+    public final d_2 host;
+
+    public BillVerifyCallback(d_2 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        if (o instanceof BillingVerifyBillResponse) {
+            d.a("billVerification - onSuccess - o:" + o, new Object[0]);
+            // Success carries no data from the response, only the flag and code 200.
+            this.host.a(true, 200, 0, "");
+        } else {
+            this.host.a(false, 200, 0, "Unknown error");
+        }
+    }
+
+    @Override
+    public void onError(Object o) {
+        try {
+            d.b("billVerification - onError, o = " + o, new Object[0]);
+            int errorCode;
+            String errorMessage;
+            if (o instanceof ApiException) {
+                // A body that is not JSON makes the constructor throw; the exception is rethrown
+                // instead of reaching the host.
+                JSONObject errorJson = new JSONObject(((ApiException) o).getResponseBody());
+                errorCode = errorJson.optInt("code");
+                errorMessage = errorJson.optString("message");
+                this.host.a(false, ((ApiException) o).getCode(), errorCode, errorMessage);
+            } else if (o instanceof SocketTimeoutException) {
+                // 999 stands in for both codes when no server response exists.
+                this.host.a(false, 999, 999, "Timeout");
+            } else {
+                this.host.a(false, 999, 999, "Unknown error");
+            }
+        } catch (Throwable thrown) {
+            // Lets a checked parsing exception leave onError without declaring it.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,91 @@
+package app.billing.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.api.ServiceManager;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Reacts to city choices: index 0 clears the choice, other indexes reset everything below and
+ * fetch districts.
+ */
+public final class CitySelectedListener implements AdapterView.OnItemSelectedListener {
+
+  public final RedeemAddressFragment fragment;
+
+  public CitySelectedListener(RedeemAddressFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  // Clears the chosen district, the postal code and the sub-district choices.
+  public final void resetSubDistrict() {
+    this.fragment.selectedDistrict = "";
+    RedeemAddressFragment.getPostalView(this.fragment).setText("");
+    RedeemAddressFragment addressFragment = this.fragment;
+    addressFragment.resetSpinner(addressFragment.subDistricts, addressFragment.subDistrictAdapter,
+            RedeemAddressFragment.getSubDistrictSpinner(addressFragment));
+  }
+
+  @Override
+  public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+
+    u.a.a.d.a("setCitySelectedListener - position: " + position
+       + ", before selected: " + this.fragment.selectedCity, new Object[0]);
+
+    // Nothing happens until provinces and cities hold more than the leading entry at index 0.
+    if (position >= 0
+         && this.fragment.provinces.size() > 1
+         && this.fragment.cities.size() > 1) {
+
+      RedeemAddressFragment addressFragment;
+      if (position == 0) {
+        this.resetSubDistrict();
+        addressFragment = this.fragment;
+        addressFragment.selectedCity = "";
+        addressFragment.resetSpinner(addressFragment.districts, addressFragment.districtAdapter,
+                addressFragment.districtSpinner);
+      } else if (position < this.fragment.cities.size()) {
+        String cityName = (String) this.fragment.cities.get(position);
+        // Reselecting the current city is ignored, so no redundant reset or request is made.
+        if (!TextUtils.isEmpty(cityName)
+            && !Intrinsics.areEqual(this.fragment.selectedCity, cityName)) {
+
+          addressFragment = this.fragment;
+          addressFragment.setFieldError(false, addressFragment.cityErrorView, addressFragment.cityLayout);
+          // Lower levels are reset before the new city is stored, so stale districts cannot be
+          // paired with it.
+          this.resetSubDistrict();
+          addressFragment = this.fragment;
+          addressFragment.selectedCity = cityName;
+          addressFragment.resetSpinner(addressFragment.districts, addressFragment.districtAdapter,
+                  addressFragment.districtSpinner);
+
+          addressFragment = this.fragment;
+          String provinceName = addressFragment.getSelectedProvince();
+          u.a.a.d.a("callApiGetDistricts - provinceName: "
+             + provinceName + ", cityName: " + cityName, new Object[0]);
+
+          // Districts are requested only when both names are present; the district argument is
+          // null for this lookup.
+          if (!TextUtils.isEmpty(provinceName)
+            && !TextUtils.isEmpty(cityName)) {
+
+            addressFragment.districtProgress.setVisibility(View.VISIBLE);
+            DistrictListResultHandler handler = new DistrictListResultHandler(addressFragment);
+
+            ServiceManager.getInstance().getMembershipService()
+                .requestAddressData(provinceName, cityName, null, new AddressDataCallback(handler));
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView<?> adapterView) {
+  }
+
+}

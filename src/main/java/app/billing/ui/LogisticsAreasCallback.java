@@ -1,0 +1,81 @@
+package app.billing.ui;
+
+import app.api.ApiCallback;
+
+import io.swagger.client.ApiException;
+import io.swagger.client.member.model.MembershipLogisticsAreasResponse;
+
+import java.net.SocketTimeoutException;
+import java.util.LinkedHashMap;
+
+import n.o.b.e;
+import org.json.JSONObject;
+import u.a.a.d;
+
+/**
+ * Handles response to getting logistics areas
+ */
+public final class LogisticsAreasCallback implements ApiCallback {
+    public final e host;
+
+    public LogisticsAreasCallback(e host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        if (o instanceof MembershipLogisticsAreasResponse) {
+            d.a("getLogisticsAreas - onSuccess - o:" + o, new Object[0]);
+            // The response data is copied into a new LinkedHashMap, so the host receives its own
+            // map in the response's iteration order.
+            this.host.a(true, new LinkedHashMap<>(((MembershipLogisticsAreasResponse) o).getData()), 200, 0, "");
+        } else {
+            // Failures always pass an empty map rather than null, so the host need not check for
+            // null.
+            this.host.a(false, new LinkedHashMap<>(), 200, 0, "Unknown error");
+        }
+    }
+
+    @Override
+    public void onError(Object o) {
+        try {
+            String msg = "getLogisticsAreas - onError, o = " + o;
+            Object[] args = new Object[0];
+            d.b(msg, args);
+            if (o instanceof ApiException) {
+                // A body that is not JSON makes the constructor throw; that exception is rethrown
+                // rather than reported to the host.
+                JSONObject jsonObject = new JSONObject(((ApiException) o).getResponseBody());
+                int errorCode = jsonObject.optInt("code");
+                String optString = jsonObject.optString("message");
+                int httpCode = ((ApiException) o).getCode();
+                this.host.a(false, new LinkedHashMap(), Integer.valueOf(httpCode), errorCode, optString);
+            } else {
+                if (o instanceof SocketTimeoutException) {
+                    // 999 serves as both HTTP and error code for a timeout, which has no server
+                    // response.
+                    this.host.a(false,
+                            new LinkedHashMap(),
+                            Integer.valueOf(999),
+                            999,
+                            "Timeout");
+                } else {
+                    this.host.a(false,
+                            new LinkedHashMap(),
+                            Integer.valueOf(999),
+                            999,
+                            "Unknown error");
+                }
+            }
+        } catch (Throwable thrown) {
+            // Lets a checked parsing exception leave onError without declaring it.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

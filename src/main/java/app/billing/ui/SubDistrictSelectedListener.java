@@ -1,0 +1,40 @@
+package app.billing.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import u.a.a.d;
+
+public final class SubDistrictSelectedListener  implements AdapterView.OnItemSelectedListener {
+    public final RedeemAddressFragment host;
+
+    public SubDistrictSelectedListener(RedeemAddressFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        d.a("setSubDistrictSelectedListener - position: " + i, new Object[0]);
+        // Acts only once the province, city and district lists each hold more than the placeholder
+        // row.
+        if (i >= 0 && this.host.provinces.size() > 1 && this.host.cities.size() > 1 && this.host.districts.size() > 1) {
+            // The placeholder row clears the postal code and leaves the sub-district field error
+            // as it is.
+            if (i == 0) {
+                RedeemAddressFragment.getPostalView(this.host).setText("");
+                return;
+            }
+            String sub = this.host.subDistricts.get(i);
+            if (!TextUtils.isEmpty(sub)) {
+                this.host.setFieldError(false, this.host.subDistrictErrorView, this.host.subDistrictLayout);
+                this.host.showPostalCode(sub);
+            }
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+
+}

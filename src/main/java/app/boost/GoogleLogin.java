@@ -1,0 +1,152 @@
+package app.boost;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.analytics.CommonHelper;
+import app.analytics.EventParams;
+import app.analytics.UserProperty;
+import app.analytics2.AnalyticsManager;
+import app.api.LoginType2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.internal.zzh;
+import com.google.android.gms.auth.api.signin.internal.zzp;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import quarador.android.a883.R;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import u.a.a.d;
+
+/**
+ * Google Sign-In: it sends the ID token that Google returns to loginWithToken.
+ */
+public final class GoogleLogin extends AccountLogin {
+
+    public GoogleLogin() {
+        super(LoginType2.TYPE_GOOGLE);
+    }
+
+    /**
+     * Returns false when sign-in failed or was cancelled. A null result and an unsuccessful status
+     * both become an ApiException task, which is caught below.
+     */
+    public final boolean handleSignInResult(final Intent data) {
+        if(data == null) throw new NullPointerException("data");
+        {
+            GoogleSignInResult result = zzh.a(data);
+
+            Task<GoogleSignInAccount> task;
+            if (result == null) {
+                task = Tasks.forException(ApiExceptionUtil.fromStatus(Status.g));
+            } else if (result.getStatus().w() && result.getSignInAccount() != null) {
+                task = Tasks.forResult(result.getSignInAccount());
+            } else {
+                task = Tasks.forException(ApiExceptionUtil.fromStatus(result.getStatus()));
+            }
+            if(task == null) throw new NullPointerException("task");
+            try {
+
+                final GoogleSignInAccount account = task.getResult(ApiException.class);
+                handleSignIn(account);
+                return true;
+            } catch (ApiException e) {
+                d.a(e, "handleSignInResult:failed");
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Reuses the last signed-in account when D() is false. Returns true only when its token was
+     * handed to loginWithToken.
+     */
+    public final boolean loginWithCachedToken() {
+        d.a("createNewServerToken");
+        GoogleSignInAccount lastSignedInAccount = zzp.a(SysApplication.getInstance()).b();
+
+        if (lastSignedInAccount != null && !lastSignedInAccount.D()) {
+            String token = lastSignedInAccount.z();
+            loginWithToken(token);
+            return true;
+        }
+
+
+        return false;
+    }
+
+
+    /**
+     * The client is created lazily, so logging out works even when no sign-in intent was requested
+     * in this session.
+     */
+    public final void logOut() {
+        d.a("doLogout");
+        if (signInClient == null) {
+            createSignInClient();
+        }
+
+        Task task = signInClient.b();
+        Activity activity = SysApplication.getInstance().getCurrentActivity();
+        task.addOnCompleteListener(activity, LogoutListener.INSTANCE);
+    }
+
+    public GoogleSignInClient signInClient;
+
+    /**
+     * Needs a current activity. The server ID-token string resource is used to configure the
+     * request.
+     */
+    public final void createSignInClient() {
+        Activity activity = SysApplication.getInstance().getCurrentActivity();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.o).a(activity.getString(R.string.Google_SignIn_IdToken)).b().build();
+        Preconditions.checkNotNull(gso);
+        signInClient = new GoogleSignInClient(activity, gso);
+        if(signInClient == null)   throw new NullPointerException("signInClient");
+    }
+
+    public final Intent getSignInIntent(Activity activity) {
+        if(activity == null)    throw new NullPointerException("activity");
+        d.a("doSignIn - activity: " + activity);
+        // A new client is built on every call, replacing any earlier one.
+        createSignInClient();
+        Intent intent = signInClient.getSignInIntent();
+
+        if (intent == null) {
+            throw new NullPointerException("signInClient.signInIntent");
+        }
+        return intent;
+    }
+
+    /**
+     * The success analytics are logged before the server login. A null account still reaches
+     * loginWithToken, which reports it as a token error.
+     */
+    public final void handleSignIn(GoogleSignInAccount account) {
+        d.a("handleSignIn");
+        UserProperty.getInstance().loginPlatform = "Google";
+        CommonHelper.saveAuthSource(SysApplication.getInstance(), "Google");
+        SysApplication.getInstance().getAnalyticsClient().setUserProperties();
+        AnalyticsManager analytics = SysApplication.getInstance().getAnalyticsClient();
+        EventParams params = new EventParams();
+        params.setLoginMethod("google");
+        params.setDuration(System.currentTimeMillis() - AnalyticsManager.loginStartTime);
+        analytics.logEvent("LoginSuccess", params);
+
+        String token = null;
+        if(account != null){
+            token = account.z();
+        }
+        loginWithToken(token);
+    }
+}

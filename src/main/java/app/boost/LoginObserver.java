@@ -1,0 +1,7 @@
+package app.boost;
+
+/**
+ * Marker interface. It declares no methods.
+ */
+public interface LoginObserver {
+}

@@ -1,0 +1,46 @@
+package app.boost;
+
+import app.api.ApiCallback;
+import app.api.ServiceManager;
+
+import io.swagger.client.member.model.MembershipCreateAccessTokenResponse;
+
+import u.a.a.d;
+
+/**
+ * Handles the response to a token refresh. On error, the ticket failure is reported and the login
+ * page is shown.
+ */
+public final class TokenRefreshCallback implements ApiCallback {
+
+    @Override
+    public void onError(Object o) {
+        if (o == null) {
+            throw new NullPointerException("o");
+        }
+        d.e("refreshAuthToken - onError - o: " + o);
+        ServiceManager.getInstance().onCreateTicketError(o);
+        AccountManager2.getInstance().goToLoginPage();
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        if (o == null) {
+            throw new NullPointerException("o");
+        }
+        final MembershipCreateAccessTokenResponse r = (MembershipCreateAccessTokenResponse) o;
+        d.a("refreshAuthToken - onSuccess");
+        // Unlike saveTokens, this path does no null checks, so a response missing data or an
+        // expiry throws here. Expiries are divided by 1000, so 1700000000123 is stored as
+        // 1700000000.
+        String accessToken = r.getData().getAccessToken();
+        long accessExpiresAt = r.getData().getAccessTokenExpiredAt().a_4;
+        String refreshToken = r.getData().getRefreshToken();
+        long refreshExpiresAt = r.getData().getRefreshTokenExpiredAt().a_4;
+
+        AccountManager2.getInstance().saveTokenToPref(accessToken, accessExpiresAt / 1000);
+        AccountManager2.getInstance().saveRefreshTokenToPref(refreshToken, refreshExpiresAt / 1000);
+
+        ServiceManager.getInstance().onCreateTicketSuccess();
+    }
+}

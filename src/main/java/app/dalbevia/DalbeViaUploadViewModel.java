@@ -1,0 +1,188 @@
+package app.dalbevia;
+
+import app.analytics.EventParams;
+import app.analytics.SessionPhase;
+import app.analytics.UploadResult;
+import app.analytics2.AnalyticsManager;
+
+import app.upload.dao.UploadDao;
+import app.upload.dao.UploadDaoImpl;
+
+import h.p.m_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.architecture.room.UploadDataDB;
+
+import n.k.i_2;
+
+/**
+ * Tracks pending fan feed uploads in memory and mirrors changes to the upload table on background
+ * threads.
+ */
+public final class DalbeViaUploadViewModel extends h.p.a {
+   public final m_2<List<UploadData>> uploads;
+
+   public final m_2<List<UploadData>> getUploads() {
+      return this.uploads;
+   }
+
+   /**
+    * Restored uploads not already failed are marked failed and cancelable, reported as killed with
+    * code -1 and written back to the table; the whole list is then published.
+    */
+   public final void restoreUploads(List<UploadData> uploadDataList) {
+      if (!uploadDataList.isEmpty()) {
+         List<UploadData> unfinished = new ArrayList<>();
+         Iterator<UploadData> iterator = uploadDataList.iterator();
+
+         while(iterator.hasNext()) {
+            UploadData item = iterator.next();
+            if (item.status != UploadData.UploadStatus.FAIL) {
+               unfinished.add(item);
+            }
+         }
+
+         for (UploadData upload : unfinished) {
+            upload.setStatus(UploadData.UploadStatus.FAIL);
+            upload.canCancel = true;
+            UploadData.UploadPostDetail detail = upload.detail;
+            SysApplication app = SysApplication.instance;
+            AnalyticsManager mAnalytics = app.getAnalyticsClient();
+            EventParams fanPreviewPostStatusEvent = new EventParams();
+            fanPreviewPostStatusEvent.setMediaDetails(detail);
+            fanPreviewPostStatusEvent.setUploadStatus(UploadResult.fail);
+            fanPreviewPostStatusEvent.setErrorCode(-1);
+            fanPreviewPostStatusEvent.setErrorMessage("app process killed");
+            mAnalytics.logEvent("FanPreviewPostStatus", fanPreviewPostStatusEvent);
+            // updateAll runs on its own thread so the database write stays off the caller's
+            // thread.
+            Thread t = new Thread(new DeleteUploadTask(upload));
+            t.start();
+         }
+
+         this.uploads.a(uploadDataList);
+      }
+
+   }
+
+   public final void addOrUpdateUpload(UploadData uploadDataItem) {
+      // CANCEL status takes the cancel path instead of being stored.
+      if (uploadDataItem.status == UploadData.UploadStatus.CANCEL) {
+         this.cancelUpload(uploadDataItem);
+      } else {
+         List<UploadData> it = this.uploads.a();
+         if (it != null) {
+            int index = 0;
+
+            for(Iterator<UploadData> iterator = it.iterator(); iterator.hasNext(); ++index) {
+               UploadData item = iterator.next();
+               if (item.id == uploadDataItem.id) {
+                  ((ArrayList<UploadData>) it).set(index, uploadDataItem);
+                  this.uploads.a(it);
+                  return;
+               }
+            }
+         }
+
+         // New id: published as a one-item list, so any earlier uploads are dropped from the
+         // observable, and inserted into the table on a background thread.
+         List<UploadData> uploadDataList = new ArrayList<>();
+         uploadDataList.add(uploadDataItem);
+         Thread t = new Thread(new SaveUploadTask(uploadDataItem));
+         t.start();
+         this.uploads.a(uploadDataList);
+      }
+
+   }
+
+   public final void cancelUpload(final UploadData uploadDataItem) {
+      final List<UploadData> it = this.uploads.a();
+      if (it != null) {
+         int index = 0;
+
+         for(Iterator<UploadData> iterator = it.iterator(); iterator.hasNext(); ++index) {
+            UploadData item = iterator.next();
+            if (item.id == uploadDataItem.id) {
+               item.setStatus(UploadData.UploadStatus.CANCEL);
+               ((ArrayList<UploadData>) it).remove(index);
+               this.uploads.a(it);
+               new Thread(new Runnable() {
+                  @Override
+                  public final void run() {
+                     UploadDao uploadDao = UploadDataDB.builder.getInstance(SysApplication.appContext).getUploadDataDao();
+                     ((UploadDaoImpl) uploadDao).delete(uploadDataItem);
+                  }
+               }).start();
+               String message = "Remove dalbevia upload item: " + item.id;
+               u.a.a.d.a(message, new Object[0]);
+               return;
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Marks every upload cancelled from logout and logs each one before emptying the list and the
+    * table; an empty or null list does nothing.
+    */
+   public final void cancelAll() {
+      List<UploadData> uploads = this.uploads.a();
+      if (uploads != null) {
+         if (!uploads.isEmpty()) {
+            Iterator<UploadData> iterator = uploads.iterator();
+
+            while(iterator.hasNext()) {
+               UploadData upload = iterator.next();
+               upload.setStatus(UploadData.UploadStatus.CANCEL);
+               SysApplication app = SysApplication.instance;
+               AnalyticsManager mAnalytics = app.getAnalyticsClient();
+               EventParams fanPreviewPostStatusEvent = new EventParams();
+               fanPreviewPostStatusEvent.setMediaDetails(upload.detail);
+               fanPreviewPostStatusEvent.setUploadStatus(UploadResult.cancel);
+               fanPreviewPostStatusEvent.setCancelFrom(SessionPhase.logout);
+               mAnalytics.logEvent("FanPreviewPostStatus", fanPreviewPostStatusEvent);
+               String message = "Remove dalbevia upload item: " + upload.id;
+               u.a.a.d.a(message, new Object[0]);
+            }
+
+            ((ArrayList<UploadData>) uploads).clear();
+            this.uploads.a(uploads);
+            Thread t = new Thread(ClearUploadsTask.INSTANCE);
+            t.start();
+         }
+      }
+
+   }
+
+   public final UploadData findUploadById(int id) {
+      List<UploadData> list = this.uploads.a();
+      if (list == null) {
+         return null;
+      }
+
+      Iterator<UploadData> iterator = list.iterator();
+
+      while(iterator.hasNext()) {
+         UploadData it = iterator.next();
+         if (it.id == id) {
+            return it;
+         }
+      }
+
+      return null;
+   }
+
+   public DalbeViaUploadViewModel(SysApplication application) {
+      super(application);
+      this.uploads = new m_2<>();
+      if (this.uploads.a() == null) {
+         this.uploads.b(i_2.a_4);
+      }
+
+   }
+}

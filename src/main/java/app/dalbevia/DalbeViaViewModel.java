@@ -1,0 +1,223 @@
+package app.dalbevia;
+
+import android.app.Application;
+
+import app.model.FanFeed;
+
+import h.p.m_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import n.k.i_2;
+
+/**
+ * Holds the fan feed list and the selected item; state records the last kind of change: 1 replace,
+ * 2 append, 3 or 0 select, 4 remove.
+ */
+public final class DalbeViaViewModel extends h.p.a {
+   public final m_2<List<FanFeed>> feedList;
+   public final m_2<FanFeed> selected;
+   public long lastPostId;
+   public int state;
+   public int position;
+   public long currentPostId;
+
+   public final List<FanFeed> getFeedItems() {
+      return this.feedList.a();
+   }
+
+   public final m_2<List<FanFeed>> getFeedList() {
+      return this.feedList;
+   }
+
+   /**
+    * Checks the selected item first; a match found in the list becomes the new selection.
+    */
+   public final FanFeed findItemById(long dalbeviaId) {
+      FanFeed selectedItem = this.selected.a();
+      if (selectedItem != null && selectedItem.id == dalbeviaId) {
+         return this.selected.a();
+      } else {
+         List<FanFeed> feeds = this.feedList.a();
+         FanFeed result = null;
+         if (feeds != null) {
+            Iterator<FanFeed> iterator = feeds.iterator();
+
+            while(iterator.hasNext()) {
+               FanFeed it = iterator.next();
+               if (it.id == dalbeviaId) {
+                  result = it;
+                  break;
+               }
+            }
+         }
+
+         if (result != null) {
+            this.selected.a(result);
+         }
+
+         return result;
+      }
+   }
+
+   /**
+    * Appends into the existing list in place and republishes it; if the list is null nothing is
+    * added, but state still becomes 2.
+    */
+   public final void appendItems(List<? extends FanFeed> listDalbeVia) {
+      this.state = 2;
+      List<FanFeed> currentFeed = this.feedList.a();
+      if (currentFeed != null) {
+         ((ArrayList<FanFeed>) currentFeed).addAll(listDalbeVia);
+         this.feedList.a(currentFeed);
+      }
+
+   }
+
+   public final m_2<FanFeed> getSelected() {
+      return this.selected;
+   }
+
+   public final void setLastPostId(long postId) {
+      this.lastPostId = postId;
+   }
+
+   public final long getLastPostId() {
+      return this.lastPostId;
+   }
+
+   public final void resetLastPostId() {
+      this.lastPostId = 0L;
+   }
+
+   public final int getState() {
+      return this.state;
+   }
+
+   public final int getPosition() {
+      return this.position;
+   }
+
+   public final void resetFeedState() {
+      this.state = 0;
+      this.currentPostId = 0L;
+   }
+
+   public final void clearSelection() {
+      this.selected.b((FanFeed) null);
+   }
+
+   public final void onReset(int requestCode) {
+   }
+
+   public final void setPosition(int position) {
+      this.position = position;
+   }
+
+   public final void replaceFeed(List<? extends FanFeed> listDalbeVia) {
+      this.state = 1;
+      this.feedList.a((List<FanFeed>) listDalbeVia);
+   }
+
+   public final void selectItem(FanFeed dalbeViaBean) {
+      this.selected.a(dalbeViaBean);
+      if (dalbeViaBean != null) {
+         // State 3 only when no post was current before, otherwise 0; updateItem then records this
+         // item's id.
+         this.state = this.currentPostId == 0L ? 3 : 0;
+         this.updateItem(dalbeViaBean, this.state);
+      }
+
+   }
+
+   public final FanFeed getSelectedItem() {
+      return this.selected.a();
+   }
+
+   /**
+    * Swaps in the item with the same id and republishes; with no match only state and
+    * currentPostId change.
+    */
+   public final void updateItem(FanFeed dalbeViaBean, int newState) {
+      this.state = newState;
+      this.currentPostId = dalbeViaBean.id;
+      List<FanFeed> feeds = this.feedList.a();
+      if (feeds != null) {
+         int index = 0;
+
+         for(Iterator<FanFeed> iterator = feeds.iterator(); iterator.hasNext(); ++index) {
+            FanFeed it = iterator.next();
+            if (it.id == dalbeViaBean.id) {
+               ((ArrayList<FanFeed>) feeds).set(index, dalbeViaBean);
+               this.feedList.a(feeds);
+               return;
+            }
+         }
+      }
+
+   }
+
+   public final void removeItem(FanFeed dalbeViaBean) {
+      this.state = 4;
+      this.selected.b((FanFeed) null);
+      List<FanFeed> feeds = this.feedList.a();
+      if (feeds != null) {
+         FanFeed found = null;
+         Iterator<FanFeed> iterator = feeds.iterator();
+
+         while(iterator.hasNext()) {
+            FanFeed it = iterator.next();
+            if (it.id == dalbeViaBean.id) {
+               found = it;
+               break;
+            }
+         }
+
+         if (found != null) {
+            ((ArrayList<FanFeed>) feeds).remove(found);
+            this.feedList.a(feeds);
+         }
+
+      }
+   }
+
+   /**
+    * Same as removeItem, but matches on key with == instead of id.
+    */
+   public final void removeByKey(FanFeed dalbeViaBean) {
+      this.state = 4;
+      this.selected.b((FanFeed) null);
+      List<FanFeed> feeds = this.feedList.a();
+      if (feeds != null) {
+         FanFeed found = null;
+         Iterator<FanFeed> iterator = feeds.iterator();
+
+         while(iterator.hasNext()) {
+            FanFeed it = iterator.next();
+            if (it.key == dalbeViaBean.key) {
+               found = it;
+               break;
+            }
+         }
+
+         if (found != null) {
+            ((ArrayList<FanFeed>) feeds).remove(found);
+            this.feedList.a(feeds);
+         }
+
+      }
+   }
+
+   public DalbeViaViewModel(Application application) {
+      super(application);
+      this.feedList = new m_2<>();
+      this.selected = new m_2<>();
+      // A new m_2 holds no value yet, so the list always starts as i_2.a_4.
+      if (this.feedList.a() == null) {
+         this.feedList.b(i_2.a_4);
+      }
+
+   }
+}

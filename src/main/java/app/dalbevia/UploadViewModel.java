@@ -1,0 +1,165 @@
+package app.dalbevia;
+
+import h.p.m_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.analytics.EventParams;
+import app.analytics.SessionPhase;
+import app.analytics.UploadResult;
+import app.analytics2.AnalyticsManager;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+import n.k.i_2;
+
+/**
+ * Holds the in-memory list of feed uploads and mirrors each change to the upload database on a
+ * fresh background thread.
+ */
+public final class UploadViewModel extends h.p.a {
+
+    public final m_2<List<UploadData>> uploads = new m_2<>();
+
+    public UploadViewModel(SysApplication application) {
+        super(application);
+        if (uploads.a() == null) {
+            uploads.b(i_2.a_4);
+        }
+    }
+
+    /**
+     * A CANCEL status removes the matching entry instead of storing it; any other status replaces
+     * the entry with the same id in place.
+     */
+    public final void addOrReplace(UploadData uploadDataItem) {
+        if (uploadDataItem.status == UploadData.UploadStatus.CANCEL) {
+            removeItem(uploadDataItem);
+            return;
+        }
+
+        List<UploadData> current = uploads.a();
+        if (current != null) {
+            int index = 0;
+            for (UploadData element : current) {
+                if (element.id == uploadDataItem.id) {
+                    // Replacing by id keeps the item's position, so observers see the same order
+                    // with the newer state.
+                    current.set(index, uploadDataItem);
+                    uploads.a(current);
+                    return;
+                }
+                index++;
+            }
+        }
+
+        // An item that is not tracked yet becomes the only entry of a new list
+        List<UploadData> list = new ArrayList<>();
+        list.add(uploadDataItem);
+        // Only new items are inserted into the database; replacements here are not written back.
+        new Thread(new InsertItemTask(uploadDataItem)).start();
+        uploads.a(list);
+    }
+
+    /**
+     * Marks every non-FAIL item as FAIL, logs a failure event for each, persists it, then
+     * publishes the given list as the new value. An empty list returns early and publishes
+     * nothing.
+     */
+    public final void failUnfinished(List<UploadData> uploadDataList) {
+        if (uploadDataList.isEmpty()) {
+            return;
+        }
+        // Collected first so the status changes happen outside the filtering loop.
+        List<UploadData> unfinished = new ArrayList<>();
+        for (UploadData item : uploadDataList) {
+            if (item.status != UploadData.UploadStatus.FAIL) {
+                unfinished.add(item);
+            }
+        }
+        for (UploadData item : unfinished) {
+            item.setStatus(UploadData.UploadStatus.FAIL);
+            // Failed items stay cancellable so the user can dismiss them.
+            item.canCancel = true;
+            UploadData.UploadPostDetail detail = item.detail;
+            AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
+            EventParams params = new EventParams();
+            params.setPostDetail(detail);
+            params.setUploadStatus(UploadResult.fail);
+            params.setErrorCode(-1);
+            params.setErrorMessage("app process killed");
+            analytics.logEvent("CreationPostStatus", params);
+            new Thread(new UpdateItemsTask(item)).start();
+        }
+
+        uploads.a(uploadDataList);
+    }
+
+    public final m_2<List<UploadData>> getUploads() {
+        return uploads;
+    }
+
+    /**
+     * Cancels every tracked upload with a logout event, empties the list in place, then wipes the
+     * whole table rather than deleting row by row.
+     */
+    public final void cancelAll() {
+        List<UploadData> list = uploads.a();
+        if (list != null) {
+            if (!list.isEmpty()) {
+                for (UploadData item : list) {
+                    item.setStatus(UploadData.UploadStatus.CANCEL);
+                    AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
+                    EventParams params = new EventParams();
+                    params.setPostDetail(item.detail);
+                    params.setUploadStatus(UploadResult.cancel);
+                    params.setCancelFrom(SessionPhase.logout);
+                    analytics.logEvent("CreationPostStatus", params);
+                    u.a.a.d.a("Remove feed upload item: " + item.id, new Object[0]);
+                }
+                list.clear();
+                uploads.a(list);
+                new Thread(ClearAllTask.instance).start();
+            }
+        }
+    }
+
+    /**
+     * Only the first entry with a matching id is removed; returning right after the removal avoids
+     * iterating a list that was just modified.
+     */
+    public final void removeItem(UploadData uploadDataItem) {
+        List<UploadData> list = uploads.a();
+        if (list != null) {
+            int index = 0;
+            for (UploadData uploadData : list) {
+                if (uploadData.id == uploadDataItem.id) {
+                    uploadData.setStatus(UploadData.UploadStatus.CANCEL);
+                    list.remove(index);
+                    uploads.a(list);
+                    new Thread(new RemoveItemTask(uploadData)).start();
+                    u.a.a.d.a("Remove feed upload item: " + uploadData.id, new Object[0]);
+                    return;
+                }
+                index++;
+            }
+        }
+    }
+
+    /**
+     * Returns null when the id is not tracked or the list is unset.
+     */
+    public final UploadData findById(int id) {
+        List<UploadData> list = uploads.a();
+        if (list != null) {
+            for (UploadData item : list) {
+                if (item.id == id) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+}

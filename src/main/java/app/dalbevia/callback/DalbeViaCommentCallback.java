@@ -1,0 +1,36 @@
+package app.dalbevia.callback;
+
+import app.boost.LoginListener;
+
+import io.swagger.client.dalbevia.model.DalbeViaComment;
+
+import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
+
+/**
+ * Blocks the comment's user after login finishes; success passes replyText and failure passes
+ * text.
+ */
+public class DalbeViaCommentCallback implements LoginListener {
+    public final DalbeViaCommentHolder.BlockOptionListener holder;
+    public final DalbeViaComment comment;
+    public final String text;
+    public final String replyText;
+
+    public DalbeViaCommentCallback(DalbeViaCommentHolder.BlockOptionListener holder, DalbeViaComment comment, String text, String replyText) {
+        this.holder = holder;
+        this.comment = comment;
+        this.text = text;
+        this.replyText = replyText;
+    }
+
+    @Override
+    public void onSuccess2() {
+        DalbeViaCommentHolder.BlockOptionListener.blockUser(holder, this.comment, this.replyText);
+    }
+
+    @Override
+    public void onFailure() {
+        DalbeViaCommentHolder.BlockOptionListener.blockUser(holder, this.comment, this.text);
+    }
+
+}

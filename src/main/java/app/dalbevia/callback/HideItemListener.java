@@ -1,0 +1,27 @@
+package app.dalbevia.callback;
+
+import app.boost.LoginListener;
+import app.core.feed.FanFeed;
+
+import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
+
+/**
+ * Blocks the post author once login succeeds; a failed login does nothing.
+ */
+public class HideItemListener implements LoginListener {
+	public final DalbeViaHolder holder;
+	public final FanFeed item;
+
+	public HideItemListener(DalbeViaHolder holder, FanFeed item) {
+		this.holder = holder;
+		this.item = item;
+	}
+
+	@Override
+	public void onSuccess() {
+		DalbeViaHolder.blockPostAuthor(holder, item);
+	}
+
+	@Override
+	public void onFailure() {}
+}

@@ -1,0 +1,57 @@
+package app.dalbevia.callback;
+
+import android.graphics.drawable.Animatable;
+import android.view.View;
+
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+
+import app.post.DalbeVia;
+
+import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
+
+import u.a.a;
+
+/**
+ * Fresco controller listener for one feed image; it keeps the holder and item so the progress bar
+ * and zoom overlay can be updated once loading ends.
+ */
+public class ImageLoadListener extends BaseControllerListener
+{
+    public final DalbeViaHolder holder;
+    public final DalbeVia item;
+
+    public ImageLoadListener(DalbeViaHolder holder, DalbeVia item)
+    {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onFailure(String id, Throwable throwable)
+    {
+        super.onFailure(id, throwable);
+        a.d.a("throwable = " + throwable);
+        // A failed load leaves the progress bar showing rather than hiding it.
+        this.holder.pbImage.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable)
+    {
+        ImageInfo info = (ImageInfo) imageInfo;
+        super.onFinalImageSet(id, info, animatable);
+        a.d.d("onFinalImageSet");
+        if (info != null)
+        {
+            // The bar stays visible only when type is 1 and status is 3; every other combination
+            // hides it once the image is set.
+            if (item.type != 1 || item.getStatus() != 3)
+                holder.pbImage.setVisibility(View.GONE);
+            // The overlay is created and shown only when image info arrived, never on a null
+            // result.
+            holder.createZoomOverlay(false, holder.vImageGroup, item).show();
+        }
+    }
+
+}

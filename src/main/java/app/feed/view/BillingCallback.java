@@ -1,0 +1,64 @@
+package app.feed.view;
+
+import android.widget.TextView;
+
+import app.api.ApiCallback;
+
+import io.swagger.client.billing.model.BillingBill;
+import io.swagger.client.billing.model.BillingGetBillsResponse;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Result handler for a bills request; both paths end by stopping the refresh spinner and clearing
+ * isInitRunning so another load can start.
+ */
+public final class BillingCallback implements ApiCallback {
+    public final BillingHistoryFragment owner;
+
+    @Override
+    public void onError(Object o) {
+        if (o == null) {
+            Intrinsics.throwParameterIsNullException("o");
+            throw null;
+        }
+        BillingHistoryFragment.getSwipeRefreshLayout(owner).setRefreshing(false);
+        owner.isInitRunning = false;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        if (o == null) {
+            Intrinsics.throwParameterIsNullException("o");
+            throw null;
+        }
+        // Any other response type skips the list update but still resets the refresh state below.
+        if (o instanceof BillingGetBillsResponse) {
+            List<BillingBill> billList = ((BillingGetBillsResponse) o).getData();
+            // A null or empty data list shows the no-record text instead of touching the adapter.
+            if (billList == null || billList.size() <= 0) {
+                TextView noRecordText = owner.noRecordText;
+                if (noRecordText != null) {
+                    noRecordText.setVisibility(0);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("tvNoRecord");
+                    throw null;
+                }
+            } else {
+                owner.bills.addAll(((BillingGetBillsResponse) o).getData());
+                BillingHistoryFragment.getAdapter(owner).notifyDataSetChanged();
+                // Footer state 3 is set after new bills are appended; the empty branch leaves the
+                // footer as it was.
+                BillingHistoryFragment.getLoadMoreFooter(owner).setState(3);
+            }
+        }
+        BillingHistoryFragment.getSwipeRefreshLayout(owner).setRefreshing(false);
+        owner.isInitRunning = false;
+    }
+
+    public BillingCallback(BillingHistoryFragment $outer) {
+        this.owner = $outer;
+    }
+}

@@ -1,0 +1,104 @@
+package app.feed.view;
+
+import android.util.LongSparseArray;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiCallback;
+import app.dalbevia.adapter.DalbeViaAdapter;
+import app.logging.Callback2;
+import app.model.FanFeed;
+
+import io.swagger.client.dalbevia.model.DalbeViaSuperstar;
+import io.swagger.client.dalbevia.model.DalbeViaSuperstarList;
+
+import java.util.List;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.DalbeViaListFragment;
+import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
+
+import u.a.a;
+
+/**
+ * Applies the current user's star counts per post from a list of superstar lists.
+ */
+public class DalbeViaResetCallback implements ApiCallback {
+    public final DalbeViaListFragment fragment;
+
+    public DalbeViaResetCallback(DalbeViaListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(Object o) {
+        SysApplication.instance.broadcastNotifyEnable(false);
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        // postId -> stars, filled only for posts where the current user appears; other posts fall
+        // back to 0 below.
+        LongSparseArray<Integer> result = new LongSparseArray<>();
+        for (DalbeViaSuperstarList superstar : (List<DalbeViaSuperstarList>) o) {
+            for (DalbeViaSuperstar myProfile : superstar.getSuperstarList()) {
+                if (myProfile.getMemberAppProfileId() == SysApplication.userId) {
+                    result.put(superstar.getPostId(), myProfile.getSuperstar());
+                    // Only the first entry matching the current user per post is used.
+                    break;
+                }
+            }
+        }
+        DalbeViaListFragment fragment = this.fragment;
+        DalbeViaAdapter dalbeViaAdapter;
+        // With a live adapter, visible posts are updated in place; otherwise the cached media
+        // manager list is updated instead.
+        if (fragment.resumed && (dalbeViaAdapter = fragment.adapter) != null) {
+            int uploadCount = dalbeViaAdapter.getUploadCount();
+            int itemCount = dalbeViaAdapter.getItemCount();
+            // Starts after the upload items, which are not posts.
+            for (int i = uploadCount; i < itemCount; i++) {
+                Object item = dalbeViaAdapter.getItem(i);
+                if (item instanceof FanFeed) {
+                    FanFeed post = (FanFeed) item;
+                    post.myStars = result.get(post.postId, 0);
+                    RecyclerView.ViewHolder existingHolder = dalbeViaAdapter.recyclerView.findViewHolderForAdapterPosition(i);
+                    // A bound holder is rebound directly; an off-screen position is redrawn
+                    // through notifyItemChanged.
+                    if (existingHolder instanceof DalbeViaHolder) {
+                        DalbeViaHolder holder = (DalbeViaHolder) existingHolder;
+                        holder.bindMyProfile(post.myStars);
+                        holder.bindActionButtons(SysApplication.instance.isArtistAndLoggedIn(), post.getPostUserId());
+                        String valString = "resetMyStars - position: " + i + ", postId: " + post.postId;
+                        Object[] arg = new Object[]{};
+                        a.d.a(valString, arg);
+                    } else {
+                        dalbeViaAdapter.notifyItemChanged(i);
+                        String valString2 = "resetMyStars - position: " + i + ", postId: " + post.postId + "(notifyItemChanged)";
+                        Object[] arg2 = new Object[]{};
+                        a.d.a(valString2, arg2);
+                    }
+                }
+            }
+        } else {
+            List<FanFeed> list = SysApplication.instance.getMediaManager().getItems();
+            if (list != null) {
+                for (FanFeed post2 : list) {
+                    post2.myStars = result.get(post2.postId, 0);
+                }
+                SysApplication.instance.getMediaManager().setItems(list);
+            }
+        }
+        // While skipStarReset is set, the broadcast is not turned off here.
+        if (!DalbeViaListFragment.skipStarReset) {
+            SysApplication.instance.broadcastNotifyEnable(false);
+        }
+        Callback2 callback = this.fragment.callback;
+        if (callback != null) {
+            callback.onComplete();
+            // The completion callback runs once and is cleared so a later reset does not call it
+            // again.
+            this.fragment.callback = null;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.listeners;
+
+import app.api.ApiCallback;
+import app.core.main.listeners.superstar.SuperStarBean;
+
+import io.swagger.client.feed.model.FeedBoost;
+import io.swagger.client.feed.model.FeedGetBoostsResponse;
+
+import java.util.Map;
+
+import mobi.quarador.music.standard.CommentReplyActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Applies the current user's boost count for this comment and caches it as the user's star entry.
+ */
+public class CommentBoostCallback implements ApiCallback {
+    public final CommentReplyActivity activity;
+
+    public CommentBoostCallback(CommentReplyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        Map<String, FeedBoost> boostMap = null;
+        if (response instanceof FeedGetBoostsResponse) {
+            boostMap = ((FeedGetBoostsResponse) response).getData();
+        }
+        String feedId = String.valueOf(activity.commentId);
+        // A missing response, map or entry leaves everything unchanged.
+        FeedBoost boost = boostMap == null || !boostMap.containsKey(feedId) ? null : boostMap.get(feedId);
+        if (boost == null) {
+            return;
+        }
+        int boostedCount = boost.getSuperstarCount();
+        CommentReplyActivity.setSuperstarCount(activity, boostedCount);
+        SysApplication app = SysApplication.instance;
+        long commentId = activity.commentId;
+        long myId = SysApplication.userId;
+        SuperStarBean superStarBean = new SuperStarBean(commentId);
+        superStarBean.userId = myId;
+        superStarBean.myIcon = app.getMyIcon();
+        superStarBean.myNickName = app.getMyNickName();
+        superStarBean.superstarCount = boostedCount;
+        activity.superStarBean = superStarBean;
+        // Stored under key 0 with the comment and user ids.
+        app.putFeedItem(0, commentId, myId, superStarBean);
+    }
+
+    @Override
+    public void onError(Object response) {
+    }
+
+}

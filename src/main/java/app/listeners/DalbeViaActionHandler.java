@@ -1,0 +1,34 @@
+package app.listeners;
+
+import app.boost.LoginListener;
+import app.core.main.listeners.fanfeed.FanFeed;
+
+import mobi.quarador.music.standard.DalbeViaSingleActivity;
+
+/**
+ * Login result handler that blocks a user either way; success passes secondArg and failure passes
+ * firstArg to the same call.
+ */
+public class DalbeViaActionHandler implements LoginListener {
+    public final DalbeViaSingleActivity activity;
+    public final FanFeed source;
+    public final String firstArg;
+    public final String secondArg;
+
+    public DalbeViaActionHandler(DalbeViaSingleActivity activity, FanFeed source, String firstArg, String secondArg) {
+        this.activity = activity;
+        this.source = source;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+    }
+
+    @Override
+    public void onSuccess2() {
+        DalbeViaSingleActivity.callBlockUser(this.activity, this.source, this.secondArg);
+    }
+
+    @Override
+    public void onFailure() {
+        DalbeViaSingleActivity.callBlockUser(this.activity, this.source, this.firstArg);
+    }
+}

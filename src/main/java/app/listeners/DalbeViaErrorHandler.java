@@ -1,0 +1,21 @@
+package app.listeners;
+
+import k.f.a.a.g.c;
+
+import mobi.quarador.music.standard.DalbeViaSingleActivity;
+
+/**
+ * Stateless shared handler that passes every error to the activity and reports it as not handled.
+ */
+public final class DalbeViaErrorHandler implements c {
+    public static final DalbeViaErrorHandler INSTANCE = new DalbeViaErrorHandler();
+
+    private DalbeViaErrorHandler() {
+    }
+
+    @Override
+    public final boolean onError(Exception exc) {
+        DalbeViaSingleActivity.ignoreError(exc);
+        return false;
+    }
+}

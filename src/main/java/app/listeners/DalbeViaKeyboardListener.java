@@ -1,0 +1,27 @@
+package app.listeners;
+
+import app.garreto.TorbetroPopup;
+
+import mobi.quarador.music.standard.DalbeViaCommentActivity;
+
+public class DalbeViaKeyboardListener implements TorbetroPopup.PopupCallback {
+    public final DalbeViaCommentActivity activity;
+
+    public DalbeViaKeyboardListener(DalbeViaCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onKeyboardClosed() {
+        // Closes the sticker popup together with the keyboard so it is not left floating.
+        if (activity.stickerPopup.isShowing()) {
+            u.a.a.d.a("onKeyboardClose(): close keyboard and torbetro window", new Object[0]);
+            activity.stickerPopup.dismiss();
+        }
+    }
+
+    @Override
+    public void onKeyboardHeight(int height) {
+        u.a.a.d.a("onKeyboardOpen():", new Object[0]);
+    }
+}

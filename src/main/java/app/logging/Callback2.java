@@ -1,0 +1,8 @@
+package app.logging;
+
+/**
+ * Callback with no arguments, run once an operation completes.
+ */
+public interface Callback2 {
+    void onComplete();
+}

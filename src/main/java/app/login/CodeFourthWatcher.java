@@ -1,0 +1,39 @@
+package app.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import mobi.quarador.music.standard.phoneLogin.PhoneLoginConfirmationCodeFragment;
+
+/**
+ * Handles the fourth code box: refreshes the code state and, once one character is entered, moves
+ * focus to box five.
+ */
+public class CodeFourthWatcher implements TextWatcher {
+    public final PhoneLoginConfirmationCodeFragment p;
+
+    public CodeFourthWatcher(PhoneLoginConfirmationCodeFragment p) {
+        this.p = p;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(p);
+        // Only a one-character insert moves focus; deleting or pasting several characters leaves
+        // it here.
+        if (count == 1) {
+            p.etConfirmationCode4.clearFocus();
+            p.etConfirmationCode5.requestFocus();
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

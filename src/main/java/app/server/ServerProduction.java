@@ -1,0 +1,76 @@
+package app.server;
+
+import android.text.TextUtils;
+
+import app.config.ForumConfigManager;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
+
+public class ServerProduction implements ServerConfig {
+
+	@Override
+	public String getDomain() {
+		// A non-empty legacy URL from the forum config overrides the built-in domain.
+		if (ForumConfigManager.Companion.getForumWrapper() != null &&
+				!ForumConfigManager.Companion.getForumWrapper().getLegacyApiBaseUrl().isEmpty()) {
+			// the India domain is replaced by the main server domain
+			String targetUrl = ForumConfigManager.Companion.getForumWrapper().getLegacyApiBaseUrl();
+			// The India domain maps to the main server domain, so an India legacy URL resolves to
+			// the "s" host.
+			if (targetUrl.equals("https://india.platform.example")) {
+				targetUrl = "https://s.platform.example";
+			}
+			u.a.a.d.a("getDomain - targetUrl: %s", new Object[]{targetUrl});
+			return targetUrl;
+		}
+		u.a.a.d.a("getDomain - targetUrl: %s", new Object[]{"https://s.platform.example"});
+		return "https://s.platform.example";
+	}
+
+	@Override
+	public String getArtistsPrefix() {
+		return "artists";
+	}
+
+	@Override
+	public String getServerCode() {
+		return "s";
+	}
+
+	@Override
+	public String getRegion() {
+		return "us_west_california";
+	}
+
+	@Override
+	public String getEnvironment() {
+		return "proenv";
+	}
+
+	@Override
+	public String getHint() {
+		return "P";
+	}
+
+	@Override
+	public String getApiBaseUrl() {
+		// Only the official app looks up a remote API URL: forum config first, then the download
+		// config, otherwise the fixed production URL.
+		if (SysApplication.instance.isOfficialApp()) {
+			if(ForumConfigManager.Companion.getForumWrapper() != null
+					&& !ForumConfigManager.Companion.getForumWrapper().getApiBaseUrl().isEmpty()) {
+				return ForumConfigManager.Companion.getForumWrapper().getApiBaseUrl();
+			} else if (!TextUtils.isEmpty(OfficialDownloadConfigService.Companion.getApiBaseUrl())) {
+				return OfficialDownloadConfigService.Companion.getApiBaseUrl();
+			}
+		}
+		return "https://proapi.platform.example";
+	}
+
+	@Override
+	public String toString() {
+		return "ServerProduction";
+	}
+
+}

@@ -1,0 +1,7 @@
+package app.server;
+
+/**
+ * Holds no members.
+ */
+public class ServerRegistry {
+}

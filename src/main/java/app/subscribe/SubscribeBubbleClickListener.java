@@ -1,0 +1,100 @@
+package app.subscribe;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.xujiaji.happybubble.BubbleLayout;
+
+import quarador.android.a883.R;
+
+import h.x.v;
+
+import java.util.Arrays;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.subscribe.SubscribeFragment;
+
+import n.o.c.h_2;
+import n.s.f;
+
+/**
+ * Shows a bubble dialog above the tip view explaining stars, with the stars word styled inside the
+ * text.
+ */
+public final class SubscribeBubbleClickListener implements View.OnClickListener {
+    public final SubscribeFragment fragment;
+    public final TextView tipView;
+
+    @Override
+    public final void onClick(View it) {
+        SysApplication application = SysApplication.instance;
+        h_2.a(application, "SysApplication.getInstance()");
+        // The tap is logged before the dialog is built, so it is counted even when building fails.
+        application.getAnalyticsClient().logEvent("SubsStarInfoTap");
+        View contentView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.dialog_subs_bubble, null);
+        TextView tvBubble = (TextView) contentView.findViewById(R.id.tvBubble);
+        String stars = this.fragment.getResources().getString(R.string.menu_credit);
+        String tmp = this.fragment.getResources().getString(R.string.StarsExplanation);
+        h_2.a(tmp, "resources.getString(R.string.StarsExplanation)");
+        Object[] formatArgs = new Object[]{stars};
+        String explanation = String.format(tmp, Arrays.copyOf(formatArgs, formatArgs.length));
+        h_2.a(explanation, "java.lang.String.format(format, *args)");
+        h_2.a(stars, "stars");
+        // Finds where the stars word occurs in the formatted explanation so only that range is
+        // styled.
+        int index = f.a((CharSequence) explanation, stars, 0, false, 6);
+        SpannableString spannable = new SpannableString(explanation);
+        // Flag 33 marks the span exclusive at both ends; style 1 is bold.
+        spannable.setSpan(new StyleSpan(1), index, index + stars.length(), 33);
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor(this.fragment.getResources().getString(R.color.main_color))), index, index + stars.length(), 33);
+        h_2.a(tvBubble, "tvBubble");
+        tvBubble.setText(spannable);
+        BubbleLayout bl = new BubbleLayout(this.fragment.getActivity(), null, 0);
+        bl.setShadowColor(-12303292);
+        SubscribeFragment subscribeFragment = this.fragment;
+        k.u.a.b bd = new k.u.a.b(subscribeFragment.getActivity());
+        bd.e = contentView;
+        bd.f = this.tipView;
+        bd.f.getLocationOnScreen(bd.p);
+        // Re-layout only runs when bd.r is already set; otherwise the new content is laid out
+        // later.
+        if (bd.r != null) {
+            bd.c();
+            bd.d();
+            bd.a();
+        }
+
+        bd.h_4 = v.a(bd.getContext(), (float) 16);
+        k.u.a.b.d_2[] positions = new k.u.a.b.d_2[]{k.u.a.b.d_2.TOP};
+        // A single non-null position goes into bd.k_3; anything else is kept as the array in bd.l.
+        if (positions.length == 1 && positions[0] != null) {
+            bd.k_3 = positions[0];
+        } else {
+            bd.l = positions;
+        }
+
+        bd.a_4 = bl;
+        bd.b_3 = SysApplication.instance.convertDpToPx(213);
+        bd.c = -2;
+        bd.d = 0;
+        bd.m = null;
+        // The dialog is stored on the fragment and then shown from there.
+        subscribeFragment.secondSubsBean = bd;
+        Dialog dialog = this.fragment.secondSubsBean;
+        if (dialog != null) {
+            dialog.show();
+        }
+
+    }
+
+    public SubscribeBubbleClickListener(SubscribeFragment fragment, TextView tipView) {
+        this.fragment = fragment;
+        this.tipView = tipView;
+    }
+}

@@ -1,0 +1,68 @@
+package app.subscribe;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.billing.PurchaseBean;
+
+import quarador.android.a883.R;
+
+import n.o.c.h_2;
+
+import t.d.a.n_2;
+
+/**
+ * Stateless helper exposed as a single INSTANCE, created once in the static initializer.
+ */
+public final class SubscribePriceFormatter {
+    public static final SubscribePriceFormatter INSTANCE;
+
+    public final String getPeriodLabel(Context context, PurchaseBean bean) {
+        if (context == null) {
+            h_2.a("context");
+            throw null;
+        } else if (bean == null) {
+            h_2.a("bean");
+            throw null;
+        } else {
+            String label;
+            // Periods of twelve months or more count as annual, so a one-year period gives "Annual
+            // " with a trailing space.
+            if (getMonthIndex(bean) >= 12) {
+                label = context.getString(R.string.Annual) + ' ';
+            } else {
+                label = context.getString(R.string.Monthly) + ' ';
+            }
+
+            return label;
+        }
+    }
+
+    // Length of the bean's period in months (years * 12 + months), 0 when missing or unparsable
+    public final int getMonthIndex(PurchaseBean bean) {
+        int months = 0;
+        if (bean != null) {
+            n_2 period = null;
+
+            try {
+                if (!TextUtils.isEmpty(bean.period)) {
+                    period = n_2.b(bean.period);
+                }
+            } catch (Exception e) {
+                Object[] args = new Object[0];
+                u.a.a.d.a(e, "getMonth - ex: ", args);
+            }
+
+            if (period != null) {
+                months = period.d() * 12 + period.c();
+            }
+        }
+
+        return months;
+    }
+
+    static {
+        SubscribePriceFormatter formatter = new SubscribePriceFormatter();
+        INSTANCE = formatter;
+    }
+}

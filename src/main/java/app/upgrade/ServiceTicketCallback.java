@@ -1,0 +1,38 @@
+package app.upgrade;
+
+import app.api.ApiCallback;
+import app.boost.UserAccount;
+
+import io.swagger.client.ApiException;
+
+import app.analytics.CommonHelper;
+
+import mobi.quarador.music.standard.util.reminder.SplashActivity;
+
+import u.a.a;
+
+public class ServiceTicketCallback implements ApiCallback {
+
+    public final SplashActivity activity;
+
+    public ServiceTicketCallback(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object body) {
+        a.d.a("createServiceTicket - onSuccess", new Object[0]);
+        UserAccount.instance.logout();
+        SplashActivity.launchMainFrom(activity);
+    }
+
+    @Override
+    public void onError(Object exception) {
+        a.d.b("createServiceTicket - onError", new Object[0]);
+        if (exception instanceof ApiException) {
+            CommonHelper.showApiError(activity, (ApiException) exception);
+        }
+        SplashActivity.launchMainFrom(activity);
+    }
+
+}

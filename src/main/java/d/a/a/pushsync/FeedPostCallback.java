@@ -1,0 +1,34 @@
+package d.a.a.pushsync;
+
+import app.api.ApiCallback;
+
+import app.music.core.feature.feed.FeedPostItem;
+
+import io.swagger.client.feed.model.FeedGetPostResponse;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Replaces a cached feed post with the freshly fetched version. The listener argument is not kept.
+ */
+public class FeedPostCallback implements ApiCallback
+{
+	public FeedPostCallback(PubNubListener listener)
+	{
+	}
+
+	@Override
+	public void onError(final Object error)
+	{
+		u.a.a.d.e("PubNubAction: get new post error");
+	}
+
+	@Override
+	public void onSuccess(final Object obj)
+	{
+		if (obj instanceof FeedGetPostResponse) {
+			// Other response types are ignored without logging.
+			SysApplication.instance.getDalbeViaManager().updatePost(new FeedPostItem(((FeedGetPostResponse)obj).getData()));
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package d.a.a.pushsync;
+
+import android.text.TextUtils;
+
+import app.analytics.EventParams;
+
+import app.analytics2.AnalyticsManager;
+
+import java.util.List;
+
+import common.util.push.AdConfigHolder;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Handles the channel audit result: channels provisioned for regId but not in channelNames have
+ * their push removed.
+ */
+public final class GcmUnsubscribeCallback extends k.n.a.f.a
+{
+	public final List channelNames;
+	public final String regId;
+
+	public GcmUnsubscribeCallback(List channelNames, String regId)
+	{
+		this.channelNames = channelNames;
+		this.regId = regId;
+	}
+
+	@Override
+	public void a(final Object result, k.n.a.k.b.b status)
+	{
+		k.n.a.k.b.e.b resultCast = (k.n.a.k.b.e.b) result;
+
+		AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
+		EventParams params = new EventParams();
+		params.setAction("auditPushChannelProvisions");
+		params.setError2(status.c);
+		analyticsManager.logEvent("SystemPbnbResponse", params, true);
+
+		// A null result leaves pnChannels null, so nothing is removed and only the analytics event
+		// is sent.
+		List<String> pnChannels = result == null ? null : resultCast.a_4;
+		u.a.a.d.a("syncGCMChannels - escapexChannels: " + channelNames);
+		u.a.a.d.a("syncGCMChannels - pnChannels: " + pnChannels);
+		if (pnChannels != null && pnChannels.size() > 0) {
+			// Channels present in the provision but absent from the wanted list; for example
+			// provisioned [a,b,c] and wanted [a] give [b,c].
+			List<String> removeChannels = AdConfigHolder.difference(pnChannels, channelNames);
+			if (removeChannels.size() > 0) {
+				if (removeChannels.size() <= 0) {
+					u.a.a.d.e("unsubPubNubGCMChannel - channelNames is empty!!!");
+				} else {
+					k.n.a.b pubNub = AdConfigHolder.getPubNub();
+					if (pubNub == null) {
+						u.a.a.d.e("unsubPubNubGCMChannel - pubnub is null!!!");
+					} else if (TextUtils.isEmpty(regId)) {
+						u.a.a.d.e("unsubPubNubGCMChannel - regId is empty!!!");
+					} else {
+						u.a.a.d.a("unsubPubNubGCMChannel - regId: " + regId);
+						u.a.a.d.a("unsubPubNubGCMChannel - remove: " + removeChannels);
+						k.n.a.g.d.c removeBuilder = pubNub.d();
+						removeBuilder.a(regId);
+						removeBuilder.a(removeChannels);
+						removeBuilder.a(k.n.a.h.d_2.GCM);
+						removeBuilder.a(new GcmRemoveCallback());
+					}
+				}
+			}
+		}
+	}
+}

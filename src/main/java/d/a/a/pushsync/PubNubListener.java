@@ -1,0 +1,191 @@
+package d.a.a.pushsync;
+
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import app.music.core.feature.event.UserProfileUpdateEvent;
+
+import app.api.ErrorIgnoringCallback;
+import app.api.ServiceManager;
+import app.boost.ActionTabNames;
+import app.boost.UserAccount;
+import app.config.ForumConfigManager;
+import app.deeplink.DeepLinkBean;
+
+import java.util.List;
+
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.ActionFragment;
+import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
+
+/**
+ * Handles client status changes, incoming messages and presence events.
+ */
+public final class PubNubListener extends k.n.a.f.c
+{
+	@Override
+	public void a(k.n.a.b pubNub, k.n.a.k.b.b status)
+	{
+		try {
+			// Unexpected disconnects and timeouts reconnect only while the network is available,
+			// avoiding retries while offline.
+			if (status.a_4 == k.n.a.h.f.PNUnexpectedDisconnectCategory) {
+				u.a.a.d.e("PubNub: PNUnexpectedDisconnectCategory ==> reconnect()");
+				if (SysApplication.instance.isNetworkAvailable()) {
+					pubNub.d.c();
+				}
+			} else if (status.a_4 == k.n.a.h.f.PNTimeoutCategory) {
+				u.a.a.d.e("PubNub: PNTimeoutCategory ==> reconnect()");
+				if (SysApplication.instance.isNetworkAvailable()) {
+					pubNub.d.c();
+				}
+			} else {
+				u.a.a.d.c("PubNub: status:" + status);
+			}
+		} catch (Exception e) {
+			u.a.a.d.a(e, "PubNub: getActionCallback() status() Exception: ");
+		}
+	}
+
+	@Override
+	public void a(k.n.a.b pubNub, k.n.a.k.b.d.a messageResult)
+	{
+		if (messageResult == null) {
+			u.a.a.d.e("PubNubAction: PNMessageResult == null");
+			return;
+		}
+
+		u.a.a.d.d("PubNubAction: message: " + messageResult.a_4);
+
+		JsonElement element = messageResult.a_4;
+		// The payload must be an object holding a "message" object with a string "type"; anything
+		// else is logged and dropped.
+		if (null == element || !element.isJsonObject()) {
+			u.a.a.d.e("PubNubAction: pnMessageResult format error");
+			return;
+		}
+
+		JsonElement messageElement = element.getAsJsonObject().get("message");
+		if (null == messageElement || !messageElement.isJsonObject()) {
+			u.a.a.d.e("PubNubAction: messageJson format error");
+			return;
+		}
+
+		JsonObject messageJson = messageElement.getAsJsonObject();
+		JsonElement typeElement = messageJson.get("type");
+		// getAsJsonPrimitive throws if "type" is present but is an object or array, not a
+		// primitive.
+		if (null == typeElement || !typeElement.getAsJsonPrimitive().isString()) {
+			u.a.a.d.e("PubNubAction: type format error");
+			return;
+		}
+
+		String type = typeElement .getAsString();
+		switch (type) {
+			case "system:activity-notify":
+				u.a.a.d.a("PubNubAction: doActionPageLoadMore");
+				JsonElement metaElement = messageJson.get("meta");
+				if (null == metaElement || !metaElement.isJsonObject()) {
+					u.a.a.d.e("PubNubAction: meta format error");
+					return;
+				}
+
+				JsonElement actionElement = metaElement.getAsJsonObject().get("action");
+				// Only an "UPDATE" action is handled, and only the first ActionFragment in the
+				// list is notified.
+				if (null != actionElement && actionElement.getAsJsonPrimitive().isString()
+						&& "UPDATE".equals(actionElement.getAsString())) {
+					u.a.a.d.a("PubNubAction: ActionFragment UPDATE");
+					List<Fragment> fragments = MainActivity.fragmentList;
+					if (fragments != null && fragments.size() > 0) {
+						for (Fragment fragment : fragments) {
+							if (fragment instanceof ActionFragment) {
+								((ActionFragment)fragment).notifyPubnubUpdate();
+								return;
+							}
+						}
+					}
+					return;
+				} else {
+					u.a.a.d.e("PubNubAction: unknown action");
+					return;
+				}
+			case "system:user-profile-notify":
+				u.a.a.d.a("PubNubAction: syncUserProfile");
+				// The profile is reloaded only for logged in users; the update event is posted
+				// only after a successful load.
+				if (SysApplication.isLoggedIn) {
+					UserAccount.instance.loadAccount(new ErrorIgnoringCallback() {
+						@Override
+						public void onSuccess(Object object)
+						{
+							t.b.a.c.b().b(new UserProfileUpdateEvent());
+						}
+					});
+				}
+				return;
+			case "system:forum-config-notify":
+				// Config is fetched only when a forum wrapper exists, because its updatedAt value
+				// is passed as the reference point.
+				if (ForumConfigManager.instance.getForumWrapper() != null) {
+					OfficialDownloadConfigService.Companion
+							.fetchForumConfig(SysApplication.shortPackName,
+									ForumConfigManager.instance.getForumWrapper().getUpdatedAt());
+				}
+				return;
+			case "system:single-feed-post-notify":
+				JsonElement metaElement2 = messageJson.get("meta");
+				if (null == metaElement2 || !metaElement2.isJsonObject()) {
+					u.a.a.d.e("PubNubAction: meta format error");
+					return;
+				}
+
+				JsonElement deeplinkElement = metaElement2.getAsJsonObject().get("deeplink");
+				if (null == deeplinkElement || !deeplinkElement.getAsJsonPrimitive().isString()) {
+					u.a.a.d.e("PubNubAction: deep link format error");
+					return;
+				}
+
+				String deeplink = deeplinkElement.getAsString();
+				DeepLinkBean deepLinkBean = ActionTabNames.parseDeepLink(deeplink);
+				// Only deep links whose ui is "feed" and that carry an element id are acted on.
+				if (deepLinkBean == null || !"feed".equals(deepLinkBean.ui)) {
+					u.a.a.d.e("PubNubAction: deep link no feed");
+					return;
+				}
+
+				String id = deepLinkBean.elementId;
+				if (TextUtils.isEmpty(id)) {
+					u.a.a.d.e("PubNubAction: post id is empty");
+					return;
+				}
+
+				// Long.valueOf throws NumberFormatException when the id is not numeric.
+				long postId = Long.valueOf(id);
+				// Only posts already held by the feed manager are refreshed; unknown posts are
+				// ignored.
+				if (null == SysApplication.instance.getDalbeViaManager().getPost(postId)) {
+					u.a.a.d.e("PubNubAction: oldFeedPost is empty");
+					return;
+				}
+
+				ServiceManager.getInstance().getForumMembers(postId, new FeedPostCallback(this));
+				return;
+			default:
+				u.a.a.d.e("PubNubAction: unknown type");
+				return;
+		}
+	}
+
+	@Override
+	public void a(k.n.a.b pubNub, k.n.a.k.b.d.b presence)
+	{
+		if (presence != null)
+			u.a.a.d.a("PubNubAction: presence:" + presence.h);
+	}
+}

@@ -1,0 +1,26 @@
+package mobi.quarador.music.standard.jalnenia;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import quarador.android.a883.R;
+
+import ui.debounce.c;
+
+/**
+ * Fills the holder's views from the panel by id; the quoted field name labels each lookup.
+ */
+public class JalneNiaAdapter$ViewHolder_ViewBinding implements Unbinder {
+  public JalneNiaAdapter$ViewHolder_ViewBinding(JalneNiaAdapter.ViewHolder target,
+      View source) {
+    target.icon = c.b(source,
+        R.id.fan_icon_imageView, "field 'icon'", ImageView.class);
+    target.name = c.b(source,
+        R.id.fan_nickname_textView, "field 'name'", TextView.class);
+    target.trophy = c.b(source,
+        R.id.fan_trophy, "field 'trophy'", ImageView.class);
+  }
+}
