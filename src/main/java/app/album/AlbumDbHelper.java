@@ -16,7 +16,7 @@ public class AlbumDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        u.a.a.d.a("onCreate", new Object[0]);
+        timber.log.Timber.d("onCreate", new Object[0]);
         try {
             // A failure to create the table is only logged, so the database can open with no
             // album_table and later queries on it will throw.
@@ -29,7 +29,7 @@ public class AlbumDbHelper extends SQLiteOpenHelper {
                     "album_is_from_my_music boolean not null default 0, " +
                     "album_song_path text not null);");
         } catch (SQLiteException exception) {
-            u.a.a.d.b(exception.getMessage(), new Object[0]);
+            timber.log.Timber.e(exception.getMessage(), new Object[0]);
         }
     }
 
@@ -39,7 +39,7 @@ public class AlbumDbHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        u.a.a.d.a("onUpgrade from version " + oldVersion + " to " + newVersion, new Object[0]);
+        timber.log.Timber.d("onUpgrade from version " + oldVersion + " to " + newVersion, new Object[0]);
         db.execSQL("drop table if exists album_table");
         onCreate(db);
     }

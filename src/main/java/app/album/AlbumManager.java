@@ -54,7 +54,7 @@ public class AlbumManager {
         // Seed the table only when it was empty.
         initDB = !initDB;
 
-        u.a.a.d.a("initAlbumDB - initDB: " + initDB, new Object[0]);
+        timber.log.Timber.d("initAlbumDB - initDB: " + initDB, new Object[0]);
 
         albumStore.openDatabase();
 

@@ -28,7 +28,7 @@ public class AlbumStore {
         try {
             database = dbHelper.getWritableDatabase();
         } catch (SQLiteException exception) {
-            u.a.a.d.b(exception.getMessage(), new Object[0]);
+            timber.log.Timber.e(exception.getMessage(), new Object[0]);
             database = dbHelper.getReadableDatabase();
         }
     }
@@ -50,7 +50,7 @@ public class AlbumStore {
             contentValues.put("album_lyric_id", lyric_id);
             result = database.insert("album_table", null, contentValues);
         } catch (SQLiteException exception) {
-            u.a.a.d.b(exception.getMessage(), new Object[0]);
+            timber.log.Timber.e(exception.getMessage(), new Object[0]);
         }
         return result;
     }

@@ -495,7 +495,7 @@ public class EventParams extends HashMap<String, Object> {
                 super.put("errormsg", errorMessage);
             }
         } catch (Exception ex) {
-            u.a.a.d.a(ex, "Property's setError() exception: ", new Object[0]);
+            timber.log.Timber.d(ex, "Property's setError() exception: ", new Object[0]);
         }
         return this;
     }

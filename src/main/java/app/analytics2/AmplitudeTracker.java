@@ -107,7 +107,7 @@ public class AmplitudeTracker extends AbstractEventTracker implements ProviderTr
     public void sendEvent(String eventName) {
         Amplitude.getInstance().a(eventName, null, false);
 
-        u.a.a.d.d("eventName = " + eventName, new Object[0]);
+        timber.log.Timber.v("eventName = " + eventName, new Object[0]);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AmplitudeTracker extends AbstractEventTracker implements ProviderTr
         JSONObject emptyJo = new JSONObject(eventProperties);
         Amplitude.getInstance().a(eventName, emptyJo, false);
 
-        u.a.a.d.d("eventName = " + eventName + ", property = " + eventProperties, new Object[0]);
+        timber.log.Timber.v("eventName = " + eventName + ", property = " + eventProperties, new Object[0]);
     }
 
     @Override
@@ -134,6 +134,6 @@ public class AmplitudeTracker extends AbstractEventTracker implements ProviderTr
         // The third argument tells the client to log the event outside the current session.
         Amplitude.getInstance().a(eventName, jo, isOutOfSession);
 
-        u.a.a.d.d("eventName = " + eventName + ", property = " + eventProperties + ", outOfSession = " + isOutOfSession, new Object[0]);
+        timber.log.Timber.v("eventName = " + eventName + ", property = " + eventProperties + ", outOfSession = " + isOutOfSession, new Object[0]);
     }
 }

@@ -9,7 +9,7 @@ import app.analytics.UserProfile;
 import k.b.a.Amplitude;
 import k.b.a.Identify;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("StaticFieldLeak")
 public final class AmplitudeUserProperties {
@@ -31,7 +31,7 @@ public final class AmplitudeUserProperties {
             // signed out.
             boolean z = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isLogin", false);
             Identify identify = new Identify();
-            Intrinsics.a((Object) instance2, "userProperty");
+            Intrinsics.areEqual((Object) instance2, "userProperty");
             identify.a("$set", "app_id", instance2.appId);
             identify.a("$set", "deviceUdid", instance2.deviceUdid);
             identify.a("subscriber", instance2.subscriber);
@@ -62,7 +62,7 @@ public final class AmplitudeUserProperties {
             Amplitude.getInstance("ProdInstance").identify(identify);
             return;
         }
-        Intrinsics.b("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         throw null;
     }
 }

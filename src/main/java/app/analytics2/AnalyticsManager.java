@@ -19,7 +19,7 @@ import k.b.a.Identify;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static fields hold singletons, so repeated initialize calls reuse the trackers already created.
@@ -38,7 +38,7 @@ public class AnalyticsManager implements TrackerGroup {
     @Override
     public void logEvent(String eventName) {
 
-        u.a.a.d.d(eventName, new Object[0]);
+        timber.log.Timber.v(eventName, new Object[0]);
         Iterator<ProviderTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().logEvent(eventName);
@@ -112,11 +112,11 @@ public class AnalyticsManager implements TrackerGroup {
         // Checks for null only here, after context has already been passed to the AppsFlyer and
         // Amplitude setup above.
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (userId == null) {
-            Intrinsics.a("userId");
+            Intrinsics.checkNotNullParameter(null, "userId");
             throw null;
         }
         // Must be assigned before sendUserProperties below, which fails if mContext is null.
@@ -187,7 +187,7 @@ public class AnalyticsManager implements TrackerGroup {
 
     @Override
     public void logEvent(String eventName, Map<String, Object> eventProperties) {
-        u.a.a.d.d(eventName + " : " + eventProperties, new Object[0]);
+        timber.log.Timber.v(eventName + " : " + eventProperties, new Object[0]);
 
         for (ProviderTracker tracker : trackers) {
             tracker.logEvent(eventName, eventProperties);
@@ -196,7 +196,7 @@ public class AnalyticsManager implements TrackerGroup {
 
     @Override
     public void logEvent(String eventName, Map<String, Object> eventProperties, boolean outOfSession) {
-        u.a.a.d.d(eventName + " : " + eventProperties + ", outOfSession : " + outOfSession, new Object[0]);
+        timber.log.Timber.v(eventName + " : " + eventProperties + ", outOfSession : " + outOfSession, new Object[0]);
 
         for (ProviderTracker tracker : trackers) {
             tracker.logEvent(eventName, eventProperties, outOfSession);

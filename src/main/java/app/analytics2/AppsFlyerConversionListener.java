@@ -25,17 +25,17 @@ public class AppsFlyerConversionListener implements k.d.d_2 {
     }
 
     public void a(Map<String, String> map) {
-        u.a.a.d.a("onAppOpenAttribution", new Object[0]);
+        timber.log.Timber.d("onAppOpenAttribution", new Object[0]);
         StringBuilder stringBuilder = new StringBuilder();
         for (String str : map.keySet()) {
             String str2 = (String) map.get(str);
-            u.a.a.d.a("onAppOpenAttribution key ==" + str + " ,value==" + str2, new Object[0]);
+            timber.log.Timber.d("onAppOpenAttribution key ==" + str + " ,value==" + str2, new Object[0]);
             stringBuilder.append("key ==" + str + " ,value==" + str2 + " ; ");
         }
     }
 
     public void b(Map<String, String> map) {
-        u.a.a.d.a("onInstallConversionDataLoaded", new Object[0]);
+        timber.log.Timber.d("onInstallConversionDataLoaded", new Object[0]);
         StringBuilder stringBuilder = new StringBuilder();
         Map<String, String> conversionData = new LinkedHashMap<>();
         boolean z = false;
@@ -44,7 +44,7 @@ public class AppsFlyerConversionListener implements k.d.d_2 {
         if (this.preferences.getBoolean("FirstTimeInstallConversionDataLoaded", true)) {
             for (String str : map.keySet()) {
                 String str2 = (String) map.get(str);
-                u.a.a.d.a("onInstallConversionDataLoaded key ==" + str + " ,value==" + str2, new Object[0]);
+                timber.log.Timber.d("onInstallConversionDataLoaded key ==" + str + " ,value==" + str2, new Object[0]);
                 stringBuilder.append("key ==" + str + " ,value==" + str2 + " ; ");
                 // Removes "amp;" left over from HTML-escaped "&amp;" in keys.
                 conversionData.put(str.replace("amp;", ""), str2);
@@ -55,12 +55,12 @@ public class AppsFlyerConversionListener implements k.d.d_2 {
                             int indexOf = str3.indexOf("=");
                             String substring = str3.substring(0, indexOf);
                             str3 = str3.substring(indexOf + 1);
-                            u.a.a.d.a("onInstallConversionDataLoaded keyString==" + substring + " ,valueString==" + str3, new Object[0]);
+                            timber.log.Timber.d("onInstallConversionDataLoaded keyString==" + substring + " ,valueString==" + str3, new Object[0]);
                             conversionData.put(substring, str3);
                             stringBuilder.append("key ==" + substring + " ,value==" + str3 + " ; ");
                         }
                     } catch (UnsupportedEncodingException e) {
-                        u.a.a.d.a(e, "UnsupportedEncodingException ==", new Object[0]);
+                        timber.log.Timber.d(e, "UnsupportedEncodingException ==", new Object[0]);
                     }
                     z = true;
                 }
@@ -70,15 +70,15 @@ public class AppsFlyerConversionListener implements k.d.d_2 {
         // deep link, the next callback is processed again.
         if (z) {
             this.editor.putBoolean("FirstTimeInstallConversionDataLoaded", false).commit();
-            t.b.a.c.b().b(new InstallConversionEvent(conversionData));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new InstallConversionEvent(conversionData));
         }
     }
 
     public void a(String str) {
-        u.a.a.d.a("onAttributionFailure", new Object[0]);
+        timber.log.Timber.d("onAttributionFailure", new Object[0]);
     }
 
     public void b(String str) {
-        u.a.a.d.a("onInstallConversionFailure", new Object[0]);
+        timber.log.Timber.d("onInstallConversionFailure", new Object[0]);
     }
 }

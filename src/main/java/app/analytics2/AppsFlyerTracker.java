@@ -66,7 +66,7 @@ public class AppsFlyerTracker extends AbstractEventTracker implements ProviderTr
 
         eventPropertyMap.putAll(buildUserProperties());
         k.d.e.E.a(this.mContext.getApplicationContext(), eventName, eventPropertyMap);
-        u.a.a.d.d("eventName = " + eventName + ", eventProperty = " + eventPropertyMap, new Object[0]);
+        timber.log.Timber.v("eventName = " + eventName + ", eventProperty = " + eventPropertyMap, new Object[0]);
     }
 
     /**
@@ -137,7 +137,7 @@ public class AppsFlyerTracker extends AbstractEventTracker implements ProviderTr
     @Override
     public void sendEvent(String eventName) {
         k.d.e.E.a(this.mContext.getApplicationContext(), eventName, buildUserProperties());
-        u.a.a.d.d("eventName = " + eventName, new Object[0]);
+        timber.log.Timber.v("eventName = " + eventName, new Object[0]);
     }
 
     /**

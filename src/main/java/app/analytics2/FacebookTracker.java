@@ -33,7 +33,7 @@ public class FacebookTracker extends AbstractEventTracker implements ProviderTra
     @Override
     public void sendEvent(String eventName) {
         logger.logEvent(eventName);
-        u.a.a.d.d("eventName = " + eventName, new Object[0]);
+        timber.log.Timber.v("eventName = " + eventName, new Object[0]);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class FacebookTracker extends AbstractEventTracker implements ProviderTra
         }
 
         logger.logEvent(eventName, params);
-        u.a.a.d.d("eventName = " + eventName + ", eventProperty = " + eventPropertyMap, new Object[0]);
+        timber.log.Timber.v("eventName = " + eventName + ", eventProperty = " + eventPropertyMap, new Object[0]);
     }
 
     /**

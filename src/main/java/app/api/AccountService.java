@@ -41,11 +41,11 @@ public class AccountService extends ApiBase {
 
         oldAccount = PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext).getString("Pref_Old_Account", "");
 
-        u.a.a.d.a("loadOldAccountFromPref - oldAccount: " + oldAccount, new Object[0]);
+        timber.log.Timber.d("loadOldAccountFromPref - oldAccount: " + oldAccount, new Object[0]);
 
         convertedPackageName = PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext).getString("Pref_Converted_Package_Name", "");
 
-        u.a.a.d.a("loadConvertPackageNameFromPref - convertedPackageName: " + convertedPackageName, new Object[0]);
+        timber.log.Timber.d("loadConvertPackageNameFromPref - convertedPackageName: " + convertedPackageName, new Object[0]);
     }
 
     /**
@@ -85,7 +85,7 @@ public class AccountService extends ApiBase {
     }
 
     public String getConvertPackageName() {
-        u.a.a.d.d("getConvertPackageName - convertPackageName: " + convertedPackageName, new Object[0]);
+        timber.log.Timber.v("getConvertPackageName - convertPackageName: " + convertedPackageName, new Object[0]);
         return convertedPackageName;
     }
 
@@ -98,7 +98,7 @@ public class AccountService extends ApiBase {
      * leave the stored ones unchanged.
      */
     public void updateUserProfile(MembershipUpdatedUser user, ApiCallback callback) {
-        u.a.a.d.a("updateUserProfile - nickName: " + user.getDisplayName() + ", myIcon: " + user.getPortraitUrl(), new Object[0]);
+        timber.log.Timber.d("updateUserProfile - nickName: " + user.getDisplayName() + ", myIcon: " + user.getPortraitUrl(), new Object[0]);
         ServiceManager.getInstance().getMembershipService().updateUser2(user, new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -139,7 +139,7 @@ public class AccountService extends ApiBase {
                         // all.
                         if (presignedUrlDescriptor != null) {
                             String uploadUrl = presignedUrlDescriptor.getUrl();
-                            u.a.a.d.a("getAvatarUploadUrl - uploadUrl: " + uploadUrl, new Object[0]);
+                            timber.log.Timber.d("getAvatarUploadUrl - uploadUrl: " + uploadUrl, new Object[0]);
                             if (callback != null) {
                                 callback.onSuccess(uploadUrl);
                             }
@@ -196,7 +196,7 @@ public class AccountService extends ApiBase {
         requireLogin(new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
-                u.a.a.d.a("getTicket: onSuccess", new Object[0]);
+                timber.log.Timber.d("getTicket: onSuccess", new Object[0]);
                 // Rebuilding the client after login lets later requests pick up the new ticket.
                 refreshClient();
                 if (success != null) {
@@ -206,7 +206,7 @@ public class AccountService extends ApiBase {
 
             @Override
             public void onError(Object o) {
-                u.a.a.d.e("getTicket: onError", new Object[0]);
+                timber.log.Timber.w("getTicket: onError", new Object[0]);
                 if (failure != null) {
                     failure.onResult(o);
                 }

@@ -12,11 +12,11 @@ public class CancelPaymentCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object o) {
-        u.a.a.d.a("cancelPayment - onSuccess", new Object[0]);
+        timber.log.Timber.d("cancelPayment - onSuccess", new Object[0]);
     }
 
     @Override
     public void onError(Object o) {
-        u.a.a.d.b("cancelPayment - onError", new Object[0]);
+        timber.log.Timber.e("cancelPayment - onError", new Object[0]);
     }
 }

@@ -12,11 +12,11 @@ public class ClearPreferencesCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object o) {
-        u.a.a.d.a("clearPreferences - onSuccess, o = " + o, new Object[0]);
+        timber.log.Timber.d("clearPreferences - onSuccess, o = " + o, new Object[0]);
     }
 
     @Override
     public void onError(Object o) {
-        u.a.a.d.a("clearPreferences - onError, o = " + o, new Object[0]);
+        timber.log.Timber.d("clearPreferences - onError, o = " + o, new Object[0]);
     }
 }

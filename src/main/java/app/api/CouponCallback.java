@@ -14,15 +14,15 @@ public class CouponCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object o) {
-        u.a.a.d.a("getCoupon - onSuccess, o = " + o, new Object[0]);
+        timber.log.Timber.d("getCoupon - onSuccess, o = " + o, new Object[0]);
     }
 
     @Override
     public void onError(Object o) {
-        u.a.a.d.a("getCoupon - onError, o = " + o, new Object[0]);
+        timber.log.Timber.d("getCoupon - onError, o = " + o, new Object[0]);
         if (o instanceof ApiException) {
             ApiException apiException = (ApiException)o;
-            u.a.a.d.a(apiException, "getCoupon - onError", new Object[0]);
+            timber.log.Timber.d(apiException, "getCoupon - onError", new Object[0]);
         }
     }
 }

@@ -18,7 +18,7 @@ public class CreateBillCallback implements ApiCallback {
     public void onSuccess(Object o) {
         if (o instanceof BillingCreateBillResponse) {
             BillingCreateBillResponse response = (BillingCreateBillResponse)o;
-            u.a.a.d.a("Billing_createBill success, data:%s", new Object[]{response.getData()});
+            timber.log.Timber.d("Billing_createBill success, data:%s", new Object[]{response.getData()});
             return;
         }
 
@@ -33,7 +33,7 @@ public class CreateBillCallback implements ApiCallback {
             message = "[" + response.getMessage() + "]";
         }
 
-        u.a.a.d.a("message:%s", new Object[]{message});
+        timber.log.Timber.d("message:%s", new Object[]{message});
     }
 
     /**
@@ -41,6 +41,6 @@ public class CreateBillCallback implements ApiCallback {
      */
     @Override
     public void onError(Object o) {
-        u.a.a.d.a("Billing_createBill onError", new Object[0]);
+        timber.log.Timber.d("Billing_createBill onError", new Object[0]);
     }
 }

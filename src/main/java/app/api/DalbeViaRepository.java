@@ -36,7 +36,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Repository for the fan feed endpoints under "/dalbevia/v1/". Every request sends the
@@ -60,7 +60,7 @@ public class DalbeViaRepository extends ApiBase {
         // the Retrofit instance has to be rebuilt through this method.
         String ticket = ServiceManager.getInstance().getTicket();
         // The log only says whether a ticket exists. The ticket value itself is never written out.
-        a.d.d("setClientTicket: " + (TextUtils.isEmpty(ticket) ? "empty" : "***"));
+        Timber.v("setClientTicket: " + (TextUtils.isEmpty(ticket) ? "empty" : "***"));
         retrofit = new Retrofit.Builder()
                 .baseUrl(String.format("%1$s/dalbevia/v1/", CommonHelper.getBaseUrl()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
@@ -80,7 +80,7 @@ public class DalbeViaRepository extends ApiBase {
         // Otherwise it is "Bearer " followed by the ticket.
         String auth = TextUtils.isEmpty(ServiceManager.getInstance().getTicket()) ? "0" : String.format("Bearer %s", ServiceManager.getInstance().getTicket());
         // The Bearer value is masked before logging. Only the "0" fallback is logged as it is.
-        a.d.a("getAuthorization: "+ (auth.startsWith("Bearer ") ? "Bearer ***" : auth));
+        Timber.d("getAuthorization: "+ (auth.startsWith("Bearer ") ? "Bearer ***" : auth));
         return String.valueOf(auth);
     }
 
@@ -106,7 +106,7 @@ public class DalbeViaRepository extends ApiBase {
     }
 
     public void getTrialQuota(final ApiCallback callback) {
-        a.d.a("getTrialQuota");
+        Timber.d("getTrialQuota");
         makeRequest(callback, () -> {
             // QuotaApi has no getter, so it is created lazily inside the request supplier instead.
             // refreshClient() still resets it.
@@ -117,67 +117,67 @@ public class DalbeViaRepository extends ApiBase {
 
     public void createPost2(DalbeViaContentRequest contentRequest, final ApiCallback callback) {
         String msg = "createPost - DalbeViaContentRequest: " + contentRequest;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getPostApi().createPost(getAuthorization(), SysApplication.shortPackName, contentRequest));
     }
 
     public void getPost2(long postId, final ApiCallback callback) {
         String msg = "getPost - postId: " + postId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getPostApi().getPost(getAuthorization(), SysApplication.shortPackName, postId));
     }
 
     public void deletePost2(long postId, final ApiCallback callback) {
         String msg = "deletePost - postId: " + postId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getPostApi().deletePost(getAuthorization(), SysApplication.shortPackName, postId));
     }
 
     public void hidePost2(long postId, final ApiCallback callback) {
         String msg = "hidePost - postId: " + postId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getPostApi().hidePost(getAuthorization(), SysApplication.shortPackName, postId));
     }
 
     public void getComment2(long postId, long commentId, final ApiCallback callback) {
         String msg = "getComment - postId: " + postId + ", commentId: " + commentId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().getComment(getAuthorization(), SysApplication.shortPackName, postId, commentId));
     }
 
     public void createComment2(long postId, DalbeViaContentRequest contentRequest, final ApiCallback callback) {
         String msg = "createComment - postId: " + postId + ", contentRequest: " + contentRequest;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().createComment(getAuthorization(), SysApplication.shortPackName, postId, contentRequest));
     }
 
     public void deleteComment(long postId, long commentId, final ApiCallback callback){
         String msg = "deleteComment -  postId: " + postId + "," + "commentId: " + commentId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().deleteDalbeViaComment(getAuthorization(), SysApplication.shortPackName, postId, commentId));
     }
 
     public void listComments2(long postId, int startIndex, int limit,  final ApiCallback callback) {
         String msg = "getComment - postId: " + postId + ", start: " + startIndex + ", limit: " + limit;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().listComments(getAuthorization(), SysApplication.shortPackName, postId, startIndex, limit));
     }
 
     public void listReplies(long postId, long commentId, int startIndex, int limit, final ApiCallback callback) {
         String msg = "getReply - postId: " + postId + ", commentId: " + commentId + ", start: " + startIndex + ", limit: " + limit;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getReplyApi().listAllReplies(getAuthorization(), SysApplication.shortPackName, postId, commentId, startIndex, limit));
     }
 
     public void createReply(long postId, long commentId, DalbeViaContentRequest contentRequest, final ApiCallback callback) {
         String msg = "createReply - postId: " + postId + ", commentId: " + commentId + ", contentRequest: " + contentRequest;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getReplyApi().createCommentReply(getAuthorization(), SysApplication.shortPackName, postId, commentId, contentRequest));
     }
 
     public void deleteReply(long postId, long commentId, long replyId, final ApiCallback callback) {
         String msg = "deleteReply - postId: " + postId + ", commentId: " + commentId + ", replyId: " + replyId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getReplyApi().deleteCommentReply(getAuthorization(), SysApplication.shortPackName, postId, commentId, replyId));
     }
 
@@ -188,7 +188,7 @@ public class DalbeViaRepository extends ApiBase {
     @SuppressLint("CheckResult")
     public void boostSuperstar(long postId, long targetUserId, int superStarCount, final ApiCallback callback) {
         String msg = "boostSuperstar - postId: " + postId + ", targetUserId: " + targetUserId + ", superStarCount: " + superStarCount;
-        a.d.a(msg);
+        Timber.d(msg);
 
         Observable
                 .create((ObservableOnSubscribe<DalbeViaBoostResult>) emitter -> {
@@ -248,13 +248,13 @@ public class DalbeViaRepository extends ApiBase {
 
     public void getSuperstarList2(List<Long> postIds, int rankCount, String searchName, final ApiCallback callback) {
         String msg = "getSuperstar - postIds: " + postIds + ", rankCount: " + rankCount + ", searchName: " + searchName;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getSuperstarApi().getSuperstarList(getAuthorization(), SysApplication.shortPackName, ActionTabNames.toQueryParam(postIds), rankCount, searchName));
     }
 
     public void getSuperstarListPerUser2(List<String> data, final ApiCallback callback) {
         String msg = "getSuperstar - data: " + data;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getSuperstarApi().getSuperstarListPerUser(getAuthorization(), SysApplication.shortPackName, ActionTabNames.toQueryParam(data)));
     }
 
@@ -265,7 +265,7 @@ public class DalbeViaRepository extends ApiBase {
     @SuppressLint("CheckResult")
     public void loadPosts(int start, int limit, PostListCallback marker) {
         String msg = "getPost - start: " + start + ", limit: " + limit;
-        a.d.a(msg);
+        Timber.d(msg);
         // listPosts runs synchronously on io, and a non-2xx reply is turned into an ApiException
         // with the same shape used by boostSuperstar.
         Observable.<List<?>>create(emitter -> {
@@ -333,12 +333,12 @@ public class DalbeViaRepository extends ApiBase {
     }
 
     public void hideAllPosts(final ApiCallback callback) {
-        a.d.a("getHidePost - all");
+        Timber.d("getHidePost - all");
         makeRequest(callback, () -> getPostApi().getHideAllPosts(getAuthorization(), SysApplication.shortPackName));
     }
 
     public void unhideAllPosts(final ApiCallback callback) {
-        a.d.a("unhidePost - all");
+        Timber.d("unhidePost - all");
         makeRequest(callback, () -> getPostApi().unhideAllPost(getAuthorization(), SysApplication.shortPackName));
     }
 }

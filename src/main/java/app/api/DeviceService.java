@@ -31,7 +31,7 @@ public class DeviceService extends ApiBase {
     @Override
     public void refreshClient() {
         String ticket = ServiceManager.getInstance().getTicket();
-        u.a.a.d.d("setClientTicket", new Object[0]);
+        timber.log.Timber.v("setClientTicket", new Object[0]);
         retrofit = new Retrofit.Builder()
             .baseUrl(String.format("%s/device/v1/", CommonHelper.getBaseUrl()))
             .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
@@ -56,7 +56,7 @@ public class DeviceService extends ApiBase {
                 .deviceName(model)
                 .osVersion(version)
                 .deviceUuid(uuid);
-        u.a.a.d.a("createDevice: " + request, new Object[0]);
+        timber.log.Timber.d("createDevice: " + request, new Object[0]);
 
         makeRequest(callback, () -> {
             // Created lazily inside the request so that it always uses the current Retrofit

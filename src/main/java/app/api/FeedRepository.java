@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Repository for the feed endpoints under "/feed/v1/". Unlike DalbeViaRepository, these calls send
@@ -57,7 +57,7 @@ public class FeedRepository extends ApiBase {
         // The ticket goes into the client when it is built, so a changed ticket needs this method
         // to run again.
         String ticket = ServiceManager.getInstance().getTicket();
-        a.d.d("setClientTicket: " + (TextUtils.isEmpty(ticket) ? "empty" : "***"));
+        Timber.v("setClientTicket: " + (TextUtils.isEmpty(ticket) ? "empty" : "***"));
         retrofit = new Retrofit.Builder()
                 .baseUrl(String.format("%s/feed/v1/", CommonHelper.getBaseUrl()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
@@ -89,26 +89,26 @@ public class FeedRepository extends ApiBase {
 
     public void getPosts2(int startIndex, int limit, ApiCallback callback) {
         String msg = "getPosts - startIndex: " + startIndex + ", limit: " + limit;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getPostApi().getPosts(SysApplication.shortPackName, startIndex, limit));
     }
 
     public void getPost3(long postId, ApiCallback callback) {
         String msg = "getPost - postId: " + postId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getPostApi().getPost(SysApplication.shortPackName, postId));
     }
 
     public void unconstraintPost2(long postId, ApiCallback callback) {
         String msg = "unconstraintPost - postId: " + postId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getPostApi().unconstraintPost(SysApplication.shortPackName, postId));
     }
 
     public void updatePost2(long postId, int star, ApiCallback callback) {
 
         String msg = "updatePost postId: "+ postId+ ", star:"+star;
-        a.d.a(msg);
+        Timber.d(msg);
 
         // Updating a post means sending an enabled CREDIT constraint whose unit is the star count,
         // wrapped in a create-post request body.
@@ -125,7 +125,7 @@ public class FeedRepository extends ApiBase {
 
     public void getComments2(long postId, int startIndex, int limit, boolean viewTopUserComment, ApiCallback callback) {
         String msg = "getComments - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit + ", includeStarUserComments: " + viewTopUserComment;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().getComments(SysApplication.shortPackName, postId, viewTopUserComment, startIndex, limit));
     }
 
@@ -136,11 +136,11 @@ public class FeedRepository extends ApiBase {
     @SuppressLint("CheckResult")
     public void getStarUserComments2(long postId, int startIndex, int commentLimit, int topUserLimit, ApiCallback callback) {
         String msg = "getStarUserComments - postId: " + postId + ", startIndex: " + startIndex + ", commentLimit: " + commentLimit + ", starUserLimit: " + topUserLimit;
-        a.d.a(msg);
+        Timber.d(msg);
 
         Observable<FeedGetCommentsResponse> call1 = Observable
                 .create((ObservableOnSubscribe<FeedGetCommentsResponse>) emitter -> {
-                    a.d.d("getStarUserComments A1");
+                    Timber.v("getStarUserComments A1");
                     // The elapsed request time is written into the response's message field, for
                     // example 1250 ms becomes "1.25 s". This overwrites any message the server
                     // sent.
@@ -152,7 +152,7 @@ public class FeedRepository extends ApiBase {
                             long end = System.currentTimeMillis();
                             comments.setMessage(((double) (end - begin)) / 1000 + " s");
                         }
-                        a.d.d("getStarUserComments A2");
+                        Timber.v("getStarUserComments A2");
                         emitter.onNext(comments);
                         emitter.onComplete();
                     } else {
@@ -163,16 +163,16 @@ public class FeedRepository extends ApiBase {
                 subscribeOn(Schedulers.io())
                 // A failed request still yields a response carrying the error code, so the zip completes
                 .onErrorReturn((Throwable throwable) -> {
-                    a.d.d("getStarUserComments A3 onErrorReturn topUser is null");
+                    Timber.v("getStarUserComments A3 onErrorReturn topUser is null");
                     int errCode = -1;
                     String errMsg = "";
                     if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         errCode = apiException.getCode();
                         errMsg = apiException.getResponseBody();
-                        a.d.e("getStarUserComments A3 - error code: " + errCode + ", msg: " + apiException.getMessage() + ", responseBody: " + apiException.getResponseBody());
+                        Timber.w("getStarUserComments A3 - error code: " + errCode + ", msg: " + apiException.getMessage() + ", responseBody: " + apiException.getResponseBody());
                     } else {
-                        a.d.a(throwable, "getStarUserComments A3: ");
+                        Timber.d(throwable, "getStarUserComments A3: ");
                     }
 
                     return new FeedGetCommentsResponse().code(errCode).message(errMsg);
@@ -180,7 +180,7 @@ public class FeedRepository extends ApiBase {
 
         Observable<FeedGetCommentsResponse> call2 = Observable
                 .create((ObservableOnSubscribe<FeedGetCommentsResponse>) emitter -> {
-                    a.d.d("getStarUserComments B1");
+                    Timber.v("getStarUserComments B1");
                     long begin = System.currentTimeMillis();
                     // This request uses topUserLimit as its page size, while the first request
                     // uses commentLimit. Both share startIndex.
@@ -191,7 +191,7 @@ public class FeedRepository extends ApiBase {
                             long end = System.currentTimeMillis();
                             starUsers.setMessage(((double) (end - begin)) / 1000 + " s");
                         }
-                        a.d.d("getStarUserComments B2");
+                        Timber.v("getStarUserComments B2");
                         emitter.onNext(starUsers);
                         emitter.onComplete();
                     } else {
@@ -201,16 +201,16 @@ public class FeedRepository extends ApiBase {
                 }).
                 subscribeOn(Schedulers.io())
                 .onErrorReturn((Throwable throwable) -> {
-                    a.d.d("getStarUserComments B3 onErrorReturn topUser is null");
+                    Timber.v("getStarUserComments B3 onErrorReturn topUser is null");
                     int errCode = -1;
                     String errMsg = "";
                     if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         errCode = apiException.getCode();
                         errMsg = apiException.getResponseBody();
-                        a.d.e("getStarUserComments B3 - error code: " + errCode + ", msg: " + apiException.getMessage() + ", responseBody: " + apiException.getResponseBody());
+                        Timber.w("getStarUserComments B3 - error code: " + errCode + ", msg: " + apiException.getMessage() + ", responseBody: " + apiException.getResponseBody());
                     } else {
-                        a.d.a(throwable, "getStarUserComments B3: ");
+                        Timber.d(throwable, "getStarUserComments B3: ");
                     }
 
                     return new FeedGetCommentsResponse().code(errCode).message(errMsg);
@@ -222,12 +222,12 @@ public class FeedRepository extends ApiBase {
                     // path below runs. Other error codes reach the callback as successful map
                     // entries, and the caller has to check each entry's code.
                     if (comments.getCode() == 401 || starUsers.getCode() == 401) {
-                        a.d.d("getStarUserComments.onMap throw HTTP_STATUS_CODE_401_UNAUTHORIZED");
+                        Timber.v("getStarUserComments.onMap throw HTTP_STATUS_CODE_401_UNAUTHORIZED");
                         // Both requests have finished by this point, since zip waits for them.
                         throw new ApiException(401, null,
                                 null, comments.getMessage());
                     } else {
-                        a.d.d("getStarUserComments.onMap apply");
+                        Timber.v("getStarUserComments.onMap apply");
                         Map<String, FeedGetCommentsResponse> result = new HashMap<>();
                         result.put("comments", comments);
                         result.put("starUsers", starUsers);
@@ -236,11 +236,11 @@ public class FeedRepository extends ApiBase {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(results -> {
-                            a.d.d("getStarUserComments batch query Success");
+                            Timber.v("getStarUserComments batch query Success");
                             returnSuccess(callback, results);
                         },
                         error -> {
-                            a.d.d("getStarUserComments batch query Error");
+                            Timber.v("getStarUserComments batch query Error");
                             // A timeout here could only come from the zip itself, because both
                             // sources already turn their own errors into values.
                             if (error instanceof SocketTimeoutException) {
@@ -250,7 +250,7 @@ public class FeedRepository extends ApiBase {
                                     callback.onError(ae);
                                 }
                             } else if (error instanceof ApiException && ((ApiException) error).getCode() == 401) {
-                                a.d.d("getStarUserComments batch query isHttp401Error");
+                                Timber.v("getStarUserComments batch query isHttp401Error");
                                 // Unauthorized: refresh the ticket, then retry
                                 getTicket((response) -> getStarUserComments2(postId, startIndex, commentLimit, topUserLimit, callback),
                                         (errApi) -> {
@@ -268,19 +268,19 @@ public class FeedRepository extends ApiBase {
 
     public void getStarUserComments(long postId, int startIndex, int limit, ApiCallback callback) {
         String msg = "getStarUserComments - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().getStarUserComments(SysApplication.shortPackName, postId, startIndex, limit));
     }
 
     public void getComment3(long postId, long commentId, ApiCallback callback) {
         String msg = "getComment - postId: " + postId + ", commentId: " + commentId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().getComment(SysApplication.shortPackName, postId, commentId));
     }
 
     public void getReplies(long postId, long commentId, int startIndex, int limit, ApiCallback callback) {
         String msg = "getReplies - postId: " + postId + ", commentId: " + commentId + ", startIndex: " + startIndex + ", limit: " + limit;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> {
             // FeedReplyApi has no getter and is created lazily in place. refreshClient() still
             // resets it.
@@ -291,19 +291,19 @@ public class FeedRepository extends ApiBase {
 
     public void translatePost2(long postId, ApiCallback callback) {
         String msg = "translatePost - postId: " + postId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getPostApi().translatePost(SysApplication.shortPackName, postId));
     }
 
     public void translateComment2(long postId, long commentId, ApiCallback callback) {
         String msg = "translateComment - postId: " + postId + ", commentId: " + commentId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().translateComment(SysApplication.shortPackName, postId, commentId));
     }
 
     public void translateReply(long postId, long commentId, long replyId, ApiCallback callback) {
         String msg = "translateReply - postId: " + postId + ", commentId: " + commentId + ", replyId: " + replyId;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> {
             if (replyApi == null) replyApi = retrofit.create(FeedReplyApi.class);
             return replyApi.translateReply(SysApplication.shortPackName, postId, commentId, replyId);
@@ -311,25 +311,25 @@ public class FeedRepository extends ApiBase {
     }
 
     public void boostTutorial2(long postId, ApiCallback callback) {
-        a.d.a("boostTutorial");
+        Timber.d("boostTutorial");
         makeRequest(callback, () -> getBoostApi().boostTutorial(SysApplication.shortPackName, postId));
     }
 
     public void getMeBoosts2(List<Long> postIds, ApiCallback callback) {
-        a.d.a("getMeBoosts");
+        Timber.d("getMeBoosts");
         makeRequest(callback, () -> getBoostApi().getMeBoosts(SysApplication.shortPackName, ActionTabNames.toQueryParam(postIds)));
     }
 
     public void getStarUsers(long postId, int startIndex, int limit, ApiCallback callback) {
         String msg = "getStarUsers - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit;
-        a.d.a(msg);
+        Timber.d(msg);
         // A null display name requests the star users without filtering by name.
         makeRequest(callback, () -> getBoostApi().getStarUsersByPostId(SysApplication.shortPackName, postId, null, startIndex, limit));
     }
 
     public void getStarUsersByName(long postId, String displayName, int startIndex, int limit, ApiCallback callback) {
         String msg = "getStarUsers - postId: " + postId + ", displayName: " + displayName + ", startIndex: " + startIndex + ", limit: " + limit;
-        a.d.a(msg);
+        Timber.d(msg);
         makeRequest(callback, () -> getBoostApi().getStarUsersByPostId(SysApplication.shortPackName, postId, displayName, startIndex, limit));
     }
 

@@ -28,7 +28,7 @@ public class InboxService extends ApiBase {
     @Override
     public void refreshClient() {
         String ticket = ServiceManager.getInstance().getTicket();
-        u.a.a.d.d("setClientTicket", new Object[0]);
+        timber.log.Timber.v("setClientTicket", new Object[0]);
         retrofit = new Retrofit.Builder()
                 .baseUrl(String.format("%s/inbox/v1/", CommonHelper.getBaseUrl()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
@@ -51,7 +51,7 @@ public class InboxService extends ApiBase {
      * Fetches only messages labelled ACTIVITY, paged by startIndex and limit.
      */
     public void getActivityMessages(int startIndex, int limit, ApiCallback callback) {
-        u.a.a.d.a("getMessages - startIndex: " + startIndex + ", limit: " + limit, new Object[0]);
+        timber.log.Timber.d("getMessages - startIndex: " + startIndex + ", limit: " + limit, new Object[0]);
         makeRequest(callback, () -> getInboxApi().getMessages(SysApplication.shortPackName,
                 ActionTabNames.joinLabels(Collections.singletonList(InboxMessage.LabelsEnum.ACTIVITY.getValue())), startIndex, limit));
     }
@@ -60,7 +60,7 @@ public class InboxService extends ApiBase {
      * Same as getActivityMessages but for the BOOST label.
      */
     public void getBoostMessages(int startIndex, int limit, ApiCallback callback) {
-        u.a.a.d.a("getMessages - startIndex: " + startIndex + ", limit: " + limit, new Object[0]);
+        timber.log.Timber.d("getMessages - startIndex: " + startIndex + ", limit: " + limit, new Object[0]);
         makeRequest(callback, () -> getInboxApi().getMessages(SysApplication.shortPackName,
                 ActionTabNames.joinLabels(Collections.singletonList(InboxMessage.LabelsEnum.BOOST.getValue())), startIndex, limit));
     }
@@ -69,7 +69,7 @@ public class InboxService extends ApiBase {
      * Adds the READ label to one message.
      */
     public void markMessageRead(long messageId, ApiCallback callback) {
-        u.a.a.d.a("updateMessageRead - messageId: " + messageId, new Object[0]);
+        timber.log.Timber.d("updateMessageRead - messageId: " + messageId, new Object[0]);
         makeRequest(callback, () -> getInboxApi().updateMessageLabels(SysApplication.shortPackName, messageId,
                 new InboxUpdatedLabel().addLabelsItem(InboxUpdatedLabel.LabelsEnum.READ)));
     }

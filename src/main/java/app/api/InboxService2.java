@@ -26,7 +26,7 @@ public class InboxService2 extends ApiBase {
   @Override
   public void refreshClient() {
     String ticket = ServiceManager.getInstance().getTicket();
-    u.a.a.d.d("setClientTicket", new Object[0]);
+    timber.log.Timber.v("setClientTicket", new Object[0]);
     retrofit = new Retrofit.Builder()
             .baseUrl(String.format("%s/inbox/v1/", CommonHelper.getBaseUrl()))
             .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
@@ -38,7 +38,7 @@ public class InboxService2 extends ApiBase {
   }
 
   public void getRtmChannels(ApiCallback callback) {
-    u.a.a.d.a("getRTMChannels", new Object[0]);
+    timber.log.Timber.d("getRTMChannels", new Object[0]);
     makeRequest(callback, () -> {
       if (channelApi == null) channelApi = retrofit.create(InboxChannelApi.class);
       return channelApi.getChannels(SysApplication.shortPackName);

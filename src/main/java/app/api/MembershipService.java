@@ -33,7 +33,7 @@ public class MembershipService extends ApiBase {
     @Override
     public void refreshClient() {
         String ticket = ServiceManager.getInstance().getTicket();
-        u.a.a.d.d("setClientTicket", new Object[0]);
+        timber.log.Timber.v("setClientTicket", new Object[0]);
         retrofit = new Retrofit.Builder()
                 .baseUrl(String.format("%s/membership/v1/", CommonHelper.getBaseUrl()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory())
@@ -61,7 +61,7 @@ public class MembershipService extends ApiBase {
     }
 
     public void getUserProfile(ApiCallback callback) {
-        u.a.a.d.a("getUserProfile", new Object[0]);
+        timber.log.Timber.d("getUserProfile", new Object[0]);
         makeRequest(callback, () -> getUsersApi().getUser());
     }
 
@@ -69,22 +69,22 @@ public class MembershipService extends ApiBase {
      * Sends the update only; local preferences are written by AccountService.updateUserProfile.
      */
     public void updateUser2(MembershipUpdatedUser user, ApiCallback callback) {
-        u.a.a.d.a("updateUser", new Object[0]);
+        timber.log.Timber.d("updateUser", new Object[0]);
         makeRequest(callback, () -> getUsersApi().updateUser(user));
     }
 
     public void getUserPreferences(String keys, ApiCallback callback) {
-        u.a.a.d.a("getUserPreferences", new Object[0]);
+        timber.log.Timber.d("getUserPreferences", new Object[0]);
         makeRequest(callback, () -> getUsersApi().getUserPreference(keys));
     }
 
     public void updateUserPreferences(List<MembershipUserPreference> preferenceList, ApiCallback callback) {
-        u.a.a.d.a("updateUserPreferences", new Object[0]);
+        timber.log.Timber.d("updateUserPreferences", new Object[0]);
         makeRequest(callback, () -> getUsersApi().updateUserPreference(preferenceList));
     }
 
     public void getUserLogisticsAreas(String areaType, String parentArea, String areaName, ApiCallback callback) {
-        u.a.a.d.a("getUserLogisticsAreas", new Object[0]);
+        timber.log.Timber.d("getUserLogisticsAreas", new Object[0]);
         // The second query argument is passed as null.
         makeRequest(callback, () -> getUsersApi().getLogisticsAreas(SysApplication.shortPackName, null,
                 areaType, parentArea, areaName));
@@ -102,17 +102,17 @@ public class MembershipService extends ApiBase {
      * endpoint they call.
      */
     public void requestPinCode(MembershipPhoneVerificationRequest membershipPhoneVerificationRequest, ApiCallback callback) {
-        u.a.a.d.a("requestPinCode", new Object[0]);
+        timber.log.Timber.d("requestPinCode", new Object[0]);
         makeRequest(callback, () -> getAuthApi().createPhonePincode(membershipPhoneVerificationRequest));
     }
 
     public void requestVoicePinCode(MembershipPhoneVerificationRequest membershipPhoneVerificationRequest, ApiCallback callback) {
-        u.a.a.d.a("requestVoicePinCode", new Object[0]);
+        timber.log.Timber.d("requestVoicePinCode", new Object[0]);
         makeRequest(callback, () -> getAuthApi().sendPhoneVerificationPincodeByVoiceCall(membershipPhoneVerificationRequest));
     }
 
     public void verifyPhonePinCode(MembershipPincodeVerificationRequest pincodeVerificationRequest, ApiCallback callback) {
-        u.a.a.d.a("verifyPhonePinCode", new Object[0]);
+        timber.log.Timber.d("verifyPhonePinCode", new Object[0]);
         makeRequest(callback, () -> getAuthApi().verificationPincode(pincodeVerificationRequest));
     }
 
@@ -120,7 +120,7 @@ public class MembershipService extends ApiBase {
      * Exchanges the request for an access token through the auth API.
      */
     public void createAuthToken(MembershipAccessTokenRequest request, ApiCallback callback) {
-        u.a.a.d.a("createAuthToken", new Object[0]);
+        timber.log.Timber.d("createAuthToken", new Object[0]);
         makeRequest(callback, () -> getAuthApi().createToken(request));
     }
 }

@@ -24,7 +24,7 @@ public class MultimediaService extends ApiBase {
     @Override
     public void refreshClient() {
         ticket = ServiceManager.getInstance().getTicket();
-        u.a.a.d.d("setClientTicket", new Object[0]);
+        timber.log.Timber.v("setClientTicket", new Object[0]);
         retrofit = new Retrofit.Builder()
                 .baseUrl(String.format("%s/multimedia/v1/", CommonHelper.getBaseUrl()))
                 .addConverterFactory(SysApplication.instance.getGsonConverterFactory())

@@ -18,20 +18,20 @@ public class ProductsCallback implements ApiCallback {
     public void onSuccess(Object o) {
         if (o instanceof BillingGetProductsResponse) {
             BillingGetProductsResponse response = (BillingGetProductsResponse)o;
-            u.a.a.d.a("getServerAllSku : " + response.getData(), new Object[0]);
+            timber.log.Timber.d("getServerAllSku : " + response.getData(), new Object[0]);
             return;
         }
 
-        u.a.a.d.e("getServerAllSku - NOT successful", new Object[0]);
+        timber.log.Timber.w("getServerAllSku - NOT successful", new Object[0]);
         if (o instanceof BillingResponse) {
             BillingResponse response = (BillingResponse)o;
             String message = "[" + response.getCode() + ": " + response.getMessage() + "]";
-            u.a.a.d.e(message, new Object[0]);
+            timber.log.Timber.w(message, new Object[0]);
         }
         else if (o instanceof  BillingApiGatewayResponse) {
             BillingApiGatewayResponse response = (BillingApiGatewayResponse)o;
             String message = "[" + response.getMessage() + "]";
-            u.a.a.d.e(message, new Object[0]);
+            timber.log.Timber.w(message, new Object[0]);
         }
     }
 

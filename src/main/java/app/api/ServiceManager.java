@@ -76,12 +76,12 @@ public class ServiceManager {
     public BillingApi billingService;
     public InboxService2 inboxService;
     public void onCreateTicketError(Object error) {
-        u.a.a.d.a("Membership_createServiceTicketError - " + error, new Object[0]);
+        timber.log.Timber.d("Membership_createServiceTicketError - " + error, new Object[0]);
         AccountService ticketService = getTicketService();
         ticketService.notifyFailure(error);
     }
     public void onCreateTicketSuccess() {
-        u.a.a.d.a("Membership_createServiceTicketSuccess", new Object[0]);
+        timber.log.Timber.d("Membership_createServiceTicketSuccess", new Object[0]);
         AccountService ticketService = getTicketService();
         ticketService.notifySuccess();
     }
@@ -96,12 +96,12 @@ public class ServiceManager {
         return token;
     }
     public void createServiceTicket(ApiCallback callback) {
-        u.a.a.d.a("Membership_createServiceTicket", new Object[0]);
+        timber.log.Timber.d("Membership_createServiceTicket", new Object[0]);
         getTicketService().requireLogin(callback);
 
     }
     public void getAvatarUploadUrl(ApiCallback callback) {
-      u.a.a.d.a("Membership_getAvatarUploadUrl", new Object[0]);
+      timber.log.Timber.d("Membership_getAvatarUploadUrl", new Object[0]);
       getTicketService().getAvatarUploadUrl(callback);
     }
     public void getForumDetail(long dalbeViaId, ApiCallback callback) {
@@ -212,7 +212,7 @@ public class ServiceManager {
      * Returns "" rather than null when no old account is held in memory.
      */
     public String getOldAccount() {
-        u.a.a.d.a("Membership_getOldAccount", new Object[0]);
+        timber.log.Timber.d("Membership_getOldAccount", new Object[0]);
         AccountService ticketService = getTicketService();
         String oldAccount = ticketService.oldAccount;
         if (TextUtils.isEmpty(oldAccount)) {
@@ -234,7 +234,7 @@ public class ServiceManager {
         SharedPreferences sharedPreferences;
         ticketService.oldAccount = account;
         String oldAccount = ticketService.oldAccount;
-        u.a.a.d.a("saveOldAccountToPref - oldAccount: " + oldAccount + ", account: " + account, new Object[0]);
+        timber.log.Timber.d("saveOldAccountToPref - oldAccount: " + oldAccount + ", account: " + account, new Object[0]);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("Pref_Old_Account", account);
@@ -464,13 +464,13 @@ public class ServiceManager {
             RemoteConfig remoteConfig = new Gson().fromJson(tree, RemoteConfig.class);
             // Versions come as dotted strings; the dots are stripped to store them as numbers
             long mandatoryVersion = Long.parseLong(remoteConfig.getCheckVersion().getVersionInfo().getMandatoryVersion().replace(".", ""));
-            u.a.a.d.a("setOaMandatoryVersion: " + mandatoryVersion, new Object[0]);
+            timber.log.Timber.d("setOaMandatoryVersion: " + mandatoryVersion, new Object[0]);
             PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext)
                     .edit()
                     .putLong("mandatoryVersion", mandatoryVersion)
                     .commit();
             long optionVersion = Long.parseLong(remoteConfig.getCheckVersion().getVersionInfo().getOptionVersion().replace(".", ""));
-            u.a.a.d.a("setOaOptionVersion: " + optionVersion, new Object[0]);
+            timber.log.Timber.d("setOaOptionVersion: " + optionVersion, new Object[0]);
             PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext)
                     .edit()
                     .putLong("optionVersion", optionVersion)

@@ -32,7 +32,7 @@ public class UserProfileCallback implements ApiCallback{
         // caller receives the profile, not the whole response.
         if (object instanceof MembershipGetUserResponse) {
             MembershipUser profile = ((MembershipGetUserResponse) object).getData();
-            u.a.a.d.a("getUserProfile.onSuccess: " + profile, new Object[0]);
+            timber.log.Timber.d("getUserProfile.onSuccess: " + profile, new Object[0]);
             long id = profile.getUserId();
             SysApplication sysApplication = SysApplication.instance;
             sysApplication.setUserId(id);

@@ -18,7 +18,7 @@ public class RingerModeHelper {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		int ringerMode = audioManager.getRingerMode();
 		boolean result = ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE;
-		u.a.a.d.d("isSilentOrVibrate boolean = " + result, new Object[0]);
+		timber.log.Timber.v("isSilentOrVibrate boolean = " + result, new Object[0]);
 		return result;
 	}
 }

@@ -14,7 +14,7 @@ public class SpotifyInitObserver implements SpotifyPlayer.InitializationObserver
     }
     @Override
     public void onInitialized(SpotifyPlayer spotifyPlayer) {
-        u.a.a.d.a("onInitialized");
+        timber.log.Timber.d("onInitialized");
         // The player field is assigned after Spotify.getPlayer returns, so the guard skips
         // registration if it is still null here.
         if (manager.player != null) {
@@ -25,6 +25,6 @@ public class SpotifyInitObserver implements SpotifyPlayer.InitializationObserver
 
     @Override
     public void onError(Throwable throwable) {
-        u.a.a.d.a(throwable, "Could not initialize player: ");
+        timber.log.Timber.d(throwable, "Could not initialize player: ");
     }
 }

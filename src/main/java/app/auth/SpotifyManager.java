@@ -101,7 +101,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
      * passed to handleAuthResponse.
      */
     public void startAuth(AuthMode mode) {
-        u.a.a.d.a("doAuth");
+        timber.log.Timber.d("doAuth");
         this.authMode = mode;
 
         // Token flow; activity and clientId must already be set, since the request and login
@@ -146,13 +146,13 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
             this.handler.removeCallbacks(reportPlayRunnable);
             Spotify.destroyPlayer(this);
         } catch (Exception e) {
-            u.a.a.d.a(e, "release - ex: ");
+            timber.log.Timber.d(e, "release - ex: ");
         }
     }
 
     public boolean isSpotifyAppInstalled() {
         boolean installed = SysApplication.getInstance().isAppInstalled("com.spotify.music");
-        u.a.a.d.a("spotifyAppInstalled: " + installed);
+        timber.log.Timber.d("spotifyAppInstalled: " + installed);
         return installed;
     }
 
@@ -160,7 +160,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
     @Override
     public void onLoggedIn() {
-        u.a.a.d.a("Login in");
+        timber.log.Timber.d("Login in");
 
         // Persists the token and how auth was started so a later session can reuse them; commit
         // writes synchronously.
@@ -181,12 +181,12 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
     @Override
     public void onLoggedOut() {
-        u.a.a.d.a("Login out");
+        timber.log.Timber.d("Login out");
     }
 
     @Override
     public void onLoginFailed(Error error) {
-        u.a.a.d.a("Login failed - error: " + error);
+        timber.log.Timber.d("Login failed - error: " + error);
         if (this.listener != null) {
             ((SpotifyResultListener) this.listener).onSpotifyState(2);
         }
@@ -194,19 +194,19 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
     @Override
     public void onTemporaryError() {
-        u.a.a.d.a("Temporary error occurred");
+        timber.log.Timber.d("Temporary error occurred");
     }
 
     @Override
     public void onConnectionMessage(String s) {
-        u.a.a.d.a("Received connection message: " + s);
+        timber.log.Timber.d("Received connection message: " + s);
     }
 
     // Player.NotificationCallback
 
     @Override
     public void onPlaybackEvent(PlayerEvent playerEvent) {
-        u.a.a.d.a("Playback event received: " + playerEvent.name());
+        timber.log.Timber.d("Playback event received: " + playerEvent.name());
         // State codes sent to the listener: 1 logged in, 2 login or operation failure, 3 audio
         // delivery done, 4 playback error.
         switch (playerEvent) {
@@ -241,7 +241,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
     @Override
     public void onPlaybackError(Error error) {
-        u.a.a.d.a("Playback error received: " + error.name());
+        timber.log.Timber.d("Playback error received: " + error.name());
         if (this.listener != null) {
             ((SpotifyResultListener) this.listener).onSpotifyState(4);
         }
@@ -251,12 +251,12 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
     @Override
     public void onSuccess() {
-        u.a.a.d.a("OK!");
+        timber.log.Timber.d("OK!");
     }
 
     @Override
     public void onError(Error error) {
-        u.a.a.d.b("ERROR: %s", error);
+        timber.log.Timber.e("ERROR: %s", error);
 
         // A no-active-device failure is ignored rather than reported to the listener as state 2.
         if (error == Error.kSpErrorNotActiveDevice) {
@@ -269,7 +269,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
     public void handleAuthResponse(int requestCode, Intent intent) {
         final AuthenticationResponse response = AuthenticationClient.getResponse(requestCode, intent);
-        u.a.a.d.a("Spotify response type: " + response.getType());
+        timber.log.Timber.d("Spotify response type: " + response.getType());
         switch (response.getType()) {
             // Response was successful and contains auth token
             case TOKEN:
@@ -286,7 +286,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
 
             // Auth flow returned an error
             case ERROR:
-                u.a.a.d.a("response error1: " + response.getError());
+                timber.log.Timber.d("response error1: " + response.getError());
                 if (this.listener != null) {
                     ((SpotifyResultListener) this.listener).onSpotifyState(2);
                 }
@@ -297,7 +297,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
             default:
                 final AuthenticationResponse.Type type = response.getType();
                 final String typeError = (type != null ? type.name() : "unspecified");
-                u.a.a.d.a("response error2 - typeError: " + typeError);
+                timber.log.Timber.d("response error2 - typeError: " + typeError);
                 if (this.listener != null) {
                     ((SpotifyResultListener) this.listener).onSpotifyState(2);
                 }
@@ -306,7 +306,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
     }
 
     public void reportPreview() {
-        u.a.a.d.d("previewCount = " + previewCount);
+        timber.log.Timber.v("previewCount = " + previewCount);
         // The reminder appears only on the 3rd, 7th and 23rd preview; index 1 to 3 tells the
         // analytics event which one.
         if (previewCount == 3 || previewCount == 7 || previewCount == 23) {

@@ -21,7 +21,7 @@ public class GroupExpandListener implements ExpandableListView.OnGroupExpandList
 		if (groupPosition == 1) {
 			if (!m.d.f0.a.a(playlist.context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
 					|| !m.d.f0.a.a(playlist.context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
-				t.b.a.c.b().b(new PermissionEvent(EventType.askWriteExternalStorage));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new PermissionEvent(EventType.askWriteExternalStorage));
 				return;
 			}
 			app.playlist.model.PlaylistManager manager = app.playlist.model.PlaylistManager.instance;

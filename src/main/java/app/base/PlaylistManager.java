@@ -37,7 +37,7 @@ public class PlaylistManager {
 	}
 
 	public void savePlaylist() {
-		u.a.a.d.a("savePlaylist", new Object[0]);
+		timber.log.Timber.d("savePlaylist", new Object[0]);
 		final app.playlist.model.PlaylistManager model = app.playlist.model.PlaylistManager.instance;
 		// Saving runs only while the model flags the playlist as ready, and clears that flag
 		// afterwards.
@@ -50,12 +50,12 @@ public class PlaylistManager {
 				// saver backs out.
 				locked = lockFile.createNewFile();
 			} catch (IOException e) {
-				u.a.a.d.b("acquireDBLock - IOException", new Object[0]);
+				timber.log.Timber.e("acquireDBLock - IOException", new Object[0]);
 				locked = false;
 			}
 			if (!locked)
 				return;
-			u.a.a.d.a("saveNewDBData - packageName: " + model.packageName, new Object[0]);
+			timber.log.Timber.d("saveNewDBData - packageName: " + model.packageName, new Object[0]);
 			// Both tables are dropped and rebuilt, and the server rows for this package are
 			// deleted, before every song is reinserted.
 			try {
@@ -68,7 +68,7 @@ public class PlaylistManager {
 				model.openServerAddDb();
 				model.serverAddDb.delete("playlist_server_add_table", "playlist_package=?", new String[]{model.packageName});
 				int size = model.songList.size();
-				u.a.a.d.a("insertSong - size: " + size, new Object[0]);
+				timber.log.Timber.d("insertSong - size: " + size, new Object[0]);
 				for (int i = 0; i < size; i++) {
 					app.playlist.model.PlaylistItem item = model.songList.get(i);
 					String lowerCaseSongUri = "";
@@ -126,7 +126,7 @@ public class PlaylistManager {
 					}
 				}
 			} catch (Exception e) {
-				u.a.a.d.a(e, "saveNewDBData - Exception: ", new Object[0]);
+				timber.log.Timber.d(e, "saveNewDBData - Exception: ", new Object[0]);
 			} finally {
 				model.closePlaylistDb();
 				model.closeUserAddDb();

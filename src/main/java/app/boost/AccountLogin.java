@@ -26,9 +26,9 @@ import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 import n.i_2;
 import n.o.b.b;
 
-import t.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Base for the login flows of each platform; it stores the login type so that saved tokens and
@@ -52,13 +52,13 @@ public class AccountLogin {
      */
     public final void onLoginSuccess(){
         ServiceManager.getInstance().onCreateTicketSuccess();
-        c.b().b(new LoginEvent(EventType.loginSuccess));
+        EventBus.getDefault().post(new LoginEvent(EventType.loginSuccess));
         SysApplication.getInstance().cancelPendingTask();
     }
 
     public final void onLoginFailure(final Object o){
         ServiceManager.getInstance().onCreateTicketError(o);
-        c.b().b(new LoginEvent(EventType.loginFail));
+        EventBus.getDefault().post(new LoginEvent(EventType.loginFail));
     }
 
     /**
@@ -114,7 +114,7 @@ public class AccountLogin {
         else{
             Exception e = new ApiException(989, "Token invalid");
             ServiceManager.getInstance().onCreateTicketError(e);
-            c.b().b(new LoginEvent(EventType.loginFail));
+            EventBus.getDefault().post(new LoginEvent(EventType.loginFail));
         }
     }
 
@@ -130,7 +130,7 @@ public class AccountLogin {
             @Override
             public void onError(Object o) {
                 if(o == null) throw new NullPointerException("o");
-                d.e("createAuthTokenWithNumber - onError - o: " + o);
+                Timber.w("createAuthTokenWithNumber - onError - o: " + o);
                 onLoginFailure(o);
                 doResult.invoke(false);
             }
@@ -139,7 +139,7 @@ public class AccountLogin {
             public void onSuccess(Object o) {
                 if(o == null) throw new NullPointerException("o");
                 final MembershipCreateAccessTokenResponse r = (MembershipCreateAccessTokenResponse) o;
-                d.a("createAuthTokenWithNumber - onSuccess");
+                Timber.d("createAuthTokenWithNumber - onSuccess");
                 saveTokens(r);
                 doResult.invoke(true);
             }
@@ -157,7 +157,7 @@ public class AccountLogin {
             @Override
             public void onError(Object o) {
                 if(o == null) throw new NullPointerException("o");
-                d.e("syncUserProfile - onError");
+                Timber.w("syncUserProfile - onError");
                 onLoginFailure(o);
                 doResult.invoke(false);
             }
@@ -170,7 +170,7 @@ public class AccountLogin {
                 s.saveOldAccount(user.getBusinessUserId());
                 String p = user.getPackageName();
                 s.getAccountInfo().convertedPackageName = p;
-                d.a("saveConvertPackageNameToPref - convertedPackageName: " + p);
+                Timber.d("saveConvertPackageNameToPref - convertedPackageName: " + p);
                 // commit() writes synchronously, so the converted package name is on disk before
                 // the code below reads or uses it.
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SysApplication.getContext()).edit();

@@ -18,7 +18,7 @@ public final class AuthTokenCallback implements ApiCallback {
   }
 
   @Override public void onError(@NotNull Object o) {
-    u.a.a.d.e("createAuthToken - onError - o: " + o, new Object[0]);
+    timber.log.Timber.w("createAuthToken - onError - o: " + o, new Object[0]);
     callback.onLoginFailure(o);
   }
 
@@ -27,7 +27,7 @@ public final class AuthTokenCallback implements ApiCallback {
    */
   @Override public void onSuccess(@NotNull Object o) {
     MembershipCreateAccessTokenResponse r = (MembershipCreateAccessTokenResponse) o;
-    u.a.a.d.a("createAuthToken - onSuccess - r: " + r, new Object[0]);
+    timber.log.Timber.d("createAuthToken - onSuccess - r: " + r, new Object[0]);
     callback.saveTokens(r);
     callback.syncUserProfile(AuthSuccessHandler.INSTANCE);
   }

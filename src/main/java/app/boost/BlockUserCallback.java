@@ -25,7 +25,7 @@ public class BlockUserCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object data) {
-        u.a.a.d.a("blockUser successfully", new Object[0]);
+        timber.log.Timber.d("blockUser successfully", new Object[0]);
         this.parent.parent.callback.onSuccess(data);
     }
 }

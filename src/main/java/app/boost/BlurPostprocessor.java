@@ -38,7 +38,7 @@ public class BlurPostprocessor extends BasePostprocessor {
     @Override
     public CloseableReference<Bitmap> process(
             Bitmap srcBitmap, PlatformBitmapFactory bitmapFactory) {
-        u.a.a.d.a("StartInProgress", new Object[0]);
+        timber.log.Timber.d("StartInProgress", new Object[0]);
 
         final int MAX_TEXTURE_SIZE_THRESHOLD = SysApplication.instance.getMaxTextureSize();
 
@@ -60,7 +60,7 @@ public class BlurPostprocessor extends BasePostprocessor {
              NativeBlurFilter.iterativeBoxBlur(destBitmap, 2, 128);
               canvas.drawColor(0x4D000000);
             }
-            u.a.a.d.a("EndInProgress", new Object[0]);
+            timber.log.Timber.d("EndInProgress", new Object[0]);
             // The caller receives a clone. The finally block releases this method's own reference,
             // so the bitmap lives on only through the clone.
             return CloseableReference.cloneOrNull(ref);

@@ -102,7 +102,7 @@ public class BoostManager {
         }
         long postReceiverId = post.userId;
         final String postReceiverName = post.getName();
-        u.a.a.d.a("user - id: " + postReceiverId + ", name: " + postReceiverName + ", #1 star: " + topStars + ", " +
+        timber.log.Timber.d("user - id: " + postReceiverId + ", name: " + postReceiverName + ", #1 star: " + topStars + ", " +
                 "maxStar: " + remainingStars, new Object[]{});
 
         // Kills any hold timer left over from a previous binding. Otherwise the new buttons would
@@ -232,7 +232,7 @@ public class BoostManager {
         // true consumes the long click, so no click fires after it.
         boostOneButton.setOnLongClickListener((View v) -> {
             // 救命！把滚动disable了
-            t.b.a.c.b().b(new ScrollEnableEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEnableEvent(false));
             startHoldBoost(context, v);
             return true;
         });
@@ -246,7 +246,7 @@ public class BoostManager {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         // 救命！把滚动唤醒了
-                        t.b.a.c.b().b(new ScrollEnableEvent(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEnableEvent(true));
                         // This does nothing when no hold timer is running, so a plain tap's UP
                         // does not open the dialog.
                         confirmReleaseBoost(context, post, boostFlexibleListener);
@@ -408,7 +408,7 @@ public class BoostManager {
      */
     public void callBoostApi(SuperStarBean post, int count, EventListener listener) {
 
-        u.a.a.d.a("callBoostAPI() ==> isBoostRunning: " + boostRunning, new Object[]{});
+        timber.log.Timber.d("callBoostAPI() ==> isBoostRunning: " + boostRunning, new Object[]{});
         if (!SysApplication.instance.checkNetworkWithToast(true)) {
             if (listener != null) {
                 listener.onEvent(UiEvent.onCancel, null);
@@ -458,7 +458,7 @@ public class BoostManager {
 
                     // 更新FanFeed的数据
                     DalbeVia dalbeVia = SysApplication.instance.getMediaManager().getDalbeVia(post.postId);
-                    u.a.a.d.a("callBoostAPI.onSuccess() - updatePostData()", new Object[]{});
+                    timber.log.Timber.d("callBoostAPI.onSuccess() - updatePostData()", new Object[]{});
                     if (dalbeVia != null) {
                         int superStarCount = dalbeVia.superStarCount + boostCount;
                         // 只更新有效数字
@@ -532,7 +532,7 @@ public class BoostManager {
                         errcode = json.optInt("error");
                     }
                 } catch (Exception ex) {
-                    u.a.a.d.a(ex, "callBoostAPI json parser: %s", new Object[]{result});
+                    timber.log.Timber.d(ex, "callBoostAPI json parser: %s", new Object[]{result});
                 }
 
 
@@ -585,7 +585,7 @@ public class BoostManager {
 
                 t += 50L;
                 boostStarCount = computeBoostCount(t, factor);
-                u.a.a.d.d("boostStarCount: " + boostStarCount + ", t: " + t, new Object[]{});
+                timber.log.Timber.v("boostStarCount: " + boostStarCount + ", t: " + t, new Object[]{});
 
                 // 改变超级星字样
                 boostButton.post(() -> {
@@ -770,7 +770,7 @@ public class BoostManager {
             @Override
             public void onResult(ResultType result, HashMap<String, Object> data) {
 
-                u.a.a.d.a("IAPStatus:" + result, new Object[]{});
+                timber.log.Timber.d("IAPStatus:" + result, new Object[]{});
                 switch (result) {
 
                     case IAP_SUCCESS:

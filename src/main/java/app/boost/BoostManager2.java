@@ -103,7 +103,7 @@ public class BoostManager2 {
 
         long starUserId = superStarBean.userId;
         String name = superStarBean.getName();
-        u.a.a.d.a("user - id: " + starUserId + ", name: " + name + ", #1 star: " + remainingCount + ", maxStar: " + remainingLevel2Count);
+        timber.log.Timber.d("user - id: " + starUserId + ", name: " + name + ", #1 star: " + remainingCount + ", maxStar: " + remainingLevel2Count);
 
         // Bind Top button
         final View vFirstButton = comment.findViewById(R.id.vFirstButton);
@@ -206,7 +206,7 @@ public class BoostManager2 {
         // Returning true consumes the long press. Feed scrolling is turned off so the finger can
         // hold still while the count grows.
         vOneButton.setOnLongClickListener(v -> {
-            t.b.a.c.b().b(new ScrollEnableEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEnableEvent(false));
             startBoostCountdown(context, v);
             return true;
         });
@@ -219,7 +219,7 @@ public class BoostManager2 {
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Turns scrolling back on after the long press turned it off.
-                        t.b.a.c.b().b(new ScrollEnableEvent(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEnableEvent(true));
                         confirmStopBoost(context, superStarBean, listenerOne);
                         break;
                 }
@@ -386,7 +386,7 @@ public class BoostManager2 {
                 // Read by confirmStopBoost after shutdown. Its last value is the count offered for
                 // the boost.
                 superstarCount = computeBoostStars(t, pixelPerPeriod);
-                u.a.a.d.d("boostStarCount: " + superstarCount + ", t: " + t);
+                timber.log.Timber.v("boostStarCount: " + superstarCount + ", t: " + t);
 
                 countdownView.post(() -> {
                     String message = String.format(context.getString(R.string.FlexibleBoostIncreaseToast), String.valueOf(superstarCount));
@@ -431,7 +431,7 @@ public class BoostManager2 {
      * Tutorial boost API calling.
      */
     public void tutorialBoost(SuperStarBean superStarBean, int boostCount, EventListener listener) {
-        u.a.a.d.a("callTutorialBoostAPI() ==> isBoostRunning: " + boostRunning);
+        timber.log.Timber.d("callTutorialBoostAPI() ==> isBoostRunning: " + boostRunning);
         // Ignored while another boost is in flight. The listener gets no event in that case.
         if (boostRunning) {
             return;
@@ -489,7 +489,7 @@ public class BoostManager2 {
         }
 
         // send boost message
-        t.b.a.c.b().b(new BoostUpdateEvent(superStarBean.postId, superStarBean.userId, 2));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BoostUpdateEvent(superStarBean.postId, superStarBean.userId, 2));
         // Cleared before onProgress so the listener can start another boost from its callback.
         boostRunning = false;
         if (listener != null) {
@@ -509,7 +509,7 @@ public class BoostManager2 {
 
         stopCountdown();
 
-        u.a.a.d.a("user - id: " + superStarBean.userId + ", name: " + superStarBean.getName() + ", #1 star: " + remainingCount + ", maxStar: " + remainingLevel2Count);
+        timber.log.Timber.d("user - id: " + superStarBean.userId + ", name: " + superStarBean.getName() + ", #1 star: " + remainingCount + ", maxStar: " + remainingLevel2Count);
 
         // set View details
         comment.findViewById(R.id.buttonsLayout).setMinimumHeight(SysApplication.instance.convertDpToPx(150));
@@ -848,7 +848,7 @@ public class BoostManager2 {
      * Boost API calling.
      */
     public void boostUser(final SuperStarBean superStarBean, int boostStar, final EventListener listener) {
-        u.a.a.d.a("callBoostAPI() ==> isBoostRunning: " + boostRunning);
+        timber.log.Timber.d("callBoostAPI() ==> isBoostRunning: " + boostRunning);
         // The network check comes before the in-flight guard, so offline taps always report
         // onCancel.
         if (!SysApplication.instance.checkNetworkWithToast(true)) {
@@ -894,7 +894,7 @@ public class BoostManager2 {
 
                 FeedPostItem feedPost = SysApplication.instance.getDalbeViaManager().getFeedPost(superStarBean.postId);
 
-                u.a.a.d.a("callBoostAPI.onSuccess() - updatePostData()");
+                timber.log.Timber.d("callBoostAPI.onSuccess() - updatePostData()");
 
                 // update boosted in FeedPost
                 if (feedPost != null) {
@@ -946,7 +946,7 @@ public class BoostManager2 {
                 }
 
                 // send boost message
-                t.b.a.c.b().b(new BoostUpdateEvent(superStarBean.postId, superStarBean.userId, superStarBean.starCount));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BoostUpdateEvent(superStarBean.postId, superStarBean.userId, superStarBean.starCount));
                 // Cleared before onProgress so the listener may start the next boost.
                 boostRunning = false;
                 if (listener != null) {
@@ -982,18 +982,18 @@ public class BoostManager2 {
             }
         };
 
-        u.a.a.d.a("notzzId: " + postId + ", boostStar: " + boostStar + ", beBoostUserId: " + beBoostUserId);
+        timber.log.Timber.d("notzzId: " + postId + ", boostStar: " + boostStar + ", beBoostUserId: " + beBoostUserId);
         String account = UserAccount.instance.getUserAccount();
         // Early exits clear boostRunning, but the listener has already had onCallApiStart and gets
         // no end event.
         if (TextUtils.isEmpty(account)) {
-            u.a.a.d.b("userAccount is empty!");
+            timber.log.Timber.e("userAccount is empty!");
             boostRunning = false;
             return;
         }
 
         if (postId <= 0) {
-            u.a.a.d.e("notzzId is empty!");
+            timber.log.Timber.w("notzzId is empty!");
             boostRunning = false;
             return;
         }
@@ -1022,7 +1022,7 @@ public class BoostManager2 {
                 params.put(AntiJankHelper.encode(TAG_NAME_BOOST_TO_ID), AntiJankHelper.encode(String.valueOf(beBoostUserId)));
             }
         } catch (Exception e) {
-            u.a.a.d.a(e, "doSubs - ex: ");
+            timber.log.Timber.d(e, "doSubs - ex: ");
         }
 
         String version = SysApplication.instance.getDisplayPackageName();

@@ -24,14 +24,14 @@ public final class DeleteBlockUserCallback implements ApiCallback {
 
     @Override
     public void onError(Object data) {
-        u.a.a.d.b("Feed_deleteBlockUserComment failed, %s", new Object[]{data});
+        timber.log.Timber.e("Feed_deleteBlockUserComment failed, %s", new Object[]{data});
         Toast.makeText(SysApplication.instance.getCurrentActivity(), "Feed_deleteBlockUserComment FAILED", Toast.LENGTH_SHORT).show();
         callback.onError(data);
     }
 
     @Override
     public void onSuccess(Object data) {
-        u.a.a.d.a("Feed_deleteBlockUserComment successfully", new Object[0]);
+        timber.log.Timber.d("Feed_deleteBlockUserComment successfully", new Object[0]);
 
         // Passes itself on so that the later steps can reach userId, blockReason and the caller's
         // callback.

@@ -19,14 +19,14 @@ public class DeleteDalbeViaCommentsCallback implements ApiCallback {
 
     @Override
     public void onError(Object data) {
-        u.a.a.d.b("deleteAllDalbeViaComments failed, %s", new Object[]{data});
+        timber.log.Timber.e("deleteAllDalbeViaComments failed, %s", new Object[]{data});
         Toast.makeText(SysApplication.instance.getCurrentActivity(), "deleteAllDalbeViaComments FAILED", Toast.LENGTH_SHORT).show();
         this.parent.callback.onError(data);
     }
 
     @Override
     public void onSuccess(Object data) {
-        u.a.a.d.a("deleteAllDalbeViaComments successfully", new Object[0]);
+        timber.log.Timber.d("deleteAllDalbeViaComments successfully", new Object[0]);
         FeedUtils.lockMembershipUser(this.parent.userId,
             this.parent.blockReason, new BlockUserCallback(this));
     }

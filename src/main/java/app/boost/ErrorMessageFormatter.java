@@ -6,7 +6,7 @@ import io.swagger.client.ApiException;
 import io.swagger.client.billing.model.BillingApiGatewayResponse;
 import io.swagger.client.billing.model.BillingResponse;
 
-import n.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public final class ErrorMessageFormatter {
     public final String formatError(Object error, ErrorReason reason) {
         // Both arguments are required; null for either one throws.
         if (error == null) {
-            h_2.a("o");
+            Intrinsics.checkNotNullParameter(null, "o");
             throw null;
         } else if (reason != null) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -69,7 +69,7 @@ public final class ErrorMessageFormatter {
                         stringBuilder.append(reason);
                     } catch (JSONException e) {
                         errorResponseGsonStr = stringBuilder.toString();
-                        h_2.a(errorResponseGsonStr, "errString.toString()");
+                        Intrinsics.checkExpressionValueIsNotNull(errorResponseGsonStr, "errString.toString()");
                         return errorResponseGsonStr;
                     }
                 }
@@ -83,10 +83,10 @@ public final class ErrorMessageFormatter {
                 stringBuilder.append(createBuilder2.append(((BillingApiGatewayResponse) error).getMessage()).append("]").toString());
             }
             errorResponseGsonStr = stringBuilder.toString();
-            h_2.a(errorResponseGsonStr, "errString.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(errorResponseGsonStr, "errString.toString()");
             return errorResponseGsonStr;
         } else {
-            h_2.a("reason");
+            Intrinsics.checkNotNullParameter(null, "reason");
             throw null;
         }
     }

@@ -25,7 +25,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import org.json.JSONObject;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Facebook login: it gets a Facebook access token and passes it to loginWithToken.
@@ -48,7 +48,7 @@ public final class FacebookLogin extends AccountLogin {
         Activity activity = SysApplication.getInstance().getCurrentActivity();
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
-            d.a("doSignIn - token present");
+            Timber.d("doSignIn - token present");
             if (accessToken.isExpired()) {
                 startLogin(activity, callback);
             }
@@ -67,7 +67,7 @@ public final class FacebookLogin extends AccountLogin {
      * otherwise.
      */
     public final boolean loginWithCachedToken() {
-        d.a("createNewServerToken");
+        Timber.d("createNewServerToken");
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null && !accessToken.isExpired()) {
             this.loginWithToken(accessToken.getToken());
@@ -85,7 +85,7 @@ public final class FacebookLogin extends AccountLogin {
      * Clears the logged-in flag before the login page is shown.
      */
     public final void goToLoginPage() {
-        d.a("goToLoginPage");
+        Timber.d("goToLoginPage");
         SysApplication.getInstance().setLoggedIn(false);
         AccountManager2.showLoginPage(AccountManager2.getInstance(), null, 1);
     }
@@ -136,7 +136,7 @@ public final class FacebookLogin extends AccountLogin {
     }
 
     public final void handleSignIn(TokenHolder tokenHolder) {
-        d.a("handleSignIn");
+        Timber.d("handleSignIn");
         loginWithToken(tokenHolder != null ? tokenHolder.token : null);
     }
 
@@ -149,14 +149,14 @@ public final class FacebookLogin extends AccountLogin {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             public void onCancel() {
-                d.e("fbSignIn - onCancel");
+                Timber.w("fbSignIn - onCancel");
                 if(callback != null) callback.onCancel();
                 goToLoginPage();
             }
 
             public void onError(FacebookException exception) {
                 if(exception == null) throw new NullPointerException("exception");
-                d.a(exception, "fbSignIn - onError");
+                Timber.d(exception, "fbSignIn - onError");
                 AnalyticsManager analytics = SysApplication.getInstance().getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setLoginMethod("facebook");
@@ -169,7 +169,7 @@ public final class FacebookLogin extends AccountLogin {
             public void onSuccess(LoginResult loginResult) {
 
                 if(loginResult == null) throw new NullPointerException("loginResult");
-                d.a("fbSignIn - onSuccess");
+                Timber.d("fbSignIn - onSuccess");
 
                 // The profile fetch starts before the caller's onSuccess, so the server login runs
                 // alongside whatever the caller does next.

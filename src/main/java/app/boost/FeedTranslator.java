@@ -37,14 +37,14 @@ public class FeedTranslator {
         dmInstance.getForumService().requestPostTranslation(postId, new ApiCallback() {
             @Override
             public void onError(Object error) {
-                u.a.a.d.a("feedTranslate - onError", new Object[0]);
+                timber.log.Timber.d("feedTranslate - onError", new Object[0]);
                 if (callback != null)
                     callback.onError();
             }
 
             @Override
             public void onSuccess(Object data) {
-                u.a.a.d.a("feedTranslate - onSuccess", new Object[0]);
+                timber.log.Timber.d("feedTranslate - onSuccess", new Object[0]);
                 // The response is cast without a type check, so any other payload type throws
                 // ClassCastException inside the callback.
                 FeedMessageContext response = ((FeedGetTranslationResponse) data).getData();
@@ -55,7 +55,7 @@ public class FeedTranslator {
 
                 // Logging happens after the callback, so a callback that throws skips this log
                 // line.
-                u.a.a.d.a("feedTranslate - use Server API finished - postId: " + postId + ", msg: " + response.getMessage() + ", transMsg: " + response.getTranslatedMessage(), new Object[0]);
+                timber.log.Timber.d("feedTranslate - use Server API finished - postId: " + postId + ", msg: " + response.getMessage() + ", transMsg: " + response.getTranslatedMessage(), new Object[0]);
             }
         });
     }
@@ -73,7 +73,7 @@ public class FeedTranslator {
         dmInstance.getForumService().requestCommentTranslation(postId, commentId, new ApiCallback() {
             @Override
             public void onError(Object error) {
-                u.a.a.d.a("commentTranslate - onError", new Object[0]);
+                timber.log.Timber.d("commentTranslate - onError", new Object[0]);
                 if (callback != null)
                     callback.onError();
 
@@ -81,7 +81,7 @@ public class FeedTranslator {
 
             @Override
             public void onSuccess(Object data) {
-                u.a.a.d.a("commentTranslate - onSuccess", new Object[0]);
+                timber.log.Timber.d("commentTranslate - onSuccess", new Object[0]);
                 FeedMessageContext response = ((FeedGetTranslationResponse) data).getData();
 
                 commentItem.getContext().setTranslatedMessage(response.getTranslatedMessage());
@@ -89,7 +89,7 @@ public class FeedTranslator {
                 if(callback != null)
                     callback.onSuccess();
 
-                u.a.a.d.a("commentTranslate - use Server API finished - postId: " + comment.getPostId() + ", commentId: " + commentId + ", msg: " + response.getMessage() + ", transMsg: " + response.getTranslatedMessage(), new Object[0]);
+                timber.log.Timber.d("commentTranslate - use Server API finished - postId: " + comment.getPostId() + ", commentId: " + commentId + ", msg: " + response.getMessage() + ", transMsg: " + response.getTranslatedMessage(), new Object[0]);
             }
         });
     }
@@ -108,7 +108,7 @@ public class FeedTranslator {
         dmInstance.getForumService().requestReplyTranslation(postId, commentId, replyId, new ApiCallback() {
             @Override
             public void onError(Object error) {
-                u.a.a.d.a("replyTranslate - onError", new Object[0]);
+                timber.log.Timber.d("replyTranslate - onError", new Object[0]);
                 if (callback != null)
                     callback.onError();
 
@@ -116,14 +116,14 @@ public class FeedTranslator {
 
             @Override
             public void onSuccess(Object data) {
-                u.a.a.d.a("replyTranslate - onSuccess", new Object[0]);
+                timber.log.Timber.d("replyTranslate - onSuccess", new Object[0]);
                 FeedMessageContext response = ((FeedGetTranslationResponse) data).getData();
                 replyItem.getContext().setTranslatedMessage(response.getTranslatedMessage());
 
                 if (callback != null)
                     callback.onSuccess();
 
-                u.a.a.d.a("replyTranslate - use Server API finished - postId: " + reply.getPostId() + ", commentId: " + commentId + ", replyId: " + replyId + ", msg: " + response.getMessage() + ", transMsg: " + response.getTranslatedMessage(), new Object[0]);
+                timber.log.Timber.d("replyTranslate - use Server API finished - postId: " + reply.getPostId() + ", commentId: " + commentId + ", replyId: " + replyId + ", msg: " + response.getMessage() + ", transMsg: " + response.getTranslatedMessage(), new Object[0]);
 
             }
         });
@@ -138,7 +138,7 @@ public class FeedTranslator {
     public String getMobileLang() {
         if (language == null) {
             language = SysApplication.instance.getString(R.string.Language);
-            u.a.a.d.a("getMobileLang: " + language, new Object[0]);
+            timber.log.Timber.d("getMobileLang: " + language, new Object[0]);
         }
         return language;
     }

@@ -93,19 +93,19 @@ public class FeedUtils {
      */
     public static FanFeed parseDalbeViaPost(DalbeViaPost dalbeViaPost) {
         if (dalbeViaPost == null) {
-            u.a.a.d.e("parserDalbeVia DalbeViaPost == null", new Object[0]);
+            timber.log.Timber.w("parserDalbeVia DalbeViaPost == null", new Object[0]);
             return null;
         }
 
         DalbeViaUser dalbeViaUser = dalbeViaPost.getUser();
         if (dalbeViaUser == null) {
-            u.a.a.d.e("parserDalbeVia user == null", new Object[0]);
+            timber.log.Timber.w("parserDalbeVia user == null", new Object[0]);
             return null;
         }
 
         DalbeViaContent dalbeViaContent = dalbeViaPost.getContent();
         if (dalbeViaContent == null) {
-            u.a.a.d.e("parserDalbeVia content == null", new Object[0]);
+            timber.log.Timber.w("parserDalbeVia content == null", new Object[0]);
             return null;
         }
 
@@ -113,13 +113,13 @@ public class FeedUtils {
         // This is only a cheap shape check. A string like "{x}" still passes and then fails inside
         // the JSON try block below.
         if (TextUtils.isEmpty(metadataString) || !metadataString.startsWith("{") || !metadataString.endsWith("}")) {
-            u.a.a.d.e("parserDalbeVia metadataString == null", new Object[0]);
+            timber.log.Timber.w("parserDalbeVia metadataString == null", new Object[0]);
             return null;
         }
 
         int type = dalbeViaContent.getType();
         if (type < 1 || type > 5) {
-            u.a.a.d.e("parserDalbeVia type == " + type, new Object[0]);
+            timber.log.Timber.w("parserDalbeVia type == " + type, new Object[0]);
             return null;
         }
 
@@ -181,7 +181,7 @@ public class FeedUtils {
                 }
             }
         } catch (JSONException e) {
-            u.a.a.d.a(e, "parserDalbeVia JSONException == ", new Object[0]);
+            timber.log.Timber.d(e, "parserDalbeVia JSONException == ", new Object[0]);
         }
 
         DalbeViaPostMeta dalbeViaPostMeta = dalbeViaPost.getMeta();
@@ -402,8 +402,8 @@ public class FeedUtils {
         // Routes revenue to the test instance when test-account mode is on.
         Amplitude.getInstance(AmplitudeUserProperties.instance.enabled ? "TestInstance" : "ProdInstance").logRevenueV2(revenueObject);
 
-        u.a.a.d.a(new StringBuilder("useTestAccount : ").append(AmplitudeUserProperties.instance.enabled).toString(), new Object[0]);
-        u.a.a.d.a("sendRevenue - productId: " + productId + ", price: " + price + ", type: IAP, eventProperties: " + eventProperties, new Object[0]);
+        timber.log.Timber.d(new StringBuilder("useTestAccount : ").append(AmplitudeUserProperties.instance.enabled).toString(), new Object[0]);
+        timber.log.Timber.d("sendRevenue - productId: " + productId + ", price: " + price + ", type: IAP, eventProperties: " + eventProperties, new Object[0]);
         EventRegistry.events.remove("RevenueIAP");
     }
 
@@ -538,7 +538,7 @@ public class FeedUtils {
                     context.setMacroArguments(macroArguments);
                 }
             } catch (Exception e) {
-                u.a.a.d.a(e, "Exception e = ", new Object[0]);
+                timber.log.Timber.d(e, "Exception e = ", new Object[0]);
             }
 
             return context;
@@ -648,9 +648,9 @@ public class FeedUtils {
     }
 
     public static void blockUserAndDeleteComments(long userId, String reason, ApiCallback callback) {
-        u.a.a.d.a("deleteAllAndBlock - userId: " + userId + ", reason: " + reason, new Object[0]);
+        timber.log.Timber.d("deleteAllAndBlock - userId: " + userId + ", reason: " + reason, new Object[0]);
 
-        u.a.a.d.a("addToBlackList - userId: " + userId, new Object[0]);
+        timber.log.Timber.d("addToBlackList - userId: " + userId, new Object[0]);
         blockedUserIds.add(userId);
 
         ServiceManager serviceManager = ServiceManager.getInstance();
@@ -701,7 +701,7 @@ public class FeedUtils {
      * holder.
      */
     public static int calcBoostTopStars(SuperStarBean firstSuperstar, long userId, int qty) {
-        u.a.a.d.d("getBoostTop1Stars - firstUser: " + firstSuperstar + ", userId: " + userId + ", userStars: " + qty, new Object[0]);
+        timber.log.Timber.v("getBoostTop1Stars - firstUser: " + firstSuperstar + ", userId: " + userId + ", userStars: " + qty, new Object[0]);
         int topstars = 1;
         if (firstSuperstar == null) {
             return topstars;
@@ -751,7 +751,7 @@ public class FeedUtils {
                 if (dalbeVia != null) {
                     long postId = dalbeVia.postId;
                     if (dalbeViaHideIds != null && dalbeViaHideIds.contains(Long.valueOf(postId))) {
-                        u.a.a.d.d("Hide FanFeed postId: " + postId, new Object[0]);
+                        timber.log.Timber.v("Hide FanFeed postId: " + postId, new Object[0]);
                     } else {
                         dalbeVia.position = loadedIndex + position + 1;
                         list.add(dalbeVia);
@@ -759,11 +759,11 @@ public class FeedUtils {
                 }
             }
 
-            u.a.a.d.d("parserDalbeVia list: " + list, new Object[0]);
+            timber.log.Timber.v("parserDalbeVia list: " + list, new Object[0]);
 
             return list;
         } catch (Exception e) {
-            u.a.a.d.a(e, "parserDalbeViaPostListToDalbeViaList: ", new Object[0]);
+            timber.log.Timber.d(e, "parserDalbeViaPostListToDalbeViaList: ", new Object[0]);
             return null;
         }
     }
@@ -800,7 +800,7 @@ public class FeedUtils {
      * return 1, not 0.
      */
     public static void sortSuperstars(final List<SuperStarBean> superstarList, final boolean desc, final boolean byName) {
-        u.a.a.d.d("sortSuperStar - isReverse: " + desc, new Object[0]);
+        timber.log.Timber.v("sortSuperStar - isReverse: " + desc, new Object[0]);
         Collections.sort(superstarList, new Comparator() {
             @Override
             public int compare(Object a, Object b) {
@@ -1026,7 +1026,7 @@ public class FeedUtils {
                 return torbetro;
             }
         } catch (JSONException e) {
-            u.a.a.d.a(e, "parserDalbeVia JSONException == ", new Object[0]);
+            timber.log.Timber.d(e, "parserDalbeVia JSONException == ", new Object[0]);
         }
 
         return null;

@@ -79,7 +79,7 @@ public class ForegroundTracker {
         isForeground = isForeground && activityCount != 0;
 
 
-        u.a.a.d.a("isForeground: " + isForeground + ", lastState: " + lastForeground, new Object[0]);
+        timber.log.Timber.d("isForeground: " + isForeground + ", lastState: " + lastForeground, new Object[0]);
 
         // Work runs only on transitions. Any change refreshes credit, except on first launch or
         // without network. Going to the background also resets the selected position and uploads
@@ -105,7 +105,7 @@ public class ForegroundTracker {
      */
     public void resetLastState() {
 
-        u.a.a.d.a("resetLastState", new Object[0]);
+        timber.log.Timber.d("resetLastState", new Object[0]);
         // With lastForeground set to true, the next background check counts as a transition and
         // triggers its work.
         this.lastForeground = true;
@@ -139,7 +139,7 @@ public class ForegroundTracker {
 
         app = (SysApplication) context.getApplicationContext();
 
-        u.a.a.d.a("resetLastState", new Object[0]);
+        timber.log.Timber.d("resetLastState", new Object[0]);
 
         this.lastForeground = true;
         activityCount = 0;

@@ -26,7 +26,7 @@ import quarador.android.a883.R;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Google Sign-In: it sends the ID token that Google returns to loginWithToken.
@@ -61,7 +61,7 @@ public final class GoogleLogin extends AccountLogin {
                 handleSignIn(account);
                 return true;
             } catch (ApiException e) {
-                d.a(e, "handleSignInResult:failed");
+                Timber.d(e, "handleSignInResult:failed");
                 return false;
             }
         }
@@ -72,7 +72,7 @@ public final class GoogleLogin extends AccountLogin {
      * handed to loginWithToken.
      */
     public final boolean loginWithCachedToken() {
-        d.a("createNewServerToken");
+        Timber.d("createNewServerToken");
         GoogleSignInAccount lastSignedInAccount = zzp.a(SysApplication.getInstance()).b();
 
         if (lastSignedInAccount != null && !lastSignedInAccount.D()) {
@@ -91,7 +91,7 @@ public final class GoogleLogin extends AccountLogin {
      * in this session.
      */
     public final void logOut() {
-        d.a("doLogout");
+        Timber.d("doLogout");
         if (signInClient == null) {
             createSignInClient();
         }
@@ -117,7 +117,7 @@ public final class GoogleLogin extends AccountLogin {
 
     public final Intent getSignInIntent(Activity activity) {
         if(activity == null)    throw new NullPointerException("activity");
-        d.a("doSignIn - activity: " + activity);
+        Timber.d("doSignIn - activity: " + activity);
         // A new client is built on every call, replacing any earlier one.
         createSignInClient();
         Intent intent = signInClient.getSignInIntent();
@@ -133,7 +133,7 @@ public final class GoogleLogin extends AccountLogin {
      * loginWithToken, which reports it as a token error.
      */
     public final void handleSignIn(GoogleSignInAccount account) {
-        d.a("handleSignIn");
+        Timber.d("handleSignIn");
         UserProperty.getInstance().loginPlatform = "Google";
         CommonHelper.saveAuthSource(SysApplication.getInstance(), "Google");
         SysApplication.getInstance().getAnalyticsClient().setUserProperties();

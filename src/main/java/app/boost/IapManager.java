@@ -30,7 +30,7 @@ public class IapManager {
     public static IapManager instance;
 
     public static IapManager getInstance() {
-        u.a.a.d.a("getInstance()", new Object[0]);
+        timber.log.Timber.d("getInstance()", new Object[0]);
         if (instance == null) {
             instance = new IapManager();
         }
@@ -80,7 +80,7 @@ public class IapManager {
 
         @Override
         public void onResult(boolean isSandbox, m_2 purchase) {
-            u.a.a.d.a("[IAPManager] billingUpdatesListener - onPurchaseFinished - isTest: " + isSandbox + ", purchase: " + purchase, new Object[0]);
+            timber.log.Timber.d("[IAPManager] billingUpdatesListener - onPurchaseFinished - isTest: " + isSandbox + ", purchase: " + purchase, new Object[0]);
             String productId = "";
             String orderId = "";
 
@@ -98,13 +98,13 @@ public class IapManager {
 
         @Override
         public void onCancel() {
-            u.a.a.d.a("[IAPManager] billingUpdatesListener - onUserCancel", new Object[0]);
+            timber.log.Timber.d("[IAPManager] billingUpdatesListener - onUserCancel", new Object[0]);
             onPurchaseCancelled();
         }
 
         @Override
         public void requireList(List<? extends PurchaseBean> list) {
-            u.a.a.d.a("[IAPManager] billingUpdatesListener - onGetListFinished - list: " + list, new Object[0]);
+            timber.log.Timber.d("[IAPManager] billingUpdatesListener - onGetListFinished - list: " + list, new Object[0]);
             products.clear();
             products.addAll(list);
             productsLoaded = true;
@@ -122,7 +122,7 @@ public class IapManager {
     };
 
     public final void onPurchaseSuccess(boolean isSandbox, String productId) {
-        u.a.a.d.a("doPurchaseSuccess", new Object[0]);
+        timber.log.Timber.d("doPurchaseSuccess", new Object[0]);
         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
         params.setProperty("product_id", productId);
@@ -167,7 +167,7 @@ public class IapManager {
     }
 
     public final void onPurchaseCancelled() {
-        u.a.a.d.a("onCancel()", new Object[0]);
+        timber.log.Timber.d("onCancel()", new Object[0]);
         if (purchaseListener != null)
             purchaseListener.onResult(ResultType.onCancel, null);
     }
@@ -177,7 +177,7 @@ public class IapManager {
      * purchase.
      */
     public void startPurchase(int heartCount, ResultListener callback) {
-        u.a.a.d.a("purchaseHearts()", new Object[0]);
+        timber.log.Timber.d("purchaseHearts()", new Object[0]);
         this.heartCount = heartCount;
         this.purchaseListener = callback;
 
@@ -249,13 +249,13 @@ public class IapManager {
         // caught and logged here.
         try {
             errorMsg += ": " + message;
-            u.a.a.d.e("onErrorMessage - errorMsg: " + errorMsg, new Object[0]);
+            timber.log.Timber.w("onErrorMessage - errorMsg: " + errorMsg, new Object[0]);
 
             if (purchaseListener != null)
                 purchaseListener.onResult(ResultType.onFail, null);
 
         } catch (Exception ex) {
-            u.a.a.d.a(ex, "onErrorMessage: ", new Object[0]);
+            timber.log.Timber.d(ex, "onErrorMessage: ", new Object[0]);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.boost;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Stateless listener for Google sign-out. It only logs completion, so one shared instance is
@@ -16,6 +16,6 @@ public final class LogoutListener implements OnCompleteListener<Void> {
     @Override
     public final void onComplete(Task<Void> it) {
         if(it == null)  throw new NullPointerException("it");
-        d.a("doLogout - onComplete");
+        Timber.d("doLogout - onComplete");
     }
 }

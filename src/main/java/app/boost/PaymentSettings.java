@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import n.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import t.d.a.n_2;
 import t.d.a.o_2;
@@ -35,7 +35,7 @@ public final class PaymentSettings {
         try {
             String string;
             n_2 period = n_2.b(str);
-            h_2.a(period, "period");
+            Intrinsics.checkExpressionValueIsNotNull(period, "period");
             int years = period.d();
             int months = period.c();
             int hours = period.a_4.a(period, o_2.f);
@@ -60,7 +60,7 @@ public final class PaymentSettings {
             if (str != null) {
                 return str;
             }
-            h_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -81,12 +81,12 @@ public final class PaymentSettings {
      */
     public final boolean isPaymentMethodSupported(String method) {
         if (method == null) {
-            h_2.a("method");
+            Intrinsics.checkNotNullParameter(null, "method");
             throw null;
         }
         // Support is decided only by the list compiled into the build.
         String[] strArr = music.player.core.build.BuildConfig.PAYMENT_METHOD;
-        h_2.a(strArr, "BuildConfig.PAYMENT_METHOD");
+        Intrinsics.checkExpressionValueIsNotNull(strArr, "BuildConfig.PAYMENT_METHOD");
         return m.d.f0.a.a(strArr, method);
     }
 
@@ -97,7 +97,7 @@ public final class PaymentSettings {
      */
     public final void setPaymentTypeIndex(int value) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(SysApplication.instance);
-        h_2.a(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
+        Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
         // commit writes synchronously before returning.
         defaultSharedPreferences.edit().putInt("PAYMENT_TYPE_INDEX", value).commit();
     }
@@ -108,7 +108,7 @@ public final class PaymentSettings {
      */
     public final int getPaymentTypeIndex() {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(SysApplication.instance);
-        h_2.a(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
+        Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
         // Returns -1 when nothing has been saved.
         return defaultSharedPreferences.getInt("PAYMENT_TYPE_INDEX", -1);
     }

@@ -48,7 +48,7 @@ public final class PhoneLoginHelper extends AccountLogin {
    * server; false means the user has to log in again.
    */
   @Override public final boolean tryRestoreSession() {
-    u.a.a.d.a("createNewServerToken", new Object[0]);
+    timber.log.Timber.d("createNewServerToken", new Object[0]);
     AccessToken t =  AccountKit.getCurrentAccessToken();
     if (t!=null) {
       loginWithToken(t.getToken());
@@ -66,7 +66,7 @@ public final class PhoneLoginHelper extends AccountLogin {
    * if the server exchange later fails.
    */
   public final void onLoginResult(@NotNull AccessToken token) {
-    u.a.a.d.a("doAccountKitResult - " + token.getToken(), new Object[0]);
+    timber.log.Timber.d("doAccountKitResult - " + token.getToken(), new Object[0]);
     UserProperty.getInstance().deviceModel = "Phone";
 
     CommonHelper.saveAuthSource(SysApplication.getInstance(), "Phone");

@@ -121,7 +121,7 @@ public class PlaybackNotifier {
     public f buildNotification(PlaybackStateCompat state, MediaSessionCompat.Token token,
                                         boolean isPlaying, MediaDescriptionCompat description) {
 
-        u.a.a.d.a("showNotification", new Object[0]);
+        timber.log.Timber.d("showNotification", new Object[0]);
 
         if (SysApplication.instance.isAutoPlayEnabled()) {
 
@@ -217,7 +217,7 @@ public class PlaybackNotifier {
      * replacing the one already shown.
      */
     public void refreshNotification() {
-        u.a.a.d.a("showNotification", new Object[0]);
+        timber.log.Timber.d("showNotification", new Object[0]);
 
         if (SysApplication.instance.isAutoPlayEnabled()) {
 

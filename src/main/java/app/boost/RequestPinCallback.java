@@ -16,7 +16,7 @@ public final class RequestPinCallback implements ApiCallback {
 
     @Override // app.api.ApiCallback
     public void onError(Object obj) {
-        u.a.a.d.e("requestPinCode - onError - o: " + obj, new Object[0]);
+        timber.log.Timber.w("requestPinCode - onError - o: " + obj, new Object[0]);
         this.response.onError(obj);
     }
 
@@ -25,7 +25,7 @@ public final class RequestPinCallback implements ApiCallback {
         // The success payload must be a MembershipResponse; any other type throws
         // ClassCastException before the caller is notified.
         MembershipResponse membershipResponse = (MembershipResponse) obj;
-        u.a.a.d.a("requestPinCode - onSuccess - r:" + membershipResponse, new Object[0]);
+        timber.log.Timber.d("requestPinCode - onSuccess - r:" + membershipResponse, new Object[0]);
         this.response.onSuccess(membershipResponse);
     }
 }

@@ -71,7 +71,7 @@ public final class SmsLoginManager extends AccountLogin {
         ServiceManager.getInstance().verifyPincode(str, str2, new ApiCallback() {
             @Override // app.api.ApiCallback
             public void onSuccess(Object o) {
-                u.a.a.d.a("verifyPhonePinCode - onSuccess", new Object[0]);
+                timber.log.Timber.d("verifyPhonePinCode - onSuccess", new Object[0]);
                 // Analytics is recorded as soon as the PIN verifies, before loginWithPinCode
                 // reports its outcome.
                 SmsLoginManager.this.recordLoginSuccess();

@@ -30,7 +30,7 @@ public class SongImageFinder {
                 }
             }
         } catch (Exception e) {
-            u.a.a.d.a(e, "getSongImage Exception:", new Object[0]);
+            timber.log.Timber.d(e, "getSongImage Exception:", new Object[0]);
         }
         return arrayList;
     }

@@ -5,7 +5,7 @@ import app.api.ServiceManager;
 
 import io.swagger.client.member.model.MembershipCreateAccessTokenResponse;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Handles the response to a token refresh. On error, the ticket failure is reported and the login
@@ -18,7 +18,7 @@ public final class TokenRefreshCallback implements ApiCallback {
         if (o == null) {
             throw new NullPointerException("o");
         }
-        d.e("refreshAuthToken - onError - o: " + o);
+        Timber.w("refreshAuthToken - onError - o: " + o);
         ServiceManager.getInstance().onCreateTicketError(o);
         AccountManager2.getInstance().goToLoginPage();
     }
@@ -29,7 +29,7 @@ public final class TokenRefreshCallback implements ApiCallback {
             throw new NullPointerException("o");
         }
         final MembershipCreateAccessTokenResponse r = (MembershipCreateAccessTokenResponse) o;
-        d.a("refreshAuthToken - onSuccess");
+        Timber.d("refreshAuthToken - onSuccess");
         // Unlike saveTokens, this path does no null checks, so a response missing data or an
         // expiry throws here. Expiries are divided by 1000, so 1700000000123 is stored as
         // 1700000000.

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import n.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TokenStore {
 
@@ -31,7 +31,7 @@ public final class TokenStore {
 
     public final void saveToken(String str, long j) {
         if (str == null) {
-            h_2.a("token");
+            Intrinsics.checkNotNullParameter(null, "token");
             throw null;
         }
         this.token = str;
@@ -55,13 +55,13 @@ public final class TokenStore {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(SysApplication.instance);
         if (this.ticketMode) {
             String string = defaultSharedPreferences.getString("Pref_Ticket", getDefaultToken());
-            h_2.a(string, "getString(PREF_TOKEN, DEFAULT_TOKEN)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(PREF_TOKEN, DEFAULT_TOKEN)");
             this.token = string;
             // A missing expiry reads as 0, and a missing token reads as the default token.
             this.expireTime = defaultSharedPreferences.getLong("Pref_Ticket_Expire", 0);
         } else {
             String string2 = defaultSharedPreferences.getString("Pref_Refresh_Token", getDefaultToken());
-            h_2.a(string2, "getString(PREF_REFRESH_TOKEN, DEFAULT_TOKEN)");
+            Intrinsics.checkExpressionValueIsNotNull(string2, "getString(PREF_REFRESH_TOKEN, DEFAULT_TOKEN)");
             this.token = string2;
             this.expireTime = defaultSharedPreferences.getLong("Pref_Refresh_Token_Expire", 0);
         }

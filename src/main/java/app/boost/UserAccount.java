@@ -58,7 +58,7 @@ public class UserAccount {
             // Nothing is requested when there is no account or the user is not logged in, and the
             // callback is never invoked in that case.
             if (TextUtils.isEmpty(instance.getUserAccount()) || !SysApplication.isLoggedIn) {
-                u.a.a.d.e("userAccount is empty! or not Login", new Object[0]);
+                timber.log.Timber.w("userAccount is empty! or not Login", new Object[0]);
                 return;
             }
             ServiceManager serviceManager = ServiceManager.getInstance();
@@ -77,7 +77,7 @@ public class UserAccount {
                     if (data instanceof BillingGetUserCreditResponse) {
                         BillingGetUserCreditResponse resp = (BillingGetUserCreditResponse) data;
                         Long credit = resp.getData().getUserCredit();
-                        u.a.a.d.a("getCredit: " + credit, new Object[0]);
+                        timber.log.Timber.d("getCredit: " + credit, new Object[0]);
                         SysApplication.instance.getFeedManager().setCredit(credit.doubleValue());
                         if (callback != null) {
                             callback.onSuccess();
@@ -101,7 +101,7 @@ public class UserAccount {
                 String account = "";
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 account = preferences.getString("userAccount", "");
-                u.a.a.d.a("loadUserAccountFromPref - account: " + account, new Object[0]);
+                timber.log.Timber.d("loadUserAccountFromPref - account: " + account, new Object[0]);
                 if (TextUtils.isEmpty(account))
                 {
                     try {
@@ -114,7 +114,7 @@ public class UserAccount {
                         }
 
                     } catch (SecurityException ex) {
-                        u.a.a.d.a(ex, "getGoogleAccount - SecurityException - ex: ", new Object[0]);
+                        timber.log.Timber.d(ex, "getGoogleAccount - SecurityException - ex: ", new Object[0]);
                     }
 
                     if (TextUtils.isEmpty(account))
@@ -125,7 +125,7 @@ public class UserAccount {
                         // commit() writes synchronously, so the value is on disk before this
                         // method returns.
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("userAccount", account).commit();
-                        u.a.a.d.a("saveUserAccountToPref - account: " + account, new Object[0]);
+                        timber.log.Timber.d("saveUserAccountToPref - account: " + account, new Object[0]);
                     }
                 }
                 userAccount = account;
@@ -135,10 +135,10 @@ public class UserAccount {
             // persisted.
             String memberAccount = ServiceManager.getInstance().getOldAccount();
             if(!TextUtils.isEmpty(memberAccount)) {
-                u.a.a.d.a("memberAccount: " + memberAccount, new Object[0]);
+                timber.log.Timber.d("memberAccount: " + memberAccount, new Object[0]);
                 userAccount = memberAccount;
             }
-            u.a.a.d.a("getUserAccount - memberAccount: " + memberAccount + ", userAccount: " + userAccount, new Object[0]);
+            timber.log.Timber.d("getUserAccount - memberAccount: " + memberAccount + ", userAccount: " + userAccount, new Object[0]);
             return userAccount;
         }
 

@@ -118,7 +118,7 @@ public final class DalbeViaUploadViewModel extends h.p.a {
                   }
                }).start();
                String message = "Remove dalbevia upload item: " + item.id;
-               u.a.a.d.a(message, new Object[0]);
+               timber.log.Timber.d(message, new Object[0]);
                return;
             }
          }
@@ -147,7 +147,7 @@ public final class DalbeViaUploadViewModel extends h.p.a {
                fanPreviewPostStatusEvent.setCancelFrom(SessionPhase.logout);
                mAnalytics.logEvent("FanPreviewPostStatus", fanPreviewPostStatusEvent);
                String message = "Remove dalbevia upload item: " + upload.id;
-               u.a.a.d.a(message, new Object[0]);
+               timber.log.Timber.d(message, new Object[0]);
             }
 
             ((ArrayList<UploadData>) uploads).clear();

@@ -60,7 +60,7 @@ public final class UploadData {
             } else if (code == UploadStatus.CANCEL.code) {
                 return UploadStatus.CANCEL;
             } else {
-                u.a.a.d.a("FAIL", new Object[0]);
+                timber.log.Timber.d("FAIL", new Object[0]);
                 return UploadStatus.FAIL;
             }
         }
@@ -85,7 +85,7 @@ public final class UploadData {
             } else if (code == AttachmentType.VIDEO.code) {
                 return AttachmentType.VIDEO;
             } else {
-                u.a.a.d.a("FAIL", new Object[0]);
+                timber.log.Timber.d("FAIL", new Object[0]);
                 return AttachmentType.NONE;
             }
         }

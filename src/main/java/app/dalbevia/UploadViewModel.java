@@ -116,7 +116,7 @@ public final class UploadViewModel extends h.p.a {
                     params.setUploadStatus(UploadResult.cancel);
                     params.setCancelFrom(SessionPhase.logout);
                     analytics.logEvent("CreationPostStatus", params);
-                    u.a.a.d.a("Remove feed upload item: " + item.id, new Object[0]);
+                    timber.log.Timber.d("Remove feed upload item: " + item.id, new Object[0]);
                 }
                 list.clear();
                 uploads.a(list);
@@ -139,7 +139,7 @@ public final class UploadViewModel extends h.p.a {
                     list.remove(index);
                     uploads.a(list);
                     new Thread(new RemoveItemTask(uploadData)).start();
-                    u.a.a.d.a("Remove feed upload item: " + uploadData.id, new Object[0]);
+                    timber.log.Timber.d("Remove feed upload item: " + uploadData.id, new Object[0]);
                     return;
                 }
                 index++;

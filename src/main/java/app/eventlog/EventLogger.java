@@ -135,7 +135,7 @@ public class EventLogger {
 
 			} catch (JSONException e) {
 				uploading.set(false);
-				u.a.a.d.b(e.toString(), new Object[0]);
+				timber.log.Timber.e(e.toString(), new Object[0]);
 			}
 		}
 		
@@ -145,7 +145,7 @@ public class EventLogger {
 	public void initQueueLimits() {
 		// init limits
 		int queueSize = CommonHelper.instance.getRemoteConfig().getEventQueueSize();
-		u.a.a.d.a("initData - queueSize: " + queueSize, new Object[0]);
+		timber.log.Timber.d("initData - queueSize: " + queueSize, new Object[0]);
 
 		// Leaves a margin of 10 above the flush point, e.g. remote size 20 flushes at 20 and
 		// rejects new events at 30.
@@ -173,7 +173,7 @@ public class EventLogger {
 
 		// check queue size, if full, flush
 		if (store.count() >= maxQueueSize) {
-			u.a.a.d.a("logEvent - queue is full - size: " + maxQueueSize, new Object[0]);
+			timber.log.Timber.d("logEvent - queue is full - size: " + maxQueueSize, new Object[0]);
 			// flush events
 			uploadEvents();
 			return -1;
@@ -201,10 +201,10 @@ public class EventLogger {
 			event.put("n", AdConfigHolder.getNetworkType(context));
 			
 		} catch (JSONException e) {
-			u.a.a.d.b(e.toString(), new Object[0]);
+			timber.log.Timber.e(e.toString(), new Object[0]);
 		}
 
-		u.a.a.d.a("logEvent - event: " + event.toString(), new Object[0]);
+		timber.log.Timber.d("logEvent - event: " + event.toString(), new Object[0]);
 
 		// persist data
 		long rowId = store.insert(event.toString());
@@ -233,7 +233,7 @@ public class EventLogger {
 		while (mergerEvents.length() < expectedSize) {
 			//check for events
 			if (events.isEmpty()) {
-				u.a.a.d.e(String.format("mergeEvents: number of events less than expected by %d", expectedSize - mergerEvents.length()), new Object[0]);
+				timber.log.Timber.w(String.format("mergeEvents: number of events less than expected by %d", expectedSize - mergerEvents.length()), new Object[0]);
 				break;
 			}
 
@@ -255,7 +255,7 @@ public class EventLogger {
 	 */
 	public final void postEvents(String content, final long maxEventId) {
 		
-		u.a.a.d.a("makeEventUploadPostRequest - events: " + content + ", maxEventId: " + maxEventId, new Object[0]);
+		timber.log.Timber.d("makeEventUploadPostRequest - events: " + content + ", maxEventId: " + maxEventId, new Object[0]);
 
 		String base64EncodedContent = "";
 		try
@@ -272,11 +272,11 @@ public class EventLogger {
 			
 			// base64 encode
 			base64EncodedContent = Base64Encoder.encode(compressed);
-			u.a.a.d.a("base64ed - len: " + base64EncodedContent.length() + ", val: " + base64EncodedContent, new Object[0]);
+			timber.log.Timber.d("base64ed - len: " + base64EncodedContent.length() + ", val: " + base64EncodedContent, new Object[0]);
 		}
 		catch (IOException e)
 		{
-			u.a.a.d.a(e, "makeEventUploadPostRequest - IOException: ", new Object[0]);
+			timber.log.Timber.d(e, "makeEventUploadPostRequest - IOException: ", new Object[0]);
 		}
 
 
@@ -291,24 +291,24 @@ public class EventLogger {
 							// Marked before parsing, so a malformed response still counts the
 							// batch as delivered.
 							store.markUploaded(maxEventId);
-							u.a.a.d.a("Event count in DB: " + store.count(), new Object[0]);
+							timber.log.Timber.d("Event count in DB: " + store.count(), new Object[0]);
 
 							JSONObject parsed = new JSONObject(result);
 							int heart = parsed.optInt("current_heart");
-							u.a.a.d.a("heart: " + heart +
+							timber.log.Timber.d("heart: " + heart +
 									", errorMsg: " + parsed.optString("error_msg") +
 									"errorCode: " + parsed.optInt("error_code"), new Object[0]);
 
 							SysApplication.instance.getFeedManager().setHeartCount(heart);
 						} catch (Exception ex) {
-							u.a.a.d.a(ex, "makeEventUploadPostRequest -1- Exception: ", new Object[0]);
+							timber.log.Timber.d(ex, "makeEventUploadPostRequest -1- Exception: ", new Object[0]);
 						}
 					}
 				}
 			});
 
 		} catch (Exception ex) {
-			u.a.a.d.a(ex, "makeEventUploadPostRequest -2- Exception: ", new Object[0]);
+			timber.log.Timber.d(ex, "makeEventUploadPostRequest -2- Exception: ", new Object[0]);
 		} finally {
 			// Runs once sendEvents returns, not when its callback fires, so another upload may
 			// begin before this one is confirmed.

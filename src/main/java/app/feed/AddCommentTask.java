@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Posts one comment synchronously on the background thread and reports the outcome to the listener
@@ -108,7 +108,7 @@ public class AddCommentTask extends AsyncTask<String, Integer, Boolean> {
                                 if (!TextUtils.isEmpty(commentChannel)) {
                                     // Subscribes to the comment channel so replies to this comment
                                     // can be delivered.
-                                    d.a("subPubNubGCMChannel - commentChannel: " + commentChannel, new Object[0]);
+                                    Timber.d("subPubNubGCMChannel - commentChannel: " + commentChannel, new Object[0]);
                                     AdConfigHolder.subscribeChannels(Collections.singletonList(commentChannel), MainActivity.getRegistrationToken());
                                 }
                                 success[0] = true;
@@ -120,7 +120,7 @@ public class AddCommentTask extends AsyncTask<String, Integer, Boolean> {
                         }
                     } catch (JSONException e) {
                         errorMessage = "JSONException";
-                        d.a(e, "JSONException", new Object[0]);
+                        Timber.d(e, "JSONException", new Object[0]);
                     }
                 }
             }
@@ -151,7 +151,7 @@ public class AddCommentTask extends AsyncTask<String, Integer, Boolean> {
             }
 
         } catch (Exception e) {
-            d.a(e, "addCommentMessage - ex: ", new Object[0]);
+            Timber.d(e, "addCommentMessage - ex: ", new Object[0]);
         }
 
         try {
@@ -163,7 +163,7 @@ public class AddCommentTask extends AsyncTask<String, Integer, Boolean> {
             String result = body == null ? null : AdConfigHolder.decode(body);
             returnListener.onResult(result);
         } catch (Exception e) {
-            d.a(e, "addCommentMessage - ex: ", new Object[0]);
+            Timber.d(e, "addCommentMessage - ex: ", new Object[0]);
             // Network or decode failures go through the same failure path as an empty reply.
             returnListener.onResult(null);
         }

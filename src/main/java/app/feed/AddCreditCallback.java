@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Note that an empty body or "fail\n" is reported through onSuccess with a failure string, not
@@ -22,7 +22,7 @@ public final class AddCreditCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        d.b("addCreditByEvent - onFailure", new Object[0]);
+        Timber.e("addCreditByEvent - onFailure", new Object[0]);
         if (this.callback != null) {
             this.callback.onError("addCreditByEvent onFailure");
         }

@@ -162,7 +162,7 @@ public class CommentReplyTask extends AsyncTask<String, String, Boolean> {
                 }
                 catch (JSONException e) {
                     errorMessage = "JSONException";
-                    u.a.a.d.a(e, "JSONException", new Object[0]);
+                    timber.log.Timber.d(e, "JSONException", new Object[0]);
                 }
             }
 
@@ -177,7 +177,7 @@ public class CommentReplyTask extends AsyncTask<String, String, Boolean> {
                 encrParam.put(EncrypHard.encrypt(key), EncrypHard.encrypt(params2.get(key)));
             }
         } catch (Exception e) {
-            u.a.a.d.a(e, "addCommentReply - ex: ", new Object[0]);
+            timber.log.Timber.d(e, "addCommentReply - ex: ", new Object[0]);
         }
 
         // call api
@@ -192,7 +192,7 @@ public class CommentReplyTask extends AsyncTask<String, String, Boolean> {
 
 
         } catch (Exception e) {
-            u.a.a.d.a(e, "addCommentReply - ex: ", new Object[0]);
+            timber.log.Timber.d(e, "addCommentReply - ex: ", new Object[0]);
             if(listener != null)
                 listener.onResult(null);
         }

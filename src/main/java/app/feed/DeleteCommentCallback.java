@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Passes the decoded body to onSuccess. An empty body or a decode error goes to onError with a
@@ -22,7 +22,7 @@ public final class DeleteCommentCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        d.b("deleteCommentMessage - onFailure", new Object[0]);
+        Timber.e("deleteCommentMessage - onFailure", new Object[0]);
         if (this.callback != null) {
             this.callback.onError("deleteCommentMessage onFailure");
         }

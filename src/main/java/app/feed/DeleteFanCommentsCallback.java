@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Handles the delete-all-fan-comments reply. A 401 renews the service ticket and resends the
@@ -32,7 +32,7 @@ public final class DeleteFanCommentsCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        d.e("deleteAllDalbeViaComments - onFailure - t: " + t, new Object[0]);
+        Timber.w("deleteAllDalbeViaComments - onFailure - t: " + t, new Object[0]);
         if (callback != null) {
             callback.onError(t);
         }
@@ -41,7 +41,7 @@ public final class DeleteFanCommentsCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         int code = response.code();
-        d.a("deleteAllDalbeViaComments - onResponse - code: " + code, new Object[0]);
+        Timber.d("deleteAllDalbeViaComments - onResponse - code: " + code, new Object[0]);
         // Each 401 creates a new ticket and a new request, so repeated 401s keep retrying with no
         // limit.
         if (code == 401) {
@@ -58,7 +58,7 @@ public final class DeleteFanCommentsCallback implements Callback<String> {
             if (TextUtils.isEmpty(result)) {
                 notifyFailure(null);
             } else {
-                d.a("result: " + result, new Object[0]);
+                Timber.d("result: " + result, new Object[0]);
                 if (this.callback != null) {
                     try {
                         // On success the callback gets the "data" object, which may be null if it

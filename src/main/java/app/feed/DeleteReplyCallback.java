@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Same flow as DeleteCommentCallback, but a decode failure reports only "Decode Fail", without the
@@ -22,7 +22,7 @@ public final class DeleteReplyCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        d.b("deleteReplyMessage - onFailure", new Object[0]);
+        Timber.e("deleteReplyMessage - onFailure", new Object[0]);
         if (this.callback != null) {
             this.callback.onError("deleteReplyMessage onFailure");
         }

@@ -78,7 +78,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
         switch (postInfo.postType) {
             case PHOTO: //select photo
                 if (params.length < 1 || TextUtils.isEmpty(params[0])) {
-                    u.a.a.d.b("=== ERROR - imageLink is EMPTY ===", new Object[0]);
+                    timber.log.Timber.e("=== ERROR - imageLink is EMPTY ===", new Object[0]);
                     return false;
                 }
                 else {
@@ -89,13 +89,13 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
             case TORBETRO: //select torbetro
                 torbetro = (params.length >= 1 && !TextUtils.isEmpty(params[0])) ? params[0] : null;
                 if (TextUtils.isEmpty(torbetro)) {
-                    u.a.a.d.b("=== ERROR - torbetroName is EMPTY ===", new Object[0]);
+                    timber.log.Timber.e("=== ERROR - torbetroName is EMPTY ===", new Object[0]);
                     return false;
                 }
                 param.put("torbetro", torbetro);
                 break;
             default:
-                u.a.a.d.b("=== ERROR - Please check post type ===", new Object[0]);
+                timber.log.Timber.e("=== ERROR - Please check post type ===", new Object[0]);
                 return false;
         }
 
@@ -140,7 +140,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
             } catch (JSONException e) {
                 // A malformed prefix is only logged, and the message array is still sent on its
                 // own.
-                u.a.a.d.a(e, "msg JSONException = ", new Object[0]);
+                timber.log.Timber.d(e, "msg JSONException = ", new Object[0]);
             }
         }
 
@@ -155,7 +155,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
             param.put("deeplink", deepLink);
         }
 
-        u.a.a.d.a("sendUploadToServer - map: " + param.toString(), new Object[0]);
+        timber.log.Timber.d("sendUploadToServer - map: " + param.toString(), new Object[0]);
 
         // A one-element array so the listener can set the outcome; the listener runs synchronously
         // on this thread, so result[0] is final when read below.
@@ -172,7 +172,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
                 public void onResult(String content) {
                     if (!TextUtils.isEmpty(content)) {
                         try {
-                            u.a.a.d.a("sendUploadToServer - callBack: " + content, new Object[0]);
+                            timber.log.Timber.d("sendUploadToServer - callBack: " + content, new Object[0]);
 
                             JSONObject joNew = new JSONObject(content);
                             // A missing or null "response" counts as failure; a success response
@@ -275,7 +275,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
                     encrParam.put(EncrypHard.encrypt(key), EncrypHard.encrypt(params2.get(key)));
                 }
             } catch (Exception e) {
-                u.a.a.d.a(e, "feedUpload - ex: ", new Object[0]);
+                timber.log.Timber.d(e, "feedUpload - ex: ", new Object[0]);
             }
 
             // call api
@@ -290,13 +290,13 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
                 listener.onResult(decryptedJson);
 
             } catch (Exception e) {
-                u.a.a.d.a(e, "feedUpload - ex: ", new Object[0]);
+                timber.log.Timber.d(e, "feedUpload - ex: ", new Object[0]);
                 // Any network or decrypt failure is routed to the same no-response handling so
                 // errorMessage and analytics stay consistent.
                 listener.onResult(null);
             }
 
-            u.a.a.d.a("sendUploadToServer.result[0] = " + result[0], new Object[0]);
+            timber.log.Timber.d("sendUploadToServer.result[0] = " + result[0], new Object[0]);
 
             isSuccess = result[0];
 
@@ -354,7 +354,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
         // the main thread from onPostExecute.
         if (handler == null)
             handler = new Handler();
-        u.a.a.d.a("delay " + progress, new Object[0]);
+        timber.log.Timber.d("delay " + progress, new Object[0]);
         listener.onProgress(progress); //update progress
         if (progress < 100) {
             handler.postDelayed(progressRunnable, 1000); // Delay 1 sec

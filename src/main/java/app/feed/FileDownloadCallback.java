@@ -14,7 +14,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Writes a successful download body to the file and reports true or false. A non-successful HTTP
@@ -28,7 +28,7 @@ public final class FileDownloadCallback implements Callback<f0> {
 
     @Override
     public void onFailure(Call<f0> call, Throwable t) {
-        d.a("downloadFile - failure, url: " + url, new Object[0]);
+        Timber.d("downloadFile - failure, url: " + url, new Object[0]);
         if (callback != null) {
             callback.onError(null);
         }
@@ -59,7 +59,7 @@ public final class FileDownloadCallback implements Callback<f0> {
                     int read = is.read(fileReader);
 
                     if (read == -1) {
-                        d.d(fileSizeDownloaded + " of " + fileSize, new Object[0]);
+                        Timber.v(fileSizeDownloaded + " of " + fileSize, new Object[0]);
                         break;
                     }
 
@@ -89,7 +89,7 @@ public final class FileDownloadCallback implements Callback<f0> {
                 }
             }
 
-            d.a("downloadFile - success: " + success + ", url: " + url, new Object[0]);
+            Timber.d("downloadFile - success: " + success + ", url: " + url, new Object[0]);
 
             if (callback != null) {
                 callback.onSuccess(success);

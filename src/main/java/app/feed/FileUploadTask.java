@@ -34,7 +34,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Boolean> {
         try {
 
             long fileLength = file.length();
-            u.a.a.d.a("FileUploadTask - fileTotalSize:" + fileLength, new Object[0]);
+            timber.log.Timber.d("FileUploadTask - fileTotalSize:" + fileLength, new Object[0]);
 
             URL url = new URL(uploadUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -71,14 +71,14 @@ public class FileUploadTask extends AsyncTask<String, Integer, Boolean> {
             //update progress to success
             publishProgress(100);
 
-            u.a.a.d.a("FileUploadTask - response code " + responseCode + ", msg: " + errorName, new Object[0]);
+            timber.log.Timber.d("FileUploadTask - response code " + responseCode + ", msg: " + errorName, new Object[0]);
             return responseCode >= 200 && responseCode < 300;
 
         } catch (Exception e) {
             // On an exception responseCode stays -1, or keeps the last value read, and the error
             // text is the exception's class name.
             errorName = e.getClass().getSimpleName();
-            u.a.a.d.a(e, "FileUploadTask - doInBackground", new Object[0]);
+            timber.log.Timber.d(e, "FileUploadTask - doInBackground", new Object[0]);
         }
         return false;
     }

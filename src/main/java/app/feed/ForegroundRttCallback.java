@@ -9,7 +9,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Logs the round-trip time of the foreground ping as SystemRtt.
@@ -18,7 +18,7 @@ public final class ForegroundRttCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        d.a("activityForeground - onFailure - t: " + t, new Object[0]);
+        Timber.d("activityForeground - onFailure - t: " + t, new Object[0]);
         // On failure the RTT field holds an error code: -1 when the network is up and -2 when it
         // is down.
         int rttErrorCode = SysApplication.instance.isNetworkAvailable() ? -1 : -2;
@@ -44,6 +44,6 @@ public final class ForegroundRttCallback implements Callback<String> {
                 analyticsClient.logEvent("SystemRtt", params);
             }
         }
-        d.a("activityForeground - onResponse - code: " + response.code(), new Object[0]);
+        Timber.d("activityForeground - onResponse - code: " + response.code(), new Object[0]);
     }
 }

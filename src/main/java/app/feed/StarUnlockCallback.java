@@ -12,7 +12,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Logs the result of switching a post to star unlock, then always advances the upload progress.
@@ -25,7 +25,7 @@ public class StarUnlockCallback implements ApiCallback {
     public void onError(Object o) {
         // Calls toString on the error argument, so a null argument throws before any event is
         // logged.
-        d.a("feed update to StarUnLock fail " + o.toString(), new Object[0]);
+        Timber.d("feed update to StarUnLock fail " + o.toString(), new Object[0]);
         EventParams params = new EventParams();
         // Only an ApiException carries a JSON body with the server code and message; other errors
         // are logged without them.
@@ -53,7 +53,7 @@ public class StarUnlockCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object o) {
-        d.a("feed update to StarUnLock success " + o.toString(), new Object[0]);
+        Timber.d("feed update to StarUnLock success " + o.toString(), new Object[0]);
         AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
         params.setPostIdLong(feedUpdate.postId);

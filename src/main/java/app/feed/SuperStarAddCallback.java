@@ -22,7 +22,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Handles the boost reply. On success it logs a CreditConsume event and returns a BoostResult;
@@ -58,7 +58,7 @@ public final class SuperStarAddCallback implements Callback<String> {
         }
         try {
             String decodeResult = AdConfigHolder.decode(str);
-            d.a("decodeResult: " + decodeResult, new Object[0]);
+            Timber.d("decodeResult: " + decodeResult, new Object[0]);
             JSONObject jsonResult = new JSONObject(decodeResult);
             // The opt* getters default missing fields to false or 0, so an absent "response"
             // counts as failure.
@@ -105,7 +105,7 @@ public final class SuperStarAddCallback implements Callback<String> {
             }
             notifyFailure();
         } catch (Exception e) {
-            d.a(e, "superStarAdd onResponse - ex: ", new Object[0]);
+            Timber.d(e, "superStarAdd onResponse - ex: ", new Object[0]);
             notifyFailure();
         }
     }

@@ -5,7 +5,7 @@ import app.api.ResultCallback;
 
 import network.remote.api.AdConfigHolder;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Wraps createServiceTicket: on success it notifies AdConfigHolder first and then runs the retry
@@ -19,7 +19,7 @@ public final class TicketCallback implements ApiCallback {
 
     @Override
     public void onError(Object obj) {
-        d.e("getTicket - Membership_createServiceTicket: onError", new Object[0]);
+        Timber.w("getTicket - Membership_createServiceTicket: onError", new Object[0]);
 
         if (this.errorAction != null) {
             this.errorAction.onResult(obj);
@@ -28,7 +28,7 @@ public final class TicketCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        d.a("getTicket - Membership_createServiceTicket: onSuccess", new Object[0]);
+        Timber.d("getTicket - Membership_createServiceTicket: onSuccess", new Object[0]);
         // Runs before the retry so the request that is repeated sees the new ticket.
         AdConfigHolder.onServiceTicketCreated();
         if (this.successAction != null) {

@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 public final class TranslateCallback implements Callback<String> {
 
@@ -22,14 +22,14 @@ public final class TranslateCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        d.e("translate - onFailure - t: " + t, new Object[0]);
+        Timber.w("translate - onFailure - t: " + t, new Object[0]);
         notifyFailure();
     }
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         int code = response.code();
-        d.a("translate - onResponse - code: " + code, new Object[0]);
+        Timber.d("translate - onResponse - code: " + code, new Object[0]);
         // A 401 renews the ticket and repeats the translation; if renewal fails, the callback gets
         // onError(null).
         if (code == 401) {
@@ -45,7 +45,7 @@ public final class TranslateCallback implements Callback<String> {
             if (TextUtils.isEmpty(result)) {
                 notifyFailure();
             } else {
-                d.a("result: " + result, new Object[0]);
+                Timber.d("result: " + result, new Object[0]);
                 try {
                     if (this.callback != null) {
                         // The body is parsed as plain JSON, without decoding; a missing "data"

@@ -82,7 +82,7 @@ public class RecentTorbetroPanel extends TorbetroGridPanel implements StickerSel
             refreshRecentList();
 
         } catch (ParseException e) {
-            u.a.a.d.a(e, "ParseException ==",  new Object[0]);
+            timber.log.Timber.d(e, "ParseException ==",  new Object[0]);
         }
 
         // Runs even when parsing failed, so the grid redraws against whatever recentFiles holds.
@@ -132,7 +132,7 @@ public class RecentTorbetroPanel extends TorbetroGridPanel implements StickerSel
             String jsonString = t.e.a.a.a(recentlyList);
             PreferenceStore.setRecentArticons(jsonString);
         } catch (ParseException e) {
-            u.a.a.d.a(e, "ParseException ==",  new Object[0]);
+            timber.log.Timber.d(e, "ParseException ==",  new Object[0]);
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import k.m.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import media.data.files.AdConfigHolder;
 
@@ -97,12 +97,12 @@ public class TorbetroGridPanel {
 
         public Context context = null;
         public IconClickListener clickListener;
-        public d_2 imageLoader;
+        public ImageLoader imageLoader;
 
         public TorbetroAdapter(Context context) {
             super();
             this.context = context;
-            this.imageLoader = d_2.b();
+            this.imageLoader = ImageLoader.getInstance();
         }
 
         /**
@@ -113,7 +113,7 @@ public class TorbetroGridPanel {
             super();
             this.context = context;
             TorbetroGridPanel.this.files = files;
-            this.imageLoader = d_2.b();
+            this.imageLoader = ImageLoader.getInstance();
         }
 
         @Override
@@ -150,7 +150,7 @@ public class TorbetroGridPanel {
             if (torbetro.exists()) {
                 String fileUri = Uri.fromFile(torbetro).toString();
                 fileUri = Uri.decode(fileUri);//对中文编码解码
-                this.imageLoader.a(fileUri, holder.icon);
+                this.imageLoader.displayImage(fileUri, holder.icon);
             }
             // Names with 1 in the type slot are skipped here, so those icons open no preview and
             // report no click from this grid.

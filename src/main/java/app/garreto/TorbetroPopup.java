@@ -95,11 +95,11 @@ public class TorbetroPopup extends PopupWindow implements ViewPager.OnPageChange
             screenHeight = anchorView.getRootView().getHeight();
         }
         heightDiff = screenHeight - (r.bottom - r.top);
-        u.a.a.d.d("screenHeight: " + screenHeight + ", r.bottom: " + r.bottom + ",  r.top: " + r.top + ", heightDifference: " + heightDiff, new Object[0]);
+        timber.log.Timber.v("screenHeight: " + screenHeight + ", r.bottom: " + r.bottom + ",  r.top: " + r.top + ", heightDifference: " + heightDiff, new Object[0]);
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             heightDiff = heightDiff - context.getResources().getDimensionPixelSize(resourceId);
-            u.a.a.d.d("resourceId > 0, heightDifference: " + heightDiff, new Object[0]);
+            timber.log.Timber.v("resourceId > 0, heightDifference: " + heightDiff, new Object[0]);
         }
         return heightDiff;
     }
@@ -153,7 +153,7 @@ public class TorbetroPopup extends PopupWindow implements ViewPager.OnPageChange
         this.anchorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                u.a.a.d.d("isOpened: " + opened + ", pendingOpen: " + pendingOpen, new Object[0]);
+                timber.log.Timber.v("isOpened: " + opened + ", pendingOpen: " + pendingOpen, new Object[0]);
                 TorbetroPopup.this.anchorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int diff = getKeyboardHeight();
                 // A difference above 200 px is taken as the keyboard being open. Smaller values
@@ -386,7 +386,7 @@ public class TorbetroPopup extends PopupWindow implements ViewPager.OnPageChange
 
     // return 00 - 99 folders
     public final List<String> listStickerTabs(File albumStickerFolder) {
-        u.a.a.d.a("getStickerTabFolderPath:" + albumStickerFolder.getPath(), new Object[0]);
+        timber.log.Timber.d("getStickerTabFolderPath:" + albumStickerFolder.getPath(), new Object[0]);
         String albumName = albumStickerFolder.getName();
         List<String> tabList = new ArrayList<>();
         if (albumName.equalsIgnoreCase(SysApplication.themePackageName)) {
@@ -400,30 +400,30 @@ public class TorbetroPopup extends PopupWindow implements ViewPager.OnPageChange
             Arrays.sort(albumSubFolders, Collections.reverseOrder());//from large->small
             for (File f : albumSubFolders) {
                 if (f.isDirectory() && f.getName().matches("\\d{2}")) {
-                    u.a.a.d.a("sticker tab folder:" + f.getPath(), new Object[0]);
+                    timber.log.Timber.d("sticker tab folder:" + f.getPath(), new Object[0]);
                     tabList.add(f.getPath());
                 }
             }
         } else {
-            u.a.a.d.a("albumStickerFolder not list, albumName: " + albumName, new Object[0]);
+            timber.log.Timber.d("albumStickerFolder not list, albumName: " + albumName, new Object[0]);
 
             if (albumName.matches("^[a-z]\\d{3}\\w+$")) {
                 //remove the previous four letters
                 String newPath = albumStickerFolder.getPath().replace(albumName, albumName.substring(4));
-                u.a.a.d.a("new path = " + newPath, new Object[0]);
+                timber.log.Timber.d("new path = " + newPath, new Object[0]);
                 File albumStickerFolder_update = new File(newPath);
                 File[] fileArray = albumStickerFolder_update.listFiles();
                 if (fileArray != null && fileArray.length > 0) {
                     Arrays.sort(fileArray, Collections.reverseOrder());//from large->small
                     for (File f : fileArray) {
                         if (f.isDirectory() && f.getName().matches("\\d{2}")) {
-                            u.a.a.d.a("sticker tab folder:" + f.getPath(), new Object[0]);
+                            timber.log.Timber.d("sticker tab folder:" + f.getPath(), new Object[0]);
                             tabList.add(f.getPath());
                         }
                     }
                 }
             } else {
-                u.a.a.d.a("albumName no match", new Object[0]);
+                timber.log.Timber.d("albumName no match", new Object[0]);
             }
         }
         return tabList;

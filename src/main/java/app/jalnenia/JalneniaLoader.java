@@ -102,7 +102,7 @@ public class JalneniaLoader {
                     map.put(AdConfigHolder.encode("packagename"), AdConfigHolder.encode(ServiceManager.getInstance().getServiceTicket()));
 
                 } catch (Exception ex) {
-                    u.a.a.d.a(ex, "jalneniaQuery - ex: ", new Object[0]);
+                    timber.log.Timber.d(ex, "jalneniaQuery - ex: ", new Object[0]);
                     break query;
                 }
 
@@ -115,7 +115,7 @@ public class JalneniaLoader {
                     }
 
                 } catch (Exception ex) {
-                    u.a.a.d.a(ex, "jalneniaQuery - ex: ", new Object[0]);
+                    timber.log.Timber.d(ex, "jalneniaQuery - ex: ", new Object[0]);
                 }
 
             }

@@ -4,7 +4,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import mobi.quarador.music.standard.MainActivity;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Tracks expanded, collapsed and in-between states from the vertical offset, acting only when the
@@ -22,19 +22,19 @@ public class AppBarStateListener implements AppBarLayout.d_2 {
     public void a(AppBarLayout appBarLayout, int i) {
         if (i == 0) {
             if (lastState != MainActivity.AppBarState.EXPANDED) {
-                a.d.a("EXPANDED", new Object[0]);
+                Timber.d("EXPANDED", new Object[0]);
                 activity.isPageActive = true;
             }
             lastState = MainActivity.AppBarState.EXPANDED;
         } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
             if (lastState != MainActivity.AppBarState.COLLAPSED) {
-                a.d.a("COLLAPSED", new Object[0]);
+                Timber.d("COLLAPSED", new Object[0]);
                 activity.isPageActive = false;
             }
             lastState = MainActivity.AppBarState.COLLAPSED;
         } else {
             if (lastState != MainActivity.AppBarState.IDLE) {
-                a.d.a("IDLE", new Object[0]);
+                Timber.d("IDLE", new Object[0]);
             }
             lastState = MainActivity.AppBarState.IDLE;
         }

@@ -14,7 +14,7 @@ import app.boost.ForegroundTracker;
 
 import quarador.android.a883.R;
 
-import k.m.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.analytics.g0;
 import app.analytics2.j_2;
 
@@ -94,7 +94,7 @@ public class BaseHeaderActivity extends FragmentActivity {
         ImageView ivPromotion = findViewById(R.id.ivPromotion);
 
         if (hasPromotion) {
-            d_2.b().a(application.getPromotionUrl(), ivPromotion, application.createImageSizeListener());
+            ImageLoader.getInstance().displayImage(application.getPromotionUrl(), ivPromotion, application.createImageSizeListener());
 
             ivPromotion.setOnClickListener((View v) -> {
                 g0 eventParams = new g0();

@@ -6,7 +6,7 @@ import app.garreto.TorbetroPopup;
 
 import mobi.quarador.music.standard.CommentActivity;
 
-import u.a.a;
+import timber.log.Timber;
 
 public class CommentKeyboardListener implements TorbetroPopup.PopupCallback {
     public final CommentActivity activity;
@@ -21,7 +21,7 @@ public class CommentKeyboardListener implements TorbetroPopup.PopupCallback {
         // showing.
         PopupWindow popupWindow = activity.torbetroPopup;
         if (popupWindow != null && popupWindow.isShowing()) {
-            a.d.a("onKeyboardClose(): close keyboard and torbetro window", new Object[0]);
+            Timber.d("onKeyboardClose(): close keyboard and torbetro window", new Object[0]);
             activity.torbetroPopup.dismiss();
         }
     }
@@ -31,6 +31,6 @@ public class CommentKeyboardListener implements TorbetroPopup.PopupCallback {
      */
     @Override
     public void onKeyboardHeight(int height) {
-        a.d.a("onKeyboardOpen():", new Object[0]);
+        Timber.d("onKeyboardOpen():", new Object[0]);
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import mobi.quarador.music.standard.CommentActivity;
 
-import u.a.a;
+import timber.log.Timber;
 
 public class CommentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final CommentActivity activity;
@@ -19,6 +19,6 @@ public class CommentLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         activity.videoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         activity.setupVideoListeners();
-        a.d.a("setVideoViewAndPlay - play", new Object[0]);
+        Timber.d("setVideoViewAndPlay - play", new Object[0]);
     }
 }

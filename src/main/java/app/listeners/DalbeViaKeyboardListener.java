@@ -15,13 +15,13 @@ public class DalbeViaKeyboardListener implements TorbetroPopup.PopupCallback {
     public void onKeyboardClosed() {
         // Closes the sticker popup together with the keyboard so it is not left floating.
         if (activity.stickerPopup.isShowing()) {
-            u.a.a.d.a("onKeyboardClose(): close keyboard and torbetro window", new Object[0]);
+            timber.log.Timber.d("onKeyboardClose(): close keyboard and torbetro window", new Object[0]);
             activity.stickerPopup.dismiss();
         }
     }
 
     @Override
     public void onKeyboardHeight(int height) {
-        u.a.a.d.a("onKeyboardOpen():", new Object[0]);
+        timber.log.Timber.d("onKeyboardOpen():", new Object[0]);
     }
 }

@@ -19,7 +19,7 @@ import mobi.quarador.music.standard.DalbeViaPreviewFragment;
 import mobi.quarador.music.standard.DalbeViaUploadActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Logs the preview tap, then starts the upload either directly or after a quota check.
@@ -65,7 +65,7 @@ public class DalbeViaUploadClickListener implements View.OnClickListener {
             ApiCallback callback = new ApiCallback() {
                 @Override
                 public void onError(Object obj) {
-                    a.d.a("onError", new Object[0]);
+                    Timber.d("onError", new Object[0]);
                     // The loading dialog opened above is dismissed on every outcome of the quota
                     // request.
                     activity.dialog.dismiss();
@@ -74,12 +74,12 @@ public class DalbeViaUploadClickListener implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(Object obj) {
-                    a.d.a("onSuccess = " + String.valueOf(obj), new Object[0]);
+                    Timber.d("onSuccess = " + String.valueOf(obj), new Object[0]);
                     activity.dialog.dismiss();
                     if (obj instanceof DalbeViaQuota) {
                         DalbeViaQuota dalbeViaQuota = (DalbeViaQuota) obj;
-                        a.d.a("dalbeViaQuota.getRemainQuota() = " + dalbeViaQuota.getRemainQuota(), new Object[0]);
-                        a.d.a("dalbeViaQuota.getIsSuperFan() = " + dalbeViaQuota.getIsSuperFan(), new Object[0]);
+                        Timber.d("dalbeViaQuota.getRemainQuota() = " + dalbeViaQuota.getRemainQuota(), new Object[0]);
+                        Timber.d("dalbeViaQuota.getIsSuperFan() = " + dalbeViaQuota.getIsSuperFan(), new Object[0]);
                         // A remaining quota of -1 means no limit; 0 or less opens subscribe mode
                         // 2, and any positive count opens mode 1 with that count.
                         if (dalbeViaQuota.getRemainQuota().intValue() == -1) {

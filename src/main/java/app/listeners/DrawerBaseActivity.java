@@ -109,7 +109,7 @@ public class DrawerBaseActivity extends m_2 {
 		} else {
 			item.setTitle(branchKeyOverride);
 			item.setOnMenuItemClickListener((item1) -> {
-				u.a.a.d.a("getCurrentDebugEnv - currentDebugEnv: " + CommonHelper.currentDebugEnv, new Object[0]);
+				timber.log.Timber.d("getCurrentDebugEnv - currentDebugEnv: " + CommonHelper.currentDebugEnv, new Object[0]);
 				// unknown envs fall back to the first entry
 				int i = 0;
 
@@ -155,7 +155,7 @@ public class DrawerBaseActivity extends m_2 {
 
 					// set new env
 					String env = envs[which];
-					u.a.a.d.a("changeEnv - env: " + env, new Object[0]);
+					timber.log.Timber.d("changeEnv - env: " + env, new Object[0]);
 					// The new env is stored before the preferences are cleared and the app exits,
 					// so it is what the next launch reads.
 					CommonHelper.putPrefString("DebugEnv",env);
@@ -178,7 +178,7 @@ public class DrawerBaseActivity extends m_2 {
 
 					// A config state of 0 skips PubNub entirely and exits at once.
 					if (CommonHelper.session.getPubNubConfig().getState() == 0) {
-						u.a.a.d.a("PubNub: config setting is close", new Object[0]);
+						timber.log.Timber.d("PubNub: config setting is close", new Object[0]);
 						if (callback != null){
 							callback.onComplete();
 						}
@@ -186,7 +186,7 @@ public class DrawerBaseActivity extends m_2 {
 					else {
 						k.n.a.b pubnub = AdConfigHolder.getPubNub();
 						if (pubnub == null) {
-							u.a.a.d.e("unsubPubNubAllChannels - pubnub is null!!!", new Object[0]);
+							timber.log.Timber.w("unsubPubNubAllChannels - pubnub is null!!!", new Object[0]);
 							if (callback != null){
 								callback.onComplete();
 							}
@@ -195,7 +195,7 @@ public class DrawerBaseActivity extends m_2 {
 							pubnub.d.g();
 
 							if (TextUtils.isEmpty(regId)) {
-								u.a.a.d.e("unsubPubNubAllChannels - regId is empty!!!", new Object[0]);
+								timber.log.Timber.w("unsubPubNubAllChannels - regId is empty!!!", new Object[0]);
 								if (callback != null){
 									callback.onComplete();
 								}

@@ -16,7 +16,7 @@ public final class NotificationSwitchListener implements CompoundButton.OnChecke
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        u.a.a.d.a("notification - isChecked = " + isChecked, new Object[0]);
+        timber.log.Timber.d("notification - isChecked = " + isChecked, new Object[0]);
 
         // The static flag is set before persisting so the saved value and the analytics values
         // below all match it.

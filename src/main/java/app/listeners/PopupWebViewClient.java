@@ -11,7 +11,7 @@ import quarador.android.a883.R;
 import mobi.quarador.music.standard.WebViewActivityNew;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Keeps sign-in and own-site pages inside the embedded view and hands every other link to an
@@ -43,10 +43,10 @@ public class PopupWebViewClient extends WebViewClient {
         if (url.startsWith("https://accounts.google.com") || url.startsWith("https://plus.google.com") ||
                 url.startsWith("https://www.facebook.com") || url.startsWith("https://m.facebook.com") ||
                 url.startsWith(SysApplication.instance.getString(R.string.ourwebsite))) {
-            a.d.a("shouldOverrideUrlLoading - url don't popup : " + url, new Object[0]);
+            Timber.d("shouldOverrideUrlLoading - url don't popup : " + url, new Object[0]);
             activity.webView.loadUrl(url);
         } else {
-            a.d.a("shouldOverrideUrlLoading - url popup : " + url, new Object[0]);
+            Timber.d("shouldOverrideUrlLoading - url popup : " + url, new Object[0]);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // The external activity is dropped from the back stack once the user leaves it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

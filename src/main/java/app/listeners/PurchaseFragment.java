@@ -120,7 +120,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
 
         @Override
         public void onReady() {
-            u.a.a.d.a("[PurchaseFragment] billingUpdatesListener - onReadyToVerify", new Object[0]);
+            timber.log.Timber.d("[PurchaseFragment] billingUpdatesListener - onReadyToVerify", new Object[0]);
             // Reopens the dialog while the purchase is verified; showConnectingDialog ignores the
             // call if one is already open.
             showProgress(PurchaseFragment.this);
@@ -128,7 +128,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
 
         @Override
         public void onResult(boolean showMessageOnSuccess, m_2 purchase) {
-            u.a.a.d.a("[PurchaseFragment] billingUpdatesListener - onPurchaseFinished - isTest: " + showMessageOnSuccess
+            timber.log.Timber.d("[PurchaseFragment] billingUpdatesListener - onPurchaseFinished - isTest: " + showMessageOnSuccess
                     + ", purchase: " + purchase, new Object[0]);
             EventParams iapParams = EventRegistry.getEvent("RevenueIAP");
             iapParams.setProperty("orderId", purchase != null ? purchase.a() : "");
@@ -142,13 +142,13 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
 
         @Override
         public void requireBean(PurchaseBean bean) {
-            u.a.a.d.a("[PurchaseFragment] billingUpdatesListener - onCreateBillFinished", new Object[0]);
+            timber.log.Timber.d("[PurchaseFragment] billingUpdatesListener - onCreateBillFinished", new Object[0]);
             dismissProgress(PurchaseFragment.this);
         }
 
         @Override
         public void requireList(List<? extends PurchaseBean> beans) {
-            u.a.a.d.a("[PurchaseFragment] billingUpdatesListener - onGetListFinished - list: " + beans, new Object[0]);
+            timber.log.Timber.d("[PurchaseFragment] billingUpdatesListener - onGetListFinished - list: " + beans, new Object[0]);
             dismissProgress(PurchaseFragment.this);
             purchaseList.clear();
             // Replaces contents in place because the adapter holds this same list instance.
@@ -210,7 +210,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
      * @param view parent view
      */
     private void mainLayoutInit(View view) {
-        u.a.a.d.a("mainLayoutInit()", new Object[0]);
+        timber.log.Timber.d("mainLayoutInit()", new Object[0]);
 
         ListView purchaseListview = view.findViewById(R.id.purchase_main_list);
         purchaseListview.setDivider(null);
@@ -338,7 +338,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
             if (activity == null || activity.isFinishing() || !isAdded() || TextUtils.isEmpty(errorMsg)) return;
 
             String result = title + ": " + errorMsg;
-            u.a.a.d.e("onErrorMessage - errorMsg: " + result, new Object[0]);
+            timber.log.Timber.w("onErrorMessage - errorMsg: " + result, new Object[0]);
 
             if (!TextUtils.isEmpty(errorMsg)) {
                 // Built on the application's current activity rather than this fragment's.
@@ -348,7 +348,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
                 alertDialogBuilder.create().show();
             }
         } catch (Exception e) {
-            u.a.a.d.a(e, "onErrorMessage: ", new Object[0]);
+            timber.log.Timber.d(e, "onErrorMessage: ", new Object[0]);
         }
     }
 

@@ -16,6 +16,6 @@ public class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         // Removed first so setup runs once, on the first layout pass only.
         activity.videoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         activity.setupVideoListeners();
-        u.a.a.d.a("setVideoViewAndPlay - play", new Object[0]);
+        timber.log.Timber.d("setVideoViewAndPlay - play", new Object[0]);
     }
 }

@@ -4,17 +4,17 @@ import android.util.Log;
 
 import app.analytics.CommonHelper;
 
-import u.a.a;
+import timber.log.Timber;
 
-public final class LogcatTree extends a.b {
+public final class LogcatTree extends Timber.Tree {
   @Override
-  public boolean a(String tag, int priority) {
+  protected boolean isLoggable(String tag, int priority) {
     // Only priorities 6 and 7 pass when debug is off; every lower priority is dropped.
     return priority == 6 || priority == 7 || CommonHelper.isDebugEnabled();
   }
 
   @Override
-  public void a(int priority, String tag, String message, Throwable throwable) {
+  protected void log(int priority, String tag, String message, Throwable throwable) {
     if (tag == null) {
       tag = "TimberLog";
     }
@@ -35,7 +35,7 @@ public final class LogcatTree extends a.b {
       // split long messages at line breaks into chunks of at most max characters
       for(int start = 0; start < count; ) {
         // Finds the next newline at or after start; -1 means the rest of the message has none.
-        int newline = n.s.f.a(message, '\n', start, false, 4);
+        int newline = kotlin.text.StringsKt.indexOf(message, '\n', start, false);
         if (newline == -1) {
           newline = count;
         }

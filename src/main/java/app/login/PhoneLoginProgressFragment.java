@@ -51,7 +51,7 @@ public class PhoneLoginProgressFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		u.a.a.d.a("onCreateView", new Object[0]);
+		timber.log.Timber.d("onCreateView", new Object[0]);
 		View rootView = inflater.inflate(R.layout.phone_login_progress_fragment, container, false);
 
 		Bundle data = this.getArguments();
@@ -70,7 +70,7 @@ public class PhoneLoginProgressFragment extends Fragment {
 			case 1:
 				tvTitle.setText(R.string.VerifyPhoneNumber);
 
-				u.a.a.d.a("verifyPhoneNumber - e164: " + phoneNumber, new Object[0]);
+				timber.log.Timber.d("verifyPhoneNumber - e164: " + phoneNumber, new Object[0]);
 				// Page 1 sends the E.164 number; page 2 sends the number together with the entered
 				// PIN.
 				AccountManager2.getInstance().verifyPhoneNumber(phoneNumber, new VerificationSuccessCallback(this));
@@ -79,7 +79,7 @@ public class PhoneLoginProgressFragment extends Fragment {
 			case 2:
 				tvTitle.setText(R.string.VerifyPhoneNumber);
 
-				u.a.a.d.a("verifyConfirmationCode - e164: " + phoneNumber, new Object[0]);
+				timber.log.Timber.d("verifyConfirmationCode - e164: " + phoneNumber, new Object[0]);
 				AccountManager2.getInstance().verifyConfirmationCode(phoneNumber, pinCode, new VerificationErrorCallback(this));
 				break;
 		}

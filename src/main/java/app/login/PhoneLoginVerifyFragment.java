@@ -45,7 +45,7 @@ public class PhoneLoginVerifyFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		u.a.a.d.a("onCreateView", new Object[0]);
+		timber.log.Timber.d("onCreateView", new Object[0]);
 		View rootView = inflater.inflate(R.layout.phone_login_verify_fragment, container, false);
 
 		Bundle data = this.getArguments();

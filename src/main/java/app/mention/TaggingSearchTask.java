@@ -20,7 +20,7 @@ import mobi.quarador.music.standard.util.fan2fan.usertagging.IUserTagging;
 import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingLocal;
 import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingServer;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Searches for users to mention off the UI thread, then shows the matches in the tagging list;
@@ -47,7 +47,7 @@ public class TaggingSearchTask extends AsyncTask<String, Void, List<F2FBean>> {
 
     @Override
     public List<F2FBean> doInBackground(String... params) {
-        a.d.d("doInBackground", new Object[0]);
+        Timber.v("doInBackground", new Object[0]);
         mode = params[0];
         queryText = params[1];
         List<F2FBean> list = null;
@@ -56,7 +56,7 @@ public class TaggingSearchTask extends AsyncTask<String, Void, List<F2FBean>> {
         // reads the local source.
         boolean search = "fetchByServer".equals(mode);
 
-        a.d.d("queryText = " + queryText, new Object[0]);
+        Timber.v("queryText = " + queryText, new Object[0]);
 
         // An empty server query returns null, which onPostExecute treats as no results, so the
         // list is not shown.
@@ -82,7 +82,7 @@ public class TaggingSearchTask extends AsyncTask<String, Void, List<F2FBean>> {
 
     @Override
     public void onPostExecute(final List<F2FBean> list) {
-        a.d.d("onPostExecute", new Object[0]);
+        Timber.v("onPostExecute", new Object[0]);
 
         // isDestroyed exists only from API 17, so older devices skip this check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
@@ -98,7 +98,7 @@ public class TaggingSearchTask extends AsyncTask<String, Void, List<F2FBean>> {
             return;
         }
 
-        a.d.d("display", new Object[0]);
+        Timber.v("display", new Object[0]);
 
         l.a.a.b.a listConfig = new l.a.a.b.a(activity);
         listConfig.b = 0;
@@ -147,7 +147,7 @@ public class TaggingSearchTask extends AsyncTask<String, Void, List<F2FBean>> {
                 }
                 mentionManager.mentions.add(m);
 
-                a.d.c("onItemClick - component = " + m, new Object[0]);
+                Timber.i("onItemClick - component = " + m, new Object[0]);
 
                 String str = editText.getText().toString();
 
@@ -160,7 +160,7 @@ public class TaggingSearchTask extends AsyncTask<String, Void, List<F2FBean>> {
 
                 String susStr = sub + "@" + name + " ";
 
-                a.d.c("str: " + susStr, new Object[0]);
+                Timber.i("str: " + susStr, new Object[0]);
 
                 editText.setText(susStr);
                 editText.setSelection(susStr.length());

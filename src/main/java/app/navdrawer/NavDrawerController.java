@@ -51,7 +51,7 @@ import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import mobi.quarador.music.standard.subscribe.SubscribeGoDealsActivity;
 import mobi.quarador.music.standard.util.extendobject.CustomTypefaceSpan;
 
-import u.a.a;
+import timber.log.Timber;
 
 public class NavDrawerController  {
 
@@ -131,7 +131,7 @@ public class NavDrawerController  {
         }
         navigationView.setNavigationItemSelectedListener(
                 menuItem -> {
-                    a.d.a("selectDrawerItem: "+menuItem, new Object[0]);
+                    Timber.d("selectDrawerItem: "+menuItem, new Object[0]);
                     Intent intent = null;
 
                     // Cases that build an intent leave it to be started after the drawer closes.

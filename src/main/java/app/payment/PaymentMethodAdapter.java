@@ -29,7 +29,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
 
     @Override
     public int getItemCount() {
-        u.a.a.d.a("getItemCount = " + paymentMethods.size());
+        timber.log.Timber.d("getItemCount = " + paymentMethods.size());
         return paymentMethods.size();
     }
 

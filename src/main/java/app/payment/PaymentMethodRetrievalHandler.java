@@ -22,7 +22,7 @@ public final class PaymentMethodRetrievalHandler implements CustomerSession.Paym
 
     @Override
     public void onPaymentMethodRetrieved(PaymentMethod paymentMethod) {
-        u.a.a.d.a("onPaymentMethodRetrieved");
+        timber.log.Timber.d("onPaymentMethodRetrieved");
 
         activity.dismissProgressDialog();
 
@@ -30,7 +30,7 @@ public final class PaymentMethodRetrievalHandler implements CustomerSession.Paym
         final PaymentMethod.Card card = paymentMethod.card;
 
         if (card != null) {
-            u.a.a.d.a("remove card = %s", card.last4);
+            timber.log.Timber.d("remove card = %s", card.last4);
         }
 
         if (activity.cardManagementFragment != null) {
@@ -40,7 +40,7 @@ public final class PaymentMethodRetrievalHandler implements CustomerSession.Paym
 
     @Override
     public void onError(int errorCode, @NonNull String errorMessage, StripeError stripeError) {
-        u.a.a.d.a("onError(), errorCode = " + errorCode + ", errorMessage = " + errorMessage);
+        timber.log.Timber.d("onError(), errorCode = " + errorCode + ", errorMessage = " + errorMessage);
         // On error the list is left unchanged; only the progress dialog is closed.
         activity.dismissProgressDialog();
     }

@@ -37,7 +37,7 @@ public class RemoveCardAdapter extends RecyclerView.Adapter<RemoveCardAdapter.Re
 
     @Override
     public int getItemCount() {
-        u.a.a.d.a("getItemCount = " + paymentMethods.size());
+        timber.log.Timber.d("getItemCount = " + paymentMethods.size());
         return paymentMethods.size();
     }
 

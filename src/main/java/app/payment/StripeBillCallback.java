@@ -44,7 +44,7 @@ public final class StripeBillCallback implements ApiCallback {
             final BillingCreateBillResponse response = (BillingCreateBillResponse) o;
             final BillingCreateBillResponseData data = response.getData();
             final Long activeBillId = data.getBillId();
-            u.a.a.d.a("Billing_createBill - activeBillId: " + activeBillId);
+            timber.log.Timber.d("Billing_createBill - activeBillId: " + activeBillId);
 
             {
                 // Stored for later logging rather than logged now; bean.price must parse as a

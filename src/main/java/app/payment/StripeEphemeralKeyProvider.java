@@ -39,13 +39,13 @@ public class StripeEphemeralKeyProvider implements EphemeralKeyProvider {
                 final BillingPostPaymentMethodIdentityResponse response = (BillingPostPaymentMethodIdentityResponse)o;
                 // The raw JSON is passed on unparsed, as onKeyUpdate expects.
                 final String rawKey = response.getData().getRawJson();
-                u.a.a.d.a("createEphemeralKey onSuccess");
+                timber.log.Timber.d("createEphemeralKey onSuccess");
                 keyUpdateListener.onKeyUpdate(rawKey);
             }
 
             @Override
             public void onError(final Object o) {
-                u.a.a.d.b("createEphemeralKey onError - o: " + o);
+                timber.log.Timber.e("createEphemeralKey onError - o: " + o);
                 EventParams eventParams = new EventParams();
                 // Assumes every error object is an ApiException; anything else throws
                 // ClassCastException here.

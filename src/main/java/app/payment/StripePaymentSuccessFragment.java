@@ -43,7 +43,7 @@ public class StripePaymentSuccessFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u.a.a.d.a("onCreateView", new Object[0]);
+        timber.log.Timber.d("onCreateView", new Object[0]);
         View view = inflater.inflate(R.layout.stripe_payment_success_fragment, container, false);
 
         // notify the host one second after the page is shown

@@ -14,7 +14,7 @@ import mobi.quarador.music.standard.service.MediaBrowserService;
  * Handles image load callbacks; only a completed load with a bitmap has any effect, all other
  * callbacks are ignored.
  */
-public final class ArtworkLoadListener implements k.m.a.b.p.a {
+public final class ArtworkLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     public final PlaybackController owner;
 
     public ArtworkLoadListener(PlaybackController owner) {
@@ -23,19 +23,19 @@ public final class ArtworkLoadListener implements k.m.a.b.p.a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, k.m.a.b.k.b reason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null) {
             // The ARTIST key holds the item's album field.
             MediaMetadataCompat item = new MediaMetadataCompat.Builder()

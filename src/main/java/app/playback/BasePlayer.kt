@@ -53,7 +53,7 @@ abstract class BasePlayer {
             noisyReceiverRegistered = false
         }
         (this as PlaybackController).apply {
-            u.a.a.d.a("onPause")
+            timber.log.Timber.d("onPause")
             if (this.useAudioPlayer) {
                 this.audioPlayer.mediaPlayer.pause()
             } else {
@@ -73,7 +73,7 @@ abstract class BasePlayer {
             }
 
             (this as PlaybackController).apply {
-                u.a.a.d.a("onPlay ")
+                timber.log.Timber.d("onPlay ")
                 // An already active player returns here, which skips starting, the state update
                 // and the analytics event. The receiver is still registered.
                 if (this.isActive()) {
@@ -101,9 +101,9 @@ abstract class BasePlayer {
                             sp.playingSongName = title
                             spotifyPlayer.playUri(sp, songId, 0, 0)
                         }
-                        u.a.a.d.a("loadSpotifyImage")
+                        timber.log.Timber.d("loadSpotifyImage")
                         if (!TextUtils.isEmpty(this.playingItem.tag)) {
-                            k.m.a.b.d_2.b().a(this.playingItem.tag, SpotifyCoverListener(this))
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(this.playingItem.tag, SpotifyCoverListener(this))
                         }
                     }
                 }
@@ -132,7 +132,7 @@ abstract class BasePlayer {
             noisyReceiverRegistered = false
         }
         (this as PlaybackController).apply {
-            u.a.a.d.a("onStop")
+            timber.log.Timber.d("onStop")
             if (this.useAudioPlayer) {
                 this.audioPlayer.mediaPlayer.pause()
             } else {

@@ -31,7 +31,7 @@ object MediaQueueManager {
                 }
             }
         } catch (e: Exception) {
-            u.a.a.d.a(e, "getSongImage Exception:")
+            timber.log.Timber.d(e, "getSongImage Exception:")
         }
     }
 
@@ -95,7 +95,7 @@ object MediaQueueManager {
                     val mediaMetadata = metadataBuilder.build()
                     var logStr = "add song , song name songID ="
                     logStr += it.song + " songPhotoUrl" + it.tag + "\n" + it.toString()
-                    u.a.a.d.a(logStr)
+                    timber.log.Timber.d(logStr)
                     queuedMediaIds.add(it.songUri)
                     queue.add(mediaMetadata)
 

@@ -21,10 +21,10 @@ public class ServerProduction implements ServerConfig {
 			if (targetUrl.equals("https://india.platform.example")) {
 				targetUrl = "https://s.platform.example";
 			}
-			u.a.a.d.a("getDomain - targetUrl: %s", new Object[]{targetUrl});
+			timber.log.Timber.d("getDomain - targetUrl: %s", new Object[]{targetUrl});
 			return targetUrl;
 		}
-		u.a.a.d.a("getDomain - targetUrl: %s", new Object[]{"https://s.platform.example"});
+		timber.log.Timber.d("getDomain - targetUrl: %s", new Object[]{"https://s.platform.example"});
 		return "https://s.platform.example";
 	}
 

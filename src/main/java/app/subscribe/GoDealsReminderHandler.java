@@ -8,7 +8,7 @@ import app.boost.LoginListener;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.subscribe.SubscribeGoDealsActivity;
 
-import n.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of the GoDeals reminder prompt and logs the choice under the same event name
@@ -31,7 +31,7 @@ public final class GoDealsReminderHandler implements LoginListener {
     @Override
     public void onFailure() {
         SysApplication application = SysApplication.instance;
-        h_2.a(application, "SysApplication.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(application, "SysApplication.getInstance()");
         AnalyticsManager analytics = application.getAnalyticsClient();
         EventParams params = new EventParams();
         params.setAction("later");

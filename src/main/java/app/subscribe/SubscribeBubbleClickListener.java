@@ -20,7 +20,7 @@ import java.util.Arrays;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.subscribe.SubscribeFragment;
 
-import n.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import n.s.f;
 
 /**
@@ -34,18 +34,18 @@ public final class SubscribeBubbleClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View it) {
         SysApplication application = SysApplication.instance;
-        h_2.a(application, "SysApplication.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(application, "SysApplication.getInstance()");
         // The tap is logged before the dialog is built, so it is counted even when building fails.
         application.getAnalyticsClient().logEvent("SubsStarInfoTap");
         View contentView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.dialog_subs_bubble, null);
         TextView tvBubble = (TextView) contentView.findViewById(R.id.tvBubble);
         String stars = this.fragment.getResources().getString(R.string.menu_credit);
         String tmp = this.fragment.getResources().getString(R.string.StarsExplanation);
-        h_2.a(tmp, "resources.getString(R.string.StarsExplanation)");
+        Intrinsics.checkExpressionValueIsNotNull(tmp, "resources.getString(R.string.StarsExplanation)");
         Object[] formatArgs = new Object[]{stars};
         String explanation = String.format(tmp, Arrays.copyOf(formatArgs, formatArgs.length));
-        h_2.a(explanation, "java.lang.String.format(format, *args)");
-        h_2.a(stars, "stars");
+        Intrinsics.checkExpressionValueIsNotNull(explanation, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(stars, "stars");
         // Finds where the stars word occurs in the formatted explanation so only that range is
         // styled.
         int index = f.a((CharSequence) explanation, stars, 0, false, 6);
@@ -53,7 +53,7 @@ public final class SubscribeBubbleClickListener implements View.OnClickListener 
         // Flag 33 marks the span exclusive at both ends; style 1 is bold.
         spannable.setSpan(new StyleSpan(1), index, index + stars.length(), 33);
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor(this.fragment.getResources().getString(R.color.main_color))), index, index + stars.length(), 33);
-        h_2.a(tvBubble, "tvBubble");
+        Intrinsics.checkExpressionValueIsNotNull(tvBubble, "tvBubble");
         tvBubble.setText(spannable);
         BubbleLayout bl = new BubbleLayout(this.fragment.getActivity(), null, 0);
         bl.setShadowColor(-12303292);

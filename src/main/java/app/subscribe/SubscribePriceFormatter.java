@@ -7,7 +7,7 @@ import app.billing.PurchaseBean;
 
 import quarador.android.a883.R;
 
-import n.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import t.d.a.n_2;
 
@@ -19,10 +19,10 @@ public final class SubscribePriceFormatter {
 
     public final String getPeriodLabel(Context context, PurchaseBean bean) {
         if (context == null) {
-            h_2.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else if (bean == null) {
-            h_2.a("bean");
+            Intrinsics.checkNotNullParameter(null, "bean");
             throw null;
         } else {
             String label;
@@ -50,7 +50,7 @@ public final class SubscribePriceFormatter {
                 }
             } catch (Exception e) {
                 Object[] args = new Object[0];
-                u.a.a.d.a(e, "getMonth - ex: ", args);
+                timber.log.Timber.d(e, "getMonth - ex: ", args);
             }
 
             if (period != null) {

@@ -55,8 +55,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.m.a.b.DisplayImageOptions;
-import k.m.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;
 import app.analytics2.AnalyticsManager;
@@ -133,7 +133,7 @@ public class StickerGridFragment extends Fragment {
             key = savedInstanceState.getString("key");
             total = savedInstanceState.getInt("total");
         }
-        u.a.a.d.c("keyInt ==" + keyInt + " ,key==" + key + " ,total==" + total, new Object[0]);
+        timber.log.Timber.i("keyInt ==" + keyInt + " ,key==" + key + " ,total==" + total, new Object[0]);
 
         View rootView = inflater.inflate(R.layout.sticker_grid_layout, container, false);
         bottomSheet = TorbetroActivity.bottomSheet;
@@ -182,7 +182,7 @@ public class StickerGridFragment extends Fragment {
                 CommonHelper.saveHistoryStickers(t.e.a.a.a(value));
 
             } catch (ParseException e) {
-                u.a.a.d.a(e, "ParseException ==", new Object[0]);
+                timber.log.Timber.d(e, "ParseException ==", new Object[0]);
             }
 
         }else if(keyInt == total){
@@ -205,10 +205,10 @@ public class StickerGridFragment extends Fragment {
                 // Paid content in "c" takes priority. The free "f" folder is used only when "c" is
                 // missing or empty.
                 if (chargeRootPath.exists() && chargeRootPath.listFiles() != null && chargeRootPath.listFiles().length > 0) {
-                    u.a.a.d.c("chargeRootPath exists", new Object[0]);
+                    timber.log.Timber.i("chargeRootPath exists", new Object[0]);
                     AdConfigHolder.addFiles(chargeRootPath.listFiles(), stickerFiles);
                 }else if (freeRootPath.exists()) {
-                    u.a.a.d.c("freeRootPath exists", new Object[0]);
+                    timber.log.Timber.i("freeRootPath exists", new Object[0]);
                     AdConfigHolder.addFiles(freeRootPath.listFiles(), stickerFiles);
                 }
             }
@@ -222,7 +222,7 @@ public class StickerGridFragment extends Fragment {
             // Only stickers whose parent is exactly the default folder skip the type check and go
             // straight to sharing.
             if (stickerFiles.get(position).getParent().equals(TorbetroPaths.defaultArticonsDir.getAbsolutePath())){
-                u.a.a.d.c("share", new Object[0]);
+                timber.log.Timber.i("share", new Object[0]);
 
                 if(TorbetroActivity.directShare){
 
@@ -239,7 +239,7 @@ public class StickerGridFragment extends Fragment {
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, attachmentUri);
 
-                    u.a.a.d.c("DIRECTSHARE ==" + TorbetroActivity.directShareText + " ,DIRECTSHAREACTIVENAME ==" + TorbetroActivity.directShareActiveName, new Object[0]);
+                    timber.log.Timber.i("DIRECTSHARE ==" + TorbetroActivity.directShareText + " ,DIRECTSHAREACTIVENAME ==" + TorbetroActivity.directShareActiveName, new Object[0]);
                     intent.setComponent(new ComponentName(TorbetroActivity.directShareText, TorbetroActivity.directShareActiveName));
 
                     addRecentFile(stickerFiles.get(position).getPath());
@@ -251,7 +251,7 @@ public class StickerGridFragment extends Fragment {
                     // In direct-share mode this app is asked to close itself once the share intent
                     // has been sent.
                     if(TorbetroActivity.directShareSent) {
-                        u.a.a.d.a("DIRECTSHARE_CLOSEAPP true", new Object[0]);
+                        timber.log.Timber.d("DIRECTSHARE_CLOSEAPP true", new Object[0]);
                         Intent broadCastIntent = new Intent(activity, CloseAppBroadcastReceiver.class);
                         broadCastIntent.setAction("mobi.acmeapps.app.standard.CLOSEAPP");
                         broadCastIntent.putExtra("packageName", SysApplication.instance.getAppPackageName());
@@ -377,7 +377,7 @@ public class StickerGridFragment extends Fragment {
                 String stickerType = torbetroFile.substring(0, torbetroFile.lastIndexOf("_"));
 
                 if (Integer.parseInt(stickerType.substring(stickerType.lastIndexOf("_") + 1)) == 1) {
-                    u.a.a.d.c("redeem", new Object[0]);
+                    timber.log.Timber.i("redeem", new Object[0]);
 
                     // This progress dialog is never dismissed on these paths. It is only closed in
                     // onDestroy.
@@ -419,7 +419,7 @@ public class StickerGridFragment extends Fragment {
                                 else
                                     errorApp = "acmeapps.android." + appName;
 
-                                u.a.a.d.c("dialogPopupForFreeTorbetro appPackageName==" + errorApp, new Object[0]);
+                                timber.log.Timber.i("dialogPopupForFreeTorbetro appPackageName==" + errorApp, new Object[0]);
 
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                                 dialog.setMessage("Confirm to Download App");
@@ -430,7 +430,7 @@ public class StickerGridFragment extends Fragment {
                                     try {
                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + errorApp)));
                                     } catch (android.content.ActivityNotFoundException anfe) {
-                                        u.a.a.d.a(anfe, "Exception:", new Object[0]);
+                                        timber.log.Timber.d(anfe, "Exception:", new Object[0]);
                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + errorApp)));
                                     }
                                     dialog13.dismiss();
@@ -461,7 +461,7 @@ public class StickerGridFragment extends Fragment {
                     }
 
                 }else{
-                    u.a.a.d.c("share", new Object[0]);
+                    timber.log.Timber.i("share", new Object[0]);
 
                     if(TorbetroActivity.directShare){
 
@@ -476,7 +476,7 @@ public class StickerGridFragment extends Fragment {
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_STREAM, attachmentUri);
 
-                        u.a.a.d.c("DIRECTSHARE ==" + TorbetroActivity.directShareText + " ,DIRECTSHAREACTIVENAME ==" + TorbetroActivity.directShareActiveName, new Object[0]);
+                        timber.log.Timber.i("DIRECTSHARE ==" + TorbetroActivity.directShareText + " ,DIRECTSHAREACTIVENAME ==" + TorbetroActivity.directShareActiveName, new Object[0]);
                         intent.setComponent(new ComponentName(TorbetroActivity.directShareText, TorbetroActivity.directShareActiveName));
 
                         addRecentFile(stickerFiles.get(position).getPath());
@@ -486,7 +486,7 @@ public class StickerGridFragment extends Fragment {
                         startActivity(intent);
 
                         if(TorbetroActivity.directShareSent) {
-                            u.a.a.d.a("DIRECTSHARE_CLOSEAPP true", new Object[0]);
+                            timber.log.Timber.d("DIRECTSHARE_CLOSEAPP true", new Object[0]);
                             Intent broadCastIntent = new Intent(activity, CloseAppBroadcastReceiver.class);
                             broadCastIntent.setAction("mobi.acmeapps.app.standard.CLOSEAPP");
                             broadCastIntent.putExtra("packageName", SysApplication.instance.getAppPackageName());
@@ -644,7 +644,7 @@ public class StickerGridFragment extends Fragment {
                 }
             }
         } catch (ParseException e) {
-            u.a.a.d.a(e, "ParseException ==", new Object[0]);
+            timber.log.Timber.d(e, "ParseException ==", new Object[0]);
         }
     }
 
@@ -719,7 +719,7 @@ public class StickerGridFragment extends Fragment {
         if(file.exists()){
             file.delete();
         }
-        u.a.a.d.a("getWaterMark - filePath: " + filePath, new Object[0]);
+        timber.log.Timber.d("getWaterMark - filePath: " + filePath, new Object[0]);
 
         Bitmap destBitmap = null ;
 
@@ -828,9 +828,9 @@ public class StickerGridFragment extends Fragment {
             outStream.close();
             bs.close();
         } catch (FileNotFoundException e) {
-            u.a.a.d.a(e, "FileNotFoundException ==", new Object[0]);
+            timber.log.Timber.d(e, "FileNotFoundException ==", new Object[0]);
         } catch (IOException e) {
-            u.a.a.d.a(e, "IOException ==", new Object[0]);
+            timber.log.Timber.d(e, "IOException ==", new Object[0]);
         } finally {
             try {
                 bs.close();
@@ -839,7 +839,7 @@ public class StickerGridFragment extends Fragment {
             }
         }
 
-        u.a.a.d.a("file===" + file.getAbsolutePath(), new Object[0]);
+        timber.log.Timber.d("file===" + file.getAbsolutePath(), new Object[0]);
 
         return file;
     }

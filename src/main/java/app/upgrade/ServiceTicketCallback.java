@@ -9,7 +9,7 @@ import app.analytics.CommonHelper;
 
 import mobi.quarador.music.standard.util.reminder.SplashActivity;
 
-import u.a.a;
+import timber.log.Timber;
 
 public class ServiceTicketCallback implements ApiCallback {
 
@@ -21,14 +21,14 @@ public class ServiceTicketCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object body) {
-        a.d.a("createServiceTicket - onSuccess", new Object[0]);
+        Timber.d("createServiceTicket - onSuccess", new Object[0]);
         UserAccount.instance.logout();
         SplashActivity.launchMainFrom(activity);
     }
 
     @Override
     public void onError(Object exception) {
-        a.d.b("createServiceTicket - onError", new Object[0]);
+        Timber.e("createServiceTicket - onError", new Object[0]);
         if (exception instanceof ApiException) {
             CommonHelper.showApiError(activity, (ApiException) exception);
         }

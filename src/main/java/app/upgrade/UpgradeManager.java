@@ -51,7 +51,7 @@ import app.analytics2.AnalyticsManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.reminder.ReminderNotification;
 
-import u.a.a;
+import timber.log.Timber;
 
 public class UpgradeManager {
 
@@ -102,7 +102,7 @@ public class UpgradeManager {
 	}
 
 	public Notification buildUpgradeNotification(Context context, UpgradeType type) {
-		a.d.a("getNotification", new Object[0]);
+		Timber.d("getNotification", new Object[0]);
 		String message;
 
 		SysApplication app = SysApplication.instance;
@@ -175,7 +175,7 @@ public class UpgradeManager {
 	}
 
 	public final void showUpgradeDialog(final Activity activity, final UpgradeType type) {
-		a.d.a("upgradeDialog(), type = %s", new Object[]{type.name()});
+		Timber.d("upgradeDialog(), type = %s", new Object[]{type.name()});
 		int apiVersion = Build.VERSION.SDK_INT;
 		if (apiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (activity.isDestroyed()) {
@@ -263,7 +263,7 @@ public class UpgradeManager {
 					} else {
 						//go to store link
 						String link = activity.getString(R.string.store_link) + SysApplication.instance.getAppPackageName();
-						a.d.a("google play link = " + activity.getString(R.string.store_link) + SysApplication.instance.getAppPackageName(), new Object[0]);
+						Timber.d("google play link = " + activity.getString(R.string.store_link) + SysApplication.instance.getAppPackageName(), new Object[0]);
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						activity.startActivity(intent);
@@ -299,13 +299,13 @@ public class UpgradeManager {
 			upgradeDialog.show();
 			dialogShowing = true;
 		} catch (Exception e) {
-			a.d.a(e, "upgradeDialog Exception e = ", new Object[0]);
+			Timber.d(e, "upgradeDialog Exception e = ", new Object[0]);
 			dialogShowing = false;
 		}
 	}
 
 	public String getSelfVersion() {
-		a.d.a("selfVersion = %s", new Object[]{"1.9452.0002"});
+		Timber.d("selfVersion = %s", new Object[]{"1.9452.0002"});
 		return "1.9452.0002".replace(".", "");
 	}
 
@@ -365,11 +365,11 @@ public class UpgradeManager {
 
 					int bytesDownloaded = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 					int bytesTotal = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-					a.d.a("bytes_downloaded = %s", new Object[]{bytesDownloaded});
-					a.d.a("bytes_total = %s", new Object[]{bytesTotal});
+					Timber.d("bytes_downloaded = %s", new Object[]{bytesDownloaded});
+					Timber.d("bytes_total = %s", new Object[]{bytesTotal});
 
 					float pro = ((float) bytesDownloaded / bytesTotal) * 100;
-					a.d.a("pro = %s", new Object[]{pro});
+					Timber.d("pro = %s", new Object[]{pro});
 					updateProgress((int) pro);
 				}
 				c.close();
@@ -384,16 +384,16 @@ public class UpgradeManager {
 		long selfVersion = Long.parseLong(getSelfVersion());
 
 		String mandatoryVersionStr = CommonHelper.Companion.getSession().getVersionInfo().getMandatoryVersion();
-		a.d.a("mandatoryVersion = %s", new Object[]{mandatoryVersionStr});
+		Timber.d("mandatoryVersion = %s", new Object[]{mandatoryVersionStr});
 		long mandatoryVersion = Long.parseLong(mandatoryVersionStr.replace(".", ""));
 
 		String optionalVersionStr = CommonHelper.Companion.getSession().getVersionInfo().getOptionalVersion();
-		a.d.a("optionalVersion = %s", new Object[]{optionalVersionStr});
+		Timber.d("optionalVersion = %s", new Object[]{optionalVersionStr});
 		long optionalVersion = Long.parseLong(optionalVersionStr.replace(".", ""));
 
-		a.d.a("selfVersion = %s", new Object[]{selfVersion});
-		a.d.a("mandatoryVersion = %s", new Object[]{mandatoryVersion});
-		a.d.a("optionalVersion = %s", new Object[]{optionalVersion});
+		Timber.d("selfVersion = %s", new Object[]{selfVersion});
+		Timber.d("mandatoryVersion = %s", new Object[]{mandatoryVersion});
+		Timber.d("optionalVersion = %s", new Object[]{optionalVersion});
 
 		if (mandatoryVersion > selfVersion) {
 			PreferenceManager.getDefaultSharedPreferences(activity)
@@ -437,7 +437,7 @@ public class UpgradeManager {
 				long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
 				int status = getDownloadErrorReason(context, downloadId);
-				a.d.a("onReceive(), status = %s", new Object[]{status});
+				Timber.d("onReceive(), status = %s", new Object[]{status});
 				if (status == 0) {
 					AnalyticsManager analyticManager = SysApplication.instance.getAnalyticsClient();
 					EventParams params = new EventParams();
@@ -526,12 +526,12 @@ public class UpgradeManager {
 
 	public void scheduleReminder(Context context, Notification notification) {
 		Intent notificationIntent = new Intent(context, ReminderNotification.class);
-		a.d.a("SystemClock.elapsedRealtime() = %s", new Object[]{SystemClock.elapsedRealtime()});
+		Timber.d("SystemClock.elapsedRealtime() = %s", new Object[]{SystemClock.elapsedRealtime()});
 		int id = PreferenceManager.getDefaultSharedPreferences(context).getInt("upgradeReminderIndex", 0);
 		long futureDays = SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY * fibonacciDays[id];
-		a.d.a("SystemClock.elapsedRealtime() = %s", new Object[]{SystemClock.elapsedRealtime()});
-		a.d.a("(AlarmManager.INTERVAL_DAY * FIBONACCI_ARRAY[id]) = %s", new Object[]{AlarmManager.INTERVAL_DAY * fibonacciDays[id]});
-		a.d.a("futureDays = %s", new Object[]{futureDays});
+		Timber.d("SystemClock.elapsedRealtime() = %s", new Object[]{SystemClock.elapsedRealtime()});
+		Timber.d("(AlarmManager.INTERVAL_DAY * FIBONACCI_ARRAY[id]) = %s", new Object[]{AlarmManager.INTERVAL_DAY * fibonacciDays[id]});
+		Timber.d("futureDays = %s", new Object[]{futureDays});
 		notificationIntent.putExtra("reminder_notification", notification);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -22,7 +22,7 @@ public class DownloadContentCallback implements ApiCallback {
 
 	@Override
 	public void onError(Object o) {
-		u.a.a.d.a("downloadFile - onError", new Object[0]);
+		timber.log.Timber.d("downloadFile - onError", new Object[0]);
 		DownloadContentService.callPostDownloadFail(service);
 	}
 
@@ -31,7 +31,7 @@ public class DownloadContentCallback implements ApiCallback {
 		// The result must be a Boolean; it is only logged, so a false result still counts as a
 		// success.
 		Boolean result = (Boolean) o;
-		u.a.a.d.a("downloadFile - onSuccess - result: " + result + ", storeFilePath: " + this.storePath + ", url: " + this.url, new Object[0]);
+		timber.log.Timber.d("downloadFile - onSuccess - result: " + result + ", storeFilePath: " + this.storePath + ", url: " + this.url, new Object[0]);
 		service.successStepCount += 1;
 		// The service posts the final result itself once every step has been counted.
 		service.postResultIfComplete();

@@ -72,7 +72,7 @@ public class VideoIntroController {
         }
 
         if (videoView != null) {
-            u.a.a.d.d("videoView is already exist, return set-up video intro", new Object[0]);
+            timber.log.Timber.v("videoView is already exist, return set-up video intro", new Object[0]);
         } else {
             String resName = "intro_" + SysApplication.shortPackName;
             String packName = SysApplication.instance.getAppPackageName();
@@ -80,12 +80,12 @@ public class VideoIntroController {
             // name; without one the intro ends at once.
             resId = activity.getResources().getIdentifier(resName, "string", packName);
 
-            u.a.a.d.a("resId = " + resId, new Object[0]);
+            timber.log.Timber.d("resId = " + resId, new Object[0]);
             if (resId != 0) {
                 listener.onStart();
 
                 videoUri = activity.getString(resId);
-                u.a.a.d.a("getVideoView(), videoUri = " + videoUri, new Object[0]);
+                timber.log.Timber.d("getVideoView(), videoUri = " + videoUri, new Object[0]);
 
                 introView = view.findViewById(R.id.vBg);
 
@@ -114,14 +114,14 @@ public class VideoIntroController {
     }
 
     private void getAndAddVideoView(FrameLayout videoLayout) {
-        u.a.a.d.a("getAndAddVideoView", new Object[0]);
+        timber.log.Timber.d("getAndAddVideoView", new Object[0]);
         getVideoView();
 
         addVideoView(videoLayout);
     }
 
     private void getVideoView() {
-        u.a.a.d.a("getVideoView", new Object[0]);
+        timber.log.Timber.d("getVideoView", new Object[0]);
 
         VideoPlayerManager.getInstance().setAppContext(activity.getApplicationContext());
         // The intro always fills its container instead of being scaled to the clip.
@@ -130,7 +130,7 @@ public class VideoIntroController {
         videoView = VideoPlayerManager.getInstance().createVideoView();
         if (videoView != null) {
             videoView.setOnPreparedListener(() -> {
-                u.a.a.d.a("onPrepared", new Object[0]);
+                timber.log.Timber.d("onPrepared", new Object[0]);
                 // Preparing in time cancels the timeout, so only completion, error or skip end the
                 // intro afterwards.
                 handler.removeCallbacks(introTimeout);
@@ -162,14 +162,14 @@ public class VideoIntroController {
                 animation.start();
 
                 videoView.h();
-                u.a.a.d.d("getVideoView() = videoView.start()", new Object[0]);
+                timber.log.Timber.v("getVideoView() = videoView.start()", new Object[0]);
             });
             videoView.setOnCompletionListener(() -> {
-                u.a.a.d.a("onCompletion", new Object[0]);
+                timber.log.Timber.d("onCompletion", new Object[0]);
                 listener.onIntroFinished();
             });
             videoView.setOnErrorListener((e) -> {
-                u.a.a.d.a("onError", new Object[0]);
+                timber.log.Timber.d("onError", new Object[0]);
                 listener.onIntroFinished();
                 // Returning false leaves the error unhandled by this listener after the intro is
                 // ended.
@@ -181,7 +181,7 @@ public class VideoIntroController {
     }
 
     private void addVideoView(FrameLayout container) {
-        u.a.a.d.a("addVideoView", new Object[0]);
+        timber.log.Timber.d("addVideoView", new Object[0]);
 
         ViewGroup parent = (ViewGroup) videoView.getParent();
         // The shared view is moved from any other parent, since a view can have only one parent.

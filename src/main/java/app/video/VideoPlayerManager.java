@@ -63,12 +63,12 @@ public class VideoPlayerManager {
 
         @Override
         public void onAudioFocusChange(int focusChange) {
-            u.a.a.d.a("onAudioFocusChange - focusChange: " + focusChange, new Object[0]);
+            timber.log.Timber.d("onAudioFocusChange - focusChange: " + focusChange, new Object[0]);
 
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     focusState = FocusState.FOCUSED;
-                    u.a.a.d.a("audioFocusGained - needToRequestAudio: " + isNeedToRequestAudio(), new Object[0]);
+                    timber.log.Timber.d("audioFocusGained - needToRequestAudio: " + isNeedToRequestAudio(), new Object[0]);
 
                     // Volume is restored on regaining focus only if the player was ducked and is
                     // playing; the ducked flag is then cleared.
@@ -96,7 +96,7 @@ public class VideoPlayerManager {
         }
 
         public final void audioFocusLost(boolean canDuck) {
-            u.a.a.d.a("audioFocusLost - canDuck: " + canDuck, new Object[0]);
+            timber.log.Timber.d("audioFocusLost - canDuck: " + canDuck, new Object[0]);
             // Both duck and no-duck losses only mute a playing video; nothing is paused here.
             if (videoView.a()) {
                 VideoPlayerManager.this.setMuted(true);
@@ -148,7 +148,7 @@ public class VideoPlayerManager {
     }
 
     public void setNeedToRequestAudio(boolean set) {
-        u.a.a.d.a("setNeedToRequestAudio - set: " + set, new Object[0]);
+        timber.log.Timber.d("setNeedToRequestAudio - set: " + set, new Object[0]);
         this.needToRequestAudio = set;
     }
 
@@ -164,7 +164,7 @@ public class VideoPlayerManager {
                 int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
                 if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                    u.a.a.d.a("AUDIOFOCUS_GAIN granted", new Object[0]);
+                    timber.log.Timber.d("AUDIOFOCUS_GAIN granted", new Object[0]);
                 }
             }
         }
@@ -172,7 +172,7 @@ public class VideoPlayerManager {
 
     public EscapeVideoView getVideoView() {
         long currentPosition = 0;
-        u.a.a.d.a("getVideoView - currentPosition: " + currentPosition, new Object[0]);
+        timber.log.Timber.d("getVideoView - currentPosition: " + currentPosition, new Object[0]);
 
         // Always replaces the current view and starts it from position 0.
         videoView = createVideoView();
@@ -195,7 +195,7 @@ public class VideoPlayerManager {
     }
 
     public void release() {
-        u.a.a.d.a("release", new Object[0]);
+        timber.log.Timber.d("release", new Object[0]);
         resetPlayback();
         if (videoView != null) {
             wasPlaying = false;
@@ -212,7 +212,7 @@ public class VideoPlayerManager {
         if (subscribed) {
             String channelName = liveChannelName;
             if (TextUtils.isEmpty(channelName)) {
-                u.a.a.d.a("unsubPubNubChannel - channelName is empty", new Object[0]);
+                timber.log.Timber.d("unsubPubNubChannel - channelName is empty", new Object[0]);
             } else {
                 AdConfigHolder.unsubscribeChannels(Collections.singletonList(channelName));
             }
@@ -228,7 +228,7 @@ public class VideoPlayerManager {
     }
 
     public EscapeVideoView createVideoView() {
-        u.a.a.d.a("createVideoView", new Object[0]);
+        timber.log.Timber.d("createVideoView", new Object[0]);
 
         // Any previous view is released before a new one replaces it, and the replay flag is
         // cleared.
@@ -248,7 +248,7 @@ public class VideoPlayerManager {
             });
         } catch (Exception e) {
             // On failure the field may still hold the released old view.
-            u.a.a.d.a(e, "createVideoView - ex: ", new Object[0]);
+            timber.log.Timber.d(e, "createVideoView - ex: ", new Object[0]);
         }
 
         return videoView;
@@ -264,13 +264,13 @@ public class VideoPlayerManager {
         if (!TextUtils.isEmpty(liveChannelName) && !subscribed) {
             String liveChannelName = this.liveChannelName;
             if (TextUtils.isEmpty(liveChannelName)) {
-                u.a.a.d.e("subPubNubLiveChannel - channelName is empty!!!", new Object[0]);
+                timber.log.Timber.w("subPubNubLiveChannel - channelName is empty!!!", new Object[0]);
             } else {
                 k.n.a.b pubnub = AdConfigHolder.getPubNub();
                 if (pubnub == null) {
-                    u.a.a.d.e("subPubNubLiveChannel - pubnub is null!!!", new Object[0]);
+                    timber.log.Timber.w("subPubNubLiveChannel - pubnub is null!!!", new Object[0]);
                 } else {
-                    u.a.a.d.a("subPubNubLiveChannel - liveChannelName:" + liveChannelName, new Object[0]);
+                    timber.log.Timber.d("subPubNubLiveChannel - liveChannelName:" + liveChannelName, new Object[0]);
 
                     k.n.a.e.c subscribeBuilder = pubnub.e();
                     subscribeBuilder.a(Collections.singletonList(liveChannelName));
@@ -283,7 +283,7 @@ public class VideoPlayerManager {
     }
 
     public synchronized EscapeVideoView getVideoViewForFeed(long newFeedId) {
-        u.a.a.d.a("getVideoView - newFeedId: " + newFeedId + ", feedId: " + feedId, new Object[0]);
+        timber.log.Timber.d("getVideoView - newFeedId: " + newFeedId + ", feedId: " + feedId, new Object[0]);
 
         // A view is kept and reused while the same feed asks again.
         if (newFeedId != feedId) {
@@ -294,7 +294,7 @@ public class VideoPlayerManager {
             }
 
             feedId = newFeedId;
-            u.a.a.d.a("getVideoView - currentPosition: " + currentPosition, new Object[0]);
+            timber.log.Timber.d("getVideoView - currentPosition: " + currentPosition, new Object[0]);
 
             videoView = createVideoView();
             if (videoView != null) {
@@ -326,11 +326,11 @@ public class VideoPlayerManager {
             if (audioManager != null) {
                 int result = audioManager.abandonAudioFocus(audioFocusListener);
                 if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                    u.a.a.d.a("AUDIOFOCUS abandon granted", new Object[0]);
+                    timber.log.Timber.d("AUDIOFOCUS abandon granted", new Object[0]);
                 }
             }
         } catch (Exception e) {
-            u.a.a.d.a(e, "throwAudioFocus", new Object[0]);
+            timber.log.Timber.d(e, "throwAudioFocus", new Object[0]);
         }
     }
 
@@ -349,7 +349,7 @@ public class VideoPlayerManager {
                 videoView.setControls(null);
             }
         } catch (Exception e) {
-            u.a.a.d.a(e, "setControlBar", new Object[0]);
+            timber.log.Timber.d(e, "setControlBar", new Object[0]);
         }
     }
 
@@ -374,7 +374,7 @@ public class VideoPlayerManager {
     }
 
     public void setVideoSize(int w, int h) {
-        u.a.a.d.a("setVideoSize - w: " + w + ", h: " + h, new Object[0]);
+        timber.log.Timber.d("setVideoSize - w: " + w + ", h: " + h, new Object[0]);
 
         videoWidth = w;
         videoHeight = h;
@@ -382,7 +382,7 @@ public class VideoPlayerManager {
     }
 
     public final void resizeContainer(EscapeVideoView vv) {
-        u.a.a.d.a("resizeContainer - vv: " + vv, new Object[0]);
+        timber.log.Timber.d("resizeContainer - vv: " + vv, new Object[0]);
 
         // Only views inside an AspectRatioFrameLayout are resized.
         if (!(vv.getParent() instanceof AspectRatioFrameLayout)) return;
@@ -392,7 +392,7 @@ public class VideoPlayerManager {
 
         ViewGroup.LayoutParams layout = parent.getLayoutParams();
 
-        u.a.a.d.a("VideoSize - clipW: " + videoWidth + ", clipH: " + videoHeight, new Object[0]);
+        timber.log.Timber.d("VideoSize - clipW: " + videoWidth + ", clipH: " + videoHeight, new Object[0]);
         int clipWidth = videoWidth;
         int clipHeight = videoHeight;
 
@@ -431,7 +431,7 @@ public class VideoPlayerManager {
                 if (blurView != null) {
                     blurView.setLayoutParams(layout);
                 }
-                t.b.a.c.b().b(new VideoSizeChangeEvent(layout.width,
+                org.greenrobot.eventbus.EventBus.getDefault().post(new VideoSizeChangeEvent(layout.width,
                         layout.height));
             } else {
                 if (blurView != null) {
@@ -440,7 +440,7 @@ public class VideoPlayerManager {
                     blurLayout.height = screenHeight;
                     blurView.setLayoutParams(blurLayout);
 
-                    t.b.a.c.b().b(new VideoSizeChangeEvent(blurLayout.width,
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new VideoSizeChangeEvent(blurLayout.width,
                             blurLayout.height));
                 }
             }

@@ -9,7 +9,7 @@ import java.net.SocketTimeoutException;
 
 import n.o.b.e;
 import org.json.JSONObject;
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Handles response to creating bill
@@ -24,7 +24,7 @@ public final class BillCreateCallback implements ApiCallback {
     @Override
     public void onSuccess(Object o) {
         if (o instanceof BillingCreateBillResponse) {
-            d.a("billCreate - onSuccess - o:" + o, new Object[0]);
+            Timber.d("billCreate - onSuccess - o:" + o, new Object[0]);
             // A success always reports HTTP 200 with error code 0 and an empty message.
             this.host.a(true, Long.valueOf(((BillingCreateBillResponse) o).getData().getBillId()), Integer.valueOf(200), 0, "");
         } else {
@@ -36,7 +36,7 @@ public final class BillCreateCallback implements ApiCallback {
     @Override
     public void onError(Object o) {
         try {
-            d.b("billCreate - onError, o = " + o, new Object[0]);
+            Timber.e("billCreate - onError, o = " + o, new Object[0]);
             int errorCode;
             String errorMessage;
             if (o instanceof ApiException) {

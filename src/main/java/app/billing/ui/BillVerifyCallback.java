@@ -9,7 +9,7 @@ import java.net.SocketTimeoutException;
 
 import n.o.b.d_2;
 import org.json.JSONObject;
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Handles response to verifying bill
@@ -24,7 +24,7 @@ public final class BillVerifyCallback  implements ApiCallback {
     @Override
     public void onSuccess(Object o) {
         if (o instanceof BillingVerifyBillResponse) {
-            d.a("billVerification - onSuccess - o:" + o, new Object[0]);
+            Timber.d("billVerification - onSuccess - o:" + o, new Object[0]);
             // Success carries no data from the response, only the flag and code 200.
             this.host.a(true, 200, 0, "");
         } else {
@@ -35,7 +35,7 @@ public final class BillVerifyCallback  implements ApiCallback {
     @Override
     public void onError(Object o) {
         try {
-            d.b("billVerification - onError, o = " + o, new Object[0]);
+            Timber.e("billVerification - onError, o = " + o, new Object[0]);
             int errorCode;
             String errorMessage;
             if (o instanceof ApiException) {

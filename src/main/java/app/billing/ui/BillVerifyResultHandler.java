@@ -30,7 +30,7 @@ public final class BillVerifyResultHandler extends Lambda<Unit>
   @Override
   public Unit invoke(Boolean result, Integer httpStatusCode, Integer errorCode,
       String errorMessage) {
-    u.a.a.d.a(
+    timber.log.Timber.d(
         "callBillVerifyAPI - result: " + result + ", httpStatusCode: " + httpStatusCode
             + ", errorCode: " + errorCode + ", errorMessage: " + errorMessage, new Object[0]);
 

@@ -38,7 +38,7 @@ public final class CityListResultHandler extends Lambda<Unit>
     LinkedHashMap<String, List<String>> data, Integer httpStatusCode, Integer errorCode,
     String errorMessage) {
 
-    u.a.a.d.a("callApiGetCities - result: " + result + ", httpStatusCode: "
+    timber.log.Timber.d("callApiGetCities - result: " + result + ", httpStatusCode: "
             + httpStatusCode + ", errorCode: " + errorCode + ", errorMessage: "
             + errorMessage + ", \n " + data, new Object[0]);
 

@@ -32,7 +32,7 @@ public final class CitySelectedListener implements AdapterView.OnItemSelectedLis
   @Override
   public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-    u.a.a.d.a("setCitySelectedListener - position: " + position
+    timber.log.Timber.d("setCitySelectedListener - position: " + position
        + ", before selected: " + this.fragment.selectedCity, new Object[0]);
 
     // Nothing happens until provinces and cities hold more than the leading entry at index 0.
@@ -65,7 +65,7 @@ public final class CitySelectedListener implements AdapterView.OnItemSelectedLis
 
           addressFragment = this.fragment;
           String provinceName = addressFragment.getSelectedProvince();
-          u.a.a.d.a("callApiGetDistricts - provinceName: "
+          timber.log.Timber.d("callApiGetDistricts - provinceName: "
              + provinceName + ", cityName: " + cityName, new Object[0]);
 
           // Districts are requested only when both names are present; the district argument is

@@ -15,7 +15,7 @@ import java.util.List;
 
 import n.o.b.e;
 import org.json.JSONObject;
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Handles response to checking coupon validity
@@ -32,7 +32,7 @@ public final class CouponCheckCallback implements ApiCallback {
         // On a valid coupon, builds a bill request from the coupon's product, but only for
         // products labelled as physical content.
         if (o instanceof BillingGetCouponResponse) {
-            d.a("checkCouponValid - onSuccess - o:" + o, new Object[0]);
+            Timber.d("checkCouponValid - onSuccess - o:" + o, new Object[0]);
             BillingProductDetail detail = ((BillingGetCouponResponse) o).getData().getProduct();
 
             // Fails with a NullPointerException if the label list is null; products without the
@@ -69,7 +69,7 @@ public final class CouponCheckCallback implements ApiCallback {
     @Override
     public void onError(Object o) {
         try {
-            d.b("checkCouponValid - onError, o = " + o, new Object[0]);
+            Timber.e("checkCouponValid - onError, o = " + o, new Object[0]);
             int errorCode;
             String errorMessage;
             if (o instanceof ApiException) {

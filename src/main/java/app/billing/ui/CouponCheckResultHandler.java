@@ -51,7 +51,7 @@ public final class CouponCheckResultHandler extends Lambda<Unit>
     builder.append(", errorMessage: ");
     builder.append(errorMessage);
     String logMessage = builder.toString();
-    u.a.a.d.a(logMessage, new Object[0]);
+    timber.log.Timber.d(logMessage, new Object[0]);
     // Clears the in-flight flag first on every outcome, so the confirm button accepts taps again.
     fragment.submitting = false;
     ProgressBar progressBar = fragment.progressBar;

@@ -16,7 +16,7 @@ public final class CouponFinishAction implements CompletionCallback {
 
   @Override
   public final void onComplete() {
-    t.b.a.c.b().b(new CouponRedeemedEvent(MainActivity.notzzPosition));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new CouponRedeemedEvent(MainActivity.notzzPosition));
     // The fragment may already be detached when the dialog is confirmed, so getActivity can be
     // null and finish is skipped.
     Activity activity = couponFragment.fragment.getActivity();

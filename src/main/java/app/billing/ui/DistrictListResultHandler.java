@@ -38,7 +38,7 @@ public final class DistrictListResultHandler extends Lambda<Unit>
                      LinkedHashMap<String, List<String>> data, Integer httpStatusCode, Integer errorCode,
                      String errorMessage) {
 
-    u.a.a.d.a("callApiGetDistricts - result: " + result + ", httpStatusCode: "
+    timber.log.Timber.d("callApiGetDistricts - result: " + result + ", httpStatusCode: "
             + httpStatusCode + ", errorCode: " + errorCode + ", errorMessage: "
             + errorMessage + ", \n " + data, new Object[0]);
 

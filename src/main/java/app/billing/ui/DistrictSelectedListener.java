@@ -29,7 +29,7 @@ public final class DistrictSelectedListener
 
      String logMessage = "setDistrictSelectedListener - position: " + position
          + ", before selected: " + this.fragment.selectedDistrict;
-     u.a.a.d.a(logMessage, new Object[0]);
+     timber.log.Timber.d(logMessage, new Object[0]);
 
      // All three higher lists need more than their leading entry before any choice is handled.
      if (position >= 0
@@ -72,7 +72,7 @@ public final class DistrictSelectedListener
            + provinceName + ", cityName: " + cityName
            + ", district: " + districtName;
 
-           u.a.a.d.a(message, new Object[0]);
+           timber.log.Timber.d(message, new Object[0]);
            // The postal request still runs even when no sub-district list was found for this
            // district.
            if (!TextUtils.isEmpty(provinceName)

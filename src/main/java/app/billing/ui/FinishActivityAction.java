@@ -17,7 +17,7 @@ public final class FinishActivityAction implements CompletionCallback {
   public final void onComplete() {
     // The event is posted before finish so listeners learn of the redemption while this activity
     // still exists.
-    t.b.a.c.b().b(new CouponRedeemedEvent(MainActivity.notzzPosition));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new CouponRedeemedEvent(MainActivity.notzzPosition));
     activity.finish();
   }
 

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 
 import n.o.b.e;
 import org.json.JSONObject;
-import u.a.a.d;
+import timber.log.Timber;
 
 /**
  * Handles response to getting logistics areas
@@ -25,7 +25,7 @@ public final class LogisticsAreasCallback implements ApiCallback {
     @Override
     public void onSuccess(Object o) {
         if (o instanceof MembershipLogisticsAreasResponse) {
-            d.a("getLogisticsAreas - onSuccess - o:" + o, new Object[0]);
+            Timber.d("getLogisticsAreas - onSuccess - o:" + o, new Object[0]);
             // The response data is copied into a new LinkedHashMap, so the host receives its own
             // map in the response's iteration order.
             this.host.a(true, new LinkedHashMap<>(((MembershipLogisticsAreasResponse) o).getData()), 200, 0, "");
@@ -41,7 +41,7 @@ public final class LogisticsAreasCallback implements ApiCallback {
         try {
             String msg = "getLogisticsAreas - onError, o = " + o;
             Object[] args = new Object[0];
-            d.b(msg, args);
+            Timber.e(msg, args);
             if (o instanceof ApiException) {
                 // A body that is not JSON makes the constructor throw; that exception is rethrown
                 // rather than reported to the host.

@@ -30,7 +30,7 @@ public final class PostalCodeResultHandler extends Lambda<Unit>
   public Unit invoke(Boolean result,
                      LinkedHashMap<String, List<String>> data, Integer httpStatusCode, Integer errorCode,
                      String errorMessage) {
-    u.a.a.d.a("callApiGetDistricts - result: " + result + ", httpStatusCode: "
+    timber.log.Timber.d("callApiGetDistricts - result: " + result + ", httpStatusCode: "
             + httpStatusCode + ", errorCode: " + errorCode + ", errorMessage: "
             + errorMessage + ", \n " + data, new Object[0]);
 

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 
 import java.util.Collection;
 
-import n.o.c.Intrinsics;
-import u.a.a.d;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Reacts to a province pick by clearing district, city, sub-district and postal data, then filling
@@ -22,7 +22,7 @@ public final class ProvinceSelectedListener implements AdapterView.OnItemSelecte
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        d.a("setProvinceSelectedListener - position: " + i + ", before selected: " + this.host.selectedProvince, new Object[0]);
+        Timber.d("setProvinceSelectedListener - position: " + i + ", before selected: " + this.host.selectedProvince, new Object[0]);
         // A province list of one or fewer entries holds at most the placeholder row, so there is
         // nothing to react to.
         if (i >= 0 && this.host.provinces.size() > 1) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import u.a.a.d;
+import timber.log.Timber;
 
 public final class SubDistrictSelectedListener  implements AdapterView.OnItemSelectedListener {
     public final RedeemAddressFragment host;
@@ -15,7 +15,7 @@ public final class SubDistrictSelectedListener  implements AdapterView.OnItemSel
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        d.a("setSubDistrictSelectedListener - position: " + i, new Object[0]);
+        Timber.d("setSubDistrictSelectedListener - position: " + i, new Object[0]);
         // Acts only once the province, city and district lists each hold more than the placeholder
         // row.
         if (i >= 0 && this.host.provinces.size() > 1 && this.host.cities.size() > 1 && this.host.districts.size() > 1) {

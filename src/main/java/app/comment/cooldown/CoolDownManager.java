@@ -36,19 +36,19 @@ public class CoolDownManager {
     public CoolDownManager() {
         // Values from the session config replace the field defaults below, so the defaults only
         // apply if this assignment is removed.
-        u.a.a.d.a("coolDownLimitContent = " + CommonHelper.session.getCoolDownConfig().getCoolDownLimitContent(), new Object[0]);
-        u.a.a.d.a("intervalCoolDownTime = " + CommonHelper.session.getCoolDownConfig().getIntervalCoolDownTime(), new Object[0]);
-        u.a.a.d.a("intervalContextTime = " + CommonHelper.session.getCoolDownConfig().getIntervalContextTime(), new Object[0]);
-        u.a.a.d.a("coolingTime = " + CommonHelper.session.getCoolDownConfig().getCoolingTime(), new Object[0]);
+        timber.log.Timber.d("coolDownLimitContent = " + CommonHelper.session.getCoolDownConfig().getCoolDownLimitContent(), new Object[0]);
+        timber.log.Timber.d("intervalCoolDownTime = " + CommonHelper.session.getCoolDownConfig().getIntervalCoolDownTime(), new Object[0]);
+        timber.log.Timber.d("intervalContextTime = " + CommonHelper.session.getCoolDownConfig().getIntervalContextTime(), new Object[0]);
+        timber.log.Timber.d("coolingTime = " + CommonHelper.session.getCoolDownConfig().getCoolingTime(), new Object[0]);
         maxMessages = CommonHelper.session.getCoolDownConfig().getCoolDownLimitContent();
         coolDownInterval = CommonHelper.session.getCoolDownConfig().getIntervalCoolDownTime().intValue();
         contextInterval = CommonHelper.session.getCoolDownConfig().getIntervalContextTime().intValue();
         coolingTime = CommonHelper.session.getCoolDownConfig().getCoolingTime().intValue();
 
 
-        u.a.a.d.a("dalbeViaLimitPost = " + CommonHelper.session.getDalbeViaConfig().getDalbeViaLimitPost(), new Object[0]);
-        u.a.a.d.a("dalbeViaIntervalTime = " + CommonHelper.session.getDalbeViaConfig().getDalbeViaIntervalTime(), new Object[0]);
-        u.a.a.d.a("dalbeViaCoolingTime = " + CommonHelper.session.getDalbeViaConfig().getDalbeViaCoolingTime(), new Object[0]);
+        timber.log.Timber.d("dalbeViaLimitPost = " + CommonHelper.session.getDalbeViaConfig().getDalbeViaLimitPost(), new Object[0]);
+        timber.log.Timber.d("dalbeViaIntervalTime = " + CommonHelper.session.getDalbeViaConfig().getDalbeViaIntervalTime(), new Object[0]);
+        timber.log.Timber.d("dalbeViaCoolingTime = " + CommonHelper.session.getDalbeViaConfig().getDalbeViaCoolingTime(), new Object[0]);
 
         dalbeViaLimitPost = CommonHelper.session.getDalbeViaConfig().getDalbeViaLimitPost();
         dalbeViaIntervalTime = CommonHelper.session.getDalbeViaConfig().getDalbeViaIntervalTime().intValue();
@@ -119,7 +119,7 @@ public class CoolDownManager {
     public boolean isGrantUpload(){
         boolean isGrant = true;
         long coolingTime = prefs.getLong("IN_COOLING_TIME", 0);
-        u.a.a.d.a("isGrantUpload - coolingTime = " + coolingTime, new Object[0]);
+        timber.log.Timber.d("isGrantUpload - coolingTime = " + coolingTime, new Object[0]);
         if(0 != coolingTime){
             // Once cooling has passed, both the cooling mark and the upload history are cleared,
             // so counting starts again.
@@ -127,14 +127,14 @@ public class CoolDownManager {
                 prefsEditor.putLong("IN_COOLING_TIME", 0).commit();
                 prefsEditor.putString("DALBEVIA_UPLOAD", "").commit();
             }else{
-                u.a.a.d.a("isGrantUpload - (getCurrentTimeMillis() - coolingTime) < getDalbeViaCoolingTime()", new Object[0]);
+                timber.log.Timber.d("isGrantUpload - (getCurrentTimeMillis() - coolingTime) < getDalbeViaCoolingTime()", new Object[0]);
                 isGrant =  false;
             }
         }else{
             JSONArray jsonArray = getDalbeViaUploads();
             int length = jsonArray.length();
-            u.a.a.d.a("isGrantUpload - length = " + length, new Object[0]);
-            u.a.a.d.a("isGrantUpload - getDalbeViaLimitPost() = " + dalbeViaLimitPost, new Object[0]);
+            timber.log.Timber.d("isGrantUpload - length = " + length, new Object[0]);
+            timber.log.Timber.d("isGrantUpload - getDalbeViaLimitPost() = " + dalbeViaLimitPost, new Object[0]);
             if(length > 0){
                 try {
                     // With a limit of 3 and uploads at 0, 4 and 9 minutes, the span is 9 minutes,
@@ -144,9 +144,9 @@ public class CoolDownManager {
                         // JSONException is caught.
                         long lastUpload = (Long) jsonArray.get(length-1);
                         long intervalUpload = (Long) jsonArray.get(length - dalbeViaLimitPost);
-                        u.a.a.d.a("isGrantUpload - lastUpload = " + lastUpload, new Object[0]);
-                        u.a.a.d.a("isGrantUpload - intervalUpload = " + intervalUpload, new Object[0]);
-                        u.a.a.d.a("isGrantUpload - getDalbeViaIntervalTime() = " + dalbeViaIntervalTime, new Object[0]);
+                        timber.log.Timber.d("isGrantUpload - lastUpload = " + lastUpload, new Object[0]);
+                        timber.log.Timber.d("isGrantUpload - intervalUpload = " + intervalUpload, new Object[0]);
+                        timber.log.Timber.d("isGrantUpload - getDalbeViaIntervalTime() = " + dalbeViaIntervalTime, new Object[0]);
                         if(lastUpload - intervalUpload <= dalbeViaIntervalTime) {//check interval time
                             isGrant =  false;
                             // Cooling is measured from the last upload time, not from now.
@@ -160,7 +160,7 @@ public class CoolDownManager {
             }
 
         }
-        u.a.a.d.a("isGrantUpload - isGrant = " + isGrant, new Object[0]);
+        timber.log.Timber.d("isGrantUpload - isGrant = " + isGrant, new Object[0]);
         return isGrant;
     }
 
@@ -168,13 +168,13 @@ public class CoolDownManager {
      * Appends with no trimming, so the history grows until a cooling reset clears it.
      */
     public void storeDalbeViaUpload(long timeMillis){
-        u.a.a.d.a("storeDalbeViaUploads timeMillis = " + timeMillis, new Object[0]);
+        timber.log.Timber.d("storeDalbeViaUploads timeMillis = " + timeMillis, new Object[0]);
 
         JSONArray jsonArray = getDalbeViaUploads();
-        u.a.a.d.a("storeDalbeViaUploads before jsonArray.length() = " + jsonArray.length(), new Object[0]);
+        timber.log.Timber.d("storeDalbeViaUploads before jsonArray.length() = " + jsonArray.length(), new Object[0]);
         jsonArray.put(timeMillis);
 
-            u.a.a.d.a("storeDalbeViaUploads after jsonArray.length() = " + jsonArray.length(), new Object[0]);
+            timber.log.Timber.d("storeDalbeViaUploads after jsonArray.length() = " + jsonArray.length(), new Object[0]);
             prefsEditor.putString("DALBEVIA_UPLOAD", jsonArray.toString()).commit();
 
     }
@@ -183,8 +183,8 @@ public class CoolDownManager {
      * Checks whether a comment may be sent now; shows the cool down box when it may not.
      */
     public boolean checkComment(String message, Activity activity, EditText editText, ImageView success_iv, ImageView fail_iv) {
-        u.a.a.d.a("message = " + message, new Object[0]);
-        u.a.a.d.a("isArtist = " + SysApplication.instance.isArtistAndLoggedIn(), new Object[0]);
+        timber.log.Timber.d("message = " + message, new Object[0]);
+        timber.log.Timber.d("isArtist = " + SysApplication.instance.isArtistAndLoggedIn(), new Object[0]);
 
         //  Check is artist without cooldown restriction
         if(SysApplication.instance.isArtistAndLoggedIn()){
@@ -200,10 +200,10 @@ public class CoolDownManager {
                 long current = System.currentTimeMillis();
                 //Check is more than config context time
                 isBlock = (current - recentMessage.timestamp) < contextInterval;
-                u.a.a.d.a("isMoreThanConfigContextTime = " + isBlock, new Object[0]);
+                timber.log.Timber.d("isMoreThanConfigContextTime = " + isBlock, new Object[0]);
             }
         }
-        u.a.a.d.a("isBlock = " + isBlock, new Object[0]);
+        timber.log.Timber.d("isBlock = " + isBlock, new Object[0]);
         if (isBlock) {
             showCoolDown(activity, editText, 1, success_iv, fail_iv);
             AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
@@ -229,7 +229,7 @@ public class CoolDownManager {
                 isCoolDown = (recentMessageA.timestamp - recentMessageB.timestamp) <= coolDownInterval;
             }
 
-            u.a.a.d.a("isCoolDown = " + isCoolDown, new Object[0]);
+            timber.log.Timber.d("isCoolDown = " + isCoolDown, new Object[0]);
             if (isCoolDown) {
                 // Show too much comment in a very short time
                 showCoolDown(activity, editText, 0, success_iv, fail_iv);
@@ -297,7 +297,7 @@ public class CoolDownManager {
      * @param message chat text to log into recent messages
      */
     public void storeMessage(String message) {
-        u.a.a.d.a("storeMessage message = " + message, new Object[0]);
+        timber.log.Timber.d("storeMessage message = " + message, new Object[0]);
         if (recentMessages == null)
             recentMessages = new ArrayList<>();
 

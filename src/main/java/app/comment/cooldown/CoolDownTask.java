@@ -25,7 +25,7 @@ public class CoolDownTask extends TimerTask {
                     if (owner.recentMessages != null && owner.recentMessages.size() > 0)
                         owner.recentMessages.remove(0);
                 } catch (IndexOutOfBoundsException e) {
-                    u.a.a.d.a(e, "IndexOutOfBoundsException e = " , new Object[0]);
+                    timber.log.Timber.d(e, "IndexOutOfBoundsException e = " , new Object[0]);
                 }
             }
         });

@@ -94,7 +94,7 @@ public class DalbeViaAdapter extends
         // The adapter position may be stale or NO_POSITION here. The key is stored as given.
         int position = holder.getAdapterPosition();
         attachedPositions.put(position, true);
-        u.a.a.d.d("onViewAttachedToWindow , Position: " + position);
+        timber.log.Timber.v("onViewAttachedToWindow , Position: " + position);
 
         // View tracking runs only on the social page, when no list load is in progress and a
         // handler exists.
@@ -166,7 +166,7 @@ public class DalbeViaAdapter extends
      */
     public void notifyPostChanged(FanFeed dalbevia) {
         int position = findPositionById(dalbevia == null ? -1 : dalbevia.id);
-        u.a.a.d.a("notifyItemChanged - position: " + position);
+        timber.log.Timber.d("notifyItemChanged - position: " + position);
         if (position >= 0) notifyItemChanged(position);
     }
 
@@ -345,7 +345,7 @@ public class DalbeViaAdapter extends
                     if (holder instanceof DalbeViaHolder) {
                         ((DalbeViaHolder) holder).bindComments(post.getComments());
                     } else {
-                        u.a.a.d.e("notifyPostChanged - holder not attached: " + postId);
+                        timber.log.Timber.w("notifyPostChanged - holder not attached: " + postId);
                         notifyItemChanged(i);
                     }
                     // Only the first post with a matching id is updated.

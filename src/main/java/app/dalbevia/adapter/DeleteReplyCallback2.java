@@ -13,12 +13,12 @@ public class DeleteReplyCallback2 implements ApiCallback {
     @Override
     public void onError(Object paramObject) {
         Object[] arrayOfObject = new Object[0];
-        u.a.a.d.a("delete failed", arrayOfObject);
+        timber.log.Timber.d("delete failed", arrayOfObject);
     }
 
     @Override
     public void onSuccess(Object paramObject) {
         Object[] arrayOfObject = new Object[0];
-        u.a.a.d.a("delete success", arrayOfObject);
+        timber.log.Timber.d("delete success", arrayOfObject);
     }
 }

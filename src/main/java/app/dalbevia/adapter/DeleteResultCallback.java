@@ -2,7 +2,7 @@ package app.dalbevia.adapter;
 
 import app.api.ApiCallback;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Only logs the result of a delete. The adapter passed in is not kept.
@@ -15,11 +15,11 @@ public class DeleteResultCallback implements ApiCallback {
 
     @Override
     public void onError(Object o) {
-        a.d.a("delete failed, %s", new Object[]{o});
+        Timber.d("delete failed, %s", new Object[]{o});
     }
 
     @Override
     public void onSuccess(Object o) {
-        a.d.a("delete success", new Object[0]);
+        Timber.d("delete success", new Object[0]);
     }
 }

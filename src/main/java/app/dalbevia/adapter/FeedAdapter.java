@@ -63,7 +63,7 @@ import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzListViewHolder;
 import mobi.quarador.music.standard.service.FeedUploadService;
 
-import t.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for the fan feed list. Adapter positions put pending uploads first, then the entries of
@@ -253,7 +253,7 @@ public class FeedAdapter
                         if (i == 0 &&
                                 recyclerView != null &&
                                 ((LinearLayoutManager)recyclerView.getLayoutManager()).R() < 1) {
-                            c.b().b(new DataSetChangedEvent(EventType.scrollToTop));
+                            EventBus.getDefault().post(new DataSetChangedEvent(EventType.scrollToTop));
                         }
 
                         // Together with the loop increment, this jumps past the interval posts

@@ -47,8 +47,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.m.a.b.c;
-import k.m.a.b.k.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import mobi.quarador.music.standard.CommentReplyActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -78,7 +78,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public CommentReplyActivity activity;
 
-    public c displayOptions;
+    public DisplayImageOptions displayOptions;
 
     public NotzzCommentViewHolder currentHolder;
 
@@ -90,14 +90,14 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         selectedPosition = -1;
         this.activity = activity;
 
-        c.b builder = new c.b();
-        builder.h = false;
-        builder.i = true;
-        builder.g = true;
-        builder.j = d_2.IN_SAMPLE_INT;
-        builder.m = true;
-        builder.a(Bitmap.Config.RGB_565);
-        displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.resetViewBeforeLoading(true);
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        displayOptions = builder.build();
 
         this.headerComment = headerComment;
         this.replies = replies;
@@ -137,7 +137,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int i) {
         Object[] args = new Object[0];
-        u.a.a.d.a("getItemViewType(" + i + ")", args);
+        timber.log.Timber.d("getItemViewType(" + i + ")", args);
 
         // Position 0 is the header type (0) only when a header exists; every other position is a
         // reply (type 1). onCreateViewHolder relies on these two values.
@@ -171,7 +171,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof NotzzCommentViewHolder) {
             final NotzzCommentViewHolder holderComment = (NotzzCommentViewHolder) holder;
             Object[] args = new Object[0];
-            u.a.a.d.d("onBindItemHolder(" + position + ")", args);
+            timber.log.Timber.v("onBindItemHolder(" + position + ")", args);
             Object item = getItemAt(position);
 
             final View commentLayout;
@@ -370,7 +370,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     }
                                 }
                                 catch (Exception ex) {
-                                    u.a.a.d.a(ex, "deleteReplyMessage - ex: ", new Object[0]);
+                                    timber.log.Timber.d(ex, "deleteReplyMessage - ex: ", new Object[0]);
                                 }
 
                                 AdConfigHolder.getApi().replyMsgDelete(
@@ -480,7 +480,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String nickname = FeedUtils.getDisplayName(artist, uid, author.getDisplayName());
 
                 String iconUrl = FeedUtils.getPortraitUrl(artist, uid, author.getPortraitUrl());
-                k.m.a.b.d_2.b().a(iconUrl, header1.iconView, header1.options);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(iconUrl, header1.iconView, header1.options);
                 header1.setSubIconVisible(
                         FeedUtils.isSuperFanBadgeVisible(author.getSuperFan().booleanValue(), uid));
 
@@ -504,7 +504,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (AdConfigHolder.isTorbetro(attachedImageAddress)) {
                             messageView.setText(FeedUtils.buildNameMessage(nickname, ""));
                             String torbetroAddress = AdConfigHolder.getTorbetroUrl(attachedImageAddress);
-                            k.m.a.b.d_2.b().a(torbetroAddress, torbetroView, this.displayOptions);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(torbetroAddress, torbetroView, this.displayOptions);
                             torbetroView.setVisibility(View.VISIBLE);
                         } else {
                             torbetroView.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public final void boostReply(final View optionLayout, final View commentLayout, final SuperStarBean boostUser, int position) {
         Object[] args = {};
-        u.a.a.d.d("doFirstBoost()", args);
+        timber.log.Timber.v("doFirstBoost()", args);
 
         final SuperStarBean finalBoostUser = boostUser;
         final int finalPosition = position;
@@ -759,7 +759,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final void openSuperStarOption(View optionLayout, View commentLayout,
                                      final SuperStarBean topUser, int position) {
         Object[] args = new Object[0];
-        u.a.a.d.a("openSuperStarOption - boostUser: " + topUser + ", position: " + position, args);
+        timber.log.Timber.d("openSuperStarOption - boostUser: " + topUser + ", position: " + position, args);
 
         // Only one option panel is open at a time: the panel open before this call is reset when a
         // different row opens its own.
@@ -777,7 +777,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (firstUser == null) {
             ReplyListAdapter.this.activity.setLoading(true);
             Object[] callbackArgs = new Object[0];
-            u.a.a.d.a("openSuperStarOption - getFirstFan - postId: " + postId, callbackArgs);
+            timber.log.Timber.d("openSuperStarOption - getFirstFan - postId: " + postId, callbackArgs);
             ServiceManager.getInstance().getForumService().getStarUsersByPostId(postId, 0, 1,
                     new ApiCallback() {
                         @Override

@@ -181,7 +181,7 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
         int oldPosition = adapter.rows.indexOf(superStarBean);
         FeedUtils.sortSuperstars(adapter.rows, false, false);
         int newPosition = adapter.rows.indexOf(superStarBean);
-        u.a.a.d("oldPosition = " + oldPosition + ", newPosition = " + newPosition, new Object[0]);
+        timber.log.Timber.v("oldPosition = " + oldPosition + ", newPosition = " + newPosition, new Object[0]);
 
         // Moves the open boost options along with the row, but only when options were already
         // open.

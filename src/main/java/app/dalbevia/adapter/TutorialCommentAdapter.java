@@ -55,7 +55,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.TutorialNotzzCommentViewHolder;
 import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingLocal;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Adapter for the tutorial comment screen. Rows run in this order: one header for the post, then
@@ -609,7 +609,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int originalRank = myStarBean.rank;
         int newRank = postData.getSuperStars().indexOf(myStarBean) + 1;
 
-        a.d.a("originalRank: " + originalRank + ", newRank: " + newRank, new Object[0]);
+        Timber.d("originalRank: " + originalRank + ", newRank: " + newRank, new Object[0]);
 
         // A rank of 0 means the row was never bound. Either that or a better rank triggers a
         // reorder.
@@ -618,7 +618,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 myRank += (originalRank - newRank);
             }
 
-            a.d.a("myStarBean notifySuperListRankChange", new Object[0]);
+            Timber.d("myStarBean notifySuperListRankChange", new Object[0]);
 
             List<SuperStarBean> stars = postData.getSuperStars();
             int length = stars.size() - 1;
@@ -639,7 +639,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // When the affected range falls outside the loaded stars, the list is rebuilt from the
             // post. Otherwise the loaded stars are only re-sorted.
             if (endRank <= 0 || endRank >= superStars.size()) {
-                a.d.a("myStarBean notifySuperListChange()", new Object[0]);
+                Timber.d("myStarBean notifySuperListChange()", new Object[0]);
                 superStars.clear();
                 superStars.addAll(buildTopStars(postData));
                 notifyDataSetChanged();

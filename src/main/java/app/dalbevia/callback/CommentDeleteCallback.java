@@ -7,7 +7,7 @@ import io.swagger.client.dalbevia.model.DalbeViaComment;
 
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Removes the comment from the adapter only on success; an error is only logged.
@@ -25,12 +25,12 @@ public class CommentDeleteCallback implements ApiCallback {
 
     @Override
     public void onError(Object returnValue) {
-        a.d.a("doDeleteComment failed");
+        Timber.d("doDeleteComment failed");
     }
 
     @Override
     public void onSuccess(Object returnValue) {
-        a.d.a("doDeleteComment success");
+        Timber.d("doDeleteComment success");
         // The position is read at response time and can be NO_POSITION if the row was recycled
         // meanwhile.
         adapterCallback.removeComment(this.comment, holder.getAdapterPosition());

@@ -12,7 +12,7 @@ import app.official.config.OfficialImageHelper;
 
 import quarador.android.a883.R;
 
-import k.m.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.CommentReplyActivity;

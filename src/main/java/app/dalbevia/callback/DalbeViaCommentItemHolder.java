@@ -11,8 +11,8 @@ import app.boost.ActionTabNames;
 
 import quarador.android.a883.R;
 
-import k.m.a.b.DisplayImageOptions;
-import k.m.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
 import mobi.quarador.music.standard.DalbeViaReplyActivity;

@@ -18,9 +18,9 @@ import common.util.config.AdConfigHolder;
 
 import quarador.android.a883.R;
 
-import k.m.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Row for a pending upload: a thumbnail by attachment type, plus status text, progress and the
@@ -57,7 +57,7 @@ public final class DalbeViaMediaHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(UploadData data)
     {
-        a.d.d(String.valueOf(data));
+        Timber.v(String.valueOf(data));
         UploadData.UploadPostDetail detail = data.detail;
         AttachmentType attachmentType = detail.postType;
         switch (attachmentType) {

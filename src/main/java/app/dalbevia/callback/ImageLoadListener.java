@@ -10,7 +10,7 @@ import app.post.DalbeVia;
 
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Fresco controller listener for one feed image; it keeps the holder and item so the progress bar
@@ -31,7 +31,7 @@ public class ImageLoadListener extends BaseControllerListener
     public void onFailure(String id, Throwable throwable)
     {
         super.onFailure(id, throwable);
-        a.d.a("throwable = " + throwable);
+        Timber.d("throwable = " + throwable);
         // A failed load leaves the progress bar showing rather than hiding it.
         this.holder.pbImage.setVisibility(View.VISIBLE);
     }
@@ -41,7 +41,7 @@ public class ImageLoadListener extends BaseControllerListener
     {
         ImageInfo info = (ImageInfo) imageInfo;
         super.onFinalImageSet(id, info, animatable);
-        a.d.d("onFinalImageSet");
+        Timber.v("onFinalImageSet");
         if (info != null)
         {
             // The bar stays visible only when type is 1 and status is 3; every other combination

@@ -13,7 +13,7 @@ import com.appodeal.ads.NativeMediaView;
 
 import quarador.android.a883.R;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Holder for one native ad row; the views are looked up once here and reused across binds.
@@ -47,7 +47,7 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(NativeAd ad) {
         if (ad == null) {
-            a.d.e("NativeAd is null");
+            Timber.w("NativeAd is null");
             this.adView.setVisibility(View.GONE);
             return;
         }

@@ -9,7 +9,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 
-import u.a.a;
+import timber.log.Timber;
 
 public class VideoThumbnailListener extends BaseControllerListener {
 	public final DalbeViaHolder holder;
@@ -23,7 +23,7 @@ public class VideoThumbnailListener extends BaseControllerListener {
 	public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
 		ImageInfo info = (ImageInfo) imageInfo;
 		super.onFinalImageSet(id, info, animatable);
-		a.d.a("showVideoThumbnail - onFinalImageSet - id: " + id, new Object[0]);
+		Timber.d("showVideoThumbnail - onFinalImageSet - id: " + id, new Object[0]);
 		// A null image info means nothing was decoded, so sizing and spinner changes are skipped.
 		if(info == null)
 			return;
@@ -40,12 +40,12 @@ public class VideoThumbnailListener extends BaseControllerListener {
 	@Override
 	public void onFailure(String id, Throwable throwable) {
 		super.onFailure(id, throwable);
-		a.d.a("showVideoThumbnail - onFailure - throwable: " + throwable, new Object[0]);
+		Timber.d("showVideoThumbnail - onFailure - throwable: " + throwable, new Object[0]);
 	}
 
 	@Override
 	public void onRelease(String id) {
 		super.onRelease(id);
-		a.d.a("showVideoThumbnail - onRelease - id: " + id, new Object[0]);
+		Timber.d("showVideoThumbnail - onRelease - id: " + id, new Object[0]);
 	}
 }

@@ -21,7 +21,7 @@ public final class BillingCallback implements ApiCallback {
     @Override
     public void onError(Object o) {
         if (o == null) {
-            Intrinsics.throwParameterIsNullException("o");
+            Intrinsics.checkNotNullParameter(null, "o");
             throw null;
         }
         BillingHistoryFragment.getSwipeRefreshLayout(owner).setRefreshing(false);
@@ -31,7 +31,7 @@ public final class BillingCallback implements ApiCallback {
     @Override
     public void onSuccess(Object o) {
         if (o == null) {
-            Intrinsics.throwParameterIsNullException("o");
+            Intrinsics.checkNotNullParameter(null, "o");
             throw null;
         }
         // Any other response type skips the list update but still resets the refresh state below.

@@ -27,7 +27,7 @@ import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.history.HistoryActivity
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter
 import t.c.a.b
-import u.a.a
+import timber.log.Timber
 
 /**
  * Lists billing history with pull-to-refresh and paging.
@@ -118,7 +118,7 @@ class BillingHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     fun queryCreditBills(offset:Int, limit:Int) : BillingGetBillsResponse {
-        a.d.a("getBillingListSync - offset: $offset, limit: $limit")
+        Timber.d("getBillingListSync - offset: $offset, limit: $limit")
         return ServiceManager.getInstance().getBillsSync(
                 listOf(BillingProductDetail.ProductTypeEnum.CREDIT.value),
                 listOf(BillingProductDetail.PurchaseTypeEnum.CONSUMABLE.value),
@@ -130,7 +130,7 @@ class BillingHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     fun querySubscriptionBills(offset:Int, limit:Int): BillingGetBillsResponse {
-        a.d.a("getSubscriptionBillingList - offset: $offset, limit: $limit")
+        Timber.d("getSubscriptionBillingList - offset: $offset, limit: $limit")
         return ServiceManager.getInstance().getBillsSync(listOf(BillingProductDetail.ProductTypeEnum.SUBSCRIPTION.value),
                 listOf(BillingProductDetail.PurchaseTypeEnum.RENEWABLE_SUBSCRIPTION.value),
                 listOf(BillingPaymentMethodType.STRIPE.value),
@@ -142,7 +142,7 @@ class BillingHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     override fun loadMoreData() {
-        a.d.a("loadMoreData state: ${loadMoreFooter.state}")
+        Timber.d("loadMoreData state: ${loadMoreFooter.state}")
 
         // Pages are 50 items each, so the offset moves one page forward before the request; for
         // example, the second page starts at 50.
@@ -156,7 +156,7 @@ class BillingHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 // State 0 is what initData sets while a reload is running, so late page results
                 // are dropped instead of mixing into the new list.
                 if (loadMoreFooter.state == 0) {
-                    a.d.a("loadMoreData STATE_DISABLED")
+                    Timber.d("loadMoreData STATE_DISABLED")
                     return
                 }
 
@@ -216,7 +216,7 @@ class BillingHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             return
         }
 
-        a.d.a("initData - isInitRunning: ${isInitRunning}")
+        Timber.d("initData - isInitRunning: ${isInitRunning}")
 
         // Guards against overlapping loads from a swipe and the first view creation; cleared by
         // the success or error callbacks.
@@ -250,7 +250,7 @@ class BillingHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // refreshes return early.
         ErrorMessageFormatter.errorHandler?.requestProducts(offset,50,object: ApiCallback{
             override fun onSuccess(response:Any) {
-                a.d.a("in uiThread")
+                Timber.d("in uiThread")
                 swipeRefreshLayout.isRefreshing = false
 
                 // A response of an unexpected type leaves the list empty without showing the empty

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.anko.AnkoAsyncContext;
 import org.jetbrains.anko.AsyncKt;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Background task body for the billing history screen, run inside an Anko async context; results
@@ -23,7 +23,7 @@ public final class BillingLoader extends Lambda implements Function1 {
     public Object invoke(Object o) {
         AnkoAsyncContext ankoContext = (AnkoAsyncContext) o;
         if (ankoContext == null) {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw null;
         }
         int i = 0;
@@ -33,7 +33,7 @@ public final class BillingLoader extends Lambda implements Function1 {
         BillingGetBillsResponse creditResponse = owner.queryCreditBills(i, 50);
         String message = "subscriptionResponse: " + subscriptionResponse + ", creditResponse: " + creditResponse;
         Object[] arg = new Object[]{};
-        a.d.a(message, arg);
+        Timber.d(message, arg);
         // Views may only be updated on the UI thread, so both responses go to the callback instead
         // of being applied here.
         AsyncKt.uiThread(ankoContext, new BillingsUiCallback(this, subscriptionResponse, creditResponse));

@@ -3,7 +3,7 @@ package app.feed.view
 import android.view.View
 import io.swagger.client.billing.model.BillingGetBillsResponse
 import mobi.quarador.music.standard.history.HistoryActivity
-import u.a.a
+import timber.log.Timber
 
 /**
  * Merges a newer page and an older page into the owning fragment's bill list; owner.owner is that
@@ -12,7 +12,7 @@ import u.a.a
 internal class BillsUiCallback(val owner: BillingLoader, private val latestResponse: BillingGetBillsResponse, val olderResponse:BillingGetBillsResponse) : (BillingHistoryFragment) -> Unit {
 
     override fun invoke(fragment: BillingHistoryFragment) {
-        a.d.a("in uiThread")
+        Timber.d("in uiThread")
         // Newer bills go at index 0, so they appear above what is already listed.
         if (latestResponse.data != null && latestResponse.data.size > 0) {
             owner.owner.bills.addAll(0, latestResponse.data)

@@ -18,7 +18,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.DalbeViaListFragment;
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Applies the current user's star counts per post from a list of superstar lists.
@@ -71,12 +71,12 @@ public class DalbeViaResetCallback implements ApiCallback {
                         holder.bindActionButtons(SysApplication.instance.isArtistAndLoggedIn(), post.getPostUserId());
                         String valString = "resetMyStars - position: " + i + ", postId: " + post.postId;
                         Object[] arg = new Object[]{};
-                        a.d.a(valString, arg);
+                        Timber.d(valString, arg);
                     } else {
                         dalbeViaAdapter.notifyItemChanged(i);
                         String valString2 = "resetMyStars - position: " + i + ", postId: " + post.postId + "(notifyItemChanged)";
                         Object[] arg2 = new Object[]{};
-                        a.d.a(valString2, arg2);
+                        Timber.d(valString2, arg2);
                     }
                 }
             }

@@ -45,12 +45,12 @@ import io.swagger.client.feed.model.FeedMessageContext
 import io.swagger.client.feed.model.FeedPost
 import io.swagger.client.feed.model.FeedStarUser
 
-import k.m.a.b.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 
 import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.util.extendobject.TypefaceTextView
 
-import u.a.a
+import timber.log.Timber
 
 /**
  * Binds various UI elements for the feed view.
@@ -111,7 +111,7 @@ class FeedViewBinder {
             userIcon = SysApplication.getInstance().myIcon
         }
 
-        d_2.b().a(userIcon, fanIcon, SysApplication.getInstance().avatarOptions)
+        ImageLoader.getInstance().displayImage(userIcon, fanIcon, SysApplication.getInstance().avatarOptions)
 
         val feedConfig = CommonHelper.session.feed
         if (!feedConfig.isHideOtherFansSuperstarNumberFlag) {
@@ -207,7 +207,7 @@ class FeedViewBinder {
                     // text is left out.
                     if (AdConfigHolder.isStickerUrl(sticker)) {
                         ivStickerTopRight.visibility = View.VISIBLE
-                        d_2.b().a(
+                        ImageLoader.getInstance().displayImage(
                             AdConfigHolder.toStickerUrl(sticker),
                             ivStickerTopRight,
                             SysApplication.getInstance().displayOptions
@@ -290,7 +290,7 @@ class FeedViewBinder {
         // With an empty URL the thumbnail and progress bar keep whatever visibility they already
         // had.
         if (!TextUtils.isEmpty(thumbnailUrl)) {
-            a.d.d("showVideoThumbnail - url: $thumbnailUrl, id: ${item.postId}")
+            Timber.v("showVideoThumbnail - url: $thumbnailUrl, id: ${item.postId}")
             thumbnailView.visibility = View.VISIBLE
             progressBar.visibility = View.VISIBLE
             // The progress bar is made visible just above; VideoThumbnailListener is given it
@@ -306,7 +306,7 @@ class FeedViewBinder {
                     .setAutoPlayAnimations(true)
                     .build()
             } catch (e: Exception) {
-                a.d.b("showVideoThumbnail Exception:$e")
+                Timber.e("showVideoThumbnail Exception:$e")
             }
         }
     }
@@ -322,7 +322,7 @@ class FeedViewBinder {
         btnMyStar: ImageView
     ) {
         val myIconUrl: String = SysApplication.getInstance().myIcon
-        d_2.b().a(myIconUrl, imgMyAvatar, SysApplication.getInstance().avatarOptions)
+        ImageLoader.getInstance().displayImage(myIconUrl, imgMyAvatar, SysApplication.getInstance().avatarOptions)
         imgMyBadge.visibility = if (SysApplication.getInstance().isSuperFan()) View.VISIBLE else View.GONE
         // Negative counts are clamped to zero so the star shows unselected.
         bindStarCount(if (starCount < 0) 0 else starCount, tvMyStarCount, btnMyStar)
@@ -384,7 +384,7 @@ class FeedViewBinder {
         val listener = ImageLoadListener(mainImageView, item, callback)
         try {
             val debugMessage: String = "photoURL: $photoUrl"
-            a.d.a(debugMessage)
+            Timber.d(debugMessage)
 
             val imageUri: Uri = Uri.parse(photoUrl)
             var resId: Int = R.drawable.sub_lock
@@ -430,7 +430,7 @@ class FeedViewBinder {
 
             (mainImageView.findViewById<View>(R.id.notzz_image) as SimpleDraweeView).controller = controller
         } catch (e: ClassCastException) {
-            a.d.b("setMainImage ClassCastException e = $e")
+            Timber.e("setMainImage ClassCastException e = $e")
         }
     }
 
@@ -585,7 +585,7 @@ class FeedViewBinder {
 
         override fun onFailure(id: String?, throwable: Throwable?) {
             super.onFailure(id, throwable)
-            a.d.a("throwable = $throwable")
+            Timber.d("throwable = $throwable")
             mainImageView.findViewById<View>(R.id.notzz_image_progress_bar).visibility = View.VISIBLE
         }
 
@@ -593,7 +593,7 @@ class FeedViewBinder {
             // Without image info nothing below runs, including callback.finish().
             val info: ImageInfo? = imageInfo as ImageInfo?
             super.onFinalImageSet(id, info, anim)
-            a.d.d("onFinalImageSet")
+            Timber.v("onFinalImageSet")
 
             info?.let {
                 val width: Int = it.width

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Hub tab container: a fan feed page plus web pages for the configured social links, swapped in
@@ -170,7 +170,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
         SysApplication.instance.initPreLaunchHooks();
         super.onCreate(savedInstanceState);
         Object[] arg = new Object[]{};
-        a.d.a("onCreate", arg);
+        Timber.d("onCreate", arg);
         activity = getActivity();
         SysApplication.instance.initPreLaunchHooks();
     }
@@ -179,7 +179,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SysApplication.instance.initPreLaunchHooks();
         Object[] arg2 = new Object[]{};
-        a.d.a("onCreateView", arg2);
+        Timber.d("onCreateView", arg2);
         // Show the main page
         int layoutId;
         // Special accounts get a different hub layout; both must contain the ids looked up below.
@@ -225,7 +225,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
             Object[] arg3 = new Object[]{};
-            a.d.a("[EventBus] register", arg3);
+            Timber.d("[EventBus] register", arg3);
         }
         return mainview;
     }
@@ -235,7 +235,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
             Object[] arg = new Object[]{};
-            a.d.a("[EventBus] unregister", arg);
+            Timber.d("[EventBus] unregister", arg);
         }
         super.onDestroyView();
     }
@@ -243,7 +243,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ScrollEndEvent event) {
         Object[] arg = new Object[]{};
-        a.d.d("[EventBus] Receive HubTabVisibilityEvent", arg);
+        Timber.v("[EventBus] Receive HubTabVisibilityEvent", arg);
         boolean show = event.visible;
         // Changes visibility only when it differs from the requested state.
         if (tabLayout != null && (tabLayout.getVisibility() == View.VISIBLE) != show) {
@@ -254,7 +254,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         Object[] arg = new Object[]{};
-        a.d.d("onPause()", arg);
+        Timber.v("onPause()", arg);
         this.pendingPageView = true;
         super.onPause();
     }
@@ -264,7 +264,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
         SysApplication.instance.initPreLaunchHooks();
         super.onResume();
         Object[] arg = new Object[]{};
-        a.d.a("onResume()", arg);
+        Timber.d("onResume()", arg);
         if (this.pendingPageView) {
             this.pendingPageView = false;
             // Send pageview tracking in ViewPager for Main activity
@@ -292,7 +292,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser);
         String str = "setUserVisibleHint - isVisibleToUser: " + isVisibleToUser;
         Object[] args = new Object[0];
-        a.d.d(str, args);
+        Timber.v(str, args);
         // Hidden hub stops video playback; becoming visible wakes the fan feed only if it is the
         // current page.
         MainActivity.hubVisible = isVisibleToUser;
@@ -348,7 +348,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             Object[] args = new Object[0];
             String str = "goToDefaultPage Exception = ";
-            a.d.a(e, str, args);
+            Timber.d(e, str, args);
         }
     }
 
@@ -359,7 +359,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
     public final void goToWebViewPage(String url) {
         String str = "goToWebViewPage - url:" + url;
         Object[] args = new Object[0];
-        a.d.a(str, args);
+        Timber.d(str, args);
         try {
             EventBus eventBus = EventBus.getDefault();
             eventMessage.dalbeViaPage = false;
@@ -400,7 +400,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             Object[] args1 = new Object[0];
             String str1 = "goToDefaultPage Exception = ";
-            a.d.a(e, str1, args1);
+            Timber.d(e, str1, args1);
         }
     }
 }

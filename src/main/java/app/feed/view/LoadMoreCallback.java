@@ -12,7 +12,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.mainView.BoostFragment;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Appends the next page of inbox messages to the fragment's list, skipping any already shown.
@@ -28,7 +28,7 @@ public class LoadMoreCallback implements ApiCallback {
     public void onError(Object o) {
         Object[] arg = new Object[1];
         arg[0] = o;
-        a.d.b("loadMordData() - onError: %s", arg);
+        Timber.e("loadMordData() - onError: %s", arg);
         fragment.loadMoreFooter.setState(4);
     }
 
@@ -38,11 +38,11 @@ public class LoadMoreCallback implements ApiCallback {
         // touching the list.
         if (fragment.loadMoreFooter.state == 0) {
             Object[] arg2 = new Object[]{};
-            a.d.a("loadMoreData: STATE_DISABLED", arg2);
+            Timber.d("loadMoreData: STATE_DISABLED", arg2);
             return;
         }
         Object[] arg4 = new Object[]{};
-        a.d.a("loadMordData() - onSuccess: ", arg4);
+        Timber.d("loadMordData() - onSuccess: ", arg4);
         if (!(o instanceof InboxGetMessagesResponse)) {
             // An unexpected response type is treated as a failure, so the footer goes to state 4.
             onError(null);

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Image loading listener for a video thumbnail: hides the spinner and resizes the view to the
@@ -42,7 +42,7 @@ public final class VideoThumbnailListener extends BaseControllerListener {
         super.onFailure(id, throwable);
         String str = "showVideoThumbnail - onFailure - throwable: " + throwable;
         Object[] arg = new Object[]{};
-        a.d.a(str, arg);
+        Timber.d(str, arg);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class VideoThumbnailListener extends BaseControllerListener {
         super.onFinalImageSet(id, imageInfo, animatable);
         String str = "showVideoThumbnail - onFinalImageSet - id: " + id;
         Object[] arg = new Object[]{};
-        a.d.d(str, arg);
+        Timber.v(str, arg);
         ProgressBar progress = progressBar;
         // The spinner stays visible while switchVideoPlayOnStart is set.
         if (progress != null && !SysApplication.switchVideoPlayOnStart) {
@@ -108,6 +108,6 @@ public final class VideoThumbnailListener extends BaseControllerListener {
         super.onRelease(id);
         String str = "showVideoThumbnail - onRelease - id: " + id;
         Object[] arg = new Object[]{};
-        a.d.d(str, arg);
+        Timber.v(str, arg);
     }
 }

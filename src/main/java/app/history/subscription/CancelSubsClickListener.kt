@@ -11,7 +11,7 @@ import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.history.HistoryActivity
 import mobi.quarador.music.standard.history.MySubscriptionFragment
 import quarador.android.a883.R
-import u.a.a
+import timber.log.Timber
 
 class CancelSubsClickListener(private val fragmentHolder: MySubscriptionFragment.CancelReasonSubmitterImpl,
                               private val eventParams: EventParams) :
@@ -30,7 +30,7 @@ class CancelSubsClickListener(private val fragmentHolder: MySubscriptionFragment
                     // The activity is cast to HistoryActivity without a check, so this listener
                     // only works for a fragment hosted there.
                     override fun onError(error: Any) {
-                        a.d.b("cancelPayment - onError")
+                        Timber.e("cancelPayment - onError")
                         (fragmentHolder.fragment.activity as HistoryActivity).dismissLoadingDialog()
                         // A fresh EventParams is built here; it shadows the constructor's
                         // eventParams, so the status event does not carry the tap's action.
@@ -49,7 +49,7 @@ class CancelSubsClickListener(private val fragmentHolder: MySubscriptionFragment
                     }
 
                     override fun onSuccess(response: Any) {
-                        a.d.a("cancelPayment - onSuccess")
+                        Timber.d("cancelPayment - onSuccess")
                         SysApplication.getInstance().analyticsClient.logEvent("CancelSubscribeStatus", EventParams().withStatus("cancelsubscribe")
                                 .withStore()
                                 .withProperty("Channel", EntryPoint.Subs_order.name))
@@ -59,7 +59,7 @@ class CancelSubsClickListener(private val fragmentHolder: MySubscriptionFragment
                         // arrives.
                         val context = fragmentHolder.fragment.activity!!
                         val billDateEndText = MySubscriptionFragment.billEndDateText(fragmentHolder.fragment)
-                        a.d.a("askSubsCancelDone, billEndDate = %s", billDateEndText)
+                        Timber.d("askSubsCancelDone, billEndDate = %s", billDateEndText)
                         // The expiry text goes into the first string's format slot, followed by a
                         // blank line and the description.
                         val msg = String.format(context.getString(R.string.CancelSubsDoneExpire),

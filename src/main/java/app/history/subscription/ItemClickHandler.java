@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import n.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a tap on a subscription row by logging an analytics event and passing the bill to the
@@ -25,7 +25,7 @@ public final class ItemClickHandler implements View.OnClickListener{
         PurchaseHistoryAdapter.ItemClickListener listener = this.adapter.itemClickListener;
         if (listener != null) {
             if (listener != null) {
-                h_2.a(this.subscriptionHolder.itemView, "holder.itemView");
+                Intrinsics.checkExpressionValueIsNotNull(this.subscriptionHolder.itemView, "holder.itemView");
                 int n2 = this.position;
                 BillingHistoryFragment billingHistoryFragment = (BillingHistoryFragment) listener;
                 ArrayList<BillingBill> arrayList = billingHistoryFragment.bills;
@@ -33,7 +33,7 @@ public final class ItemClickHandler implements View.OnClickListener{
                 // adapter's.
                 if (n2 < arrayList.size()) {
                     SysApplication sysApplication = SysApplication.instance;
-                    h_2.a(sysApplication, "SysApplication.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull(sysApplication, "SysApplication.getInstance()");
                     AnalyticsManager analyticsClient = sysApplication.getAnalyticsClient();
                     EventParams eventParams = new EventParams();
                     eventParams.setItem("subscription");
@@ -42,12 +42,12 @@ public final class ItemClickHandler implements View.OnClickListener{
                     if (onBillingHistoryPageListener != null) {
                         arrayList = billingHistoryFragment.bills;
                         BillingBill billingBill = (BillingBill) arrayList.get(n2);
-                        h_2.a(billingBill, "bills[position]");
+                        Intrinsics.checkExpressionValueIsNotNull(billingBill, "bills[position]");
                         onBillingHistoryPageListener.onBillSelected(billingBill);
                     }
                 }
             } else {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import n.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import n.s.f;
 
 import t.d.a.z.d_2;
@@ -35,7 +35,7 @@ public final class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerV
     {
         if (bills == null)
         {
-            h_2.a("bills");
+            Intrinsics.checkNotNullParameter(null, "bills");
             throw null;
         }
         this.bills = bills;
@@ -52,10 +52,10 @@ public final class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerV
     {
         // Any product type other than CREDIT uses the subscription layout.
         BillingBill item = (BillingBill) this.bills.get(position);
-        h_2.a(item, "bills[position]");
+        Intrinsics.checkExpressionValueIsNotNull(item, "bills[position]");
         BillingBill billingBill = item;
         BillingProduct billingProduct = billingBill.getProduct();
-        h_2.a(billingProduct, "item.product");
+        Intrinsics.checkExpressionValueIsNotNull(billingProduct, "item.product");
         if (billingProduct.getProductType() == BillingProduct.ProductTypeEnum.CREDIT)
         {
             return this.creditType;
@@ -68,7 +68,7 @@ public final class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerV
     {
         if (holder == null)
         {
-            h_2.a("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
         if ((holder instanceof PurchaseHistoryAdapter.CreditViewHolder))
@@ -77,7 +77,7 @@ public final class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             // Guards against stale positions; the row stays unbound in that case.
             if (position >= getItemCount()) return;
             BillingBill item = (BillingBill) this.bills.get(position);
-            h_2.a(item, "bills[position]");
+            Intrinsics.checkExpressionValueIsNotNull(item, "bills[position]");
             BillingBill billingBill = item;
             BillingProduct billingProduct = billingBill.getProduct();
             String credits = "";
@@ -138,17 +138,17 @@ public final class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerV
     {
         if (parent == null)
         {
-            h_2.a("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         if (viewType == this.creditType)
         {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.purchase_history_credit_item, parent, false);
-            h_2.a(view, "LayoutInflater.from(pare…edit_item, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…edit_item, parent, false)");
             return new PurchaseHistoryAdapter.CreditViewHolder(view);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.purchase_history_subscription_item, parent, false);
-        h_2.a(view, "LayoutInflater.from(pare…tion_item, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…tion_item, parent, false)");
         return new PurchaseHistoryAdapter.SubscriptionViewHolder(view);
     }
 
@@ -172,17 +172,17 @@ public final class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             super(view);
             if (view == null)
             {
-                h_2.a("itemView");
+                Intrinsics.checkNotNullParameter(null, "itemView");
                 throw null;
             }
             View vt = view.findViewById(R.id.tvTitle);
-            h_2.a(vt, "itemView.findViewById(R.id.tvTitle)");
+            Intrinsics.checkExpressionValueIsNotNull(vt, "itemView.findViewById(R.id.tvTitle)");
             this.titleView = ((TextView)vt);
             View vT = view.findViewById(R.id.tvTime);
-            h_2.a(vT, "itemView.findViewById(R.id.tvTime)");
+            Intrinsics.checkExpressionValueIsNotNull(vT, "itemView.findViewById(R.id.tvTime)");
             this.timeView = ((TextView)vT);
             View vp = view.findViewById(R.id.tvPrice);
-            h_2.a(vp, "itemView.findViewById(R.id.tvPrice)");
+            Intrinsics.checkExpressionValueIsNotNull(vp, "itemView.findViewById(R.id.tvPrice)");
             this.priceView = ((TextView)vp);
         }
 
@@ -199,11 +199,11 @@ public final class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             super(view);
             if (view == null)
             {
-                h_2.a("itemView");
+                Intrinsics.checkNotNullParameter(null, "itemView");
                 throw null;
             }
             View vRL = view.findViewById(R.id.rlItem);
-            h_2.a(vRL, "itemView.findViewById(R.id.rlItem)");
+            Intrinsics.checkExpressionValueIsNotNull(vRL, "itemView.findViewById(R.id.rlItem)");
             this.rowLayout = ((RelativeLayout)vRL);
         }
 

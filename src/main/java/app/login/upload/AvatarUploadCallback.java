@@ -22,14 +22,14 @@ public class AvatarUploadCallback implements ApiCallback {
   }
 
   @Override public void onError(@NotNull Object o) {
-    u.a.a.d.a("getAvatarUploadLink - onFail o = %s", new Object[]{o});
+    timber.log.Timber.d("getAvatarUploadLink - onFail o = %s", new Object[]{o});
     // The error is cast to ErrorInfo, so any other type throws here.
     EnterUserNameActivtiy.showUploadFailure(this.activity, "Fail, " + ((ErrorInfo) o).message);
     this.activity.uploading = false;
   }
 
   @Override public void onSuccess(@NotNull Object o) {
-    u.a.a.d.a("upload - getAvatarUploadUrl onSuccess o = %s", new Object[]{o});
+    timber.log.Timber.d("upload - getAvatarUploadUrl onSuccess o = %s", new Object[]{o});
     EnterUserNameActivtiy.uploadAvatarFor(this.activity, this.avatarFile, String.valueOf(o));
     // The uploading flag is cleared as soon as the upload is handed off, not when it finishes.
     this.activity.uploading = false;

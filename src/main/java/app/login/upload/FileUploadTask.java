@@ -34,17 +34,17 @@ public class FileUploadTask extends AsyncTask {
   @Override public Object doInBackground(Object[] params) {
     try {
       if (file == null || !file.exists()) {
-        u.a.a.d.a("lost file", new Object[0]);
+        timber.log.Timber.d("lost file", new Object[0]);
         return false;
       }
       if (TextUtils.isEmpty(url)) {
-        u.a.a.d.a("FileUploadTask - mTargetURL is empty", new Object[0]);
+        timber.log.Timber.d("FileUploadTask - mTargetURL is empty", new Object[0]);
         return false;
       }
 
       long fileTotalSize = file.length();
       URL url = new URL(this.url);
-      u.a.a.d.a("FileUploadTask - fileTotalSize:" + fileTotalSize + ", url: " + url, new Object[0]);
+      timber.log.Timber.d("FileUploadTask - fileTotalSize:" + fileTotalSize + ", url: " + url, new Object[0]);
 
       HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
       urlConnection.setRequestProperty("Connection", "close");
@@ -77,10 +77,10 @@ public class FileUploadTask extends AsyncTask {
       // Progress is forced to 100 even when the server rejects the upload.
       publishProgress(new Integer[]{100});
 
-      u.a.a.d.a("FileUploadTask - response code " + responseCode + ", responseMsg: " + responseMessage, new Object[0]);
+      timber.log.Timber.d("FileUploadTask - response code " + responseCode + ", responseMsg: " + responseMessage, new Object[0]);
       return responseCode == HttpURLConnection.HTTP_OK;
     } catch (Exception e) {
-      u.a.a.d.a(e, "FileUploadTask - Exception e = ", new Object[0]);
+      timber.log.Timber.d(e, "FileUploadTask - Exception e = ", new Object[0]);
       return false;
     }
   }

@@ -14,7 +14,7 @@ import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
  * Loader callback for showConfigImage: it shows the downloaded bitmap on the view it was given,
  * then caches it under the preferences key.
  */
-public final class ArtistImageListener implements k.m.a.b.p.a {
+public final class ArtistImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final Context context;
     private final int placeholderRes;
     private final String preferencesKey;
@@ -30,7 +30,7 @@ public final class ArtistImageListener implements k.m.a.b.p.a {
     }
 
     @Override
-    public void a(String uri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
         if (bitmap != null) {
             // Uses the view captured at construction rather than the callback argument, since
             // loading by url passes no target view.
@@ -48,15 +48,15 @@ public final class ArtistImageListener implements k.m.a.b.p.a {
     }
 
     @Override
-    public void a(String uri, View view, k.m.a.b.k.b reason) {
+    public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
         OfficialImageHelper.Companion.showPlaceholder(this.view, this.placeholderRes);
     }
 
     @Override
-    public void b(String uri, View view) {
+    public void onLoadingCancelled(String uri, View view) {
     }
 
     @Override
-    public void a(String uri, View view) {
+    public void onLoadingStarted(String uri, View view) {
     }
 }

@@ -12,7 +12,7 @@ import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
  * Download-only callback: it caches the bitmap with no view, so a later getArtistIconUri call can
  * find the file.
  */
-public final class ConfigImageListener implements k.m.a.b.p.a {
+public final class ConfigImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final Context context;
     private final String preferencesKey;
     private final String url;
@@ -24,7 +24,7 @@ public final class ConfigImageListener implements k.m.a.b.p.a {
     }
 
     @Override
-    public void a(String uriString, View imageAware, Bitmap bitmap) {
+    public void onLoadingComplete(String uriString, View imageAware, Bitmap bitmap) {
         if (bitmap != null) {
             OfficialDownloadConfigService.Companion companion = OfficialDownloadConfigService.companion;
             Context context = this.context;
@@ -33,14 +33,14 @@ public final class ConfigImageListener implements k.m.a.b.p.a {
     }
 
     @Override
-    public void a(String uri, View view, k.m.a.b.k.b reason) {
+    public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
     }
 
     @Override
-    public void b(String uri, View view) {
+    public void onLoadingCancelled(String uri, View view) {
     }
 
     @Override
-    public void a(String uri, View view) {
+    public void onLoadingStarted(String uri, View view) {
     }
 }

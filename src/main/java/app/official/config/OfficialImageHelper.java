@@ -17,7 +17,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import app.analytics.CommonHelper;
 import app.config.ForumConfigManager;
 
-import k.m.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a883.R;
 
@@ -75,31 +75,31 @@ public final class OfficialImageHelper {
          */
         public final void displayImage(Context context, ImageView imageView, boolean rounded, boolean circular) {
             if (rounded) {
-                k.m.a.b.c.b builder = new k.m.a.b.c.b();
+                com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
                 if (circular) {
                     // A radius of 360 is large enough to turn a typical square icon into a circle;
                     // 20 gives rounded corners instead.
-                    builder.a(new k.m.a.b.m.b(360));
+                    builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(360));
                 } else {
-                    builder.a(new k.m.a.b.m.b(20));
+                    builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20));
                 }
-                builder.h = false;
-                builder.i = true;
-                builder.g = true;
-                builder.j = k.m.a.b.k.d_2.IN_SAMPLE_INT;
-                builder.m = true;
+                builder.cacheInMemory(false);
+                builder.cacheOnDisk(true);
+                builder.resetViewBeforeLoading(true);
+                builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+                builder.considerExifParams(true);
                 // RGB_565 halves memory per pixel compared with ARGB_8888 but has no alpha
                 // channel.
-                builder.a(Bitmap.Config.RGB_565);
-                k.m.a.b.c options = builder.a();
-                d_2 imageLoader = d_2.b();
+                builder.bitmapConfig(Bitmap.Config.RGB_565);
+                com.nostra13.universalimageloader.core.DisplayImageOptions options = builder.build();
+                ImageLoader imageLoader = ImageLoader.getInstance();
                 // The source is always getArtistIconUri, so these methods show the artist icon,
                 // never a config-specific image.
-                imageLoader.a(getArtistIconUri(context), imageView, options);
+                imageLoader.displayImage(getArtistIconUri(context), imageView, options);
                 return;
             }
-            d_2 imageLoader = d_2.b();
-            imageLoader.a(getArtistIconUri(context), imageView);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            imageLoader.displayImage(getArtistIconUri(context), imageView);
         }
 
         public final Bitmap loadRoundedBitmap(Context context) {
@@ -153,15 +153,15 @@ public final class OfficialImageHelper {
          */
         public final void loadImage(Context context, View view, String url, String preferencesKey, int placeholderRes) {
             if (url != null) {
-                d_2 imageLoader = d_2.b();
-                imageLoader.a(url, new ArtistImageListener(view, context, url, preferencesKey, placeholderRes));
+                ImageLoader imageLoader = ImageLoader.getInstance();
+                imageLoader.loadImage(url, new ArtistImageListener(view, context, url, preferencesKey, placeholderRes));
             }
         }
 
         public final void downloadAndCacheImage(Context context, String url, String preferencesKey) {
             if (url != null) {
-                d_2 imageLoader = d_2.b();
-                imageLoader.a(url, new ConfigImageListener(context, url, preferencesKey));
+                ImageLoader imageLoader = ImageLoader.getInstance();
+                imageLoader.loadImage(url, new ConfigImageListener(context, url, preferencesKey));
             }
         }
 

@@ -36,7 +36,7 @@ import java.util.List;
 import app.analytics.g0;
 import app.analytics2.j_2;
 import m.d.f0.a;
-import u.a.a.d;
+import timber.log.Timber;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -127,7 +127,7 @@ public class PlaylistManager {
 	    try {
             lyricPath = item.artist;
         } catch (IndexOutOfBoundsException e) {
-            d.a(e, "IndexOutOfBoundsException = ");
+            Timber.d(e, "IndexOutOfBoundsException = ");
         }
         return lyricPath;
     }
@@ -137,7 +137,7 @@ public class PlaylistManager {
         try {
             sourceCode = item.lyricId;
         } catch (IndexOutOfBoundsException e) {
-            d.a(e, "IndexOutOfBoundsException = ");
+            Timber.d(e, "IndexOutOfBoundsException = ");
         }
         return sourceCode;
     }
@@ -150,9 +150,9 @@ public class PlaylistManager {
 				lyric = readTextFile(path);
 			}
 		} catch (IndexOutOfBoundsException e) {
-            d.a(e, "getPlayingServerAddLyric - IndexOutOfBoundsException: ");
+            Timber.d(e, "getPlayingServerAddLyric - IndexOutOfBoundsException: ");
         } catch (Exception e) {
-			d.a(e,"getPlayingServerAddLyric - Exception: ");
+			Timber.d(e,"getPlayingServerAddLyric - Exception: ");
 		}
 		return lyric;
 	}
@@ -175,7 +175,7 @@ public class PlaylistManager {
                 type = (SpotifyManager.ensureInstance().isLoggedIn() ? "spotify-premium" : "spotify-preview");
             }
 		} catch (Exception e) {
-            d.a(e,"getPlayingSongType - Exception: ");
+            Timber.d(e,"getPlayingSongType - Exception: ");
 		}
 		return type;
 	}
@@ -201,7 +201,7 @@ public class PlaylistManager {
             playlistItem.itemType = PlaylistItem.ItemType.TYPE_MYMUSIC_TO_ALBUM;
         } else {
             playlistItem.itemType = PlaylistItem.ItemType.TYPE_NO_DEFINE;
-            d.b("setPlaylistItemType - NO_DEFINE - %s, %s", playlistItem.album, playlistItem.title);
+            Timber.e("setPlaylistItemType - NO_DEFINE - %s, %s", playlistItem.album, playlistItem.title);
         }
     }
 
@@ -252,7 +252,7 @@ public class PlaylistManager {
 			playlistDb = SQLiteDatabase.openDatabase(playlistDbPath, null,
 											SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		} catch (Exception ex) {
-			d.a(ex, "openDB - ex: ");
+			Timber.d(ex, "openDB - ex: ");
 		}
 	}
 
@@ -261,7 +261,7 @@ public class PlaylistManager {
 			serverAddDb = SQLiteDatabase.openDatabase(serverAddDbPath, null,
 					SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		} catch (Exception ex) {
-			d.a(ex,"openDBServerAdd - ex: ");
+			Timber.d(ex,"openDBServerAdd - ex: ");
 		}
 	}
 
@@ -270,7 +270,7 @@ public class PlaylistManager {
 			userAddDb = SQLiteDatabase.openDatabase(userAddDbPath, null,
 											SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		} catch (Exception ex) {
-			d.a(ex,"openDBUserAdd - ex: ");
+			Timber.d(ex,"openDBUserAdd - ex: ");
 		}
 	}
 
@@ -288,11 +288,11 @@ public class PlaylistManager {
 	 * and "". Only rows whose package equals packageName are kept.
 	 */
 	public final void readServerAddData() {
-		d.a("readDBServerAddData");
+		Timber.d("readDBServerAddData");
 		serverAddSongList.clear();
 		Cursor cursor = serverAddDb.query("playlist_server_add_table", null, null, null, null, null, null);
 		if (cursor == null) {
-            d.b("readDBServerAddData - cursor is null");
+            Timber.e("readDBServerAddData - cursor is null");
             return;
         }
 		if (cursor.moveToFirst()) {
@@ -356,7 +356,7 @@ public class PlaylistManager {
             } while (cursor.moveToNext());
 		}
 		cursor.close();
-		d.a("readDBServerAddData - serverAddSongList: " + serverAddSongList.size());
+		Timber.d("readDBServerAddData - serverAddSongList: " + serverAddSongList.size());
 	}
 
 	/**
@@ -365,11 +365,11 @@ public class PlaylistManager {
 	 * lyricUrl.
 	 */
 	public final void readUserAddData() {
-        d.a("readDBUserAddData");
+        Timber.d("readDBUserAddData");
         userAddSongList.clear();
         Cursor cursor = userAddDb.query("playlist_user_add_table", null, null, null, null, null, null);
         if (cursor == null) {
-            d.b("readDBUserAddData - cursor is null");
+            Timber.e("readDBUserAddData - cursor is null");
             return;
         }
         if (cursor.moveToFirst()) {
@@ -394,7 +394,7 @@ public class PlaylistManager {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        d.a("readDBUserAddData - userAddSongList: " + userAddSongList.size());
+        Timber.d("readDBUserAddData - userAddSongList: " + userAddSongList.size());
     }
 
     public void removeDbLock() {
@@ -403,7 +403,7 @@ public class PlaylistManager {
                 new File(dbLockPath).delete();
             }
         } catch (NullPointerException ex) {
-            d.a(ex, "removeDBLock - ex: ");
+            Timber.d(ex, "removeDBLock - ex: ");
         }
     }
 
@@ -423,7 +423,7 @@ public class PlaylistManager {
             for (File file : files) {
                 String path = file.getPath();
                 hasDelete = file.delete();
-                d.a("removePackageRealSongs - deleted: " + hasDelete + ", Path: " + path);
+                Timber.d("removePackageRealSongs - deleted: " + hasDelete + ", Path: " + path);
             }
             return;
         }
@@ -436,7 +436,7 @@ public class PlaylistManager {
             }
             String path = file.getPath();
             hasDelete = file.delete();
-            d.a("removePackageRealSongs - deleted: " + hasDelete + ", Path: " + path);
+            Timber.d("removePackageRealSongs - deleted: " + hasDelete + ", Path: " + path);
         }
     }
 
@@ -526,7 +526,7 @@ public class PlaylistManager {
 		}
 		cursor.close();
 		myMusicScanned = true;
-		d.a("scanMyMusic - myMusicToAlbumList: " + myMusicToAlbumList.size()
+		Timber.d("scanMyMusic - myMusicToAlbumList: " + myMusicToAlbumList.size()
 						+ ", myMusicScanList: " + myMusicScanList.size());
 	}
 
@@ -545,7 +545,7 @@ public class PlaylistManager {
             restoreSongState(myMusicScanList.get(i));
         }
         myMusicDoneList.addAll(myMusicScanList);
-        d.a("updateMyMusic - myMusicDoneList: " + myMusicDoneList.size());
+        Timber.d("updateMyMusic - myMusicDoneList: " + myMusicDoneList.size());
     }
 
     /**
@@ -639,7 +639,7 @@ public class PlaylistManager {
 				readPlaylistDb(isHandOver);
 			}
 		} catch (Exception ex) {
-            d.a(ex, "initData - Exception - ex: ");
+            Timber.d(ex, "initData - Exception - ex: ");
 		}
 
 		// Drops leading rows of this package from quaraDorDbList, stopping at the first row of
@@ -665,7 +665,7 @@ public class PlaylistManager {
                 PlaylistItem item = new PlaylistItem(albumInfo.userName, albumInfo.deviceId, albumNames.get(i), true, false, 0, null);
                 albumMusicList.add(item);
             }
-			d.a("safeAddCurrentAlbum - albumMusicList: " + albumMusicList.size());
+			Timber.d("safeAddCurrentAlbum - albumMusicList: " + albumMusicList.size());
         }
 
 		streamSongList.clear();
@@ -680,7 +680,7 @@ public class PlaylistManager {
 			item.artist = songLyrics[i];
 			streamSongList.add(item);
 		}
-		d.a("addStreamSongs - streamSongList: " + streamSongList.size());
+		Timber.d("addStreamSongs - streamSongList: " + streamSongList.size());
 
         spotifySongList.clear();
         Resources res1 = context.getResources();
@@ -697,7 +697,7 @@ public class PlaylistManager {
 			}
 			spotifySongList.add(item);
         }
-        d.a("addSpotifySongs - spotifySongList: " + spotifySongList.size());
+        Timber.d("addSpotifySongs - spotifySongList: " + spotifySongList.size());
 
         try {
             if (a.a(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
@@ -715,7 +715,7 @@ public class PlaylistManager {
                 myMusicScanned = false;
             }
         } catch (Exception ex) {
-            d.a(ex,"doScanMyMusic exception - ex: ");
+            Timber.d(ex,"doScanMyMusic exception - ex: ");
         }
 
         // Server-added songs replace the album, stream and Spotify songs, but only when no client
@@ -786,7 +786,7 @@ public class PlaylistManager {
 				songList.addAll(myMusicDoneList);
 			}
 		}
-		d.a("quaraDorDBList size: " + quaraDorDbList.size());
+		Timber.d("quaraDorDBList size: " + quaraDorDbList.size());
 		songList.addAll(quaraDorDbList);
 		if (!isAdded) {
 			addUserAddSongs();
@@ -811,7 +811,7 @@ public class PlaylistManager {
         albumMusicDbList = null;
 		playListReady = true;
 		updateItemTypes();
-        d.a("composePlayList - size: " + songList.size());
+        Timber.d("composePlayList - size: " + songList.size());
 
 		// Counts the selected songs only in the leading run of this package's songs. If none is
 		// selected, the first song is selected, provided it belongs to this package.
@@ -847,7 +847,7 @@ public class PlaylistManager {
                     }
 				}
 			}
-            d.a("albumSongCount: " + albumSongCount + ", spotifySongCount: " + spotifySongCount);
+            Timber.d("albumSongCount: " + albumSongCount + ", spotifySongCount: " + spotifySongCount);
         }
 		return true;
 	}
@@ -896,13 +896,13 @@ public class PlaylistManager {
 	 * quaraDorDbList, and rows of this package also go to albumMusicDbList.
 	 */
 	public final void readPlaylistDb(boolean isHandOver) {
-		d.a("readDBData - isHandOver: " + isHandOver);
+		Timber.d("readDBData - isHandOver: " + isHandOver);
 		albumMusicDbList.clear();
         quaraDorDbList.clear();
         myMusicDbList.clear();
         Cursor cursor = playlistDb.query("playlist_table", null, null, null, null, null, null);
         if (cursor == null) {
-            d.b("readDBData - cursor is null");
+            Timber.e("readDBData - cursor is null");
             return;
         }
 		if (cursor.moveToFirst()) {
@@ -929,7 +929,7 @@ public class PlaylistManager {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        d.a("readDBData - albumMusicDBList: " + albumMusicDbList.size()
+        Timber.d("readDBData - albumMusicDBList: " + albumMusicDbList.size()
                 + ", quaraDorDBList: " + quaraDorDbList.size() + ", myMusicDBList: " + myMusicDbList.size());
     }
 
@@ -1090,27 +1090,27 @@ public class PlaylistManager {
 		// only logs its error, and the insert is then retried once.
 		long id = serverAddDb.insert("playlist_server_add_table", null, dbValues);
 		if (id == -1) {
-			d.a("upgradeSongServerAdd");
+			Timber.d("upgradeSongServerAdd");
 			try {
 				String sql = "ALTER TABLE playlist_server_add_table ADD COLUMN "
 						+ "playlist_content_type text DEFAULT \"0\"";
 				serverAddDb.execSQL(sql);
 			} catch (SQLException ex) {
-				d.a(ex,"upgradeSongServerAdd exception1: ");
+				Timber.d(ex,"upgradeSongServerAdd exception1: ");
 			}
 			try {
 				String sql = "ALTER TABLE playlist_server_add_table ADD COLUMN "
 						+ "playlist_song_preview text DEFAULT \"\"";
 				serverAddDb.execSQL(sql);
 			} catch (SQLException ex) {
-				d.a(ex,"upgradeSongServerAdd exception2: ");
+				Timber.d(ex,"upgradeSongServerAdd exception2: ");
 			}
 			try {
 				String sql = "ALTER TABLE playlist_server_add_table ADD COLUMN "
 						+ "playlist_song_photo text DEFAULT \"\"";
 				serverAddDb.execSQL(sql);
 			} catch (SQLException ex) {
-				d.a(ex,"upgradeSongServerAdd exception3: ");
+				Timber.d(ex,"upgradeSongServerAdd exception3: ");
 			}
 			id = serverAddDb.insert("playlist_server_add_table", null, dbValues);
 		}

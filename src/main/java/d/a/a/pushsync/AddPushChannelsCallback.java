@@ -28,7 +28,7 @@ public final class AddPushChannelsCallback extends k.n.a.f.a
 		params.setError2(status.c);
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
-		u.a.a.d.a("status.isError(): " + status.c);
-		u.a.a.d.d("result: " + resultCast);
+		timber.log.Timber.d("status.isError(): " + status.c);
+		timber.log.Timber.v("result: " + resultCast);
 	}
 }

@@ -32,8 +32,8 @@ public class AllChannelsUnsubCallback extends k.n.a.f.a
 		params.setError2(status.c);
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
-		u.a.a.d.a("unsubPubNubAllChannels - status.isError(): " + status.c);
-		u.a.a.d.d("unsubPubNubAllChannels - result: " + resultCast);
+		timber.log.Timber.d("unsubPubNubAllChannels - status.isError(): " + status.c);
+		timber.log.Timber.v("unsubPubNubAllChannels - result: " + resultCast);
 		// Called on error as well, so the unsubscribe flow always finishes once the remove request
 		// answers.
 		AdConfigHolder.completeUnsubscribe(parentCallback.completionCallback);

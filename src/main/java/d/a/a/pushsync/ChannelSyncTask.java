@@ -40,14 +40,14 @@ public final class ChannelSyncTask extends AsyncTask<String, Void, Object>
 						.guestStorePackageNameChannelsGet(SysApplication.instance.getDisplayPackageName()).execute();
 				channelInfoList = escapexChannelRet.body();
 			} catch (final Exception e) {
-				u.a.a.d.a(e, "getGuestChannels error: ");
+				timber.log.Timber.d(e, "getGuestChannels error: ");
 			}
 		} else {
 			try {
 				Response<List<ChannelInfo>> escapexChannelRet = AdConfigHolder.getRmsApi().usersUserIdChannelsGet(userId, SysApplication.instance.getDisplayPackageName()).execute();
 				channelInfoList = escapexChannelRet.body();
 			} catch (final Exception e) {
-				u.a.a.d.a(e, "getEscapexChannels error: ");
+				timber.log.Timber.d(e, "getEscapexChannels error: ");
 			}
 		}
 		// An empty or failed fetch skips both subscribe and audit, so no channels are removed when
@@ -55,7 +55,7 @@ public final class ChannelSyncTask extends AsyncTask<String, Void, Object>
 		if (channelInfoList != null && channelInfoList.size() > 0) {
 			List<String> channelNames = new ArrayList<>();
 			for (ChannelInfo channelInfo : channelInfoList) {
-				u.a.a.d.a("sync: channelInfo: " + channelInfo.toString());
+				timber.log.Timber.d("sync: channelInfo: " + channelInfo.toString());
 				// Without this condition if field is not sent (null), take as true
 				boolean isChannelAvailableForApp = (channelInfo.getForPushNotification() == null) || channelInfo.getForPushNotification();
 				boolean isChannelAvailableForArtist = (channelInfo.getForArtist() == null) || channelInfo.getForArtist();

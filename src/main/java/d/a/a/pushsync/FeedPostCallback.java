@@ -20,7 +20,7 @@ public class FeedPostCallback implements ApiCallback
 	@Override
 	public void onError(final Object error)
 	{
-		u.a.a.d.e("PubNubAction: get new post error");
+		timber.log.Timber.w("PubNubAction: get new post error");
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class GcmRemoveCallback extends k.n.a.f.a
 		params.setError2(status.c);
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
-		u.a.a.d.a("unsubPubNubGCMChannel - status.isError(): " + status.c);
-		u.a.a.d.d("unsubPubNubGCMChannel - result: " + resultCast);
+		timber.log.Timber.d("unsubPubNubGCMChannel - status.isError(): " + status.c);
+		timber.log.Timber.v("unsubPubNubGCMChannel - result: " + resultCast);
 	}
 }

@@ -41,24 +41,24 @@ public final class GcmUnsubscribeCallback extends k.n.a.f.a
 		// A null result leaves pnChannels null, so nothing is removed and only the analytics event
 		// is sent.
 		List<String> pnChannels = result == null ? null : resultCast.a_4;
-		u.a.a.d.a("syncGCMChannels - escapexChannels: " + channelNames);
-		u.a.a.d.a("syncGCMChannels - pnChannels: " + pnChannels);
+		timber.log.Timber.d("syncGCMChannels - escapexChannels: " + channelNames);
+		timber.log.Timber.d("syncGCMChannels - pnChannels: " + pnChannels);
 		if (pnChannels != null && pnChannels.size() > 0) {
 			// Channels present in the provision but absent from the wanted list; for example
 			// provisioned [a,b,c] and wanted [a] give [b,c].
 			List<String> removeChannels = AdConfigHolder.difference(pnChannels, channelNames);
 			if (removeChannels.size() > 0) {
 				if (removeChannels.size() <= 0) {
-					u.a.a.d.e("unsubPubNubGCMChannel - channelNames is empty!!!");
+					timber.log.Timber.w("unsubPubNubGCMChannel - channelNames is empty!!!");
 				} else {
 					k.n.a.b pubNub = AdConfigHolder.getPubNub();
 					if (pubNub == null) {
-						u.a.a.d.e("unsubPubNubGCMChannel - pubnub is null!!!");
+						timber.log.Timber.w("unsubPubNubGCMChannel - pubnub is null!!!");
 					} else if (TextUtils.isEmpty(regId)) {
-						u.a.a.d.e("unsubPubNubGCMChannel - regId is empty!!!");
+						timber.log.Timber.w("unsubPubNubGCMChannel - regId is empty!!!");
 					} else {
-						u.a.a.d.a("unsubPubNubGCMChannel - regId: " + regId);
-						u.a.a.d.a("unsubPubNubGCMChannel - remove: " + removeChannels);
+						timber.log.Timber.d("unsubPubNubGCMChannel - regId: " + regId);
+						timber.log.Timber.d("unsubPubNubGCMChannel - remove: " + removeChannels);
 						k.n.a.g.d.c removeBuilder = pubNub.d();
 						removeBuilder.a(regId);
 						removeBuilder.a(removeChannels);

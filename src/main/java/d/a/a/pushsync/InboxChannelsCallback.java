@@ -28,8 +28,8 @@ public final class InboxChannelsCallback extends ErrorIgnoringCallback
 			}
 
 			List<String> pnChannels = AdConfigHolder.getPushChannels();
-			u.a.a.d.a("syncSubChannels - escapexChannels: " + escapexChannels);
-			u.a.a.d.a("syncSubChannels - pnChannels: " + pnChannels);
+			timber.log.Timber.d("syncSubChannels - escapexChannels: " + escapexChannels);
+			timber.log.Timber.d("syncSubChannels - pnChannels: " + pnChannels);
 			// With no current push channels everything from the inbox is subscribed; otherwise
 			// only the two set differences are applied.
 			if (pnChannels != null && pnChannels.size() > 0) {

@@ -39,7 +39,7 @@ public final class PnUnsubscribeCallback extends k.n.a.f.a
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
 		List<String> pnChannels = result == null ? null : resultCast.a_4;
-		u.a.a.d.a("unsubPubNubAllChannels - pnChannels: " + pnChannels);
+		timber.log.Timber.d("unsubPubNubAllChannels - pnChannels: " + pnChannels);
 		// With no provisioned channels there is nothing to remove, so completion runs at once
 		// instead of after a remove call.
 		if (pnChannels != null && pnChannels.size() > 0) {

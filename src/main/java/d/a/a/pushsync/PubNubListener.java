@@ -35,20 +35,20 @@ public final class PubNubListener extends k.n.a.f.c
 			// Unexpected disconnects and timeouts reconnect only while the network is available,
 			// avoiding retries while offline.
 			if (status.a_4 == k.n.a.h.f.PNUnexpectedDisconnectCategory) {
-				u.a.a.d.e("PubNub: PNUnexpectedDisconnectCategory ==> reconnect()");
+				timber.log.Timber.w("PubNub: PNUnexpectedDisconnectCategory ==> reconnect()");
 				if (SysApplication.instance.isNetworkAvailable()) {
 					pubNub.d.c();
 				}
 			} else if (status.a_4 == k.n.a.h.f.PNTimeoutCategory) {
-				u.a.a.d.e("PubNub: PNTimeoutCategory ==> reconnect()");
+				timber.log.Timber.w("PubNub: PNTimeoutCategory ==> reconnect()");
 				if (SysApplication.instance.isNetworkAvailable()) {
 					pubNub.d.c();
 				}
 			} else {
-				u.a.a.d.c("PubNub: status:" + status);
+				timber.log.Timber.i("PubNub: status:" + status);
 			}
 		} catch (Exception e) {
-			u.a.a.d.a(e, "PubNub: getActionCallback() status() Exception: ");
+			timber.log.Timber.d(e, "PubNub: getActionCallback() status() Exception: ");
 		}
 	}
 
@@ -56,23 +56,23 @@ public final class PubNubListener extends k.n.a.f.c
 	public void a(k.n.a.b pubNub, k.n.a.k.b.d.a messageResult)
 	{
 		if (messageResult == null) {
-			u.a.a.d.e("PubNubAction: PNMessageResult == null");
+			timber.log.Timber.w("PubNubAction: PNMessageResult == null");
 			return;
 		}
 
-		u.a.a.d.d("PubNubAction: message: " + messageResult.a_4);
+		timber.log.Timber.v("PubNubAction: message: " + messageResult.a_4);
 
 		JsonElement element = messageResult.a_4;
 		// The payload must be an object holding a "message" object with a string "type"; anything
 		// else is logged and dropped.
 		if (null == element || !element.isJsonObject()) {
-			u.a.a.d.e("PubNubAction: pnMessageResult format error");
+			timber.log.Timber.w("PubNubAction: pnMessageResult format error");
 			return;
 		}
 
 		JsonElement messageElement = element.getAsJsonObject().get("message");
 		if (null == messageElement || !messageElement.isJsonObject()) {
-			u.a.a.d.e("PubNubAction: messageJson format error");
+			timber.log.Timber.w("PubNubAction: messageJson format error");
 			return;
 		}
 
@@ -81,17 +81,17 @@ public final class PubNubListener extends k.n.a.f.c
 		// getAsJsonPrimitive throws if "type" is present but is an object or array, not a
 		// primitive.
 		if (null == typeElement || !typeElement.getAsJsonPrimitive().isString()) {
-			u.a.a.d.e("PubNubAction: type format error");
+			timber.log.Timber.w("PubNubAction: type format error");
 			return;
 		}
 
 		String type = typeElement .getAsString();
 		switch (type) {
 			case "system:activity-notify":
-				u.a.a.d.a("PubNubAction: doActionPageLoadMore");
+				timber.log.Timber.d("PubNubAction: doActionPageLoadMore");
 				JsonElement metaElement = messageJson.get("meta");
 				if (null == metaElement || !metaElement.isJsonObject()) {
-					u.a.a.d.e("PubNubAction: meta format error");
+					timber.log.Timber.w("PubNubAction: meta format error");
 					return;
 				}
 
@@ -100,7 +100,7 @@ public final class PubNubListener extends k.n.a.f.c
 				// list is notified.
 				if (null != actionElement && actionElement.getAsJsonPrimitive().isString()
 						&& "UPDATE".equals(actionElement.getAsString())) {
-					u.a.a.d.a("PubNubAction: ActionFragment UPDATE");
+					timber.log.Timber.d("PubNubAction: ActionFragment UPDATE");
 					List<Fragment> fragments = MainActivity.fragmentList;
 					if (fragments != null && fragments.size() > 0) {
 						for (Fragment fragment : fragments) {
@@ -112,11 +112,11 @@ public final class PubNubListener extends k.n.a.f.c
 					}
 					return;
 				} else {
-					u.a.a.d.e("PubNubAction: unknown action");
+					timber.log.Timber.w("PubNubAction: unknown action");
 					return;
 				}
 			case "system:user-profile-notify":
-				u.a.a.d.a("PubNubAction: syncUserProfile");
+				timber.log.Timber.d("PubNubAction: syncUserProfile");
 				// The profile is reloaded only for logged in users; the update event is posted
 				// only after a successful load.
 				if (SysApplication.isLoggedIn) {
@@ -124,7 +124,7 @@ public final class PubNubListener extends k.n.a.f.c
 						@Override
 						public void onSuccess(Object object)
 						{
-							t.b.a.c.b().b(new UserProfileUpdateEvent());
+							org.greenrobot.eventbus.EventBus.getDefault().post(new UserProfileUpdateEvent());
 						}
 					});
 				}
@@ -141,13 +141,13 @@ public final class PubNubListener extends k.n.a.f.c
 			case "system:single-feed-post-notify":
 				JsonElement metaElement2 = messageJson.get("meta");
 				if (null == metaElement2 || !metaElement2.isJsonObject()) {
-					u.a.a.d.e("PubNubAction: meta format error");
+					timber.log.Timber.w("PubNubAction: meta format error");
 					return;
 				}
 
 				JsonElement deeplinkElement = metaElement2.getAsJsonObject().get("deeplink");
 				if (null == deeplinkElement || !deeplinkElement.getAsJsonPrimitive().isString()) {
-					u.a.a.d.e("PubNubAction: deep link format error");
+					timber.log.Timber.w("PubNubAction: deep link format error");
 					return;
 				}
 
@@ -155,13 +155,13 @@ public final class PubNubListener extends k.n.a.f.c
 				DeepLinkBean deepLinkBean = ActionTabNames.parseDeepLink(deeplink);
 				// Only deep links whose ui is "feed" and that carry an element id are acted on.
 				if (deepLinkBean == null || !"feed".equals(deepLinkBean.ui)) {
-					u.a.a.d.e("PubNubAction: deep link no feed");
+					timber.log.Timber.w("PubNubAction: deep link no feed");
 					return;
 				}
 
 				String id = deepLinkBean.elementId;
 				if (TextUtils.isEmpty(id)) {
-					u.a.a.d.e("PubNubAction: post id is empty");
+					timber.log.Timber.w("PubNubAction: post id is empty");
 					return;
 				}
 
@@ -170,14 +170,14 @@ public final class PubNubListener extends k.n.a.f.c
 				// Only posts already held by the feed manager are refreshed; unknown posts are
 				// ignored.
 				if (null == SysApplication.instance.getDalbeViaManager().getPost(postId)) {
-					u.a.a.d.e("PubNubAction: oldFeedPost is empty");
+					timber.log.Timber.w("PubNubAction: oldFeedPost is empty");
 					return;
 				}
 
 				ServiceManager.getInstance().getForumMembers(postId, new FeedPostCallback(this));
 				return;
 			default:
-				u.a.a.d.e("PubNubAction: unknown type");
+				timber.log.Timber.w("PubNubAction: unknown type");
 				return;
 		}
 	}
@@ -186,6 +186,6 @@ public final class PubNubListener extends k.n.a.f.c
 	public void a(k.n.a.b pubNub, k.n.a.k.b.d.b presence)
 	{
 		if (presence != null)
-			u.a.a.d.a("PubNubAction: presence:" + presence.h);
+			timber.log.Timber.d("PubNubAction: presence:" + presence.h);
 	}
 }

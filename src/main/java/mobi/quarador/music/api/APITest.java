@@ -44,7 +44,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Test screen: each button sends one ServiceManager request, and the TextView beside it is where
@@ -277,7 +277,7 @@ public class APITest extends Activity {
         });
 
         cancelPaymentButton.setOnClickListener(v -> {
-            a.d.a("cancelPayment");
+            Timber.d("cancelPayment");
             // This handler only requests the bill detail. No cancel call is sent from here.
             long transactionId = 913920;
 
@@ -289,7 +289,7 @@ public class APITest extends Activity {
             Long productId = 492l;
             Long methodId = 16650l;
             BigDecimal price = new BigDecimal(22.99);
-            a.d.a("purchaseItem - productId: " + productId + ", methodId: " + methodId + ", priceUSD: " + price);
+            Timber.d("purchaseItem - productId: " + productId + ", methodId: " + methodId + ", priceUSD: " + price);
 
             BillingCreateBillRequest bill = new BillingCreateBillRequest();
             // Each builder call returns its own object, so product, payment method and USD price

@@ -50,8 +50,8 @@ import support.runtime.permissions.AdConfigHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.b.a.c;
-import t.b.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.logging.output.Logger;
 
@@ -371,8 +371,8 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
 
         // Registration is guarded so a second onCreate on the same instance does not register
         // twice. onDestroy undoes it under the same check.
-        if (!c.b().a(this)) {
-            c.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -386,8 +386,8 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
 
     @Override
     public void onDestroy() {
-        if (c.b().a(this)) {
-            c.b().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // Any dialog still showing is dismissed before the window goes away.
@@ -397,14 +397,14 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
 
 
     // Event ordinal 18: login completed on the server; 19: login session creation failed
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
         int ordinal = event.type.ordinal();
         // Ordinal 18 is success. The completion event is posted only for Facebook and Google,
         // while phone and SMS logins just close the screen.
         if (ordinal == 18) {
             if ("FACEBOOK".equals(loginType) || "GOOGLE".equals(loginType)) {
-                c.b().b(new LoginCompletedEvent());
+                EventBus.getDefault().post(new LoginCompletedEvent());
             }
             finish();
         } else if (ordinal == 19) {

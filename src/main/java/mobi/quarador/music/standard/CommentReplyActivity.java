@@ -137,7 +137,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
     }
 
     public final void loadInitData() {
-        u.a.a.d.a("loadInitData - initRunning: " + initRunning);
+        timber.log.Timber.d("loadInitData - initRunning: " + initRunning);
         initRunning = true;
 
         if (!this.refreshing) {
@@ -229,7 +229,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
     }
 
     public void loadMoreData() {
-        u.a.a.d.a("loadMoreData - initRunning: " + initRunning + ", isLoadMoreConnecting: " + loadingMore);
+        timber.log.Timber.d("loadMoreData - initRunning: " + initRunning + ", isLoadMoreConnecting: " + loadingMore);
 
         // Only one load-more request runs at a time; a second trigger while one is in flight is
         // dropped without touching the refresh spinner.
@@ -529,7 +529,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
             analyticsClient.logEvent("ReplyInputBoostTap", eventParams);
 
             if (isFirstBoost) {
-                u.a.a.d.d("doFirstBoost()");
+                timber.log.Timber.v("doFirstBoost()");
                 BoostManager2
                     .getInstance()
                     .boostUser(getOrCreateSuperStar(), 1, new CommentReplyEventListener(this));
@@ -565,7 +565,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
      * The send and sticker buttons share the same spot; exactly one of them is visible at a time.
      */
     public final void setSendButtonVisibility(boolean visible) {
-        u.a.a.d.a("setSendButtonVisibility: " + visible);
+        timber.log.Timber.d("setSendButtonVisibility: " + visible);
         if (visible) {
             this.sendButton.setVisibility(View.VISIBLE);
             this.torbetroButton.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
     @Override
     @SuppressLint({"CommitPrefEdits"})
     public void onBackPressed() {
-        u.a.a.d.d("onBackPressed()");
+        timber.log.Timber.v("onBackPressed()");
         RelativeLayout mPreviewLayout = findViewById(R.id.tagging_layout);
         // Back presses are handled in stages: first the tagging preview closes, then any selected
         // reply is cleared, and only then does the screen finish.
@@ -627,7 +627,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        u.a.a.d.d("onCreate()");
+        timber.log.Timber.v("onCreate()");
         SysApplication.instance.initPreLaunchHooks();
         setContentView(R.layout.notzz_comment_list);
         ButterKnife.bind(this);
@@ -665,7 +665,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
         // Without a positive comment id there is nothing to show, so the screen closes at once.
         if (commentId <= 0) {
             String message = "postId: " + postId + ", commentId: " + commentId;
-            u.a.a.d.e(message);
+            timber.log.Timber.w(message);
             finish();
             return;
         }
@@ -698,12 +698,12 @@ public class CommentReplyActivity extends BaseHeaderActivity {
         if (comment == null) {
             if (postId <= 0) {
                 String message = "postId: " + postId + ", commentId: " + commentId;
-                u.a.a.d.e(message);
+                timber.log.Timber.w(message);
                 finish();
                 return;
             }
 
-            u.a.a.d.a("SysApplication cache dalbeViaComment == null");
+            timber.log.Timber.d("SysApplication cache dalbeViaComment == null");
             showProgress(true);
             ServiceManager manager = ServiceManager.getInstance();
             manager.getForumService()
@@ -803,7 +803,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
     @Override
     public void onResume() {
         super.onResume();
-        u.a.a.d.d("onResume()");
+        timber.log.Timber.v("onResume()");
 
         Intent intent = getIntent();
         InstallSource source = InstallSource.organic;
@@ -910,7 +910,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
 
             public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 String str = "onTextChanged: " + cs + "-" + start + "-" + before + "-" + count;
-                u.a.a.d.d(str);
+                timber.log.Timber.v(str);
                 setSendButtonVisibility(cs.toString().trim().length() > 0);
             }
 
@@ -927,7 +927,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
             mentionName = intent.getStringExtra("mentionName");
         }
 
-        u.a.a.d.a("addMention - mentionUserId: " + mentionUserId + ", mentionName: " + mentionName);
+        timber.log.Timber.d("addMention - mentionUserId: " + mentionUserId + ", mentionName: " + mentionName);
         // With no valid mention from the intent, or a mention of the user themselves, the reply is
         // addressed to the comment's author instead, unless the author is the current user.
         if (mentionUserId <= 0 || mentionUserId == SysApplication.userId || TextUtils.isEmpty(mentionName)) {
@@ -1145,7 +1145,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                                    String message,
                                    final CommentType type,
                                    String mentionMessage) {
-        u.a.a.d.a("sendReplyToServer(" + postId + ", " + commentId + ", " + userId + ", " + message + ", " + type + ")");
+        timber.log.Timber.d("sendReplyToServer(" + postId + ", " + commentId + ", " + userId + ", " + message + ", " + type + ")");
         if (!SysApplication.instance.checkNetworkWithToast(true)) {
             return;
         }
@@ -1213,7 +1213,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
 
                     @Override
                     public void onFailed(String message) {
-                        u.a.a.d.b("onFailed: %s", message);
+                        timber.log.Timber.e("onFailed: %s", message);
                     }
         });
 
@@ -1222,7 +1222,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ScrollEnableEvent event) {
-        u.a.a.d.d("[EventBus] Receive ScrollEnableEvent, enable = " + event.enabled);
+        timber.log.Timber.v("[EventBus] Receive ScrollEnableEvent, enable = " + event.enabled);
         layoutManager.setScrollEnabled(event.enabled);
     }
 

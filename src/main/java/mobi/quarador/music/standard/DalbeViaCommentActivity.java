@@ -97,8 +97,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.b.a.c;
-import t.b.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
@@ -203,7 +203,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        u.a.a.d.a("onCreate");
+        timber.log.Timber.d("onCreate");
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.notzz_comment_list);
         ButterKnife.bind(this);
@@ -215,7 +215,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         dalbeViaId = intent.getLongExtra("dalbeViaId", 0);
         // The activity cannot work without a positive post id and closes at once.
         if (dalbeViaId <= 0) {
-            u.a.a.d.e("dalbeViaId <= 0");
+            timber.log.Timber.w("dalbeViaId <= 0");
             finish();
             return;
         }
@@ -233,7 +233,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         // later, from onDalbeViaChanged once the feed is cached.
         dalbeVia = SysApplication.instance.getMediaManager().getDalbeVia(dalbeViaId);
         if (dalbeVia == null) {
-            u.a.a.d.a("SysApplication cache dalbeViaBean == null");
+            timber.log.Timber.d("SysApplication cache dalbeViaBean == null");
             showProgress(true);
 
             ServiceManager.getInstance().getPost(dalbeViaId, new ApiCallback() {
@@ -275,7 +275,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         editText.setHint(R.string.comment_hint);
 
         editText.setOnClickListener(arg0 -> {
-            u.a.a.d.a("editTextOnClick");
+            timber.log.Timber.d("editTextOnClick");
             minimizeVideo();
         });
         editText.addTextChangedListener(new TextWatcher() {
@@ -328,7 +328,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
         editText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                u.a.a.d.a("editTextOnClick");
+                timber.log.Timber.d("editTextOnClick");
                 minimizeVideo();
 
             }
@@ -350,7 +350,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             // Only a change in the bottom edge triggers the scroll, for example when the keyboard
             // opens; the scroll is skipped while ignoreLayoutChange is set.
             if (bottom != oldBottom && !ignoreLayoutChange) {
-                u.a.a.d.d("scrollMyListViewToPosition: recyclerView.addOnLayoutChangeListener");
+                timber.log.Timber.v("scrollMyListViewToPosition: recyclerView.addOnLayoutChangeListener");
                 scrollListToPosition(-1);
             }
         });
@@ -414,7 +414,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                             sendComment(dalbeVia.id,
                                     "[]", 4, data, torbetroName);
                         } catch (JSONException ex) {
-                            u.a.a.d.e("Sent Sticker JSONException");
+                            timber.log.Timber.w("Sent Sticker JSONException");
                         }
                     }
                 };
@@ -423,17 +423,17 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
                     if (torbetroPopup.isShowing()) {
                         // 如果贴纸界面当前正处于显示，则点击箭头图标会关闭该贴纸界面
-                        u.a.a.d.a("close torbetro window");
+                        timber.log.Timber.d("close torbetro window");
                         torbetroPopup.dismiss();
                     } else {
                         SysApplication.instance.getAnalytics().a("FanCommentInputStickerTap");
                         if (torbetroPopup.opened) {
                             // 如果贴纸界面当前正处于关闭，则点击箭头图标会将该贴纸界面打开
-                            u.a.a.d.a("open torbetro window");
+                            timber.log.Timber.d("open torbetro window");
                             torbetroPopup.openStickers();
                             torbetroButton.setImageResource(R.drawable.keyboard_icon);
                         } else {
-                            u.a.a.d.a("popup keyboard and open torbetro window");
+                            timber.log.Timber.d("popup keyboard and open torbetro window");
                             editText.setFocusableInTouchMode(true);
                             editText.requestFocus();
                             torbetroPopup.prepareKeyboardMode();
@@ -507,7 +507,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             boostButton.setOnClickListener(v -> {
                 boolean isFirstBoost = dalbeVia.myStarCount == 0;
                 if (isFirstBoost) {
-                    u.a.a.d.d("doFirstBoost()");
+                    timber.log.Timber.v("doFirstBoost()");
                     BoostManager.getInstance().callBoostApi(getMySuperStar(), 1,
                             new DalbeViaCommentCallback(DalbeViaCommentActivity.this));
                 } else {
@@ -518,9 +518,9 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
         zoomSwitch.setOnClickListener(view -> toggleZoom(true));
 
-        if (!c.b().a(this)) {
-            c.b().c(this);
-            u.a.a.d.a("[EventBus] register - onViewCreated()");
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            timber.log.Timber.d("[EventBus] register - onViewCreated()");
         }
     }
 
@@ -588,7 +588,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                                     // list because every row after the insert has moved.
                                     adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                                 }
-                                u.a.a.d.a(k.c.b.a.a.a("position: ", position, ", addSize: ", addSize));
+                                timber.log.Timber.d(k.c.b.a.a.a("position: ", position, ", addSize: ", addSize));
                             }
 
                         }
@@ -623,7 +623,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     }
 
     public final void minimizeVideo() {
-        u.a.a.d.a(k.c.b.a.a.c("minimizeVideo - isSmallVideo: ").append(isSmallVideo).toString());
+        timber.log.Timber.d(k.c.b.a.a.c("minimizeVideo - isSmallVideo: ").append(isSmallVideo).toString());
         if (!isSmallVideo) {
             toggleZoom(false);
         }
@@ -799,7 +799,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     }
 
     public final void startVideo() {
-        u.a.a.d.a("startVideo");
+        timber.log.Timber.d("startVideo");
         if (SysApplication.videoAutoPlay && !videoCompleted) {
             boolean isStartVideo = !zoomVideoToSmall;
             VideoPlayerManager.getInstance().setControlsEnabled(isStartVideo);
@@ -882,7 +882,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             VideoPlayerManager.getInstance().isFullScreen = false;
             scheduleHideControls();
         } else if (adapter != null && adapter.selectedPosition != -1) {
-            u.a.a.d.d("scrollMyListViewToPosition: onBackPressed");
+            timber.log.Timber.v("scrollMyListViewToPosition: onBackPressed");
             scrollListToPosition(adapter.selectedPosition);
             if (handler == null) {
                 handler = new Handler();
@@ -952,9 +952,9 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        if (c.b().a(this)) {
-            c.b().d(this);
-            u.a.a.d.a("[EventBus] unregister - onDestroyView()");
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+            timber.log.Timber.d("[EventBus] unregister - onDestroyView()");
         }
         super.onDestroy();
     }
@@ -962,9 +962,9 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     /**
      * EventBus message handler
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DataSetRefreshEvent event) {
-        u.a.a.d.d("[EventBus] Receive DalbeViaDataChangedEvent");
+        timber.log.Timber.v("[EventBus] Receive DalbeViaDataChangedEvent");
         if (event.type.ordinal() == 3) {
             if (adapter != null) {
                 adapter.notifyCommentChanged(event.data);
@@ -975,16 +975,16 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     /**
      * EventBus message handler
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ScrollEnableEvent event) {
-        u.a.a.d.d(k.c.b.a.a.c("[EventBus] Receive ScrollEnableEvent, enable = ").append(event.enabled).toString());
+        timber.log.Timber.v(k.c.b.a.a.c("[EventBus] Receive ScrollEnableEvent, enable = ").append(event.enabled).toString());
         layoutManager.setScrollEnabled(event.enabled);
     }
 
     /**
      * EventBus message handler
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ToggleZoomEvent event) {
         toggleZoom(true);
     }
@@ -1022,7 +1022,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
     @Override
     public void onResume() {
-        u.a.a.d.a("onResume()");
+        timber.log.Timber.d("onResume()");
         super.onResume();
         if (dalbeVia == null)
             return;
@@ -1110,7 +1110,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 videoInitialized = true;
                 hasVideo = !TextUtils.isEmpty(dalbeVia.videoUrl);
                 if (hasVideo) {
-                    u.a.a.d.a("setVideoViewAndPlay");
+                    timber.log.Timber.d("setVideoViewAndPlay");
                     VideoPlayerManager.getInstance().videoMeta = dalbeVia.videoMeta;
                     videoView = VideoPlayerManager.getInstance().videoView;
                     // The player manager holds one shared video view; a new one is created for
@@ -1123,7 +1123,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     videoView.c();
 
                     FrameLayout videoContainer = videoLayout;
-                    u.a.a.d.a("addVideoView");
+                    timber.log.Timber.d("addVideoView");
                     ViewParent vParent = videoView.getParent();
                     // The shared player view may still sit in another container; it is removed
                     // from that parent before being added here, because a view can have only one
@@ -1187,10 +1187,10 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     }
 
     public final void setupVideoListeners() {
-        u.a.a.d.a("getVideoView");
+        timber.log.Timber.d("getVideoView");
 
         videoView.setOnPreparedListener(() -> {
-            u.a.a.d.a("videoView onPrepared");
+            timber.log.Timber.d("videoView onPrepared");
 
             startVideo();
         });
@@ -1207,7 +1207,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             // Errors are logged only for the first three; returning false leaves the error to the
             // player's default handling.
             if (videoErrorCount++ < 3) {
-                u.a.a.d.b("getVideoView - onError");
+                timber.log.Timber.e("getVideoView - onError");
             }
             return false;
         });
@@ -1308,7 +1308,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 // The list scrolls to the newest comment and the feed is cached only once the
                 // adapter exists.
                 if (adapter != null) {
-                    u.a.a.d.d("scrollMyListViewToPosition: initData");
+                    timber.log.Timber.v("scrollMyListViewToPosition: initData");
                     scrollListToPosition(-1);
                     SysApplication.instance.getMediaManager().cacheDalbeVia(dalbeVia);
                 }
@@ -1330,7 +1330,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         boostButton.setOnClickListener(v -> {
             boolean isFirstBoost = dalbeVia.myStarCount == 0;
             if (isFirstBoost) {
-                u.a.a.d.d("doFirstBoost()");
+                timber.log.Timber.v("doFirstBoost()");
                 BoostManager.getInstance().callBoostApi(getMySuperStar(), 1,
                         new DalbeViaCommentCallback(DalbeViaCommentActivity.this));
             } else {
@@ -1347,7 +1347,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             if (isFullScreen) {
                 // send zoom toggle tracking event
                 long postId = dalbeViaId;
-                u.a.a.d.a("doZoomToggleTracking - toSmall: " + toSmall + ", postId: " + postId);
+                timber.log.Timber.d("doZoomToggleTracking - toSmall: " + toSmall + ", postId: " + postId);
                 j_2 analyticsManager = SysApplication.instance.getAnalytics();
                 g0 eventProperties = new g0();
                 eventProperties.d(postId);
@@ -1442,7 +1442,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         ServiceManager.getInstance().postComment(postId, comment, torbetroType, commentMeta, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
-                u.a.a.d.a("onSuccess()");
+                timber.log.Timber.d("onSuccess()");
                 if (result instanceof DalbeViaComment) {
                     DalbeViaComment myComment = (DalbeViaComment) result;
 
@@ -1750,14 +1750,14 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         setupVideo();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final VideoSizeChangeEvent event) {
         final View videoView = this.videoStub;
         if (videoView != null) {
             ViewGroup.LayoutParams params = videoView.getLayoutParams();
             params.height = event.height;
             this.videoStub.setLayoutParams(params);
-            u.a.a.d.a("VideoSizeChangeEvent - height: " + params.height);
+            timber.log.Timber.d("VideoSizeChangeEvent - height: " + params.height);
         }
     }
 
@@ -1772,7 +1772,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         // indexOf returns -1 when the member is not in the top ranks, so the new ranking is then
         // 0.
         final int myNewRanking = activity.dalbeVia.getTopRanks().indexOf(myRank) + 1;
-        u.a.a.d.a(k.c.b.a.a.a("originalRank: ", initialRank, ", newRank: ", myNewRanking));
+        timber.log.Timber.d(k.c.b.a.a.a("originalRank: ", initialRank, ", newRank: ", myNewRanking));
         // A rank of 0 means the member was not ranked before; a smaller new rank means the member
         // moved up, so only then is a rank change animated.
         if (initialRank == 0 || myNewRanking < initialRank) {

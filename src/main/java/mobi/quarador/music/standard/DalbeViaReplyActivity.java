@@ -152,7 +152,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
     public void onBackPressed(){
         // Back is handled in layers: first the tagging list closes, then an open boost highlight
         // collapses, and only then does the screen finish with a result.
-        u.a.a.d.d("onBackPressed()");
+        timber.log.Timber.v("onBackPressed()");
         RelativeLayout rlTagging = (RelativeLayout) findViewById(R.id.tagging_layout);
         if (rlTagging.isShown()) {
             rlTagging.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
                 for (int i = dalbeViaReplies.size() - 1; i >= 0; i--) {
                     DalbeViaReply task = dalbeViaReplies.get(i);
                     if (task.getUser().getIsArtist()) {
-                        u.a.a.d.a("replyBeanToBundle = " + task.toString());
+                        timber.log.Timber.d("replyBeanToBundle = " + task.toString());
                         Bundle replyBeanToBundle = new Bundle();
 
                         DalbeViaUser user = task.getUser();
@@ -220,7 +220,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        u.a.a.d.d("onCreate()");
+        timber.log.Timber.v("onCreate()");
 
         setContentView(R.layout.notzz_comment_list);
         ButterKnife.bind(this);
@@ -242,7 +242,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         // A comment id of 0 or less means the extra is missing, so there is nothing to show.
         if (commentId <= 0  ) {
             // 參數錯誤
-            u.a.a.d.e("postId: " + dalbeViaId + ", commentId: " + commentId);
+            timber.log.Timber.w("postId: " + dalbeViaId + ", commentId: " + commentId);
             finish();
             return;
         }
@@ -293,12 +293,12 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             // Without a usable post id the comment cannot be fetched, so the screen closes.
             if (dalbeViaId <= 0 ) {
                 // 參數錯誤
-                u.a.a.d.e("postId: " + dalbeViaId + ", commentId: " + commentId);
+                timber.log.Timber.w("postId: " + dalbeViaId + ", commentId: " + commentId);
                 finish();
                 return;
             }
 
-            u.a.a.d.a("SysApplication cache dalbeViaComment == null");
+            timber.log.Timber.d("SysApplication cache dalbeViaComment == null");
 
             showProgress(true);
             ServiceManager.getInstance().getDalbeViaService().fetchComment(dalbeViaId, commentId, new ApiCallback() {
@@ -329,7 +329,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         // The check stops a second registration, which EventBus rejects.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-            u.a.a.d.a("[EventBus] register - onViewCreated()");
+            timber.log.Timber.d("[EventBus] register - onViewCreated()");
         }
     }
 
@@ -338,7 +338,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-            u.a.a.d.a("[EventBus] unregister - onDestroyView()");
+            timber.log.Timber.d("[EventBus] unregister - onDestroyView()");
         }
 
         if (stickerPopup != null) {
@@ -391,7 +391,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
     @Override
     public void onResume() {
         super.onResume();
-        u.a.a.d.d("onResume()");
+        timber.log.Timber.v("onResume()");
 
         Intent intent = getIntent();
 
@@ -424,7 +424,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ScrollEnableEvent event) {
-        u.a.a.d.d("[EventBus] Receive ScrollEnableEvent, enable = " + event.enabled);
+        timber.log.Timber.v("[EventBus] Receive ScrollEnableEvent, enable = " + event.enabled);
         layoutManager.setScrollEnabled(event.enabled);
     }
 
@@ -597,7 +597,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
     }
 
     public final void setSendButtonVisibility(boolean visible) {
-        u.a.a.d.d("setSendButtonVisibility: " + visible);
+        timber.log.Timber.v("setSendButtonVisibility: " + visible);
         if (visible) {
             sendButton.setVisibility(View.VISIBLE);
             torbetroButton.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                u.a.a.d.d("onTextChanged: " + s + "-" + start + "-" + before + "-" + count);
+                timber.log.Timber.v("onTextChanged: " + s + "-" + start + "-" + before + "-" + count);
                 // Whitespace-only text counts as empty, so the sticker button shows instead of
                 // send.
                 boolean visible = s.toString().trim().length() > 0;
@@ -732,7 +732,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
                             // metadata.
                             sendReply(postComment.getPostId(), postComment.getCommentId(), "[]", 4, metadata, name);
                         } catch (JSONException e) {
-                            u.a.a.d.e("Sent Sticker JSONException: " + e);
+                            timber.log.Timber.w("Sent Sticker JSONException: " + e);
                         }
                     }
                 };
@@ -833,7 +833,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
 
         postItem = SysApplication.instance.getMediaManager().getDalbeVia(dalbeViaId);
         if (postItem == null) {
-            u.a.a.d.a("initMyStarInfo() - postItem == null");
+            timber.log.Timber.d("initMyStarInfo() - postItem == null");
             ServiceManager.getInstance().getDalbeViaById(dalbeViaId, new PostItemCallback(this));
         } else {
             this.bindBoostButton();
@@ -864,7 +864,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
                 }
             });
         } catch (Exception e) {
-            u.a.a.d.a(e, "getData - Exception: ");
+            timber.log.Timber.d(e, "getData - Exception: ");
         }
     }
 
@@ -872,7 +872,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         activity.updateStarCount(activity.postItem.starCount);
         SuperStarBean rankInfo = activity.getOrCreateRankInfo();
 
-        u.a.a.d.a("originalRank: " + rankInfo.rank + ", newRank: " + (activity.postItem.getSuperStars().indexOf(rankInfo) + 1));
+        timber.log.Timber.d("originalRank: " + rankInfo.rank + ", newRank: " + (activity.postItem.getSuperStars().indexOf(rankInfo) + 1));
         activity.adapter.notifyDataSetChanged(); // refresh data
 
         activity.showProgress(false);
@@ -921,7 +921,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             // bindBoostButton repeats this logic for the instance.
             boolean isCreation = activity.postItem.starCount == 0;
             if (isCreation) {
-                u.a.a.d.d("doFirstBoost()");
+                timber.log.Timber.v("doFirstBoost()");
                 BoostManager.getInstance().callBoostApi(activity.getOrCreateRankInfo(), 1, new DalbeViaReplyCallback(activity));
             } else {
                 activity.showBoostPopup();
@@ -930,7 +930,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
     }
 
     public void loadMoreReplies() {
-        u.a.a.d.a("showMore - initRunning: " + isInitLoading + ", showMoreRunning: " + isShowingMore
+        timber.log.Timber.d("showMore - initRunning: " + isInitLoading + ", showMoreRunning: " + isShowingMore
                 + ", hasMoreData: " + hasMoreData);
         if (isInitLoading || isShowingMore) return;
 
@@ -1098,7 +1098,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         boostButton.setOnClickListener(v -> {
             boolean isCreation = postItem.starCount == 0;
             if (isCreation) {
-                u.a.a.d.d("doFirstBoost()");
+                timber.log.Timber.v("doFirstBoost()");
                 BoostManager.getInstance().callBoostApi(getOrCreateRankInfo(), 1, new DalbeViaReplyCallback(this));
             } else {
                 showBoostPopup();

@@ -256,7 +256,7 @@ public class DeepLinkTesterActivity extends Activity {
             deepLink = deepLink + "reply/" + replyId + "/";
         }
 
-        u.a.a.d.a("deeplink = " + deepLink, new Object[0]);
+        timber.log.Timber.d("deeplink = " + deepLink, new Object[0]);
         return deepLink;
     }
 

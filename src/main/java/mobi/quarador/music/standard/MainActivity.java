@@ -155,8 +155,8 @@ import app.analytics.EventParams;
 import app.analytics.InstallSource;
 import shared.tracking.analytics.AnalyticsClient;
 
-import t.b.a.c;
-import t.b.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   public static int mainShowPosition;
@@ -217,16 +217,16 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   public final BroadcastReceiver closeActiveReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
-      u.a.a.d.a("onReceive==" + intent.getAction());
+      timber.log.Timber.d("onReceive==" + intent.getAction());
       String action = intent.getAction();
       if (TextUtils.isEmpty(action))
         return;
       if (action.equals("mobi.quarador.music.standard.CLOSEACTIVE")
           && intent.hasExtra("mobi.quarador.music.standard.CLOSEACTIVE")) {
         String pkgname = intent.getStringExtra("mobi.quarador.music.standard.CLOSEACTIVE");
-        u.a.a.d.a("onReceive hasExtra==" + pkgname);
+        timber.log.Timber.d("onReceive hasExtra==" + pkgname);
         if (!pkgname.equals(SysApplication.instance.getAppPackageName())) {
-          u.a.a.d.a("== CLOSE Notification == trigger by others - package: " + SysApplication.instance.getAppPackageName());
+          timber.log.Timber.d("== CLOSE Notification == trigger by others - package: " + SysApplication.instance.getAppPackageName());
           PlaybackManager.instance.disconnect();
           context.stopService(new Intent(context, MediaBrowserService.class));
         }
@@ -238,7 +238,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     public void onReceive(Context context, Intent intent) {
       String action = intent.getAction();
       Boolean enabled = intent.getBooleanExtra("enabled", false);
-      u.a.a.d.a("notifyWaitCursor - action: " + action + ", enabled: " + enabled);
+      timber.log.Timber.d("notifyWaitCursor - action: " + action + ", enabled: " + enabled);
       if ("notify_enable_wait".equals(action) && !isLoadingPreferences) {
         if (enabled) {
           showLoadingDialog();
@@ -254,7 +254,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
 
   public static String getLastRegId() {
     String token = FirebaseInstanceId.l().a();
-    u.a.a.d.a("getLastRegId - token present: " + !TextUtils.isEmpty(token));
+    timber.log.Timber.d("getLastRegId - token present: " + !TextUtils.isEmpty(token));
     return token;
   }
 
@@ -297,34 +297,34 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     if (adRule != null && adRule.getStartPosition() >= 0) {
       String appKey = getString(R.string.appodeal_ad_key);
       if (TextUtils.isEmpty(appKey)) {
-        u.a.a.d.e("Appodeal APP_KEY is empty");
+        timber.log.Timber.w("Appodeal APP_KEY is empty");
         return;
       }
       Appodeal.setNativeCallbacks(new NativeCallbacks() {
         @Override
         public void onNativeClicked(NativeAd nativeAd) {
-          u.a.a.d.a("Appodeal onNativeClicked");
+          timber.log.Timber.d("Appodeal onNativeClicked");
         }
 
         @Override
         public void onNativeExpired() {
-          u.a.a.d.a("Appodeal onNativeExpired");
+          timber.log.Timber.d("Appodeal onNativeExpired");
         }
 
         @Override
         public void onNativeFailedToLoad() {
-          u.a.a.d.a("onNativeFailedToLoad");
+          timber.log.Timber.d("onNativeFailedToLoad");
         }
 
         @Override
         public void onNativeLoaded() {
-          u.a.a.d.a("Appodeal onNativeLoaded");
-          c.b().b(new DataSetChangedEvent(EventType.onNativeLoaded));
+          timber.log.Timber.d("Appodeal onNativeLoaded");
+          EventBus.getDefault().post(new DataSetChangedEvent(EventType.onNativeLoaded));
         }
 
         @Override
         public void onNativeShown(NativeAd nativeAd) {
-          u.a.a.d.a("Appodeal onNativeShown");
+          timber.log.Timber.d("Appodeal onNativeShown");
         }
       });
       String[] networks = new String[]{"flurry", "my_target", "mopub", "ogury",
@@ -407,7 +407,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     SpotifyManager spotifyManager = SpotifyManager.getInstance();
     spotifyManager.activity = this;
     spotifyManager.clientId = CommonHelper.session.getRemoteConfig().getSpotifyClientId();
-    u.a.a.d.a("setActivity - clientId: " + spotifyManager.clientId);
+    timber.log.Timber.d("setActivity - clientId: " + spotifyManager.clientId);
     spotifyManager.handler = new Handler();
     spotifyManager.isConnecting = false;
     spotifyManager.retryCount = 0;
@@ -510,7 +510,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     if (SysApplication.instance.isArtistAndLoggedIn() && lastSelectedPosition == 0) {
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-      c.b().b(new CameraPowerEvent(false));
+      EventBus.getDefault().post(new CameraPowerEvent(false));
     }
     trackFeedPageView = false;
     if (TextUtils.isEmpty(currentPageName)) {
@@ -530,7 +530,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   }
 
   public final void setFabClickListener() {
-    u.a.a.d.d("setFABFunc ==> resetFabImage");
+    timber.log.Timber.v("setFABFunc ==> resetFabImage");
     if (fabFeed == null) {
       return;
     }
@@ -589,14 +589,14 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   }
 
   public final void handleGcmAction(Intent intent) {
-    u.a.a.d.d("doGCMAction(intent)");
+    timber.log.Timber.v("doGCMAction(intent)");
     if (intent != null &&
         intent.getAction() != null &&
         intent.getAction().equals("mobi.quarador.music.standard.GCMFORNOTIFICATION")) {
       SysApplication.instance.getAnalyticsClient().logEvent("Notification");
       if (intent.hasExtra("gcmFunction")) {
         String function = intent.getStringExtra("gcmFunction");
-        u.a.a.d.a("doGCMAction - gcmFunction " + String.valueOf(function));
+        timber.log.Timber.d("doGCMAction - gcmFunction " + String.valueOf(function));
         switch (function) {
           case "notzz":
             if (notzzPosition != -1) {
@@ -646,15 +646,15 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
             String key = URLDecoder.decode(keyValuePair.substring(0, valueIndex), "UTF-8");
             String value = URLDecoder.decode(keyValuePair.substring(valueIndex + 1), "UTF-8");
             String logAction = "openActivityFromDeepLink key==" + key + " ,value==" + value;
-            u.a.a.d.a(logAction);
+            timber.log.Timber.d(logAction);
             System.out.println(logAction);
             map.put(key, value);
           }
         }
       } catch (UnsupportedEncodingException exc) {
-        u.a.a.d.a(exc, "UnsupportedEncodingException ==");
+        timber.log.Timber.d(exc, "UnsupportedEncodingException ==");
       } catch (Exception e) {
-        u.a.a.d.a(e, "Exception - e: ");
+        timber.log.Timber.d(e, "Exception - e: ");
       }
       handleDeepLinkParams(map);
     }
@@ -722,7 +722,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
             }
           }
         } catch (Exception exc) {
-          u.a.a.d.a(exc, "Exception - ex: ");
+          timber.log.Timber.d(exc, "Exception - ex: ");
         }
       });
     }
@@ -731,8 +731,8 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    u.a.a.d.a("onActivityResult(): requestCode ==" + requestCode + ", resultCode ==" + resultCode);
-    u.a.a.d.a("onActivityResult: not handled, so handle it ourselves (here's where you'd "
+    timber.log.Timber.d("onActivityResult(): requestCode ==" + requestCode + ", resultCode ==" + resultCode);
+    timber.log.Timber.d("onActivityResult: not handled, so handle it ourselves (here's where you'd "
         + "perform any handling of activity results not related to in-app "
         + "billing...");
 
@@ -744,12 +744,12 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
 
     if (resultCode == Activity.RESULT_OK) {
       if (data != null && data.getBooleanExtra("isBoostChange", false) && actionPosition != -1) {
-        u.a.a.d.a("onActivityResult: ActionFragment");
+        timber.log.Timber.d("onActivityResult: ActionFragment");
         setCurrentPage(actionPosition);
-        c.b().b(new TabEvent(EventType.refresh));
+        EventBus.getDefault().post(new TabEvent(EventType.refresh));
       } else if (requestCode == 1002) {
-        u.a.a.d.a("onActivityResult, REQUEST_TRIMMER_VIDEO_FINISH");
-        u.a.a.d.a("video path = " + data.getStringExtra("TRIMMER_VIDEO_PATH"));
+        timber.log.Timber.d("onActivityResult, REQUEST_TRIMMER_VIDEO_FINISH");
+        timber.log.Timber.d("video path = " + data.getStringExtra("TRIMMER_VIDEO_PATH"));
         String videoPath = data.getStringExtra("TRIMMER_VIDEO_PATH");
         Bundle videoBundle = new Bundle();
         videoBundle.putString("BUNDLE_PATH", videoPath);
@@ -814,8 +814,8 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     super.onCreate(savedInstanceState);
     SysApplication.instance.initPreLaunchHooks();
     initialized = false;
-    if (!c.b().a(this)) {
-      c.b().c(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     initMainView();
     SysApplication.instance.getStarManager().getStarsText().a(this, this::setStarsText);
@@ -829,7 +829,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         MusicDatabase.instance.open();
         MusicLibrary.instance.loadPlaylists(false);
       } catch (Exception e) {
-        u.a.a.d.a(e, "initData - Exception - ex: ");
+        timber.log.Timber.d(e, "initData - Exception - ex: ");
       }
       playlistManager.isInitialized = true;
       ((SysApplication) playlistManager.context.getApplicationContext()).setPlaylistInitialized(true);
@@ -849,8 +849,8 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
     SysApplication.instance.getAnalyticsClient().logEvent("AppEnd");
 
-    if (c.b().a(this)) {
-      c.b().d(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
     destroyApp();
     if (UpgradeManager.upgradeDialog != null) {
@@ -881,13 +881,13 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   }
 
   public void onEventMainThread(DeepLinkSwitchEvent event) {
-    u.a.a.d.a("onEventMainThread - DeepLinkSwitchEvent, query_pairs =  " + event.queryPairs);
+    timber.log.Timber.d("onEventMainThread - DeepLinkSwitchEvent, query_pairs =  " + event.queryPairs);
     handleDeepLinkParams(event.queryPairs);
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    u.a.a.d.d("onKeyDown(...)");
+    timber.log.Timber.v("onKeyDown(...)");
     int currentPage = getCurrentPagePosition();
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       boolean moveToBack = false;
@@ -925,10 +925,10 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   public void onLowMemory() {
     super.onLowMemory();
     SysApplication.instance.clearMemoryCache();
-    u.a.a.d.a("onLowMemory");
+    timber.log.Timber.d("onLowMemory");
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(PermissionEvent event) {
     // switch over the ordinal of the event type
     switch (event.type.ordinal()) {
@@ -972,7 +972,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   @Override
   public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    u.a.a.d.d("onNewIntent.... getAction==" + intent.getAction() + "IntExtra==" + intent.getIntExtra("menuToMain", mainShowPosition));
+    timber.log.Timber.v("onNewIntent.... getAction==" + intent.getAction() + "IntExtra==" + intent.getIntExtra("menuToMain", mainShowPosition));
 
     if (!initialized) {
       initMainView();
@@ -1004,7 +1004,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     if (intent.getAction() != null) {
       String action = intent.getAction();
       if (action.equals("mobi.quarador.music.standard.STARTARTICONPAGE")) {
-        u.a.a.d.a("cache directShare==" + preferences.getString("directShare", ""));
+        timber.log.Timber.d("cache directShare==" + preferences.getString("directShare", ""));
         startActivity(new Intent(this, TorbetroActivity.class)
             .putExtra("directShare", intent.getStringExtra("directShare")));
       } else if (action.equals("mobi.quarador.music.standard.GCMFORNOTIFICATION")) {
@@ -1018,7 +1018,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
 
   @Override
   public void onPause() {
-    u.a.a.d.d("onPause()");
+    timber.log.Timber.v("onPause()");
 
     if (!initialized) {
       super.onPause();
@@ -1042,13 +1042,13 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   @Override
   public void onResume() {
     SysApplication.instance.initPreLaunchHooks();
-    u.a.a.d.d("onResume()");
+    timber.log.Timber.v("onResume()");
     super.onResume();
     SysApplication.instance.initPreLaunchHooks();
     if (!initialized)
       return;
 
-    u.a.a.d.a("onResume start");
+    timber.log.Timber.d("onResume start");
     if (PlaylistManager.instance == null) {
       if (PlaylistManager.instance == null) {
         PlaylistManager.instance = new PlaylistManager();
@@ -1066,13 +1066,13 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       ActionTabNames.openDeepLink(this, pendingDeepLink, InstallSource.deeplink);
       SysApplication.instance.setPendingDeepLink((DeepLinkBean) null);
     }
-    u.a.a.d.a("logConfigData - videoUploadDuration: " + CommonHelper.session.getRemoteConfig().getVideoUploadDuration());
+    timber.log.Timber.d("logConfigData - videoUploadDuration: " + CommonHelper.session.getRemoteConfig().getVideoUploadDuration());
     SysApplication.instance.initPreLaunchHooks();
   }
 
   @Override
   public void onStart() {
-    u.a.a.d.d("onStart()");
+    timber.log.Timber.v("onStart()");
     super.onStart();
 
     if (!initialized)
@@ -1085,7 +1085,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
 
   @Override
   public void onStop() {
-    u.a.a.d.d("onStop()");
+    timber.log.Timber.v("onStop()");
 
     if (!initialized) {
       super.onStop();
@@ -1107,12 +1107,12 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   @Override
   public void onWindowFocusChanged(boolean hasFocus) {
     SysApplication.instance.initPreLaunchHooks();
-    u.a.a.d.d("onWindowFocusChanged(hasFocus)");
-    u.a.a.d.a("onWindowFocusChanged - hasFocus: " + hasFocus + ", createInited: " + createInited);
+    timber.log.Timber.v("onWindowFocusChanged(hasFocus)");
+    timber.log.Timber.d("onWindowFocusChanged - hasFocus: " + hasFocus + ", createInited: " + createInited);
     SysApplication.instance.initPreLaunchHooks();
     if (hasFocus && createInited) {
-      u.a.a.d.a("onWindowFocusChanged");
-      u.a.a.d.a("onWindowFocusChanged - lazyInit");
+      timber.log.Timber.d("onWindowFocusChanged");
+      timber.log.Timber.d("onWindowFocusChanged - lazyInit");
 
       PlaylistManager.instance.attach(this);
       PlaylistAdapter adapter = PlaylistManager.instance.adapter;
@@ -1122,7 +1122,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       ContentManager.current.setPlaylistChecked(false);
       createInited = false;
 
-      u.a.a.d.d("setPagerCurrentItem()");
+      timber.log.Timber.v("setPagerCurrentItem()");
       if (pendingReturnToFeed) {
         pendingReturnToFeed = false;
         setCurrentPage(feedPosition);
@@ -1153,23 +1153,23 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       String rootFolder = SysApplication.instance.getAppRootFolder();
       for (File file : new File(rootFolder).listFiles()) {
         if (file.getName().startsWith("MP4_")) {
-          u.a.a.d.a("removeTrimVideo - " + file.getPath());
+          timber.log.Timber.d("removeTrimVideo - " + file.getPath());
           file.delete();
         }
       }
       SysApplication.instance.initPreLaunchHooks();
     }
-    u.a.a.d.a("onWindowFocusChanged end");
+    timber.log.Timber.d("onWindowFocusChanged end");
   }
 
   @Override
   public void startActivity(Intent intent) {
-    u.a.a.d.d("startActivity(Intent)");
+    timber.log.Timber.v("startActivity(Intent)");
     super.startActivity(intent);
   }
 
   public final void showCameraMode() {
-    u.a.a.d.a("cameraMode");
+    timber.log.Timber.d("cameraMode");
     if (isCameraMode) return;
     isCameraMode = true;
 
@@ -1180,19 +1180,19 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       main_cover_layout.setElevation(0.0F);
     }
     if (SysApplication.isLoggedIn) {
-      c.b().b(new CameraPowerEvent(true));
+      EventBus.getDefault().post(new CameraPowerEvent(true));
     }
   }
 
   public final void hideCameraMode() {
-    u.a.a.d.a("clearCameraMode");
+    timber.log.Timber.d("clearCameraMode");
     if (!isCameraMode) return;
     isCameraMode = false;
 
     setContentTranslationX(0.0F);
     cameraLayout.setTranslationX(-SysApplication.instance.getScreenWidth());
     cameraLayout.setVisibility(View.GONE);
-    c.b().b(new CameraPowerEvent(false));
+    EventBus.getDefault().post(new CameraPowerEvent(false));
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       main_cover_layout.setElevation(SysApplication.instance.convertDpToPx(4));
@@ -1202,7 +1202,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
 
   public void initPager() {
     SysApplication.instance.initPreLaunchHooks();
-    u.a.a.d.a("loadSharedPreferencesFromFile");
+    timber.log.Timber.d("loadSharedPreferencesFromFile");
     String path = SysApplication.instance.getAppRootFolder() + File.separator + ".escapex" + File.separator + "ImageTextSharingPref";
     File file = new File(path);
     ObjectInputStream input = null;
@@ -1227,17 +1227,17 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       }
       editor.commit();
     } catch (FileNotFoundException e) {
-      u.a.a.d.b("loadSharedPreferencesFromFile - FileNotFoundException");
+      timber.log.Timber.e("loadSharedPreferencesFromFile - FileNotFoundException");
     } catch (IOException e) {
-      u.a.a.d.b("loadSharedPreferencesFromFile - IOException");
+      timber.log.Timber.e("loadSharedPreferencesFromFile - IOException");
     } catch (ClassNotFoundException e) {
-      u.a.a.d.b("loadSharedPreferencesFromFile - ClassNotFoundException");
+      timber.log.Timber.e("loadSharedPreferencesFromFile - ClassNotFoundException");
     } finally {
       if (input != null) {
         try {
           input.close();
         } catch (IOException e) {
-          u.a.a.d.b("loadSharedPreferencesFromFile - IOException");
+          timber.log.Timber.e("loadSharedPreferencesFromFile - IOException");
         }
       }
     }
@@ -1269,20 +1269,20 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     playlistDrawer.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
       int height = vHeader.getHeight();
       if (height != headerHeight) {
-        u.a.a.d.a("setSlidingDrawLayoutTopOffset - headerHeight: " + height);
+        timber.log.Timber.d("setSlidingDrawLayoutTopOffset - headerHeight: " + height);
         playlistDrawer.setTopOffset(height);
         headerHeight = height;
       }
     });
-    if (!c.b().a(this)) {
-      c.b().c(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     SysApplication.instance.initPreLaunchHooks();
   }
 
   public final void createInit() {
     SysApplication.instance.initPreLaunchHooks();
-    u.a.a.d.d("createInit()");
+    timber.log.Timber.v("createInit()");
     ButterKnife.bind(this);
     btMenu.setImageResource(R.drawable.header_menu);
     updateEmoji(CommonHelper.session.getEmojiConfig().isEmojiEnabled(), CommonHelper.session.getEmojiConfig().getEmojiUrl());
@@ -1337,7 +1337,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       ConstraintLayout headerLayout = vHeader;
       constraintSet.a(headerLayout);
       headerLayout.setConstraintSet(null);
-      k.m.a.b.d_2.b().a(SysApplication.instance.getPromotionImageUrl(), ivPromotion, SysApplication.instance.getPromotionImageOptions());
+      com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(SysApplication.instance.getPromotionImageUrl(), ivPromotion, SysApplication.instance.getPromotionImageOptions());
       ivPromotion.setVisibility(View.VISIBLE);
     } else {
       ivPromotion.setVisibility(View.GONE);
@@ -1354,7 +1354,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         break;
       }
     }
-    u.a.a.d.d("........MAINSHOWPOSITION = " + mainShowPosition + ", POSITION_NOTZZ = " + notzzPosition
+    timber.log.Timber.v("........MAINSHOWPOSITION = " + mainShowPosition + ", POSITION_NOTZZ = " + notzzPosition
         + ", POSITION_IMAGE = " + imagePosition);
     if (mainShowPosition == notzzPosition) {
       setFabVisible(true);
@@ -1382,10 +1382,10 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   public void destroyApp() {
     if (!initialized)
       return;
-    u.a.a.d.a("destroyApp - start");
+    timber.log.Timber.d("destroyApp - start");
     if (isDestroyed)
       return;
-    u.a.a.d.a("destroyApp - perform");
+    timber.log.Timber.d("destroyApp - perform");
 
     MusicLibrary.instance.closePlaylistDb();
     MusicLibrary.instance.closeUserAddDb();
@@ -1402,7 +1402,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
 
     isDestroyed = true;
-    u.a.a.d.a("destroyApp - end");
+    timber.log.Timber.d("destroyApp - end");
   }
 
   public final void hideLoadingDialog() {
@@ -1420,14 +1420,14 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         ProfileHelper.instance.showEmoji(this, ivEmoji);
         applyEmojiAndBadge(Boolean.valueOf(true), null);
       } else {
-        k.m.a.b.d_2.b().a(url, ivEmoji, new k.m.a.b.p.c() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, ivEmoji, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
           @Override
-          public void a(String imageUri, View view, Bitmap loadedImage) {
+          public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             applyEmojiAndBadge(Boolean.valueOf(true), null);
           }
 
           @Override
-          public void a(String imageUri, View view, k.m.a.b.k.b failReason) {
+          public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             super.a(imageUri, view, failReason);
             applyEmojiAndBadge(Boolean.valueOf(true), null);
           }
@@ -1465,7 +1465,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   }
 
   public final void resetFabImage(boolean isArtist, boolean isResetAllStatus) {
-    u.a.a.d.a("resetFabImage - isArtist: " + isArtist + ", isResetAllStatus: " + isResetAllStatus);
+    timber.log.Timber.d("resetFabImage - isArtist: " + isArtist + ", isResetAllStatus: " + isResetAllStatus);
     if (handler != null) {
       class ResetFabRunnable implements Runnable {
         public boolean isArtist;
@@ -1513,7 +1513,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
             pm.getPackageInfo("com.esc.android.golive", PackageManager.GET_ACTIVITIES);
             installed = true;
           } catch (PackageManager.NameNotFoundException e) {
-            u.a.a.d.a(e, "appExist - NameNotFoundException - e: ");
+            timber.log.Timber.d(e, "appExist - NameNotFoundException - e: ");
             installed = false;
           }
 
@@ -1530,7 +1530,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
             String deeplink;
             try {
               String avatarLink = "https://avatars.example/" + SysApplication.artistId + ".png";
-              u.a.a.d.a("avatarLink: " + avatarLink);
+              timber.log.Timber.d("avatarLink: " + avatarLink);
               String nickname = ProfileHelper.instance.getNickname(helper.context);
               String pID = ServiceManager.getInstance().getMembershipId() + "," + SysApplication.instance.getDisplayPackageName();
               String defaultEndpoint = CommonHelper.getEnvironment().getEndpoint();
@@ -1547,10 +1547,10 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
                   + "&amplitudeProduction=true&amplitudeUserId=" + k.b.a.a.a().f + "&appDownloadLink="
                   + appDownloadLink;
             } catch (UnsupportedEncodingException e) {
-              u.a.a.d.a(e, "getGoLiveDeeplink - UnsupportedEncodingException");
+              timber.log.Timber.d(e, "getGoLiveDeeplink - UnsupportedEncodingException");
               deeplink = "";
             }
-            u.a.a.d.a("getGoLiveDeeplink - deeplink built: " + !TextUtils.isEmpty(deeplink));
+            timber.log.Timber.d("getGoLiveDeeplink - deeplink built: " + !TextUtils.isEmpty(deeplink));
             if (!TextUtils.isEmpty(deeplink)) {
               Intent intent = new Intent(Intent.ACTION_VIEW);
               intent.setData(Uri.parse(deeplink));
@@ -1579,9 +1579,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
 
   @Override
   public void onPermissionsGranted(int requestCode, List<String> list) {
-    u.a.a.d.a("onPermissionsGranted:" + requestCode + ":" + list.size() + "perms = " + list);
+    timber.log.Timber.d("onPermissionsGranted:" + requestCode + ":" + list.size() + "perms = " + list);
     for (String perm : list) {
-      u.a.a.d.a("s = " + perm);
+      timber.log.Timber.d("s = " + perm);
       if (perm.equals("android.permission.READ_EXTERNAL_STORAGE")) {
         AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
@@ -1637,7 +1637,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(DataSetChangedEvent event) {
     if (event.type == EventType.createPostSuccess) {
       int currentPage = getCurrentPagePosition();
@@ -1662,7 +1662,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     if (map.get("open") != null) {
       action = map.get("open");
     }
-    u.a.a.d.a("openActivityFromDeepLink recipeId==" + action);
+    timber.log.Timber.d("openActivityFromDeepLink recipeId==" + action);
 
     switch (action) {
       case "open_notzz":
@@ -1697,7 +1697,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(DataSetRefreshEvent event) {
     if (event.type == EventType.createPostSuccess) {
       int currentPage = getCurrentPagePosition();
@@ -1784,9 +1784,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
 
   @Override
   public void onPermissionsDenied(int requestCode, List<String> list) {
-    u.a.a.d.a("onPermissionsDenied:" + requestCode + ":" + list.size() + "perms = " + list);
+    timber.log.Timber.d("onPermissionsDenied:" + requestCode + ":" + list.size() + "perms = " + list);
     for (String perm : list) {
-      u.a.a.d.a("s = " + perm);
+      timber.log.Timber.d("s = " + perm);
       if (perm.equals("android.permission.READ_EXTERNAL_STORAGE")) {
         AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
@@ -1814,16 +1814,16 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(IdentityChangeEvent event) {
-    u.a.a.d.d("[EventBus] Receive IdentityChangeEvent");
+    timber.log.Timber.v("[EventBus] Receive IdentityChangeEvent");
     resetFabImage(event.isArtist, true);
     updateSuperFanBadge();
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(AfterLoginEvent event) {
-    u.a.a.d.a("[Receive] AfterLoginEvent");
+    timber.log.Timber.d("[Receive] AfterLoginEvent");
     SysApplication.instance.getDalbeViaManager().reloadFeed();
     // ordinal of the login-completed event type
     if (event.type.ordinal() == 18) {
@@ -1864,15 +1864,13 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(TutorialEvent event) {
-    u.a.a.d.a("onMessageEvent - TutorialEvent");
-    k.m.a.b.d_2 imageLoader = k.m.a.b.d_2.b();
-    imageLoader.a();
-    imageLoader.a_4.o.clear();
-    k.m.a.b.d_2 imageLoaderForDisk = k.m.a.b.d_2.b();
-    imageLoaderForDisk.a();
-    imageLoaderForDisk.a_4.n.clear();
+    timber.log.Timber.d("onMessageEvent - TutorialEvent");
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    imageLoader.clearMemoryCache();
+    com.nostra13.universalimageloader.core.ImageLoader imageLoaderForDisk = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    imageLoaderForDisk.clearDiskCache();
     isLoadingPreferences = true;
     showLoadingDialog();
     ServiceManager serviceManager = ServiceManager.getInstance();
@@ -1882,12 +1880,12 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         isLoadingPreferences = false;
         hideLoadingDialog();
         SysApplication.instance.setFeedTutorialShowing(false);
-        u.a.a.d.a("getPreferences - onError, o = " + o);
+        timber.log.Timber.d("getPreferences - onError, o = " + o);
       }
 
       @Override
       public void onSuccess(Object o) {
-        u.a.a.d.a("getPreferences - onSuccess, o = " + o);
+        timber.log.Timber.d("getPreferences - onSuccess, o = " + o);
         isLoadingPreferences = false;
         hideLoadingDialog();
         if (o instanceof MembershipUserPreferenceResponse) {
@@ -1934,7 +1932,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(ShowUserTagEvent event) {
     if (PlaybackManager.instance.getMediaController() != null) {
       UserTagComponent.instance.showTag(PlaybackManager.instance.getMediaController());
@@ -1956,9 +1954,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     return shown;
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(SetCurrentItemEvent event) {
-    u.a.a.d.a("[Receive] SetCurrentItemEvent, event.position = " + event.position);
+    timber.log.Timber.d("[Receive] SetCurrentItemEvent, event.position = " + event.position);
     int currentPage = getCurrentPagePosition();
     int position = event.position;
     if (currentPage != position) {
@@ -1977,9 +1975,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(CameraPowerEvent event) {
-    u.a.a.d.a("[Receive] CameraPowerEvent, event.power = " + event.power);
+    timber.log.Timber.d("[Receive] CameraPowerEvent, event.power = " + event.power);
     if (!camera.b()) {
       return;
     }
@@ -2005,9 +2003,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(FanFeedPageEvent event) {
-    u.a.a.d.a("onEventTriggerFAB - event.isDalbeViaPage: " + event.isDalbeViaPage);
+    timber.log.Timber.d("onEventTriggerFAB - event.isDalbeViaPage: " + event.isDalbeViaPage);
     if ("SocialMedia".equals(currentPageName)) {
       updateDalbeViaFab(event.isDalbeViaPage);
     } else if (isNotzzPageActive()) {
@@ -2025,7 +2023,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     public void onMetadataChanged(MediaMetadataCompat metadata) {
       super.onMetadataChanged(metadata);
       if (metadata != null) {
-        u.a.a.d.a("mainActivity metadataChanged + metadata = %s", metadata.getDescription().getMediaId());
+        timber.log.Timber.d("mainActivity metadataChanged + metadata = %s", metadata.getDescription().getMediaId());
         Fragment fragment = getFragmentAt(imagePosition);
         if (fragment instanceof ImageFragment) {
           ((ImageFragment) fragment).updateMetadata(metadata);
@@ -2037,7 +2035,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     @Override
     public void onPlaybackStateChanged(PlaybackStateCompat state) {
       super.onPlaybackStateChanged(state);
-      u.a.a.d.a("mainActivity playbackStateChanged");
+      timber.log.Timber.d("mainActivity playbackStateChanged");
       if (state != null) {
         Fragment fragment = getFragmentAt(imagePosition);
         if (fragment instanceof ImageFragment) {
@@ -2045,7 +2043,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         }
         resetFabImage(SysApplication.instance.isArtistAndLoggedIn(), false);
         if (state.getState() == PlaybackStateCompat.STATE_BUFFERING && SysApplication.switchMusicPlayOnStart) {
-          u.a.a.d.a("mediaBrowserConnect auto play");
+          timber.log.Timber.d("mediaBrowserConnect auto play");
           MediaControllerCompat.TransportControls transportControls = PlaybackManager.instance.getTransportControls();
           if (transportControls != null) {
             transportControls.play();
@@ -2074,7 +2072,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       k.a.a.f.b.a(MainActivity.this);
       boolean isFabShown = fabFeed != null && fabFeed.isShown();
       boolean isFabStoreShown = fabStore != null && fabStore.isShown();
-      u.a.a.d.d("onPageScrollStateChanged - " + state + ": page:" + currentPageName + ", fab.isShown():" + isFabShown + ", lastState:" + lastPageState);
+      timber.log.Timber.v("onPageScrollStateChanged - " + state + ": page:" + currentPageName + ", fab.isShown():" + isFabShown + ", lastState:" + lastPageState);
       switch (state) {
         case ViewPager.SCROLL_STATE_IDLE:
           if (isNotzzPageActive()) {
@@ -2088,10 +2086,10 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
             if ("SocialMedia".equalsIgnoreCase(currentPageName)) {
               new Handler().postDelayed(() -> {
                 if ("SocialMedia".equalsIgnoreCase(currentPageName)) {
-                  c eventBus = c.b();
+                  EventBus eventBus = EventBus.getDefault();
                   FanFeedPageEvent event = new FanFeedPageEvent();
                   event.isDalbeViaPage = true;
-                  eventBus.b(event);
+                  eventBus.post(event);
                 }
               }, 300L);
             } else {
@@ -2132,7 +2130,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       if (SysApplication.instance.isArtistAndLoggedIn()) return;
-      u.a.a.d.a("position = " + position + ", positionOffsetPixels = " + positionOffsetPixels);
+      timber.log.Timber.d("position = " + position + ", positionOffsetPixels = " + positionOffsetPixels);
       if (SysApplication.instance.isRtlLayout()) {
         if (position == notzzPosition) {
           float offset = -positionOffsetPixels;
@@ -2175,13 +2173,13 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       lastScrolledPage = position;
 
       if (position == cameraPosition) {
-        u.a.a.d.a("onPageScrolled(), [Camera] do once");
+        timber.log.Timber.d("onPageScrolled(), [Camera] do once");
         if (SysApplication.isLoggedIn) {
-          c.b().b(new CameraPowerEvent(true));
+          EventBus.getDefault().post(new CameraPowerEvent(true));
         }
       } else {
-        u.a.a.d.a("onPageScrolled(), [Other page] do once");
-        c.b().b(new CameraPowerEvent(false));
+        timber.log.Timber.d("onPageScrolled(), [Other page] do once");
+        EventBus.getDefault().post(new CameraPowerEvent(false));
       }
     }
 
@@ -2190,7 +2188,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     public void onPageSelected(int position) {
       Fragment f1 = pageFragments.get(position);
       currentPageName = f1.getArguments().getString("name");
-      u.a.a.d.a("onPageSelected.... - position: " + position + " - " + currentPageName);
+      timber.log.Timber.d("onPageSelected.... - position: " + position + " - " + currentPageName);
       if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       }
@@ -2211,7 +2209,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
           handleAction(position);
           break;
         case "Camera":
-          u.a.a.d.a("camera selected");
+          timber.log.Timber.d("camera selected");
           showCameraMode();
           if (f1 instanceof DalbeViaCameraFragment) {
             ((DalbeViaCameraFragment) f1).dispatchFlow();
@@ -2265,12 +2263,12 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       params.setProperty("new", Boolean.valueOf(hasTabNotifyIcon(position)));
       analytics.logEvent("ActivityPV", params);
       setButtonVisibilityAt(position, false);
-      c.b().b(new TabEvent(EventType.scrollToTop));
+      EventBus.getDefault().post(new TabEvent(EventType.scrollToTop));
 
       long userId = SysApplication.userId;
       if (userId > 0L) {
         String url = CommonHelper.getBaseUrl() + "/activity/activity/v1/memberAppProfiles/" + userId + "/activityRead";
-        u.a.a.d.a("URL: " + url);
+        timber.log.Timber.d("URL: " + url);
         AdConfigHolder.getActivityApi().activityRead(url).enqueue(new ActivityReadCallback());
       }
       hideCameraMode();
@@ -2323,7 +2321,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
           View parentView = (View) customView.getParent();
           parentView.setTag(pageName);
           parentView.setOnClickListener(v -> {
-            u.a.a.d.a("onTabSelected tabName: " + pageName + ", pageName: " + currentPageName);
+            timber.log.Timber.d("onTabSelected tabName: " + pageName + ", pageName: " + currentPageName);
             if (TextUtils.isEmpty(pageName)) {
               return;
             }
@@ -2334,7 +2332,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
                 params.setOption("feed");
                 analytics.logEvent("NavOptionTap", params);
                 if (isNotzzPageActive()) {
-                  c.b().b(new DataSetChangedEvent(EventType.scrollToTop));
+                  EventBus.getDefault().post(new DataSetChangedEvent(EventType.scrollToTop));
                   appBarLayout.setExpanded(true, true);
                 }
                 break;
@@ -2345,7 +2343,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
                 params.setOption("activity");
                 analytics.logEvent("NavOptionTap", params);
                 setButtonVisibilityAt(actionPosition, false);
-                c.b().b(new TabEvent(EventType.scrollToTop));
+                EventBus.getDefault().post(new TabEvent(EventType.scrollToTop));
                 break;
               }
               case "SocialMedia": {
@@ -2354,7 +2352,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
                 params.setOption("hub");
                 analytics.logEvent("NavOptionTap", params);
                 if (isFeedPageSelected()) {
-                  c.b().b(new DataSetRefreshEvent(EventType.scrollToTop));
+                  EventBus.getDefault().post(new DataSetRefreshEvent(EventType.scrollToTop));
                   appBarLayout.setExpanded(true, true);
                 }
                 break;

@@ -78,7 +78,7 @@ import mobi.quarador.music.standard.video.EscapeVideoView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class NotzzSinglePageActivity extends BaseHeaderActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
@@ -134,14 +134,14 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
         // extra is tried as a second source.
         postId = intent.getLongExtra("postId", 0);
         if (postId < 1) {
-            u.a.a.d.e("postId: " + postId, new Object[0]);
+            timber.log.Timber.w("postId: " + postId, new Object[0]);
             postId = intent.getLongExtra("notzzId", 0);
         }
 
         // With neither extra usable, the screen closes before views are bound or observers are
         // registered.
         if (postId < 1) {
-            u.a.a.d.e("postId: " + postId, new Object[0]);
+            timber.log.Timber.w("postId: " + postId, new Object[0]);
             finish();
             return;
         }
@@ -166,9 +166,9 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
 
         OfficialImageHelper.Companion.bindAvatar(this, ivArtistAvatar);
 
-        if (!t.b.a.c.b().a(this)) {
-            t.b.a.c.b().c(this);
-            u.a.a.d.a("[EventBus] register - onViewCreated()", new Object[0]);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+            timber.log.Timber.d("[EventBus] register - onViewCreated()", new Object[0]);
         }
     }
 
@@ -184,17 +184,17 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             loadingDialog = null;
         }
 
-        if (t.b.a.c.b().a(this)) {
-            t.b.a.c.b().d(this);
-            u.a.a.d.a("[EventBus] unregister - onDestroyView()", new Object[0]);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+            timber.log.Timber.d("[EventBus] unregister - onDestroyView()", new Object[0]);
         }
 
         super.onDestroy();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
-        u.a.a.d.a("onAfterLoginEvent", new Object[0]);
+        timber.log.Timber.d("onAfterLoginEvent", new Object[0]);
 
         // This switch keys on the enum ordinal, so reordering the LoginEvent type enum changes
         // which branch runs.
@@ -230,7 +230,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
         super.onResume();
 
         if (feedPost == null) {
-            u.a.a.d.e("feedbean == null", new Object[0]);
+            timber.log.Timber.w("feedbean == null", new Object[0]);
             loadPost();
         }
     }
@@ -354,7 +354,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                     builder
                         .setTitle(null)
                         .setItems(items.toArray(new CharSequence[items.size()]), (dialog, which) -> {
-                               u.a.a.d.a("item: " + items.get(which), new Object[0]);
+                               timber.log.Timber.d("item: " + items.get(which), new Object[0]);
 
                                EventParams params = new EventParams();
                                params.setPostIdLong(target.getPostId());
@@ -441,10 +441,10 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                         if (!TextUtils.isEmpty(finalDeepLink) && finalDeepLink.startsWith("Http")) {
                             finalDeepLink = finalDeepLink.replaceFirst("Http", "http");
                         }
-                        u.a.a.d.a("getFinalDeepLink - deeplink: " + finalDeepLink, new Object[0]);
+                        timber.log.Timber.d("getFinalDeepLink - deeplink: " + finalDeepLink, new Object[0]);
                         ActionTabNames.openUrl(this, Uri.parse(finalDeepLink));
                     } else if (FeedUtils.isAppDeeplink(deepLink)) {
-                        u.a.a.d.a("deepLink: " + deepLink, new Object[0]);
+                        timber.log.Timber.d("deepLink: " + deepLink, new Object[0]);
                         ActionTabNames.openDeeplink(this, ActionTabNames.parseDeeplink(deepLink), InstallSource.organic);
                     }
                 });
@@ -556,14 +556,14 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                     // Clearing the loading state in the prepared callback hides the thumbnail and
                     // progress bar only once frames can play.
                     videoView.setOnPreparedListener(() -> {
-                        u.a.a.d.a("setOnPreparedListener", new Object[0]);
+                        timber.log.Timber.d("setOnPreparedListener", new Object[0]);
                         videoView.updateLoadingState(false, videoThumbnail, videoProgressBar, videoLayout);
                         videoView.startVideo();
                         videoPlayerManager.setMuted(true);
                         videoPlayerManager.subscribePubNubChannel();
                     });
                     videoView.setOnCompletionListener(() -> {
-                        u.a.a.d.a("setOnCompletionListener", new Object[0]);
+                        timber.log.Timber.d("setOnCompletionListener", new Object[0]);
 
                         videoView.resetVideo();
                         // On completion the video resets and its channel subscription is dropped,
@@ -629,7 +629,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             }
 
             String msg = "initData(): " + feedPost;
-            u.a.a.d.a(msg, new Object[0]);
+            timber.log.Timber.d(msg, new Object[0]);
 
             // Debug builds show the post id and type in place of the timestamp
             if (SysApplication.getInstance().isDebugBuild()) {
@@ -698,7 +698,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                 FeedViewBinder.INSTANCE.bindTranslate(feedPost, translateTextView, pbTranslate, tvAuthorName, tvArticle);
             } else if (feedPost.getTopComments().size() > 0) {
                 final FeedPostItem feed = feedPost;
-                u.a.a.d.d("setupViewAllComments - postId: " + feed.getPostId(), new Object[0]);
+                timber.log.Timber.v("setupViewAllComments - postId: " + feed.getPostId(), new Object[0]);
                 translateTextView.setVisibility(View.VISIBLE);
                 translateTextView.setText(R.string.PostSeparatorText);
                 translateTextView.setOnClickListener(v -> {
@@ -774,12 +774,12 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
         k.a.a.e zoomListener = new k.a.a.e() {
             @Override
             public void a(View view) {
-                u.a.a.d.a("View ended zooming", new Object[0]);
+                timber.log.Timber.d("View ended zooming", new Object[0]);
             }
 
             @Override
             public void b(View view) {
-                u.a.a.d.a("View started zooming", new Object[0]);
+                timber.log.Timber.d("View started zooming", new Object[0]);
                 EventParams pinchParams = new EventParams();
                 pinchParams.setPostDetails(feedPost);
                 SysApplication.getInstance().getAnalyticsClient().logEvent("FeedPostPinch", pinchParams);
@@ -843,7 +843,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                         // Ids of 0 or below are logged and not sent.
                         if (feedId <= 0) {
                             String msg = "deleteNotzzPost: feedId = " + feedId;
-                            u.a.a.d.e(msg, new Object[0]);
+                            timber.log.Timber.w(msg, new Object[0]);
                             return;
                         }
                         // The progress dialog cannot be cancelled, and DeleteNotzzTask takes it
@@ -869,7 +869,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
      * Returning false reports the error as not handled by this listener.
      */
     public static boolean onVideoError(Exception exception) {
-        u.a.a.d.a("setOnErrorListener", new Object[0]);
+        timber.log.Timber.d("setOnErrorListener", new Object[0]);
         return false;
     }
 
@@ -989,7 +989,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
         // already sees the options popup.
         int boostState = feedPost.getMe().getBoosted();
         if (boostState == 0) {
-            u.a.a.d.d("doFirstBoost()", new Object[0]);
+            timber.log.Timber.v("doFirstBoost()", new Object[0]);
             BoostManager2.getInstance().boostUser(getBoostState(feedPost.getPostId(), 0), 1, new NotzzPageEventListener(this));
         } else {
             showBoostPopup();

@@ -84,7 +84,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k.m.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import media.util.image.AdConfigHolder;
 
@@ -285,8 +285,8 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                             isSuccess = true;
                             // file path for selected file
                             String filePath = AdConfigHolder.getPath(this, selectedUri);
-                            u.a.a.d.d("selectedUri: " + selectedUri);
-                            u.a.a.d.d("filePath: " + filePath + ", \ntype: " + type);
+                            timber.log.Timber.v("selectedUri: " + selectedUri);
+                            timber.log.Timber.v("filePath: " + filePath + ", \ntype: " + type);
 
                             // Only video MIME types with a path that resolves on disk go to the
                             // trimmer. Other picks get the "use another picker" message.
@@ -336,7 +336,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
 
     @Override
     public void onBackPressed() {
-        u.a.a.d.a("onBackPressed()");
+        timber.log.Timber.d("onBackPressed()");
         RelativeLayout taggingLayout = (RelativeLayout) this.findViewById(R.id.tagging_layout);
         if (taggingLayout.isShown()) {
             taggingLayout.setVisibility(View.GONE);
@@ -706,11 +706,11 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                         deepLink = scheme + deepLink;
                     }
                     catch (Exception e) {
-                        u.a.a.d.a(e, "validateUrl - url: %s", deepLink);
+                        timber.log.Timber.d(e, "validateUrl - url: %s", deepLink);
                         deepLink = "";
                     }
 
-                    u.a.a.d.a("uploadContent - deepLink: %s", deepLink);
+                    timber.log.Timber.d("uploadContent - deepLink: %s", deepLink);
                     if (!TextUtils.isEmpty(deepLink)) {
                         if (!FeedUtils.isAppDeeplink(deepLink)) {
                             // Fixes a capitalised "Http" so the prefix check below accepts it.
@@ -815,7 +815,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        u.a.a.d.a("Video.onPrepared()");
+        timber.log.Timber.d("Video.onPrepared()");
         videoPreview.start();
     }
 
@@ -963,7 +963,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                     CommonHelper.copyFile(new File(photoPaths.get(copyPosition)), tmpPhotoFile);
                 }
                 catch (IOException e) {
-                    u.a.a.d.a(e, "copyFileUsingFileStreams.IOException = ");
+                    timber.log.Timber.d(e, "copyFileUsingFileStreams.IOException = ");
                 }
 
                 setupCropper();
@@ -1101,7 +1101,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
 
     public final void openTrimmer(Uri uri) {
         String path = AdConfigHolder.getPath(this, uri);
-        u.a.a.d.a("path: " + path + ", \nuri: " + uri);
+        timber.log.Timber.d("path: " + path + ", \nuri: " + uri);
         if (TextUtils.isEmpty(path)) {
             CommonHelper.makeCustomToast(this, this.getResources().getText(R.string.ErrorMsgSelectFileFromOtherPicker), Toast.LENGTH_SHORT).show();
             return;
@@ -1110,7 +1110,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
         // being passed to the trimmer.
         String trimmerPath = path.replace(getFilesDir().getAbsolutePath(),
                 Environment.getExternalStorageDirectory().getAbsolutePath());
-        u.a.a.d.a("path: " + trimmerPath);
+        timber.log.Timber.d("path: " + trimmerPath);
         Intent intent = new Intent(this, TrimmerActivity.class);
         intent.putExtra("EXTRA_VIDEO_PATH", trimmerPath);
         startActivityForResult(intent, REQUEST_TRIM_VIDEO_NEW);
@@ -1126,7 +1126,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
         try {
             closeable.close();
         } catch (Throwable t) {
-            u.a.a.d.a(t, "closeSilently(): Throwable error");
+            timber.log.Timber.d(t, "closeSilently(): Throwable error");
         }
     }
 
@@ -1208,7 +1208,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
             			}
                     }
                     catch (FileNotFoundException e) {
-                        u.a.a.d.a(e, "saveCropImage().FileNotFoundException: ");
+                        timber.log.Timber.d(e, "saveCropImage().FileNotFoundException: ");
                         // The finally block still closes the stream before this return completes.
                         return false;
                     }
@@ -1222,7 +1222,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
             		isOK = true;
             	}
             	else {
-            		u.a.a.d.b("saveCropImage():not defined image url");
+            		timber.log.Timber.e("saveCropImage():not defined image url");
             	}
             }
         }
@@ -1267,22 +1267,22 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
 	}
 
     public class PhotoGridAdapter extends BaseAdapter {
-         public d_2                imageLoader = d_2.b();
+         public ImageLoader                imageLoader = ImageLoader.getInstance();
          public LayoutInflater                inflater;
          public List<String>                photoPaths;
-         public k.m.a.b.c            displayOptions;
+         public com.nostra13.universalimageloader.core.DisplayImageOptions            displayOptions;
 
          public PhotoGridAdapter(Context context, List<String> paths) {
              inflater = LayoutInflater.from(context);
              photoPaths = paths;
 
              if (displayOptions == null) {
-                 k.m.a.b.c.b tmpBuilder = new k.m.a.b.c.b();
-                 tmpBuilder.h = false;
-                 tmpBuilder.i = true;
-                 tmpBuilder.m = true;
-                 tmpBuilder.a(Bitmap.Config.RGB_565);
-                 displayOptions = tmpBuilder.a();
+                 com.nostra13.universalimageloader.core.DisplayImageOptions.Builder tmpBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+                 tmpBuilder.cacheInMemory(false);
+                 tmpBuilder.cacheOnDisk(true);
+                 tmpBuilder.considerExifParams(true);
+                 tmpBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+                 displayOptions = tmpBuilder.build();
              }
          }
 
@@ -1330,20 +1330,20 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
         	 }
              // The progress bar shows while a thumbnail loads. On success the image is made
              // visible again, but on failure the image stays invisible.
-             imageLoader.a(imageUri, holder.image, displayOptions, new k.m.a.b.p.c() {
+             imageLoader.displayImage(imageUri, holder.image, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                  @Override
-                 public void a(String imageUri, View view) {
+                 public void onLoadingStarted(String imageUri, View view) {
                      holder.progressBar.setVisibility(View.VISIBLE);
                      view.setVisibility(View.INVISIBLE);
                  }
 
                  @Override
-                 public void a(String imageUri, View view, k.m.a.b.k.b failReason) {
+                 public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                      holder.progressBar.setVisibility(View.GONE);
                  }
 
                  @Override
-                 public void a(String imageUri, View view, Bitmap loadedImage) {
+                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                      holder.progressBar.setVisibility(View.GONE);
                      view.setVisibility(View.VISIBLE);
                  }

@@ -253,7 +253,7 @@ public class TorbetroActivity extends BaseHeaderActivity implements ViewPager.On
             e.putString("directShareActiveName", "");
             e.apply();
         } catch (Exception ex) {
-            u.a.a.d.a(ex, "onPause - Exception - ex: ", new Object[0]);
+            timber.log.Timber.d(ex, "onPause - Exception - ex: ", new Object[0]);
         }
         super.onPause();
     }
@@ -271,7 +271,7 @@ public class TorbetroActivity extends BaseHeaderActivity implements ViewPager.On
             // Tabs are rebuilt on every resume so stickers downloaded in the meantime appear.
             loadTabs();
         } catch (Exception ex) {
-            u.a.a.d.a(ex, "onResume - Exception - ex: ", new Object[0]);
+            timber.log.Timber.d(ex, "onResume - Exception - ex: ", new Object[0]);
         }
     }
 
@@ -316,19 +316,19 @@ public class TorbetroActivity extends BaseHeaderActivity implements ViewPager.On
             try {
                 input = new ObjectInputStream(new FileInputStream(filesShareText));
                 torbetroShareTextFiles = input.readObject().toString();
-                u.a.a.d.c("torbetroShareTextFiles ==" + torbetroShareTextFiles, new Object[0]);
+                timber.log.Timber.i("torbetroShareTextFiles ==" + torbetroShareTextFiles, new Object[0]);
             } catch (final FileNotFoundException e) {
-                u.a.a.d.a(e, "FileNotFoundException ==", new Object[0]);
+                timber.log.Timber.d(e, "FileNotFoundException ==", new Object[0]);
             } catch (final IOException e) {
-                u.a.a.d.a(e, "IOException ==", new Object[0]);
+                timber.log.Timber.d(e, "IOException ==", new Object[0]);
             } catch (ClassNotFoundException e) {
-                u.a.a.d.a(e, "ClassNotFoundException ==", new Object[0]);
+                timber.log.Timber.d(e, "ClassNotFoundException ==", new Object[0]);
             } finally {
                 if (input != null) {
                     try {
                         input.close();
                     } catch (IOException ee) {
-                        u.a.a.d.a(ee, "IOException ==", new Object[0]);
+                        timber.log.Timber.d(ee, "IOException ==", new Object[0]);
                     }
                 }
             }
@@ -409,7 +409,7 @@ public class TorbetroActivity extends BaseHeaderActivity implements ViewPager.On
 
     @Override
     public void onConfirm(int requestCode, List<String> deniedPermission) {
-        u.a.a.d.a("onPermissionsGranted:" + requestCode + ":" + deniedPermission.size(), new Object[0]);
+        timber.log.Timber.d("onPermissionsGranted:" + requestCode + ":" + deniedPermission.size(), new Object[0]);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class TorbetroActivity extends BaseHeaderActivity implements ViewPager.On
 
     @Override
     public void onSelect(int requestCode, List<String> deniedPermission) {
-        u.a.a.d.a("onPermissionsDenied:" + requestCode + ":" + deniedPermission.size(), new Object[0]);
+        timber.log.Timber.d("onPermissionsDenied:" + requestCode + ":" + deniedPermission.size(), new Object[0]);
         finish();
     }
 

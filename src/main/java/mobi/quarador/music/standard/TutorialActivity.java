@@ -71,8 +71,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k.m.a.b.c;
-import k.m.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import media.sticker.config.AdConfigHolder;
 
@@ -80,7 +80,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TutorialActivity extends BaseHeaderActivity implements View.OnClickListener {
     /**
@@ -91,7 +91,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
     private static final String HTML_BANNED_MARKER = "🚫";
 
     public ScreenSizeCache session;
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     public ProgressDialog progressDialog;
 
     /**
@@ -206,8 +206,8 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
     public TextView tvWelcome;
 
-    public c mainImageOptions;
-    public c avatarImageOptions;
+    public DisplayImageOptions mainImageOptions;
+    public DisplayImageOptions avatarImageOptions;
 
     public Set<Long> blockedUserIds;
 
@@ -220,7 +220,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
      */
     public TutorialActivity() {
         session = SysApplication.instance.getStorageManager();
-        imageLoader = d_2.b();
+        imageLoader = ImageLoader.getInstance();
 
         stage = TutorialStage.WELCOME;
         blockedUserIds = SysApplication.instance.getDownloadManager().getBlockedUserIds();
@@ -232,7 +232,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
      */
     public void refreshMyProfile(int myFanCount) {
         String url = SysApplication.instance.getMyIcon();
-        imageLoader.a(url, ivMyAvatar, avatarImageOptions);
+        imageLoader.displayImage(url, ivMyAvatar, avatarImageOptions);
 
         ivMyBadge.setVisibility(SysApplication.instance.isSuperFan() ? View.VISIBLE : View.GONE);
         setMyStarCount(myFanCount);
@@ -365,11 +365,11 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         // This falls back to the "notzzId" extra when "postId" is missing or not positive. The
         // screen finishes if neither gives an id of 1 or more.
         if (postId < 1) {
-            u.a.a.d.e("postId: " + postId);
+            timber.log.Timber.w("postId: " + postId);
             postId = intent.getLongExtra("notzzId", 0);
         }
         if (postId < 1) {
-            u.a.a.d.e("postId: " + postId);
+            timber.log.Timber.w("postId: " + postId);
             finish();
             return;
         }
@@ -404,9 +404,9 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             tvFanStar3.setVisibility(View.GONE);
         }
 
-        if (!t.b.a.c.b().a(this)) {
-            t.b.a.c.b().c(this);
-            u.a.a.d.a("[EventBus] register - onViewCreated()");
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+            timber.log.Timber.d("[EventBus] register - onViewCreated()");
         }
 
         findViewById(R.id.header_layout).setVisibility(View.GONE);
@@ -439,17 +439,17 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             progressDialog = null;
         }
 
-        if (t.b.a.c.b().a(this)) {
-            t.b.a.c.b().d(this);
-            u.a.a.d.a("[EventBus] unregister - onDestroyView()");
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+            timber.log.Timber.d("[EventBus] unregister - onDestroyView()");
         }
 
         super.onDestroy();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
-        u.a.a.d.a("onAfterLoginEvent");
+        timber.log.Timber.d("onAfterLoginEvent");
         // 18 reloads the post after login, 19 drops the pending dialog
         switch (event.type.ordinal()) {
             case 18:
@@ -486,7 +486,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         // With no cached post, it is fetched before binding. A failed or unexpected response shows
         // a toast and finishes the screen.
         if (post == null) {
-            u.a.a.d.e("feedbean == null");
+            timber.log.Timber.w("feedbean == null");
             toggleLoading(true);
             ServiceManager.getInstance().getForumMembers(postId, new ApiCallback() {
                 @Override
@@ -547,7 +547,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
      * post becomes 7. This requires post to be non-null.
      */
     public SuperStarBean getMySuperstar3() {
-        u.a.a.d.d("getMySuperstar(): " + mySuperstar);
+        timber.log.Timber.v("getMySuperstar(): " + mySuperstar);
 
         long forumId = post.getPostId();
 
@@ -555,7 +555,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             // Lookups use key 0, the post id and the current user id. showBoostPopup uses the same
             // key, so both share one bean.
             mySuperstar = SysApplication.instance.getFeedItem(0, forumId, SysApplication.userId);
-            u.a.a.d.d("getMySuperstar() - cache: " + mySuperstar);
+            timber.log.Timber.v("getMySuperstar() - cache: " + mySuperstar);
         }
 
         if (mySuperstar == null) {
@@ -564,7 +564,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             mySuperstar.userId = SysApplication.userId;
             mySuperstar.count = post.getMe() != null ? post.getMe().getBoosted() : 0;
             mySuperstar.init();
-            u.a.a.d.d("getMySuperstar() - create: " + mySuperstar);
+            timber.log.Timber.v("getMySuperstar() - create: " + mySuperstar);
 
             SysApplication.instance.putFeedItem(0, forumId, SysApplication.userId, mySuperstar);
         } else {
@@ -575,10 +575,10 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             int superstarCount = superstarBean.count;
             if (superstarCount < currentCount) {
                 superstarBean.count = currentCount;
-                u.a.a.d.d("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
+                timber.log.Timber.v("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             } else if (superstarCount > currentCount) {
                 post.getMe().setBoosted(superstarCount);
-                u.a.a.d.d("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
+                timber.log.Timber.v("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             }
         }
 
@@ -586,7 +586,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
     }
 
     public final void initData2() {
-        u.a.a.d.a("initData(): " + post);
+        timber.log.Timber.d("initData(): " + post);
 
         // LIVE posts are treated like VIDEO. Their main image comes from the artist helper, not
         // from the post's media URL.
@@ -604,14 +604,14 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         // With no multimedia the URL is empty, and the loader's fallback drawables apply.
         String imageUrl = multimedia != null ? post.getMultimedia().getMediaPhotoUrl() : "";
         if (!isVideo) {
-            imageLoader.a(imageUrl, mainImage, mainImageOptions, new k.m.a.b.p.c() {
-				public void a(String arg5, View arg6) {
+            imageLoader.displayImage(imageUrl, mainImage, mainImageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+				public void onLoadingStarted(String arg5, View arg6) {
 					TutorialActivity.this.imageProgressBar.setVisibility(View.VISIBLE);
 				}
 
 				// The progress bar stays visible while a VIDEO post is still PROCESSING, and is
 				// hidden for every other post.
-				public void a(String arg3, View arg4, Bitmap arg5) {
+				public void onLoadingComplete(String arg3, View arg4, Bitmap arg5) {
 					boolean wasProcessing;
 					if(TutorialActivity.this.post.getPostType() == FeedPost.PostTypeEnum.VIDEO) {
 						if(TutorialActivity.this.post.getPostStatus() == FeedPost.PostStatusEnum.PROCESSING) {
@@ -683,24 +683,24 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
     }
 
     public void initImageOptions() {
-        c.b mainImageOptionsBuilder = new c.b();
-        mainImageOptionsBuilder.h = false;
-        mainImageOptionsBuilder.i = true;
-        mainImageOptionsBuilder.m = true;
+        DisplayImageOptions.Builder mainImageOptionsBuilder = new DisplayImageOptions.Builder();
+        mainImageOptionsBuilder.cacheInMemory(false);
+        mainImageOptionsBuilder.cacheOnDisk(true);
+        mainImageOptionsBuilder.considerExifParams(true);
         // RGB_565 stores 2 bytes per pixel instead of 4, halving bitmap memory, but it drops
         // transparency.
-        mainImageOptionsBuilder.a(Bitmap.Config.RGB_565);
-        mainImageOptionsBuilder.c = R.drawable.notzz_icon;
-        mainImageOptionsBuilder.a = R.drawable.notzz_icon;
-        mainImageOptions = mainImageOptionsBuilder.a();
+        mainImageOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        mainImageOptionsBuilder.showImageOnFail(R.drawable.notzz_icon);
+        mainImageOptionsBuilder.showImageOnLoading(R.drawable.notzz_icon);
+        mainImageOptions = mainImageOptionsBuilder.build();
 
-        c.b avatarImageOptionsBuilder = new c.b();
-        avatarImageOptionsBuilder.a(new k.m.a.b.m.b(360));
-        avatarImageOptionsBuilder.h = false;
-        avatarImageOptionsBuilder.i = true;
-        avatarImageOptionsBuilder.m = true;
-        avatarImageOptionsBuilder.a(Bitmap.Config.RGB_565);
-        avatarImageOptions = avatarImageOptionsBuilder.a();
+        DisplayImageOptions.Builder avatarImageOptionsBuilder = new DisplayImageOptions.Builder();
+        avatarImageOptionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(360));
+        avatarImageOptionsBuilder.cacheInMemory(false);
+        avatarImageOptionsBuilder.cacheOnDisk(true);
+        avatarImageOptionsBuilder.considerExifParams(true);
+        avatarImageOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        avatarImageOptions = avatarImageOptionsBuilder.build();
     }
 
     public final void showBoostPopup() {
@@ -941,7 +941,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             if (userId > 0 && userId == SysApplication.userId) {
                 avaterUrl = SysApplication.instance.getMyIcon();
             }
-            imageLoader.a(avaterUrl, ivAvatar, avatarImageOptions);
+            imageLoader.displayImage(avaterUrl, ivAvatar, avatarImageOptions);
             tvName.setText(ActionTabNames.formatCount(bean.count));
             ivBadge.setVisibility(FeedUtils.shouldHideUser(bean.badge, userId) ? View.VISIBLE : View.GONE);
 
@@ -1007,7 +1007,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         // is loaded beside it.
         if (AdConfigHolder.isSticker(sticker)) {
             ivSticker.setVisibility(View.VISIBLE);
-            imageLoader.a(AdConfigHolder.getStickerUrl(sticker), ivSticker, mainImageOptions);
+            imageLoader.displayImage(AdConfigHolder.getStickerUrl(sticker), ivSticker, mainImageOptions);
 
             tvComment.setText(FeedUtils.buildHtmlMessage(displayName, null));
         } else {

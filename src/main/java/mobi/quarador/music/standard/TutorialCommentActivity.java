@@ -79,8 +79,8 @@ import mobi.quarador.music.standard.video.EscapeVideoView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.b.a.EventBus;
-import t.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TutorialCommentActivity extends BaseHeaderActivity {
 
@@ -273,7 +273,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
     }
 
     public final void startVideo() {
-        u.a.a.d.a("startVideo");
+        timber.log.Timber.d("startVideo");
 
         // The control bar stays hidden whenever the video is, or is about to be, minimized.
         VideoPlayerManager.getInstance().setControlBarVisible(!zoomVideoToSmall && !smallVideo);
@@ -299,7 +299,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
     }
 
     public final void setPostBean(FeedPostItem item) {
-        u.a.a.d.a("setNotzzBeanData");
+        timber.log.Timber.d("setNotzzBeanData");
 
         // Updates for any other post, and null updates, are ignored, but onPostHandled still runs
         // so the manager is told the update was consumed.
@@ -389,7 +389,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
                     commentAdapter.notifyDataSetChanged();
 
                     SuperStarBean boostItem = commentAdapter.activity.getMySuperstar4();
-                    u.a.a.d.a("notifyListChangeAndOpenBoostOption - boostItem: " + boostItem);
+                    timber.log.Timber.d("notifyListChangeAndOpenBoostOption - boostItem: " + boostItem);
                     if (boostItem != null && boostItem.boostedCount == 0) {
                         View starCountLayout = null;
                         View optionLayout = null;
@@ -544,7 +544,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             if (track) {
                 long postId = postBean.getPostId();
                 String msg = "doZoomToggleTracking - toSmall: " + toSmall + ", postId: " + postId;
-                u.a.a.d.a(msg);
+                timber.log.Timber.d(msg);
                 AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setPostIdLong(postId);
@@ -645,7 +645,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        u.a.a.d.a("onCreate");
+        timber.log.Timber.d("onCreate");
 
         SysApplication.instance.initPreLaunchHooks();
 
@@ -666,7 +666,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         if (postBean != null) {
             initViews();
         } else {
-            u.a.a.d.a("notzzBean == null");
+            timber.log.Timber.d("notzzBean == null");
             showLoading(true);
             if (postId == -1) {
                 CommonHelper.makeCustomToast(TutorialCommentActivity.this, getResources().getText(R.string.post_not_exist), Toast.LENGTH_SHORT).show();
@@ -805,7 +805,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
 
     @Override
     public void onResume() {
-        u.a.a.d.a("onResume()");
+        timber.log.Timber.d("onResume()");
         super.onResume();
 
         // Nothing is bound until a post arrives, and the view fields used below are still unset.
@@ -852,7 +852,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
                 setFullscreen(false);
 
                 if (zoomVideoToSmall && !smallVideo) {
-                    u.a.a.d.a("minimizeVideo - isSmallVideo: " + smallVideo);
+                    timber.log.Timber.d("minimizeVideo - isSmallVideo: " + smallVideo);
                     if (!smallVideo) {
                         toggleZoom(false);
                     }
@@ -866,7 +866,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             }
         }
 
-        u.a.a.d.a("onResumeFinish()");
+        timber.log.Timber.d("onResumeFinish()");
 
         // These assignments run last, so they decide the final visibility of the header,
         // placeholder and zoom switch.
@@ -885,7 +885,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             startVideo();
         }
 
-        u.a.a.d.a("onResumeFinish()");
+        timber.log.Timber.d("onResumeFinish()");
     }
 
     @Override
@@ -904,7 +904,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        u.a.a.d.a("onWindowFocusChanged() ,hasFocus: " + hasFocus);
+        timber.log.Timber.d("onWindowFocusChanged() ,hasFocus: " + hasFocus);
         if (postBean == null) {
             return;
         }
@@ -921,14 +921,14 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
     }
 
     public SuperStarBean getMySuperstar4() {
-        u.a.a.d.d("getMySuperstar(): " + mySuperstar);
+        timber.log.Timber.v("getMySuperstar(): " + mySuperstar);
 
         long postId = postBean.getPostId();
         // The cached entry is preferred. Otherwise one is built from the post's own boost count
         // and cached.
         if (mySuperstar == null) {
             mySuperstar = SysApplication.instance.getFeedItem(0, postId, SysApplication.userId);
-            u.a.a.d.d("getMySuperstar() - cache: " + mySuperstar);
+            timber.log.Timber.v("getMySuperstar() - cache: " + mySuperstar);
         }
         if (mySuperstar == null) {
             SuperStarBean item = new SuperStarBean();
@@ -940,7 +940,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             item.refresh();
 
             mySuperstar = item;
-            u.a.a.d.d("getMySuperstar() - create: " + mySuperstar);
+            timber.log.Timber.v("getMySuperstar() - create: " + mySuperstar);
 
             // save in cache
             SysApplication.instance.putFeedItem(0, postId, SysApplication.userId, mySuperstar);
@@ -952,11 +952,11 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             // cached 3 against post 1 sets the post to 3 and updates the star counter.
             if (superstarCount < currentCount) {
                 mySuperstar.boostedCount = currentCount;
-                u.a.a.d.d("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
+                timber.log.Timber.v("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             } else if (superstarCount > currentCount) {
                 postBean.getMe().setBoosted(superstarCount);
                 updateStarCount(superstarCount);
-                u.a.a.d.d("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
+                timber.log.Timber.v("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             }
 
             boolean cached = SysApplication.instance.getFeedItem(0, postId, SysApplication.userId) != null;
@@ -1129,7 +1129,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
                 ViewGroup.LayoutParams layoutParam = videoStub.getLayoutParams();
                 layoutParam.height = event.height;
                 videoStub.setLayoutParams(layoutParam);
-                u.a.a.d.a("VideoSizeChangeEvent - height: " + layoutParam.height);
+                timber.log.Timber.d("VideoSizeChangeEvent - height: " + layoutParam.height);
             }
         }
     }

@@ -7,7 +7,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.util.Objects;
 
-import t.d.a.b;
+import org.joda.time.DateTime;
 
 /**
  * The bill information.
@@ -37,14 +37,14 @@ public class BillingBill {
   public BillingShippingDetails shippingDetails = null;
 
   /**
-   * The timestamps use type b, and turning them to and from JSON relies on whatever adapter the
+   * The timestamps use type DateTime, and turning them to and from JSON relies on whatever adapter the
    * Gson instance has registered for that type.
    */
   @SerializedName("createdAt")
-  public b createdAt = null;
+  public DateTime createdAt = null;
 
   @SerializedName("updatedAt")
-  public b updatedAt = null;
+  public DateTime updatedAt = null;
 
   /**
    * This refers to the earlier bill in a chain of bills and is null for the first bill.
@@ -53,10 +53,10 @@ public class BillingBill {
   public Long originalBillId = null;
 
   @SerializedName("billStartAt")
-  public b billStartAt = null;
+  public DateTime billStartAt = null;
 
   @SerializedName("billEndAt")
-  public b billEndAt = null;
+  public DateTime billEndAt = null;
 
   @SerializedName("billDescription")
   public String billDescription = null;
@@ -83,7 +83,7 @@ public class BillingBill {
     return billDescription;
   }
 
-  public BillingBill billEndAt(b billEndAt) {
+  public BillingBill billEndAt(DateTime billEndAt) {
     this.billEndAt = billEndAt;
     return this;
   }
@@ -94,7 +94,7 @@ public class BillingBill {
   **/
   @ApiModelProperty(value = "the bill end date. Not empty if the product type is SUBSCRIPTION.")
 
-  public b getBillEndAt() {
+  public DateTime getBillEndAt() {
     return billEndAt;
   }
 
@@ -128,7 +128,7 @@ public class BillingBill {
     return billPrice;
   }
 
-  public BillingBill billStartAt(b billStartAt) {
+  public BillingBill billStartAt(DateTime billStartAt) {
     this.billStartAt = billStartAt;
     return this;
   }
@@ -139,7 +139,7 @@ public class BillingBill {
   **/
   @ApiModelProperty(value = "the bill start date. Not empty if the product type is SUBSCRIPTION.")
 
-  public b getBillStartAt() {
+  public DateTime getBillStartAt() {
     return billStartAt;
   }
 
@@ -158,7 +158,7 @@ public class BillingBill {
     return billStatus;
   }
 
-  public BillingBill createdAt(b createdAt) {
+  public BillingBill createdAt(DateTime createdAt) {
     this.createdAt = createdAt;
     return this;
   }
@@ -169,7 +169,7 @@ public class BillingBill {
   **/
   @ApiModelProperty(value = "The created time in UTC that the bill is created")
 
-  public b getCreatedAt() {
+  public DateTime getCreatedAt() {
     return createdAt;
   }
 
@@ -248,7 +248,7 @@ public class BillingBill {
     return shippingDetails;
   }
 
-  public BillingBill updatedAt(b updatedAt) {
+  public BillingBill updatedAt(DateTime updatedAt) {
     this.updatedAt = updatedAt;
     return this;
   }
@@ -259,7 +259,7 @@ public class BillingBill {
   **/
   @ApiModelProperty(value = "The updated time in UTC that the bill is updated")
 
-  public b getUpdatedAt() {
+  public DateTime getUpdatedAt() {
     return updatedAt;
   }
 
@@ -305,7 +305,7 @@ public class BillingBill {
     this.billDescription = billDescription;
   }
 
-  public void setBillEndAt(b billEndAt) {
+  public void setBillEndAt(DateTime billEndAt) {
     this.billEndAt = billEndAt;
   }
 
@@ -317,7 +317,7 @@ public class BillingBill {
     this.billPrice = billPrice;
   }
 
-  public void setBillStartAt(b billStartAt) {
+  public void setBillStartAt(DateTime billStartAt) {
     this.billStartAt = billStartAt;
   }
 
@@ -325,7 +325,7 @@ public class BillingBill {
     this.billStatus = billStatus;
   }
 
-  public void setCreatedAt(b createdAt) {
+  public void setCreatedAt(DateTime createdAt) {
     this.createdAt = createdAt;
   }
 
@@ -349,7 +349,7 @@ public class BillingBill {
     this.shippingDetails = shippingDetails;
   }
 
-  public void setUpdatedAt(b updatedAt) {
+  public void setUpdatedAt(DateTime updatedAt) {
     this.updatedAt = updatedAt;
   }
 

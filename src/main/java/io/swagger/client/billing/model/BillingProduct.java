@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.util.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * The product information.

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.util.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * The product detail information.

@@ -6,7 +6,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.util.Objects;
 
-import app.support.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * Plain Gson model for one superstar entry in a fan feed; fields are public and may be set

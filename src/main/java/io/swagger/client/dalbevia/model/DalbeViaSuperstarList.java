@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.support.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * Superstar entries for a single post; superstarList stays null until set or until the first item

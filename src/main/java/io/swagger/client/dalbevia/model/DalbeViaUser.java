@@ -6,7 +6,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.util.Objects;
 
-import app.support.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * Model for a fan feed user; unlike DalbeViaSuperstar, every field starts with a non-null default,

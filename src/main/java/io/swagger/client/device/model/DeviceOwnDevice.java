@@ -13,9 +13,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.support.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
-import t.d.a.b;
+import org.joda.time.DateTime;
 
 /**
  * The own device information.
@@ -39,14 +39,14 @@ public class DeviceOwnDevice {
   public String regId = null;
 
   /**
-   * Both timestamps use type b, so their JSON form depends on whatever adapter the Gson instance
-   * has registered for b.
+   * Both timestamps use type DateTime, so their JSON form depends on whatever adapter the Gson instance
+   * has registered for DateTime.
    */
   @SerializedName("createdAt")
-  public b createdAt = null;
+  public DateTime createdAt = null;
 
   @SerializedName("updatedAt")
-  public b updatedAt = null;
+  public DateTime updatedAt = null;
 
   @SerializedName("deviceName")
   public String deviceName = null;
@@ -169,7 +169,7 @@ public class DeviceOwnDevice {
    * The device created time in UTC
    */
   @ApiModelProperty(value = "The device created time in UTC")
-  public b getCreatedAt() {
+  public DateTime getCreatedAt() {
     return this.createdAt;
   }
 
@@ -177,7 +177,7 @@ public class DeviceOwnDevice {
    * The device latest updated time in UTC
    */
   @ApiModelProperty(value = "The device latest updated time in UTC")
-  public b getUpdatedAt() {
+  public DateTime getUpdatedAt() {
     return this.updatedAt;
   }
 
@@ -246,12 +246,12 @@ public class DeviceOwnDevice {
     return this;
   }
 
-  public DeviceOwnDevice createdAt(b createdAt) {
+  public DeviceOwnDevice createdAt(DateTime createdAt) {
     this.createdAt = createdAt;
     return this;
   }
 
-  public DeviceOwnDevice updatedAt(b updatedAt) {
+  public DeviceOwnDevice updatedAt(DateTime updatedAt) {
     this.updatedAt = updatedAt;
     return this;
   }
@@ -344,11 +344,11 @@ public class DeviceOwnDevice {
     this.regId = regId;
   }
 
-  public void setCreatedAt(b createdAt) {
+  public void setCreatedAt(DateTime createdAt) {
     this.createdAt = createdAt;
   }
 
-  public void setUpdatedAt(b updatedAt) {
+  public void setUpdatedAt(DateTime updatedAt) {
     this.updatedAt = updatedAt;
   }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
-import app.support.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * the error body

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import time.date.api.DateTime;
+import org.joda.time.DateTime;
 
 /**
  * Feed post object, that contains all the information of the post

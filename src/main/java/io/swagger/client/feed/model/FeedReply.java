@@ -7,7 +7,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.util.Objects;
 
-import t.d.a.b;
+import org.joda.time.DateTime;
 
 /**
  * A reply is addressed by forumId, postId, commentId and replyId together; the ids are boxed so a
@@ -28,11 +28,11 @@ public class FeedReply {
 	public Long replyId = null;
 
 	/**
-	 * The timestamp type b is taken as-is from JSON by Gson, so its format depends on how the Gson
+	 * The timestamp type DateTime is taken as-is from JSON by Gson, so its format depends on how the Gson
 	 * instance is configured for that type.
 	 */
 	@SerializedName("createdAt")
-	public b createdAt = null;
+	public DateTime createdAt = null;
 
 	@SerializedName("author")
 	public FeedStarUser author = null;
@@ -62,7 +62,7 @@ public class FeedReply {
 		return this;
 	}
 
-	public FeedReply createdAt(b createdAt) {
+	public FeedReply createdAt(DateTime createdAt) {
 		this.createdAt = createdAt;
 		return this;
 	}
@@ -107,7 +107,7 @@ public class FeedReply {
 	}
 
 	@ApiModelProperty(value = "created time in UTC")
-	public b getCreatedAt() {
+	public DateTime getCreatedAt() {
 		return createdAt;
 	}
 
@@ -156,7 +156,7 @@ public class FeedReply {
 		this.context = context;
 	}
 
-	public void setCreatedAt(b createdAt) {
+	public void setCreatedAt(DateTime createdAt) {
 		this.createdAt = createdAt;
 	}
 

@@ -7,7 +7,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.util.Objects;
 
-import t.d.a.b;
+import org.joda.time.DateTime;
 
 /**
  * User who boosted a post; unlike the other fields, artist and superFan start as false rather than
@@ -50,7 +50,7 @@ public class FeedStarUser {
 	 * Holds the boost record time per its getter, not the user's account creation time.
 	 */
 	@SerializedName("createdAt")
-	public b createdAt = null;
+	public DateTime createdAt = null;
 
 	private String toIndentedString(Object o) {
 		if (o == null) {
@@ -64,7 +64,7 @@ public class FeedStarUser {
 		return this;
 	}
 
-	public FeedStarUser createdAt(b createdAt) {
+	public FeedStarUser createdAt(DateTime createdAt) {
 		this.createdAt = createdAt;
 		return this;
 	}
@@ -100,7 +100,7 @@ public class FeedStarUser {
 	}
 
 	@ApiModelProperty(value = "boost record created time in UTC")
-	public b getCreatedAt() {
+	public DateTime getCreatedAt() {
 		return createdAt;
 	}
 
@@ -167,7 +167,7 @@ public class FeedStarUser {
 		this.artist = artist;
 	}
 
-	public void setCreatedAt(b createdAt) {
+	public void setCreatedAt(DateTime createdAt) {
 		this.createdAt = createdAt;
 	}
 

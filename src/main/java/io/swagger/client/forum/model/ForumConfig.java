@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import shared.util.text.builder.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * the forum configuration, the first level string value will be encrypted by default.

@@ -11,7 +11,7 @@ import io.swagger.annotations.ApiModelProperty;
 import java.io.IOException;
 import java.util.Objects;
 
-import support.text.format.helper.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * Gson model of a channel. Fields are public and start as null, so keys missing from the JSON stay

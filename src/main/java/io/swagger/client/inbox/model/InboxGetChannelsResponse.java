@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import support.text.format.helper.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * Response envelope holding a code, a message and a list of channels. All three stay null until

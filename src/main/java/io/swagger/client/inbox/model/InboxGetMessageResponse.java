@@ -6,7 +6,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.util.Objects;
 
-import support.text.format.helper.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * Envelope for a single message. data is null when the JSON has no data key.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import support.text.format.helper.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * Envelope for a page of messages. data is null, not empty, when the JSON has no data key.

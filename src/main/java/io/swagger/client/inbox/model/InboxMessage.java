@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import support.text.format.helper.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
-import time.core.model.DateTime;
+import org.joda.time.DateTime;
 
 /**
  * the message in the inbox

@@ -12,7 +12,7 @@ import io.swagger.annotations.ApiModelProperty;
 import java.io.IOException;
 import java.util.Objects;
 
-import shared.util.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * Gson model of one credit balance entry. Every field is public and nullable, so a missing JSON

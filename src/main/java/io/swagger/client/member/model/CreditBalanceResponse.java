@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import shared.util.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * Response envelope holding a status code, a message, and a list of CreditBalance entries. Any of

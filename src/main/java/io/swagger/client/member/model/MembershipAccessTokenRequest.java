@@ -11,7 +11,7 @@ import io.swagger.annotations.ApiModelProperty;
 import java.io.IOException;
 import java.util.Objects;
 
-import shared.util.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * Gson body for requesting an access token. Which other fields matter depends on grantType; only

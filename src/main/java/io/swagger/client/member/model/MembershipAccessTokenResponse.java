@@ -6,9 +6,9 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.util.Objects;
 
-import shared.util.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
-import t.d.a.b;
+import org.joda.time.DateTime;
 
 public class MembershipAccessTokenResponse {
   
@@ -22,12 +22,12 @@ public class MembershipAccessTokenResponse {
   @SerializedName("expiredsIn")
   public Long expiredsIn;
   /**
-   * Both expiry fields are of type b. Gson needs to be able to read the JSON value into b.
+   * Both expiry fields are of type DateTime. Gson needs to be able to read the JSON value into DateTime.
    */
   @SerializedName("accessTokenExpiredAt")
-  public b accessTokenExpiredAt;
+  public DateTime accessTokenExpiredAt;
   @SerializedName("refreshTokenExpiredAt")
-  public b refreshTokenExpiredAt;
+  public DateTime refreshTokenExpiredAt;
   /**
    * The authorized user token in JWT format
    */
@@ -77,13 +77,13 @@ public class MembershipAccessTokenResponse {
    * the access token expired time, eg - 2018-08-20T03:33:05Z
    */
   @ApiModelProperty(value = "the access token expired time, eg - 2018-08-20T03:33:05Z")
-  public b getAccessTokenExpiredAt() {
+  public DateTime getAccessTokenExpiredAt() {
     return accessTokenExpiredAt;
   }
-  public void setAccessTokenExpiredAt(b accessTokenExpiredAt) {
+  public void setAccessTokenExpiredAt(DateTime accessTokenExpiredAt) {
     this.accessTokenExpiredAt = accessTokenExpiredAt;
   }
-  public MembershipAccessTokenResponse accessTokenExpiredAt(b accessTokenExpiredAt) {
+  public MembershipAccessTokenResponse accessTokenExpiredAt(DateTime accessTokenExpiredAt) {
     this.accessTokenExpiredAt = accessTokenExpiredAt;
     return this;
   }
@@ -92,19 +92,19 @@ public class MembershipAccessTokenResponse {
    * the refresh token expired time, eg - 2018-08-20T03:33:05Z
    */
   @ApiModelProperty(value = "the refresh token expired time, eg - 2018-08-20T03:33:05Z")
-  public b getRefreshTokenExpiredAt() {
+  public DateTime getRefreshTokenExpiredAt() {
     return refreshTokenExpiredAt;
   }
-  public void setRefreshTokenExpiredAt(b refreshTokenExpiredAt) {
+  public void setRefreshTokenExpiredAt(DateTime refreshTokenExpiredAt) {
     this.refreshTokenExpiredAt = refreshTokenExpiredAt;
   }
-  public MembershipAccessTokenResponse refreshTokenExpiredAt(b refreshTokenExpiredAt) {
+  public MembershipAccessTokenResponse refreshTokenExpiredAt(DateTime refreshTokenExpiredAt) {
     this.refreshTokenExpiredAt = refreshTokenExpiredAt;
     return this;
   }
 
    /**
-    * Exact-class check over all five fields. The two b fields compare through b's own equals.
+    * Exact-class check over all five fields. The two DateTime fields compare through DateTime's own equals.
     */
    @Override
   public boolean equals(java.lang.Object o) {

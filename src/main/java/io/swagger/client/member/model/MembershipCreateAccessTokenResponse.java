@@ -6,7 +6,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.util.Objects;
 
-import shared.util.text.format.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 /**
  * Envelope with a code and message around a single MembershipAccessTokenResponse. The data field

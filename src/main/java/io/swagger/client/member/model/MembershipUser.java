@@ -7,7 +7,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.util.Objects;
 
-import t.d.a.b;
+import org.joda.time.DateTime;
 
 /**
  * the user
@@ -73,14 +73,14 @@ public class MembershipUser   {
   public Boolean freshUser = null;
 
   /**
-   * The type named b is used as it stands; equals, hashCode and toString rely on its own
+   * The type named DateTime is used as it stands; equals, hashCode and toString rely on its own
    * implementations of those methods.
    */
   @SerializedName("createdAt")
-  public b createdAt = null;
+  public DateTime createdAt = null;
 
   @SerializedName("updatedAt")
-  public b updatedAt = null;
+  public DateTime updatedAt = null;
 
   /**
    * The fluent setters return this so that calls can be chained; they store the argument as given,
@@ -140,7 +140,7 @@ public class MembershipUser   {
     this.countryCode = countryCode;
   }
   
-  public MembershipUser createdAt(b createdAt) {
+  public MembershipUser createdAt(DateTime createdAt) {
     this.createdAt = createdAt;
     return this;
   }
@@ -150,11 +150,11 @@ public class MembershipUser   {
    * @return createdAt
   **/
   @ApiModelProperty(value = "created time in UTC format")
-  public b getCreatedAt() {
+  public DateTime getCreatedAt() {
     return createdAt;
   }
 
-  public void setCreatedAt(b createdAt) {
+  public void setCreatedAt(DateTime createdAt) {
     this.createdAt = createdAt;
   }
 
@@ -392,7 +392,7 @@ public class MembershipUser   {
     this.superFan = superFan;
   }
 
-  public MembershipUser updatedAt(b updatedAt) {
+  public MembershipUser updatedAt(DateTime updatedAt) {
     this.updatedAt = updatedAt;
     return this;
   }
@@ -402,11 +402,11 @@ public class MembershipUser   {
    * @return updatedAt
   **/
   @ApiModelProperty(value = "updated time in UTC format")
-  public b getUpdatedAt() {
+  public DateTime getUpdatedAt() {
     return updatedAt;
   }
 
-  public void setUpdatedAt(b updatedAt) {
+  public void setUpdatedAt(DateTime updatedAt) {
     this.updatedAt = updatedAt;
   }
 

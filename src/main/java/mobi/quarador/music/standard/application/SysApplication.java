@@ -166,7 +166,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
     public static Context appContext;
     public static SysApplication instance;
-    public static k.m.a.b.e imageLoaderConfig;
+    public static com.nostra13.universalimageloader.core.ImageLoaderConfiguration imageLoaderConfig;
     public static String amplitudeApiKey;
     public static GsonConverterFactory gsonConverterFactory;
     public static z okHttpClient;
@@ -191,8 +191,8 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     public int screenWidth;
     public int screenHeight;
     public int maxTextureSize;
-    public k.m.a.b.c displayOptions;
-    public k.m.a.b.c avatarOptions;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;
     public DeepLinkBean appConfig;
     public Bitmap backgroundBitmap;
     public PurchaseBean selectedPost;
@@ -278,15 +278,15 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
     public int convertDpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        u.a.a.a("convertDpToPx - density: " + density);
+        timber.log.Timber.d("convertDpToPx - density: " + density);
         // The product is truncated, not rounded. For example, 5 dp at density 1.5 gives 7 px.
         return (int) (dp * density);
     }
 
-    public k.m.a.b.p.a createImageSizeListener() {
-        return new k.m.a.b.p.c() {
+    public com.nostra13.universalimageloader.core.listener.ImageLoadingListener createImageSizeListener() {
+        return new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 int imgHeight = loadedImage.getHeight(), imgWidth = loadedImage.getWidth();
                 // A zero-sized image is hidden instead of sized. For example, a 200x100 image at
                 // density 2 gets a height of 120 px and a width of 120 * 200 / 100 = 240 px.
@@ -306,7 +306,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
     public String getAppId() {
         String id = InstanceID.getInstance(appContext).getId();
-        u.a.a.a("getAppId - id: " + id);
+        timber.log.Timber.d("getAppId - id: " + id);
         return id;
     }
 
@@ -317,7 +317,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     public String getAppRootFolder() {
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
         String Root = cw.getFilesDir().getPath();
-        u.a.a.a("getAppRootFolder: " + Root);
+        timber.log.Timber.d("getAppRootFolder: " + Root);
         return Root;
     }
 
@@ -387,34 +387,34 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         return feedManager;
     }
 
-    public k.m.a.b.c getAvatarOptions() {
+    public com.nostra13.universalimageloader.core.DisplayImageOptions getAvatarOptions() {
         if (avatarOptions == null) {
-            k.m.a.b.c.b builder = new k.m.a.b.c.b();
-            builder.a(new k.m.a.b.m.b(360));
-            builder.a(R.drawable.default_avatar);
-            builder.b(R.drawable.default_avatar);
-            builder.a(false);
-            builder.b(true);
-            builder.d(true);
-            builder.a(k.m.a.b.k.d_2.IN_SAMPLE_INT);
-            builder.c(true);
-            builder.a(Bitmap.Config.RGB_565);
-            avatarOptions = builder.a();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+            builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(360));
+            builder.showImageOnLoading(R.drawable.default_avatar);
+            builder.showImageForEmptyUri(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            avatarOptions = builder.build();
         }
 
         return avatarOptions;
     }
 
-    public k.m.a.b.c getDisplayOptions() {
+    public com.nostra13.universalimageloader.core.DisplayImageOptions getDisplayOptions() {
         if (null == displayOptions) {
-            k.m.a.b.c.b builder = new k.m.a.b.c.b();
-            builder.a(false);
-            builder.b(true);
-            builder.d(true);
-            builder.a(k.m.a.b.k.d_2.IN_SAMPLE_INT);
-            builder.c(true);
-            builder.a(Bitmap.Config.RGB_565);
-            displayOptions = builder.a();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            displayOptions = builder.build();
         }
         return displayOptions;
     }
@@ -710,7 +710,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // The write is synchronous. The posted event carries the artist state combined with login,
         // not the raw flag.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("isArtist", isArtist).commit();
-        t.b.a.c.b().b(new ArtistStateEvent(isArtist && isLoggedIn));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ArtistStateEvent(isArtist && isLoggedIn));
         // Becoming an artist also sets the admin flag and refreshes analytics properties. Clearing
         // the artist flag does not clear admin.
         if (isArtist) {
@@ -753,8 +753,8 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     @Override
     public void onCreate() {
         super.onCreate();
-        u.a.a.a(new LogcatTree());
-        u.a.a.b("application onCreate...");
+        timber.log.Timber.plant(new LogcatTree());
+        timber.log.Timber.e("application onCreate...");
         instance = this;
         appContext = getApplicationContext();
         isOfficialApp = getPackageName().equals("quarador.android.f100");
@@ -873,19 +873,19 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     public void onLowMemory() {
         super.onLowMemory();
         runGarbageCollection();
-        u.a.a.a("onLowMemory");
+        timber.log.Timber.d("onLowMemory");
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
-        u.a.a.b("application onTerminate...");
+        timber.log.Timber.e("application onTerminate...");
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        u.a.a.a("onTrimMemory, level = " + level);
+        timber.log.Timber.d("onTrimMemory, level = " + level);
     }
 
     public void setFirstLaunch(boolean firstLaunch) {
@@ -920,7 +920,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                 && (!TextUtils.isEmpty(cachedSubPlatform) && cachedSubPlatform.equals(subPlatform))) {
             return okHttpClient;
         }
-        u.a.a.a("getRetrofitOkHttp - create");
+        timber.log.Timber.d("getRetrofitOkHttp - create");
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         if (CommonHelper.isLogEnabled()) {
@@ -960,7 +960,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
         // The static client is replaced for all callers. The token and sub platform are recorded
         // only after the build succeeds, so a failed build leaves the old cache key in place.
-        okHttpClient = builder.a();
+        okHttpClient = builder.build();
         cachedToken = Token;
         cachedSubPlatform = subPlatform;
 
@@ -1014,9 +1014,9 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         userId = settings.getLong("userId", 0);
         userAccount = UserAccount.peekInstance().getUserAccount();
 
-        u.a.a.a("initStatus: isLogin = " + isLoggedIn);
-        u.a.a.a("initStatus: userId = " + userId);
-        u.a.a.a("initStatus: account = " + userAccount);
+        timber.log.Timber.d("initStatus: isLogin = " + isLoggedIn);
+        timber.log.Timber.d("initStatus: userId = " + userId);
+        timber.log.Timber.d("initStatus: account = " + userAccount);
     }
 
     public void setFirstLike(boolean firstLike) {
@@ -1026,7 +1026,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
     @SuppressLint("CommitPrefEdits")
     public void setUserId(long userId) {
-        u.a.a.a("setUserId: " + userId);
+        timber.log.Timber.d("setUserId: " + userId);
         // Non-positive ids are ignored, so neither the stored nor the static id is overwritten by
         // them.
         if (userId > 0) {
@@ -1043,19 +1043,19 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // take precedence.
         boolean defAutoPlayMusic = defaultAutoPlayMusic != 0;
 
-        u.a.a.a("initStatus - defAutoPlayMusic: " + defAutoPlayMusic);
+        timber.log.Timber.d("initStatus - defAutoPlayMusic: " + defAutoPlayMusic);
         switchMusicPlayOnStart = settings.getBoolean("switch_music_play_on_start_2",
                 defAutoPlayMusic);
 
         int defaultAutoPlayVideo = CommonHelper.session.getAutoPlayDefaults().getVideoDefault();
         boolean defAutoPlayVideo = defaultAutoPlayVideo != 0;
-        u.a.a.a("initStatus - defAutoPlayVideo: " + defAutoPlayVideo);
+        timber.log.Timber.d("initStatus - defAutoPlayVideo: " + defAutoPlayVideo);
         switchVideoPlayOnStart = settings.getBoolean("switch_video_play_on_start",
                 defAutoPlayVideo);
 
-        u.a.a.a("initStatus: switchAllNotification = " + switchAllNotification);
-        u.a.a.a("initStatus: switchPlayOnStart = " + switchMusicPlayOnStart);
-        u.a.a.a("initStatus: switchVideoPlayOnStart = " + switchVideoPlayOnStart);
+        timber.log.Timber.d("initStatus: switchAllNotification = " + switchAllNotification);
+        timber.log.Timber.d("initStatus: switchPlayOnStart = " + switchMusicPlayOnStart);
+        timber.log.Timber.d("initStatus: switchVideoPlayOnStart = " + switchVideoPlayOnStart);
 
         // Autoplay is enabled by default only when the server's off flag is 0.
         defaultAutoPlayEnabled = CommonHelper.session.getAutoPlayDefaults().getAutoPlayOff() == 0;
@@ -1089,7 +1089,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
      *            only registers when true
      */
     public final void updateDevice(boolean isLogin) {
-        u.a.a.a("updateDevice: " + isLogin);
+        timber.log.Timber.d("updateDevice: " + isLogin);
         // Logging out makes no server call. The device id from the last registration stays stored.
         if (isLogin) {
             ServiceManager.getInstance().registerDevice(new ErrorIgnoringCallback() {
@@ -1099,7 +1099,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                         DeviceCreateOrUpdateOwnDeviceResponse createOrUpdateDeviceResponse =
                                 (DeviceCreateOrUpdateOwnDeviceResponse) result;
                         long deviceId = createOrUpdateDeviceResponse.getData().getDeviceId();
-                        u.a.a.d.a("setDeviceId: " + deviceId);
+                        timber.log.Timber.d("setDeviceId: " + deviceId);
                         // Only responses of the expected type store a device id. Errors are
                         // ignored by the callback.
                         PreferenceManager.getDefaultSharedPreferences(SysApplication.this).edit().putLong("deviceId", deviceId)
@@ -1126,7 +1126,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
      * defaults.
      */
     public static Bitmap decodeScaledBitmap(Context context, int resId, float destWidth, float destHeight) {
-        u.a.a.a("getBitmapFromLocal - destWidth: " + destWidth + ", destHeight: " + destHeight);
+        timber.log.Timber.d("getBitmapFromLocal - destWidth: " + destWidth + ", destHeight: " + destHeight);
         InputStream istr = context.getResources().openRawResource(resId);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1136,7 +1136,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
             BitmapFactory.decodeStream(istr, null, options);
             istr.close();
         } catch (IOException e) {
-            u.a.a.a(e, "getBitmapFromLocal - IOException: ");
+            timber.log.Timber.d(e, "getBitmapFromLocal - IOException: ");
         }
 
         // The first stream was consumed and closed by the bounds-only decode, so the resource is
@@ -1146,7 +1146,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         float srcWidth = options.outWidth;
         float srcHeight = options.outHeight;
 
-        u.a.a.a("getBitmapFromLocal - srcWidth: " + srcWidth + ", srcHeight: " + srcHeight);
+        timber.log.Timber.d("getBitmapFromLocal - srcWidth: " + srcWidth + ", srcHeight: " + srcHeight);
 
         int inSampleSize = 1;
         // Downsampling only happens when the source is larger than the target in at least one
@@ -1174,7 +1174,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         options = new BitmapFactory.Options();
 
         options.inSampleSize = inSampleSize;
-        u.a.a.a("getBitmapFromLocal - inSampleSize: " + inSampleSize);
+        timber.log.Timber.d("getBitmapFromLocal - inSampleSize: " + inSampleSize);
         return BitmapFactory.decodeStream(istr, null, options);
     }
 
@@ -1320,14 +1320,14 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                 String endTime = promotion.getEndTime();
                 if (!TextUtils.isEmpty(endTime) && !TextUtils.isEmpty(promotionImageUrl = promotion.getImageUrl())) {
                     long now = System.currentTimeMillis();
-                    u.a.a.a("Promotion: " + promotion);
+                    timber.log.Timber.d("Promotion: " + promotion);
                     try {
                         // Both bounds are exclusive. The current time must lie strictly after the
                         // start and strictly before the end. An unparsable time string counts as
                         // no valid promotion.
                         return now > t.d.a.b.b(startTime).a_4 && now < t.d.a.b.b(endTime).a_4;
                     } catch (Exception e) {
-                        u.a.a.a(e, "Promotion");
+                        timber.log.Timber.d(e, "Promotion");
                         return false;
                     }
                 }
@@ -1431,17 +1431,17 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                u.a.a.d.a("ActivityLifeCycle - onActivityDestroyed - activity: " + activity);
+                timber.log.Timber.d("ActivityLifeCycle - onActivityDestroyed - activity: " + activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                u.a.a.d.a("ActivityLifeCycle - onActivityPaused - activity: " + activity);
+                timber.log.Timber.d("ActivityLifeCycle - onActivityPaused - activity: " + activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                u.a.a.d.a("ActivityLifeCycle - onActivityResumed - activity: " + activity);
+                timber.log.Timber.d("ActivityLifeCycle - onActivityResumed - activity: " + activity);
                 // Only resume updates currentActivity; it is not cleared on pause or destroy, so
                 // it may still point at the last activity that was resumed.
                 currentActivity = activity;
@@ -1463,7 +1463,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                     if (loginUserId > 0) {
                         String url = CommonHelper.getActivityBaseUrl() + "/activity/activity/v1/memberAppProfiles/"
                                 + loginUserId + "/foreground";
-                        u.a.a.d.a("URL: " + url);
+                        timber.log.Timber.d("URL: " + url);
                         ApiProvider.getApi().activityForeground(url).enqueue(new ForegroundRttCallback());
                     }
                     instance.getAnalyticsClient2().logEvent("AppInForeground");
@@ -1525,7 +1525,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                         PreferenceManager.getDefaultSharedPreferences(SysApplication.this).edit()
                                 .putLong("dalbeViaHideTime", System.currentTimeMillis()).apply();
                     } catch (Exception e) {
-                        u.a.a.d.e("initDalbeViaHideIds() - Exception: " + e);
+                        timber.log.Timber.w("initDalbeViaHideIds() - Exception: " + e);
                     }
                 }
             });
@@ -1578,7 +1578,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // returns null.
         if (null == dalbeViaHideIds) {
             String idsJson = PreferenceManager.getDefaultSharedPreferences(this).getString("dalbeViaHideIds", null);
-            u.a.a.c("dalbeViaHideIds: get cacheData:" + idsJson);
+            timber.log.Timber.i("dalbeViaHideIds: get cacheData:" + idsJson);
             if (!TextUtils.isEmpty(idsJson)) {
                 dalbeViaHideIds = new Gson().fromJson(idsJson, new TypeToken<List<Long>>() {
                 }.getType());
@@ -1599,19 +1599,19 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         if (imageLoaderConfig != null) {
             return;
         }
-        k.m.a.b.e.b config = new k.m.a.b.e.b(context);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
         // The image loader is configured once per process. Later calls return early because the
         // static config is already set.
-        config.b(3);
-        config.b();
-        config.a(new k.m.a.a.a.c.c());
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // The disk cache is limited to 50 * 1024 * 1024 = 50 MiB, and queued loads run last in,
         // first out.
-        config.a(50 * 1024 * 1024);
-        config.a(k.m.a.b.k.g_2.LIFO);
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
 
-        imageLoaderConfig = config.a();
-        k.m.a.b.d_2.b().a(imageLoaderConfig);
+        imageLoaderConfig = config.build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(imageLoaderConfig);
     }
 
     public ScreenSizeCache getStorageManager() {
@@ -1682,7 +1682,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
             setArtist(isArtist);
         }
 
-        u.a.a.a("updateUserProfile - isSuperFan: " + isSuperFan + "("
+        timber.log.Timber.d("updateUserProfile - isSuperFan: " + isSuperFan + "("
                 + (isSuperFanChanged ? "change" : "unChange") + "), " + "isArtist: " + isArtist + "("
                 + (!isArtistChanged ? "unChange" : "change") + ")");
 
@@ -1693,17 +1693,17 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // The profile event is posted whenever the subscription feature is active, even if nothing
         // changed.
         if (CommonHelper.session.getSubscriptionState().isActive()) {
-            t.b.a.c.b().b(new UserProfileEvent(EventType.notifyDataSetChanged));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UserProfileEvent(EventType.notifyDataSetChanged));
         }
     }
 
     public void syncMusic() {
         // Trial users lose downloaded songs. Everyone else triggers a forced config download.
         if (instance.isTrialUser()) {
-            u.a.a.a("syncMusic ==> remove songs");
+            timber.log.Timber.d("syncMusic ==> remove songs");
             ContentManager.peekInstance().removeSongList();
         } else {
-            u.a.a.a("syncMusic ==> update songs");
+            timber.log.Timber.d("syncMusic ==> update songs");
             ContentManager.peekInstance().downloadDynamicConfig(true);
         }
     }
@@ -1718,15 +1718,15 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
             PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("subscriptionStatus", subscriptionStatus)
                     .commit();
 
-            t.b.a.c.b().b(new DataSetChangedEvent(EventType.notifyDataSetChanged));
-            t.b.a.c.b().b(new TabEvent(EventType.notifyDataSetChanged));
-            t.b.a.c.b().b(new PermissionEvent(EventType.resetHeaderBadge));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataSetChangedEvent(EventType.notifyDataSetChanged));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TabEvent(EventType.notifyDataSetChanged));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PermissionEvent(EventType.resetHeaderBadge));
         }
     }
 
     public final int checkGooglePlayServices(Context context) {
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-        u.a.a.a("isGooglePlayServicesAvailable - resultCode: " + resultCode);
+        timber.log.Timber.d("isGooglePlayServicesAvailable - resultCode: " + resultCode);
         return resultCode;
     }
 
@@ -1764,7 +1764,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         String appPackageName = getAppPackageName();
         // Everything after the last dot is kept. A package name without a dot stays whole.
         String name = appPackageName.substring(appPackageName.lastIndexOf(".") + 1);
-        u.a.a.a("prepareShortPackName - shortName: " + name);
+        timber.log.Timber.d("prepareShortPackName - shortName: " + name);
         shortPackName = name;
         shortPackNameTruncated = shortPackName.length() > 4 ? shortPackName.substring(0, 4) : shortPackName;
     }
@@ -1787,7 +1787,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         ServiceManager.getInstance().unconstraintPost(post.getPostId().longValue(), new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
-                u.a.a.d.a("Feed_unconstraintPost - onSuccess");
+                timber.log.Timber.d("Feed_unconstraintPost - onSuccess");
                 post.getConstraint().setEnabled(false);
                 SysApplication.this.getDalbeViaManager().updatePost(post);
                 UserAccount.setLoadingCallback((LoadingCallback) null);
@@ -1800,7 +1800,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
             @Override
             public void onError(Object error) {
-                u.a.a.d.b("Feed_unconstraintPost - onError");
+                timber.log.Timber.e("Feed_unconstraintPost - onError");
                 UserAccount.setLoadingCallback((LoadingCallback) null);
                 if (error instanceof ApiException) {
                     CommonHelper.showApiError(activity, (ApiException) error);
@@ -1826,7 +1826,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                     IapManager iapManager = IapManager.getInstance();
                     int amount = stars;
                     iapManager.purchaseHearts(amount, (status, map) -> {
-                        u.a.a.d.a("purchaseHearts - status: %s", status);
+                        timber.log.Timber.d("purchaseHearts - status: %s", status);
                         if (status == PurchaseStatus.onSuccess || status == PurchaseStatus.onFail) {
                             unlockPostWithStars(activity, post, amount);
                         }

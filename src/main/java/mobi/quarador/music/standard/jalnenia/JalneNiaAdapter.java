@@ -21,8 +21,8 @@ import quarador.android.a883.R;
 
 import java.util.ArrayList;
 
-import k.m.a.b.c;
-import k.m.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -33,13 +33,13 @@ import mobi.quarador.music.standard.application.SysApplication;
 public class JalneNiaAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<JalneniaEntry> items = new ArrayList<>();
-    public c displayOptions;
-    public d_2 imageLoader;
+    public DisplayImageOptions displayOptions;
+    public ImageLoader imageLoader;
 
     public JalneNiaAdapter(Context context) {
         this.context = context;
         displayOptions = SysApplication.instance.getAvatarOptions();
-        imageLoader = d_2.b();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -91,7 +91,7 @@ public class JalneNiaAdapter extends RecyclerView.Adapter {
         }
 
         view.name.setText(text);
-        imageLoader.a(entry.userIcon, view.icon, displayOptions);
+        imageLoader.displayImage(entry.userIcon, view.icon, displayOptions);
     }
 
     @Override

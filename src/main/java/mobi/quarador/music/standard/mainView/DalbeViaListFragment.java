@@ -63,8 +63,8 @@ import mobi.quarador.music.standard.util.listener.LoadMoreFooter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.b.a.EventBus;
-import t.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
         LoadMoreFooter.LoadMoreListener {
@@ -103,7 +103,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
      * and finishLoading turns it off.
      */
     public final void loadInitData() {
-        u.a.a.d.a("initData(" + currentPage + ") - isInitDataLoading: " +
+        timber.log.Timber.d("initData(" + currentPage + ") - isInitDataLoading: " +
                 initDataLoading + ", isMoreDataLoading: " + moreDataLoading, new Object[0]);
         if (initDataLoading) {
             return;
@@ -137,7 +137,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
      * current activity is then a MainActivity.
      */
     public void resetVideoPlay() {
-        u.a.a.d.d("videoResetPlay()", new Object[0]);
+        timber.log.Timber.v("videoResetPlay()", new Object[0]);
         if (recyclerView != null) {
             VideoPlayerManager.getInstance().feedId = -1;
             handler.postDelayed(() -> {
@@ -152,7 +152,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        u.a.a.d.d("onCreate()", new Object[0]);
+        timber.log.Timber.v("onCreate()", new Object[0]);
         activity = getActivity();
 
         initDataLoading = false;
@@ -169,7 +169,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u.a.a.d.d("onCreateView()", new Object[0]);
+        timber.log.Timber.v("onCreateView()", new Object[0]);
         View view = inflater.inflate(R.layout.feed_fragment, container, false);
         ButterKnife.bind(this, view);
         isOnPause = false;
@@ -194,7 +194,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
 
         List<FanFeed> feeds = SysApplication.instance.getMediaManager().getFeeds();
         if (feeds == null || feeds.size() == 0) {
-            u.a.a.d.a("getData() - new Create", new Object[0]);
+            timber.log.Timber.d("getData() - new Create", new Object[0]);
             initDataLoading = false;
             // Without a network connection at creation, no load starts and the list stays empty
             // until a refresh.
@@ -202,7 +202,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                 loadInitData();
             }
         } else {
-            u.a.a.d.a("getData() - notifyDataSetChanged()", new Object[0]);
+            timber.log.Timber.d("getData() - notifyDataSetChanged()", new Object[0]);
             adapter.notifyDataSetChanged();
             loadMoreFooter.setLoadState(3);
         }
@@ -212,11 +212,11 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        u.a.a.d.a("onDestroyView()", new Object[0]);
+        timber.log.Timber.d("onDestroyView()", new Object[0]);
 
         if (EventBus.b().a(this)) {
             EventBus.b().d(this);
-            u.a.a.d.a("[EventBus] unregister - onDestroyView()", new Object[0]);
+            timber.log.Timber.d("[EventBus] unregister - onDestroyView()", new Object[0]);
         }
         SysApplication.instance.getMediaManager().getFeedsLiveData()
                 .a(feedObserver);
@@ -264,7 +264,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                 }
                 pendingHolder = event.holder;
                 if (feed.boostCount == 0) {
-                    u.a.a.d.d("doFirstBoost()", new Object[0]);
+                    timber.log.Timber.v("doFirstBoost()", new Object[0]);
                     BoostManager.getInstance().callBoostApi(getOrCreateBean(feedId, 0), 1,
                             new DalbeViaActionListener(this, feedId));
                 } else {
@@ -279,7 +279,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onPause() {
-        u.a.a.d.d("onPause()", new Object[0]);
+        timber.log.Timber.v("onPause()", new Object[0]);
         isOnPause = true;
         VideoPlayerManager.getInstance().resetPlayback();
         VideoPlayerManager.getInstance().unsubscribePubNubChannel();
@@ -289,7 +289,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
-        u.a.a.d.d("onResume()", new Object[0]);
+        timber.log.Timber.v("onResume()", new Object[0]);
         // The page view is tracked only when the fragment comes back from a pause, not on the
         // first resume.
         if (isOnPause) {
@@ -302,23 +302,23 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onStart() {
         super.onStart();
-        u.a.a.d.d("onStart()", new Object[0]);
+        timber.log.Timber.v("onStart()", new Object[0]);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        u.a.a.d.d("onStop()", new Object[0]);
+        timber.log.Timber.v("onStop()", new Object[0]);
     }
 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        u.a.a.d.d("onViewCreated()", new Object[0]);
+        timber.log.Timber.v("onViewCreated()", new Object[0]);
         if (!EventBus.b().a(this)) {
             EventBus.b().c(this);
-            u.a.a.d.a("[EventBus] register - onViewCreated()", new Object[0]);
+            timber.log.Timber.d("[EventBus] register - onViewCreated()", new Object[0]);
         }
         viewCreated = true;
         // The ScrollEndEvent is posted when a touch ends or is cancelled. Returning false lets the
@@ -407,10 +407,10 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         FanFeed feed = SysApplication.instance.getMediaManager().getFeedById(feedId);
         if (feed != null && adapter != null) {
             if (pendingHolder != null) {
-                u.a.a.d.a("onBoostSelfSuccessViewChange.boostChangeView", new Object[0]);
+                timber.log.Timber.d("onBoostSelfSuccessViewChange.boostChangeView", new Object[0]);
                 pendingHolder.boostChangeView(feed);
             } else {
-                u.a.a.d.a("onBoostSelfSuccessViewChange.notifyItemChanged", new Object[0]);
+                timber.log.Timber.d("onBoostSelfSuccessViewChange.notifyItemChanged", new Object[0]);
                 adapter.notifyPostChanged(feed);
             }
         }
@@ -426,7 +426,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
-        u.a.a.d.a("onAfterLoginEvent - isOnPause: " + isOnPause, new Object[0]);
+        timber.log.Timber.d("onAfterLoginEvent - isOnPause: " + isOnPause, new Object[0]);
         switch (event.type.ordinal()) {
             case 18: {
                 List<FanFeed> feeds = SysApplication
@@ -603,7 +603,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     public void onRefresh() {
         // When the network check fails, the spinner the swipe gesture started is stopped here,
         // because no load will run to stop it.
-        u.a.a.d.a("onRefresh()", new Object[0]);
+        timber.log.Timber.d("onRefresh()", new Object[0]);
         boolean isNetworkEnable = SysApplication.instance.checkNetworkWithToast(true);
         if (!isNetworkEnable) {
             swipeRefreshLayout.setRefreshing(false);
@@ -618,7 +618,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onBottom() {
         boolean isRefreshing = swipeRefreshLayout.c();
-        u.a.a.d.d("onBottom - isDataLoading: "
+        timber.log.Timber.v("onBottom - isDataLoading: "
                 + initDataLoading + ", isRefreshing: " + isRefreshing, new Object[0]);
         // This ignores bottom hits while either kind of load is running, so at most one page
         // request is in flight at a time.
@@ -637,11 +637,11 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
             // to the feed so the next bottom hit continues from there instead of asking for the
             // same empty page again.
             if (fid == serverNoDataPosition) {
-                u.a.a.d.a("onBottom - serverNoDataPosition: " + serverNoDataPosition, new Object[0]);
+                timber.log.Timber.d("onBottom - serverNoDataPosition: " + serverNoDataPosition, new Object[0]);
                 fid += 3;
                 last.position = fid;
             }
-            u.a.a.d.a("loadMoreData(" + fid + ")" +
+            timber.log.Timber.d("loadMoreData(" + fid + ")" +
                     " - isInitDataLoading: " + initDataLoading +
                     ", isMoreDataLoading: " + moreDataLoading, new Object[0]);
             // Without a network connection, the footer is switched to state 4 after a two-second
@@ -687,7 +687,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                                 } else {
                                     SysApplication.instance.getMediaManager().addFeeds(data);
                                 }
-                                u.a.a.d.a("getData.onComplete()", new Object[0]);
+                                timber.log.Timber.d("getData.onComplete()", new Object[0]);
                                 loadTopFans(data);
                                 FeedUtils.maskDeletedMessages(data);
                                 // A non-empty page clears the marker, so only the latest empty
@@ -708,12 +708,12 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
 
                         @Override
                         public void onError(Object error) {
-                            u.a.a.d.a("getData.onFailed()", new Object[0]);
+                            timber.log.Timber.d("getData.onFailed()", new Object[0]);
                             finishLoading();
                         }
                     });
         } catch (Exception ex) {
-            u.a.a.d.a(ex, "getData - Exception: ", new Object[0]);
+            timber.log.Timber.d(ex, "getData - Exception: ", new Object[0]);
             finishLoading();
         }
     }
@@ -790,7 +790,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                                 if (adapter != null) {
                                     adapter.updateCommentPreviews(starMap);
                                 } else {
-                                    u.a.a.d.a("setTopFans", new Object[0]);
+                                    timber.log.Timber.d("setTopFans", new Object[0]);
                                     for (FanFeed item : feeds) {
                                         List<SuperStarBean> topFans = starMap.get(item.userId);
                                         if (topFans != null) {
@@ -814,7 +814,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                         }
                     });
         } catch (Exception ex) {
-            u.a.a.d.a(ex, "getData - Exception: ", new Object[0]);
+            timber.log.Timber.d(ex, "getData - Exception: ", new Object[0]);
         }
 
     }

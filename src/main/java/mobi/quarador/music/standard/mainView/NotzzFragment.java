@@ -124,7 +124,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         super.onCreate(savedInstanceState);
         SysApplication.instance.initPreLaunchHooks();
 
-        u.a.a.d.a("onCreate()");
+        timber.log.Timber.d("onCreate()");
 
         activity = getActivity();
         trackPageView();
@@ -144,7 +144,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         SysApplication.instance.initPreLaunchHooks();
-        u.a.a.d.a("onCreateView()");
+        timber.log.Timber.d("onCreateView()");
 
         View rootView = inflater.inflate(R.layout.feed_fragment, container, false);
         ButterKnife.bind(this, rootView);
@@ -179,9 +179,9 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             loadFeed(false);
         }
 
-        if (!t.b.a.c.b().a(this)) {
-            t.b.a.c.b().c(this);
-            u.a.a.d.a("[EventBus] register");
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+            timber.log.Timber.d("[EventBus] register");
         }
 
         SysApplication.instance.initPreLaunchHooks();
@@ -192,7 +192,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        u.a.a.d.a("onViewCreated()");
+        timber.log.Timber.d("onViewCreated()");
 
         viewCreated = true;
     }
@@ -218,7 +218,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     public final void initFeedData() {
         SysApplication.instance.initPreLaunchHooks();
-        u.a.a.d.a("initFeedData(3)");
+        timber.log.Timber.d("initFeedData(3)");
 
         boolean isCorrectPage = (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).getCurrentPagePosition() == MainActivity.notzzPosition);
 
@@ -302,7 +302,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onError(Object e) {
                 SysApplication.instance.initPreLaunchHooks();
-                u.a.a.d.a("onError, o = " + e);
+                timber.log.Timber.d("onError, o = " + e);
 
                 // Loading state is cleared before the error is shown, so later refreshes and loads
                 // are not blocked.
@@ -357,7 +357,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public final void loadFeedHistory() {
         SysApplication.instance.initPreLaunchHooks();
 
-        u.a.a.d.a("loadingFeedHistory - startIndex: " + startIndex);
+        timber.log.Timber.d("loadingFeedHistory - startIndex: " + startIndex);
         // History paging waits for any initial load to finish and stops while isFinalDownload is
         // set.
         if (isInitLoading || isHistoryLoading || isFinalDownload) return;
@@ -404,7 +404,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // Three outcomes: new posts are appended; a page of duplicates moves on to the
                 // next page; an empty or null page just stops loading.
                 if (items.size() > 0) {
-                    u.a.a.d.d("loadingFeedHistory: " + result);
+                    timber.log.Timber.v("loadingFeedHistory: " + result);
 
                     SysApplication.instance.getDalbeViaManager().appendPosts(items);
                     isFinalDownload = false;
@@ -425,7 +425,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onError(Object e) {
                 SysApplication.instance.initPreLaunchHooks();
-                u.a.a.d.a("onError, o = " + e);
+                timber.log.Timber.d("onError, o = " + e);
 
                 finishLoading();
 
@@ -529,7 +529,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onLoadMore() {
-        u.a.a.d.a("onLoadMore - isInitLoading: " + isInitLoading + ", isHistoryLoading: " + isHistoryLoading + ", isFinalDownload: " + isFinalDownload);
+        timber.log.Timber.d("onLoadMore - isInitLoading: " + isInitLoading + ", isHistoryLoading: " + isHistoryLoading + ", isFinalDownload: " + isFinalDownload);
         if (!SysApplication.instance.checkNetworkWithToast(true)) {
             // Offline, the footer goes to state 4 after a 2 second delay instead of starting a
             // request.
@@ -595,7 +595,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 adapter.pendingPosts.addAll(uploadedData);
                 adapter.notifyItemRangeInserted(0, newPendingCount);
 
-                t.b.a.c.b().b(new DataSetChangedEvent(FeedEventType.scrollToTop));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DataSetChangedEvent(FeedEventType.scrollToTop));
             }
 
             // Rows after the pending block have shifted position, so every row is refreshed.
@@ -605,7 +605,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
-        u.a.a.d.a("onAfterLoginEvent - isOnPause: " + isOnPause);
+        timber.log.Timber.d("onAfterLoginEvent - isOnPause: " + isOnPause);
         switch (event.type) {
             case onAfterLogin:
                 initFeedData();
@@ -622,7 +622,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DataSetChangedEvent event) {
-        u.a.a.d.a("[EventBus] FeedPageEvent: " + event.type);
+        timber.log.Timber.d("[EventBus] FeedPageEvent: " + event.type);
         switch (event.type) {
             case scrollToTop:
                 if (layoutManager != null) {
@@ -642,7 +642,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 notzzListView.post(() -> {
                                     int position = 0;
 
-                                    u.a.a.d.a("notzzListAdapter scrollToPosition: " + position);
+                                    timber.log.Timber.d("notzzListAdapter scrollToPosition: " + position);
                                     if (adapter == null || notzzListView == null) return;
 
                                     int lastIndex = adapter.getItemCount() - 1;
@@ -653,7 +653,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             }
                         }
                     } catch (Exception e) {
-                        u.a.a.d.a(e, "scrollMyListViewToPosition err: ");
+                        timber.log.Timber.d(e, "scrollMyListViewToPosition err: ");
                     }
 
                     // The go-button animation runs once the list has come to rest.
@@ -681,7 +681,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public final void resetVideo() {
         // Playback is not restarted while the camera page is current.
         if ("Camera".equalsIgnoreCase(MainActivity.currentPageName)) {
-            u.a.a.d.a("resetVideo() return, pageName = Camera");
+            timber.log.Timber.d("resetVideo() return, pageName = Camera");
             return;
         }
 
@@ -732,7 +732,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        u.a.a.d.d("setUserVisibleHint - isVisibleToUser: " + isVisibleToUser + ", viewCreated: " + viewCreated);
+        timber.log.Timber.v("setUserVisibleHint - isVisibleToUser: " + isVisibleToUser + ", viewCreated: " + viewCreated);
         MainActivity.isFeedVisible = isVisibleToUser;
 
         // When the page is hidden after its view exists, playback stops. When it becomes visible,
@@ -746,11 +746,11 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onPause() {
-        u.a.a.d.d("onPause()");
+        timber.log.Timber.v("onPause()");
         isOnPause = true;
 
         if (scrollTracking) {
-            u.a.a.d.a("scrollTracking(): notzzScroll add to tracking");
+            timber.log.Timber.d("scrollTracking(): notzzScroll add to tracking");
             scrollTracking = false;
         }
 
@@ -766,7 +766,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         super.onResume();
         SysApplication.instance.initPreLaunchHooks();
 
-        u.a.a.d.d("onResume()");
+        timber.log.Timber.v("onResume()");
 
         // A page view is logged again only when returning from a pause, not on the first resume.
         if (isOnPause) {
@@ -776,7 +776,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // Another screen can set the static flag to ask this page to reload on its next resume.
         if (needReloadNotzzData) {
-            u.a.a.d.a("NotzzFragment: onResume(): needReloadNotzzData");
+            timber.log.Timber.d("NotzzFragment: onResume(): needReloadNotzzData");
             loadFeed(true);
         }
 
@@ -788,10 +788,10 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onDestroyView() {
-        u.a.a.d.a("onDestroyView()");
-        if (t.b.a.c.b().a(this)) {
-            t.b.a.c.b().d(this);
-            u.a.a.d.a("[EventBus] unregister");
+        timber.log.Timber.d("onDestroyView()");
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+            timber.log.Timber.d("[EventBus] unregister");
         }
 
         // These remove the observers added in onCreateView, so updates stop reaching a destroyed
@@ -806,10 +806,9 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         isInitLoading = false;
         isHistoryLoading = false;
 
-        k.m.a.b.d_2 imageLoader = k.m.a.b.d_2.b();
-        imageLoader.a();
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         // The loader's cached entries are cleared together with this view.
-        imageLoader.a_4.n.clear();
+        imageLoader.clearDiskCache();
 
         if (adapter != null && adapter.popupWindow != null) {
             adapter.popupWindow.dismiss();

@@ -46,7 +46,7 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
             super.onPageFinished(webView, url);
             ProgressBar progressBar = OfficialChoiceArtistActivity.this.progressBar;
             if (progressBar == null) {
-                Intrinsics.b("pbChoiceArtist");
+                Intrinsics.throwUninitializedPropertyAccessException("pbChoiceArtist");
                 throw null;
             }
             progressBar.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
             super.onPageStarted(webView, url, favicon);
             ProgressBar progressBar = OfficialChoiceArtistActivity.this.progressBar;
             if (progressBar == null) {
-                Intrinsics.b("pbChoiceArtist");
+                Intrinsics.throwUninitializedPropertyAccessException("pbChoiceArtist");
                 throw null;
             }
             progressBar.setVisibility(View.VISIBLE);
@@ -73,42 +73,42 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_official_choice_artist);
         View findViewById = findViewById(R.id.wvChoiceArtist);
-        Intrinsics.a(findViewById, "findViewById(R.id.wvChoiceArtist)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.wvChoiceArtist)");
         webView = (WebView) findViewById;
         View findViewById2 = findViewById(R.id.pbChoiceArtist);
-        Intrinsics.a(findViewById2, "findViewById(R.id.pbChoiceArtist)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.pbChoiceArtist)");
         progressBar = (ProgressBar) findViewById2;
         WebView webView2 = webView;
         if (webView2 == null) {
-            Intrinsics.b("wvChoiceArtist");
+            Intrinsics.throwUninitializedPropertyAccessException("wvChoiceArtist");
             throw null;
         }
         WebSettings settings = webView2.getSettings();
-        Intrinsics.a(settings, "wvChoiceArtist.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "wvChoiceArtist.settings");
         // JavaScript is turned on because the selection page runs in the browser engine.
         settings.setJavaScriptEnabled(true);
         // The mixed-content setting exists only from API 21, so older devices keep their default.
         if (Build.VERSION.SDK_INT >= 21) {
             WebView webView3 = webView;
             if (webView3 == null) {
-                Intrinsics.b("wvChoiceArtist");
+                Intrinsics.throwUninitializedPropertyAccessException("wvChoiceArtist");
                 throw null;
             }
             WebSettings settings2 = webView3.getSettings();
-            Intrinsics.a(settings2, "wvChoiceArtist.settings");
+            Intrinsics.checkExpressionValueIsNotNull(settings2, "wvChoiceArtist.settings");
             // Zero is the platform constant for always allowing mixed content.
             settings2.setMixedContentMode(0);
         }
         WebView webView4 = webView;
         if (webView4 == null) {
-            Intrinsics.b("wvChoiceArtist");
+            Intrinsics.throwUninitializedPropertyAccessException("wvChoiceArtist");
             throw null;
         }
         webView4.setWebViewClient(webViewClient);
         // The host is built from the environment's subdomain, so each environment loads its own
         // page; loadingUrl keeps the base without the query.
         String format = String.format("https://%s.fanclub.example/officialapp", Arrays.copyOf(new Object[]{CommonHelper.getEnvironment().getSubdomain()}, 1));
-        Intrinsics.a(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         // loadingUrl is stored without query parameters so checkForumUrl can match any later URL
         // by prefix.
         loadingUrl = format;
@@ -126,10 +126,10 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
                 webView5.loadUrl(sb.toString());
                 return;
             }
-            Intrinsics.b("loadingUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingUrl");
             throw null;
         }
-        Intrinsics.b("wvChoiceArtist");
+        Intrinsics.throwUninitializedPropertyAccessException("wvChoiceArtist");
         throw null;
     }
 
@@ -155,14 +155,14 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
                                 int delimiterIndex = StringsKt.a((CharSequence) forumId, delimiter, 0, false, 6);
                                 if (delimiterIndex != -1) {
                                     forumId = forumId.substring(0, delimiterIndex);
-                                    Intrinsics.a(forumId, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                                    Intrinsics.checkExpressionValueIsNotNull(forumId, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                                 }
                             } else {
-                                Intrinsics.a("missingDelimiterValue");
+                                Intrinsics.checkNotNullParameter(null, "missingDelimiterValue");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.a("$this$substringBefore");
+                            Intrinsics.checkNotNullParameter(null, "$this$substringBefore");
                             throw null;
                         }
                     }
@@ -175,7 +175,7 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
                 }
                 return;
             }
-            Intrinsics.b("loadingUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingUrl");
             throw null;
         }
     }

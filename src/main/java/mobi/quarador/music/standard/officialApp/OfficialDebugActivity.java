@@ -43,13 +43,13 @@ public final class OfficialDebugActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_official_debug);
         View findViewById = findViewById(R.id.llDebug);
-        Intrinsics.a(findViewById, "findViewById(R.id.llDebug)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.llDebug)");
         this.llDebug = (LinearLayout) findViewById;
         View findViewById2 = findViewById(R.id.textConfig);
-        Intrinsics.a(findViewById2, "findViewById(R.id.textConfig)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.textConfig)");
         this.textConfig = (TextView) findViewById2;
         View findViewById3 = findViewById(R.id.etSearch);
-        Intrinsics.a(findViewById3, "findViewById(R.id.etSearch)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.etSearch)");
         this.etSearch = (EditText) findViewById3;
         EditText editText = this.etSearch;
         if (editText != null) {
@@ -96,18 +96,18 @@ public final class OfficialDebugActivity extends AppCompatActivity {
                                 }
                                 return true;
                             }
-                            Intrinsics.b("textConfig");
+                            Intrinsics.throwUninitializedPropertyAccessException("textConfig");
                             throw null;
                         }
-                        Intrinsics.b("etSearch");
+                        Intrinsics.throwUninitializedPropertyAccessException("etSearch");
                         throw null;
                     }
-                    Intrinsics.b("textConfig");
+                    Intrinsics.throwUninitializedPropertyAccessException("textConfig");
                     throw null;
                 }
             });
         } else {
-            Intrinsics.b("etSearch");
+            Intrinsics.throwUninitializedPropertyAccessException("etSearch");
             throw null;
         }
         // With no forum config loaded, the screen shows no text and no images.
@@ -264,7 +264,7 @@ public final class OfficialDebugActivity extends AppCompatActivity {
                 if (textView != null) {
                     textView.setText(sb);
                     String sb2 = sb.toString();
-                    Intrinsics.a(sb2, "sb.toString()");
+                    Intrinsics.checkExpressionValueIsNotNull(sb2, "sb.toString()");
                     // Saved only after the full dump is built, so searches always restore the
                     // complete text.
                     this.configText = sb2;
@@ -273,7 +273,7 @@ public final class OfficialDebugActivity extends AppCompatActivity {
                     ImageView imageView = new ImageView(getBaseContext());
                     OfficialImageHelper.Companion companion = OfficialImageHelper.companion;
                     Context baseContext = getBaseContext();
-                    Intrinsics.a(baseContext, "baseContext");
+                    Intrinsics.checkExpressionValueIsNotNull(baseContext, "baseContext");
                     companion.loadBackground(baseContext, (View) imageView);
                     LinearLayout linearLayout = this.llDebug;
                     if (linearLayout != null) {
@@ -281,7 +281,7 @@ public final class OfficialDebugActivity extends AppCompatActivity {
                         ImageView imageView2 = new ImageView(getBaseContext());
                         OfficialImageHelper.Companion companion2 = OfficialImageHelper.companion;
                         Context baseContext2 = getBaseContext();
-                        Intrinsics.a(baseContext2, "baseContext");
+                        Intrinsics.checkExpressionValueIsNotNull(baseContext2, "baseContext");
                         companion2.loadImage(baseContext2, imageView2);
                         LinearLayout linearLayout2 = this.llDebug;
                         if (linearLayout2 != null) {
@@ -289,26 +289,26 @@ public final class OfficialDebugActivity extends AppCompatActivity {
                             ImageView imageView3 = new ImageView(getBaseContext());
                             OfficialImageHelper.Companion companion3 = OfficialImageHelper.companion;
                             Context baseContext3 = getBaseContext();
-                            Intrinsics.a(baseContext3, "baseContext");
+                            Intrinsics.checkExpressionValueIsNotNull(baseContext3, "baseContext");
                             companion3.loadIcon(baseContext3, (View) imageView3);
                             LinearLayout linearLayout3 = this.llDebug;
                             if (linearLayout3 != null) {
                                 linearLayout3.addView(imageView3);
                                 return;
                             }
-                            Intrinsics.b("llDebug");
+                            Intrinsics.throwUninitializedPropertyAccessException("llDebug");
                             throw null;
                         }
-                        Intrinsics.b("llDebug");
+                        Intrinsics.throwUninitializedPropertyAccessException("llDebug");
                         throw null;
                     }
-                    Intrinsics.b("llDebug");
+                    Intrinsics.throwUninitializedPropertyAccessException("llDebug");
                     throw null;
                 }
-                Intrinsics.b("textConfig");
+                Intrinsics.throwUninitializedPropertyAccessException("textConfig");
                 throw null;
             }
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -335,6 +335,6 @@ public final class OfficialDebugActivity extends AppCompatActivity {
      * Passes the string through, returning the literal "null" when the string equals "null".
      */
     public final String displayString(String str) {
-        return Intrinsics.a((Object) str, (Object) "null") ? "null" : str;
+        return Intrinsics.areEqual((Object) str, (Object) "null") ? "null" : str;
     }
 }

@@ -31,7 +31,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.extendobject.ProgressWindow;
 import mobi.quarador.music.standard.video.EscapeVideoView;
 
-import n.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OfficialDownloadActivity extends BaseActivity {
     public boolean animationIdle = true;

@@ -167,7 +167,7 @@ public class PhoneLoginNumberInputFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u.a.a.d.a("onCreateView", new Object[0]);
+        timber.log.Timber.d("onCreateView", new Object[0]);
         View view = inflater.inflate(R.layout.phone_login_number_input_fragment, container, false);
 
         ButterKnife.bind(this, view);
@@ -259,7 +259,7 @@ public class PhoneLoginNumberInputFragment extends Fragment {
                 countryCode = Locale.getDefault().getCountry();
             }
         }
-        u.a.a.d.a("getCountry - country: " + countryCode, new Object[0]);
+        timber.log.Timber.d("getCountry - country: " + countryCode, new Object[0]);
         // Normalised to "" so the equals call in the loop below cannot throw. If nothing matches,
         // the spinner keeps its default selection.
         if (countryCode == null) {
@@ -267,7 +267,7 @@ public class PhoneLoginNumberInputFragment extends Fragment {
         }
 
         String debugLog = "autoDetectCountryCode(), locale = " + countryCode;
-        u.a.a.d.a(debugLog, new Object[0]);
+        timber.log.Timber.d(debugLog, new Object[0]);
 
         for (int i = 0; i < countryCodes.length; i++) {
             if (countryCode.equals(countryCodes[i].split(":")[1])) {
@@ -337,13 +337,13 @@ public class PhoneLoginNumberInputFragment extends Fragment {
     public final boolean isValidNumber(String number) {
         boolean result = false;
         try {
-            u.a.a.d.a("input: " + number, new Object[0]);
+            timber.log.Timber.d("input: " + number, new Object[0]);
             if (number.length() < 5) {
                 // Integer.parseInt throws on "", "+" or spaces; the NumberFormatException catch
                 // turns this into false.
                 utilCountryCode = phoneNumberUtil.a(Integer.parseInt(number));
                 String log = "utilCountryCode: " + utilCountryCode;
-                u.a.a.d.a(log, new Object[0]);
+                timber.log.Timber.d(log, new Object[0]);
 
                 int index = findCountryIndex(utilCountryCode);
                 if (index != -1) {
@@ -359,13 +359,13 @@ public class PhoneLoginNumberInputFragment extends Fragment {
                         + ", national code: " + parsedNumber.b
                         + ", e164: " + e164Number
                         + ", isValid: " + result;
-                u.a.a.d.a(log, new Object[0]);
+                timber.log.Timber.d(log, new Object[0]);
             }
         } catch (NumberFormatException ex) {
-            u.a.a.d.a(ex, "NumberFormatException - ex: ", new Object[0]);
+            timber.log.Timber.d(ex, "NumberFormatException - ex: ", new Object[0]);
             return false;
         } catch (NumberParseException ex) {
-            u.a.a.d.a(ex, "NumberParseException - ex: ", new Object[0]);
+            timber.log.Timber.d(ex, "NumberParseException - ex: ", new Object[0]);
             return false;
         }
         return result;

@@ -125,7 +125,7 @@ public final class RedemptionActivity extends FragmentActivity implements BillCa
                             .append(", httpStatusCode: ").append(httpStatusCode).append(", errorCode: ").append(errorCode)
                             .append(", errorMessage: ").append(errorMessage)
                             .toString();
-                    u.a.a.d.a(msg, new Object[0]);
+                    timber.log.Timber.d(msg, new Object[0]);
                     // The lock must be cleared here, before the check below. Otherwise the verify
                     // step would be skipped.
                     loading = false;

@@ -13,7 +13,7 @@ import app.upload.DownloadContentCallback;
 import java.io.File;
 import java.io.IOException;
 
-import t.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 
 /**
@@ -76,7 +76,7 @@ public class DownloadContentService extends Service {
      */
     public final void postDownloadFailEvent() {
         String msg = new StringBuilder("postDownloadFailEvent - alreadyPostFail: ").append(alreadyPostFail).toString();
-        u.a.a.d.e(msg, new Object[0]);
+        timber.log.Timber.w(msg, new Object[0]);
 
         if (!alreadyPostFail) {
             File file = songFile;
@@ -89,7 +89,7 @@ public class DownloadContentService extends Service {
                 lyricFile.delete();
             }
             ServerContentEvent event = new ServerContentEvent(false);
-            c.b().b(event);
+            EventBus.getDefault().post(event);
             alreadyPostFail = true;
         }
     }
@@ -130,7 +130,7 @@ public class DownloadContentService extends Service {
                 .append(", lyricDownloadPath: ").append(lyricPath).append(", serverModifyVersion: ").append(serverModifyVersion)
                 .append(", justUrl: ").append(justUrl)
                 .toString();
-        u.a.a.d.a(msg, new Object[0]);
+        timber.log.Timber.d(msg, new Object[0]);
 
 
         // Two steps are counted: the song and the lyric. When both are done, the success event is
@@ -166,12 +166,12 @@ public class DownloadContentService extends Service {
 
                 // 建立音頻檔案
                 songFile = getSongFile(songPath, songId);
-                u.a.a.d.a("doDownloadTask - songFile: " + songFile, new Object[0]);
+                timber.log.Timber.d("doDownloadTask - songFile: " + songFile, new Object[0]);
 
                 // 音頻檔案已存在
                 if (songFile.exists()) {
                     successStepCount += 1;
-                    u.a.a.d.a("doDownloadTask - songFileExist - songFile: " + songFile, new Object[0]);
+                    timber.log.Timber.d("doDownloadTask - songFileExist - songFile: " + songFile, new Object[0]);
 
 
                 } else {
@@ -210,9 +210,9 @@ public class DownloadContentService extends Service {
             String tag = "doDownloadTask - Exception - ex: ";
 
             // Failure here is posted directly, without setting alreadyPostFail or deleting files.
-            u.a.a.d.a(ex, tag, new Object[0]);
+            timber.log.Timber.d(ex, tag, new Object[0]);
             ServerContentEvent event = new ServerContentEvent(false);
-            c.b().b(event);
+            EventBus.getDefault().post(event);
         }
 
         return START_NOT_STICKY;
@@ -285,7 +285,7 @@ public class DownloadContentService extends Service {
         ServerContentEvent event = new ServerContentEvent(albumName, songName, songIndex, songPath, songFilePath,
                 songId, lyricFilePath, serverModifyVersion);
         event.success = true;
-        c.b().b(event);
+        EventBus.getDefault().post(event);
 
         return true;
     }

@@ -121,7 +121,7 @@ class FeedUploadService : Service() {
         u.status = UploadStatus.SUCCESS
         u.progress = 100
         SysApplication.getInstance().cacheManager.finishUpload(u)
-        t.b.a.c.b().b(DataSetChangedEvent(EventType.createPostSuccess))
+        org.greenrobot.eventbus.EventBus.getDefault().post(DataSetChangedEvent(EventType.createPostSuccess))
         CommonHelper.makeToastFromResource(SysApplication.getInstance(), R.string.UpdatedSuccessFully, Toast.LENGTH_SHORT).show()
     }
 
@@ -169,7 +169,7 @@ class FeedUploadService : Service() {
         if (upload.status === UploadStatus.CANCEL) {
             return
         }
-        u.a.a.d.a("doUploadImage - uploadUrl: $uploadUrl")
+        timber.log.Timber.d("doUploadImage - uploadUrl: $uploadUrl")
         if (TextUtils.isEmpty(uploadUrl)) {
             markFailed(upload, true)
             return
@@ -179,7 +179,7 @@ class FeedUploadService : Service() {
         val fileSize = file.length() / 1024
         var url = URL(uploadUrl)
         val parsedUrl = url.protocol + "://" + url.authority + url.path
-        u.a.a.d.a("uploadImageData - parsedUrl: $parsedUrl")
+        timber.log.Timber.d("uploadImageData - parsedUrl: $parsedUrl")
         FileUploadTask(file, uploadUrl, object : FileUploadTask.Callback2 {
             override fun onStart() {}
 
@@ -189,7 +189,7 @@ class FeedUploadService : Service() {
             }
 
             override fun onSuccess(i: Int) {
-                u.a.a.d.a("uploadImageData - onComplete")
+                timber.log.Timber.d("uploadImageData - onComplete")
                 SysApplication.getInstance().analyticsClient.logEvent(
                     "S3Upload",
                     EventParams().apply {
@@ -210,7 +210,7 @@ class FeedUploadService : Service() {
             }
 
             override fun onFailure(i: Int, errorMsg: String) {
-                u.a.a.d.b("uploadImageData - onFailed")
+                timber.log.Timber.e("uploadImageData - onFailed")
                 SysApplication.getInstance().analyticsClient.logEvent(
                     "S3Upload",
                     EventParams().apply {
@@ -240,7 +240,7 @@ class FeedUploadService : Service() {
         if (upload.status === UploadStatus.CANCEL) {
             return
         }
-        u.a.a.d.a("serverUploadLink = $serverUploadLink")
+        timber.log.Timber.d("serverUploadLink = $serverUploadLink")
         if (TextUtils.isEmpty(serverUploadLink)) {
             markFailed(upload, true)
             return
@@ -267,7 +267,7 @@ class FeedUploadService : Service() {
         if (upload.status === UploadStatus.CANCEL) {
             return
         }
-        u.a.a.d.a("uploadVideoData - uploadUrl: $uploadUrl")
+        timber.log.Timber.d("uploadVideoData - uploadUrl: $uploadUrl")
         if (TextUtils.isEmpty(uploadUrl)) {
             markFailed(upload, true)
             return
@@ -285,7 +285,7 @@ class FeedUploadService : Service() {
             output = postData.toString()
         } catch (e: Exception) {
         }
-        u.a.a.d.a("composeResData - output: $output")
+        timber.log.Timber.d("composeResData - output: $output")
         if (TextUtils.isEmpty(output)) {
             markFailed(upload, true)
             return
@@ -300,7 +300,7 @@ class FeedUploadService : Service() {
         val fileSize = file.length() / 1024
         var url = URL(uploadUrl)
         val parsedUrl = url.protocol + "://" + url.authority + url.path
-        u.a.a.d.a("uploadVideoData - parsedUrl: $parsedUrl")
+        timber.log.Timber.d("uploadVideoData - parsedUrl: $parsedUrl")
         FileUploadTask(file, uploadUrl, object : FileUploadTask.Callback2 {
             override fun onStart() {
             }
@@ -399,7 +399,7 @@ class FeedUploadService : Service() {
                 try {
 
                     val decodeResult = TripleDES.decode(responseBody)
-                    u.a.a.d.a("postVideoToServer - decodeResult: $decodeResult")
+                    timber.log.Timber.d("postVideoToServer - decodeResult: $decodeResult")
                     val jsonObject = JSONObject(decodeResult)
                     val errorCode = jsonObject.optInt("error_code", 0)
                     if (errorCode == -1) {
@@ -431,14 +431,14 @@ class FeedUploadService : Service() {
                     }
                 } catch (e: Exception) {
                     markFailed(upload, true)
-                    u.a.a.d.b("parserServerVideoLink - JSONException: $e")
+                    timber.log.Timber.e("parserServerVideoLink - JSONException: $e")
                 }
 
             }
         }
 
         fun updateStarUnlock(postId: Int) {
-            u.a.a.d.a("feed update to StarUnLock start")
+            timber.log.Timber.d("feed update to StarUnLock start")
             ServiceManager.getInstance().forumService.updateFeedStars(postId.toLong(), detail.flags, StarUnlockCallback(postId))
         }
 
@@ -455,7 +455,7 @@ class FeedUploadService : Service() {
         }
 
         override fun onFailure(call: Call, e: IOException) {
-            u.a.a.d.b("postVideoToServer - onFailure: $e")
+            timber.log.Timber.e("postVideoToServer - onFailure: $e")
             markFailed(upload, true)
         }
 
@@ -465,7 +465,7 @@ class FeedUploadService : Service() {
                     response.body.use { responseBody ->
                         val body = responseBody?.string()
                         if (!TextUtils.isEmpty(body)) {
-                            u.a.a.d.a("postVideoToServer - result: $body")
+                            timber.log.Timber.d("postVideoToServer - result: $body")
                             mainHandler.post( ParseResponseTask(body))
                         } else {
                             SysApplication.getInstance().analyticsClient.logEvent(
@@ -480,12 +480,12 @@ class FeedUploadService : Service() {
                     }
                 } catch (e: Exception) {
                     markFailed(upload, true)
-                    u.a.a.d.b("postVideoToServer - onResponse - Exception: $e")
+                    timber.log.Timber.e("postVideoToServer - onResponse - Exception: $e")
                 }
 
             } else {
                 markFailed(upload, true)
-                u.a.a.d.b("postVideoToServer - onResponse not successful: $response")
+                timber.log.Timber.e("postVideoToServer - onResponse not successful: $response")
             }
             response.close()
         }
@@ -494,7 +494,7 @@ class FeedUploadService : Service() {
             ApiCallback {
             override fun onSuccess(o: Any) {
 
-                u.a.a.d.a("feed update to StarUnLock success $o")
+                timber.log.Timber.d("feed update to StarUnLock success $o")
                 SysApplication.getInstance().analyticsClient.logEvent(
                     "CreationPostConstraintUpdate",
                     EventParams().apply {
@@ -509,7 +509,7 @@ class FeedUploadService : Service() {
 
             override fun onError(o: Any) {
 
-                u.a.a.d.a("feed update to StarUnLock fail $o")
+                timber.log.Timber.d("feed update to StarUnLock fail $o")
                 val params = EventParams()
                 if (o is ApiException) {
                     val body = JSONObject(o.responseBody)
@@ -538,7 +538,7 @@ class FeedUploadService : Service() {
         try {
             return URLEncoder.encode(key, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
-            u.a.a.d.b("getHeaderKey - UnsupportedEncodingException: $e")
+            timber.log.Timber.e("getHeaderKey - UnsupportedEncodingException: $e")
             return key
         }
 

@@ -14,7 +14,7 @@ import java.io.File;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * 應用程式啟動時，要做的事件
@@ -36,7 +36,7 @@ public class LaunchAppService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        a.d.a("onHandleIntent...", new Object[0]);
+        Timber.d("onHandleIntent...", new Object[0]);
 
         app = (SysApplication) this.getApplicationContext();
         appConfig = app.getStorageManager();

@@ -150,10 +150,10 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
     @Override
     public void onLoadChildren(String parentId, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result) {
         if (parentId == null) {
-            Intrinsics.throwParameterIsNullException("parentId");
+            Intrinsics.checkNotNullParameter(null, "parentId");
         }
         if (result == null) {
-            Intrinsics.throwParameterIsNullException("result");
+            Intrinsics.checkNotNullParameter(null, "result");
         }
         if (Intrinsics.areEqual("emptyRootId", parentId)) {
             result.sendResult(null);
@@ -227,11 +227,11 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
             public final void showPlaybackNotification(PlaybackStateCompat state, MediaMetadataCompat mediaMetadata) {
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("state");
+                    Intrinsics.checkNotNullParameter(null, "state");
                 }
 
                 if (mediaMetadata == null) {
-                    Intrinsics.throwParameterIsNullException("mediaMetadata");
+                    Intrinsics.checkNotNullParameter(null, "mediaMetadata");
                 }
 
                 // The play/pause flag is taken from the state itself, so while buffering the
@@ -245,11 +245,11 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
              */
             public final void startForegroundNotification(PlaybackStateCompat state, MediaMetadataCompat mediaMetadata) {
                 if (state == null) {
-                    Intrinsics.throwParameterIsNullException("state");
+                    Intrinsics.checkNotNullParameter(null, "state");
                 }
 
                 if (mediaMetadata == null) {
-                    Intrinsics.throwParameterIsNullException("mediaMetadata");
+                    Intrinsics.checkNotNullParameter(null, "mediaMetadata");
                 }
 
                 Notification notification = PlaybackNotifier.instance.createNotification(mediaMetadata, state, MediaBrowserService.this.getSessionToken());
@@ -270,7 +270,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
             public final void stopForegroundNotification(PlaybackStateCompat state, MediaMetadataCompat mediaMetadata) {
                 if(mediaMetadata == null) {
-                    Intrinsics.throwParameterIsNullException("mediaMetadata");
+                    Intrinsics.checkNotNullParameter(null, "mediaMetadata");
                 }
 
                 // Passing false keeps the notification on screen after leaving the foreground, so
@@ -360,7 +360,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             }
 
             if (metaData == null) {
-                Intrinsics.throwParameterIsNullException("metadata");
+                Intrinsics.checkNotNullParameter(null, "metadata");
                 return;
             }
 

@@ -35,7 +35,7 @@ import org.json.simple.parser.ParseException;
 import t.e.a.c;
 import t.e.a.e.b;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Handles FCM data messages; only messages whose sender matches the project number build a
@@ -49,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String from = remoteMessage.getFrom();
         String getTo = remoteMessage.getTo();
 
-        a.d.a("From: " + from + ", extras: " + data
+        Timber.d("From: " + from + ", extras: " + data
                 + ", getTo: " + getTo);
 
         EventParams eventParams = new EventParams();
@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (getString(R.string.Google_Project_Number).equals(from)) {  // msg from fcm
             ShortcutBadger.applyCount(getApplicationContext(), 1);
 
-            a.d.a("switchAllNotification = " + SysApplication.switchAllNotification);
+            Timber.d("switchAllNotification = " + SysApplication.switchAllNotification);
 
             // A global switch turns off all notifications; when it is false, only the badge count
             // and the analytics event above happen.
@@ -102,9 +102,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 }
                             }
                         } catch (ParseException pe) {
-                            a.d.a(pe, "ParseException ==");
+                            Timber.d(pe, "ParseException ==");
                         } catch (Exception e) {
-                            a.d.a(e, "Exception ==");
+                            Timber.d(e, "Exception ==");
                         }
                         Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
                         notificationIntent.setAction("NOTIFICATION");
@@ -173,9 +173,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 }
                             }
                         } catch (ParseException pe) {
-                            a.d.a(pe, "doGCMFromNotiMsg ParseException ==");
+                            Timber.d(pe, "doGCMFromNotiMsg ParseException ==");
                         } catch (Exception e) {
-                            a.d.a(e, "doGCMFromNotiMsg Exception ==");
+                            Timber.d(e, "doGCMFromNotiMsg Exception ==");
                         }
                         ActionTabNames.createNotificationChannel(getApplicationContext());
                         f mBuilder = new f(getApplicationContext(), getApplicationContext().getString(R.string.contentChannelNotify));
@@ -200,11 +200,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         switch (function) {
                             case "playlist":
                             case "notzz":
-                                a.d.a("doGCMFromNotiMsg function:" + function);
+                                Timber.d("doGCMFromNotiMsg function:" + function);
                                 resultActivity.putExtra("gcmFunction", function);
                                 break;
                             default:
-                                a.d.a("doGCMFromNotiMsg function default...");
+                                Timber.d("doGCMFromNotiMsg function default...");
                                 resultActivity.putExtra("mainToMenu", true);
                                 break;
                         }
@@ -220,9 +220,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                             mNotifyMgr.notify(1000, mBuilder.a());
                         } catch (SecurityException e) {
-                            a.d.a(e, "SecurityException - e: ");
+                            Timber.d(e, "SecurityException - e: ");
                         } catch (Exception e) {
-                            a.d.a(e, "Exception- e: ");
+                            Timber.d(e, "Exception- e: ");
                         }
                         SysApplication.instance.getAnalyticsClient().logEvent("NotificationRCV", null, true);
                     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Sticky service that, on creation, tells other running copies to stop so that only one instance
@@ -39,7 +39,7 @@ public class PreLaunchService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("mobi.quarador.music.standard.STOPSTICKERSERVICE");
 
-        a.d.a("register PreLaunchService");
+        Timber.d("register PreLaunchService");
         // The receiver is registered before the broadcast is sent, and is unregistered in
         // onDestroy to avoid leaking it.
         registerReceiver(stopStickerReceiver, intentFilter);
@@ -51,7 +51,7 @@ public class PreLaunchService extends Service {
 
     @Override
     public void onDestroy () {
-        a.d.a("unregister PreLaunchService");
+        Timber.d("unregister PreLaunchService");
         unregisterReceiver(stopStickerReceiver);
 
         super.onDestroy();

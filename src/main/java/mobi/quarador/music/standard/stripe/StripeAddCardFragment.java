@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * A {@link Fragment} that displays a {@link CardMultilineWidget} to input card information.
@@ -61,7 +61,7 @@ public class StripeAddCardFragment extends Fragment {
 
         Card cardToSave = cardMultilineWidget.getCard();
 
-        a.d.a("card : " + cardToSave);
+        Timber.d("card : " + cardToSave);
 
         // When the widget input is invalid, getCard returns null and the save does nothing; the
         // analytics tap has already been logged.
@@ -207,7 +207,7 @@ public class StripeAddCardFragment extends Fragment {
             // hidden behind it.
             activity.dismissProgressDialog();
 
-            a.d.a(error, "error.getLocalizedMessage()");
+            Timber.d(error, "error.getLocalizedMessage()");
 
             activity.showError("Validation failed, please check your card information or use another card.");
         }

@@ -78,7 +78,7 @@ public class StripeAddCardFromManagementFragment extends Fragment {
                 return;
             }
             activity.dismissProgressDialog();
-            u.a.a.d.a(error, "error.getLocalizedMessage()", new Object[0]);
+            timber.log.Timber.d(error, "error.getLocalizedMessage()", new Object[0]);
             // The user always sees this one fixed message, whatever the cause; the real error only
             // goes to the log.
             activity.showError("Validation failed, please check your card information or use another card.");

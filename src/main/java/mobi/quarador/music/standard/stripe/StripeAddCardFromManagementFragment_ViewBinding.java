@@ -27,7 +27,7 @@ public class StripeAddCardFromManagementFragment_ViewBinding implements Unbinder
             @Override
             public void a(View v) {
                 Card card = target.cardMultilineWidget.getCard();
-                u.a.a.d.a("card : " + (card != null), new Object[0]);
+                timber.log.Timber.d("card : " + (card != null), new Object[0]);
                 // getCard is null while the form is incomplete or invalid, so the click does
                 // nothing then, with no message shown.
                 if (card != null && target.getActivity() != null) {

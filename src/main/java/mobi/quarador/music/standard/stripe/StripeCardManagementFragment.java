@@ -42,7 +42,7 @@ public class StripeCardManagementFragment extends Fragment {
     }
 
     public void removePaymentMethod(PaymentMethod paymentMethod) {
-        u.a.a.d.a("removePaymentMethod", new Object[0]);
+        timber.log.Timber.d("removePaymentMethod", new Object[0]);
         RemoveCardAdapter removeCardAdapter = this.paymentMethodAdapter;
         if (removeCardAdapter != null) {
             // Ids are compared ignoring case, and only the first match is removed; the break also
@@ -104,7 +104,7 @@ public class StripeCardManagementFragment extends Fragment {
      * view to exist.
      */
     public void updatePaymentMethods(List<PaymentMethod> paymentMethods, String selectedPaymentMethodId2) {
-        u.a.a.d.a(new StringBuilder("updatePaymentMethods - paymentMethods.size: ").append(paymentMethods.size()).append(", selectPaymentMethodId: ").append(selectedPaymentMethodId2).toString(), new Object[0]);
+        timber.log.Timber.d(new StringBuilder("updatePaymentMethods - paymentMethods.size: ").append(paymentMethods.size()).append(", selectPaymentMethodId: ").append(selectedPaymentMethodId2).toString(), new Object[0]);
         RemoveCardAdapter removeCardAdapter = this.paymentMethodAdapter;
         if (removeCardAdapter == null) {
             this.paymentMethodAdapter = new RemoveCardAdapter(paymentMethods, this.pageListener);

@@ -7,7 +7,7 @@ import app.upload.dao.UploadDao;
 import h.u.e;
 
 import n.o.c.f;
-import n.o.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class UploadDataDB extends h.u.e {
 
@@ -21,7 +21,7 @@ public abstract class UploadDataDB extends h.u.e {
         }
         public final UploadDataDB getInstance(Context context) {
             if (context == null) {
-                h_2.a("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             }
             synchronized (UploadDataDB.lock) {
@@ -37,7 +37,7 @@ public abstract class UploadDataDB extends h.u.e {
                 }
                 UploadDataDB database = UploadDataDB.instance;
                 if (database == null) {
-                    h_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return database;
@@ -49,7 +49,7 @@ public abstract class UploadDataDB extends h.u.e {
         @Override
         public void a(h.v.a.b database) {
             if (database == null) {
-                h_2.a("database");
+                Intrinsics.checkNotNullParameter(null, "database");
                 throw null;
             }
             h.v.a.g.a supportSQLiteDatabase = (h.v.a.g.a) database;

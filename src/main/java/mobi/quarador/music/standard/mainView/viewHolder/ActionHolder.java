@@ -29,8 +29,8 @@ import io.swagger.client.inbox.model.InboxMessageUser;
 import java.util.List;
 import java.util.Map;
 
-import k.m.a.b.c;
-import k.m.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.analytics.EventParams;
 import app.analytics.InstallSource;
@@ -38,7 +38,7 @@ import app.analytics2.AnalyticsManager;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Row holder for one inbox activity message. It draws the sender, thumbnail and message text, and
@@ -60,9 +60,9 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
      * The avatar and display options are read from the application instance once per holder, when
      * the holder is created.
      */
-    public c portraitOptions = SysApplication.instance.getAvatarOptions();
-    public c thumbnailOptions = SysApplication.instance.getDisplayOptions();
-    public d_2 imageLoader = d_2.b();
+    public DisplayImageOptions portraitOptions = SysApplication.instance.getAvatarOptions();
+    public DisplayImageOptions thumbnailOptions = SysApplication.instance.getDisplayOptions();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     public ActionHolder(InboxActionAdapter adapter, View v) {
         super(v);
@@ -76,7 +76,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
      * directly.
      */
     public void bindModel(final InboxMessage item, int position) {
-        a.d.d("bindModel: " + position + " : " + item, new Object[0]);
+        Timber.v("bindModel: " + position + " : " + item, new Object[0]);
 
         List<InboxMessage.LabelsEnum> labels = item.getLabels();
 
@@ -91,7 +91,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
         // With no sender, the row shows the system avatar and empty text and returns early. The
         // thumbnail and debug text keep whatever a recycled row last showed.
         if (sender == null) {
-            imageLoader.a("drawable://" + R.drawable.sys_avatar,
+            imageLoader.displayImage("drawable://" + R.drawable.sys_avatar,
                     fanIconView, portraitOptions);
             subIconView.setVisibility(View.GONE);
             eventTextView.setText("");
@@ -106,7 +106,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
         // A missing user id becomes 0 before it is passed on as the author id.
         final long authorId = sender.getUserId() == null ? 0 : sender.getUserId();
         String fullIcon = FeedUtils.resolveAvatarUrl(isAdmin, authorId, sender.getPortraitUrl());
-        imageLoader.a(fullIcon,
+        imageLoader.displayImage(fullIcon,
                 fanIconView, portraitOptions);
 
         boolean superFan =
@@ -133,7 +133,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
         } else if (isPaidNotz) {
             notzzImageView.setImageResource(R.drawable.paid_activity);
         } else {
-            imageLoader.a(item.getThumbnail(), notzzImageView, thumbnailOptions);
+            imageLoader.displayImage(item.getThumbnail(), notzzImageView, thumbnailOptions);
         }
 
         final String fan = FeedUtils.resolveDisplayName(isAdmin, authorId, sender.getDisplayName());
@@ -158,7 +158,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
         messageBuilder.append(
                 ActionTabNames.styleText(diffTime, false, R.color.color_see_all_comments));
 
-        a.d.d("bindModel: messageBuilder - " + messageBuilder, new Object[0]);
+        Timber.v("bindModel: messageBuilder - " + messageBuilder, new Object[0]);
 
         eventTextView.setText(messageBuilder);
     }
@@ -172,7 +172,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
         // A negative adapter position means the row is no longer bound, so the tap is ignored.
         if (position < 0) return;
 
-        a.d.a("onClick() ==> position:" + position, new Object[0]);
+        Timber.d("onClick() ==> position:" + position, new Object[0]);
 
         InboxMessage item = adapter.messages.get(position);
         final List<InboxMessage.LabelsEnum> labels = item.getLabels();
@@ -183,7 +183,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                         SysApplication.instance.isFreeUser();
 
         final DeepLinkBean bean = ActionTabNames.parseDeepLink(item.getDeeplink());
-        a.d.d("onClick() ==> item: " + item + "\n deepLinkBean: " + bean, new Object[0]);
+        Timber.v("onClick() ==> item: " + item + "\n deepLinkBean: " + bean, new Object[0]);
 
         MacroMap macro = new MacroMap();
         // Every tap passes the activity source. Mention fields are added only when a sender

@@ -28,13 +28,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import k.m.a.b.c;
-import k.m.a.b.d_2;
-import k.m.a.b.k.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Row holder for one boost history message. It shows the thumbnail with a loading spinner, the
@@ -50,8 +50,8 @@ public class BoostHolder extends RecyclerView.ViewHolder implements View.OnClick
 
     public BoostHistoryAdapter adapter;
     public Context context;
-    public d_2 imageLoader = d_2.b();
-    public c displayOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions displayOptions;
 
     public BoostHolder(BoostHistoryAdapter adapter, View v) {
         super(v);
@@ -62,38 +62,38 @@ public class BoostHolder extends RecyclerView.ViewHolder implements View.OnClick
         // displayOptions has no initializer, so it is always null at this point and is built per
         // holder.
         if (displayOptions == null) {
-            c.b builder = new c.b();
-            builder.h = true;
-            builder.i = false;
-            builder.g = true;
-            builder.j = k.m.a.b.k.d_2.IN_SAMPLE_INT;
-            builder.m = true;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(false);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
             // RGB_565 drops the alpha channel and uses 2 bytes per pixel instead of 4 for
             // ARGB_8888.
-            builder.a(Bitmap.Config.RGB_565);
-            displayOptions = builder.a();
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            displayOptions = builder.build();
         }
     }
 
     public void bindModel(final InboxMessage item, int position) {
-        a.d.d(position + " : " + item, new Object[0]);
+        Timber.v(position + " : " + item, new Object[0]);
 
         // The spinner shows when loading starts and hides on both failure and completion, so it
         // never stays visible after the image finishes.
-        imageLoader.a(item.getThumbnail(), ivThumbnail, displayOptions,
-                new k.m.a.b.p.c() {
+        imageLoader.displayImage(item.getThumbnail(), ivThumbnail, displayOptions,
+                new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -118,7 +118,7 @@ public class BoostHolder extends RecyclerView.ViewHolder implements View.OnClick
                             Locale.getDefault());
             sdf.setTimeZone(TimeZone.getDefault());
             createTime = sdf.format(new Date(localTimeMills));
-            a.d.d("convertToLocalTime: " + createTime, new Object[0]);
+            Timber.v("convertToLocalTime: " + createTime, new Object[0]);
         }
 
         // While syncing, the message id is appended on a second line of the time text.

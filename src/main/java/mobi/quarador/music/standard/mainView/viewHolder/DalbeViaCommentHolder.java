@@ -64,7 +64,7 @@ import network.http.client.AdConfigHolder;
 
 import org.json.JSONObject;
 
-import u.a.a;
+import timber.log.Timber;
 
 /**
  * Row view for one fan-feed comment or reply. It is shared by DalbeViaCommentAdapter (comment
@@ -286,7 +286,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
      * content is left unchanged.
      */
     public final void toggleTranslation(DalbeViaContent dalbeViaContent, String str, EditText editText, View.OnClickListener onClickListener, long itemId, String eventName, EventParams eventParams) {
-        a.d.a("switchTranslate", new Object[0]);
+        Timber.d("switchTranslate", new Object[0]);
         try {
             JSONObject jSONObject = new JSONObject(dalbeViaContent.getArticle());
             boolean optBoolean = jSONObject.optBoolean("translationToggle");
@@ -300,15 +300,15 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
             // Comment rows refresh through an item-changed bus event keyed by comment id. Replies
             // redraw in place instead.
             if ("FanCommentTranslateTap".equals(eventName)) {
-                t.b.a.c bus = t.b.a.c.b();
+                org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
                 DataSetRefreshEvent event = new DataSetRefreshEvent(EventType.notifyItemChanged);
                 event.itemId = itemId;
-                bus.b(event);
+                bus.post(event);
             } else {
                 showMacroMessage(dalbeViaContent, str, editText, onClickListener);
             }
         } catch (Exception e) {
-            a.d.a(e, "switchTranslate - JSONException: ", new Object[0]);
+            Timber.d(e, "switchTranslate - JSONException: ", new Object[0]);
         }
     }
 
@@ -323,10 +323,10 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
     public void bindSuperComment(SuperStarBean superStarBean, DalbeViaCommentActivity activity) {
         DalbeViaComment dalbeViaComment = superStarBean.lastComment;
         if (dalbeViaComment == null) {
-            a.d.e("setSuperCommentView: getLastDalbeViaComment is null", new Object[0]);
+            Timber.w("setSuperCommentView: getLastDalbeViaComment is null", new Object[0]);
             return;
         }
-        a.d.d("setSuperCommentView - superStarBean: " + superStarBean, new Object[0]);
+        Timber.v("setSuperCommentView - superStarBean: " + superStarBean, new Object[0]);
         // A comment id of 0 means the comment is not on the server yet, so reply and time are
         // hidden.
         if (dalbeViaComment.getCommentId() == 0) {
@@ -588,7 +588,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 this.translateTextView.setText(R.string.TranslationTap);
             }
         } catch (Exception e) {
-            a.d.a(e, "showMacroMessage - JSONException: ", new Object[0]);
+            Timber.d(e, "showMacroMessage - JSONException: ", new Object[0]);
         }
     }
 
@@ -719,7 +719,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         addOption(optionIds, optionTexts, R.string.Comment_Report_Text);
         builder.setTitle(R.string.MoreOption).setItems(optionTexts.toArray(new CharSequence[optionTexts.size()]), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                a.d.a("item: " + optionTexts.get(i), new Object[0]);
+                Timber.d("item: " + optionTexts.get(i), new Object[0]);
                 EventParams eventParams = new EventParams();
                 eventParams.setPostIdLong(postId);
                 eventParams.setCommentId(commentId);

@@ -264,7 +264,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
             String url = dalbeVia.mediaUrl;
             String message = "showVideoThumbnail - url: " + url + ", id: " + dalbeVia.postId;
-            u.a.a.d.a(message);
+            timber.log.Timber.d(message);
 
             if (!TextUtils.isEmpty(url)) {
                 sizeImageView(ivVideoThumbnail, dalbeVia.videoWidth, dalbeVia.videoHeight);
@@ -303,7 +303,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     ivVideoThumbnail.setController(draweeController);
                 } catch (Exception e) {
                     String logMessage = "showVideoThumbnail Exception:";
-                    u.a.a.d.a(e, logMessage);
+                    timber.log.Timber.d(e, logMessage);
                 }
             }
         } else {
@@ -341,7 +341,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     ivMainImage.setController(controller);
                 } catch (ClassCastException e) {
                     String logMessage = "setMainImage ClassCastException e = ";
-                    u.a.a.d.a(e, logMessage);
+                    timber.log.Timber.d(e, logMessage);
                 }
 
             } else {
@@ -375,7 +375,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         final long postId = dalbeVia.postId;
 
         String logMessage = postId + ", content: " + dalbeViaContent;
-        u.a.a.d.d(logMessage);
+        timber.log.Timber.v(logMessage);
         String articleString = dalbeViaContent == null ? "" : dalbeViaContent.getArticle();
         // "[]" and a single empty word entry mean the post has no text
         if (dalbeViaContent == null || TextUtils.isEmpty(articleString) || articleString.equals("[]") || articleString.equals("[{\"t\":0,\"w\":\"\"}]")) {
@@ -508,7 +508,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         Object item = feedActions.getItem(position);
         if (!(item instanceof DalbeVia)) {
             String logMessage = "onClick item is null !!!";
-            u.a.a.d.e(logMessage);
+            timber.log.Timber.w(logMessage);
             return;
         }
         final DalbeVia dalbeVia = (DalbeVia) item;
@@ -677,7 +677,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             @Override
             public void onViewStartedZooming(View view) {
                 String logMessage = "View started zooming";
-                u.a.a.d.a(logMessage);
+                timber.log.Timber.d(logMessage);
                 EventParams params = new EventParams();
                 params.setMedia(dalbeVia);
                 SysApplication.instance.getAnalyticsClient().logEvent("FanPostPinch", params);
@@ -686,7 +686,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             @Override
             public void onViewEndedZooming(View view) {
                 String logMessage = "View ended zooming";
-                u.a.a.d.a(logMessage);
+                timber.log.Timber.d(logMessage);
             }
 
             @Override
@@ -725,7 +725,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             }
         } catch (Exception e) {
             String logMessage = "showMacroMessage - JSONException: ";
-            u.a.a.d.a(e, logMessage);
+            timber.log.Timber.d(e, logMessage);
         }
     }
 
@@ -738,7 +738,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      */
     public final void toggleTranslation(long postId, DalbeViaContent dalbeViaContent, String authorName) {
         String logMessage = "switchTranslate";
-        u.a.a.d.a(logMessage);
+        timber.log.Timber.d(logMessage);
 
         try {
             JSONObject article = new JSONObject(dalbeViaContent.getArticle());
@@ -756,7 +756,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             bindMacroMessage(dalbeViaContent, authorName);
         } catch (Exception e) {
             String logMessage2 = "switchTranslate - JSONException: ";
-            u.a.a.d.a(e, logMessage2);
+            timber.log.Timber.d(e, logMessage2);
         }
     }
 
@@ -851,7 +851,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
         builder.setTitle(null).setItems(menuString.toArray(new CharSequence[menuString.size()]), (dialog, which) -> {
             String logMessage = "item: " + menuString.get(which);
-            u.a.a.d.a(logMessage);
+            timber.log.Timber.d(logMessage);
 
             EventParams params = new EventParams();
             params.setPostIdLong(dalbeVia.postId);
@@ -1018,7 +1018,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     ivSticker.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     String logMessage = "setComment - JSONException: " + e;
-                    u.a.a.d.a(logMessage);
+                    timber.log.Timber.d(logMessage);
                 }
                 break;
         }
@@ -1027,7 +1027,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
     public final void deletePost(final DalbeVia dalbeVia) {
         String logMessage = "doDeletePost()";
-        u.a.a.d.d(logMessage);
+        timber.log.Timber.v(logMessage);
         ServiceManager serviceManager = ServiceManager.getInstance();
         long postId = dalbeVia.postId;
         ApiCallback callback = new ApiCallback() {

@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k.m.a.b.c;
-import k.m.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import misc.data.config.AdConfigHolder;
 
@@ -88,8 +88,8 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
      * made by blockUser or unblockUser show up only if this is the same live set.
      */
     public Set<Long> blockedUserIds = SysApplication.instance.getDownloadManager().getBlockedUserIds();
-    public c imageOptions = SysApplication.instance.getDisplayOptions();
-    public c avatarOptions = SysApplication.instance.getAvatarOptions();
+    public DisplayImageOptions imageOptions = SysApplication.instance.getDisplayOptions();
+    public DisplayImageOptions avatarOptions = SysApplication.instance.getAvatarOptions();
 
     /**
      * ButterKnife.bind must run before any view field is used. Every line below depends on the
@@ -316,12 +316,12 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         if (visible) {
             if (isReply) {
                 String torbetroUrl = AdConfigHolder.getTorbetroUrl(url);
-                d_2.b().a(torbetroUrl, replyTorbetroImageView, imageOptions);
+                ImageLoader.getInstance().displayImage(torbetroUrl, replyTorbetroImageView, imageOptions);
                 replyTorbetroImageView.setVisibility(View.VISIBLE);
                 replyTorbetroImageView.setOnClickListener(listener);
             } else {
                 String torbetroUrl = AdConfigHolder.getTorbetroUrl(url);
-                d_2.b().a(torbetroUrl, torbetroImageView, imageOptions);
+                ImageLoader.getInstance().displayImage(torbetroUrl, torbetroImageView, imageOptions);
                 torbetroImageView.setVisibility(View.VISIBLE);
                 torbetroImageView.setOnClickListener(listener);
             }
@@ -405,7 +405,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         long userId = author.getUserId();
         String displayName = author.getDisplayName();
 
-        d_2.b().a(FeedUtils.resolveAvatarUrl(artist && forceArtistSetting, userId, author.getPortraitUrl()), iconImageView, avatarOptions);
+        ImageLoader.getInstance().displayImage(FeedUtils.resolveAvatarUrl(artist && forceArtistSetting, userId, author.getPortraitUrl()), iconImageView, avatarOptions);
         boolean hidden = FeedUtils.shouldHideUser(author.getSuperFan(), userId);
         subIconView.setVisibility(hidden ? View.VISIBLE : View.GONE);
 
@@ -554,7 +554,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
         builder.setTitle(R.string.MoreOption)
                 .setItems(optionValues.toArray(new CharSequence[optionValues.size()]), (dialog, which) -> {
-                    u.a.a.d.a(k.c.b.a.a.c("item: ").append(optionValues.get(which)).toString(), new Object[0]);
+                    timber.log.Timber.d(k.c.b.a.a.c("item: ").append(optionValues.get(which)).toString(), new Object[0]);
                     EventParams eventParams = new EventParams();
                     eventParams.setPostIdLong(postId);
                     eventParams.setCommentId(commentId);

@@ -180,7 +180,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     }
 
     public void bindPost(FeedPostItem model, int position) {
-        u.a.a.d.a("bindModel - " + position + " : id: " + model.getPostId() + ", topFan: " + model.getTopSuperFans(), new Object[0]);
+        timber.log.Timber.d("bindModel - " + position + " : id: " + model.getPostId() + ", topFan: " + model.getTopSuperFans(), new Object[0]);
 
         {
             int resId = R.drawable.ico_feed_lock;
@@ -251,7 +251,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             // and only when the post has top comments.
             if (model.getTopComments().size() > 0) {
                 // show link to this article post detail
-                u.a.a.d.d("setupViewAllComments - postId: " + model.getPostId(), new Object[0]);
+                timber.log.Timber.v("setupViewAllComments - postId: " + model.getPostId(), new Object[0]);
                 translateTextView.setVisibility(View.VISIBLE);
                 translateTextView.setText(R.string.PostSeparatorText);
                 translateTextView.setOnClickListener(view -> openPostWithCallback(model, () -> {
@@ -265,7 +265,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         }
 
         final boolean hasVideo = model.getPostType() == FeedPost.PostTypeEnum.VIDEO || model.getPostType() == FeedPost.PostTypeEnum.LIVE;
-        u.a.a.d.d("onBindItemHolder - hasVideo: " + hasVideo, new Object[0]);
+        timber.log.Timber.v("onBindItemHolder - hasVideo: " + hasVideo, new Object[0]);
         // Media views are rebuilt on each bind, since the same holder may switch between video and
         // image posts.
         rlMediaContent.removeAllViews();
@@ -405,12 +405,12 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         k.a.a.e zoomListener = new k.a.a.e() {
             @Override
             public void a(View view) {
-                u.a.a.d.a("View ended zooming", new Object[0]);
+                timber.log.Timber.d("View ended zooming", new Object[0]);
             }
 
             @Override
             public void b(View view) {
-                u.a.a.d.a("View started zooming", new Object[0]);
+                timber.log.Timber.d("View started zooming", new Object[0]);
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.addPostInfo(model);
@@ -481,7 +481,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
      * change.
      */
     public static void sendForcePlayVideoEvent() {
-        t.b.a.c.b().b(new DataSetChangedEvent(EventType.forcePlayVideo));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DataSetChangedEvent(EventType.forcePlayVideo));
     }
 
     /**
@@ -674,7 +674,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(null)
                             .setItems(actionLabels.toArray(new CharSequence[actionLabels.size()]), (dialog, which) -> {
-                                u.a.a.d.a("item: " + actionLabels.get(which), new Object[0]);
+                                timber.log.Timber.d("item: " + actionLabels.get(which), new Object[0]);
 
                                 EventParams eventParams = new EventParams();
                                 eventParams.setPostId(model.getPostId().longValue());
@@ -836,7 +836,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
     public final void loadMyAvatar() {
         myUserId = SysApplication.instance.getMyIcon();
-        k.m.a.b.d_2.b().a(myUserId, ivMyAvatar, SysApplication.instance.getAvatarOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(myUserId, ivMyAvatar, SysApplication.instance.getAvatarOptions());
     }
 
     public final void openPostOrLocked(FeedPostItem model) {
@@ -880,7 +880,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             feedAdapter.showBoostMenu(NotzzListViewHolder.this, model);
         } else {
             // first boost on this post
-            u.a.a.d.d("doFirstBoost()", new Object[0]);
+            timber.log.Timber.v("doFirstBoost()", new Object[0]);
             BoostManager2.getInstance().boostUser(
                     feedAdapter.getOrCreateState(model.getPostId().longValue(), 0), 1, new NotzzListCallback(NotzzListViewHolder.this, model)
             );

@@ -17,9 +17,9 @@ import app.boost.BoostManager;
 
 import quarador.android.a883.R;
 
-import k.m.a.b.c;
-import k.m.a.b.d_2;
-import k.m.a.b.m.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Star Board RecyclerView 적용된 차트 홀더
@@ -31,8 +31,8 @@ public class StarBoardHolder extends RecyclerView.ViewHolder {
      */
     public Context context;
     public StarBoardAdapter adapter;
-    public d_2 imageLoader = d_2.b();
-    public c displayOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions displayOptions;
 
     // Item
     public View vItem;
@@ -55,16 +55,16 @@ public class StarBoardHolder extends RecyclerView.ViewHolder {
         // holder; it sets the default avatar placeholders, the 360 value given to b, RGB_565
         // decoding and in-sample scaling.
         if (displayOptions == null) {
-            c.b builder = new c.b();
-            builder.a(R.drawable.default_avatar);
-            builder.c(R.drawable.default_avatar);
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.a(new b(360));
-            builder.j = k.m.a.b.k.d_2.IN_SAMPLE_INT;
-            builder.a(Bitmap.Config.RGB_565);
-            displayOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.default_avatar);
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.displayer(new RoundedBitmapDisplayer(360));
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            displayOptions = builder.build();
         }
 
         this.adapter = adapter;

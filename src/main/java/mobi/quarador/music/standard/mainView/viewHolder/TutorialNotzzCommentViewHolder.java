@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k.m.a.b.c;
-import k.m.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -64,8 +64,8 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
      * through this set if it is the same live collection.
      */
     public Set<Long> blockedUserIds = SysApplication.instance.getDownloadManager().getBlockedUserIds();
-    public c torbetroOptions = SysApplication.instance.getDisplayOptions();
-    public c avatarOptions = SysApplication.instance.getAvatarOptions();
+    public DisplayImageOptions torbetroOptions = SysApplication.instance.getDisplayOptions();
+    public DisplayImageOptions avatarOptions = SysApplication.instance.getAvatarOptions();
 
     public View commentLayout;
     public ImageView iconImageView;
@@ -289,14 +289,14 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
     public final void setTorbetro(boolean hasTorbetro, String url, boolean isSubComment, View.OnClickListener listener) {
         if (hasTorbetro) {
             if (isSubComment) {
-                d_2.b().a(
+                ImageLoader.getInstance().displayImage(
                         AdConfigHolder.getImageUrl(url),
                         replyTorbetroImageView,
                         torbetroOptions);
                 replyTorbetroImageView.setVisibility(View.VISIBLE);
                 replyTorbetroImageView.setOnClickListener(listener);
             } else {
-                d_2.b().a(
+                ImageLoader.getInstance().displayImage(
                         AdConfigHolder.getImageUrl(url),
                         torbetroImageView,
                         torbetroOptions);
@@ -360,7 +360,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // 아이콘 설정
         boolean useFakeSuper = isArtist && isArtistFeed;
         String portraitUrl = FeedUtils.resolveAvatarUrl(useFakeSuper, authorId, author.getPortraitUrl());
-        d_2.b().a(portraitUrl, iconImageView, avatarOptions);
+        ImageLoader.getInstance().displayImage(portraitUrl, iconImageView, avatarOptions);
 
 
         // SUPERSTAR 아이콘 설정
@@ -504,7 +504,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         addOption(types, options, R.string.UserBlockText);
         addOption(types, options, R.string.Comment_Report_Text);
         builder.setTitle(R.string.MoreOption).setItems(options.toArray(new CharSequence[options.size()]), (dialog, which) -> {
-            u.a.a.d.a("item: " + options.get(which), new Object[0]);
+            timber.log.Timber.d("item: " + options.get(which), new Object[0]);
             EventParams params = new EventParams();
             // feed
             params.setFeedId(postId);

@@ -45,14 +45,14 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.m.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import t.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
 
@@ -110,7 +110,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
                     SysApplication.instance.cancelPendingTask();
                 }
 
-                c.b().b(new LoginCompletedEvent());
+                EventBus.getDefault().post(new LoginCompletedEvent());
                 finish();
                 return null;
             }
@@ -145,11 +145,11 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
                     // cleared on error, on dialog cancel, on completion and when setting up the
                     // upload throws.
                     if (uploading) {
-                        u.a.a.d.a("upload - isUploading = true");
+                        timber.log.Timber.d("upload - isUploading = true");
                     } else {
-                        u.a.a.d.a("upload");
+                        timber.log.Timber.d("upload");
                         if (fileUploadTask != null && fileUploadTask.isCancelled()) {
-                            u.a.a.d.a("fileUploadTask != null && fileUploadTask.isCancelled()");
+                            timber.log.Timber.d("fileUploadTask != null && fileUploadTask.isCancelled()");
                             fileUploadTask.cancel(true);
                         }
                         try {
@@ -167,7 +167,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     if (fileUploadTask != null) {
-                                        u.a.a.d.a("createDialog - fileUploadTask.cancel(true)");
+                                        timber.log.Timber.d("createDialog - fileUploadTask.cancel(true)");
                                         uploading = false;
                                         fileUploadTask.cancel(true);
                                     }
@@ -185,7 +185,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
 
                         } catch (Exception e) {
                             uploading = false;
-                            u.a.a.d.a(e, "upload - Exception e = ");
+                            timber.log.Timber.d(e, "upload - Exception e = ");
                         }
                     }
 
@@ -200,16 +200,16 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
 
     // Saves the cropped image to the gallery and shows it in the avatar view
     private void showCroppedImage(ImageView imageView, String path) {
-        u.a.a.d.a("showCroppedImage");
+        timber.log.Timber.d("showCroppedImage");
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap != null) {
-            u.a.a.d.a("getImageUri");
+            timber.log.Timber.d("getImageUri");
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             // Besides displaying the cropped file, this also inserts a copy into the device image
             // store, titled "Title". The displayed image is loaded from the returned content URI.
             Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null));
-            d_2.b().a(String.valueOf(uri), imageView, SysApplication.instance.getImageOptions());
+            ImageLoader.getInstance().displayImage(String.valueOf(uri), imageView, SysApplication.instance.getImageOptions());
         }
     }
 
@@ -356,7 +356,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
                     SysApplication.instance.cancelPendingTask();
                 }
 
-                c.b().b(new LoginCompletedEvent());
+                EventBus.getDefault().post(new LoginCompletedEvent());
                 finish();
                 return null;
             }
@@ -369,21 +369,21 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
      */
     public final void uploadAvatar(final File file, final String link) {
         if (TextUtils.isEmpty(link)) {
-            u.a.a.d.a("link is empty");
+            timber.log.Timber.d("link is empty");
             return;
         }
         if (!file.exists()) {
-            u.a.a.d.a("!file.exists()");
+            timber.log.Timber.d("!file.exists()");
             return;
         }
 
-        u.a.a.d.a("file: " + file.getAbsolutePath() + ", upload to ==> " + link);
+        timber.log.Timber.d("file: " + file.getAbsolutePath() + ", upload to ==> " + link);
 
         fileUploadTask = new FileUploadTask(file, link,
                 new FileUploadTask.UploadListener() {
                     @Override
                     public void onError(String message) {
-                        u.a.a.d.a("onFailed message = %s", message);
+                        timber.log.Timber.d("onFailed message = %s", message);
                         uploading = false;
                         showUploadFailure(EnterUserNameActivtiy.this, "Fail, " + message);
                     }

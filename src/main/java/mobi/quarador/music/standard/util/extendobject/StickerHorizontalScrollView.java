@@ -34,7 +34,7 @@ public class StickerHorizontalScrollView extends HorizontalScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if(ev.getAction() == MotionEvent.ACTION_DOWN) {
-            u.a.a.d.c("ACTION_DOWN", new Object[0]);
+            timber.log.Timber.i("ACTION_DOWN", new Object[0]);
         }
         return super.onInterceptTouchEvent(ev);
     }

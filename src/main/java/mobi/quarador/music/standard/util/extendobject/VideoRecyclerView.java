@@ -92,13 +92,13 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
 
         RecyclerView.Adapter adapter = getAdapter();
         if (adapter == null || !SysApplication.switchVideoPlayOnStart) {
-            u.a.a.d.d("playVideo(): adapter is null");
+            timber.log.Timber.v("playVideo(): adapter is null");
             isPlaying = false;
             return;
         }
 
         if (!(adapter instanceof VideoProvider)) {
-            u.a.a.d.d("playVideo(): adapter not IVideoAdapter");
+            timber.log.Timber.v("playVideo(): adapter not IVideoAdapter");
             isPlaying = false;
             return;
         }
@@ -110,7 +110,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
         // Inclusive range, so positions 2 through 5 give a gap of 4.
         int gap = endPosition - startPosition + 1;
 
-        u.a.a.d.d("playVideo - gap: " + gap + ", startPosition: " + startPosition +
+        timber.log.Timber.v("playVideo - gap: " + gap + ", startPosition: " + startPosition +
                 ", endPosition: " + endPosition);
 
         VideoItem playVideo = null;
@@ -127,7 +127,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
                 VideoViewHolder holder = (VideoViewHolder)viewHolder;
                 if (holder.getVideoLayout() != null) {
                     holder.getVideoLayout().getLocationInWindow(windowLocation);
-                    u.a.a.d.d("playVideo - offset: " + offset + ", locationY: " + windowLocation[1]);
+                    timber.log.Timber.v("playVideo - offset: " + offset + ", locationY: " + windowLocation[1]);
                     // A negative window Y means the top of the video layout is scrolled above the
                     // window, so the next candidate is tried.
                     if (windowLocation[1] >= 0) {
@@ -169,7 +169,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
         }
 
         String logging = "playVideo - url: " + url + ", feedId: " + feedId + ", playId: " + playId;
-        u.a.a.d.a(logging);
+        timber.log.Timber.d(logging);
 
         // set channel name
         VideoPlayerManager.getInstance().liveChannelName = playVideo.getTitle();

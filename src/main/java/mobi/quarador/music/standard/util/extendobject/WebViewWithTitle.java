@@ -11,7 +11,7 @@ import app.feed.view.WebViewCallbackAdapter;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.util.NestedScrollWebView;
 
-import t.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Web view that forwards scroll and touch events to its callbacks, which must be a
@@ -52,7 +52,7 @@ public class WebViewWithTitle extends NestedScrollWebView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                u.a.a.d.c("ACTION_DOWN");
+                timber.log.Timber.i("ACTION_DOWN");
                 ((WebViewCallbackAdapter)callbacks).onPageFinished();
                 break;
         }
@@ -82,7 +82,7 @@ public class WebViewWithTitle extends NestedScrollWebView {
                         enabled = ((MainActivity)activity).isPageActive();
                     }
                     // Posted on the default event bus for any subscriber to ScrollEndEvent.
-                    c.b().b(new ScrollEndEvent(enabled));
+                    EventBus.getDefault().post(new ScrollEndEvent(enabled));
                     break;
             }
         }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import t.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
 
@@ -42,7 +42,7 @@ public class SmsListener extends BroadcastReceiver {
                 case CommonStatusCodes.SUCCESS: {
                     // Get SMS message contents
                     String msg = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);
-                    c.b().b(new SmsCodeEvent(getConfirmationCode(msg)));
+                    EventBus.getDefault().post(new SmsCodeEvent(getConfirmationCode(msg)));
                     break;
                 }
                 case CommonStatusCodes.TIMEOUT: {

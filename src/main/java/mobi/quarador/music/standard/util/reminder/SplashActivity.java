@@ -84,7 +84,7 @@ public class SplashActivity extends m_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        u.a.a.d.a("Splash - onCreate", new Object[0]);
+        timber.log.Timber.d("Splash - onCreate", new Object[0]);
         super.onCreate(savedInstanceState);
 
         SysApplication.instance.initPreLaunchHooks();
@@ -110,7 +110,7 @@ public class SplashActivity extends m_2 {
 
         Uri data = getIntent().getData();
 
-        u.a.a.d.a("data = " + data, new Object[0]);
+        timber.log.Timber.d("data = " + data, new Object[0]);
         // Only non-http URIs are parsed as deep links here. Web links are left to the Branch
         // session opened below.
         if (data != null && !TextUtils.isEmpty(data.toString()) && !data.toString().startsWith("http")) {
@@ -133,7 +133,7 @@ public class SplashActivity extends m_2 {
             }
             d_2 userTag = d_2.i();
             d_2.d_3 branchCallback = (d, error) -> {
-                u.a.a.d.a(TextUtils.isEmpty(d.toString()) ? "no branch io data" : d.toString(), new Object[0]);
+                timber.log.Timber.d(TextUtils.isEmpty(d.toString()) ? "no branch io data" : d.toString(), new Object[0]);
                 // The timeout below and this callback both set branchDone. Whichever runs first
                 // wins, and the later one does nothing. So a late Branch answer neither overrides
                 // the deep link nor calls proceedIfReady again.
@@ -142,7 +142,7 @@ public class SplashActivity extends m_2 {
                     // forum id and no Branch error. A forum id already saved on the device is
                     // never overwritten here. In that branch openPage is ignored, even if present.
                     if (SysApplication.instance.isOfficialApp() && CommonHelper.getForumId(SplashActivity.this).isEmpty() && null == error) {
-                        u.a.a.d.c("branchIO :" + d.toString(), new Object[0]);
+                        timber.log.Timber.i("branchIO :" + d.toString(), new Object[0]);
                         try {
                             if (d.has("forumid")) {
                                 CommonHelper.saveForumId(SplashActivity.this, d.getString("forumid"));
@@ -155,14 +155,14 @@ public class SplashActivity extends m_2 {
                                 ServiceManager.getInstance().releaseServices();
                             }
                         } catch (JSONException e) {
-                            u.a.a.d.a(e);
+                            timber.log.Timber.d(e);
                         }
                     } else if (d.has("openPage")) {
                         try {
                             DeepLinkBean deepLink = ActionTabNames.parseDeepLink(d.getString("openPage"));
                             SysApplication.instance.setDeepLink(deepLink);
                         } catch (JSONException e) {
-                            u.a.a.d.a(e);
+                            timber.log.Timber.d(e);
                         }
                     }
                     branchDone = true;
@@ -220,7 +220,7 @@ public class SplashActivity extends m_2 {
         LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, new IntentFilter("OfficialDownloadIntent"));
 
         // versionDialog
-        u.a.a.d.a("checkVersion", new Object[0]);
+        timber.log.Timber.d("checkVersion", new Object[0]);
         try {
             if (SysApplication.instance.isOfficialApp()) {
                 UpgradeManager.instance.callback = () -> onVersionCheckPassed();
@@ -243,7 +243,7 @@ public class SplashActivity extends m_2 {
                 UpgradeManager.instance.checkUpgrade(this, () -> onVersionCheckPassed());
             }
         } catch (Exception e) {
-            u.a.a.d.a(e, "checkVersion Exception e = ", new Object[0]);
+            timber.log.Timber.d(e, "checkVersion Exception e = ", new Object[0]);
         }
 
         // downloadDialog
@@ -264,7 +264,7 @@ public class SplashActivity extends m_2 {
     @Override
     public void onStart() {
         super.onStart();
-        u.a.a.d.a("onStart", new Object[0]);
+        timber.log.Timber.d("onStart", new Object[0]);
 
         final String action = "mobi.quarador.music.standard.CLOSEAPP";
         Intent i = new Intent(getApplicationContext(), CloseAppBroadcastReceiver.class)
@@ -305,14 +305,14 @@ public class SplashActivity extends m_2 {
 
     public final void onVersionCheckPassed() {
         SysApplication.instance.initPreLaunchHooks();
-        u.a.a.d.a("passCheckVersion", new Object[0]);
+        timber.log.Timber.d("passCheckVersion", new Object[0]);
 
         Intent intent1 = getIntent();
         // Notification extras and the action are removed after logging. This stops a later resume,
         // where onVersionCheckPassed runs again, from logging the same "Notification" event twice
         // or reapplying its deep link.
         if (intent1 != null && intent1.getAction() != null && intent1.getAction().equals("NOTIFICATION")) {
-            u.a.a.d.a("Click notification", new Object[0]);
+            timber.log.Timber.d("Click notification", new Object[0]);
 
             String messageId = intent1.getStringExtra("MESSAGE_ID");
             String deepLink = intent1.getStringExtra("DEEP_LINK_SCHEME");
@@ -389,7 +389,7 @@ public class SplashActivity extends m_2 {
         // The expire time is in seconds, so it is scaled to milliseconds. For example, 1700000000
         // becomes 1700000000000 ms. A value of 0 skips the expiry check and takes the else branch.
         if (expTime != 0 && System.currentTimeMillis() >= expTime * 1000) {
-            u.a.a.d.a("checkTicketExpire - ticket is expired", new Object[0]);
+            timber.log.Timber.d("checkTicketExpire - ticket is expired", new Object[0]);
             ServiceManager.getInstance().createServiceTicket(new ServiceTicketCallback(SplashActivity.this));
         } else {
             UserAccount.instance.logout();

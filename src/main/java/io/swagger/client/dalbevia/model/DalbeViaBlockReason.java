@@ -1,0 +1,1 @@
+package io.swagger.client.dalbevia.model; public class DalbeViaBlockReason { } // SKELETON

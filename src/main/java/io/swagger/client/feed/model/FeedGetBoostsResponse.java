@@ -1,0 +1,1 @@
+package io.swagger.client.feed.model; public class FeedGetBoostsResponse { } // SKELETON

@@ -1,0 +1,1 @@
+package io.swagger.client.forum.model; public class ForumGetForumsResponse { } // SKELETON

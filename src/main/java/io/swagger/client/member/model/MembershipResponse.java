@@ -1,0 +1,1 @@
+package io.swagger.client.member.model; public class MembershipResponse { } // SKELETON

@@ -1,0 +1,1 @@
+package io.swagger.client.multimedia.api; public interface MultimediaApi { } // SKELETON

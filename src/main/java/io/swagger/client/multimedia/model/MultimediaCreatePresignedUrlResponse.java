@@ -1,0 +1,1 @@
+package io.swagger.client.multimedia.model; public class MultimediaCreatePresignedUrlResponse { } // SKELETON

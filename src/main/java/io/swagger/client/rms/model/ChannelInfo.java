@@ -1,0 +1,1 @@
+package io.swagger.client.rms.model; public class ChannelInfo { } // SKELETON
