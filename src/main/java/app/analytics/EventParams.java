@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import app.boost.ErrorMessageFormatter;
 import app.dalbevia.UploadData;
 import app.feed.AttachmentType;
-import app.post.DalbeVia;
-import app.post.FeedPostItem;
+import app.model.FanFeed;
+import app.model.FeedPostItem;
 
 import io.swagger.client.ApiException;
 import io.swagger.client.feed.model.FeedPost;
@@ -380,7 +380,7 @@ public class EventParams extends HashMap<String, Object> {
      * A null feed adds nothing. Type 1 maps to "video", type 3 to "image", and any other type to
      * an empty string.
      */
-    public EventParams setMedia(DalbeVia val) {
+    public EventParams setMedia(FanFeed val) {
         if (val != null) {
             setPostIdLong(val.id);
             String mediaType = "";

@@ -8,9 +8,9 @@ import java.util.Map;
 import app.analytics.EventParams;
 import app.analytics.UserProfile;
 
-import k.b.a.Amplitude;
-import k.b.a.AmplitudeClient;
-import k.b.a.Identify;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+import com.amplitude.api.Identify;
 
 import org.json.JSONObject;
 
@@ -39,13 +39,13 @@ public class AmplitudeTracker extends AbstractEventTracker implements ProviderTr
     @Override
     public void clearUserProperties() {
         Identify identify = new Identify();
-        identify.a("$unset", "gender", "-");
-        identify.a("$unset", "age", "-");
-        identify.a("$unset", "memberCode", "-");
-        identify.a("$unset", "memberId", "-");
-        identify.a("$unset", "authsrc", "-");
-        identify.a("$unset", "displayName", "-");
-        identify.a("$unset", "userId", "-");
+        identify.unset("gender");
+        identify.unset("age");
+        identify.unset("memberCode");
+        identify.unset("memberId");
+        identify.unset("authsrc");
+        identify.unset("displayName");
+        identify.unset("userId");
 
         AmplitudeClient amplitude = Amplitude.getInstance();
         amplitude.identify(identify);
@@ -76,36 +76,36 @@ public class AmplitudeTracker extends AbstractEventTracker implements ProviderTr
         boolean z = PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("isLogin", false);
 
         Identify identify = new Identify();
-        identify.a("$set", "app_id", instance2.appId);
-        identify.a("$set", "deviceUdid", instance2.deviceUdid);
-        identify.a("subscriber", instance2.subscriber);
-        identify.a("$set", "googleplay", Integer.valueOf(instance2.googlePlay));
-        identify.a("admin", instance2.admin);
-        identify.a("signin", z);
-        identify.a("$set", "networktype", instance2.networkType);
-        identify.a("spotify", instance2.spotify);
-        identify.a("mute", instance2.mute);
-        identify.a("videoauto", instance2.videoAuto);
-        identify.a("musicauto", instance2.musicAuto);
-        identify.a("notification", instance2.notification);
-        identify.a("$set", "subPlatform", instance2.subPlatform);
-        identify.a("$set", "installfrom", "Google Play");
+        identify.set("app_id", instance2.appId);
+        identify.set("deviceUdid", instance2.deviceUdid);
+        identify.set("subscriber", instance2.subscriber);
+        identify.set("googleplay", Integer.valueOf(instance2.googlePlay));
+        identify.set("admin", instance2.admin);
+        identify.set("signin", z);
+        identify.set("networktype", instance2.networkType);
+        identify.set("spotify", instance2.spotify);
+        identify.set("mute", instance2.mute);
+        identify.set("videoauto", instance2.videoAuto);
+        identify.set("musicauto", instance2.musicAuto);
+        identify.set("notification", instance2.notification);
+        identify.set("subPlatform", instance2.subPlatform);
+        identify.set("installfrom", "Google Play");
 
         if (z) {
-            identify.a("$set", "gender", instance2.gender);
-            identify.a("$set", "age", instance2.age);
-            identify.a("$set", "memberCode", instance2.memberCode);
-            identify.a("$set", "memberId", instance2.memberId);
-            identify.a("$set", "authsrc", instance2.authSrc);
-            identify.a("$set", "displayName", instance2.displayName);
-            identify.a("$set", "userId", instance2.userId);
+            identify.set("gender", instance2.gender);
+            identify.set("age", instance2.age);
+            identify.set("memberCode", instance2.memberCode);
+            identify.set("memberId", instance2.memberId);
+            identify.set("authsrc", instance2.authSrc);
+            identify.set("displayName", instance2.displayName);
+            identify.set("userId", instance2.userId);
         }
         Amplitude.getInstance().identify(identify);
     }
 
     @Override
     public void sendEvent(String eventName) {
-        Amplitude.getInstance().a(eventName, null, false);
+        Amplitude.getInstance().logEvent(eventName, null, false);
 
         timber.log.Timber.v("eventName = " + eventName, new Object[0]);
     }
@@ -115,7 +115,7 @@ public class AmplitudeTracker extends AbstractEventTracker implements ProviderTr
         // A null map is passed straight to JSONObject here, unlike the three-argument overload,
         // which substitutes an empty EventParams.
         JSONObject emptyJo = new JSONObject(eventProperties);
-        Amplitude.getInstance().a(eventName, emptyJo, false);
+        Amplitude.getInstance().logEvent(eventName, emptyJo, false);
 
         timber.log.Timber.v("eventName = " + eventName + ", property = " + eventProperties, new Object[0]);
     }
@@ -132,7 +132,7 @@ public class AmplitudeTracker extends AbstractEventTracker implements ProviderTr
         }
 
         // The third argument tells the client to log the event outside the current session.
-        Amplitude.getInstance().a(eventName, jo, isOutOfSession);
+        Amplitude.getInstance().logEvent(eventName, jo, isOutOfSession);
 
         timber.log.Timber.v("eventName = " + eventName + ", property = " + eventProperties + ", outOfSession = " + isOutOfSession, new Object[0]);
     }

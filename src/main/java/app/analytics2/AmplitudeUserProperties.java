@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 
 import app.analytics.UserProfile;
 
-import k.b.a.Amplitude;
-import k.b.a.Identify;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.Identify;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,30 +32,30 @@ public final class AmplitudeUserProperties {
             boolean z = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isLogin", false);
             Identify identify = new Identify();
             Intrinsics.areEqual((Object) instance2, "userProperty");
-            identify.a("$set", "app_id", instance2.appId);
-            identify.a("$set", "deviceUdid", instance2.deviceUdid);
-            identify.a("subscriber", instance2.subscriber);
-            identify.a("$set", "googleplay", Integer.valueOf(instance2.googlePlay));
-            identify.a("admin", instance2.admin);
-            identify.a("signin", z);
-            identify.a("$set", "networktype", instance2.networkType);
-            identify.a("spotify", instance2.spotify);
-            identify.a("mute", instance2.mute);
-            identify.a("videoauto", instance2.videoAuto);
-            identify.a("musicauto", instance2.musicAuto);
-            identify.a("notification", instance2.notification);
-            identify.a("$set", "subPlatform", instance2.subPlatform);
-            identify.a("$set", "installfrom", "Google Play");
+            identify.set("app_id", instance2.appId);
+            identify.set("deviceUdid", instance2.deviceUdid);
+            identify.set("subscriber", instance2.subscriber);
+            identify.set("googleplay", Integer.valueOf(instance2.googlePlay));
+            identify.set("admin", instance2.admin);
+            identify.set("signin", z);
+            identify.set("networktype", instance2.networkType);
+            identify.set("spotify", instance2.spotify);
+            identify.set("mute", instance2.mute);
+            identify.set("videoauto", instance2.videoAuto);
+            identify.set("musicauto", instance2.musicAuto);
+            identify.set("notification", instance2.notification);
+            identify.set("subPlatform", instance2.subPlatform);
+            identify.set("installfrom", "Google Play");
             // Personal profile fields are set only while signed in; signed-out users send the
             // device-level fields alone.
             if (z) {
-                identify.a("$set", "gender", instance2.gender);
-                identify.a("$set", "age", instance2.age);
-                identify.a("$set", "memberCode", instance2.memberCode);
-                identify.a("$set", "memberId", instance2.memberId);
-                identify.a("$set", "authsrc", instance2.authSrc);
-                identify.a("$set", "displayName", instance2.displayName);
-                identify.a("$set", "userId", instance2.userId);
+                identify.set("gender", instance2.gender);
+                identify.set("age", instance2.age);
+                identify.set("memberCode", instance2.memberCode);
+                identify.set("memberId", instance2.memberId);
+                identify.set("authsrc", instance2.authSrc);
+                identify.set("displayName", instance2.displayName);
+                identify.set("userId", instance2.userId);
             }
             // One Identify is sent to both the test and the prod project, so the two stay in step.
             Amplitude.getInstance("TestInstance").identify(identify);

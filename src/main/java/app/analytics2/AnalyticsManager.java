@@ -13,9 +13,9 @@ import java.util.Map;
 
 import app.analytics.UserSession;
 
-import k.b.a.Amplitude;
-import k.b.a.AmplitudeClient;
-import k.b.a.Identify;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+import com.amplitude.api.Identify;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -97,7 +97,7 @@ public class AnalyticsManager implements TrackerGroup {
                 AmplitudeTracker.instance = new AmplitudeTracker();
                 AmplitudeTracker.mContext = context;
                 AmplitudeClient instance3 = Amplitude.getInstance();
-                instance3.a(context, amplitudeApiKeyTest, amplitudeApiKeyProd, null);
+                instance3.initialize(context, amplitudeApiKeyTest, amplitudeApiKeyProd);
                 instance3.enableForegroundTracking(SysApplication.instance);
             }
             amplitudeTracker = AmplitudeTracker.instance;
@@ -126,12 +126,12 @@ public class AnalyticsManager implements TrackerGroup {
         String apiKeyProd = context.getString(R.string.amplitude_api_key_prod);
 
         AmplitudeClient instance4 = Amplitude.getInstance("TestInstance");
-        instance4.a(context, apiKeyTest, userId, null);
+        instance4.initialize(context, apiKeyTest, userId);
 
         instance4.enableForegroundTracking(SysApplication.instance);
 
         AmplitudeClient instance5 = Amplitude.getInstance("ProdInstance");
-        instance5.a(context, apiKeyProd, userId, null);
+        instance5.initialize(context, apiKeyProd, userId);
 
         instance5.enableForegroundTracking(SysApplication.instance);
 
@@ -170,13 +170,13 @@ public class AnalyticsManager implements TrackerGroup {
         }
 
         Identify identify = new Identify();
-        identify.a("$unset", "gender", "-");
-        identify.a("$unset", "age", "-");
-        identify.a("$unset", "memberCode", "-");
-        identify.a("$unset", "memberId", "-");
-        identify.a("$unset", "authsrc", "-");
-        identify.a("$unset", "displayName", "-");
-        identify.a("$unset", "userId", "-");
+        identify.unset("gender");
+        identify.unset("age");
+        identify.unset("memberCode");
+        identify.unset("memberId");
+        identify.unset("authsrc");
+        identify.unset("displayName");
+        identify.unset("userId");
 
         AmplitudeClient instance4 = Amplitude.getInstance("TestInstance");
         instance4.identify(identify);

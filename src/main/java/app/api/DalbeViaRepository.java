@@ -9,7 +9,7 @@ import app.analytics.EventRegistry;
 import app.analytics2.AnalyticsManager;
 import app.boost.ActionTabNames;
 import app.boost.FeedUtils;
-import app.listeners.feed.DalbeVia;
+import app.model.FanFeed;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -283,7 +283,7 @@ public class DalbeViaRepository extends ApiBase {
                         {
                             // parseDalbeViaPostList receives the start offset along with the raw
                             // page.
-                            List<DalbeVia> data = FeedUtils.parseDalbeViaPostList(start, page);
+                            List<FanFeed> data = FeedUtils.parseDalbeViaPostList(start, page);
                             // When the parsed list is empty but the raw page had items, the next
                             // offset is requested. For example, start 0 with limit 20 moves on to
                             // start 20. When the raw page is also empty, the empty or null data is

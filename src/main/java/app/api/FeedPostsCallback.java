@@ -1,6 +1,6 @@
 package app.api;
 
-import app.listeners.model.FeedPostItem;
+import app.model.FeedPostItem;
 
 import io.swagger.client.feed.model.FeedGetPostsResponse;
 import io.swagger.client.feed.model.FeedPost;

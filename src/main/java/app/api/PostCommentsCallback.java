@@ -1,7 +1,7 @@
 package app.api;
 
 import app.boost.FeedUtils;
-import app.listeners.model.SuperStarBean;
+import app.model.SuperStarBean;
 
 import io.swagger.client.feed.model.FeedComment;
 import io.swagger.client.feed.model.FeedGetCommentsResponse;

@@ -18,8 +18,8 @@ import app.listener.event.ResultListener;
 import app.listener.event.ResultType;
 import app.listener.event.UiEvent;
 import app.listeners.bus.ScrollEnableEvent;
-import app.listeners.feed.DalbeVia;
-import app.listeners.feed.SuperStarBean;
+import app.model.FanFeed;
+import app.model.SuperStarBean;
 
 import quarador.android.a883.R;
 
@@ -457,7 +457,7 @@ public class BoostManager {
                     }
 
                     // 更新FanFeed的数据
-                    DalbeVia dalbeVia = SysApplication.instance.getMediaManager().getDalbeVia(post.postId);
+                    FanFeed dalbeVia = SysApplication.instance.getMediaManager().getDalbeVia(post.postId);
                     timber.log.Timber.d("callBoostAPI.onSuccess() - updatePostData()", new Object[]{});
                     if (dalbeVia != null) {
                         int superStarCount = dalbeVia.superStarCount + boostCount;

@@ -8,7 +8,7 @@ import app.listener.event.EventListener;
 import app.listener.event.ResultListener;
 import app.listener.event.ResultType;
 import app.listener.event.UiEvent;
-import app.listeners.feed.SuperStarBean;
+import app.model.SuperStarBean;
 
 import quarador.android.a883.R;
 

@@ -21,8 +21,7 @@ import app.config.ForumConfigManager;
 
 import quarador.android.a883.R;
 
-import h.i.a.d_2;
-import h.i.a.f;
+import androidx.core.app.NotificationCompat;
 
 import app.analytics.CommonHelper;
 
@@ -43,15 +42,15 @@ public class PlaybackNotifier {
      */
     public static PlaybackNotifier instance = new PlaybackNotifier();
 
-    public static f currentNotification;
+    public static NotificationCompat.Builder currentNotification;
 
-    public d_2 playAction;
+    public NotificationCompat.Action playAction;
 
-    public d_2 pauseAction;
+    public NotificationCompat.Action pauseAction;
 
-    public d_2 nextAction;
+    public NotificationCompat.Action nextAction;
 
-    public d_2 prevAction;
+    public NotificationCompat.Action prevAction;
 
     public NotificationManager notificationService;
 
@@ -96,16 +95,16 @@ public class PlaybackNotifier {
 
         // Each action's PendingIntent delivers a media button event through MediaButtonReceiver.
         // The four actions are built once here and reused for every notification.
-        playAction = new d_2(R.drawable.noti_play, "Play",
+        playAction = new NotificationCompat.Action(R.drawable.noti_play, "Play",
                 MediaButtonReceiver.buildMediaButtonPendingIntent(SysApplication.appContext, PlaybackStateCompat.ACTION_PLAY));
 
-        pauseAction = new d_2(R.drawable.noti_pause, "Pause",
+        pauseAction = new NotificationCompat.Action(R.drawable.noti_pause, "Pause",
                 MediaButtonReceiver.buildMediaButtonPendingIntent(SysApplication.appContext, PlaybackStateCompat.ACTION_PAUSE));
 
-        nextAction = new d_2(R.drawable.noti_next, "Next",
+        nextAction = new NotificationCompat.Action(R.drawable.noti_next, "Next",
                 MediaButtonReceiver.buildMediaButtonPendingIntent(SysApplication.appContext, PlaybackStateCompat.ACTION_SKIP_TO_NEXT));
 
-        prevAction = new d_2(R.drawable.noti_prev, "Previous",
+        prevAction = new NotificationCompat.Action(R.drawable.noti_prev, "Previous",
                 MediaButtonReceiver.buildMediaButtonPendingIntent(SysApplication.appContext, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS));
 
         notificationService = (NotificationManager) SysApplication.appContext.
@@ -118,7 +117,7 @@ public class PlaybackNotifier {
      * result is also stored in the static currentNotification, which refreshNotification and
      * cancelNotification act on.
      */
-    public f buildNotification(PlaybackStateCompat state, MediaSessionCompat.Token token,
+    public NotificationCompat.Builder buildNotification(PlaybackStateCompat state, MediaSessionCompat.Token token,
                                         boolean isPlaying, MediaDescriptionCompat description) {
 
         timber.log.Timber.d("showNotification", new Object[0]);
@@ -137,23 +136,23 @@ public class PlaybackNotifier {
             // found.
             PlaylistItem mediaItem = PlaybackQueue.instance.getItem(description.getMediaId());
 
-            currentNotification = new f(SysApplication.appContext, SysApplication.appContext.getString(R.string.musicChannelNotify));
+            currentNotification = new NotificationCompat.Builder(SysApplication.appContext, SysApplication.appContext.getString(R.string.musicChannelNotify));
 
-            f mainBuilder = currentNotification;
+            NotificationCompat.Builder mainBuilder = currentNotification;
 
-            h.r.w.a mediaStyle = new h.r.w.a();
-            mediaStyle.f = token;
+            androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+            mediaStyle.setMediaSession(token);
             // These indices refer to positions in the action list filled further down, in the
             // order previous, play/pause, next.
-            mediaStyle.e = new int[]{0, 1, 2};
+            mediaStyle.setShowActionsInCompactView(new int[]{0, 1, 2});
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                mediaStyle.g = true;
+                mediaStyle.setShowCancelButton(true);
             }
             // The same stop intent is used as the delete intent below, so dismissing the
             // notification sends a stop.
-            mediaStyle.h = MediaButtonReceiver.buildMediaButtonPendingIntent(SysApplication.appContext, PlaybackStateCompat.ACTION_STOP);
-            mainBuilder.a(mediaStyle);
-            mainBuilder.C = ContextCompat.getColor(SysApplication.appContext, R.color.color_notify_background);
+            mediaStyle.setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(SysApplication.appContext, PlaybackStateCompat.ACTION_STOP));
+            mainBuilder.setStyle(mediaStyle);
+            mainBuilder.setColor(ContextCompat.getColor(SysApplication.appContext, R.color.color_notify_background));
 
             int appIconId;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -163,16 +162,16 @@ public class PlaybackNotifier {
                 appIconId = R.drawable.notzz_icon;
             }
 
-            mainBuilder.N.icon = appIconId;
+            mainBuilder.setSmallIcon(appIconId);
 
 
             PendingIntent deleteIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(SysApplication.appContext,
                     PlaybackStateCompat.ACTION_STOP);
 
-            mainBuilder.N.deleteIntent = deleteIntent;
+            mainBuilder.setDeleteIntent(deleteIntent);
 
             // Public visibility on the lock screen
-            mainBuilder.D = 1;
+            mainBuilder.setVisibility(1);
 
             // Opens MainActivity when the notification is tapped.
             Intent intent = new Intent(SysApplication.appContext, MainActivity.class);
@@ -181,29 +180,29 @@ public class PlaybackNotifier {
             // newest intent is the one used on tap.
             PendingIntent pendingIntent = PendingIntent.getActivity(SysApplication.appContext, 501, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            mainBuilder.f = pendingIntent;
+            mainBuilder.setContentIntent(pendingIntent);
 
             if (mediaItem != null) {
-                currentNotification.a(mediaItem.title);
-                currentNotification.b(mediaItem.subtitle);
+                currentNotification.setContentText(mediaItem.title);
+                currentNotification.setContentTitle(mediaItem.subtitle);
             }
 
             if (description.getMediaId() != null) {
-                currentNotification.a(PlaybackQueue.instance.getArt(description.getMediaId()));
+                currentNotification.setLargeIcon(PlaybackQueue.instance.getArt(description.getMediaId()));
             }
 
             // Previous and next are added only when the playback state advertises them. Play/pause
             // is always present, so the list holds one to three actions.
             if ((state.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-                currentNotification.b.add(prevAction);
+                currentNotification.addAction(prevAction);
 
             }
 
             // While playing, the button offered is pause; otherwise it is play.
-            currentNotification.b.add((isPlaying ? pauseAction : playAction));
+            currentNotification.addAction((isPlaying ? pauseAction : playAction));
 
             if ((state.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-                currentNotification.b.add(nextAction);
+                currentNotification.addAction(nextAction);
             }
 
             return currentNotification;
@@ -232,11 +231,11 @@ public class PlaybackNotifier {
 
             this.activeManager = mNotificationManager;
 
-            f builder = currentNotification;
+            NotificationCompat.Builder builder = currentNotification;
 
             // Notification id 1 is shared with cancelNotification. Posting with the same id
             // replaces the notification already shown.
-            mNotificationManager.notify(1, builder.a());
+            mNotificationManager.notify(1, builder.build());
         }
     }
 
@@ -263,11 +262,11 @@ public class PlaybackNotifier {
 
         // Only STATE_PLAYING counts as playing; buffering, paused and other states show the play
         // button.
-        f builder = buildNotification(state, token, state.getState() == PlaybackStateCompat.STATE_PLAYING, metadata.getDescription());
+        NotificationCompat.Builder builder = buildNotification(state, token, state.getState() == PlaybackStateCompat.STATE_PLAYING, metadata.getDescription());
         if (builder == null) {
             return null;
         }
 
-        return builder.a();
+        return builder.build();
     }
 }

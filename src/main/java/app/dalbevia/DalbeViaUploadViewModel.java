@@ -8,7 +8,8 @@ import app.analytics2.AnalyticsManager;
 import app.upload.dao.UploadDao;
 import app.upload.dao.UploadDaoImpl;
 
-import h.p.m_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,16 +18,16 @@ import java.util.List;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.architecture.room.UploadDataDB;
 
-import n.k.i_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Tracks pending fan feed uploads in memory and mirrors changes to the upload table on background
  * threads.
  */
-public final class DalbeViaUploadViewModel extends h.p.a {
-   public final m_2<List<UploadData>> uploads;
+public final class DalbeViaUploadViewModel extends AndroidViewModel {
+   public final MutableLiveData<List<UploadData>> uploads;
 
-   public final m_2<List<UploadData>> getUploads() {
+   public final MutableLiveData<List<UploadData>> getUploads() {
       return this.uploads;
    }
 
@@ -64,7 +65,7 @@ public final class DalbeViaUploadViewModel extends h.p.a {
             t.start();
          }
 
-         this.uploads.a(uploadDataList);
+         this.uploads.postValue(uploadDataList);
       }
 
    }
@@ -74,7 +75,7 @@ public final class DalbeViaUploadViewModel extends h.p.a {
       if (uploadDataItem.status == UploadData.UploadStatus.CANCEL) {
          this.cancelUpload(uploadDataItem);
       } else {
-         List<UploadData> it = this.uploads.a();
+         List<UploadData> it = this.uploads.getValue();
          if (it != null) {
             int index = 0;
 
@@ -82,7 +83,7 @@ public final class DalbeViaUploadViewModel extends h.p.a {
                UploadData item = iterator.next();
                if (item.id == uploadDataItem.id) {
                   ((ArrayList<UploadData>) it).set(index, uploadDataItem);
-                  this.uploads.a(it);
+                  this.uploads.postValue(it);
                   return;
                }
             }
@@ -94,13 +95,13 @@ public final class DalbeViaUploadViewModel extends h.p.a {
          uploadDataList.add(uploadDataItem);
          Thread t = new Thread(new SaveUploadTask(uploadDataItem));
          t.start();
-         this.uploads.a(uploadDataList);
+         this.uploads.postValue(uploadDataList);
       }
 
    }
 
    public final void cancelUpload(final UploadData uploadDataItem) {
-      final List<UploadData> it = this.uploads.a();
+      final List<UploadData> it = this.uploads.getValue();
       if (it != null) {
          int index = 0;
 
@@ -109,7 +110,7 @@ public final class DalbeViaUploadViewModel extends h.p.a {
             if (item.id == uploadDataItem.id) {
                item.setStatus(UploadData.UploadStatus.CANCEL);
                ((ArrayList<UploadData>) it).remove(index);
-               this.uploads.a(it);
+               this.uploads.postValue(it);
                new Thread(new Runnable() {
                   @Override
                   public final void run() {
@@ -131,7 +132,7 @@ public final class DalbeViaUploadViewModel extends h.p.a {
     * table; an empty or null list does nothing.
     */
    public final void cancelAll() {
-      List<UploadData> uploads = this.uploads.a();
+      List<UploadData> uploads = this.uploads.getValue();
       if (uploads != null) {
          if (!uploads.isEmpty()) {
             Iterator<UploadData> iterator = uploads.iterator();
@@ -151,7 +152,7 @@ public final class DalbeViaUploadViewModel extends h.p.a {
             }
 
             ((ArrayList<UploadData>) uploads).clear();
-            this.uploads.a(uploads);
+            this.uploads.postValue(uploads);
             Thread t = new Thread(ClearUploadsTask.INSTANCE);
             t.start();
          }
@@ -160,7 +161,7 @@ public final class DalbeViaUploadViewModel extends h.p.a {
    }
 
    public final UploadData findUploadById(int id) {
-      List<UploadData> list = this.uploads.a();
+      List<UploadData> list = this.uploads.getValue();
       if (list == null) {
          return null;
       }
@@ -179,9 +180,9 @@ public final class DalbeViaUploadViewModel extends h.p.a {
 
    public DalbeViaUploadViewModel(SysApplication application) {
       super(application);
-      this.uploads = new m_2<>();
-      if (this.uploads.a() == null) {
-         this.uploads.b(i_2.a_4);
+      this.uploads = new MutableLiveData<>();
+      if (this.uploads.getValue() == null) {
+         this.uploads.setValue(CollectionsKt.emptyList());
       }
 
    }

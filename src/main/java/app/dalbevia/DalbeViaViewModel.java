@@ -4,31 +4,32 @@ import android.app.Application;
 
 import app.model.FanFeed;
 
-import h.p.m_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n.k.i_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the fan feed list and the selected item; state records the last kind of change: 1 replace,
  * 2 append, 3 or 0 select, 4 remove.
  */
-public final class DalbeViaViewModel extends h.p.a {
-   public final m_2<List<FanFeed>> feedList;
-   public final m_2<FanFeed> selected;
+public final class DalbeViaViewModel extends AndroidViewModel {
+   public final MutableLiveData<List<FanFeed>> feedList;
+   public final MutableLiveData<FanFeed> selected;
    public long lastPostId;
    public int state;
    public int position;
    public long currentPostId;
 
    public final List<FanFeed> getFeedItems() {
-      return this.feedList.a();
+      return this.feedList.getValue();
    }
 
-   public final m_2<List<FanFeed>> getFeedList() {
+   public final MutableLiveData<List<FanFeed>> getFeedList() {
       return this.feedList;
    }
 
@@ -36,11 +37,11 @@ public final class DalbeViaViewModel extends h.p.a {
     * Checks the selected item first; a match found in the list becomes the new selection.
     */
    public final FanFeed findItemById(long dalbeviaId) {
-      FanFeed selectedItem = this.selected.a();
+      FanFeed selectedItem = this.selected.getValue();
       if (selectedItem != null && selectedItem.id == dalbeviaId) {
-         return this.selected.a();
+         return this.selected.getValue();
       } else {
-         List<FanFeed> feeds = this.feedList.a();
+         List<FanFeed> feeds = this.feedList.getValue();
          FanFeed result = null;
          if (feeds != null) {
             Iterator<FanFeed> iterator = feeds.iterator();
@@ -55,7 +56,7 @@ public final class DalbeViaViewModel extends h.p.a {
          }
 
          if (result != null) {
-            this.selected.a(result);
+            this.selected.postValue(result);
          }
 
          return result;
@@ -68,15 +69,15 @@ public final class DalbeViaViewModel extends h.p.a {
     */
    public final void appendItems(List<? extends FanFeed> listDalbeVia) {
       this.state = 2;
-      List<FanFeed> currentFeed = this.feedList.a();
+      List<FanFeed> currentFeed = this.feedList.getValue();
       if (currentFeed != null) {
          ((ArrayList<FanFeed>) currentFeed).addAll(listDalbeVia);
-         this.feedList.a(currentFeed);
+         this.feedList.postValue(currentFeed);
       }
 
    }
 
-   public final m_2<FanFeed> getSelected() {
+   public final MutableLiveData<FanFeed> getSelected() {
       return this.selected;
    }
 
@@ -106,7 +107,7 @@ public final class DalbeViaViewModel extends h.p.a {
    }
 
    public final void clearSelection() {
-      this.selected.b((FanFeed) null);
+      this.selected.setValue((FanFeed) null);
    }
 
    public final void onReset(int requestCode) {
@@ -118,11 +119,11 @@ public final class DalbeViaViewModel extends h.p.a {
 
    public final void replaceFeed(List<? extends FanFeed> listDalbeVia) {
       this.state = 1;
-      this.feedList.a((List<FanFeed>) listDalbeVia);
+      this.feedList.postValue((List<FanFeed>) listDalbeVia);
    }
 
    public final void selectItem(FanFeed dalbeViaBean) {
-      this.selected.a(dalbeViaBean);
+      this.selected.postValue(dalbeViaBean);
       if (dalbeViaBean != null) {
          // State 3 only when no post was current before, otherwise 0; updateItem then records this
          // item's id.
@@ -133,7 +134,7 @@ public final class DalbeViaViewModel extends h.p.a {
    }
 
    public final FanFeed getSelectedItem() {
-      return this.selected.a();
+      return this.selected.getValue();
    }
 
    /**
@@ -143,7 +144,7 @@ public final class DalbeViaViewModel extends h.p.a {
    public final void updateItem(FanFeed dalbeViaBean, int newState) {
       this.state = newState;
       this.currentPostId = dalbeViaBean.id;
-      List<FanFeed> feeds = this.feedList.a();
+      List<FanFeed> feeds = this.feedList.getValue();
       if (feeds != null) {
          int index = 0;
 
@@ -151,7 +152,7 @@ public final class DalbeViaViewModel extends h.p.a {
             FanFeed it = iterator.next();
             if (it.id == dalbeViaBean.id) {
                ((ArrayList<FanFeed>) feeds).set(index, dalbeViaBean);
-               this.feedList.a(feeds);
+               this.feedList.postValue(feeds);
                return;
             }
          }
@@ -161,8 +162,8 @@ public final class DalbeViaViewModel extends h.p.a {
 
    public final void removeItem(FanFeed dalbeViaBean) {
       this.state = 4;
-      this.selected.b((FanFeed) null);
-      List<FanFeed> feeds = this.feedList.a();
+      this.selected.setValue((FanFeed) null);
+      List<FanFeed> feeds = this.feedList.getValue();
       if (feeds != null) {
          FanFeed found = null;
          Iterator<FanFeed> iterator = feeds.iterator();
@@ -177,7 +178,7 @@ public final class DalbeViaViewModel extends h.p.a {
 
          if (found != null) {
             ((ArrayList<FanFeed>) feeds).remove(found);
-            this.feedList.a(feeds);
+            this.feedList.postValue(feeds);
          }
 
       }
@@ -188,8 +189,8 @@ public final class DalbeViaViewModel extends h.p.a {
     */
    public final void removeByKey(FanFeed dalbeViaBean) {
       this.state = 4;
-      this.selected.b((FanFeed) null);
-      List<FanFeed> feeds = this.feedList.a();
+      this.selected.setValue((FanFeed) null);
+      List<FanFeed> feeds = this.feedList.getValue();
       if (feeds != null) {
          FanFeed found = null;
          Iterator<FanFeed> iterator = feeds.iterator();
@@ -204,7 +205,7 @@ public final class DalbeViaViewModel extends h.p.a {
 
          if (found != null) {
             ((ArrayList<FanFeed>) feeds).remove(found);
-            this.feedList.a(feeds);
+            this.feedList.postValue(feeds);
          }
 
       }
@@ -212,11 +213,11 @@ public final class DalbeViaViewModel extends h.p.a {
 
    public DalbeViaViewModel(Application application) {
       super(application);
-      this.feedList = new m_2<>();
-      this.selected = new m_2<>();
-      // A new m_2 holds no value yet, so the list always starts as i_2.a_4.
-      if (this.feedList.a() == null) {
-         this.feedList.b(i_2.a_4);
+      this.feedList = new MutableLiveData<>();
+      this.selected = new MutableLiveData<>();
+      // A new MutableLiveData holds no value yet, so the list always starts as CollectionsKt.emptyList().
+      if (this.feedList.getValue() == null) {
+         this.feedList.setValue(CollectionsKt.emptyList());
       }
 
    }

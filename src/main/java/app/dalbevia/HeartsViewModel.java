@@ -7,7 +7,8 @@ import android.preference.PreferenceManager;
 
 import androidx.lifecycle.LiveData;
 
-import h.p.m_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.math.BigDecimal;
 
@@ -15,8 +16,8 @@ import java.math.BigDecimal;
  * Keeps the hearts balance in default SharedPreferences under "Hearts" as a decimal string and
  * mirrors it, truncated to a whole number, into an observable.
  */
-public class HeartsViewModel extends h.p.a {
-    public m_2<String> hearts;
+public class HeartsViewModel extends AndroidViewModel {
+    public MutableLiveData<String> hearts;
     public Context context;
 
     public HeartsViewModel(Application application) {
@@ -26,7 +27,7 @@ public class HeartsViewModel extends h.p.a {
 
         // hearts is always null in the constructor, so it is always created and loaded here.
         if(hearts == null) {
-            hearts = new m_2<>();
+            hearts = new MutableLiveData<>();
 
             // load from SharedPreferences
 
@@ -44,7 +45,7 @@ public class HeartsViewModel extends h.p.a {
 
             // Stored value keeps its fraction, shown value is rounded down, e.g. 12.7 is stored as
             // "12.7" and shown as "12".
-            hearts.a(new BigDecimal(Double.toString(heartsValue)).setScale(0, BigDecimal.ROUND_DOWN).toString());
+            hearts.postValue(new BigDecimal(Double.toString(heartsValue)).setScale(0, BigDecimal.ROUND_DOWN).toString());
         }
     }
 
@@ -79,8 +80,8 @@ public class HeartsViewModel extends h.p.a {
 
         sPref = sharedPrefs.getString("Hearts","0");
 
-        // Uses b rather than a, the call that setHearts uses to publish.
-        hearts.b(new BigDecimal(sPref).setScale(0, BigDecimal.ROUND_DOWN).toString());
+        // Uses setValue rather than postValue, the call that setHearts uses to publish.
+        hearts.setValue(new BigDecimal(sPref).setScale(0, BigDecimal.ROUND_DOWN).toString());
     }
 
 }

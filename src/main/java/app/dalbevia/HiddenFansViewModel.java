@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import h.p.m_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashSet;
 import java.util.Objects;
@@ -15,9 +16,9 @@ import java.util.Set;
 /**
  * Keeps the set of hidden fan ids, stored as JSON under the "hideFans" preference key.
  */
-public final class HiddenFansViewModel extends h.p.a {
+public final class HiddenFansViewModel extends AndroidViewModel {
 
-    public final m_2<Set<Long>> hiddenFans = new m_2<>();
+    public final MutableLiveData<Set<Long>> hiddenFans = new MutableLiveData<>();
 
     public HiddenFansViewModel(Application application) {
         super(application);
@@ -25,15 +26,15 @@ public final class HiddenFansViewModel extends h.p.a {
         // A missing or empty value leaves the set unset so the fallback below fills it with an
         // empty set.
         if (!TextUtils.isEmpty(json)) {
-            hiddenFans.b(new Gson().fromJson(json, new HiddenFansTypeToken().getType()));
+            hiddenFans.setValue(new Gson().fromJson(json, new HiddenFansTypeToken().getType()));
         }
 
-        if (hiddenFans.a() == null) {
-            hiddenFans.b(new HashSet<Long>());
+        if (hiddenFans.getValue() == null) {
+            hiddenFans.setValue(new HashSet<Long>());
         }
     }
 
-    public final m_2<Set<Long>> getHiddenFans() {
+    public final MutableLiveData<Set<Long>> getHiddenFans() {
         return hiddenFans;
     }
 
@@ -41,7 +42,7 @@ public final class HiddenFansViewModel extends h.p.a {
      * Never null after construction, since the constructor always sets a set.
      */
     public final Set<Long> getHiddenFanIds() {
-        return Objects.requireNonNull(hiddenFans.a());
+        return Objects.requireNonNull(hiddenFans.getValue());
     }
 
     public final void addFan(long fanId) {
@@ -81,8 +82,8 @@ public final class HiddenFansViewModel extends h.p.a {
         if (fans == null) {
             return;
         }
-        hiddenFans.a(fans);
-        PreferenceManager.getDefaultSharedPreferences(b()).edit().putString("hideFans", new Gson().toJson(fans)).apply();
+        hiddenFans.postValue(fans);
+        PreferenceManager.getDefaultSharedPreferences(getApplication()).edit().putString("hideFans", new Gson().toJson(fans)).apply();
     }
 
 }

@@ -4,7 +4,8 @@ import android.app.Application;
 
 import app.model.FeedPostItem;
 
-import h.p.m_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,9 +14,9 @@ import java.util.List;
  * Post list and selected post; state: 1 replace, 2 prepend, 3 remove, 4 first select, 0 other
  * select. position -1 means none.
  */
-public class PostFeedViewModel extends h.p.a {
-    public m_2<List<FeedPostItem>> postList;
-    public m_2<FeedPostItem> selectedPost;
+public class PostFeedViewModel extends AndroidViewModel {
+    public MutableLiveData<List<FeedPostItem>> postList;
+    public MutableLiveData<FeedPostItem> selectedPost;
     public int state, sameAsSelected;
     public long currentPostId;
     public int position;
@@ -24,41 +25,41 @@ public class PostFeedViewModel extends h.p.a {
     public PostFeedViewModel(Application application) {
         super(application);
 
-        postList = new m_2<>();
+        postList = new MutableLiveData<>();
         state = 0;
         sameAsSelected = 0;
         currentPostId = 0;
         position = -1;
         hasMore = false;
 
-        selectedPost = new m_2<>();
+        selectedPost = new MutableLiveData<>();
 
         List<FeedPostItem> list_feedPost = new ArrayList<>();
-        postList.a(list_feedPost);
+        postList.postValue(list_feedPost);
 
-        selectedPost.a(null);
+        selectedPost.postValue(null);
     }
 
     public void prependPosts(List<FeedPostItem> item) {
         state = 2;
-        if (postList.a() != null) {
+        if (postList.getValue() != null) {
             // The incoming list is changed in place: existing posts go in front of it, so the new
             // items end up after them.
-            item.addAll(0, postList.a());
+            item.addAll(0, postList.getValue());
         }
-        postList.a(item);
+        postList.postValue(item);
     }
 
     public void replacePosts(List<FeedPostItem> item) {
         state = 1;
-        postList.a(item);
+        postList.postValue(item);
     }
 
-    public m_2<FeedPostItem> getSelectedPost_m(){
+    public MutableLiveData<FeedPostItem> getSelectedPost_m(){
         return selectedPost;
     }
 
-    public m_2<List<FeedPostItem>> getPostList() {
+    public MutableLiveData<List<FeedPostItem>> getPostList() {
         return postList;
     }
 
@@ -89,19 +90,19 @@ public class PostFeedViewModel extends h.p.a {
     }
 
     public void clearSelection() {
-        selectedPost.a(null);
+        selectedPost.postValue(null);
     }
 
     public void clearPosts() {
         List<FeedPostItem> list_feedPost = new ArrayList<>();
 
-        postList.a(list_feedPost);
+        postList.postValue(list_feedPost);
     }
 
     public void resetPostList() {
         List<FeedPostItem> list_feedPost = new ArrayList<>();
 
-        postList.b(list_feedPost);
+        postList.setValue(list_feedPost);
     }
 
     /**
@@ -124,7 +125,7 @@ public class PostFeedViewModel extends h.p.a {
 
         currentPostId = feedPost.getPostId();
 
-        FeedPostItem check = selectedPost.a();
+        FeedPostItem check = selectedPost.getValue();
 
         // sameAsSelected is 1 only when both id and content match the selected post.
         if (check != null &&
@@ -136,35 +137,35 @@ public class PostFeedViewModel extends h.p.a {
             sameAsSelected = 0;
         }
 
-        selectedPost.a(feedPost);
+        selectedPost.postValue(feedPost);
 
-        List<FeedPostItem> list = postList.a();
+        List<FeedPostItem> list = postList.getValue();
         if (list == null) {
             return;
         }
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getPostId().equals(feedPost.getPostId())) {
                 list.set(i, feedPost);
-                postList.a(list);
+                postList.postValue(list);
                 return;
             }
         }
     }
 
     public FeedPostItem findPostById (long postId) {
-        FeedPostItem check = selectedPost.a();
+        FeedPostItem check = selectedPost.getValue();
 
         if (check != null &&
                 check.getPostId().equals(postId)) {
             return check;
         }
         else {
-            if (postList.a() == null) {
+            if (postList.getValue() == null) {
                 return null;
             }
-            for (final FeedPostItem item : postList.a()) {
+            for (final FeedPostItem item : postList.getValue()) {
                 if  (item.getPostId().equals(postId)) {
-                    selectedPost.a(item);
+                    selectedPost.postValue(item);
                     return item;
                 }
             }
@@ -175,17 +176,17 @@ public class PostFeedViewModel extends h.p.a {
     public void removePost(FeedPostItem feedPost){
         state = 3;
         sameAsSelected = 0;
-        selectedPost.a(null);
+        selectedPost.postValue(null);
 
-        if (postList.a() == null) {
+        if (postList.getValue() == null) {
             return;
         }
-        List<FeedPostItem> list = postList.a();
+        List<FeedPostItem> list = postList.getValue();
         for (final FeedPostItem item : list) {
             if  (item.getPostId().equals(feedPost.getPostId())) {
                 // Returns right after removing, so the loop does not go on over the changed list.
                 list.remove(item);
-                postList.a(list);
+                postList.postValue(list);
                 return;
             }
         }

@@ -1,6 +1,7 @@
 package app.dalbevia;
 
-import h.p.m_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,20 +13,20 @@ import app.analytics2.AnalyticsManager;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import n.k.i_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the in-memory list of feed uploads and mirrors each change to the upload database on a
  * fresh background thread.
  */
-public final class UploadViewModel extends h.p.a {
+public final class UploadViewModel extends AndroidViewModel {
 
-    public final m_2<List<UploadData>> uploads = new m_2<>();
+    public final MutableLiveData<List<UploadData>> uploads = new MutableLiveData<>();
 
     public UploadViewModel(SysApplication application) {
         super(application);
-        if (uploads.a() == null) {
-            uploads.b(i_2.a_4);
+        if (uploads.getValue() == null) {
+            uploads.setValue(CollectionsKt.emptyList());
         }
     }
 
@@ -39,7 +40,7 @@ public final class UploadViewModel extends h.p.a {
             return;
         }
 
-        List<UploadData> current = uploads.a();
+        List<UploadData> current = uploads.getValue();
         if (current != null) {
             int index = 0;
             for (UploadData element : current) {
@@ -47,7 +48,7 @@ public final class UploadViewModel extends h.p.a {
                     // Replacing by id keeps the item's position, so observers see the same order
                     // with the newer state.
                     current.set(index, uploadDataItem);
-                    uploads.a(current);
+                    uploads.postValue(current);
                     return;
                 }
                 index++;
@@ -59,7 +60,7 @@ public final class UploadViewModel extends h.p.a {
         list.add(uploadDataItem);
         // Only new items are inserted into the database; replacements here are not written back.
         new Thread(new InsertItemTask(uploadDataItem)).start();
-        uploads.a(list);
+        uploads.postValue(list);
     }
 
     /**
@@ -93,10 +94,10 @@ public final class UploadViewModel extends h.p.a {
             new Thread(new UpdateItemsTask(item)).start();
         }
 
-        uploads.a(uploadDataList);
+        uploads.postValue(uploadDataList);
     }
 
-    public final m_2<List<UploadData>> getUploads() {
+    public final MutableLiveData<List<UploadData>> getUploads() {
         return uploads;
     }
 
@@ -105,7 +106,7 @@ public final class UploadViewModel extends h.p.a {
      * whole table rather than deleting row by row.
      */
     public final void cancelAll() {
-        List<UploadData> list = uploads.a();
+        List<UploadData> list = uploads.getValue();
         if (list != null) {
             if (!list.isEmpty()) {
                 for (UploadData item : list) {
@@ -119,7 +120,7 @@ public final class UploadViewModel extends h.p.a {
                     timber.log.Timber.d("Remove feed upload item: " + item.id, new Object[0]);
                 }
                 list.clear();
-                uploads.a(list);
+                uploads.postValue(list);
                 new Thread(ClearAllTask.instance).start();
             }
         }
@@ -130,14 +131,14 @@ public final class UploadViewModel extends h.p.a {
      * iterating a list that was just modified.
      */
     public final void removeItem(UploadData uploadDataItem) {
-        List<UploadData> list = uploads.a();
+        List<UploadData> list = uploads.getValue();
         if (list != null) {
             int index = 0;
             for (UploadData uploadData : list) {
                 if (uploadData.id == uploadDataItem.id) {
                     uploadData.setStatus(UploadData.UploadStatus.CANCEL);
                     list.remove(index);
-                    uploads.a(list);
+                    uploads.postValue(list);
                     new Thread(new RemoveItemTask(uploadData)).start();
                     timber.log.Timber.d("Remove feed upload item: " + uploadData.id, new Object[0]);
                     return;
@@ -151,7 +152,7 @@ public final class UploadViewModel extends h.p.a {
      * Returns null when the id is not tracked or the list is unset.
      */
     public final UploadData findById(int id) {
-        List<UploadData> list = uploads.a();
+        List<UploadData> list = uploads.getValue();
         if (list != null) {
             for (UploadData item : list) {
                 if (item.id == id) {

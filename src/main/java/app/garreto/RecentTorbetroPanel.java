@@ -14,6 +14,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.simple.JSONArray;
+import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 /**
@@ -23,7 +25,7 @@ import org.json.simple.parser.ParseException;
 public class RecentTorbetroPanel extends TorbetroGridPanel implements StickerSelectListener {
     public TorbetroAdapter adapter;
     public List<File> recentFiles = new ArrayList<>();
-    public t.e.a.e.b parser;
+    public JSONParser parser;
 
     public RecentTorbetroPanel(Context context, StickerSelectListener stickerListener, TorbetroPopup popup) {
         // The super call gets a null path, so the base panel loads no files. Its inflated view is
@@ -36,7 +38,7 @@ public class RecentTorbetroPanel extends TorbetroGridPanel implements StickerSel
         }
         this.popup = popup;
         this.context = context;
-        parser = new t.e.a.e.b();
+        parser = new JSONParser();
         refreshRecentList();
         if (rootView == null) {
             return;
@@ -65,7 +67,7 @@ public class RecentTorbetroPanel extends TorbetroGridPanel implements StickerSel
         List<String> recentlyList = new ArrayList<>();
 
         try {
-            recentlyList.addAll((List)this.parser.a(PreferenceStore.getRecentArticons()));
+            recentlyList.addAll((List)this.parser.parse(PreferenceStore.getRecentArticons()));
 
             if (recentlyList.contains(filePath)) {
                 //if contains，delete it
@@ -76,7 +78,7 @@ public class RecentTorbetroPanel extends TorbetroGridPanel implements StickerSel
             }
 
             recentlyList.add(filePath);
-            String jsonString = t.e.a.a.a(recentlyList);
+            String jsonString = JSONArray.toJSONString(recentlyList);
             PreferenceStore.setRecentArticons(jsonString);
 
             refreshRecentList();
@@ -100,7 +102,7 @@ public class RecentTorbetroPanel extends TorbetroGridPanel implements StickerSel
         recentFiles.clear();
         try {
             List<String> recentlyList = new ArrayList<>();
-            recentlyList.addAll((List)this.parser.a(PreferenceStore.getRecentArticons()));
+            recentlyList.addAll((List)this.parser.parse(PreferenceStore.getRecentArticons()));
             for (int i = recentlyList.size() -1;i >= 0;i--) {
                 File currentFile = new File(recentlyList.get(i));
                 String filename = currentFile.getName();
@@ -129,7 +131,7 @@ public class RecentTorbetroPanel extends TorbetroGridPanel implements StickerSel
                     recentlyList.remove(i);
                 }
             }
-            String jsonString = t.e.a.a.a(recentlyList);
+            String jsonString = JSONArray.toJSONString(recentlyList);
             PreferenceStore.setRecentArticons(jsonString);
         } catch (ParseException e) {
             timber.log.Timber.d(e, "ParseException ==",  new Object[0]);

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.api.ApiCallback;
-import app.core.main.listeners.superstar.SuperStarBean;
+import app.model.SuperStarBean;
 
 import io.swagger.client.feed.model.FeedBoost;
 import io.swagger.client.feed.model.FeedGetBoostsResponse;

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.boost.LoginListener;
-import app.core.main.listeners.fanfeed.FanFeed;
+import app.model.FanFeed;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
 

@@ -1051,7 +1051,7 @@ public class DalbeViaCameraFragment
 
 		if (bitmap != null)
 		{
-			galleryImage.setImageDrawable(new RoundedBitmapDrawable(bitmap, SysApplication.instance.dpToPx(7)));
+			galleryImage.setImageDrawable(new RoundedBitmapDrawable(bitmap, SysApplication.instance.convertDpToPx(7)));
 		}
 		else
 		{

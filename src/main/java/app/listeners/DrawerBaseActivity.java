@@ -29,7 +29,7 @@ import quarador.android.a883.R;
 import h.b.a.l_2;
 import h.b.a.m_2;
 
-import k.n.a.h.d_2;
+import com.pubnub.api.enums.PNPushType;
 
 import platform.push.config.AdConfigHolder;
 
@@ -184,7 +184,7 @@ public class DrawerBaseActivity extends m_2 {
 						}
 					}
 					else {
-						k.n.a.b pubnub = AdConfigHolder.getPubNub();
+						com.pubnub.api.PubNub pubnub = AdConfigHolder.getPubNub();
 						if (pubnub == null) {
 							timber.log.Timber.w("unsubPubNubAllChannels - pubnub is null!!!", new Object[0]);
 							if (callback != null){
@@ -192,7 +192,7 @@ public class DrawerBaseActivity extends m_2 {
 							}
 						}
 						else {
-							pubnub.d.g();
+							pubnub.unsubscribeAll();
 
 							if (TextUtils.isEmpty(regId)) {
 								timber.log.Timber.w("unsubPubNubAllChannels - regId is empty!!!", new Object[0]);
@@ -201,10 +201,10 @@ public class DrawerBaseActivity extends m_2 {
 								}
 							}
 							else {
-								k.n.a.g.d.b request = pubnub.a();
-								request.a(regId);
-								request.a(d_2.GCM);
-								request.a(new PnUnsubscribeCallback(pubnub, regId, callback));
+								com.pubnub.api.endpoints.push.ListPushProvisions request = pubnub.auditPushChannelProvisions();
+								request.deviceId(regId);
+								request.pushType(PNPushType.GCM);
+								request.async(new PnUnsubscribeCallback(pubnub, regId, callback));
 							}
 						}
 					}

@@ -67,6 +67,8 @@ import mobi.quarador.music.standard.TorbetroActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.CloseAppBroadcastReceiver;
 
+import org.json.simple.JSONArray;
+import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 public class StickerGridFragment extends Fragment {
@@ -82,7 +84,7 @@ public class StickerGridFragment extends Fragment {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public ProgressDialog progressDialog;
-    public t.e.a.e.b jsonParser;
+    public JSONParser jsonParser;
 
     public List<ShareTarget> shareTargets;
     public BottomSheetLayout bottomSheet;
@@ -115,7 +117,7 @@ public class StickerGridFragment extends Fragment {
         // is created again.
         installedApps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 
-        jsonParser = new t.e.a.e.b();
+        jsonParser = new JSONParser();
     }
 
     @Override
@@ -149,7 +151,7 @@ public class StickerGridFragment extends Fragment {
             try {
                 List<String> value = new ArrayList<>();
                 String returnedStr = CommonHelper.loadHistoryStickers();
-                value.addAll((List<String>) jsonParser.a(returnedStr));
+                value.addAll((List<String>) jsonParser.parse(returnedStr));
 
                 // The loop walks backwards so the most recent entry comes first in the grid, and
                 // so that remove(i) does not shift entries still to be visited.
@@ -179,7 +181,7 @@ public class StickerGridFragment extends Fragment {
                 }
                 // The pruned list is written back, so history entries for missing files or
                 // uninstalled apps are removed for good.
-                CommonHelper.saveHistoryStickers(t.e.a.a.a(value));
+                CommonHelper.saveHistoryStickers(JSONArray.toJSONString(value));
 
             } catch (ParseException e) {
                 timber.log.Timber.d(e, "ParseException ==", new Object[0]);
@@ -624,23 +626,23 @@ public class StickerGridFragment extends Fragment {
 
             List<String> value = new ArrayList<>();
             String returnedStr = CommonHelper.loadHistoryStickers();
-            value.addAll((List<String>) jsonParser.a(returnedStr));
+            value.addAll((List<String>) jsonParser.parse(returnedStr));
 
             int size = value.size();
             if(!value.contains(filePath)){
                 if(size < 16){
                     value.add(filePath);
-                    CommonHelper.saveHistoryStickers(t.e.a.a.a(value));
+                    CommonHelper.saveHistoryStickers(JSONArray.toJSONString(value));
                 }if(size == 16){
                     value.remove(0);
                     value.add(filePath);
-                    CommonHelper.saveHistoryStickers(t.e.a.a.a(value));
+                    CommonHelper.saveHistoryStickers(JSONArray.toJSONString(value));
                 }
             }else{
                 if(value.contains(filePath)){
                     value.remove(filePath);//move it to the end as the most recent one
                     value.add(filePath);
-                    CommonHelper.saveHistoryStickers(t.e.a.a.a(value));
+                    CommonHelper.saveHistoryStickers(JSONArray.toJSONString(value));
                 }
             }
         } catch (ParseException e) {

@@ -37,8 +37,7 @@ import app.official.config.OfficialImageHelper;
 
 import quarador.android.a883.R;
 
-import h.i.a.e;
-import h.i.a.f;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 import java.util.Timer;
@@ -121,22 +120,22 @@ public class UpgradeManager {
 
 		ActionTabNames.init(context);
 
-		f builder = new f(context, context.getString(R.string.contentChannelNotify));
-		builder.a(16, true);
-		builder.a(Color.WHITE);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.contentChannelNotify));
+		builder.setAutoCancel(true);
+		builder.setDefaults(Notification.DEFAULT_ALL);
 
-		e bigStyle = new e();
-		bigStyle.a(message);
-		bigStyle.b = f.d(OfficialImageHelper.Companion.getContentTitle(context));
-		builder.a(bigStyle);
-		builder.b(OfficialImageHelper.Companion.getContentTitle(context));
-		builder.a(message);
-		builder.N.icon = R.drawable.push_icon;
-		builder.a(largeIcon);
+		NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+		bigStyle.bigText(message);
+		bigStyle.setBigContentTitle(OfficialImageHelper.Companion.getContentTitle(context));
+		builder.setStyle(bigStyle);
+		builder.setContentTitle(OfficialImageHelper.Companion.getContentTitle(context));
+		builder.setContentText(message);
+		builder.setSmallIcon(R.drawable.push_icon);
+		builder.setLargeIcon(largeIcon);
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.store_link) + app.getAppPackageName()));
-		builder.f = PendingIntent.getActivity(context, 0, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
-		return builder.a();
+		builder.setContentIntent(PendingIntent.getActivity(context, 0, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT));
+		return builder.build();
 	}
 
 	public int getDownloadErrorReason(Context context, long downloadId) {

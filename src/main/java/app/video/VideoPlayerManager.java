@@ -266,16 +266,16 @@ public class VideoPlayerManager {
             if (TextUtils.isEmpty(liveChannelName)) {
                 timber.log.Timber.w("subPubNubLiveChannel - channelName is empty!!!", new Object[0]);
             } else {
-                k.n.a.b pubnub = AdConfigHolder.getPubNub();
+                com.pubnub.api.PubNub pubnub = AdConfigHolder.getPubNub();
                 if (pubnub == null) {
                     timber.log.Timber.w("subPubNubLiveChannel - pubnub is null!!!", new Object[0]);
                 } else {
                     timber.log.Timber.d("subPubNubLiveChannel - liveChannelName:" + liveChannelName, new Object[0]);
 
-                    k.n.a.e.c subscribeBuilder = pubnub.e();
-                    subscribeBuilder.a(Collections.singletonList(liveChannelName));
-                    subscribeBuilder.d = true;
-                    subscribeBuilder.a();
+                    com.pubnub.api.builder.SubscribeBuilder subscribeBuilder = pubnub.subscribe();
+                    subscribeBuilder.channels(Collections.singletonList(liveChannelName));
+                    subscribeBuilder.withPresence();
+                    subscribeBuilder.execute();
                 }
             }
             subscribed = true;

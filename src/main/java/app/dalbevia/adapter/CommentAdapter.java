@@ -34,7 +34,7 @@ import app.dalbevia.callback.FansCommentViewHolder;
 import app.feed.DeleteCommentCallback;
 import app.model.FeedPostItem;
 import app.model.SuperStarBean;
-import app.model.SuperStarPost;
+import app.model.BoostInfo;
 import app.official.config.OfficialImageHelper;
 
 import quarador.android.a883.R;
@@ -816,7 +816,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        int topBoost = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar((SuperStarPost) post), superStarBean.userId, superStarBean.stars);
+        int topBoost = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar((BoostInfo) post), superStarBean.userId, superStarBean.stars);
         int accValue = FeedUtils.getBoostTier();
         // the listeners switch on the ordinal of the reported boost event
         BoostManager2.getInstance().bindBoostButtons(activity, superStarBean, superStarOptionLayout, commentLayout,

@@ -67,8 +67,8 @@ public class DalbeViaAdapter extends
         int position = findPositionById(dalbevia == null ? -1 : dalbevia.id);
         if (position < 0) return;
 
-        SysApplication.mainApp.getMediaManager().setPosition(position);
-        SysApplication.mainApp.getMediaManager().setPost(dalbevia);
+        SysApplication.instance.getMediaManager().setPosition(position);
+        SysApplication.instance.getMediaManager().setPost(dalbevia);
         // The fragment refresh is delayed 1.5 s and skipped when no handler was given.
         if (handler != null) handler.postDelayed(() -> fragment.refresh(), 1500);
     }
@@ -153,7 +153,7 @@ public class DalbeViaAdapter extends
         FanFeed dalbevia = getPost(position);
         if (dalbevia == null) return;
 
-        AnalyticsManager analyticsManager = SysApplication.mainApp.getAnalyticsClient();
+        AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
         params.setMedia(dalbevia);
         analyticsManager.logEvent(
@@ -257,7 +257,7 @@ public class DalbeViaAdapter extends
             holder.setCancelListener(view -> {
 
                 // analytics for the cancel event
-                AnalyticsManager analyticsManager = SysApplication.mainApp.getAnalyticsClient();
+                AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setPostDetails(uploadTask.postDetails);
                 params.setUploadStatus(UploadResult.cancel);
@@ -269,7 +269,7 @@ public class DalbeViaAdapter extends
                 // The status is set before updateUpload so the sync manager receives the task
                 // already marked cancelled.
                 uploadTask.setStatus(UploadData.UploadStatus.CANCEL);
-                SysApplication.mainApp.getSyncManager().updateUpload(uploadTask);
+                SysApplication.instance.getSyncManager().updateUpload(uploadTask);
             });
         }
     }
@@ -299,16 +299,16 @@ public class DalbeViaAdapter extends
                 notifyItemRangeInserted(getItemCount(), this.posts.size() - getPostCount());
                 break;
             case 3:
-                notifyPostChanged(SysApplication.mainApp.getMediaManager().getPost());
+                notifyPostChanged(SysApplication.instance.getMediaManager().getPost());
                 break;
             case 4: // post removed
                 // -1 means the media manager holds no position.
-                if (SysApplication.mainApp.getMediaManager().getPosition() != -1)
-                    notifyItemRemoved(SysApplication.mainApp.getMediaManager().getPosition());
+                if (SysApplication.instance.getMediaManager().getPosition() != -1)
+                    notifyItemRemoved(SysApplication.instance.getMediaManager().getPosition());
 
                 break;
             case 5:
-                FanFeed dalbeVia = SysApplication.mainApp.getMediaManager().getPost();
+                FanFeed dalbeVia = SysApplication.instance.getMediaManager().getPost();
                 if (dalbeVia != null) {
                     int index = findPositionById(dalbeVia.id);
                     if (index >= 0) {

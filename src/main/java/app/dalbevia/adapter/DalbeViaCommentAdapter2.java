@@ -20,7 +20,7 @@ import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
 import app.mention.MentionManager;
 import app.dalbevia.callback.DalbeViaCommentItemHolder;
-import app.music.client.feature.model.SuperStarBean;
+import app.model.SuperStarBean;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;

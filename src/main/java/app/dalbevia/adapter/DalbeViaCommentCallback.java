@@ -72,7 +72,7 @@ public class DalbeViaCommentCallback implements app.listener.event.EventListener
                 commentLayout = commentHolder.commentLayout;
             }
             parentAdapter.showSuperOptions(superStarOptionLayout, commentLayout, superStar);
-            SysApplication.mainApp.getMediaManager().onSuperOptionsShown();
+            SysApplication.instance.getMediaManager().onSuperOptionsShown();
         }
 
     }

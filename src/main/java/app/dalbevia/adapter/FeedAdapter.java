@@ -111,8 +111,8 @@ public class FeedAdapter
 
         // Item width is the screen width minus 40dp of margin. It is also used below as a vertical
         // bound when choosing the go button color.
-        itemWidth = SysApplication.instance.getScreenWidth() - SysApplication.instance.dpToPx(40);
-        int extraHeight = SysApplication.instance.dpToPx(113);
+        itemWidth = SysApplication.instance.getScreenWidth() - SysApplication.instance.convertDpToPx(40);
+        int extraHeight = SysApplication.instance.convertDpToPx(113);
 
         int statusBarHeight = 0;
         // The status bar height is read from the platform dimen when it exists. Otherwise 0 is
@@ -196,12 +196,12 @@ public class FeedAdapter
 
             final Object item = getItemAt(position);
             if (item instanceof FeedPostItem) {
-                final AnalyticsManager manager = SysApplication.instance.getAnalyticsManager();
+                final AnalyticsManager manager = SysApplication.instance.getAnalyticsClient();
                 final EventParams eventParams = new EventParams();
                 eventParams.setPostDetails((FeedPostItem)item);
                 manager.logEvent("FeedPostView", eventParams);
             } else if (item instanceof NativeAd) {
-                final AnalyticsManager manager = SysApplication.instance.getAnalyticsManager();
+                final AnalyticsManager manager = SysApplication.instance.getAnalyticsClient();
                 final EventParams eventParams = new EventParams();
                 eventParams.setPostId("ad");
                 eventParams.setLock(false);
@@ -361,7 +361,7 @@ public class FeedAdapter
                 pendingPostHolder.bind(uploadData);
                 pendingPostHolder.setRetryListener(v -> FeedUploadService.launcher.launch(activity, uploadData.id));
                 pendingPostHolder.setCancelListener(v -> {
-                    final AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsManager();
+                    final AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
                     final EventParams eventParams = new EventParams();
                     eventParams.setUploadInfo(uploadData.uploadInfo);
                     eventParams.setUploadStatus(UploadResult.cancel);
@@ -669,7 +669,7 @@ public class FeedAdapter
                                 break;
 
                             case PurchaseEvent:
-                                SysApplication.instance.getAnalyticsManager().logEvent("FeedPostBoostMenuItemTap", arg);
+                                SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBoostMenuItemTap", arg);
                                 SysApplication.instance.setBoosting(true);
                                 break;
                         }
@@ -706,7 +706,7 @@ public class FeedAdapter
                                 break;
 
                             case PurchaseEvent:
-                                SysApplication.instance.getAnalyticsManager().logEvent("FeedPostBoostMenuItemTap", arg);
+                                SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBoostMenuItemTap", arg);
                                 SysApplication.instance.setBoosting(true);
                                 break;
                         }
@@ -740,12 +740,12 @@ public class FeedAdapter
                                 break;
 
                             case PurchaseEvent:
-                                SysApplication.instance.getAnalyticsManager().logEvent("FeedPostBoostMenuItemTap", arg);
+                                SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBoostMenuItemTap", arg);
                                 SysApplication.instance.setBoosting(true);
                                 break;
 
                             case TapEvent:
-                                SysApplication.instance.getAnalyticsManager().logEvent("FeedPostBoostMenuItemPress", arg);
+                                SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBoostMenuItemPress", arg);
                                 break;
                         }
                     }

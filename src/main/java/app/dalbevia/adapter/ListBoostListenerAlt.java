@@ -2,7 +2,7 @@ package app.dalbevia.adapter;
 
 import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
-import app.main.core.ui.model.SuperStarBean;
+import app.model.SuperStarBean;
 
 import java.util.HashMap;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.boost.BoostManager;
 import app.boost.BoostManager2;
 import app.boost.FeedUtils;
-import app.main.core.ui.model.SuperStarBean;
+import app.model.SuperStarBean;
 
 import quarador.android.a883.R;
 

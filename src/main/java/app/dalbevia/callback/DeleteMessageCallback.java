@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.api.ApiCallback;
 import app.dalbevia.adapter.DalbeViaAdapter;
-import app.core.feed.FanFeed;
+import app.model.FanFeed;
 
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 

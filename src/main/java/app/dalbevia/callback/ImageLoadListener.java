@@ -6,7 +6,7 @@ import android.view.View;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import app.post.DalbeVia;
+import app.model.FanFeed;
 
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 
@@ -19,9 +19,9 @@ import timber.log.Timber;
 public class ImageLoadListener extends BaseControllerListener
 {
     public final DalbeViaHolder holder;
-    public final DalbeVia item;
+    public final FanFeed item;
 
-    public ImageLoadListener(DalbeViaHolder holder, DalbeVia item)
+    public ImageLoadListener(DalbeViaHolder holder, FanFeed item)
     {
         this.holder = holder;
         this.item = item;

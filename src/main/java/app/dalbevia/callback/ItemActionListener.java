@@ -1,7 +1,7 @@
 package app.dalbevia.callback;
 
 import app.boost.LoginListener;
-import app.core.feed.FanFeed;
+import app.model.FanFeed;
 
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 

@@ -2,7 +2,7 @@ package app.dalbevia.callback;
 
 import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
-import app.post.FeedPostItem;
+import app.model.FeedPostItem;
 
 import java.util.HashMap;
 

@@ -26,8 +26,8 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 
 import app.analytics.CommonHelper
 import app.analytics.EventParams
-import app.bean.FeedPostItem
-import app.bean.SuperStarBean
+import app.model.FeedPostItem
+import app.model.SuperStarBean
 import app.boost.ActionTabNames
 import app.boost.BlurPostprocessor
 import app.boost.FeedTranslator

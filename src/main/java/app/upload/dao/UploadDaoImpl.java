@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import app.dalbevia.UploadData;
 
-import h.u.b;
-import h.u.c;
-import h.u.e;
-import h.u.g_2;
-import h.u.h_2;
-import h.v.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,49 +19,49 @@ import java.util.List;
  * stored in process, ready in isFeed, status in postCreateionStatus and detail.flags in starCount.
  */
 public final class UploadDaoImpl implements UploadDao {
-  public final e __db;
+  public final RoomDatabase __db;
 
-  public final c __insertionAdapterOfUploadData;
+  public final EntityInsertionAdapter<UploadData> __insertionAdapterOfUploadData;
 
-  public final b __deletionAdapterOfUploadData;
+  public final EntityDeletionOrUpdateAdapter<UploadData> __deletionAdapterOfUploadData;
 
-  public final b __updateAdapterOfUploadData;
+  public final EntityDeletionOrUpdateAdapter<UploadData> __updateAdapterOfUploadData;
 
-  public final h_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public final UploadData.UploadStatusConverter processConverter = new UploadData.UploadStatusConverter();
 
   public final UploadData.PostTypeConverter postTypeConverter = new UploadData.PostTypeConverter();
 
-  public UploadDaoImpl(final e __db) {
+  public UploadDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUploadData = new c<UploadData>(__db) {
+    this.__insertionAdapterOfUploadData = new EntityInsertionAdapter<UploadData>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE means inserting an id that already exists overwrites that row instead of
         // failing.
         return "INSERT OR REPLACE INTO `upload_data`(`id`,`process`,`canCancel`,`isFeed`,`postCreateionStatus`,`postType`,`torbetroName`,`feedPermission`,`message`,`deepLink`,`dalbeViaRepostPrefixJsonArray`,`mediaPath`,`starCount`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(final f stmt, final UploadData value) {
-        stmt.a(1, value.id);
-        stmt.a(2, value.progress);
+      public void bind(final SupportSQLiteStatement stmt, final UploadData value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.progress);
         final int _tmp;
         _tmp = value.canCancel ? 1 : 0;
-        stmt.a(3, _tmp);
+        stmt.bindLong(3, _tmp);
         final int _tmp_1;
         // The isFeed column is written from isReady(), so the feed queries below select rows by
         // readiness.
         _tmp_1 = value.isReady() ? 1 : 0;
-        stmt.a(4, _tmp_1);
+        stmt.bindLong(4, _tmp_1);
         // A null code from the converter is stored as SQL NULL, which reads back as a null code
         // for fromCode.
         final Integer _tmp_2 = processConverter.toCode(value.status);
         if (_tmp_2 == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp_2);
+          stmt.bindLong(5, _tmp_2);
         }
         // A null detail writes NULL into all eight detail columns, including starCount; the
         // readers turn an all-NULL detail back into a null detail.
@@ -69,146 +69,146 @@ public final class UploadDaoImpl implements UploadDao {
         if (_tmpDetail != null) {
           final Integer _tmp_3 = postTypeConverter.toCode(_tmpDetail.postType);
           if (_tmp_3 == null) {
-            stmt.a(6);
+            stmt.bindNull(6);
           } else {
-            stmt.a(6, _tmp_3);
+            stmt.bindLong(6, _tmp_3);
           }
           if (_tmpDetail.torbetroName == null) {
-            stmt.a(7);
+            stmt.bindNull(7);
           } else {
-            stmt.a(7, _tmpDetail.torbetroName);
+            stmt.bindString(7, _tmpDetail.torbetroName);
           }
           if (_tmpDetail.feedPermission == null) {
-            stmt.a(8);
+            stmt.bindNull(8);
           } else {
-            stmt.a(8, _tmpDetail.feedPermission);
+            stmt.bindString(8, _tmpDetail.feedPermission);
           }
           if (_tmpDetail.message == null) {
-            stmt.a(9);
+            stmt.bindNull(9);
           } else {
-            stmt.a(9, _tmpDetail.message);
+            stmt.bindString(9, _tmpDetail.message);
           }
           if (_tmpDetail.deepLink == null) {
-            stmt.a(10);
+            stmt.bindNull(10);
           } else {
-            stmt.a(10, _tmpDetail.deepLink);
+            stmt.bindString(10, _tmpDetail.deepLink);
           }
           if (_tmpDetail.dalbeViaRepostPrefixJsonArray == null) {
-            stmt.a(11);
+            stmt.bindNull(11);
           } else {
-            stmt.a(11, _tmpDetail.dalbeViaRepostPrefixJsonArray);
+            stmt.bindString(11, _tmpDetail.dalbeViaRepostPrefixJsonArray);
           }
           if (_tmpDetail.mediaPath == null) {
-            stmt.a(12);
+            stmt.bindNull(12);
           } else {
-            stmt.a(12, _tmpDetail.mediaPath);
+            stmt.bindString(12, _tmpDetail.mediaPath);
           }
           // flags is bound unconditionally once detail exists, so starCount is non-null for every
           // row that has a detail.
-          stmt.a(13, _tmpDetail.flags);
+          stmt.bindLong(13, _tmpDetail.flags);
         } else {
-          stmt.a(6);
-          stmt.a(7);
-          stmt.a(8);
-          stmt.a(9);
-          stmt.a(10);
-          stmt.a(11);
-          stmt.a(12);
-          stmt.a(13);
+          stmt.bindNull(6);
+          stmt.bindNull(7);
+          stmt.bindNull(8);
+          stmt.bindNull(9);
+          stmt.bindNull(10);
+          stmt.bindNull(11);
+          stmt.bindNull(12);
+          stmt.bindNull(13);
         }
       }
     };
-    this.__deletionAdapterOfUploadData = new b<UploadData>(__db) {
+    this.__deletionAdapterOfUploadData = new EntityDeletionOrUpdateAdapter<UploadData>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `upload_data` WHERE `id` = ?";
       }
 
       @Override
-      public void a(final f stmt, final UploadData value) {
-        stmt.a(1, value.id);
+      public void bind(final SupportSQLiteStatement stmt, final UploadData value) {
+        stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfUploadData = new b<UploadData>(__db) {
+    this.__updateAdapterOfUploadData = new EntityDeletionOrUpdateAdapter<UploadData>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR ABORT fails the statement on a constraint conflict. The id is bound twice: slot 1
         // sets it and slot 14 picks the row, so the id itself never changes.
         return "UPDATE OR ABORT `upload_data` SET `id` = ?,`process` = ?,`canCancel` = ?,`isFeed` = ?,`postCreateionStatus` = ?,`postType` = ?,`torbetroName` = ?,`feedPermission` = ?,`message` = ?,`deepLink` = ?,`dalbeViaRepostPrefixJsonArray` = ?,`mediaPath` = ?,`starCount` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(final f stmt, final UploadData value) {
-        stmt.a(1, value.id);
-        stmt.a(2, value.progress);
+      public void bind(final SupportSQLiteStatement stmt, final UploadData value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.progress);
         final int _tmp;
         _tmp = value.canCancel ? 1 : 0;
-        stmt.a(3, _tmp);
+        stmt.bindLong(3, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isReady() ? 1 : 0;
-        stmt.a(4, _tmp_1);
+        stmt.bindLong(4, _tmp_1);
         final Integer _tmp_2 = processConverter.toCode(value.status);
         if (_tmp_2 == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp_2);
+          stmt.bindLong(5, _tmp_2);
         }
         final UploadData.UploadPostDetail _tmpDetail = value.detail;
         if (_tmpDetail != null) {
           final Integer _tmp_3 = postTypeConverter.toCode(_tmpDetail.postType);
           if (_tmp_3 == null) {
-            stmt.a(6);
+            stmt.bindNull(6);
           } else {
-            stmt.a(6, _tmp_3);
+            stmt.bindLong(6, _tmp_3);
           }
           if (_tmpDetail.torbetroName == null) {
-            stmt.a(7);
+            stmt.bindNull(7);
           } else {
-            stmt.a(7, _tmpDetail.torbetroName);
+            stmt.bindString(7, _tmpDetail.torbetroName);
           }
           if (_tmpDetail.feedPermission == null) {
-            stmt.a(8);
+            stmt.bindNull(8);
           } else {
-            stmt.a(8, _tmpDetail.feedPermission);
+            stmt.bindString(8, _tmpDetail.feedPermission);
           }
           if (_tmpDetail.message == null) {
-            stmt.a(9);
+            stmt.bindNull(9);
           } else {
-            stmt.a(9, _tmpDetail.message);
+            stmt.bindString(9, _tmpDetail.message);
           }
           if (_tmpDetail.deepLink == null) {
-            stmt.a(10);
+            stmt.bindNull(10);
           } else {
-            stmt.a(10, _tmpDetail.deepLink);
+            stmt.bindString(10, _tmpDetail.deepLink);
           }
           if (_tmpDetail.dalbeViaRepostPrefixJsonArray == null) {
-            stmt.a(11);
+            stmt.bindNull(11);
           } else {
-            stmt.a(11, _tmpDetail.dalbeViaRepostPrefixJsonArray);
+            stmt.bindString(11, _tmpDetail.dalbeViaRepostPrefixJsonArray);
           }
           if (_tmpDetail.mediaPath == null) {
-            stmt.a(12);
+            stmt.bindNull(12);
           } else {
-            stmt.a(12, _tmpDetail.mediaPath);
+            stmt.bindString(12, _tmpDetail.mediaPath);
           }
-          stmt.a(13, _tmpDetail.flags);
+          stmt.bindLong(13, _tmpDetail.flags);
         } else {
-          stmt.a(6);
-          stmt.a(7);
-          stmt.a(8);
-          stmt.a(9);
-          stmt.a(10);
-          stmt.a(11);
-          stmt.a(12);
-          stmt.a(13);
+          stmt.bindNull(6);
+          stmt.bindNull(7);
+          stmt.bindNull(8);
+          stmt.bindNull(9);
+          stmt.bindNull(10);
+          stmt.bindNull(11);
+          stmt.bindNull(12);
+          stmt.bindNull(13);
         }
         // Slot 14 feeds the WHERE clause; leaving it out would leave the row selector unbound.
-        stmt.a(14, value.id);
+        stmt.bindLong(14, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new h_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE  FROM upload_data";
         return _query;
       }
@@ -216,28 +216,19 @@ public final class UploadDaoImpl implements UploadDao {
   }
 
   /**
-   * Inserts every item inside one transaction: j() marks it successful and d() ends it, so an
+   * Inserts every item inside one transaction: setTransactionSuccessful() marks it successful and endTransaction() ends it, so an
    * exception part way rolls back every earlier insert in the call. An empty array commits an
    * empty transaction.
    */
   public void insertAll(final UploadData... list) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      // One compiled statement is acquired and rebound for each item, then released in the finally
-      // block even if an insert throws.
-      final f _stmt = __insertionAdapterOfUploadData.a();
-      try {
-        for (final UploadData _item : list) {
-          __insertionAdapterOfUploadData.a(_stmt, _item);
-          // runs the insert on the wrapped platform statement
-          ((h.v.a.g.e) _stmt).b.executeInsert();
-        }
-      } finally {
-        __insertionAdapterOfUploadData.a(_stmt);
-      }
-      __db.j();
+      // One compiled statement is acquired and rebound for each item, then released even if an
+      // insert throws.
+      __insertionAdapterOfUploadData.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
@@ -246,18 +237,12 @@ public final class UploadDaoImpl implements UploadDao {
    * nothing.
    */
   public void delete(final UploadData upload) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      final f _stmt = __deletionAdapterOfUploadData.a();
-      try {
-        __deletionAdapterOfUploadData.a(_stmt, upload);
-        ((h.v.a.g.e) _stmt).a();
-      } finally {
-        __deletionAdapterOfUploadData.a(_stmt);
-      }
-      __db.j();
+      __deletionAdapterOfUploadData.handle(upload);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
@@ -266,20 +251,12 @@ public final class UploadDaoImpl implements UploadDao {
    * raise no error.
    */
   public void updateAll(final UploadData... list) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      final f _stmt = __updateAdapterOfUploadData.a();
-      try {
-        for (final UploadData _item : list) {
-          __updateAdapterOfUploadData.a(_stmt, _item);
-          ((h.v.a.g.e) _stmt).a();
-        }
-      } finally {
-        __updateAdapterOfUploadData.a(_stmt);
-      }
-      __db.j();
+      __updateAdapterOfUploadData.handleMultiple(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
@@ -288,14 +265,14 @@ public final class UploadDaoImpl implements UploadDao {
    * the same finally block.
    */
   public void deleteAll() {
-    final f _stmt = __preparedStmtOfDeleteAll.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      ((h.v.a.g.e) _stmt).a();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -305,8 +282,8 @@ public final class UploadDaoImpl implements UploadDao {
    */
   public List<UploadData> getFeedUploads() {
     final String _sql = "SELECT * FROM upload_data WHERE isFeed = 1";
-    final g_2 _statement = g_2.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfProgress = _cursor.getColumnIndexOrThrow("process");
@@ -374,7 +351,7 @@ public final class UploadDaoImpl implements UploadDao {
       // The cursor is closed and the query statement released even when reading throws, for
       // example on a missing column.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -383,8 +360,8 @@ public final class UploadDaoImpl implements UploadDao {
    */
   public List<UploadData> getNonFeedUploads() {
     final String _sql = "SELECT * FROM upload_data WHERE isFeed = 0";
-    final g_2 _statement = g_2.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfProgress = _cursor.getColumnIndexOrThrow("process");
@@ -444,7 +421,7 @@ public final class UploadDaoImpl implements UploadDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

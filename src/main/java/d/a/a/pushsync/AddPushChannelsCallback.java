@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Logs the result of adding push channels as an analytics event and debug output; it triggers no
  * further action.
  */
-public final class AddPushChannelsCallback extends k.n.a.f.a
+public final class AddPushChannelsCallback extends com.pubnub.api.callbacks.PNCallback
 {
 	public AddPushChannelsCallback()
 	{
@@ -18,17 +18,17 @@ public final class AddPushChannelsCallback extends k.n.a.f.a
 	}
 
 	@Override
-	public void a(final Object result, k.n.a.k.b.b status)
+	public void onResponse(final Object result, com.pubnub.api.models.consumer.PNStatus status)
 	{
-		k.n.a.k.b.e.a resultCast = (k.n.a.k.b.e.a) result;
+		com.pubnub.api.models.consumer.push.PNPushAddChannelResult resultCast = (com.pubnub.api.models.consumer.push.PNPushAddChannelResult) result;
 
 		AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
 		params.setAction("addPushNotificationsOnChannels");
-		params.setError2(status.c);
+		params.setError2(status.isError());
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
-		timber.log.Timber.d("status.isError(): " + status.c);
+		timber.log.Timber.d("status.isError(): " + status.isError());
 		timber.log.Timber.v("result: " + resultCast);
 	}
 }

@@ -12,7 +12,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Final step of removing all channels; whatever the status, it hands off to the parent's
  * completion callback.
  */
-public class AllChannelsUnsubCallback extends k.n.a.f.a
+public class AllChannelsUnsubCallback extends com.pubnub.api.callbacks.PNCallback
 {
 	public final PnUnsubscribeCallback parentCallback;
 
@@ -22,17 +22,17 @@ public class AllChannelsUnsubCallback extends k.n.a.f.a
 	}
 
 	@Override
-	public void a(final Object result, k.n.a.k.b.b status)
+	public void onResponse(final Object result, com.pubnub.api.models.consumer.PNStatus status)
 	{
-		k.n.a.k.b.e.c resultCast = (k.n.a.k.b.e.c) result;
+		com.pubnub.api.models.consumer.push.PNPushRemoveChannelResult resultCast = (com.pubnub.api.models.consumer.push.PNPushRemoveChannelResult) result;
 
 		AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
 		params.setAction("removePushNotificationsFromChannels");
-		params.setError2(status.c);
+		params.setError2(status.isError());
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
-		timber.log.Timber.d("unsubPubNubAllChannels - status.isError(): " + status.c);
+		timber.log.Timber.d("unsubPubNubAllChannels - status.isError(): " + status.isError());
 		timber.log.Timber.v("unsubPubNubAllChannels - result: " + resultCast);
 		// Called on error as well, so the unsubscribe flow always finishes once the remove request
 		// answers.

@@ -2,7 +2,7 @@ package d.a.a.pushsync;
 
 import app.api.ApiCallback;
 
-import app.music.core.feature.feed.FeedPostItem;
+import app.model.FeedPostItem;
 
 import io.swagger.client.feed.model.FeedGetPostResponse;
 

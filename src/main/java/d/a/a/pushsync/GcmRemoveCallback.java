@@ -10,20 +10,20 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Logs the outcome of removing push from stale channels; it does nothing beyond analytics and
  * logging.
  */
-public final class GcmRemoveCallback extends k.n.a.f.a
+public final class GcmRemoveCallback extends com.pubnub.api.callbacks.PNCallback
 {
 	@Override
-	public void a(final Object result, k.n.a.k.b.b status)
+	public void onResponse(final Object result, com.pubnub.api.models.consumer.PNStatus status)
 	{
-		k.n.a.k.b.e.c resultCast = (k.n.a.k.b.e.c) result;
+		com.pubnub.api.models.consumer.push.PNPushRemoveChannelResult resultCast = (com.pubnub.api.models.consumer.push.PNPushRemoveChannelResult) result;
 
 		AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
 		params.setAction("removePushNotificationsFromChannels");
-		params.setError2(status.c);
+		params.setError2(status.isError());
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
-		timber.log.Timber.d("unsubPubNubGCMChannel - status.isError(): " + status.c);
+		timber.log.Timber.d("unsubPubNubGCMChannel - status.isError(): " + status.isError());
 		timber.log.Timber.v("unsubPubNubGCMChannel - result: " + resultCast);
 	}
 }

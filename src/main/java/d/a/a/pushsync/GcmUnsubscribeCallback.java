@@ -16,7 +16,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Handles the channel audit result: channels provisioned for regId but not in channelNames have
  * their push removed.
  */
-public final class GcmUnsubscribeCallback extends k.n.a.f.a
+public final class GcmUnsubscribeCallback extends com.pubnub.api.callbacks.PNCallback
 {
 	public final List channelNames;
 	public final String regId;
@@ -28,19 +28,19 @@ public final class GcmUnsubscribeCallback extends k.n.a.f.a
 	}
 
 	@Override
-	public void a(final Object result, k.n.a.k.b.b status)
+	public void onResponse(final Object result, com.pubnub.api.models.consumer.PNStatus status)
 	{
-		k.n.a.k.b.e.b resultCast = (k.n.a.k.b.e.b) result;
+		com.pubnub.api.models.consumer.push.PNPushListProvisionsResult resultCast = (com.pubnub.api.models.consumer.push.PNPushListProvisionsResult) result;
 
 		AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
 		params.setAction("auditPushChannelProvisions");
-		params.setError2(status.c);
+		params.setError2(status.isError());
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
 		// A null result leaves pnChannels null, so nothing is removed and only the analytics event
 		// is sent.
-		List<String> pnChannels = result == null ? null : resultCast.a_4;
+		List<String> pnChannels = result == null ? null : resultCast.getChannels();
 		timber.log.Timber.d("syncGCMChannels - escapexChannels: " + channelNames);
 		timber.log.Timber.d("syncGCMChannels - pnChannels: " + pnChannels);
 		if (pnChannels != null && pnChannels.size() > 0) {
@@ -51,7 +51,7 @@ public final class GcmUnsubscribeCallback extends k.n.a.f.a
 				if (removeChannels.size() <= 0) {
 					timber.log.Timber.w("unsubPubNubGCMChannel - channelNames is empty!!!");
 				} else {
-					k.n.a.b pubNub = AdConfigHolder.getPubNub();
+					com.pubnub.api.PubNub pubNub = AdConfigHolder.getPubNub();
 					if (pubNub == null) {
 						timber.log.Timber.w("unsubPubNubGCMChannel - pubnub is null!!!");
 					} else if (TextUtils.isEmpty(regId)) {
@@ -59,11 +59,11 @@ public final class GcmUnsubscribeCallback extends k.n.a.f.a
 					} else {
 						timber.log.Timber.d("unsubPubNubGCMChannel - regId: " + regId);
 						timber.log.Timber.d("unsubPubNubGCMChannel - remove: " + removeChannels);
-						k.n.a.g.d.c removeBuilder = pubNub.d();
-						removeBuilder.a(regId);
-						removeBuilder.a(removeChannels);
-						removeBuilder.a(k.n.a.h.d_2.GCM);
-						removeBuilder.a(new GcmRemoveCallback());
+						com.pubnub.api.endpoints.push.RemoveChannelsFromPush removeBuilder = pubNub.removePushNotificationsFromChannels();
+						removeBuilder.deviceId(regId);
+						removeBuilder.channels(removeChannels);
+						removeBuilder.pushType(com.pubnub.api.enums.PNPushType.GCM);
+						removeBuilder.async(new GcmRemoveCallback());
 					}
 				}
 			}

@@ -14,13 +14,13 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Audit handler for a full unsubscribe: removes push from every channel provisioned for regId,
  * then completes.
  */
-public final class PnUnsubscribeCallback extends k.n.a.f.a
+public final class PnUnsubscribeCallback extends com.pubnub.api.callbacks.PNCallback
 {
-	public final k.n.a.b pubNub;
+	public final com.pubnub.api.PubNub pubNub;
 	public final String regId;
 	public final CompletionCallback completionCallback;
 
-	public PnUnsubscribeCallback(k.n.a.b pubNub, String regId, CompletionCallback completionCallback)
+	public PnUnsubscribeCallback(com.pubnub.api.PubNub pubNub, String regId, CompletionCallback completionCallback)
 	{
 		this.pubNub = pubNub;
 		this.regId = regId;
@@ -28,26 +28,26 @@ public final class PnUnsubscribeCallback extends k.n.a.f.a
 	}
 
 	@Override
-	public void a(final Object result, k.n.a.k.b.b status)
+	public void onResponse(final Object result, com.pubnub.api.models.consumer.PNStatus status)
 	{
-		k.n.a.k.b.e.b resultCast = (k.n.a.k.b.e.b) result;
+		com.pubnub.api.models.consumer.push.PNPushListProvisionsResult resultCast = (com.pubnub.api.models.consumer.push.PNPushListProvisionsResult) result;
 
 		AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
 		params.setAction("auditPushChannelProvisions");
-		params.setError2(status.c);
+		params.setError2(status.isError());
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
-		List<String> pnChannels = result == null ? null : resultCast.a_4;
+		List<String> pnChannels = result == null ? null : resultCast.getChannels();
 		timber.log.Timber.d("unsubPubNubAllChannels - pnChannels: " + pnChannels);
 		// With no provisioned channels there is nothing to remove, so completion runs at once
 		// instead of after a remove call.
 		if (pnChannels != null && pnChannels.size() > 0) {
-			k.n.a.g.d.c removeBuilder = pubNub.d();
-			removeBuilder.a(regId);
-			removeBuilder.a(pnChannels);
-			removeBuilder.a(k.n.a.h.d_2.GCM);
-			removeBuilder.a(new AllChannelsUnsubCallback(this));
+			com.pubnub.api.endpoints.push.RemoveChannelsFromPush removeBuilder = pubNub.removePushNotificationsFromChannels();
+			removeBuilder.deviceId(regId);
+			removeBuilder.channels(pnChannels);
+			removeBuilder.pushType(com.pubnub.api.enums.PNPushType.GCM);
+			removeBuilder.async(new AllChannelsUnsubCallback(this));
 		} else {
 			AdConfigHolder.completeUnsubscribe(completionCallback);
 		}

@@ -26,23 +26,23 @@ import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
 /**
  * Handles client status changes, incoming messages and presence events.
  */
-public final class PubNubListener extends k.n.a.f.c
+public final class PubNubListener extends com.pubnub.api.callbacks.SubscribeCallback
 {
 	@Override
-	public void a(k.n.a.b pubNub, k.n.a.k.b.b status)
+	public void status(com.pubnub.api.PubNub pubNub, com.pubnub.api.models.consumer.PNStatus status)
 	{
 		try {
 			// Unexpected disconnects and timeouts reconnect only while the network is available,
 			// avoiding retries while offline.
-			if (status.a_4 == k.n.a.h.f.PNUnexpectedDisconnectCategory) {
+			if (status.getCategory() == com.pubnub.api.enums.PNStatusCategory.PNUnexpectedDisconnectCategory) {
 				timber.log.Timber.w("PubNub: PNUnexpectedDisconnectCategory ==> reconnect()");
 				if (SysApplication.instance.isNetworkAvailable()) {
-					pubNub.d.c();
+					pubNub.reconnect();
 				}
-			} else if (status.a_4 == k.n.a.h.f.PNTimeoutCategory) {
+			} else if (status.getCategory() == com.pubnub.api.enums.PNStatusCategory.PNTimeoutCategory) {
 				timber.log.Timber.w("PubNub: PNTimeoutCategory ==> reconnect()");
 				if (SysApplication.instance.isNetworkAvailable()) {
-					pubNub.d.c();
+					pubNub.reconnect();
 				}
 			} else {
 				timber.log.Timber.i("PubNub: status:" + status);
@@ -53,16 +53,16 @@ public final class PubNubListener extends k.n.a.f.c
 	}
 
 	@Override
-	public void a(k.n.a.b pubNub, k.n.a.k.b.d.a messageResult)
+	public void message(com.pubnub.api.PubNub pubNub, com.pubnub.api.models.consumer.pubsub.PNMessageResult messageResult)
 	{
 		if (messageResult == null) {
 			timber.log.Timber.w("PubNubAction: PNMessageResult == null");
 			return;
 		}
 
-		timber.log.Timber.v("PubNubAction: message: " + messageResult.a_4);
+		timber.log.Timber.v("PubNubAction: message: " + messageResult.getMessage());
 
-		JsonElement element = messageResult.a_4;
+		JsonElement element = messageResult.getMessage();
 		// The payload must be an object holding a "message" object with a string "type"; anything
 		// else is logged and dropped.
 		if (null == element || !element.isJsonObject()) {
@@ -183,9 +183,9 @@ public final class PubNubListener extends k.n.a.f.c
 	}
 
 	@Override
-	public void a(k.n.a.b pubNub, k.n.a.k.b.d.b presence)
+	public void presence(com.pubnub.api.PubNub pubNub, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult presence)
 	{
 		if (presence != null)
-			timber.log.Timber.d("PubNubAction: presence:" + presence.h);
+			timber.log.Timber.d("PubNubAction: presence:" + presence.getChannel());
 	}
 }

@@ -29,7 +29,7 @@ import app.api.ProductsCallback;
 import app.api.RepliesCallback;
 import app.api.ServiceManager;
 import app.api.SetPreferencesCallback;
-import app.core.common.listeners.feed.FeedPostItem;
+import app.model.FeedPostItem;
 
 import io.swagger.client.billing.model.BillingCreateBillPaymentMethod;
 import io.swagger.client.billing.model.BillingCreateBillProduct;

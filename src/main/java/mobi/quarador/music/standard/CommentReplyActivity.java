@@ -53,9 +53,9 @@ import app.mention.MentionManager;
 import app.main.core.ui.event.BoostUpdateEvent;
 import app.main.core.ui.event.ScrollEnableEvent;
 import app.dalbevia.adapter.ReplyListAdapter;
-import app.main.core.ui.model.FeedItem;
-import app.main.core.ui.model.FeedPostItem;
-import app.main.core.ui.model.SuperStarBean;
+import app.model.BoostInfo;
+import app.model.FeedPostItem;
+import app.model.SuperStarBean;
 import app.official.config.OfficialImageHelper;
 
 import app.analytics.CommonHelper;
@@ -356,7 +356,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
 
         // boostTopStars at zero or below means no listener is bound for that option; the same
         // applies to boostTier below.
-        int boostTopStars = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar((FeedItem) this.postItem),
+        int boostTopStars = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar((BoostInfo) this.postItem),
                 SysApplication.userId, bean.boostCount);
         int boostTier = FeedUtils.getBoostTier();
         BoostManager2.getInstance().bindPopupButtons(this, bean, boostPopup, boostTopStars,

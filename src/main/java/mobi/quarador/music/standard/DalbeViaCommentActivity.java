@@ -65,8 +65,8 @@ import app.listener.event.EventListener;
 import app.listener.event.ScrollTracker;
 import app.listener.event.UiEvent;
 import app.mention.MentionManager;
-import app.music.core.ui.model.DalbeVia;
-import app.music.core.ui.model.SuperStarBean;
+import app.model.FanFeed;
+import app.model.SuperStarBean;
 import app.official.config.OfficialImageHelper;
 import app.video.VideoPlayerManager;
 
@@ -157,7 +157,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
     public CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this);
     public DalbeViaCommentAdapter adapter;
-    public DalbeVia dalbeVia;
+    public FanFeed dalbeVia;
     @BindView(R.id.rlayRoot)
     public RelativeLayout rootViewLayout;
     @BindView(R.id.rootLayout)
@@ -207,7 +207,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.notzz_comment_list);
         ButterKnife.bind(this);
-        if (SysApplication.instance.isRtl()) {
+        if (SysApplication.instance.isRtlLayout()) {
             sendButton.setRotation(180);
         }
         this.setHeaderTitle(R.string.comment);
@@ -426,7 +426,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                         timber.log.Timber.d("close torbetro window");
                         torbetroPopup.dismiss();
                     } else {
-                        SysApplication.instance.getAnalytics().a("FanCommentInputStickerTap");
+                        SysApplication.instance.getAnalyticsClient().a("FanCommentInputStickerTap");
                         if (torbetroPopup.opened) {
                             // 如果贴纸界面当前正处于关闭，则点击箭头图标会将该贴纸界面打开
                             timber.log.Timber.d("open torbetro window");
@@ -485,7 +485,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     sendComment(theDalbeViaIdForComment,
                             finalMessage, 0, null, comment);
 
-                j_2 analyticsManager = SysApplication.instance.getAnalytics();
+                j_2 analyticsManager = SysApplication.instance.getAnalyticsClient();
                 g0 eventProperties = new g0();
                 eventProperties.d(theDalbeViaIdForComment);
                 eventProperties.g(MentionManager.getInstance().getNumTags());
@@ -660,7 +660,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     // runs.
                     switch (eventType.ordinal()) {
                         case 3:
-                            SysApplication.instance.getAnalytics().a("FanCommentInputBoostMenuItemTap", params);
+                            SysApplication.instance.getAnalyticsClient().a("FanCommentInputBoostMenuItemTap", params);
                             showProgress(true);
                             break;
                         case 6:
@@ -696,7 +696,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 public void onEvent(UiEvent eventType, HashMap<String, Object> params) {
                     switch (eventType.ordinal()) {
                         case 3:
-                            SysApplication.instance.getAnalytics().a("FanCommentInputBoostMenuItemTap", params);
+                            SysApplication.instance.getAnalyticsClient().a("FanCommentInputBoostMenuItemTap", params);
                             showProgress(true);
                             break;
                         case 6:
@@ -729,10 +729,10 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             public void onEvent(UiEvent eventType, HashMap<String, Object> params) {
                 switch (eventType.ordinal()) {
                     case 2:
-                        SysApplication.instance.getAnalytics().a("FanCommentInputBoostMenuItemPress", params);
+                        SysApplication.instance.getAnalyticsClient().a("FanCommentInputBoostMenuItemPress", params);
                         break;
                     case 3:
-                        SysApplication.instance.getAnalytics().a("FanCommentInputBoostMenuItemTap", params);
+                        SysApplication.instance.getAnalyticsClient().a("FanCommentInputBoostMenuItemTap", params);
                         showProgress(true);
                         break;
                     case 6:
@@ -902,7 +902,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 @Override
                 public void onSuccess(Object result) {
                     if (result instanceof DalbeViaPost) {
-                        DalbeVia updatedFeed = FeedUtils.parseDalbeViaPost((DalbeViaPost) result);
+                        FanFeed updatedFeed = FeedUtils.parseDalbeViaPost((DalbeViaPost) result);
                         SysApplication.instance.getMediaManager().cacheDalbeVia(updatedFeed);
                     }
                 }
@@ -1042,7 +1042,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             intent.removeExtra("source");
         }
 
-        j_2 analyticsManager = SysApplication.instance.getAnalytics();
+        j_2 analyticsManager = SysApplication.instance.getAnalyticsClient();
         g0 eventProperties = new g0();
         eventProperties.d(dalbeViaId);
         eventProperties.p(source.toString());
@@ -1348,7 +1348,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 // send zoom toggle tracking event
                 long postId = dalbeViaId;
                 timber.log.Timber.d("doZoomToggleTracking - toSmall: " + toSmall + ", postId: " + postId);
-                j_2 analyticsManager = SysApplication.instance.getAnalytics();
+                j_2 analyticsManager = SysApplication.instance.getAnalyticsClient();
                 g0 eventProperties = new g0();
                 eventProperties.d(postId);
                 eventProperties.a("to", toSmall ? "small" : "original");
@@ -1364,7 +1364,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
                 // The pivot is the top corner on the end side, top-left in RTL and top-right
                 // otherwise, so the small video shrinks toward that corner.
-                videoLayout.setPivotX(SysApplication.instance.isRtl() ? 0 : videoLayout.getWidth());
+                videoLayout.setPivotX(SysApplication.instance.isRtlLayout() ? 0 : videoLayout.getWidth());
                 videoLayout.setPivotY(0);
 
                 // The small video ends at 40% scale, moved 10 px left and 10 px down; zooming back
@@ -1653,7 +1653,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         });
     }
 
-    public final void onDalbeViaChanged(DalbeVia changedFeed) {
+    public final void onDalbeViaChanged(FanFeed changedFeed) {
         if (changedFeed == null || changedFeed.id != dalbeViaId) {
             return;
         }

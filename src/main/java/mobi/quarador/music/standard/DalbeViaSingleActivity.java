@@ -49,8 +49,8 @@ import app.music.core.ui.HidePostListener;
 import app.music.core.ui.ImageControllerCallback;
 import app.music.core.ui.ThumbnailLoadListener;
 import app.music.core.ui.TranslateCallback;
-import app.music.core.ui.bean.DalbeVia;
-import app.music.core.ui.bean.SuperStarBean;
+import app.model.FanFeed;
+import app.model.SuperStarBean;
 import app.boost.ActionTabNames;
 import app.boost.BoostManager;
 import app.boost.FeedTranslator;
@@ -163,7 +163,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 	public SwipeRefreshLayout swipeRefreshLayout;
 
 	public long dalbeViaId;
-	public DalbeVia feedPost;
+	public FanFeed feedPost;
 	public ProgressDialog progressDialog;
 	public PopupWindow boostPopup;
 	public Callback2 pendingCallback;
@@ -391,7 +391,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 			case R.id.caption:
 			case R.id.tvViewComments:
 			{
-				DalbeVia dalbeVia = feedPost;
+				FanFeed dalbeVia = feedPost;
 				MacroMap macroMap = new MacroMap();
 				macroMap.put("zoomVideoToSmall", true);
 				ActionTabNames.openPost(this, dalbeVia, macroMap);
@@ -494,7 +494,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 						if (tapPending)
 						{
 							tapPending = false;
-							DalbeVia dalbeVia = feedPost;
+							FanFeed dalbeVia = feedPost;
 							ActionTabNames.openPost(this, dalbeVia, null);
 						}
 					}).execute(250);
@@ -517,7 +517,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 			finish();
 			return;
 		}
-		final DalbeVia fanBean = feedPost;
+		final FanFeed fanBean = feedPost;
 
 		if (SysApplication.instance.isSyncing())
 		{
@@ -815,7 +815,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 
 	public final void boostPost()
 	{
-		final DalbeVia fanBean = feedPost;
+		final FanFeed fanBean = feedPost;
 		if (fanBean == null)
 		{
 			return;
@@ -906,7 +906,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		}
 	}
 
-	public final void updateCachedPost(DalbeVia dalbeVia)
+	public final void updateCachedPost(FanFeed dalbeVia)
 	{
 		if (dalbeVia != null && dalbeVia.id == dalbeViaId)
 		{
@@ -914,7 +914,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		}
 	}
 
-	public final void deletePost(DalbeVia feed)
+	public final void deletePost(FanFeed feed)
 	{
 		Logger.d("doDeletePost()");
 		setLoading(true);
@@ -934,7 +934,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		});
 	}
 
-	public final void hidePost(DalbeVia feed)
+	public final void hidePost(FanFeed feed)
 	{
 		Logger.d("doHidePost()");
 		setLoading(true);
@@ -964,7 +964,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		finish();
 	}
 
-	public final void showDeleteDialog(DalbeVia feed)
+	public final void showDeleteDialog(FanFeed feed)
 	{
 		// Only a logged-in artist or the post's author gets the delete confirmation; for anyone
 		// else the call does nothing.
@@ -1005,7 +1005,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		{
 			boostPopup = FeedUtils.createBoostOptionPopup(this);
 		}
-		final DalbeVia fanBean = feedPost;
+		final FanFeed fanBean = feedPost;
 		int boostCount = fanBean.boostCount;
 		// A top-up count of 0 or less passes a null listener, which leaves that boost option
 		// without handlers; the same holds for a tier of 0 or less.
@@ -1137,7 +1137,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		boostPopup.showAtLocation(boostPopup.getContentView(), Gravity.BOTTOM, 0, 0);
 	}
 
-	public final void showMoreMenu(final DalbeVia feed)
+	public final void showMoreMenu(final FanFeed feed)
 	{
 		// Menu labels and their string ids are kept in parallel lists, so the tapped index maps
 		// back to its action id.
@@ -1301,7 +1301,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		viewContainer.setLayoutParams(layoutParams);
 	}
 
-	public final void bindLongClickDelete(View view, final DalbeVia fanBean)
+	public final void bindLongClickDelete(View view, final FanFeed fanBean)
 	{
 		view.setOnLongClickListener(v ->
 		{
@@ -1464,7 +1464,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		vFan.setVisibility(View.VISIBLE);
 	}
 
-	public final OverlayMenu.Builder createPopupMenu(boolean handleFeedId, View anchorView, final DalbeVia fb)
+	public final OverlayMenu.Builder createPopupMenu(boolean handleFeedId, View anchorView, final FanFeed fb)
 	{
 		Context ctx = this;
 		OverlayMenu.Builder builder = new OverlayMenu.Builder(ctx);
@@ -1580,7 +1580,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		obj.updateMyStars(obj.feedPost.boostCount);
 	}
 
-	public static void callBlockUser(DalbeViaSingleActivity obj, DalbeVia feed, String menuItem)
+	public static void callBlockUser(DalbeViaSingleActivity obj, FanFeed feed, String menuItem)
 	{
 		obj.setProgressVisible(true, obj.getString(R.string.OAInitWaitLongerMsg));
 		FeedUtils.blockUserAndDeleteComments(feed.userId, menuItem, new DalbeViaDeleteCallback(obj));
@@ -1596,12 +1596,12 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		obj.switchTranslate(content, authorDisplayName);
 	}
 
-	public static void callHidePost(DalbeViaSingleActivity obj, DalbeVia feed)
+	public static void callHidePost(DalbeViaSingleActivity obj, FanFeed feed)
 	{
 		obj.hidePost(feed);
 	}
 
-	public static void callDeletePost(DalbeViaSingleActivity obj, DalbeVia feed)
+	public static void callDeletePost(DalbeViaSingleActivity obj, FanFeed feed)
 	{
 		obj.deletePost(feed);
 	}

@@ -30,8 +30,7 @@ import app.listeners.DeepLinkTextWatcher;
 
 import quarador.android.a883.R;
 
-import h.i.a.e;
-import h.i.a.f;
+import androidx.core.app.NotificationCompat;
 
 import app.analytics.InstallSource;
 import app.analytics.CommonHelper;
@@ -153,14 +152,14 @@ public class DeepLinkTesterActivity extends Activity {
             // The channel is created before the builder uses the channel id from
             // contentChannelNotify.
             ActionTabNames.createNotificationChannel(getApplicationContext());
-            f notificationBuilder = new f(
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                 getApplicationContext(),
                 getApplicationContext().getString(R.string.contentChannelNotify));
-            notificationBuilder.b("title");
-            notificationBuilder.a("sub title");
-            notificationBuilder.N.icon = R.drawable.push_icon;
-            notificationBuilder.a(Color.WHITE);
-            notificationBuilder.f = pIntent;
+            notificationBuilder.setContentTitle("title");
+            notificationBuilder.setContentText("sub title");
+            notificationBuilder.setSmallIcon(R.drawable.push_icon);
+            notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+            notificationBuilder.setContentIntent(pIntent);
 
             //large icon
             Bitmap resizedLogo = OfficialImageHelper.instance.getLogoBitmap(this);
@@ -169,18 +168,18 @@ public class DeepLinkTesterActivity extends Activity {
             int width = (int) res.getDimension(android.R.dimen.notification_large_icon_width);
             // The logo is scaled to half of the platform's large-icon dimensions.
             resizedLogo = Bitmap.createScaledBitmap(resizedLogo, width / 2, height / 2, false);
-            notificationBuilder.a(resizedLogo);
+            notificationBuilder.setLargeIcon(resizedLogo);
 
-            e bigTextStyle = new e();
-            bigTextStyle.a("sub title");
-            notificationBuilder.a(bigTextStyle);
-            notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, true);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText("sub title");
+            notificationBuilder.setStyle(bigTextStyle);
+            notificationBuilder.setAutoCancel(true);
 
             // Get an instance of the NotificationManager service
             Object systemService = getSystemService(Context.NOTIFICATION_SERVICE);
             if (systemService instanceof NotificationManager) {
                 // Build the notification and issues it with notification manager.
-                ((NotificationManager) systemService).notify(1000, notificationBuilder.a());
+                ((NotificationManager) systemService).notify(1000, notificationBuilder.build());
             }
         });
 

@@ -90,7 +90,7 @@ import app.eventlog.EventLogger;
 import app.core.base.main.log.EventQueue;
 import app.core.base.main.playback.PlaybackManager;
 import app.core.base.main.playback.UserTagComponent;
-import app.core.base.main.post.FeedPost;
+import app.model.FeedPostItem;
 import app.core.base.main.profile.ProfileHelper;
 import app.auth.SpotifyManager;
 import app.dalbevia.UploadData;
@@ -1544,7 +1544,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
                   + "&avatar=" + URLEncoder.encode(avatarLink, "UTF-8") + "&ep=" + endpointKey + "&hs="
                   + CommonHelper.getEnvironment().getHs() + "&pub=" + SysApplication.instance.getPubnubPublishKey()
                   + "&sub=" + SysApplication.instance.getPubnubSubscribeKey()
-                  + "&amplitudeProduction=true&amplitudeUserId=" + k.b.a.a.a().f + "&appDownloadLink="
+                  + "&amplitudeProduction=true&amplitudeUserId=" + com.amplitude.api.Amplitude.getInstance().getUserId() + "&appDownloadLink="
                   + appDownloadLink;
             } catch (UnsupportedEncodingException e) {
               timber.log.Timber.d(e, "getGoLiveDeeplink - UnsupportedEncodingException");
@@ -1896,7 +1896,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
             SysApplication.instance.setFeedTutorialShowing(true);
             ((NotzzFragment) pageFragments.get(notzzPosition)).prepareTutorial();
             Long postId = ((List) SysApplication.instance.getDalbeViaManager().getPosts().a()).size() > 0
-                ? ((FeedPost) ((List) SysApplication.instance.getDalbeViaManager().getPosts().a()).get(0)).getPostId().longValue()
+                ? ((FeedPostItem) ((List) SysApplication.instance.getDalbeViaManager().getPosts().a()).get(0)).getPostId().longValue()
                 : 0L;
             SysApplication.instance.getDalbeViaManager().setTutorialPostId(postId.longValue());
             Intent intent = new Intent(MainActivity.this, TutorialActivity.class);

@@ -55,9 +55,9 @@ import app.logging.Callback2;
 import client.music.shared.app.events.LoginEvent;
 import app.feed.view.FeedViewBinder;
 import app.feed.view.ToastClickListener;
-import client.music.shared.app.model.BoostInfo;
-import client.music.shared.app.model.FeedPostItem;
-import client.music.shared.app.model.SuperStarBean;
+import app.model.BoostInfo;
+import app.model.FeedPostItem;
+import app.model.SuperStarBean;
 import app.official.config.OfficialImageHelper;
 import app.video.VideoPlayerManager;
 

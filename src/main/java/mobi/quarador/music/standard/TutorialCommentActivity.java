@@ -55,8 +55,8 @@ import app.boost.ActionTabNames;
 import app.boost.BoostManager2;
 import app.boost.FeedUtils;
 import app.mention.MentionManager;
-import app.client.main.ui.model.FeedPostItem;
-import app.client.main.ui.model.SuperStarBean;
+import app.model.FeedPostItem;
+import app.model.SuperStarBean;
 import app.video.VideoPlayerManager;
 
 import quarador.android.a883.R;

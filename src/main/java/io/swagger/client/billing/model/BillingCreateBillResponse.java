@@ -1,1 +1,73 @@
-package io.swagger.client.billing.model; public class BillingCreateBillResponse { } // SKELETON
+package io.swagger.client.billing.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Objects;
+
+/**
+ * the result of creating a bill
+ */
+@ApiModel(description = "the result of creating a bill")
+public class BillingCreateBillResponse {
+  @SerializedName("code")
+  public Integer code = null;
+
+  @SerializedName("message")
+  public String message = null;
+
+  @SerializedName("data")
+  public BillingCreateBillResponseData data = null;
+
+  /**
+   * Get data
+   * @return data
+  **/
+  @ApiModelProperty(value = "")
+  public BillingCreateBillResponseData getData() {
+    return data;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || BillingCreateBillResponse.class != o.getClass()) {
+      return false;
+    }
+    BillingCreateBillResponse billingCreateBillResponse = (BillingCreateBillResponse) o;
+    return Objects.equals(this.code, billingCreateBillResponse.code) &&
+        Objects.equals(this.message, billingCreateBillResponse.message) &&
+        Objects.equals(this.data, billingCreateBillResponse.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(code, message, data);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class BillingCreateBillResponse {\n");
+    sb.append("    code: ").append(toIndentedString(code)).append("\n");
+    sb.append("    message: ").append(toIndentedString(message)).append("\n");
+    sb.append("    data: ").append(toIndentedString(data)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

@@ -1,1 +1,73 @@
-package io.swagger.client.billing.model; public class BillingGetCouponResponse { } // SKELETON
+package io.swagger.client.billing.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Objects;
+
+/**
+ * the coupon of a code
+ */
+@ApiModel(description = "the coupon of a code")
+public class BillingGetCouponResponse {
+  @SerializedName("code")
+  public Integer code = null;
+
+  @SerializedName("message")
+  public String message = null;
+
+  @SerializedName("data")
+  public BillingGetCouponResponseData data = null;
+
+  /**
+   * Get data
+   * @return data
+  **/
+  @ApiModelProperty(value = "")
+  public BillingGetCouponResponseData getData() {
+    return data;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || BillingGetCouponResponse.class != o.getClass()) {
+      return false;
+    }
+    BillingGetCouponResponse billingGetCouponResponse = (BillingGetCouponResponse) o;
+    return Objects.equals(this.code, billingGetCouponResponse.code) &&
+        Objects.equals(this.message, billingGetCouponResponse.message) &&
+        Objects.equals(this.data, billingGetCouponResponse.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(code, message, data);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class BillingGetCouponResponse {\n");
+    sb.append("    code: ").append(toIndentedString(code)).append("\n");
+    sb.append("    message: ").append(toIndentedString(message)).append("\n");
+    sb.append("    data: ").append(toIndentedString(data)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

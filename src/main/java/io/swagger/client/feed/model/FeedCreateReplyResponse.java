@@ -1,1 +1,63 @@
-package io.swagger.client.feed.model; public class FeedCreateReplyResponse { } // SKELETON
+package io.swagger.client.feed.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+
+import java.util.Objects;
+
+/**
+ * the created reply
+ */
+@ApiModel(description = "the created reply")
+public class FeedCreateReplyResponse {
+  @SerializedName("code")
+  public Integer code = null;
+
+  @SerializedName("message")
+  public String message = null;
+
+  @SerializedName("data")
+  public FeedReply data = null;
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || FeedCreateReplyResponse.class != o.getClass()) {
+      return false;
+    }
+    FeedCreateReplyResponse feedCreateReplyResponse = (FeedCreateReplyResponse) o;
+    return Objects.equals(this.code, feedCreateReplyResponse.code) &&
+        Objects.equals(this.message, feedCreateReplyResponse.message) &&
+        Objects.equals(this.data, feedCreateReplyResponse.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(code, message, data);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class FeedCreateReplyResponse {\n");
+    sb.append("    code: ").append(toIndentedString(code)).append("\n");
+    sb.append("    message: ").append(toIndentedString(message)).append("\n");
+    sb.append("    data: ").append(toIndentedString(data)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

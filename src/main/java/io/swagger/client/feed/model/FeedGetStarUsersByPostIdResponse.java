@@ -1,1 +1,74 @@
-package io.swagger.client.feed.model; public class FeedGetStarUsersByPostIdResponse { } // SKELETON
+package io.swagger.client.feed.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * the star users of a post
+ */
+@ApiModel(description = "the star users of a post")
+public class FeedGetStarUsersByPostIdResponse {
+  @SerializedName("code")
+  public Integer code = null;
+
+  @SerializedName("message")
+  public String message = null;
+
+  @SerializedName("data")
+  public List<FeedStarUser> data = null;
+
+  /**
+   * Get data
+   * @return data
+  **/
+  @ApiModelProperty(value = "")
+  public List<FeedStarUser> getData() {
+    return data;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || FeedGetStarUsersByPostIdResponse.class != o.getClass()) {
+      return false;
+    }
+    FeedGetStarUsersByPostIdResponse feedGetStarUsersByPostIdResponse = (FeedGetStarUsersByPostIdResponse) o;
+    return Objects.equals(this.code, feedGetStarUsersByPostIdResponse.code) &&
+        Objects.equals(this.message, feedGetStarUsersByPostIdResponse.message) &&
+        Objects.equals(this.data, feedGetStarUsersByPostIdResponse.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(code, message, data);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class FeedGetStarUsersByPostIdResponse {\n");
+    sb.append("    code: ").append(toIndentedString(code)).append("\n");
+    sb.append("    message: ").append(toIndentedString(message)).append("\n");
+    sb.append("    data: ").append(toIndentedString(data)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

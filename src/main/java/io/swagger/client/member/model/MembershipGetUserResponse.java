@@ -1,1 +1,73 @@
-package io.swagger.client.member.model; public class MembershipGetUserResponse { } // SKELETON
+package io.swagger.client.member.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Objects;
+
+/**
+ * the profile of the user
+ */
+@ApiModel(description = "the profile of the user")
+public class MembershipGetUserResponse {
+  @SerializedName("code")
+  public Integer code = null;
+
+  @SerializedName("message")
+  public String message = null;
+
+  @SerializedName("data")
+  public MembershipUser data = null;
+
+  /**
+   * Get data
+   * @return data
+  **/
+  @ApiModelProperty(value = "")
+  public MembershipUser getData() {
+    return data;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || MembershipGetUserResponse.class != o.getClass()) {
+      return false;
+    }
+    MembershipGetUserResponse membershipGetUserResponse = (MembershipGetUserResponse) o;
+    return Objects.equals(this.code, membershipGetUserResponse.code) &&
+        Objects.equals(this.message, membershipGetUserResponse.message) &&
+        Objects.equals(this.data, membershipGetUserResponse.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(code, message, data);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class MembershipGetUserResponse {\n");
+    sb.append("    code: ").append(toIndentedString(code)).append("\n");
+    sb.append("    message: ").append(toIndentedString(message)).append("\n");
+    sb.append("    data: ").append(toIndentedString(data)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

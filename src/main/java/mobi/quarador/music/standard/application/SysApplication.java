@@ -95,9 +95,9 @@ import app.dalbevia.UploadViewModel;
 import app.upload.dao.UploadDaoImpl;
 import app.logging.Callback2;
 import app.logging.LogcatTree;
-import app.main.model.FeedPostItem;
+import app.model.FeedPostItem;
 import app.main.model.PurchaseBean;
-import app.main.model.SuperStarBean;
+import app.model.SuperStarBean;
 import app.official.config.OfficialImageHelper;
 import app.auth.SpotifyManager;
 import app.video.VideoPlayerManager;
@@ -321,6 +321,10 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         return Root;
     }
 
+    public static SysApplication getInstance() {
+        return instance;
+    }
+
     public Activity getCurrentActivity() {
         return currentActivity;
     }
@@ -482,7 +486,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         return feedCacheEntries;
     }
 
-    public SuperStarBean getFeedCacheItem(int from, long ownerId, long itemId) {
+    public SuperStarBean getFeedItem(int from, long ownerId, long itemId) {
         // Non-positive owner or item ids return null without creating a cache entry.
         if (ownerId > 0 && itemId > 0) {
             return getFeedCache(from, ownerId).get(itemId);
@@ -716,7 +720,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         if (isArtist) {
             UserProfile.getInstance().setAdmin(true);
             CommonHelper.saveAdminFlag(getApplicationContext(), true);
-            instance.getAnalyticsClient2().setUserProperties();
+            instance.getAnalyticsClient().setUserProperties();
         }
     }
 
@@ -850,7 +854,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // A VersionChanged event records the old and new version strings. This must run after
         // initUserProperties, which creates the analytics client.
         if (!appVersion.equals("1.9452.0002")) {
-            AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient2();
+            AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
             EventParams versionEventParams = new EventParams();
             versionEventParams.setFrom(appVersion);
             versionEventParams.setTo("1.9452.0002");
@@ -968,10 +972,10 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     }
 
     public z getDefaultRetrofitClient() {
-        return getRetrofitClient("");
+        return createRetrofitClient("");
     }
 
-    public z getRetrofitClient(String Token) {
+    public z createRetrofitClient(String Token) {
         return getRetrofitOkHttp(Token);
     }
 
@@ -1065,7 +1069,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         if (updateAppName) {
             UserProfile.getInstance().setAppName(shortPackName);
         }
-        instance.getAnalyticsClient2().setUserProperties();
+        instance.getAnalyticsClient().setUserProperties();
     }
 
     @SuppressLint("ApplySharedPref")
@@ -1291,7 +1295,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         UserSession userSession = UserSession.getInstance();
         userSession.setApiKey(amplitudeApiKey);
         userSession.setDeviceId(instance.getAppId());
-        // The analytics client is created last. Calls to getAnalyticsClient2 before this point
+        // The analytics client is created last. Calls to getAnalyticsClient before this point
         // return null.
         analyticsClient = AnalyticsManager.initialize(this, userSession);
     }
@@ -1411,10 +1415,10 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                 || !getString(R.string.branch_io_key_test).equals("key_test_")) {
             if (!TextUtils.isEmpty(getBranchKeyOverride())) {
                 // Subclass override point. A non-empty value switches the branch setup above.
-                m.a.b.d_2.h();
+                io.branch.referral.Branch.enableTestMode();
             }
-            m.a.b.d_2.g();
-            m.a.b.d_2.a((Context) this);
+            io.branch.referral.Branch.enableLogging();
+            io.branch.referral.Branch.getAutoInstance((Context) this);
         }
     }
 
@@ -1466,7 +1470,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                         timber.log.Timber.d("URL: " + url);
                         ApiProvider.getApi().activityForeground(url).enqueue(new ForegroundRttCallback());
                     }
-                    instance.getAnalyticsClient2().logEvent("AppInForeground");
+                    instance.getAnalyticsClient().logEvent("AppInForeground");
                     // A global broadcast carries this package name, so receivers can tell which
                     // app came to the foreground.
                     SysApplication.this.sendBroadcast(new Intent("mobi.quarador.music.standard.CLOSEACTIVE")
@@ -1481,7 +1485,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                 activityCount--;
                 // The playback notification is refreshed on entering the background.
                 if (0 == activityCount) {
-                    instance.getAnalyticsClient2().logEvent("AppInBackground");
+                    instance.getAnalyticsClient().logEvent("AppInBackground");
                     PlaybackNotifier.INSTANCE.refreshNotification();
                 }
             }
@@ -1665,7 +1669,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         UserProfile.getInstance().setAccount(user.getBusinessUserId());
         UserProfile.getInstance().setUserId(String.valueOf(user.getUserId()));
         UserProfile.getInstance().setNickName(user.getDisplayName());
-        getAnalyticsClient2().setUserProperties();
+        getAnalyticsClient().setUserProperties();
     }
 
     public void updateUserProfile(int isSuperFan, boolean isArtist) {
@@ -1738,7 +1742,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         return userProperties;
     }
 
-    public AnalyticsManager getAnalyticsClient2() {
+    public AnalyticsManager getAnalyticsClient() {
         return analyticsClient;
     }
 
@@ -1791,7 +1795,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                 post.getConstraint().setEnabled(false);
                 SysApplication.this.getDalbeViaManager().updatePost(post);
                 UserAccount.setLoadingCallback((LoadingCallback) null);
-                AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient2();
+                AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setPostId(post.getPostId().longValue());
                 params.setCredits(stars);

@@ -27,7 +27,7 @@ import com.takwolf.android.hfrecyclerview.HeaderAndFooterRecyclerView;
 
 import quarador.android.a883.R;
 
-import h.t.a.l_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import io.swagger.client.inbox.model.InboxGetMessagesResponse;
 import io.swagger.client.inbox.model.InboxMessage;
@@ -377,10 +377,10 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         activity = getActivity();
 
-        pageScrollHelper = new l_2(activity) {
+        pageScrollHelper = new LinearSmoothScroller(activity) {
             @Override
-            public int b() {
-                // A return of -1 from b() is the override used for the smooth scroll to the top in
+            public int getVerticalSnapPreference() {
+                // A return of -1 from getVerticalSnapPreference() is the override used for the smooth scroll to the top in
                 // onMessageEvent.
                 return -1;
             }
@@ -407,7 +407,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         recyclerView.setLayoutManager(layoutManager);
         adapter = new InboxActionAdapter(activity, messages);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         loadMoreFooter = new LoadMoreFooter(activity, recyclerView, this);
 
         // With no network the list stays empty until a swipe refresh or a login event.

@@ -38,8 +38,8 @@ import app.client.core.feature.event.UserProfileUpdateEvent;
 import app.feed.view.DalbeViaActionListener;
 import app.feed.view.DalbeViaResetCallback;
 import app.dalbevia.adapter.DalbeViaAdapter;
-import app.client.core.feature.model.FanFeed;
-import app.client.core.feature.model.SuperStarBean;
+import app.model.FanFeed;
+import app.model.SuperStarBean;
 import app.dalbevia.UploadData;
 import app.video.VideoPlayerManager;
 
@@ -47,8 +47,8 @@ import app.analytics.CommonHelper;
 
 import quarador.android.a883.R;
 
-import h.p.Observer;
-import h.t.a.LinearSmoothScroller;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         smoothScroller = new LinearSmoothScroller(activity) {
             // snap to start
             @Override
-            public int b() {
+            public int getVerticalSnapPreference() {
                 return -1;
             }
         };
@@ -179,18 +179,18 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
         loadMoreFooter = new LoadMoreFooter(activity, recyclerView, this);
 
         // These observers are bound to the fragment. onDestroyView removes them again, so
         // recreating the view does not add a second set.
         SysApplication.instance.getMediaManager().getFeedsLiveData()
-                .a(this, feedObserver);
+                .observe(this, feedObserver);
         SysApplication.instance.getDownloadManager().getBlockedIds()
-                .a(this, blockedIdsObserver);
+                .observe(this, blockedIdsObserver);
         SysApplication.instance.getSyncManager().getUploadLiveData()
-                .a(this, uploadObserver);
+                .observe(this, uploadObserver);
 
         List<FanFeed> feeds = SysApplication.instance.getMediaManager().getFeeds();
         if (feeds == null || feeds.size() == 0) {
@@ -214,16 +214,16 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         super.onDestroyView();
         timber.log.Timber.d("onDestroyView()", new Object[0]);
 
-        if (EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
             timber.log.Timber.d("[EventBus] unregister - onDestroyView()", new Object[0]);
         }
         SysApplication.instance.getMediaManager().getFeedsLiveData()
-                .a(feedObserver);
+                .removeObserver(feedObserver);
         SysApplication.instance.getDownloadManager().getBlockedIds()
-                .a(blockedIdsObserver);
+                .removeObserver(blockedIdsObserver);
         SysApplication.instance.getSyncManager().getUploadLiveData()
-                .a(uploadObserver);
+                .removeObserver(uploadObserver);
         viewCreated = false;
     }
 
@@ -316,8 +316,8 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         timber.log.Timber.v("onViewCreated()", new Object[0]);
-        if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             timber.log.Timber.d("[EventBus] register - onViewCreated()", new Object[0]);
         }
         viewCreated = true;
@@ -331,7 +331,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                     if (activity instanceof MainActivity) {
                         pageActive = ((MainActivity) activity).isPageActive();
                     }
-                    EventBus.b().b(new ScrollEndEvent(pageActive));
+                    EventBus.getDefault().post(new ScrollEndEvent(pageActive));
                     break;
             }
             return false;
@@ -747,7 +747,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
             if (newCount > 0) {
                 adapter.uploadDataList.addAll(list);
                 adapter.notifyItemRangeInserted(0, newCount);
-                EventBus.b().b(new DataSetRefreshEvent(EventType.scrollToTop));
+                EventBus.getDefault().post(new DataSetRefreshEvent(EventType.scrollToTop));
             }
         }
     };

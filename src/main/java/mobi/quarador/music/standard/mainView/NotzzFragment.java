@@ -29,14 +29,14 @@ import app.core.common.feature.event.LoginEvent;
 import app.core.common.feature.event.UserProfileUpdateEvent;
 import app.eventlog.EventLogger;
 import app.dalbevia.adapter.FeedAdapter;
-import app.core.common.feature.feed.FeedPostItem;
+import app.model.FeedPostItem;
 import app.dalbevia.UploadData;
 import app.video.VideoPlayerManager;
 
 import quarador.android.a883.R;
 
-import h.p.n_2;
-import h.t.a.l_2;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import io.swagger.client.ApiException;
 import io.swagger.client.feed.model.FeedGetPostsResponse;
@@ -105,18 +105,18 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     //region Observers
-    public final n_2<List<FeedPostItem>> postsObserver = this::updateFeed;
+    public final Observer<List<FeedPostItem>> postsObserver = this::updateFeed;
 
     /**
      * A change in downloaded ids can change any row, so the whole list is redrawn.
      */
-    public final n_2<Set<Long>> setObserver = downloadItems -> {
+    public final Observer<Set<Long>> setObserver = downloadItems -> {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     };
 
-    public final n_2<List<UploadData>> uploadObserver = this::updateItems;
+    public final Observer<List<UploadData>> uploadObserver = this::updateItems;
     //endregion
 
     @Override
@@ -129,9 +129,9 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         activity = getActivity();
         trackPageView();
 
-        scrollHelper = new l_2(activity) {
+        scrollHelper = new LinearSmoothScroller(activity) {
             @Override
-            public int b() {
+            public int getVerticalSnapPreference() {
                 return -1; //scroll to top
             }
         };
@@ -155,7 +155,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         layoutManager = new LinearLayoutManager(activity);
         notzzListView.setLayoutManager(layoutManager);
-        notzzListView.a(scrollListener);
+        notzzListView.addOnScrollListener(scrollListener);
 
         notzzListView.setItemViewCacheSize(10);
 
@@ -169,9 +169,9 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         loadMoreFooter = new LoadMoreFooter(activity, notzzListView, this);
 
-        SysApplication.instance.getDalbeViaManager().getPosts().a(this, postsObserver);
-        SysApplication.instance.getDownloadManager().getDownloadedIds().a(this, setObserver);
-        SysApplication.instance.getCacheManager().getUploads().a(this, uploadObserver);
+        SysApplication.instance.getDalbeViaManager().getPosts().observe(this, postsObserver);
+        SysApplication.instance.getDownloadManager().getDownloadedIds().observe(this, setObserver);
+        SysApplication.instance.getCacheManager().getUploads().observe(this, uploadObserver);
 
         // The feed loads now if the user is logged in, or if a load was asked for before the view
         // existed.
@@ -796,9 +796,9 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // These remove the observers added in onCreateView, so updates stop reaching a destroyed
         // view.
-        SysApplication.instance.getDalbeViaManager().getPosts().a(postsObserver);
-        SysApplication.instance.getDownloadManager().getDownloadedIds().a(setObserver);
-        SysApplication.instance.getCacheManager().getUploads().a(uploadObserver);
+        SysApplication.instance.getDalbeViaManager().getPosts().removeObserver(postsObserver);
+        SysApplication.instance.getDownloadManager().getDownloadedIds().removeObserver(setObserver);
+        SysApplication.instance.getCacheManager().getUploads().removeObserver(uploadObserver);
 
         // The loading flags are reset because callbacks still running will not be shown on a new
         // view. Leaving them set would block the next load.

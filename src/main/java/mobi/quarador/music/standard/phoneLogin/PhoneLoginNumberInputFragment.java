@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import m.c.a.a.d_2;
-import m.c.a.a.i_2;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import mobi.quarador.music.standard.util.extendobject.CustomSpinner;
 
@@ -60,8 +60,8 @@ public class PhoneLoginNumberInputFragment extends Fragment {
 
     public String utilCountryCode;
     public String e164Number;
-    public i_2 parsedNumber;
-    public d_2 phoneNumberUtil;
+    public Phonenumber.PhoneNumber parsedNumber;
+    public PhoneNumberUtil phoneNumberUtil;
 
     public OnNumberInputPageListener listener;
 
@@ -162,7 +162,7 @@ public class PhoneLoginNumberInputFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Needs phoneLoginActivity, which onAttach sets only when the host is a
         // PhoneLoginActivity.
-        phoneNumberUtil = d_2.a(phoneLoginActivity);
+        phoneNumberUtil = PhoneNumberUtil.createInstance(phoneLoginActivity);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class PhoneLoginNumberInputFragment extends Fragment {
             if (number.length() < 5) {
                 // Integer.parseInt throws on "", "+" or spaces; the NumberFormatException catch
                 // turns this into false.
-                utilCountryCode = phoneNumberUtil.a(Integer.parseInt(number));
+                utilCountryCode = phoneNumberUtil.getRegionCodeForCountryCode(Integer.parseInt(number));
                 String log = "utilCountryCode: " + utilCountryCode;
                 timber.log.Timber.d(log, new Object[0]);
 
@@ -350,13 +350,13 @@ public class PhoneLoginNumberInputFragment extends Fragment {
                     spFlag.setSelection(index);
                 }
             } else {
-                parsedNumber = phoneNumberUtil.a(number, utilCountryCode);
+                parsedNumber = phoneNumberUtil.parse(number, utilCountryCode);
 
-                result = phoneNumberUtil.b(parsedNumber);
+                result = phoneNumberUtil.isValidNumber(parsedNumber);
 
-                e164Number = phoneNumberUtil.a(parsedNumber, d_2.a.E164);
-                String log = "country code: " + parsedNumber.a_4
-                        + ", national code: " + parsedNumber.b
+                e164Number = phoneNumberUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
+                String log = "country code: " + parsedNumber.getCountryCode()
+                        + ", national code: " + parsedNumber.getNationalNumber()
                         + ", e164: " + e164Number
                         + ", isValid: " + result;
                 timber.log.Timber.d(log, new Object[0]);

@@ -17,8 +17,7 @@ import app.official.config.OfficialImageHelper;
 
 import quarador.android.a883.R;
 
-import h.i.a.e;
-import h.i.a.f;
+import androidx.core.app.NotificationCompat;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,10 +29,10 @@ import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.reminder.SplashActivity;
 
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
-import t.e.a.c;
-import t.e.a.e.b;
 
 import timber.log.Timber;
 
@@ -83,12 +82,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // Parse failures are logged and swallowed, so a malformed meta still posts
                         // a notification with an empty title and text.
                         try {
-                            b parser = new b();
-                            Object obj = parser.a(meta);
+                            JSONParser parser = new JSONParser();
+                            Object obj = parser.parse(meta);
                             // Only a JSON object yields fields; any other JSON value leaves title,
                             // text and deep link empty.
-                            if (obj instanceof c) {
-                                c mapRespon = (c) obj;
+                            if (obj instanceof JSONObject) {
+                                JSONObject mapRespon = (JSONObject) obj;
                                 if (mapRespon.containsKey("title")) {
                                     title = ActionTabNames.formatText(String.valueOf(mapRespon.get("title")));
                                 }
@@ -127,24 +126,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // The channel must exist before the builder targets it by id, or the
                         // notification is dropped on Android 8 and later.
                         ActionTabNames.createNotificationChannel(getApplicationContext());
-                        f mBuilder = new f(getApplicationContext(), getApplicationContext().getString(R.string.contentChannelNotify));
-                        mBuilder.b(title);
-                        mBuilder.a(contexText);
-                        mBuilder.N.icon = R.drawable.push_icon;
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), getApplicationContext().getString(R.string.contentChannelNotify));
+                        mBuilder.setContentTitle(title);
+                        mBuilder.setContentText(contexText);
+                        mBuilder.setSmallIcon(R.drawable.push_icon);
                         // -1 requests all default sound, vibration and light behaviour.
-                        mBuilder.a(-1);
-                        mBuilder.f = contentIntent;
-                        mBuilder.a(getLargeIcon());
-                        e style = new e();
-                        style.a(contexText);
-                        mBuilder.a(style);
+                        mBuilder.setDefaults(-1);
+                        mBuilder.setContentIntent(contentIntent);
+                        mBuilder.setLargeIcon(getLargeIcon());
+                        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                        style.bigText(contexText);
+                        mBuilder.setStyle(style);
                         // 16 is the auto-cancel flag, so tapping the notification dismisses it.
-                        mBuilder.a(16, true);
+                        mBuilder.setAutoCancel(true);
                         NotificationManager mNotificationManager =
                                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         // Id 1000 is shared by both paths, so each new push replaces the previous
                         // one on screen.
-                        mNotificationManager.notify(1000, mBuilder.a());
+                        mNotificationManager.notify(1000, mBuilder.build());
 
                         SysApplication.instance.getAnalyticsClient().logEvent("NotificationRCV", paramBundleNotif, true);
                     }
@@ -154,11 +153,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (notificationMsg != null && !TextUtils.isEmpty(notificationMsg)) {
                         String title = "", subtitleOrImage = "", function = "";
                         try {
-                            b oGson = new b();
+                            JSONParser oGson = new JSONParser();
                             HashMap<String, String> mapGson = new HashMap<>();
                             // A non-object JSON value fails the Map cast and is caught below; keys
                             // are then matched case-insensitively.
-                            mapGson.putAll((Map) oGson.a(notificationMsg));
+                            mapGson.putAll((Map) oGson.parse(notificationMsg));
                             Iterator iter = mapGson.keySet().iterator();
                             while (iter.hasNext()) {
                                 String key = (String) iter.next();
@@ -178,21 +177,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Timber.d(e, "doGCMFromNotiMsg Exception ==");
                         }
                         ActionTabNames.createNotificationChannel(getApplicationContext());
-                        f mBuilder = new f(getApplicationContext(), getApplicationContext().getString(R.string.contentChannelNotify));
-                        mBuilder.b(title);
-                        mBuilder.a(subtitleOrImage);
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), getApplicationContext().getString(R.string.contentChannelNotify));
+                        mBuilder.setContentTitle(title);
+                        mBuilder.setContentText(subtitleOrImage);
 
 
-                        mBuilder.N.icon = R.drawable.push_icon;
-                        mBuilder.a(-1);
-                        mBuilder.b(1);
+                        mBuilder.setSmallIcon(R.drawable.push_icon);
+                        mBuilder.setDefaults(-1);
+                        mBuilder.setPriority(1);
 
-                        mBuilder.a(getLargeIcon());
+                        mBuilder.setLargeIcon(getLargeIcon());
 
-                        e style = new e();
-                        style.a(subtitleOrImage);
-                        mBuilder.a(style);
-                        mBuilder.a(16, true);
+                        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                        style.bigText(subtitleOrImage);
+                        mBuilder.setStyle(style);
+                        mBuilder.setAutoCancel(true);
 
                         // A pending Intent for when the user clicks on the notification
                         Intent resultActivity = new Intent(this, MainActivity.class);
@@ -216,9 +215,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // push overwrites the extras of any pending intent from an earlier
                             // one.
                             PendingIntent resultIntent = PendingIntent.getActivity(this, requestID, resultActivity, PendingIntent.FLAG_UPDATE_CURRENT);
-                            mBuilder.f = resultIntent;
+                            mBuilder.setContentIntent(resultIntent);
                             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                            mNotifyMgr.notify(1000, mBuilder.a());
+                            mNotifyMgr.notify(1000, mBuilder.build());
                         } catch (SecurityException e) {
                             Timber.d(e, "SecurityException - e: ");
                         } catch (Exception e) {

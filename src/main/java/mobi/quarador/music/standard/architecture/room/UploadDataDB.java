@@ -4,12 +4,15 @@ import android.content.Context;
 
 import app.upload.dao.UploadDao;
 
-import h.u.e;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import n.o.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class UploadDataDB extends h.u.e {
+public abstract class UploadDataDB extends RoomDatabase {
 
     public abstract UploadDao getUploadDataDao();
 
@@ -17,7 +20,7 @@ public abstract class UploadDataDB extends h.u.e {
     public static UploadDataDB instance;
     public static final Object lock = new Object();
     public static final class DatabaseProvider {
-        public DatabaseProvider(f marker) {
+        public DatabaseProvider(DefaultConstructorMarker marker) {
         }
         public final UploadDataDB getInstance(Context context) {
             if (context == null) {
@@ -31,9 +34,9 @@ public abstract class UploadDataDB extends h.u.e {
                     if (str.trim().length() == 0) {
                         throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
                     }
-                    e.a room_builder = new e.a(applicationContext, UploadDataDB.class, str);
-                    room_builder.a(UploadDataDB.MIGRATION_1_2);
-                    UploadDataDB.instance = (UploadDataDB) room_builder.a();
+                    RoomDatabase.Builder<UploadDataDB> room_builder = Room.databaseBuilder(applicationContext, UploadDataDB.class, str);
+                    room_builder.addMigrations(UploadDataDB.MIGRATION_1_2);
+                    UploadDataDB.instance = (UploadDataDB) room_builder.build();
                 }
                 UploadDataDB database = UploadDataDB.instance;
                 if (database == null) {
@@ -45,15 +48,15 @@ public abstract class UploadDataDB extends h.u.e {
         }
     }
 
-    public static final h.u.i.a MIGRATION_1_2 = new h.u.i.a(1, 2) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(h.v.a.b database) {
+        public void migrate(SupportSQLiteDatabase database) {
             if (database == null) {
                 Intrinsics.checkNotNullParameter(null, "database");
                 throw null;
             }
-            h.v.a.g.a supportSQLiteDatabase = (h.v.a.g.a) database;
-            supportSQLiteDatabase.a.execSQL("ALTER TABLE 'upload_data' ADD COLUMN 'starCount' INTEGER NOT NULL DEFAULT 0");
+            SupportSQLiteDatabase supportSQLiteDatabase = database;
+            supportSQLiteDatabase.execSQL("ALTER TABLE 'upload_data' ADD COLUMN 'starCount' INTEGER NOT NULL DEFAULT 0");
 
         }
     };

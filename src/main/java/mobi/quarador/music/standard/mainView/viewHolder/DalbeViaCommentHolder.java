@@ -37,7 +37,7 @@ import app.dalbevia.adapter.DalbeViaCommentAdapter2;
 import app.dalbevia.callback.CommentDeleteCallback;
 import app.dalbevia.callback.DalbeViaCommentActionListener;
 import app.dalbevia.callback.DalbeViaTranslateCallback;
-import app.core.base.main.superstar.SuperStarBean;
+import app.model.SuperStarBean;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;

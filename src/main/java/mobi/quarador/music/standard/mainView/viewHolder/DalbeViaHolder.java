@@ -54,8 +54,8 @@ import app.dalbevia.callback.ImageLoadListener;
 import app.dalbevia.callback.ItemActionListener;
 import app.dalbevia.callback.TranslateCallback;
 import app.dalbevia.callback.VideoThumbnailListener;
-import app.shared.core.ui.model.DalbeVia;
-import app.shared.core.ui.model.SuperStarBean;
+import app.model.FanFeed;
+import app.model.SuperStarBean;
 import app.video.VideoViewHolder;
 
 import app.analytics.CommonHelper;
@@ -231,7 +231,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
     }
 
-    public void bindPost(DalbeVia dalbeVia) {
+    public void bindPost(FanFeed dalbeVia) {
         if (dalbeVia == null) {
             return;
         }
@@ -450,7 +450,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      * Refreshes only counts and fan stars after a boost, without rebinding media or text. Unlike
      * bindPost, it always uses getFanStars().
      */
-    public void bindPostCounts(DalbeVia dalbeVia) {
+    public void bindPostCounts(FanFeed dalbeVia) {
         tvStarCount.setText(String.valueOf(dalbeVia.starCount));
 
         List<SuperStarBean> lastFanFeeds = dalbeVia.getFanStars();
@@ -506,12 +506,12 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
     public void onClick(View view) {
         int position = getAdapterPosition();
         Object item = feedActions.getItem(position);
-        if (!(item instanceof DalbeVia)) {
+        if (!(item instanceof FanFeed)) {
             String logMessage = "onClick item is null !!!";
             timber.log.Timber.w(logMessage);
             return;
         }
-        final DalbeVia dalbeVia = (DalbeVia) item;
+        final FanFeed dalbeVia = (FanFeed) item;
         dalbeVia.markViewed();
         final long postId = dalbeVia.postId;
 
@@ -648,7 +648,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         ivVideoThumbnail.setLayoutParams(p);
     }
 
-    public final void setLongClickMenu(View videoLayout, DalbeVia dalbeVia) {
+    public final void setLongClickMenu(View videoLayout, FanFeed dalbeVia) {
         videoLayout.setOnLongClickListener(v -> {
             if (SysApplication.isLoggedIn) {
                 confirmDeletePost(dalbeVia);
@@ -665,7 +665,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      * stars it, and long press asks to delete it. The caller must call register(). A double tap
      * here always uses the image star view, even on video posts.
      */
-    public final Zoomy.Builder createZoomOverlay(boolean videoLayout, View videoLayout1, DalbeVia dalbeVia) {
+    public final Zoomy.Builder createZoomOverlay(boolean videoLayout, View videoLayout1, FanFeed dalbeVia) {
 
         Zoomy.Builder builder = new Zoomy.Builder(feedActions.fragment.getActivity());
         builder.target(videoLayout1);
@@ -825,7 +825,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
     }
 
     // 点击post菜单，展示对话框并对结果处理
-    public final void showPostMenu(final DalbeVia dalbeVia) {
+    public final void showPostMenu(final FanFeed dalbeVia) {
         final List<Integer> menuIdList = new ArrayList<>();
         final List<String> menuString = new ArrayList<>();
 
@@ -940,7 +940,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      * Only artists and the post's author get the confirmation. For anyone else a long press does
      * nothing.
      */
-    public final void confirmDeletePost(final DalbeVia dalbeVia) {
+    public final void confirmDeletePost(final FanFeed dalbeVia) {
         if (SysApplication.instance.isArtistAndLoggedIn() || dalbeVia.authorId == SysApplication.userId) {
             LoginListener dbListener = new LoginListener() {
                 @Override
@@ -1025,7 +1025,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         tvComment.setVisibility(View.VISIBLE);
     }
 
-    public final void deletePost(final DalbeVia dalbeVia) {
+    public final void deletePost(final FanFeed dalbeVia) {
         String logMessage = "doDeletePost()";
         timber.log.Timber.v(logMessage);
         ServiceManager serviceManager = ServiceManager.getInstance();
@@ -1071,7 +1071,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         }
     }
 
-    public static void blockPostAuthor(DalbeViaHolder holder, DalbeVia post) {
+    public static void blockPostAuthor(DalbeViaHolder holder, FanFeed post) {
         holder.blockUser(post);
     }
 
@@ -1079,7 +1079,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      * On success the post id is added to the hidden set before the adapter updates the post, so
      * the refresh can drop it.
      */
-    public final void blockUser(final DalbeVia post) {
+    public final void blockUser(final FanFeed post) {
         ServiceManager serviceManager = ServiceManager.getInstance();
         long postId = post.postId;
         ApiCallback callback = new ApiCallback() {
@@ -1103,7 +1103,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      * The loading dialog shows before the author is blocked and their comments deleted.
      * DeleteMessageCallback receives the holder to finish the flow.
      */
-    public static void repostPost(DalbeViaHolder holder, DalbeVia post, String authorName) {
+    public static void repostPost(DalbeViaHolder holder, FanFeed post, String authorName) {
         holder.setLoadingDialog(true);
         FeedUtils.blockUserAndDeleteComments(post.authorId, authorName, new DeleteMessageCallback(holder, post));
     }
@@ -1112,7 +1112,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         holder.setLoadingDialog(visible);
     }
 
-    public static void deletePostFromHolder(DalbeViaHolder holder, DalbeVia post) {
+    public static void deletePostFromHolder(DalbeViaHolder holder, FanFeed post) {
         holder.deletePost(post);
     }
 

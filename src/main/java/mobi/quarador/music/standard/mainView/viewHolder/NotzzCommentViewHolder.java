@@ -25,7 +25,7 @@ import app.official.config.OfficialImageHelper;
 import app.dalbevia.adapter.CommentAdapter;
 import app.dalbevia.adapter.ReplyListAdapter;
 import app.dalbevia.callback.NotzzCommentActionListener;
-import app.fan.client.core.model.SuperStarBean;
+import app.model.SuperStarBean;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;

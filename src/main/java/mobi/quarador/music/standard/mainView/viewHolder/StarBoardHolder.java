@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import app.dalbevia.adapter.StarBoardAdapter;
-import app.core.main.base.model.SuperStarBean;
+import app.model.SuperStarBean;
 import app.official.config.OfficialImageHelper;
 import app.boost.BoostManager;
 

@@ -18,7 +18,7 @@ import app.dalbevia.adapter.ReplyListAdapter;
 import app.dalbevia.adapter.TutorialCommentAdapter;
 import app.dalbevia.callback.TutorialCommentActionListener;
 import app.dalbevia.callback.TutorialCommentCancelListener;
-import app.core.main.base.model.SuperStarBean;
+import app.model.SuperStarBean;
 import app.official.config.OfficialImageHelper;
 import app.boost.ActionTabNames;
 import app.boost.FeedTranslator;
@@ -111,7 +111,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         String replyText;
         // In RTL the separator is wrapped in isolate marks (U+2067 … U+2069), so the full-width
         // dot stays next to the label and is not reordered by bidi.
-        if (SysApplication.instance.isRtl()) {
+        if (SysApplication.instance.isRtlLayout()) {
 
             replyText = "\u2067\uff0e\u2069" + context.getString(R.string.reply);
         } else {
@@ -331,7 +331,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         if (commentId > 0 && SysApplication.instance.isDebugMode()) {
 
             String text;
-            if (SysApplication.instance.isRtl()) {
+            if (SysApplication.instance.isRtlLayout()) {
                 text = "\u2067\uff0e\u2069" + commentId;
             } else {
                 text = "\uff0e" + commentId;

@@ -39,7 +39,7 @@ import app.analytics.CommonHelper;
 import app.analytics.EventParams;
 import app.analytics2.AnalyticsManager;
 
-import m.a.b.d_2;
+import io.branch.referral.Branch;
 import m.b.a.a.f;
 
 import mobi.quarador.music.standard.MainActivity;
@@ -123,16 +123,16 @@ public class SplashActivity extends m_2 {
         if (getString(R.string.branch_io_key).equals("key_live_") && getString(R.string.branch_io_key_test).equals("key_test_")) {
             branchDone = true;
         } else {
-            SysApplication.pubnubPublishKeyCache = k.b.a.a.a().g;
+            SysApplication.pubnubPublishKeyCache = com.amplitude.api.Amplitude.getInstance().getDeviceId();
             SysApplication.pubnubSubscribeKeyCache = SysApplication.instance.getAppId();
             if (SysApplication.pubnubPublishKeyCache != null) {
-                d_2.i().c("$amplitude_device_id", SysApplication.pubnubPublishKeyCache);
+                Branch.getInstance().setRequestMetadata("$amplitude_device_id", SysApplication.pubnubPublishKeyCache);
             }
             if (SysApplication.pubnubSubscribeKeyCache != null) {
-                d_2.i().c("$amplitude_user_id", SysApplication.pubnubSubscribeKeyCache);
+                Branch.getInstance().setRequestMetadata("$amplitude_user_id", SysApplication.pubnubSubscribeKeyCache);
             }
-            d_2 userTag = d_2.i();
-            d_2.d_3 branchCallback = (d, error) -> {
+            Branch userTag = Branch.getInstance();
+            Branch.BranchReferralInitListener branchCallback = (d, error) -> {
                 timber.log.Timber.d(TextUtils.isEmpty(d.toString()) ? "no branch io data" : d.toString(), new Object[0]);
                 // The timeout below and this callback both set branchDone. Whichever runs first
                 // wins, and the later one does nothing. So a late Branch answer neither overrides
@@ -169,8 +169,8 @@ public class SplashActivity extends m_2 {
                     proceedIfReady();
                 }
             };
-            userTag.a(getIntent().getData(), this);
-            userTag.a(branchCallback, this);
+            userTag.initSessionWithData(getIntent().getData(), this);
+            userTag.initSession(branchCallback, this);
             // Go on without Branch data if it has not answered in time
             new Handler().postDelayed(() -> {
                 if (!branchDone) {

@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard.util.fan2fan.usertagging
 
-import app.base.core.common.model.SuperStarBean
+import app.model.SuperStarBean
 import io.swagger.client.dalbevia.model.DalbeViaComment
 import io.swagger.client.dalbevia.model.DalbeViaReply
 import io.swagger.client.feed.model.FeedComment
