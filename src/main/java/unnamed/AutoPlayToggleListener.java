@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
 import app.analytics.EventParams;
 import app.analytics.UserProperty;
 import app.analytics2.AnalyticsManager;
-import app.main.events.DataSetChangedEvent;
-import app.main.events.DataSetRefreshEvent;
-import app.main.events.EventType;
+import app.event.DataSetChangedEvent;
+import app.core.base.main.event.DataSetRefreshEvent;
+import app.events.EventType;
 
 import mobi.quarador.music.standard.application.SysApplication;
 

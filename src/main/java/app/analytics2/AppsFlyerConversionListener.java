@@ -13,7 +13,7 @@ import shared.app.core.bus.events.InstallConversionEvent;
  * Handles attribution callbacks. Install conversion data is posted at most once per install,
  * tracked by a preference flag.
  */
-public class AppsFlyerConversionListener implements k.d.d_2 {
+public class AppsFlyerConversionListener implements com.appsflyer.AppsFlyerConversionListener {
 
     public final SharedPreferences preferences;
 
@@ -24,7 +24,7 @@ public class AppsFlyerConversionListener implements k.d.d_2 {
         this.editor = editor;
     }
 
-    public void a(Map<String, String> map) {
+    public void onAppOpenAttribution(Map<String, String> map) {
         timber.log.Timber.d("onAppOpenAttribution", new Object[0]);
         StringBuilder stringBuilder = new StringBuilder();
         for (String str : map.keySet()) {
@@ -34,7 +34,7 @@ public class AppsFlyerConversionListener implements k.d.d_2 {
         }
     }
 
-    public void b(Map<String, String> map) {
+    public void onInstallConversionDataLoaded(Map<String, String> map) {
         timber.log.Timber.d("onInstallConversionDataLoaded", new Object[0]);
         StringBuilder stringBuilder = new StringBuilder();
         Map<String, String> conversionData = new LinkedHashMap<>();
@@ -74,11 +74,11 @@ public class AppsFlyerConversionListener implements k.d.d_2 {
         }
     }
 
-    public void a(String str) {
+    public void onAttributionFailure(String str) {
         timber.log.Timber.d("onAttributionFailure", new Object[0]);
     }
 
-    public void b(String str) {
+    public void onInstallConversionFailure(String str) {
         timber.log.Timber.d("onInstallConversionFailure", new Object[0]);
     }
 }

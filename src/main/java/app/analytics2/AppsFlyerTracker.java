@@ -34,18 +34,18 @@ public class AppsFlyerTracker extends AbstractEventTracker implements ProviderTr
 
         // The conversion listener is registered before the final start call, so the first
         // attribution callback is not missed.
-        k.d.e.E.a(this.mContext, new AppsFlyerConversionListener(this, sharedPreferences, editor));
-        k.d.e.E.b(false);
-        k.d.e.E.a(false);
+        com.appsflyer.AppsFlyerLib.getInstance().registerConversionListener(this.mContext, new AppsFlyerConversionListener(this, sharedPreferences, editor));
+        com.appsflyer.AppsFlyerLib.getInstance().setDebugLog(false);
+        com.appsflyer.AppsFlyerLib.getInstance().setCollectIMEI(false);
 
-        k.d.e.E.a(SysApplication.instance.getAppId());
+        com.appsflyer.AppsFlyerLib.getInstance().setCustomerUserId(SysApplication.instance.getAppId());
 
         String googleProjectNumber = this.mContext.getString(R.string.Google_Project_Number);
 
-        k.d.e.E.b(googleProjectNumber);
+        com.appsflyer.AppsFlyerLib.getInstance().enableUninstallTracking(googleProjectNumber);
         // Started with the application instance and the key read above. The order of the setup
         // calls before this is preserved.
-        k.d.e.E.a(SysApplication.instance, appsFlyerKey);
+        com.appsflyer.AppsFlyerLib.getInstance().startTracking(SysApplication.instance, appsFlyerKey);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AppsFlyerTracker extends AbstractEventTracker implements ProviderTr
         }
 
         eventPropertyMap.putAll(buildUserProperties());
-        k.d.e.E.a(this.mContext.getApplicationContext(), eventName, eventPropertyMap);
+        com.appsflyer.AppsFlyerLib.getInstance().trackEvent(this.mContext.getApplicationContext(), eventName, eventPropertyMap);
         timber.log.Timber.v("eventName = " + eventName + ", eventProperty = " + eventPropertyMap, new Object[0]);
     }
 
@@ -136,7 +136,7 @@ public class AppsFlyerTracker extends AbstractEventTracker implements ProviderTr
 
     @Override
     public void sendEvent(String eventName) {
-        k.d.e.E.a(this.mContext.getApplicationContext(), eventName, buildUserProperties());
+        com.appsflyer.AppsFlyerLib.getInstance().trackEvent(this.mContext.getApplicationContext(), eventName, buildUserProperties());
         timber.log.Timber.v("eventName = " + eventName, new Object[0]);
     }
 

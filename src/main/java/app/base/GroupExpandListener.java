@@ -3,8 +3,8 @@ package app.base;
 import android.Manifest;
 import android.widget.ExpandableListView;
 
-import app.core.permission.EventType;
-import app.core.permission.PermissionEvent;
+import app.events.EventType;
+import app.events.PermissionEvent;
 import app.core.playback.PlaybackConnection;
 import app.core.playback.QueueUpdater;
 

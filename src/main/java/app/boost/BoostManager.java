@@ -17,7 +17,7 @@ import app.listener.event.EventListener;
 import app.listener.event.ResultListener;
 import app.listener.event.ResultType;
 import app.listener.event.UiEvent;
-import app.listeners.bus.ScrollEnableEvent;
+import app.event.ScrollEnableEvent;
 import app.model.FanFeed;
 import app.model.SuperStarBean;
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import k.c.a.a.m_2;
+import lib.store.client.api.StorePurchase;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -79,14 +79,14 @@ public class IapManager {
         }
 
         @Override
-        public void onResult(boolean isSandbox, m_2 purchase) {
+        public void onResult(boolean isSandbox, StorePurchase purchase) {
             timber.log.Timber.d("[IAPManager] billingUpdatesListener - onPurchaseFinished - isTest: " + isSandbox + ", purchase: " + purchase, new Object[0]);
             String productId = "";
             String orderId = "";
 
             if (purchase != null) {
-                orderId = purchase.a();
-                productId = purchase.c();
+                orderId = purchase.getOrderId();
+                productId = purchase.getSku();
 
             }
             EventRegistry.getEvent("RevenueIAP").setProperty("orderId", orderId);

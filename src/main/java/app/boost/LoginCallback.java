@@ -1,6 +1,6 @@
 package app.boost;
 
-import app.auth.AuthResult;
+import lib.store.client.api.StorePurchase;
 import app.model.PurchaseBean;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public abstract class LoginCallback {
   public void requireBean(@NotNull PurchaseBean bean) {
   }
 
-  public abstract void onResult(boolean success, @NotNull AuthResult authResult);
+  public abstract void onResult(boolean success, @NotNull StorePurchase purchase);
 
   public abstract void onCancel();
 }

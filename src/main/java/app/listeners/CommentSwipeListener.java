@@ -39,7 +39,7 @@ public class CommentSwipeListener extends ScrollTracker {
         analyticsClient.logEvent("CommentSwipe", eventParams);
         // Paging only happens on scroll up, while not all comments are loaded and the layout
         // manager's R() is below 10.
-        if (!CommentActivity.allCommentsLoaded && this.activity.layoutManager.R() < 10) {
+        if (!CommentActivity.allCommentsLoaded && this.activity.layoutManager.findFirstVisibleItemPosition() < 10) {
             this.activity.loadMoreComments();
         }
     }

@@ -37,7 +37,7 @@ import quarador.android.a883.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.a.a.m_2;
+import lib.store.client.api.StorePurchase;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -127,11 +127,11 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
         }
 
         @Override
-        public void onResult(boolean showMessageOnSuccess, m_2 purchase) {
+        public void onResult(boolean showMessageOnSuccess, StorePurchase purchase) {
             timber.log.Timber.d("[PurchaseFragment] billingUpdatesListener - onPurchaseFinished - isTest: " + showMessageOnSuccess
                     + ", purchase: " + purchase, new Object[0]);
             EventParams iapParams = EventRegistry.getEvent("RevenueIAP");
-            iapParams.setProperty("orderId", purchase != null ? purchase.a() : "");
+            iapParams.setProperty("orderId", purchase != null ? purchase.getOrderId() : "");
             // Tracking runs even when purchase is null, in which case product_id is sent as an
             // empty string.
             onPurchaseFinished(PurchaseFragment.this, showMessageOnSuccess, purchase);
@@ -271,14 +271,14 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
     /**
      * Despite the parameter name, the flag is the one the billing listener reports as isTest.
      */
-    public static void onPurchaseFinished(PurchaseFragment fragment, boolean isSubscription, m_2 purchase) {
+    public static void onPurchaseFinished(PurchaseFragment fragment, boolean isSubscription, StorePurchase purchase) {
         fragment.trackPurchase(isSubscription, purchase);
     }
 
-    public final void trackPurchase(boolean isSubscription, m_2 purchase) {
+    public final void trackPurchase(boolean isSubscription, StorePurchase purchase) {
         AnalyticsManager analytics = SysApplication.getInstance().getAnalyticsClient();
         EventParams iapParams = new EventParams();
-        iapParams.setProperty("product_id", purchase != null ? purchase.c() : "");
+        iapParams.setProperty("product_id", purchase != null ? purchase.getSku() : "");
         iapParams.setDurationMillis(System.currentTimeMillis() - AnalyticsManager.eventStartTime);
         iapParams.setStore();
         analytics.logEvent("IAPSuccess", iapParams);

@@ -21,7 +21,7 @@ public class TutorialSwipeListener extends ScrollTracker {
 
     @Override
     public void onScrollUp() {
-        if (!TutorialCommentActivity.hasReachedEnd && this.activity.layoutManager.R() < 10) {
+        if (!TutorialCommentActivity.hasReachedEnd && this.activity.layoutManager.findFirstVisibleItemPosition() < 10) {
             this.activity.loadMoreComments();
         }
     }

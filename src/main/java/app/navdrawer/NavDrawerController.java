@@ -39,7 +39,9 @@ import quarador.android.a883.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.s.a.b;
+import com.uservoice.uservoicesdk.Config;
+import com.uservoice.uservoicesdk.Session;
+import com.uservoice.uservoicesdk.babayaga.Babayaga;
 
 import mobi.quarador.music.standard.DebugActivity;
 import mobi.quarador.music.standard.JalneNiaActivity;
@@ -65,19 +67,19 @@ public class NavDrawerController  {
         this.activity = activity;
         this.clickCount = 0;
         drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        // The listener's b callback is overridden only to log a MenuPV event; the super call comes
+        // The listener's onDrawerOpened callback is overridden only to log a MenuPV event; the super call comes
         // first so the base listener still runs.
-        drawerLayout.a(new DrawerLayout.f() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void b(final View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(final View drawerView) {
+                super.onDrawerOpened(drawerView);
                 SysApplication.instance.getAnalyticsClient().logEvent("MenuPV");
             }
         });
         navigationView = (NavigationView) activity.findViewById(R.id.nvView);
-        OfficialImageHelper.Companion.loadHeaderImage(activity, navigationView.b(0).findViewById(R.id.imageView));
-        ((TextView)navigationView.b(0).findViewById(R.id.textView)).setText(OfficialImageHelper.Companion.getHeaderTitle(activity));
-        LinearLayout header = navigationView.b(0).findViewById(R.id.header);
+        OfficialImageHelper.Companion.loadHeaderImage(activity, navigationView.getHeaderView(0).findViewById(R.id.imageView));
+        ((TextView)navigationView.getHeaderView(0).findViewById(R.id.textView)).setText(OfficialImageHelper.Companion.getHeaderTitle(activity));
+        LinearLayout header = navigationView.getHeaderView(0).findViewById(R.id.header);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)header.getLayoutParams();
         // Pushes the header down by the status bar height so it is not drawn under the status bar.
         // The cast means the activity passed in must be a DrawerBaseActivity.
@@ -85,13 +87,13 @@ public class NavDrawerController  {
         header.setLayoutParams(layoutParams);
 
         // Tapping the header image 15 times opens the debug screen
-        navigationView.b(0).findViewById(R.id.imageView).setOnClickListener(view -> {
+        navigationView.getHeaderView(0).findViewById(R.id.imageView).setOnClickListener(view -> {
             // clickCount is never reset, so once it reaches 15 every later tap on the image opens
             // the debug screen again.
             clickCount += 1;
             if (clickCount >= 15) {
                 activity.startActivity(new Intent(activity, DebugActivity.class));
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -247,29 +249,29 @@ public class NavDrawerController  {
                             customFields.put("App name", SysApplication.shortPackName);
                             customFields.put("App version", "1.9452.0002");
                             customFields.put("subPlatform", CommonHelper.getSubPlatform(SysApplication.instance));
-                            k.s.a.a config = new k.s.a.a("feedback.example");
-                            config.h = customFields;
+                            Config config = new Config("feedback.example");
+                            config.setCustomFields(customFields);
 
                             Context context = this.activity;
-                            // b.k_3 is cleared before b.b() is called, and the config is assigned
+                            // The session is reset before Session.getInstance() is called, and the config is assigned
                             // right after. The settings calls that follow all go through that same
                             // uv instance.
-                            b.k_3 = null;
-                            b uv = b.b();
-                            uv.a_4 = config;
-                            uv.a(context, config.b(), config.e);
-                            config.a(uv.e(context), "config", "config");
+                            Session.reset();
+                            Session uv = Session.getInstance();
+                            uv.setConfig(config);
+                            uv.init(context, config.getSite(), config.getKey());
+                            config.persist(uv.getSharedPreferences(context), "config", "config");
                             // commit() writes synchronously, so the site value is stored before
                             // ContactActivity starts.
                             SharedPreferences.Editor editor = context.getSharedPreferences("uv_site", 0).edit();
-                            editor.putString("site", uv.a_4.b_3);
+                            editor.putString("site", uv.getConfig().getSite());
                             editor.commit();
-                            k.s.a.d.a.b = context.getSharedPreferences("uv", 0);
+                            Babayaga.prefs = context.getSharedPreferences("uv", 0);
                             // The saved uvts value is loaded only when the key exists; without it,
-                            // k.s.a.d.a.a keeps its previous value.
-                            if (k.s.a.d.a.b.contains("uvts"))
-                                k.s.a.d.a.a = k.s.a.d.a.b.getString("uvts", (String)null);
-                            k.s.a.d.a.a(context, k.s.a.d.a.a_2.VIEW_APP, (String)null);
+                            // Babayaga.uvts keeps its previous value.
+                            if (Babayaga.prefs.contains("uvts"))
+                                Babayaga.uvts = Babayaga.prefs.getString("uvts", (String)null);
+                            Babayaga.track(context, Babayaga.Event.VIEW_APP, (String)null);
                             this.activity.startActivity(new Intent(this.activity, ContactActivity.class));
                             break;
                         }
@@ -280,7 +282,7 @@ public class NavDrawerController  {
                     // Items are made non-checkable so the menu does not keep a selected highlight
                     // after navigating.
                     menuItem.setCheckable(false);
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
 
                     // Started after the drawer closes. The intent stays null for taps on the
                     // current screen and for branches that already navigated themselves.

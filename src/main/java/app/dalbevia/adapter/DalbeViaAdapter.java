@@ -111,8 +111,8 @@ public class DalbeViaAdapter extends
                             LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                             // The position captured at attach time is checked again once the 1.5 s
                             // delay has run.
-                            isPlayablePost = position == linearManager.P() ||
-                                    (position == linearManager.R() && position == linearManager.R());
+                            isPlayablePost = position == linearManager.findFirstCompletelyVisibleItemPosition() ||
+                                    (position == linearManager.findFirstVisibleItemPosition() && position == linearManager.findFirstVisibleItemPosition());
                         }
                     }
 
@@ -313,7 +313,7 @@ public class DalbeViaAdapter extends
                     int index = findPositionById(dalbeVia.id);
                     if (index >= 0) {
                         RecyclerView.ViewHolder holder =
-                                recyclerView == null ? null : recyclerView.b(index);
+                                recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(index);
                         if (holder instanceof DalbeViaHolder) {
                             ((DalbeViaHolder) holder).bindPostCounts(dalbeVia);
                         } else {
@@ -341,7 +341,7 @@ public class DalbeViaAdapter extends
                 final FanFeed post = (FanFeed) item;
                 if (post.id == postId) {
                     // Bind directly when the holder is attached
-                    RecyclerView.ViewHolder holder = recyclerView.b(i);
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                     if (holder instanceof DalbeViaHolder) {
                         ((DalbeViaHolder) holder).bindComments(post.getComments());
                     } else {
@@ -372,7 +372,7 @@ public class DalbeViaAdapter extends
                     // rebind reads the new stars.
                     post.superStars = comments;
                     post.superStarsLoaded = true;
-                    RecyclerView.ViewHolder holder = recyclerView.b(i);
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                     if (holder instanceof DalbeViaHolder) {
                         ((DalbeViaHolder) holder).bindFanStars(post.getFanStars());
                     } else {

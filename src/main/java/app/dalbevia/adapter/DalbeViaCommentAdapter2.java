@@ -483,7 +483,7 @@ public class DalbeViaCommentAdapter2 extends RecyclerView.Adapter<RecyclerView.V
      * laid out as a reply holder.
      */
     public void refreshSuperstarOption(final int position, final DalbeViaUser user) {
-        RecyclerView.ViewHolder viewHolder = recyclerView.b(position);
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
         if (viewHolder instanceof DalbeViaCommentHolder) {
             DalbeViaCommentHolder holder = (DalbeViaCommentHolder)viewHolder;
             View optionLayout = holder.superStarOptionLayout;

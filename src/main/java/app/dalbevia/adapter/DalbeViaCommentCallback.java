@@ -65,7 +65,7 @@ public class DalbeViaCommentCallback implements app.listener.event.EventListener
             View superStarOptionLayout = null, commentLayout = null;
             // The holder may be null or off-screen. In that case showSuperOptions receives null
             // layouts.
-            RecyclerView.ViewHolder holder = parentAdapter.recyclerView.b(position);
+            RecyclerView.ViewHolder holder = parentAdapter.recyclerView.findViewHolderForAdapterPosition(position);
             if (holder instanceof DalbeViaCommentHolder) {
                 DalbeViaCommentHolder commentHolder = ((DalbeViaCommentHolder) holder);
                 superStarOptionLayout = commentHolder.superStarOptionLayout;

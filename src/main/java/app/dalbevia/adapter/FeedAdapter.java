@@ -37,7 +37,7 @@ import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
 import app.config.AdRule;
 import app.event.DataSetChangedEvent;
-import app.event.EventType;
+import app.events.EventType;
 import app.dalbevia.callback.DalbeViaMediaHolder;
 import app.dalbevia.callback.NativeAdViewHolder;
 import app.dalbevia.PostFeedViewModel;
@@ -252,7 +252,7 @@ public class FeedAdapter
                         // scroll to top.
                         if (i == 0 &&
                                 recyclerView != null &&
-                                ((LinearLayoutManager)recyclerView.getLayoutManager()).R() < 1) {
+                                ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition() < 1) {
                             EventBus.getDefault().post(new DataSetChangedEvent(EventType.scrollToTop));
                         }
 
@@ -273,7 +273,7 @@ public class FeedAdapter
             if ( item instanceof FeedPostItem ) {
                 // Visible holders are updated in place so the bounce animation can start. Rows
                 // without a bound holder are rebound through notifyItemChanged.
-                RecyclerView.ViewHolder view = recyclerView.b(i);
+                RecyclerView.ViewHolder view = recyclerView.findViewHolderForAdapterPosition(i);
                 if ( view instanceof NotzzListViewHolder ) {
                     NotzzListViewHolder holder = (NotzzListViewHolder)view;
                     if ( bTapHere ) {
@@ -494,7 +494,7 @@ public class FeedAdapter
                         // change animation. State 4 always goes through notifyItemChanged.
                         if (viewModelState == 5) {
                             if (index >= 0 && index <= getItemCount()) {
-                                RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.b(index);
+                                RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(index);
                                 if (holder instanceof NotzzListViewHolder) {
                                     NotzzListViewHolder viewHolder = (NotzzListViewHolder)holder;
                                     viewHolder.bindStarboard(selectedPost);
@@ -561,7 +561,7 @@ public class FeedAdapter
             Object item = getItemAt(j);
             if (item instanceof FeedPostItem) {
                 if (FeedUtils.isEscapeOrHttpUrl(((FeedPostItem) item).getDeepLink())) {
-                    RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.b(j);
+                    RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(j);
                     if (holder instanceof NotzzListViewHolder) {
                         NotzzListViewHolder viewHolder = (NotzzListViewHolder) holder;
                         final TextView tvGo = viewHolder.tvGo;

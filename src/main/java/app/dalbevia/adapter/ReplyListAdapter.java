@@ -551,7 +551,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setSuperstarHolder(int position, SuperStarBean boostUser) {
         // This finds the holder only if the row is currently attached. Rows that are off screen
         // are skipped silently.
-        RecyclerView.ViewHolder viewHolder = this.recyclerView.b(position);
+        RecyclerView.ViewHolder viewHolder = this.recyclerView.findViewHolderForAdapterPosition(position);
         if (viewHolder instanceof NotzzCommentViewHolder) {
             NotzzCommentViewHolder holder = (NotzzCommentViewHolder) viewHolder;
             boostReply(holder.superStarOptionLayout, holder.commentLayout, boostUser, position);

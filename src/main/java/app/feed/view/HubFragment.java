@@ -15,7 +15,7 @@ import app.analytics.EventParams;
 import app.analytics2.AnalyticsManager;
 import app.base.ContentManager;
 import app.boost.ActionTabNames;
-import app.event.HubEvent;
+import app.core.base.main.event.FanFeedPageEvent;
 import app.event.ScrollEndEvent;
 import app.model.WebConfig;
 import app.video.VideoPlayerManager;
@@ -124,7 +124,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
     }
 
     public ContentManager.SocialLinks hubItem;
-    public HubEvent eventMessage = new HubEvent();
+    public FanFeedPageEvent eventMessage = new FanFeedPageEvent();
 
     @Override
     public void onClick(View view) {
@@ -324,7 +324,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
     public final void showDalbeViaPage(boolean shouldTrackPageView) {
         try {
             EventBus eventBus = EventBus.getDefault();
-            eventMessage.dalbeViaPage = true;
+            eventMessage.isDalbeViaPage = true;
             // The event is posted every time, even when the page is already shown.
             eventBus.post(eventMessage);
             FragmentTransaction transaction;
@@ -362,7 +362,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
         Timber.d(str, args);
         try {
             EventBus eventBus = EventBus.getDefault();
-            eventMessage.dalbeViaPage = false;
+            eventMessage.isDalbeViaPage = false;
             eventBus.post(eventMessage);
             FragmentTransaction transaction;
             boolean changedUrl;

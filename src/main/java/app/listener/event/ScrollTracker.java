@@ -45,15 +45,15 @@ public class ScrollTracker extends RecyclerView.OnScrollListener implements Flag
         switch (layoutType) {
             case LINEAR:
             case GRID:
-                lastVisiblePosition = ((LinearLayoutManager) mLayoutManager).U();
+                lastVisiblePosition = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
                 break;
             case STAGGERED_GRID:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) mLayoutManager;
                 // The array is sized once from the first staggered manager, so later span count
                 // changes keep the old size.
                 if (lastPositions == null)
-                    lastPositions = new int[staggeredGridLayoutManager.U()];
-                staggeredGridLayoutManager.a(lastPositions);
+                    lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+                staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 // Each span reports its own last position; the largest is the last visible item
                 // overall.
                 lastVisiblePosition = findMax(lastPositions);
@@ -66,8 +66,8 @@ public class ScrollTracker extends RecyclerView.OnScrollListener implements Flag
         scrollState = newState;
         RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
 
-        int visibleItemCount = mLayoutManager.e();
-        int totalItemCount = mLayoutManager.j();
+        int visibleItemCount = mLayoutManager.getChildCount();
+        int totalItemCount = mLayoutManager.getItemCount();
 
         // This branch is empty, so reaching the end of the list triggers nothing.
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE && visibleItemCount > 0
@@ -82,8 +82,8 @@ public class ScrollTracker extends RecyclerView.OnScrollListener implements Flag
 
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_IDLE:
-                    int firstVisible = linearLayoutManager.P();
-                    int lastVisible = linearLayoutManager.S();
+                    int firstVisible = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                    int lastVisible = linearLayoutManager.findLastCompletelyVisibleItemPosition();
 
                     // A direction is only judged when both the drag start and the idle position
                     // are known.
@@ -105,14 +105,14 @@ public class ScrollTracker extends RecyclerView.OnScrollListener implements Flag
                     lastVisibleBefore = -1;
                     firstVisibleBefore = -1;
 
-                    onScrolledRange(linearLayoutManager.R(),
-                            linearLayoutManager.U(), firstVisible,
+                    onScrolledRange(linearLayoutManager.findFirstVisibleItemPosition(),
+                            linearLayoutManager.findLastVisibleItemPosition(), firstVisible,
                             lastVisible);
                     break;
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                     // Record the visible range when a drag starts, to compare with it at idle.
-                    firstVisibleBefore = linearLayoutManager.P();
-                    lastVisibleBefore = linearLayoutManager.S();
+                    firstVisibleBefore = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                    lastVisibleBefore = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                     break;
                 default:
                     break;

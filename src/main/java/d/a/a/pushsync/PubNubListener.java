@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.music.core.feature.event.UserProfileUpdateEvent;
+import app.client.core.feature.event.UserProfileUpdateEvent;
 
 import app.api.ErrorIgnoringCallback;
 import app.api.ServiceManager;

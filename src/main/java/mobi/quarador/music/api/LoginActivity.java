@@ -35,8 +35,8 @@ import app.api.FacebookLoginCallback;
 import app.base.ChoiceCallback;
 import app.base.MethodId;
 import app.listeners.BaseHeaderActivity;
-import core.app.client.ui.events.LoginCompletedEvent;
-import core.app.client.ui.events.LoginEvent;
+import app.client.core.ui.events.LoginCompletedEvent;
+import app.events.LoginEvent;
 import app.boost.AccountManager2;
 import app.boost.ActionTabNames;
 

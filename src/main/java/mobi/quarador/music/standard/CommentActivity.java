@@ -62,10 +62,10 @@ import app.comment.cooldown.CoolDownManager;
 import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
 import app.mention.MentionManager;
-import app.core.feed.ui.events.BoostUpdateEvent;
-import app.core.feed.ui.events.ScrollEnableEvent;
-import app.core.feed.ui.events.ToggleZoomEvent;
-import app.core.feed.ui.events.VideoSizeChangeEvent;
+import app.event.BoostUpdateEvent;
+import app.event.ScrollEnableEvent;
+import app.client.main.ui.event.ToggleZoomEvent;
+import app.events.VideoSizeChangeEvent;
 import app.dalbevia.adapter.CommentAdapter;
 import app.official.config.OfficialImageHelper;
 import app.video.VideoPlayerManager;
@@ -952,7 +952,7 @@ public class CommentActivity extends BaseHeaderActivity {
                             // user has zero boosts. The reload flag is then cleared so this
                             // happens once.
                             if (boostItem != null && boostItem.superstarCount == 0) {
-                                RecyclerView.ViewHolder viewHolder = commentAdapter.recyclerView.b(commentAdapter.highlightedPosition);
+                                RecyclerView.ViewHolder viewHolder = commentAdapter.recyclerView.findViewHolderForAdapterPosition(commentAdapter.highlightedPosition);
                                 if (viewHolder instanceof DalbeViaCommentHolder) {
                                     DalbeViaCommentHolder holder = (DalbeViaCommentHolder) viewHolder;
                                     View superStarOptionLayout = holder.superStarOptionLayout;
@@ -1482,8 +1482,8 @@ public class CommentActivity extends BaseHeaderActivity {
 
             recyclerView.a(targetPosition);
             recyclerView.postDelayed(() -> {
-                if (layoutManager.S() == -1) {
-                    View targetView = layoutManager.d(position);
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == -1) {
+                    View targetView = layoutManager.findViewByPosition(position);
                     if ( targetView != null && vCommentFooter != null) {
                         View itemView = targetView.findViewById(R.id.vBoostOptionLayout);
                         if (itemView == null) {

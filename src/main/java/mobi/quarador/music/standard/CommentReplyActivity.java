@@ -50,8 +50,8 @@ import app.listener.event.EventListener;
 import app.listener.event.ScrollTracker;
 import app.listener.event.UiEvent;
 import app.mention.MentionManager;
-import app.main.core.ui.event.BoostUpdateEvent;
-import app.main.core.ui.event.ScrollEnableEvent;
+import app.event.BoostUpdateEvent;
+import app.event.ScrollEnableEvent;
 import app.dalbevia.adapter.ReplyListAdapter;
 import app.model.BoostInfo;
 import app.model.FeedPostItem;
@@ -978,7 +978,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
 
                 // Older replies load once the scroll gets within 10 of the top of the list, since
                 // older replies are placed at the top.
-                if (CommentReplyActivity.hasMoreReplies && CommentReplyActivity.this.layoutManager.R() < 10)
+                if (CommentReplyActivity.hasMoreReplies && CommentReplyActivity.this.layoutManager.findFirstVisibleItemPosition() < 10)
                     CommentReplyActivity.this.loadMoreData();
             }
 

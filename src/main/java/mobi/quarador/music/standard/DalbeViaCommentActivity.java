@@ -52,10 +52,10 @@ import app.listeners.DalbeViaCommentCallback;
 import app.listeners.DalbeViaKeyboardListener;
 import app.listeners.VideoLayoutListener;
 import app.garreto.TorbetroPopup;
-import app.music.core.ui.event.DataSetRefreshEvent;
-import app.music.core.ui.event.ScrollEnableEvent;
-import app.music.core.ui.event.ToggleZoomEvent;
-import app.music.core.ui.event.VideoSizeChangeEvent;
+import app.core.base.main.event.DataSetRefreshEvent;
+import app.event.ScrollEnableEvent;
+import app.client.main.ui.event.ToggleZoomEvent;
+import app.events.VideoSizeChangeEvent;
 import app.dalbevia.adapter.DalbeViaCommentAdapter;
 import app.boost.ActionTabNames;
 import app.boost.BoostManager;
@@ -377,7 +377,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             public void onScrollUp() {
                 // Older comments are fetched when the user scrolls up and the layout manager's R()
                 // is below 10, before the top of the list is reached.
-                if (hasMoreComments && layoutManager.R() < 10) {
+                if (hasMoreComments && layoutManager.findFirstVisibleItemPosition() < 10) {
                     loadMoreComments();
                 }
             }
@@ -967,7 +967,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         timber.log.Timber.v("[EventBus] Receive DalbeViaDataChangedEvent");
         if (event.type.ordinal() == 3) {
             if (adapter != null) {
-                adapter.notifyCommentChanged(event.data);
+                adapter.notifyCommentChanged(event.itemId);
             }
         }
     }
@@ -1629,8 +1629,8 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 // This branch only runs when layoutManager.S() returns -1; the view at the
                 // requested position is then shifted so the bottom of its boost option row lines
                 // up with the top of the comment footer.
-                if (layoutManager.S() == -1) {
-                    View view = layoutManager.d(position);
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == -1) {
+                    View view = layoutManager.findViewByPosition(position);
                     if (view != null && vCommentFooter != null) {
 
                         View boostOptionLayout = view.findViewById(R.id.vBoostOptionLayout);
@@ -1718,7 +1718,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                         adapter.notifyDataSetChanged();
                         SuperStarBean myRank = adapter.activity.getMySuperStar();
                         if (myRank != null) {
-                            RecyclerView.ViewHolder viewHolder = adapter.recyclerView.b(position);
+                            RecyclerView.ViewHolder viewHolder = adapter.recyclerView.findViewHolderForAdapterPosition(position);
                             View superStarOptionLayout = null;
                             View commentLayout;
                             if (viewHolder instanceof DalbeViaCommentHolder) {

@@ -19,7 +19,7 @@ import com.refresh.LoadMoreRecyclerView;
 
 import quarador.android.a883.R;
 
-import ui.debounce.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of DalbeViaCommentActivity by id from the source view.
@@ -29,41 +29,41 @@ public class DalbeViaCommentActivity_ViewBinding implements Unbinder {
       View source) {
     // Each lookup passes the field description as a label for that binding. The c.b calls also
     // pass the type each view is cast to.
-    target.rootLayout = c.b(source,
+    target.rootLayout = Utils.findRequiredViewAsType(source,
         R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
-    target.mainCoverLayout = c.b(source,
+    target.mainCoverLayout = Utils.findRequiredViewAsType(source,
         R.id.main_cover_layout, "field 'mainCoverLayout'", RelativeLayout.class);
-    target.header = c.b(source,
+    target.header = Utils.findRequiredViewAsType(source,
         R.id.header_layout, "field 'header'", ViewGroup.class);
-    target.videoLayout = c.b(source,
+    target.videoLayout = Utils.findRequiredViewAsType(source,
         R.id.comment_video_layout, "field 'videoLayout'", AspectRatioFrameLayout.class);
-    target.zoomSwitch = c.b(source,
+    target.zoomSwitch = Utils.findRequiredViewAsType(source,
         R.id.zoom_switch, "field 'zoomSwitch'", ImageView.class);
     // videoStub and vCommentFooter are bound with c.a and no class argument. The result is
     // assigned to the target field as it is, with no cast.
-    target.videoStub = c.a(source,
+    target.videoStub = Utils.findRequiredView(source,
         R.id.video_stub, "field 'videoStub'");
-    target.rootViewLayout = c.b(source,
+    target.rootViewLayout = Utils.findRequiredViewAsType(source,
         R.id.root_view, "field 'rootViewLayout'", RelativeLayout.class);
-    target.progressBar = c.b(source,
+    target.progressBar = Utils.findRequiredViewAsType(source,
         R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.mSwipeRefreshLayout = c.b(source,
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source,
         R.id.comment_swipelayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = c.b(source,
+    target.recyclerView = Utils.findRequiredViewAsType(source,
         R.id.comment_recyclerview, "field 'recyclerView'", LoadMoreRecyclerView.class);
-    target.vCommentFooter = c.a(source,
+    target.vCommentFooter = Utils.findRequiredView(source,
         R.id.vCommentFooter, "field 'vCommentFooter'");
-    target.vFooterInput = c.b(source,
+    target.vFooterInput = Utils.findRequiredViewAsType(source,
         R.id.comment_layout, "field 'vFooterInput'", ConstraintLayout.class);
-    target.boostButton = c.b(source,
+    target.boostButton = Utils.findRequiredViewAsType(source,
         R.id.boost_button, "field 'boostButton'", ImageView.class);
     target.myStarCountView = c
         .b(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
-    target.editText = c.b(source,
+    target.editText = Utils.findRequiredViewAsType(source,
         R.id.comment_editText, "field 'editText'", EditText.class);
     target.torbetroButton = c
         .b(source, R.id.torbetro_button, "field 'torbetroButton'", ImageView.class);
-    target.sendButton = c.b(source,
+    target.sendButton = Utils.findRequiredViewAsType(source,
         R.id.send_button, "field 'sendButton'", ImageView.class);
   }
 

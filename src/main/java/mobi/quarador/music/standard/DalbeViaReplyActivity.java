@@ -47,7 +47,7 @@ import app.official.config.OfficialImageHelper;
 import app.core.main.ui.articon.InputPopup;
 import app.model.FanFeed;
 import app.model.SuperStarBean;
-import app.core.main.ui.event.ScrollEnableEvent;
+import app.event.ScrollEnableEvent;
 import app.dalbevia.adapter.DalbeViaCommentAdapter2;
 import app.api.ApiCallback;
 import app.api.ServiceManager;
@@ -690,7 +690,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             public void onScrollUp() {
                 // More replies load when scrolling up within the first 10 positions, as given by
                 // R() on the layout manager.
-                if (hasMoreData && layoutManager.R() < 10) {
+                if (hasMoreData && layoutManager.findFirstVisibleItemPosition() < 10) {
                     loadMoreReplies();
                 }
             }

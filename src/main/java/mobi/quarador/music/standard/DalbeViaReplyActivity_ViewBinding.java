@@ -24,17 +24,21 @@ import quarador.android.a883.R;
  */
 public class DalbeViaReplyActivity_ViewBinding implements Unbinder {
   public DalbeViaReplyActivity_ViewBinding(DalbeViaReplyActivity target, View source) {
-    target.rootLayout = Utils.b(source, R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
-    target.mainCoverLayout = Utils.b(source, R.id.main_cover_layout, "field 'mainCoverLayout'", RelativeLayout.class);
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.comment_swipelayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.b(source, R.id.comment_recyclerview, "field 'recyclerView'", LoadMoreRecyclerView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
+    target.mainCoverLayout = Utils.findRequiredViewAsType(source, R.id.main_cover_layout, "field 'mainCoverLayout'", RelativeLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.comment_swipelayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.comment_recyclerview, "field 'recyclerView'", LoadMoreRecyclerView.class);
     // The field name and the view id differ here; the binding is keyed by the id vCommentFooter.
-    target.commentEditLayout = Utils.b(source, R.id.vCommentFooter, "field 'commentEditLayout'", LinearLayout.class);
-    target.boostButton = Utils.b(source, R.id.boost_button, "field 'boostButton'", ImageView.class);
-    target.myStarCountView = Utils.b(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
-    target.torbetroButton = Utils.b(source, R.id.torbetro_button, "field 'torbetroButton'", ImageView.class);
-    target.editText = Utils.b(source, R.id.comment_editText, "field 'editText'", EditText.class);
-    target.sendButton = Utils.b(source, R.id.send_button, "field 'sendButton'", ImageView.class);
-    target.vFooterInput = Utils.b(source, R.id.comment_layout, "field 'vFooterInput'", ConstraintLayout.class);
+    target.commentEditLayout = Utils.findRequiredViewAsType(source, R.id.vCommentFooter, "field 'commentEditLayout'", LinearLayout.class);
+    target.boostButton = Utils.findRequiredViewAsType(source, R.id.boost_button, "field 'boostButton'", ImageView.class);
+    target.myStarCountView = Utils.findRequiredViewAsType(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
+    target.torbetroButton = Utils.findRequiredViewAsType(source, R.id.torbetro_button, "field 'torbetroButton'", ImageView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.comment_editText, "field 'editText'", EditText.class);
+    target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'sendButton'", ImageView.class);
+    target.vFooterInput = Utils.findRequiredViewAsType(source, R.id.comment_layout, "field 'vFooterInput'", ConstraintLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -63,7 +63,7 @@ import app.listener.event.UiEvent;
 import app.mention.MentionManager;
 import app.task.DelayTask;
 import app.logging.Callback2;
-import app.music.core.ui.event.LoginEvent;
+import app.events.LoginEvent;
 import app.video.VideoPlayerManager;
 
 import quarador.android.a883.R;

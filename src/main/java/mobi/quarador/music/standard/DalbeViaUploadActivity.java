@@ -26,8 +26,8 @@ import app.listeners.DalbeViaPreviewRunnable;
 import app.listeners.DalbeViaUploadClickListener;
 import app.boost.CompletionCallback;
 import core.app.common.feed.base.dialog.LoadingDialog;
-import core.app.common.feed.event.CouponRedeemedEvent;
-import core.app.common.feed.event.OrientationEvent;
+import client.music.core.ui.event.CouponRedeemedEvent;
+import app.core.ui.main.event.OrientationEvent;
 import app.video.VideoPlayerManager;
 import app.dalbevia.UploadData;
 import app.feed.AttachmentType;
@@ -310,9 +310,9 @@ public class DalbeViaUploadActivity extends FragmentActivity
 		switch (event.action)
 		{
 			case 100:
-				setFullScreen(event.fullScreen);
+				setFullScreen(event.enabled);
 				// The fullScreen field mirrors the mode just applied, and onBackPressed reads it.
-				fullScreen = event.fullScreen;
+				fullScreen = event.enabled;
 				break;
 			case 101:
 				setFullScreen(false);

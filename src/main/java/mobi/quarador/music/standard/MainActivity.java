@@ -72,19 +72,19 @@ import app.listeners.DalbeViaCameraFragment;
 import app.billing.BillingService;
 import app.billing.GooglePlayBillingManager;
 import app.core.base.main.billing.StripeBillingManager;
-import app.core.base.main.event.AfterLoginEvent;
+import app.events.LoginEvent;
 import app.core.base.main.event.CameraPowerEvent;
-import app.core.base.main.event.DataSetChangedEvent;
+import app.event.DataSetChangedEvent;
 import app.core.base.main.event.DataSetRefreshEvent;
 import app.core.base.main.event.DeepLinkSwitchEvent;
-import app.core.base.main.event.EventType;
+import app.events.EventType;
 import app.core.base.main.event.FanFeedPageEvent;
 import app.core.base.main.event.IdentityChangeEvent;
-import app.core.base.main.event.PermissionEvent;
-import app.core.base.main.event.SetCurrentItemEvent;
+import app.events.PermissionEvent;
+import client.music.core.ui.event.CouponRedeemedEvent;
 import app.core.base.main.event.ShowUserTagEvent;
 import app.core.base.main.event.TabEvent;
-import app.core.base.main.event.TutorialEvent;
+import app.client.core.ui.events.LoginCompletedEvent;
 import app.feed.view.HubFragment;
 import app.eventlog.EventLogger;
 import app.core.base.main.log.EventQueue;
@@ -770,10 +770,10 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       case R.id.backpress_image_btn:
       case R.id.header_layout_left:
         if (drawerHelper.navigationView.isShown()) {
-          drawerHelper.drawerLayout.a(8388611);
+          drawerHelper.drawerLayout.closeDrawer(8388611);
           break;
         }
-        drawerHelper.drawerLayout.k(drawerHelper.navigationView);
+        drawerHelper.drawerLayout.openDrawer(drawerHelper.navigationView);
         break;
       case R.id.emoji:
         SysApplication.instance.getAnalyticsClient().logEvent("HeaderStickerTap");
@@ -891,8 +891,8 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     int currentPage = getCurrentPagePosition();
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       boolean moveToBack = false;
-      if (drawerHelper.drawerLayout.e(8388611)) {
-        drawerHelper.drawerLayout.a(8388611);
+      if (drawerHelper.drawerLayout.isDrawerOpen(8388611)) {
+        drawerHelper.drawerLayout.closeDrawer(8388611);
       } else if (playlistDrawer.isOpened()) {
         ivPlaylistHandle.performClick();
       } else {
@@ -1822,7 +1822,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessageEvent(AfterLoginEvent event) {
+  public void onMessageEvent(LoginEvent event) {
     timber.log.Timber.d("[Receive] AfterLoginEvent");
     SysApplication.instance.getDalbeViaManager().reloadFeed();
     // ordinal of the login-completed event type
@@ -1865,7 +1865,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessageEvent(TutorialEvent event) {
+  public void onMessageEvent(LoginCompletedEvent event) {
     timber.log.Timber.d("onMessageEvent - TutorialEvent");
     com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     imageLoader.clearMemoryCache();
@@ -1955,7 +1955,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessageEvent(SetCurrentItemEvent event) {
+  public void onMessageEvent(CouponRedeemedEvent event) {
     timber.log.Timber.d("[Receive] SetCurrentItemEvent, event.position = " + event.position);
     int currentPage = getCurrentPagePosition();
     int position = event.position;

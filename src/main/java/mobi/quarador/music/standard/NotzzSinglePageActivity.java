@@ -52,7 +52,7 @@ import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
 import app.task.DelayTask;
 import app.logging.Callback2;
-import client.music.shared.app.events.LoginEvent;
+import app.events.LoginEvent;
 import app.feed.view.FeedViewBinder;
 import app.feed.view.ToastClickListener;
 import app.model.BoostInfo;

@@ -35,10 +35,10 @@ import app.listeners.SettingsShortcutClickListener
 import app.boost.AccountManager2
 import app.boost.ActionTabNames
 import app.login.upload.FileUploadTask
-import app.music.core.ui.events.DataSetRefreshEvent
-import app.music.core.ui.events.EventType
-import app.music.core.ui.events.LoginEvent
-import app.music.core.ui.events.UserProfileUpdateEvent
+import app.core.base.main.event.DataSetRefreshEvent
+import app.events.EventType
+import app.events.LoginEvent
+import app.client.core.feature.event.UserProfileUpdateEvent
 import com.nostra13.universalimageloader.core.ImageLoader
 import quarador.android.a883.R
 import io.swagger.client.member.model.MembershipUpdatedUser

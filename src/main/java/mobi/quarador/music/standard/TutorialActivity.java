@@ -37,7 +37,7 @@ import app.listeners.CommentTextWatcher;
 import app.listeners.TapHereAnimationListener;
 import app.listeners.TutorialBoostCallback;
 import app.logging.Callback2;
-import app.core.client.ui.event.LoginEvent;
+import app.events.LoginEvent;
 import app.model.FeedPostItem;
 import app.model.SuperStarBean;
 import app.official.config.OfficialImageHelper;

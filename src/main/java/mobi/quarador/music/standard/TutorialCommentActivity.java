@@ -46,9 +46,9 @@ import app.listeners.TutorialAnimatorListener;
 import app.listeners.TutorialSwipeListener;
 import app.listeners.TutorialTextWatcher;
 import app.garreto.TorbetroPopup;
-import app.client.main.ui.event.BoostUpdateEvent;
+import app.event.BoostUpdateEvent;
 import app.client.main.ui.event.ToggleZoomEvent;
-import app.client.main.ui.event.VideoSizeChangeEvent;
+import app.events.VideoSizeChangeEvent;
 import app.dalbevia.adapter.ListBoostListenerAlt;
 import app.dalbevia.adapter.TutorialCommentAdapter;
 import app.boost.ActionTabNames;
@@ -393,7 +393,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
                     if (boostItem != null && boostItem.boostedCount == 0) {
                         View starCountLayout = null;
                         View optionLayout = null;
-                        RecyclerView.ViewHolder holder = commentAdapter.recyclerView.b(rank);
+                        RecyclerView.ViewHolder holder = commentAdapter.recyclerView.findViewHolderForAdapterPosition(rank);
                         if (holder instanceof DalbeViaCommentHolder) {
                             DalbeViaCommentHolder dalbeViaCommentHolder = (DalbeViaCommentHolder) holder;
                             optionLayout = dalbeViaCommentHolder.superStarOptionLayout;
@@ -1194,9 +1194,9 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
 
                 // scroll further so the boost option layout is not hidden behind the footer
                 recyclerView.postDelayed(() -> {
-                    int firstVisible = layoutManager.S();
+                    int firstVisible = layoutManager.findLastCompletelyVisibleItemPosition();
                     if (firstVisible == -1) {
-                        View itemView = layoutManager.d(position);
+                        View itemView = layoutManager.findViewByPosition(position);
 
                         if (itemView != null && vCommentFooter != null) {
                             View dialogLayout = itemView.findViewById(R.id.vBoostOptionLayout);

@@ -79,11 +79,11 @@ import app.boost.LoginCallback;
 import app.main.common.purchase.PurchaseStatus;
 import app.audio.RingerModeHelper;
 import app.main.database.IOpenHelper;
-import app.main.event.ArtistStateEvent;
-import app.main.event.DataSetChangedEvent;
-import app.main.event.EventType;
-import app.main.event.PermissionEvent;
-import app.main.event.TabEvent;
+import app.core.base.main.event.IdentityChangeEvent;
+import app.event.DataSetChangedEvent;
+import app.events.EventType;
+import app.events.PermissionEvent;
+import app.core.base.main.event.TabEvent;
 import app.main.event.UserProfileEvent;
 import app.eventlog.EventLogger;
 import app.dalbevia.DalbeViaUploadViewModel;
@@ -714,7 +714,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // The write is synchronous. The posted event carries the artist state combined with login,
         // not the raw flag.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("isArtist", isArtist).commit();
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ArtistStateEvent(isArtist && isLoggedIn));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IdentityChangeEvent(isArtist && isLoggedIn));
         // Becoming an artist also sets the admin flag and refreshes analytics properties. Clearing
         // the artist flag does not clear admin.
         if (isArtist) {

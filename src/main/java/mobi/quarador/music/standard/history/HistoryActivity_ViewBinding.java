@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import quarador.android.a883.R;
 
-import ui.debounce.b;
-import ui.debounce.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and menu views and routes clicks to the activity's handlers.
@@ -18,31 +18,34 @@ public final class HistoryActivity_ViewBinding implements Unbinder {
   public HistoryActivity_ViewBinding(HistoryActivity target, View source) {
     View view;
     // The title is clickable and, like the back icon, goes back.
-    view = c.a(source, R.id.tvTitle, "field 'tvTitle' and method 'clickBack$app_a883Release'");
-    target.tvTitle = c.a(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvTitle, "field 'tvTitle' and method 'clickBack$app_a883Release'");
+    target.tvTitle = Utils.castView(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     // Clicks pass through the b listener, whose method a receives the tap.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickBack$app_a883Release();
       }
     });
-    view = c.a(source, R.id.ivMenu, "field 'ivMenu' and method 'clickMenu$app_a883Release'");
-    target.ivMenu = c.a(view, R.id.ivMenu, "field 'ivMenu'", ImageView.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.ivMenu, "field 'ivMenu' and method 'clickMenu$app_a883Release'");
+    target.ivMenu = Utils.castView(view, R.id.ivMenu, "field 'ivMenu'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickMenu$app_a883Release();
       }
     });
     // The back icon is not stored in a field; only its click is bound.
-    view = c.a(source, R.id.ivBack, "method 'clickBack$app_a883Release'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'clickBack$app_a883Release'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickBack$app_a883Release();
       }
     });
   }
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import quarador.android.a883.R;
 
-import ui.debounce.c;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's views from the panel by id; the quoted field name labels each lookup.
@@ -16,11 +16,15 @@ import ui.debounce.c;
 public class JalneNiaAdapter$ViewHolder_ViewBinding implements Unbinder {
   public JalneNiaAdapter$ViewHolder_ViewBinding(JalneNiaAdapter.ViewHolder target,
       View source) {
-    target.icon = c.b(source,
+    target.icon = Utils.findRequiredViewAsType(source,
         R.id.fan_icon_imageView, "field 'icon'", ImageView.class);
-    target.name = c.b(source,
+    target.name = Utils.findRequiredViewAsType(source,
         R.id.fan_nickname_textView, "field 'name'", TextView.class);
-    target.trophy = c.b(source,
+    target.trophy = Utils.findRequiredViewAsType(source,
         R.id.fan_trophy, "field 'trophy'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

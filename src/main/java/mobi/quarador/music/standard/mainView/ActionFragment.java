@@ -15,8 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.ApiCallback;
 import app.api.ServiceManager;
-import app.core.base.ui.event.LoginEvent;
-import app.core.base.ui.event.TabEvent;
+import app.events.LoginEvent;
+import app.core.base.main.event.TabEvent;
 import app.feed.view.InboxLoadCallback;
 import app.dalbevia.adapter.InboxActionAdapter;
 import app.boost.ActionTabNames;
@@ -88,7 +88,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 }
                 case 0: {
                     // clear the tab dot once the list has come to rest at the top
-                    if (layoutManager != null && layoutManager.R() == 0) {
+                    if (layoutManager != null && layoutManager.findFirstVisibleItemPosition() == 0) {
                         setTabDot(false);
                     }
                     return;
@@ -164,7 +164,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (adapter == null) {
             return;
         }
-        if (onlyAtTop && position == 0 && layoutManager != null && layoutManager.P() == 0) {
+        if (onlyAtTop && position == 0 && layoutManager != null && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
             AppLogger.Logger.trace("Already in top");
             return;
         }
@@ -541,7 +541,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
             MainActivity mainActivity = (MainActivity) activity;
             int currentPagePosition = mainActivity.getCurrentPagePosition();
             // A dot is pointless when this tab is shown and already scrolled to the top.
-            boolean isAtTop = currentPagePosition == MainActivity.actionPosition && layoutManager != null && layoutManager.R() == 0;
+            boolean isAtTop = currentPagePosition == MainActivity.actionPosition && layoutManager != null && layoutManager.findFirstVisibleItemPosition() == 0;
             if (showDot && !isAtTop) {
                 if (currentPagePosition != MainActivity.actionPosition) {
                     // The list is reset to the top while off screen, so new items are seen first

@@ -11,7 +11,7 @@ import com.takwolf.android.hfrecyclerview.HeaderAndFooterRecyclerView;
 
 import quarador.android.a883.R;
 
-import ui.debounce.c;
+import butterknife.internal.Utils;
 
 public class ActionFragment_ViewBinding implements Unbinder {
     /**
@@ -19,8 +19,12 @@ public class ActionFragment_ViewBinding implements Unbinder {
      * presumably for use in an error message when a view is missing.
      */
     public ActionFragment_ViewBinding(ActionFragment target, View source) {
-        target.recyclerView = c.b(source, R.id.recyclerView, "field 'recyclerView'", HeaderAndFooterRecyclerView.class);
-        target.swipeRefreshLayout = c.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.tvNoData = c.b(source, R.id.tvNoRecord, "field 'tvNoData'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", HeaderAndFooterRecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoRecord, "field 'tvNoData'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

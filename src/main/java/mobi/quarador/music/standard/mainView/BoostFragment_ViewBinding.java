@@ -11,7 +11,7 @@ import com.takwolf.android.hfrecyclerview.HeaderAndFooterRecyclerView;
 
 import quarador.android.a883.R;
 
-import ui.debounce.c;
+import butterknife.internal.Utils;
 
 public class BoostFragment_ViewBinding implements Unbinder {
     /**
@@ -19,8 +19,12 @@ public class BoostFragment_ViewBinding implements Unbinder {
      * string.
      */
     public BoostFragment_ViewBinding(BoostFragment target, View source) {
-        target.recyclerView = c.b(source, R.id.recyclerView, "field 'recyclerView'", HeaderAndFooterRecyclerView.class);
-        target.swipeRefreshLayout = c.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.tvNoRecord = c.b(source, R.id.tvNoRecord, "field 'tvNoRecord'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", HeaderAndFooterRecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.tvNoRecord = Utils.findRequiredViewAsType(source, R.id.tvNoRecord, "field 'tvNoRecord'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -30,10 +30,10 @@ import app.boost.FeedUtils;
 import app.listener.event.EventListener;
 import app.listener.event.ScrollTracker;
 import app.listener.event.UiEvent;
-import app.client.core.feature.event.DataSetRefreshEvent;
-import app.client.core.feature.event.EventType;
-import app.client.core.feature.event.LoginEvent;
-import app.client.core.feature.event.ScrollEndEvent;
+import app.core.base.main.event.DataSetRefreshEvent;
+import app.events.EventType;
+import app.events.LoginEvent;
+import app.event.ScrollEndEvent;
 import app.client.core.feature.event.UserProfileUpdateEvent;
 import app.feed.view.DalbeViaActionListener;
 import app.feed.view.DalbeViaResetCallback;
@@ -242,7 +242,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                 break;
             case 3:
                 if (adapter != null) {
-                    adapter.updatePostById(event.feedId);
+                    adapter.updatePostById(event.postId);
                 }
                 break;
             case 4:
@@ -256,7 +256,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
             // is shown. The holder is kept so refreshFeedItem can update that row without
             // rebinding it.
             case 6: {
-                long feedId = event.feedId;
+                long feedId = event.postId;
                 FanFeed feed = SysApplication.instance.getMediaManager().getFeedById(feedId);
                 // The event is ignored when its feed is no longer cached.
                 if (feed == null) {
@@ -356,7 +356,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
             if (position == 0) {
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                 if (lm instanceof LinearLayoutManager &&
-                        ((LinearLayoutManager) lm).P() == 0) {
+                        ((LinearLayoutManager) lm).findFirstCompletelyVisibleItemPosition() == 0) {
                     resetVideoPlay();
                     return;
                 }
@@ -366,9 +366,9 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                 // A negative or too-large position scrolls to the last item instead. The item
                 // count is read inside the posted task, so it reflects the adapter at that time.
                 if (position < 0 || position > last) {
-                    recyclerView.f(last);
+                    recyclerView.scrollToPosition(last);
                 } else {
-                    recyclerView.f(position);
+                    recyclerView.scrollToPosition(position);
                 }
             });
         }
@@ -617,7 +617,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onBottom() {
-        boolean isRefreshing = swipeRefreshLayout.c();
+        boolean isRefreshing = swipeRefreshLayout.isRefreshing();
         timber.log.Timber.v("onBottom - isDataLoading: "
                 + initDataLoading + ", isRefreshing: " + isRefreshing, new Object[0]);
         // This ignores bottom hits while either kind of load is running, so at most one page
@@ -860,7 +860,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                 // first row is reported as viewed. Otherwise the last row is reported.
                 int half = SysApplication.instance.getScreenHeight() / 2;
                 int[] loc = new int[2];
-                layoutManager.d(last)
+                layoutManager.findViewByPosition(last)
                         .getLocationInWindow(loc);
                 if (loc[1] > half) {
                     handler.postDelayed(() -> {

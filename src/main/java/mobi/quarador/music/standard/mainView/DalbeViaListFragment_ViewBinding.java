@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import quarador.android.a883.R;
 
-import ui.debounce.c;
+import butterknife.internal.Utils;
 
 import mobi.quarador.music.standard.util.extendobject.VideoRecyclerView;
 
@@ -19,8 +19,12 @@ public class DalbeViaListFragment_ViewBinding implements Unbinder {
      * the other bindings use.
      */
     public DalbeViaListFragment_ViewBinding(DalbeViaListFragment target, View source) {
-        target.recyclerView = c.b(source, R.id.list_view, "field 'recyclerView'", VideoRecyclerView.class);
-        target.tvNoData = c.b(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
-        target.swipeRefreshLayout = c.b(source, R.id.notzz_list_swipelayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", VideoRecyclerView.class);
+        target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.notzz_list_swipelayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -43,7 +43,7 @@ import app.boost.ActionTabNames;
 import app.boost.BlurPostprocessor;
 import app.boost.SongImageFinder;
 import app.events.EventType;
-import app.events.MessageEvent;
+import app.main.event.UserProfileEvent;
 import app.events.PermissionEvent;
 import app.feed.view.SeekBarListener;
 import app.logging.AppLogger;
@@ -415,7 +415,7 @@ public class ImageFragment extends Fragment{
         super.onDestroyView();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(MessageEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(UserProfileEvent event) {
         // This matches on the position of the event type within the enum, not on its name, so
         // reordering EventType changes which event triggers this.
         if (event.type.ordinal() == 2) {

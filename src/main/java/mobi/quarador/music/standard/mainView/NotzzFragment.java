@@ -23,10 +23,10 @@ import app.base.ContentManager;
 import app.boost.ActionTabNames;
 import app.listener.event.ScrollTracker;
 import app.core.common.feature.entry.FeedEntry;
-import app.core.common.feature.event.DataSetChangedEvent;
-import app.core.common.feature.event.FeedEventType;
-import app.core.common.feature.event.LoginEvent;
-import app.core.common.feature.event.UserProfileUpdateEvent;
+import app.event.DataSetChangedEvent;
+import app.events.EventType;
+import app.events.LoginEvent;
+import app.client.core.feature.event.UserProfileUpdateEvent;
 import app.eventlog.EventLogger;
 import app.dalbevia.adapter.FeedAdapter;
 import app.model.FeedPostItem;
@@ -242,7 +242,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // The progress bar is shown only when the swipe spinner is not already showing a refresh.
         if (notzzProgressBar != null && notzzSwipeRefreshLayout != null
-                && !notzzSwipeRefreshLayout.c()) {
+                && !notzzSwipeRefreshLayout.isRefreshing()) {
             notzzProgressBar.setVisibility(View.VISIBLE);
         }
 
@@ -490,7 +490,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             } else if (minPos == maxPos) {
                 trackPosition(minPos);
             } else {
-                View fpv = layoutManager == null ? null : layoutManager.d(maxPos);
+                View fpv = layoutManager == null ? null : layoutManager.findViewByPosition(maxPos);
 
                 if (fpv != null) {
                     int displayH = SysApplication.instance.getScreenHeight() / 2;
@@ -595,7 +595,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 adapter.pendingPosts.addAll(uploadedData);
                 adapter.notifyItemRangeInserted(0, newPendingCount);
 
-                org.greenrobot.eventbus.EventBus.getDefault().post(new DataSetChangedEvent(FeedEventType.scrollToTop));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DataSetChangedEvent(EventType.scrollToTop));
             }
 
             // Rows after the pending block have shifted position, so every row is refreshed.
@@ -607,7 +607,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onMessageEvent(LoginEvent event) {
         timber.log.Timber.d("onAfterLoginEvent - isOnPause: " + isOnPause);
         switch (event.type) {
-            case onAfterLogin:
+            case loginSuccess:
                 initFeedData();
                 break;
             default:
@@ -636,7 +636,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     try {
                         if (adapter != null && notzzListView != null) {
                             RecyclerView.LayoutManager layoutManager = notzzListView.getLayoutManager();
-                            if (layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).P() == 0) {
+                            if (layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0) {
                                 resetVideo();
                             } else {
                                 notzzListView.post(() -> {
@@ -648,7 +648,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     int lastIndex = adapter.getItemCount() - 1;
                                     // The target is kept within the adapter's last index.
                                     if (position < 0 || position > lastIndex) { position = lastIndex; }
-                                    notzzListView.f(position);
+                                    notzzListView.scrollToPosition(position);
                                 });
                             }
                         }
@@ -661,16 +661,16 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 }, 333L);
 
                 break;
-            case needUpdate:
+            case notifyDataSetChanged:
                 if (adapter != null) adapter.notifyDataSetChanged();
                 break;
-            case reloadFeed:
+            case createPostSuccess:
                 loadFeed(true);
                 break;
-            case updateAds:
+            case onNativeLoaded:
                 if (adapter != null) adapter.insertNativeAds();
                 break;
-            case renewVideo:
+            case forcePlayVideo:
                 resetVideo();
                 break;
             default:
@@ -699,7 +699,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     public boolean isVisiblePosition(int position) {
-        return layoutManager != null && (position == layoutManager.P() || position == layoutManager.R() && position == layoutManager.R());
+        return layoutManager != null && (position == layoutManager.findFirstCompletelyVisibleItemPosition() || position == layoutManager.findFirstVisibleItemPosition() && position == layoutManager.findFirstVisibleItemPosition());
     }
 
     public void updateTapHere() {
@@ -711,7 +711,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         notzzListView.postDelayed(() -> {
             if (adapter != null && layoutManager != null) {
-                adapter.animateGoButtons(layoutManager.R(), layoutManager.U());
+                adapter.animateGoButtons(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
             }
         }, delayMillis);
     }

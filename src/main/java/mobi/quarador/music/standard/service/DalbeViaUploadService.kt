@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.EventBus
 
 import timber.log.Timber
 
-import app.main.shared.feature.event.DataSetRefreshEvent
-import app.main.shared.feature.event.EventType
+import app.core.base.main.event.DataSetRefreshEvent
+import app.events.EventType
 
 /**
  * Runs one upload per start command on its own thread; status and progress are reported through

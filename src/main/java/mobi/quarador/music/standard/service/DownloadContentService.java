@@ -284,7 +284,7 @@ public class DownloadContentService extends Service {
 
         ServerContentEvent event = new ServerContentEvent(albumName, songName, songIndex, songPath, songFilePath,
                 songId, lyricFilePath, serverModifyVersion);
-        event.success = true;
+        event.valid = true;
         EventBus.getDefault().post(event);
 
         return true;

@@ -30,8 +30,8 @@ import mobi.quarador.music.standard.architecture.UploadData
 import mobi.quarador.music.standard.architecture.UploadData.UploadPostDetail
 import mobi.quarador.music.standard.architecture.UploadData.UploadStatus
 import mobi.quarador.music.standard.architecture.room.UploadDataDB
-import mobi.quarador.music.standard.event.DataSetChangedEvent
-import mobi.quarador.music.standard.event.EventType
+import app.event.DataSetChangedEvent
+import app.events.EventType
 import mobi.quarador.music.standard.helper.HelperUtil
 import mobi.quarador.music.standard.helper.mention.F2FUtil
 import app.upload.FeedUploadCallback

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.stripe.android.Stripe;
 import com.stripe.android.model.Card;
@@ -13,19 +14,19 @@ import com.stripe.android.view.CardMultilineWidget;
 
 import quarador.android.a883.R;
 
-import ui.debounce.b;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Save builds the payment method from the widget's fields; back and title both call onBackPressed.
  */
 public class StripeAddCardFromManagementFragment_ViewBinding implements Unbinder {
     public StripeAddCardFromManagementFragment_ViewBinding(final StripeAddCardFromManagementFragment target, View source) {
-        target.cardMultilineWidget = j.b.c.b(source, R.id.cardMultilineWidget, "field 'cardMultilineWidget'", CardMultilineWidget.class);
-        View view = j.b.c.a(source, R.id.tvSave, "field 'tvSave' and method 'clickSave'");
-        target.tvSave = j.b.c.a(view, R.id.tvSave, "field 'tvSave'", TextView.class);
-        view.setOnClickListener(new b() {
+        target.cardMultilineWidget = Utils.findRequiredViewAsType(source, R.id.cardMultilineWidget, "field 'cardMultilineWidget'", CardMultilineWidget.class);
+        View view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'clickSave'");
+        target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 Card card = target.cardMultilineWidget.getCard();
                 timber.log.Timber.d("card : " + (card != null), new Object[0]);
                 // getCard is null while the form is incomplete or invalid, so the click does
@@ -48,19 +49,19 @@ public class StripeAddCardFromManagementFragment_ViewBinding implements Unbinder
                 }
             }
         });
-        View view2 = j.b.c.a(source, R.id.ivBack, "method 'clickBack'");
-        view2.setOnClickListener(new b() {
+        View view2 = Utils.findRequiredView(source, R.id.ivBack, "method 'clickBack'");
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 if (target.getActivity() != null) {
                     target.getActivity().onBackPressed();
                 }
             }
         });
-        View view3 = j.b.c.a(source, R.id.tvTitle, "method 'clickBack'");
-        view3.setOnClickListener(new b() {
+        View view3 = Utils.findRequiredView(source, R.id.tvTitle, "method 'clickBack'");
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 if (target.getActivity() != null) {
                     target.getActivity().onBackPressed();
                 }

@@ -3,10 +3,11 @@ package mobi.quarador.music.standard.stripe;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import quarador.android.a883.R;
 
-import ui.debounce.b;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Every handler here throws a NullPointerException on click, so this binding must not be attached
@@ -14,38 +15,38 @@ import ui.debounce.b;
  */
 public class StripeAddPaymentMethodFragment_ViewBinding implements Unbinder {
     public StripeAddPaymentMethodFragment_ViewBinding(StripeAddPaymentMethodFragment target, View source) {
-        View view = j.b.c.a(source, R.id.vOutside, "method 'clickOutside'");
-        view.setOnClickListener(new b() {
+        View view = Utils.findRequiredView(source, R.id.vOutside, "method 'clickOutside'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 throw null;
             }
         });
-        View view2 = j.b.c.a(source, R.id.ivBack, "method 'clickBack'");
-        view2.setOnClickListener(new b() {
+        View view2 = Utils.findRequiredView(source, R.id.ivBack, "method 'clickBack'");
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 throw null;
             }
         });
-        View view3 = j.b.c.a(source, R.id.tvTitle, "method 'clickBack'");
-        view3.setOnClickListener(new b() {
+        View view3 = Utils.findRequiredView(source, R.id.tvTitle, "method 'clickBack'");
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 throw null;
             }
         });
-        View view4 = j.b.c.a(source, R.id.rlGooglePay, "method 'clickGooglePay'");
-        view4.setOnClickListener(new b() {
+        View view4 = Utils.findRequiredView(source, R.id.rlGooglePay, "method 'clickGooglePay'");
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 throw null;
             }
         });
-        View view5 = j.b.c.a(source, R.id.rlStripe, "method 'clickCreditCard'");
-        view5.setOnClickListener(new b() {
+        View view5 = Utils.findRequiredView(source, R.id.rlStripe, "method 'clickCreditCard'");
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 throw null;
             }
         });

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import quarador.android.a883.R;
 
-import ui.debounce.b;
-import ui.debounce.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * The whole row is clickable and forwards to BoostHolder.onClick. The other fields are plain view
@@ -20,17 +20,21 @@ import ui.debounce.c;
 public class BoostHolder_ViewBinding implements Unbinder {
   public BoostHolder_ViewBinding(final BoostHolder target, View source) {
     View view;
-    view = c.a(source, R.id.item_row, "field 'itemRow' and method 'onClick'");
-    target.itemRow = c.a(view, R.id.item_row, "field 'itemRow'", LinearLayout.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.item_row, "field 'itemRow' and method 'onClick'");
+    target.itemRow = Utils.castView(view, R.id.item_row, "field 'itemRow'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ivThumbnail = c.b(source, R.id.ivThumbnail, "field 'ivThumbnail'", ImageView.class);
-    target.progressBar = c.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.tvTitle = c.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvTime = c.b(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.ivThumbnail = Utils.findRequiredViewAsType(source, R.id.ivThumbnail, "field 'ivThumbnail'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -31,7 +31,7 @@ import app.boost.LoginListener;
 import app.mention.MentionManager;
 import app.core.base.main.boost.text.TextMovementMethod;
 import app.core.base.main.event.DataSetRefreshEvent;
-import app.core.base.main.event.EventType;
+import app.events.EventType;
 import app.dalbevia.adapter.DalbeViaCommentAdapter;
 import app.dalbevia.adapter.DalbeViaCommentAdapter2;
 import app.dalbevia.callback.CommentDeleteCallback;

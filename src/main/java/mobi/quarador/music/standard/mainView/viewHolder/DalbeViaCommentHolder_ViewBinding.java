@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import quarador.android.a883.R;
 
-import ui.debounce.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the comment row. Every interactive child forwards its long press to the same
@@ -19,7 +19,7 @@ public class DalbeViaCommentHolder_ViewBinding implements Unbinder {
   public DalbeViaCommentHolder_ViewBinding(final DalbeViaCommentHolder target, View source) {
     View view;
     // commentLayout is stored as the plain View returned by the lookup, with no typed cast.
-    view = c.a(source, R.id.comment_layout, "field 'commentLayout' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, R.id.comment_layout, "field 'commentLayout' and method 'onLongClick'");
     target.commentLayout = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
@@ -29,8 +29,8 @@ public class DalbeViaCommentHolder_ViewBinding implements Unbinder {
         return target.onLongClick();
       }
     });
-    view = c.a(source, R.id.comment_icon, "field 'iconImageView' and method 'onLongClick'");
-    target.iconImageView = c.a(view, R.id.comment_icon, "field 'iconImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.comment_icon, "field 'iconImageView' and method 'onLongClick'");
+    target.iconImageView = Utils.castView(view, R.id.comment_icon, "field 'iconImageView'", ImageView.class);
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
@@ -39,41 +39,41 @@ public class DalbeViaCommentHolder_ViewBinding implements Unbinder {
     });
     // Fields bound with c.a and no class argument are held as plain Views. Those bound with c.b
     // are cast to the given widget type.
-    target.subIconView = c.a(source, R.id.sub_icon, "field 'subIconView'");
-    view = c.a(source, R.id.comment_message, "field 'messageTextView' and method 'onLongClick'");
-    target.messageTextView = c.a(view, R.id.comment_message, "field 'messageTextView'", TextView.class);
+    target.subIconView = Utils.findRequiredView(source, R.id.sub_icon, "field 'subIconView'");
+    view = Utils.findRequiredView(source, R.id.comment_message, "field 'messageTextView' and method 'onLongClick'");
+    target.messageTextView = Utils.castView(view, R.id.comment_message, "field 'messageTextView'", TextView.class);
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
         return target.onLongClick();
       }
     });
-    view = c.a(source, R.id.comment_torbetro, "field 'torbetroImageView' and method 'onLongClick'");
-    target.torbetroImageView = c.a(view, R.id.comment_torbetro, "field 'torbetroImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.comment_torbetro, "field 'torbetroImageView' and method 'onLongClick'");
+    target.torbetroImageView = Utils.castView(view, R.id.comment_torbetro, "field 'torbetroImageView'", ImageView.class);
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
         return target.onLongClick();
       }
     });
-    view = c.a(source, R.id.comment_reply, "field 'replyButton' and method 'onLongClick'");
-    target.replyButton = c.a(view, R.id.comment_reply, "field 'replyButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.comment_reply, "field 'replyButton' and method 'onLongClick'");
+    target.replyButton = Utils.castView(view, R.id.comment_reply, "field 'replyButton'", TextView.class);
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
         return target.onLongClick();
       }
     });
-    view = c.a(source, R.id.comment_time, "field 'timeTextView' and method 'onLongClick'");
-    target.timeTextView = c.a(view, R.id.comment_time, "field 'timeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.comment_time, "field 'timeTextView' and method 'onLongClick'");
+    target.timeTextView = Utils.castView(view, R.id.comment_time, "field 'timeTextView'", TextView.class);
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
         return target.onLongClick();
       }
     });
-    view = c.a(source, R.id.comment_reply_more, "field 'replyMoreTextView' and method 'onLongClick'");
-    target.replyMoreTextView = c.a(view, R.id.comment_reply_more, "field 'replyMoreTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.comment_reply_more, "field 'replyMoreTextView' and method 'onLongClick'");
+    target.replyMoreTextView = Utils.castView(view, R.id.comment_reply_more, "field 'replyMoreTextView'", TextView.class);
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
@@ -82,17 +82,21 @@ public class DalbeViaCommentHolder_ViewBinding implements Unbinder {
     });
     // From here on, the fields are bound without listeners, so these views do not trigger
     // onLongClick.
-    target.translateTextView = c.b(source, R.id.comment_translate, "field 'translateTextView'", TextView.class);
-    target.pbTranslate = c.b(source, R.id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
-    target.deleteLayout = c.a(source, R.id.comment_delete_layout, "field 'deleteLayout'");
-    target.blockLayout = c.a(source, R.id.comment_block_layout, "field 'blockLayout'");
-    target.rankTextView = c.b(source, R.id.superstar_rank, "field 'rankTextView'", TextView.class);
-    target.superstarLayout = c.a(source, R.id.superstar_layout, "field 'superstarLayout'");
-    target.superstarCount = c.b(source, R.id.superstar_count, "field 'superstarCount'", TextView.class);
-    target.debugId = c.b(source, R.id.debug_id, "field 'debugId'", TextView.class);
-    target.superStarOptionLayout = c.a(source, R.id.vBoostOptionLayout, "field 'superStarOptionLayout'");
-    target.replyLayout = c.a(source, R.id.comment_reply_layout, "field 'replyLayout'");
-    target.replyMessageTextView = c.b(source, R.id.comment_reply_message, "field 'replyMessageTextView'", TextView.class);
-    target.replyTorbetroImageView = c.b(source, R.id.comment_reply_torbetro, "field 'replyTorbetroImageView'", ImageView.class);
+    target.translateTextView = Utils.findRequiredViewAsType(source, R.id.comment_translate, "field 'translateTextView'", TextView.class);
+    target.pbTranslate = Utils.findRequiredViewAsType(source, R.id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
+    target.deleteLayout = Utils.findRequiredView(source, R.id.comment_delete_layout, "field 'deleteLayout'");
+    target.blockLayout = Utils.findRequiredView(source, R.id.comment_block_layout, "field 'blockLayout'");
+    target.rankTextView = Utils.findRequiredViewAsType(source, R.id.superstar_rank, "field 'rankTextView'", TextView.class);
+    target.superstarLayout = Utils.findRequiredView(source, R.id.superstar_layout, "field 'superstarLayout'");
+    target.superstarCount = Utils.findRequiredViewAsType(source, R.id.superstar_count, "field 'superstarCount'", TextView.class);
+    target.debugId = Utils.findRequiredViewAsType(source, R.id.debug_id, "field 'debugId'", TextView.class);
+    target.superStarOptionLayout = Utils.findRequiredView(source, R.id.vBoostOptionLayout, "field 'superStarOptionLayout'");
+    target.replyLayout = Utils.findRequiredView(source, R.id.comment_reply_layout, "field 'replyLayout'");
+    target.replyMessageTextView = Utils.findRequiredViewAsType(source, R.id.comment_reply_message, "field 'replyMessageTextView'", TextView.class);
+    target.replyTorbetroImageView = Utils.findRequiredViewAsType(source, R.id.comment_reply_torbetro, "field 'replyTorbetroImageView'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

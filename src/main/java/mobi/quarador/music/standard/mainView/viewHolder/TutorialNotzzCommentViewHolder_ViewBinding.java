@@ -35,7 +35,7 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
         // The view is looked up first, then cast into the typed field, so the listener is attached
         // to the same view instance the field holds.
         View view2 = Utils.findRequiredView(view, R.id.comment_icon, "field 'iconImageView' and method 'onLongClick'");
-        target.iconImageView = Utils.a(view2, R.id.comment_icon, "field 'iconImageView'", ImageView.class);
+        target.iconImageView = Utils.castView(view2, R.id.comment_icon, "field 'iconImageView'", ImageView.class);
         view2.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -46,7 +46,7 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
         // onLongClick.
         target.subIconView = Utils.findRequiredView(view, R.id.sub_icon, "field 'subIconView'");
         View view3 = Utils.findRequiredView(view, R.id.comment_message, "field 'messageTextView' and method 'onLongClick'");
-        target.messageTextView = Utils.a(view3, R.id.comment_message, "field 'messageTextView'", TextView.class);
+        target.messageTextView = Utils.castView(view3, R.id.comment_message, "field 'messageTextView'", TextView.class);
         view3.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -54,7 +54,7 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
             }
         });
         View view4 = Utils.findRequiredView(view, R.id.comment_torbetro, "field 'torbetroImageView' and method 'onLongClick'");
-        target.torbetroImageView = Utils.a(view4, R.id.comment_torbetro, "field 'torbetroImageView'", ImageView.class);
+        target.torbetroImageView = Utils.castView(view4, R.id.comment_torbetro, "field 'torbetroImageView'", ImageView.class);
         view4.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -62,7 +62,7 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
             }
         });
         View view5 = Utils.findRequiredView(view, R.id.comment_reply, "field 'replyButton' and method 'onLongClick'");
-        target.replyButton = Utils.a(view5, R.id.comment_reply, "field 'replyButton'", TextView.class);
+        target.replyButton = Utils.castView(view5, R.id.comment_reply, "field 'replyButton'", TextView.class);
         view5.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -70,7 +70,7 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
             }
         });
         View view6 = Utils.findRequiredView(view, R.id.comment_time, "field 'timeTextView' and method 'onLongClick'");
-        target.timeTextView = Utils.a(view6, R.id.comment_time, "field 'timeTextView'", TextView.class);
+        target.timeTextView = Utils.castView(view6, R.id.comment_time, "field 'timeTextView'", TextView.class);
         view6.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -78,7 +78,7 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
             }
         });
         View view7 = Utils.findRequiredView(view, R.id.comment_reply_more, "field 'replyMoreTextView' and method 'onLongClick'");
-        target.replyMoreTextView = Utils.a(view7, R.id.comment_reply_more, "field 'replyMoreTextView'", TextView.class);
+        target.replyMoreTextView = Utils.castView(view7, R.id.comment_reply_more, "field 'replyMoreTextView'", TextView.class);
         view7.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -87,18 +87,22 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
         });
         // These fields are bound without a long-press listener, so presses on them do not reach
         // onLongClick.
-        target.translateTextView = Utils.b(view, R.id.comment_translate, "field 'translateTextView'", TextView.class);
-        target.pbTranslate = Utils.b(view, R.id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
-        target.debugId = Utils.b(view, R.id.debug_id, "field 'debugId'", TextView.class);
-        target.deleteLayout = Utils.b(view, R.id.comment_delete_layout, "field 'deleteLayout'", LinearLayout.class);
-        target.blockLayout = Utils.b(view, R.id.comment_block_layout, "field 'blockLayout'", LinearLayout.class);
-        target.rankTextView = Utils.b(view, R.id.superstar_rank, "field 'rankTextView'", TextView.class);
+        target.translateTextView = Utils.findRequiredViewAsType(view, R.id.comment_translate, "field 'translateTextView'", TextView.class);
+        target.pbTranslate = Utils.findRequiredViewAsType(view, R.id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
+        target.debugId = Utils.findRequiredViewAsType(view, R.id.debug_id, "field 'debugId'", TextView.class);
+        target.deleteLayout = Utils.findRequiredViewAsType(view, R.id.comment_delete_layout, "field 'deleteLayout'", LinearLayout.class);
+        target.blockLayout = Utils.findRequiredViewAsType(view, R.id.comment_block_layout, "field 'blockLayout'", LinearLayout.class);
+        target.rankTextView = Utils.findRequiredViewAsType(view, R.id.superstar_rank, "field 'rankTextView'", TextView.class);
         // Bound as plain View fields, with no listener attached.
         target.superstarLayout = Utils.findRequiredView(view, R.id.superstar_layout, "field 'superstarLayout'");
-        target.superstarCount = Utils.b(view, R.id.superstar_count, "field 'superstarCount'", TextView.class);
-        target.superStarOptionLayout = Utils.b(view, R.id.vBoostOptionLayout, "field 'superStarOptionLayout'", LinearLayout.class);
+        target.superstarCount = Utils.findRequiredViewAsType(view, R.id.superstar_count, "field 'superstarCount'", TextView.class);
+        target.superStarOptionLayout = Utils.findRequiredViewAsType(view, R.id.vBoostOptionLayout, "field 'superStarOptionLayout'", LinearLayout.class);
         target.replyLayout = Utils.findRequiredView(view, R.id.comment_reply_layout, "field 'replyLayout'");
-        target.replyMessageTextView = Utils.b(view, R.id.comment_reply_message, "field 'replyMessageTextView'", TextView.class);
-        target.replyTorbetroImageView = Utils.b(view, R.id.comment_reply_torbetro, "field 'replyTorbetroImageView'", ImageView.class);
+        target.replyMessageTextView = Utils.findRequiredViewAsType(view, R.id.comment_reply_message, "field 'replyMessageTextView'", TextView.class);
+        target.replyTorbetroImageView = Utils.findRequiredViewAsType(view, R.id.comment_reply_torbetro, "field 'replyTorbetroImageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -105,8 +105,8 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
         VideoProvider videoAdapter = (VideoProvider)adapter;
 
         // Assumes a LinearLayoutManager; any other layout manager throws ClassCastException here.
-        int startPosition = ((LinearLayoutManager)getLayoutManager()).R();
-        int endPosition = ((LinearLayoutManager)getLayoutManager()).U();
+        int startPosition = ((LinearLayoutManager)getLayoutManager()).findFirstVisibleItemPosition();
+        int endPosition = ((LinearLayoutManager)getLayoutManager()).findLastVisibleItemPosition();
         // Inclusive range, so positions 2 through 5 give a gap of 4.
         int gap = endPosition - startPosition + 1;
 
@@ -120,7 +120,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
             // check video feed
             boolean v1 = videoItem != null && !TextUtils.isEmpty(videoItem.getImageUrl());
             boolean v2 = false;
-            RecyclerView.ViewHolder viewHolder = b(offset);
+            RecyclerView.ViewHolder viewHolder = findViewHolderForAdapterPosition(offset);
             if (viewHolder != null && viewHolder instanceof VideoViewHolder) v2 = true;
 
             if (v1 && v2) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import app.core.lib.modules.events.ScrollEndEvent;
+import app.event.ScrollEndEvent;
 import app.feed.view.WebViewCallbackAdapter;
 
 import mobi.quarador.music.standard.MainActivity;

@@ -18,9 +18,9 @@ public class LoadMoreFooter_ViewBinding implements Unbinder {
      * clicks to onBtnTextClick.
      */
     public LoadMoreFooter_ViewBinding(final LoadMoreFooter target, View source) {
-        target.progressWheel = Utils.b(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
+        target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
         View view = Utils.findRequiredView(source, R.id.tv_text, "field 'tvText' and method 'onBtnTextClick'");
-        target.tvText = Utils.a(view, R.id.tv_text, "field 'tvText'", TextView.class);
+        target.tvText = Utils.castView(view, R.id.tv_text, "field 'tvText'", TextView.class);
         // The debouncing listener drops rapid repeat taps, so one quick double tap calls
         // onBtnTextClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,5 +30,9 @@ public class LoadMoreFooter_ViewBinding implements Unbinder {
                 target.onBtnTextClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -40,7 +40,7 @@ import app.analytics.EventParams;
 import app.analytics2.AnalyticsManager;
 
 import io.branch.referral.Branch;
-import m.b.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -89,7 +89,7 @@ public class SplashActivity extends m_2 {
 
         SysApplication.instance.initPreLaunchHooks();
 
-        f.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_splash);
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
