@@ -10,13 +10,13 @@ import io.swagger.client.ApiException;
 
 import java.net.SocketTimeoutException;
 
-import m.d.a0.b;
-import m.d.c0.a.c;
-import m.d.x;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import r.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -47,7 +47,7 @@ public abstract class ApiBase {
     public void makeRequest(final ApiCallback callback, final CallProvider provider) {
 
         // Runs once per subscription, so each retry makes a new Call from the provider.
-        x source = emitter -> {
+        SingleOnSubscribe<Object> source = emitter -> {
             Call apiCall = provider.createCall();
             AppLogger.instance.log("api: " + apiCall.request());
 
@@ -55,16 +55,16 @@ public abstract class ApiBase {
             // Code 990 marks a failure from having no network; the request is never sent.
             if(!SysApplication.instance.checkNetworkWithToast(true)) {
                 ApiException connectionError = new ApiException(990, "No Internet");
-                ((m.d.c0.e.f.a.a_2) emitter).a(connectionError);
+                emitter.onError(connectionError);
                 return;
             }
 
             // This field is shared by all requests on this instance, so overlapping requests can
             // overwrite it before the failure handler reads it.
-            tokenRequest = apiCall.request().b_3.j.contains("auth/tokens");
+            tokenRequest = apiCall.request().url().toString().contains("auth/tokens");
             Response result = apiCall.execute();
             if (tokenRequest) {
-                long rtt = result.raw().m - result.raw().l;
+                long rtt = result.raw().receivedResponseAtMillis() - result.raw().sentRequestAtMillis();
                 AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setSuccess(true);
@@ -79,53 +79,37 @@ public abstract class ApiBase {
                 if (bodyObj == null)
                     bodyObj = ""; // so null body doesn't generate error so request can continue with success
 
-                // deliver the body unless the emitter was already disposed
-                m.d.c0.e.f.a.a_2 singleEmitter = (m.d.c0.e.f.a.a_2) emitter;
-                Object current = singleEmitter.get();
-                c disposed = c.DISPOSED;
-                // Delivers the body only if the emitter is not yet disposed, marks it disposed
-                // first so it is never delivered twice, then disposes what it held.
-                if (current != disposed) {
-                    b previous = (b) singleEmitter.getAndSet(disposed);
-                    if (previous != c.DISPOSED) {
-                        try {
-                            singleEmitter.a_4.onSuccess(bodyObj);
-                        } finally {
-                            if (previous != null) {
-                                previous.dispose();
-                            }
-                        }
-                    }
-                }
+                // deliver the body unless the emitter was already disposed; it is marked disposed
+                // first so it is never delivered twice
+                emitter.onSuccess(bodyObj);
             }
             else {
-                f0 errorBodyObj = result.errorBody();
+                ResponseBody errorBodyObj = result.errorBody();
                 // "{}" stands in when there is no error body, so the error text is always a JSON
                 // object.
                 String errorBody = errorBodyObj  == null ? "{}" : errorBodyObj.string();
 
-                ApiException apiError = new ApiException(result.code(), result.message(), result.headers().b(), errorBody);
+                ApiException apiError = new ApiException(result.code(), result.message(), result.headers().toMultimap(), errorBody);
 
-                ((m.d.c0.e.f.a.a_2) emitter).a(apiError);
+                emitter.onError(apiError);
             }
         };
-        m.d.c0.b.b.a(source, "source is null");
-        m.d.f0.a.a(new m.d.c0.e.f.a(source)).b(m.d.g0.b.b())
-          .a(m.d.z.a.a.a())
-          .a(2L, throwable -> {
+        Single.create(source).subscribeOn(Schedulers.io())
+          .observeOn(m.d.z.a.a.a())
+          .retry(2L, throwable -> {
               // Builds a Call only to read its URL.
               Call apiCall = provider.createCall();
 
               // calls requesting a login code themselves are not retried, the check is based on the URL
               for (String s: new String [] {"auth/phonepincodes", "auth/pincodeverifications", "auth/pincodephonecalls"} ) {
-                  if (apiCall.request().b_3.j.contains(s)) {
+                  if (apiCall.request().url().toString().contains(s)) {
                       return false;
                   }
               }
 
               // a 401 is not retried here, it leads to a relogin in the error handler
               return !(throwable instanceof ApiException) || ((ApiException) throwable).getCode() != 401;
-    }).a(o -> {
+    }).subscribe(o -> {
         returnSuccess(callback, o);
 
     }, failure -> {

@@ -9,12 +9,12 @@ import app.analytics.UserProperty;
 import app.analytics2.AnalyticsManager;
 import app.api.LoginType2;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.auth.api.signin.internal.zzh;
-import com.google.android.gms.auth.api.signin.internal.zzp;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
@@ -44,12 +44,12 @@ public final class GoogleLogin extends AccountLogin {
     public final boolean handleSignInResult(final Intent data) {
         if(data == null) throw new NullPointerException("data");
         {
-            GoogleSignInResult result = zzh.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
             Task<GoogleSignInAccount> task;
             if (result == null) {
-                task = Tasks.forException(ApiExceptionUtil.fromStatus(Status.g));
-            } else if (result.getStatus().w() && result.getSignInAccount() != null) {
+                task = Tasks.forException(ApiExceptionUtil.fromStatus(Status.RESULT_INTERNAL_ERROR));
+            } else if (result.getStatus().isSuccess() && result.getSignInAccount() != null) {
                 task = Tasks.forResult(result.getSignInAccount());
             } else {
                 task = Tasks.forException(ApiExceptionUtil.fromStatus(result.getStatus()));
@@ -68,15 +68,15 @@ public final class GoogleLogin extends AccountLogin {
     }
 
     /**
-     * Reuses the last signed-in account when D() is false. Returns true only when its token was
+     * Reuses the last signed-in account when it has not expired. Returns true only when its token was
      * handed to loginWithToken.
      */
     public final boolean loginWithCachedToken() {
         Timber.d("createNewServerToken");
-        GoogleSignInAccount lastSignedInAccount = zzp.a(SysApplication.getInstance()).b();
+        GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(SysApplication.getInstance());
 
-        if (lastSignedInAccount != null && !lastSignedInAccount.D()) {
-            String token = lastSignedInAccount.z();
+        if (lastSignedInAccount != null && !lastSignedInAccount.isExpired()) {
+            String token = lastSignedInAccount.getIdToken();
             loginWithToken(token);
             return true;
         }
@@ -96,7 +96,7 @@ public final class GoogleLogin extends AccountLogin {
             createSignInClient();
         }
 
-        Task task = signInClient.b();
+        Task task = signInClient.signOut();
         Activity activity = SysApplication.getInstance().getCurrentActivity();
         task.addOnCompleteListener(activity, LogoutListener.INSTANCE);
     }
@@ -109,9 +109,9 @@ public final class GoogleLogin extends AccountLogin {
      */
     public final void createSignInClient() {
         Activity activity = SysApplication.getInstance().getCurrentActivity();
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.o).a(activity.getString(R.string.Google_SignIn_IdToken)).b().build();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(activity.getString(R.string.Google_SignIn_IdToken)).requestEmail().build();
         Preconditions.checkNotNull(gso);
-        signInClient = new GoogleSignInClient(activity, gso);
+        signInClient = GoogleSignIn.getClient(activity, gso);
         if(signInClient == null)   throw new NullPointerException("signInClient");
     }
 
@@ -145,7 +145,7 @@ public final class GoogleLogin extends AccountLogin {
 
         String token = null;
         if(account != null){
-            token = account.z();
+            token = account.getIdToken();
         }
         loginWithToken(token);
     }

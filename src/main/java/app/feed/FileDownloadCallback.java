@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import r.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,14 +20,14 @@ import timber.log.Timber;
  * Writes a successful download body to the file and reports true or false. A non-successful HTTP
  * response invokes no callback at all.
  */
-public final class FileDownloadCallback implements Callback<f0> {
+public final class FileDownloadCallback implements Callback<ResponseBody> {
 
     public final File file;
     public final String url;
     public final ApiCallback callback;
 
     @Override
-    public void onFailure(Call<f0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Timber.d("downloadFile - failure, url: " + url, new Object[0]);
         if (callback != null) {
             callback.onError(null);
@@ -35,10 +35,10 @@ public final class FileDownloadCallback implements Callback<f0> {
     }
 
     @Override
-    public void onResponse(Call<f0> call, Response<f0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             boolean success = false;
-            f0 body = response.body();
+            ResponseBody body = response.body();
             File outputFile = file;
 
             InputStream is = null;

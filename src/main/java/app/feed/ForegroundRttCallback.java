@@ -35,7 +35,7 @@ public final class ForegroundRttCallback implements Callback<String> {
         if (response.raw() != null) {
             // Timestamp difference taken from the raw response; values that are zero or negative
             // are not logged.
-            long rtt = response.raw().m - response.raw().l;
+            long rtt = response.raw().receivedResponseAtMillis() - response.raw().sentRequestAtMillis();
             if (rtt > 0) {
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import app.events.VideoSizeChangeEvent;
@@ -74,7 +75,7 @@ public class VideoPlayerManager {
                     // playing; the ducked flag is then cleared.
                     if (isNeedToRequestAudio()) {
                         if (ducked) {
-                            if (getPlayerView().a()) {
+                            if (getPlayerView().isPlaying()) {
                                 setMuted(false);
                             }
                             ducked = false;
@@ -98,7 +99,7 @@ public class VideoPlayerManager {
         public final void audioFocusLost(boolean canDuck) {
             timber.log.Timber.d("audioFocusLost - canDuck: " + canDuck, new Object[0]);
             // Both duck and no-duck losses only mute a playing video; nothing is paused here.
-            if (videoView.a()) {
+            if (videoView.isPlaying()) {
                 VideoPlayerManager.this.setMuted(true);
                 ducked = true;
             }
@@ -136,10 +137,10 @@ public class VideoPlayerManager {
     public void setMuted(boolean muted) {
         this.muted = muted;
         if (videoView != null) {
-            videoView.a(this.muted ? 0.0F : 1.0F);
+            videoView.setVolume(this.muted ? 0.0F : 1.0F);
         }
         if (controls != null) {
-            controls.e(muted);
+            controls.setMuted(muted);
         }
         // Unmuting always asks for audio focus again.
         if (!muted) {
@@ -177,7 +178,7 @@ public class VideoPlayerManager {
         // Always replaces the current view and starts it from position 0.
         videoView = createVideoView();
         if (videoView != null) {
-            videoView.a(currentPosition);
+            videoView.seekTo(currentPosition);
         }
         return videoView;
     }
@@ -199,7 +200,7 @@ public class VideoPlayerManager {
         resetPlayback();
         if (videoView != null) {
             wasPlaying = false;
-            videoView.d();
+            videoView.release();
         }
 
         feedId = -1;
@@ -234,17 +235,18 @@ public class VideoPlayerManager {
         // cleared.
         if (videoView != null) {
             wasPlaying = false;
-            videoView.d();
+            videoView.release();
         }
 
         try {
             videoView = new EscapeVideoView(SysApplication.instance.getApplicationContext());
+            exoVideoView = videoView.getExoVideoView();
 
             // The view outlives detaching, so it can be moved between containers without being
             // released.
             videoView.setReleaseOnDetachFromWindow(false);
             videoView.setOnCompletionListener(() -> {
-                videoView.f();
+                videoView.restart();
             });
         } catch (Exception e) {
             // On failure the field may still hold the released old view.
@@ -298,7 +300,7 @@ public class VideoPlayerManager {
 
             videoView = createVideoView();
             if (videoView != null) {
-                videoView.a(currentPosition);
+                videoView.seekTo(currentPosition);
             }
         }
         return videoView;
@@ -306,13 +308,13 @@ public class VideoPlayerManager {
 
     public void pauseVideo() {
         if (videoView != null) {
-            videoView.l();
+            videoView.pause();
         }
     }
 
     public void stopVideo() {
         if (videoView != null) {
-            videoView.k();
+            videoView.stopPlayback();
         }
     }
 
@@ -343,7 +345,7 @@ public class VideoPlayerManager {
                 controls = new VideoControlsCustom(appContext);
                 videoView.setControls(controls);
 
-                controls.d(videoView.a());
+                controls.updatePlaybackState(videoView.isPlaying());
                 controls.setDuration(videoView.getDuration());
             } else {
                 videoView.setControls(null);
@@ -369,7 +371,7 @@ public class VideoPlayerManager {
 
     public void resumeVideoIfNeeded() {
         if (videoView != null && wasPlaying && (MainActivity.unusedFlagU || MainActivity.unusedFlagV)) {
-            videoView.j();
+            videoView.start();
         }
     }
 
@@ -406,7 +408,7 @@ public class VideoPlayerManager {
         }
 
         if (isPortraitVideo() || clipWidth == clipHeight) {
-            videoView.setScaleType(k.f.a.a.f.i.d.b.CENTER_CROP);
+            videoView.setScaleType(ScaleType.CENTER_CROP);
         }
 
         View blurView = null;

@@ -6,14 +6,16 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import m.d.c0.a.d_2;
-import m.d.t_2;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Scheduler that posts work to one Handler. When c is true, every posted Message is marked
  * asynchronous.
  */
-public final class b extends t_2 {
+public final class b extends Scheduler {
 
     public final Handler b;
     public final boolean c;
@@ -25,12 +27,12 @@ public final class b extends t_2 {
 
     @Override
     @SuppressLint("NewApi")
-    public m.d.a0.b a(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null) throw new NullPointerException("run == null");
         if (unit == null) throw new NullPointerException("unit == null");
 
-        // From here on, the task that gets scheduled is whatever m.d.f0.a.a returned.
-        run = m.d.f0.a.a(run);
+        // From here on, the task that gets scheduled is whatever RxJavaPlugins.onSchedule returned.
+        run = RxJavaPlugins.onSchedule(run);
 
         b_2 scheduled = new b_2(b, run);
         Message message = Message.obtain(b, scheduled);
@@ -46,7 +48,7 @@ public final class b extends t_2 {
     }
 
     @Override
-    public t_2.c a() {
+    public Scheduler.Worker createWorker() {
         return new a(b, c);
     }
 
@@ -54,7 +56,7 @@ public final class b extends t_2 {
      * Worker whose tasks are all tagged with itself as the Message token, so dispose() can drop
      * them in one call. c is volatile because dispose() may run on another thread.
      */
-    public static final class a extends t_2.c {
+    public static final class a extends Scheduler.Worker {
         public final Handler a_4;
         public final boolean b;
 
@@ -67,16 +69,16 @@ public final class b extends t_2 {
 
         @Override
         @SuppressLint("NewApi")
-        public m.d.a0.b a(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             if (run == null) throw new NullPointerException("run == null");
             if (unit == null) throw new NullPointerException("unit == null");
 
             // A disposed worker posts nothing and returns a shared, already-disposed handle.
             if (c) {
-                return d_2.INSTANCE;
+                return EmptyDisposable.INSTANCE;
             }
 
-            run = m.d.f0.a.a(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             b_2 scheduled = new b_2(a_4, run);
 
@@ -92,7 +94,7 @@ public final class b extends t_2 {
             // Re-check disposed state for removing in case we were racing a call to dispose().
             if (c) {
                 a_4.removeCallbacks(scheduled);
-                return d_2.INSTANCE;
+                return EmptyDisposable.INSTANCE;
             }
 
             return scheduled;
@@ -112,7 +114,7 @@ public final class b extends t_2 {
         }
     }
 
-    public static final class b_2 implements Runnable, m.d.a0.b {
+    public static final class b_2 implements Runnable, Disposable {
         public final Handler a_4;
         public final Runnable b;
 
@@ -144,7 +146,7 @@ public final class b extends t_2 {
                 b.run();
             } catch (Throwable t) {
                 // hand failures to the global error handler
-                m.d.f0.a.b(t);
+                RxJavaPlugins.onError(t);
             }
 
         }

@@ -2,7 +2,7 @@ package mobi.quarador.music.escapexAPI;
 
 import java.util.Map;
 
-import r.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
@@ -113,5 +113,5 @@ public interface EscapeXClient {
      * Returns the raw body type so the caller can stream the bytes rather than receive a String.
      */
     @GET
-    Call<f0> downloadFile(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 }

@@ -144,8 +144,12 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONObject;
 
-import r.c0;
-import r.z;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.joda.time.DateTime;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -169,7 +173,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     public static com.nostra13.universalimageloader.core.ImageLoaderConfiguration imageLoaderConfig;
     public static String amplitudeApiKey;
     public static GsonConverterFactory gsonConverterFactory;
-    public static z okHttpClient;
+    public static OkHttpClient okHttpClient;
     public static String pubnubPublishKeyCache;
     public static String pubnubSubscribeKeyCache;
 
@@ -916,7 +920,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
      * Returns the shared HTTP client, rebuilding it when the bearer token or sub platform differs
      * from the last build.
      */
-    public z getRetrofitOkHttp(final String Token) {
+    public OkHttpClient getRetrofitOkHttp(final String Token) {
         final String subPlatform = CommonHelper.getSubPlatform(this);
 
         // Reuse client if token and sub platform did not change
@@ -932,35 +936,35 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         } else {
             logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
-        z.a builder = new z.a();
-        builder.b(logging);
-        builder.a(chain -> {
-            r.j0.e.g_2 realChain = (r.j0.e.g_2) chain;
-            c0 original = realChain.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addNetworkInterceptor(logging);
+        builder.addInterceptor(chain -> {
+            Interceptor.Chain realChain = chain;
+            Request original = realChain.request();
 
-            c0.a request = original.e();
+            Request.Builder request = original.newBuilder();
 
             // Every request made through this client carries the same headers. The token and sub
             // platform are captured when the client is built, which is why a change in either
             // forces a rebuild.
-            request.b("Authorization", "Bearer " + Token);
-            request.b("ESCAPEX-PLATFORM", "ANDROID");
-            request.b("ESCAPEX-DEVICE-MODEL", getDeviceModel());
-            request.b("ESCAPEX-DEVICE-APP-VERSION", "1.9452.0002");
-            request.b("ESCAPEX-ACCEPT-LANGUAGE", instance.getBillingHelper().getLanguage());
-            request.b("ESCAPEX-SUB-PLATFORM", subPlatform);
-            request.b("ESCAPEX-DEVICE-REGION", RegionCheckUtil.INSTANCE.getRegion());
+            request.header("Authorization", "Bearer " + Token);
+            request.header("ESCAPEX-PLATFORM", "ANDROID");
+            request.header("ESCAPEX-DEVICE-MODEL", getDeviceModel());
+            request.header("ESCAPEX-DEVICE-APP-VERSION", "1.9452.0002");
+            request.header("ESCAPEX-ACCEPT-LANGUAGE", instance.getBillingHelper().getLanguage());
+            request.header("ESCAPEX-SUB-PLATFORM", subPlatform);
+            request.header("ESCAPEX-DEVICE-REGION", RegionCheckUtil.INSTANCE.getRegion());
             // Method and body are copied from the original request so that only the headers
             // differ.
-            request.a(original.d(), original.a());
+            request.method(original.method(), original.body());
 
-            return realChain.a(request.a());
+            return realChain.proceed(request.build());
         });
         // Timeouts of 30 seconds are set on the builder, and the response cache on the next lines
         // is limited to 5 * 1024 * 1024 = 5 MiB under the cache directory.
-        builder.a(30L, TimeUnit.SECONDS);
-        builder.b(30L, TimeUnit.SECONDS);
-        builder.a(new r.d_2(new File(getCacheDir(), "okhttp-cache"), 5 * 1024 * 1024));
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.cache(new Cache(new File(getCacheDir(), "okhttp-cache"), 5 * 1024 * 1024));
 
         // The static client is replaced for all callers. The token and sub platform are recorded
         // only after the build succeeds, so a failed build leaves the old cache key in place.
@@ -971,11 +975,11 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         return okHttpClient;
     }
 
-    public z getDefaultRetrofitClient() {
+    public OkHttpClient getDefaultRetrofitClient() {
         return createRetrofitClient("");
     }
 
-    public z createRetrofitClient(String Token) {
+    public OkHttpClient createRetrofitClient(String Token) {
         return getRetrofitOkHttp(Token);
     }
 
@@ -983,12 +987,12 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         if (gsonConverterFactory == null) {
             gsonConverterFactory = GsonConverterFactory.create(
                     new GsonBuilder()
-                        .registerTypeAdapter(t.d.a.b.class,
-                                new JsonDeserializer<t.d.a.b>() {
+                        .registerTypeAdapter(DateTime.class,
+                                new JsonDeserializer<DateTime>() {
                             @Override
-                            public t.d.a.b deserialize(JsonElement json, Type typeOfT,
+                            public DateTime deserialize(JsonElement json, Type typeOfT,
                                     JsonDeserializationContext context) {
-                                return new t.d.a.b(json.getAsString());
+                                return new DateTime(json.getAsString());
                             }
                         }
                 ).create()
@@ -1329,7 +1333,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                         // Both bounds are exclusive. The current time must lie strictly after the
                         // start and strictly before the end. An unparsable time string counts as
                         // no valid promotion.
-                        return now > t.d.a.b.b(startTime).a_4 && now < t.d.a.b.b(endTime).a_4;
+                        return now > DateTime.parse(startTime).getMillis() && now < DateTime.parse(endTime).getMillis();
                     } catch (Exception e) {
                         timber.log.Timber.d(e, "Promotion");
                         return false;
@@ -1648,8 +1652,8 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
             // The client registers this application for both connection callbacks and connection
             // failures. onConnected then reads the profile.
             googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
-                    .addOnConnectionFailedListener(this).a(Plus.c).a(Plus.d).build();
-            googleApiClient.c();
+                    .addOnConnectionFailedListener(this).addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN).build();
+            googleApiClient.connect();
         }
     }
 
