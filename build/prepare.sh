@@ -2,7 +2,7 @@
 # Build steps Maven has no plugin for, run by the pom in generate-sources:
 #  1. each AAR in target/aars: its classes.jar into target/classes, its res/ and package kept for aapt;
 #  2. Debian's aapt makes every R class (the app's and the libraries') and the resource package Robolectric reads;
-#  3. the sources that compile now are copied to target/staged-src (src/main/java less build/excluded.txt);
+#  3. the sources that compile now are copied to target/staged-src (src/main/java and stubs/sdk less build/excluded.txt);
 #  4. test_config.properties for Robolectric's binary resources goes into target/test-classes.
 set -euo pipefail
 base=$1
@@ -42,6 +42,12 @@ mkdir -p "$tgt/staged-src"
 (cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
   | grep -vxF -f <(grep -v '^#' "$base/build/excluded.txt") > "$tgt/staged-files.txt" || true
 tar -C "$base/src/main/java" -cf - -T "$tgt/staged-files.txt" | tar -C "$tgt/staged-src" -xf -
+# stand-ins for outside SDKs (stubs/sdk) are staged the same way; their excluded entries start with stubs/sdk/
+if [ -d "$base/stubs/sdk" ]; then
+  (cd "$base" && find stubs/sdk -type f -name '*.java' | sort) | grep -vxF -f <(grep -v '^#' "$base/build/excluded.txt") \
+    | sed 's|^stubs/sdk/||' > "$tgt/staged-stubs.txt" || true
+  tar -C "$base/stubs/sdk" -cf - -T "$tgt/staged-stubs.txt" | tar -C "$tgt/staged-src" -xf -
+fi
 
 mkdir -p "$tgt/test-classes/com/android/tools"
 cat > "$tgt/test-classes/com/android/tools/test_config.properties" <<PROPS

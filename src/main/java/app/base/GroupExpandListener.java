@@ -8,6 +8,8 @@ import app.events.PermissionEvent;
 import app.core.playback.PlaybackConnection;
 import app.core.playback.QueueUpdater;
 
+import network.remote.api.AdConfigHolder;
+
 public class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 	public final PlaylistManager playlist;
 
@@ -19,8 +21,8 @@ public class GroupExpandListener implements ExpandableListView.OnGroupExpandList
 	public void onGroupExpand(int groupPosition) {
 		// expanding group 1 needs storage access and scans for songs
 		if (groupPosition == 1) {
-			if (!m.d.f0.a.a(playlist.context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-					|| !m.d.f0.a.a(playlist.context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+			if (!AdConfigHolder.hasPermissions(playlist.context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+					|| !AdConfigHolder.hasPermissions(playlist.context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
 				org.greenrobot.eventbus.EventBus.getDefault().post(new PermissionEvent(EventType.askWriteExternalStorage));
 				return;
 			}

@@ -2,6 +2,8 @@ package app.base;
 
 import android.content.DialogInterface;
 
+import network.remote.api.AdConfigHolder;
+
 public final class PermissionClickListener implements DialogInterface.OnClickListener {
 	public final Object target;
 	public final String[] items;
@@ -16,6 +18,6 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
 	@Override
 	public void onClick(DialogInterface dialog, int i) {
 		// The tapped index is ignored; the stored target, items and which are forwarded.
-		m.d.f0.a.a(target, items, which);
+		AdConfigHolder.executePermissionsRequest(target, items, which);
 	}
 }

@@ -23,8 +23,8 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.ActionFragment;
 import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 
-import n.i_2;
-import n.o.b.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,7 +73,7 @@ public class AccountLogin {
             accessToken = r.getData().getAccessToken();
         }
         if(r.getData() !=null && r.getData().getAccessTokenExpiredAt() != null){
-            accessExpiresAt = r.getData().getAccessTokenExpiredAt().a_4;
+            accessExpiresAt = r.getData().getAccessTokenExpiredAt().getMillis();
         }
 
         // The last login type is recorded when at least one token pair was saved. A response with
@@ -91,7 +91,7 @@ public class AccountLogin {
             refreshToken = r.getData().getRefreshToken();
         }
         if(r.getData() !=null && r.getData().getRefreshTokenExpiredAt() != null){
-            refreshExpiresAt = r.getData().getRefreshTokenExpiredAt().a_4;
+            refreshExpiresAt = r.getData().getRefreshTokenExpiredAt().getMillis();
         }
         if(refreshToken != null && refreshExpiresAt != null){
             AccountManager2.getInstance().saveRefreshTokenToPref(refreshToken, refreshExpiresAt / 1000);
@@ -122,7 +122,7 @@ public class AccountLogin {
      * doResult receives false on a server error and true once the tokens have been saved. Profile
      * sync is not part of this call.
      */
-    public final void loginWithPhone(String  phoneNumber, String pinCode, final b<? super Boolean, i_2> doResult) {
+    public final void loginWithPhone(String  phoneNumber, String pinCode, final Function1<? super Boolean, Unit> doResult) {
         if(phoneNumber == null) throw new NullPointerException("phoneNumber");
         if(pinCode == null) throw new NullPointerException("pinCode");
         if(doResult == null) throw new NullPointerException("doResult");
@@ -150,7 +150,7 @@ public class AccountLogin {
      * The profile request is queued. A fresh user who signed in by phone or SMS is sent to name
      * entry instead of finishLogin, and onLoginSuccess is not called for that user.
      */
-    public final void syncUserProfile(final b<? super Boolean, i_2> doResult) {
+    public final void syncUserProfile(final Function1<? super Boolean, Unit> doResult) {
         if(doResult == null) throw new NullPointerException("doResult");
         ServiceManager serviceManager = ServiceManager.getInstance();
         ApiCallback callback = new ApiCallback() {

@@ -437,20 +437,20 @@ public class BoostManager {
                     SysApplication.instance.getFeedManager().setRemainingStars(boostResult.getRemainingStar().longValue());
 
                     int boostCount = boostResult.getSuperStarCount();
-                    post.superStarCount = post.superStarCount + boostCount;
+                    post.superstarCount = post.superstarCount + boostCount;
 
                     // 更新selfSuperstarCount
-                    DalbeViaComment comment = post.comment;
+                    DalbeViaComment comment = post.lastComment;
                     if (comment != null) {
                         DalbeViaUser user = comment.getUser();
                         if (user != null) {
-                            user.setSuperstarCount(post.superStarCount);
+                            user.setSuperstarCount(post.superstarCount);
                             // The user's total and the post's total are kept equal. The self count
                             // is updated only when the comment's user is the current user.
                             if (user.getMemberAppProfileId().longValue() == SysApplication.userId) {
                                 DalbeViaCommentMeta meta = comment.getMeta();
                                 if (meta != null) {
-                                    meta.setSelfSuperstarCount(post.superStarCount);
+                                    meta.setSelfSuperstarCount(post.superstarCount);
                                 }
                             }
                         }
@@ -460,15 +460,15 @@ public class BoostManager {
                     FanFeed dalbeVia = SysApplication.instance.getMediaManager().getDalbeVia(post.postId);
                     timber.log.Timber.d("callBoostAPI.onSuccess() - updatePostData()", new Object[]{});
                     if (dalbeVia != null) {
-                        int superStarCount = dalbeVia.superStarCount + boostCount;
+                        int superStarCount = dalbeVia.starCount + boostCount;
                         // 只更新有效数字
                         if (superStarCount > 0) {
-                            dalbeVia.superStarCount = superStarCount;
+                            dalbeVia.starCount = superStarCount;
                         }
 
                         // 更新自己送出去的超级星
                         if (post.userId == SysApplication.userId) {
-                            dalbeVia.selfSuperStarCount += boostCount;
+                            dalbeVia.myStarCount += boostCount;
                         }
 
                         List<SuperStarBean> superStars = dalbeVia.getSuperStars();
@@ -478,7 +478,7 @@ public class BoostManager {
                         for (SuperStarBean boost : superStars) {
                             if (boost.userId == post.userId) {
                                 found = true;
-                                boost.superStarCount = post.superStarCount;
+                                boost.superstarCount = post.superstarCount;
                                 break;
                             }
                         }

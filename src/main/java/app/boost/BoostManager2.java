@@ -469,7 +469,7 @@ public class BoostManager2 {
                 // duplicate entry.
                 for (SuperStarBean sb : superStars) {
                     if (sb.userId == superStarBean.userId) {
-                        sb.starCount++;
+                        sb.superstarCount++;
                         exist = true;
                         break;
                     }
@@ -890,7 +890,7 @@ public class BoostManager2 {
                 SysApplication.instance.getFeedManager().setRemainingStar(value.remainingStar);
 
                 // update SuperStarBean
-                superStarBean.starCount = superStarBean.starCount + addedStars;
+                superStarBean.superstarCount = superStarBean.superstarCount + addedStars;
 
                 FeedPostItem feedPost = SysApplication.instance.getDalbeViaManager().getFeedPost(superStarBean.postId);
 
@@ -926,7 +926,7 @@ public class BoostManager2 {
                             if (sb.userId == superStarBean.userId) {
                                 // Copies the bean's new total rather than adding, since starCount
                                 // was already raised above.
-                                sb.starCount = superStarBean.starCount;
+                                sb.superstarCount = superStarBean.superstarCount;
                                 exist = true;
                                 break;
                             }
@@ -946,7 +946,7 @@ public class BoostManager2 {
                 }
 
                 // send boost message
-                org.greenrobot.eventbus.EventBus.getDefault().post(new BoostUpdateEvent(superStarBean.postId, superStarBean.userId, superStarBean.starCount));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BoostUpdateEvent(superStarBean.postId, superStarBean.userId, superStarBean.superstarCount));
                 // Cleared before onProgress so the listener may start the next boost.
                 boostRunning = false;
                 if (listener != null) {

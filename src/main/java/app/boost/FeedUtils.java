@@ -124,14 +124,14 @@ public class FeedUtils {
         }
 
         FanFeed dalbeVia = new FanFeed();
-        dalbeVia.postId = dalbeViaPost.getPostId();
-        dalbeVia.createTime = dalbeViaPost.getCreateTime();
+        dalbeVia.id = dalbeViaPost.getPostId();
+        dalbeVia.postTime = dalbeViaPost.getCreateTime();
         dalbeVia.state = dalbeViaPost.getState();
         dalbeVia.sharingLink = dalbeViaPost.getSharingLink();
 
         dalbeVia.userId = dalbeViaUser.getMemberAppProfileId();
-        dalbeVia.displayName = dalbeViaUser.getDisplayName();
-        dalbeVia.userIcon = dalbeViaUser.getUserIcon();
+        dalbeVia.authorName = dalbeViaUser.getDisplayName();
+        dalbeVia.avatarUrl = dalbeViaUser.getUserIcon();
         dalbeVia.isSuperfan = dalbeViaUser.getIsSuperfan();
 
         dalbeVia.content = dalbeViaContent;
@@ -154,11 +154,11 @@ public class FeedUtils {
             // Types 3 and 4 take nothing extra beyond photo and thumbnail.
             switch (type) {
                 case 1: {
-                    dalbeVia.resLink = metaDataObject.optString("res_link");
+                    dalbeVia.videoUrl = metaDataObject.optString("res_link");
                     break;
                 }
                 case 2: {
-                    dalbeVia.resLink = metaDataObject.optString("res_link");
+                    dalbeVia.videoUrl = metaDataObject.optString("res_link");
                     dalbeVia.liveChannel = metaDataObject.optString("live_channel");
                     break;
                 }
@@ -189,10 +189,10 @@ public class FeedUtils {
             int superstarCount = dalbeViaPostMeta.getSuperstarCount();
             // Counts of zero or below are not copied, so the FanFeed default stays.
             if (superstarCount > 0) {
-                dalbeVia.superstarCount = superstarCount;
+                dalbeVia.starCount = superstarCount;
             }
 
-            dalbeVia.selfSuperstarCount = dalbeViaPostMeta.getSelfSuperstarCount();
+            dalbeVia.myStarCount = dalbeViaPostMeta.getSelfSuperstarCount();
 
             int commentCount = dalbeViaPostMeta.getCommentCount();
             if (commentCount > 0) {
@@ -576,10 +576,10 @@ public class FeedUtils {
                 superstarEntry.postId = postId;
                 superstarEntry.userId = dalbeViaSuperstar.getMemberAppProfileId();
                 superstarEntry.superFan = dalbeViaSuperstar.getSuperfan();
-                superstarEntry.nickName = dalbeViaSuperstar.getNickName();
-                superstarEntry.icon = dalbeViaSuperstar.getUserIcon();
+                superstarEntry.displayName = dalbeViaSuperstar.getNickName();
+                superstarEntry.userIcon = dalbeViaSuperstar.getUserIcon();
                 superstarEntry.superstarCount = dalbeViaSuperstar.getSuperstar();
-                superstarEntry.setLastCommentId(dalbeViaSuperstar.getLastCommentId());
+                superstarEntry.setTopCommentId(dalbeViaSuperstar.getLastCommentId());
 
                 superstars.add(superstarEntry);
             }
@@ -687,7 +687,7 @@ public class FeedUtils {
             return firstItem;
         }
 
-        List<SuperStarBean> superStarBeanList = feedPostItem.getSuperstars();
+        List<SuperStarBean> superStarBeanList = feedPostItem.getSuperStars();
         if (superStarBeanList != null && superStarBeanList.size() > 0) {
             firstItem = superStarBeanList.get(0);
         }
@@ -749,7 +749,7 @@ public class FeedUtils {
                 FanFeed dalbeVia = parseDalbeViaPost(dalbeViaPost);
 
                 if (dalbeVia != null) {
-                    long postId = dalbeVia.postId;
+                    long postId = dalbeVia.id;
                     if (dalbeViaHideIds != null && dalbeViaHideIds.contains(Long.valueOf(postId))) {
                         timber.log.Timber.v("Hide FanFeed postId: " + postId, new Object[0]);
                     } else {
@@ -833,7 +833,7 @@ public class FeedUtils {
         ArrayList<Long> postIds = new ArrayList<>();
 
         for (FanFeed dalbeVia : dalbeViaList) {
-            postIds.add(Long.valueOf(dalbeVia.postId));
+            postIds.add(Long.valueOf(dalbeVia.id));
         }
 
         return postIds;
@@ -841,7 +841,7 @@ public class FeedUtils {
 
     public static void saveSuperstarList(BoostInfo item, List<SuperStarBean> superstars, boolean isDalbeViaPost) {
         if (item != null) {
-            List<SuperStarBean> existingSuperstars = item.getSuperstars();
+            List<SuperStarBean> existingSuperstars = item.getSuperStars();
             if (existingSuperstars == null) {
                 existingSuperstars = new ArrayList<>();
             }
@@ -872,10 +872,10 @@ public class FeedUtils {
         entry.postId = feedStarUser.getPostId();
         entry.userId = feedStarUser.getUserId();
         entry.superFan = feedStarUser.getSuperFan();
-        entry.nickName = feedStarUser.getDisplayName();
-        entry.icon = feedStarUser.getPortraitUrl();
+        entry.displayName = feedStarUser.getDisplayName();
+        entry.userIcon = feedStarUser.getPortraitUrl();
         entry.superstarCount = feedStarUser.getSuperstarCount();
-        entry.setLastCommentId(feedStarUser.getLatestCommentId());
+        entry.setTopCommentId(feedStarUser.getLatestCommentId());
 
         return entry;
     }

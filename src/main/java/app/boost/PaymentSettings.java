@@ -9,8 +9,9 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import t.d.a.n_2;
-import t.d.a.o_2;
+import kotlin.collections.ArraysKt;
+
+import org.joda.time.Period;
 
 /**
  * This class holds the payment method settings.
@@ -34,12 +35,12 @@ public final class PaymentSettings {
         }
         try {
             String string;
-            n_2 period = n_2.b(str);
+            Period period = Period.parse(str);
             Intrinsics.checkExpressionValueIsNotNull(period, "period");
-            int years = period.d();
-            int months = period.c();
-            int hours = period.a_4.a(period, o_2.f);
-            int minutes = period.a_4.a(period, o_2.g);
+            int years = period.getYears();
+            int months = period.getMonths();
+            int hours = period.getHours();
+            int minutes = period.getMinutes();
             String str2 = "";
             if (years != 0) {
                 str2 = years + " year";
@@ -87,7 +88,7 @@ public final class PaymentSettings {
         // Support is decided only by the list compiled into the build.
         String[] strArr = music.player.core.build.BuildConfig.PAYMENT_METHOD;
         Intrinsics.checkExpressionValueIsNotNull(strArr, "BuildConfig.PAYMENT_METHOD");
-        return m.d.f0.a.a(strArr, method);
+        return ArraysKt.contains(strArr, method);
     }
 
 

@@ -34,9 +34,9 @@ public final class TokenRefreshCallback implements ApiCallback {
         // expiry throws here. Expiries are divided by 1000, so 1700000000123 is stored as
         // 1700000000.
         String accessToken = r.getData().getAccessToken();
-        long accessExpiresAt = r.getData().getAccessTokenExpiredAt().a_4;
+        long accessExpiresAt = r.getData().getAccessTokenExpiredAt().getMillis();
         String refreshToken = r.getData().getRefreshToken();
-        long refreshExpiresAt = r.getData().getRefreshTokenExpiredAt().a_4;
+        long refreshExpiresAt = r.getData().getRefreshTokenExpiredAt().getMillis();
 
         AccountManager2.getInstance().saveTokenToPref(accessToken, accessExpiresAt / 1000);
         AccountManager2.getInstance().saveRefreshTokenToPref(refreshToken, refreshExpiresAt / 1000);

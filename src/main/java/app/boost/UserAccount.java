@@ -15,6 +15,8 @@ import io.swagger.client.billing.model.BillingGetUserCreditResponse;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
+import network.remote.api.AdConfigHolder;
+
 public class UserAccount {
         /**
          * This is a lazily created process-wide singleton with no synchronization. peekInstance
@@ -106,7 +108,7 @@ public class UserAccount {
                 {
                     try {
                         // try to get google account
-                        if (m.d.f0.a.a(context, new String[]{"android.permission.GET_ACCOUNTS"})) {
+                        if (AdConfigHolder.hasPermissions(context, new String[]{"android.permission.GET_ACCOUNTS"})) {
                             AccountManager accountManager = AccountManager.get(context);
                             Account[] accounts = accountManager.getAccountsByType("com.google");
                             if (accounts.length > 0)

@@ -197,7 +197,7 @@ public final class DalbeViaViewModel extends AndroidViewModel {
 
          while(iterator.hasNext()) {
             FanFeed it = iterator.next();
-            if (it.key == dalbeViaBean.key) {
+            if (it.id == dalbeViaBean.id) {
                found = it;
                break;
             }

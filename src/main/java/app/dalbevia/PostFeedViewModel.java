@@ -130,7 +130,7 @@ public class PostFeedViewModel extends AndroidViewModel {
         // sameAsSelected is 1 only when both id and content match the selected post.
         if (check != null &&
                 check.getPostId().equals(feedPost.getPostId()) &&
-                check.getContent().equals(feedPost.getContent())) {
+                check.getContext().equals(feedPost.getContext())) {
             sameAsSelected = 1;
         }
         else {

@@ -19,6 +19,8 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import network.remote.api.AdConfigHolder;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -133,7 +135,7 @@ public class AddCommentTask extends AsyncTask<String, Integer, Boolean> {
                         .commentId(commentId)
                         .author(FeedUtils.buildStarUser(feedId))
                         .context(FeedUtils.buildMessageContext(torbetro, msg))
-                        .createdAt(new t.d.a.b(System.currentTimeMillis(), t.d.a.g_2.b));
+                        .createdAt(new DateTime(System.currentTimeMillis(), DateTimeZone.UTC));
             }
         };
 

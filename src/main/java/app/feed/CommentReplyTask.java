@@ -20,6 +20,8 @@ import java.util.Map;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -152,7 +154,7 @@ public class CommentReplyTask extends AsyncTask<String, String, Boolean> {
                                     .replyId(replyId)
                                     .author(FeedUtils.buildStarUser(postId))
                                     .context(FeedUtils.buildMessageContext(torbetroName, snippet))
-                                    .createdAt(new t.d.a.b(System.currentTimeMillis(), t.d.a.g.b));
+                                    .createdAt(new DateTime(System.currentTimeMillis(), DateTimeZone.UTC));
                             result[0] = true;
                         }
                         else if (!object.isNull("error_msg")) {

@@ -40,8 +40,8 @@ public class CommentBoostCallback implements ApiCallback {
         long myId = SysApplication.userId;
         SuperStarBean superStarBean = new SuperStarBean(commentId);
         superStarBean.userId = myId;
-        superStarBean.myIcon = app.getMyIcon();
-        superStarBean.myNickName = app.getMyNickName();
+        superStarBean.userIcon = app.getMyIcon();
+        superStarBean.displayName = app.getMyNickName();
         superStarBean.superstarCount = boostedCount;
         activity.superStarBean = superStarBean;
         // Stored under key 0 with the comment and user ids.

@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.flurgle.camerakit.CameraListener;
 import com.flurgle.camerakit.CameraView;
 
 import app.analytics.CommonHelper;
@@ -216,7 +217,7 @@ public class DalbeViaCameraFragment
 				recording = true;
 				try
 				{
-					cameraView.d();
+					cameraView.startRecordingVideo();
 				}
 				catch (IllegalStateException e)
 				{
@@ -277,11 +278,11 @@ public class DalbeViaCameraFragment
 					// This replaces the video listener set in bindListeners, and bindListeners
 					// runs again from showCameraMode; which listener is active depends on which
 					// was set last.
-					cameraView.setCameraListener(new k.h.a.f()
+					cameraView.setCameraListener(new CameraListener()
 					{
 						// receive picture
 						@Override
-						public void a(byte[] picture)
+						public void onPictureTaken(byte[] picture)
 						{
 							// Cleared before saving so another photo can be taken while the file
 							// is written in the background.
@@ -293,7 +294,7 @@ public class DalbeViaCameraFragment
 					if (!capturing && !recording)
 					{
 						capturing = true;
-						cameraView.a();
+						cameraView.captureImage();
 					}
 				}
 				else
@@ -358,7 +359,7 @@ public class DalbeViaCameraFragment
 						if (recording)
 						{
 							recording = false;
-							cameraView.f();
+							cameraView.stopRecordingVideo();
 						}
 					}
 					break;
@@ -372,10 +373,10 @@ public class DalbeViaCameraFragment
 			return false;
 		});
 
-		cameraView.setCameraListener(new k.h.a.f()
+		cameraView.setCameraListener(new CameraListener()
 		{
 			@Override // receive video file after capture
-			public void a(File video)
+			public void onVideoTaken(File video)
 			{
 				File finishedVideo = video;
 				try
@@ -438,12 +439,12 @@ public class DalbeViaCameraFragment
 			}
 
 			@Override
-			public void a()
+			public void onCameraOpened()
 			{
 			}
 
 			@Override
-			public void b()
+			public void onCameraClosed()
 			{
 			}
 
@@ -525,8 +526,8 @@ public class DalbeViaCameraFragment
 			if (remove)
 			{
 				frontFacing = !frontFacing;
-				cameraView.g();
-				CameraView.a(getActivity());
+				cameraView.toggleFacing();
+				CameraView.getFacing(getActivity());
 				// The flash control is shown only for the back camera.
 				setFlashVisible(!frontFacing);
 			}
@@ -887,8 +888,8 @@ public class DalbeViaCameraFragment
 
 			if (cameraView != null)
 			{
-				flashMode = CameraView.b(getActivity());
-				frontFacing = CameraView.a(getActivity()) == 1;
+				flashMode = CameraView.getFlash(getActivity());
+				frontFacing = CameraView.getFacing(getActivity()) == 1;
 			} // end if block
 
 			switch (flashMode)
@@ -1231,16 +1232,16 @@ public class DalbeViaCameraFragment
 					if (fragment.recording && VIDEO_RECORD_SEC == msg.arg1)
 					{
 						fragment.recording = false;
-						camera.f();
+						camera.stopRecordingVideo();
 					}
 					break;
 
 				case MSG_CAMERA_RESUME:
-					camera.c();
+					camera.start();
 					break;
 
 				case MSG_CAMERA_PAUSE:
-					camera.e();
+					camera.stop();
 					break;
 			}
 		}

@@ -1,13 +1,13 @@
 package app.listeners;
 
-import k.f.a.a.g.c;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
 
 /**
  * Stateless shared handler that passes every error to the activity and reports it as not handled.
  */
-public final class DalbeViaErrorHandler implements c {
+public final class DalbeViaErrorHandler implements OnErrorListener {
     public static final DalbeViaErrorHandler INSTANCE = new DalbeViaErrorHandler();
 
     private DalbeViaErrorHandler() {

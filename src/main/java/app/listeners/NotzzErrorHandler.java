@@ -1,10 +1,10 @@
 package app.listeners;
 
-import k.f.a.a.g.c;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
 
 import mobi.quarador.music.standard.NotzzSinglePageActivity;
 
-public final class NotzzErrorHandler implements c {
+public final class NotzzErrorHandler implements OnErrorListener {
 
     public static final NotzzErrorHandler instance = new NotzzErrorHandler();
 

@@ -55,7 +55,7 @@ abstract class BasePlayer {
         (this as PlaybackController).apply {
             timber.log.Timber.d("onPause")
             if (this.useAudioPlayer) {
-                this.audioPlayer.mediaPlayer.pause()
+                this.audioPlayer.pause()
             } else {
                 SpotifyManager.ensureInstance().pause()
             }
@@ -80,7 +80,7 @@ abstract class BasePlayer {
                     return@apply
                 }
                 if (this.useAudioPlayer) {
-                    this.audioPlayer.mediaPlayer.start()
+                    this.audioPlayer.start()
                 } else {
                     // spotifyPlaying resumes the paused track. Otherwise playingItem.songUri
                     // starts at index 0, position 0, and the cover is loaded from tag.
@@ -134,7 +134,7 @@ abstract class BasePlayer {
         (this as PlaybackController).apply {
             timber.log.Timber.d("onStop")
             if (this.useAudioPlayer) {
-                this.audioPlayer.mediaPlayer.pause()
+                this.audioPlayer.pause()
             } else {
                 SpotifyManager.ensureInstance().pause()
             }

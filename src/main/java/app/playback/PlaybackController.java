@@ -10,6 +10,11 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
+import com.devbrackets.android.exomedia.AudioPlayer;
+import com.devbrackets.android.exomedia.listener.OnCompletionListener;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
+
 import app.boost.ForegroundTracker;
 
 import app.auth.SpotifyManager;
@@ -30,7 +35,7 @@ public final class PlaybackController extends BasePlayer {
 
     public MediaMetadataCompat mediaMetadata;
     public PlaybackListener listener;
-    public k.f.a.a.a audioPlayer;
+    public AudioPlayer audioPlayer;
     public boolean spotifyPlaying;
 
     public int playbackState = PlaybackStateCompat.STATE_STOPPED;
@@ -49,13 +54,13 @@ public final class PlaybackController extends BasePlayer {
 
         this.listener = listener;
         audioPlayer = SysApplication.getInstance().getAudioPlayer();
-        audioPlayer.a.a(new k.f.a.a.g.b() {
+        audioPlayer.setOnCompletionListener(new OnCompletionListener() {
             @Override
-            public final void a() {
+            public final void onCompletion() {
                 PlaybackController.this.listener.onPlaybackComplete();
             }
         });
-        audioPlayer.a.a(new k.f.a.a.g.d_2() {
+        audioPlayer.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public final void onPrepared() {
                 // Playback starts as soon as the source is prepared, which also keeps the
@@ -65,7 +70,7 @@ public final class PlaybackController extends BasePlayer {
             }
         });
 
-        audioPlayer.a.a(new k.f.a.a.g.c() {
+        audioPlayer.setOnErrorListener(new OnErrorListener() {
             @Override
             public final boolean onError(Exception exception) {
                 skipToNextTrack();
@@ -183,7 +188,7 @@ public final class PlaybackController extends BasePlayer {
     @Override
     public boolean isAudioPlaying() {
         // Counts as playing when either the local player or the Spotify player plays.
-        return audioPlayer.b.isPlaying() || SpotifyManager.ensureInstance().playing;
+        return audioPlayer.isPlaying() || SpotifyManager.ensureInstance().playing;
     }
 
     /**
@@ -217,7 +222,7 @@ public final class PlaybackController extends BasePlayer {
                 this.position = -1L;
             }
         } else {
-            pos = this.audioPlayer == null ? 0L : this.audioPlayer.a();
+            pos = this.audioPlayer == null ? 0L : this.audioPlayer.getCurrentPosition();
         }
 
         long pos0 = pos;
@@ -273,10 +278,10 @@ public final class PlaybackController extends BasePlayer {
         // An empty path leaves the current data source unchanged.
         if (!TextUtils.isEmpty(filePath)) {
             String uri = Uri.parse(filePath).toString();
-            k.f.a.a.a player = this.audioPlayer;
-            player.b.a(Uri.parse(uri));
+            AudioPlayer player = this.audioPlayer;
+            player.setDataSource(Uri.parse(uri));
             // Reset each time a new source is set.
-            player.c = -1;
+            player.overrideDuration(-1);
         }
     }
 }

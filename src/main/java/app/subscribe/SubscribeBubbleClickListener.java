@@ -13,7 +13,7 @@ import com.xujiaji.happybubble.BubbleLayout;
 
 import quarador.android.a883.R;
 
-import h.x.v;
+import com.xujiaji.happybubble.Util;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.subscribe.SubscribeFragment;
 
 import kotlin.jvm.internal.Intrinsics;
-import n.s.f;
+import kotlin.text.StringsKt;
 
 /**
  * Shows a bubble dialog above the tip view explaining stars, with the stars word styled inside the
@@ -48,7 +48,7 @@ public final class SubscribeBubbleClickListener implements View.OnClickListener 
         Intrinsics.checkExpressionValueIsNotNull(stars, "stars");
         // Finds where the stars word occurs in the formatted explanation so only that range is
         // styled.
-        int index = f.a((CharSequence) explanation, stars, 0, false, 6);
+        int index = StringsKt.indexOf((CharSequence) explanation, stars, 0, false);
         SpannableString spannable = new SpannableString(explanation);
         // Flag 33 marks the span exclusive at both ends; style 1 is bold.
         spannable.setSpan(new StyleSpan(1), index, index + stars.length(), 33);
@@ -70,7 +70,7 @@ public final class SubscribeBubbleClickListener implements View.OnClickListener 
             bd.a();
         }
 
-        bd.h_4 = v.a(bd.getContext(), (float) 16);
+        bd.h_4 = Util.dpToPx(bd.getContext(), (float) 16);
         k.u.a.b.d_2[] positions = new k.u.a.b.d_2[]{k.u.a.b.d_2.TOP};
         // A single non-null position goes into bd.k_3; anything else is kept as the array in bd.l.
         if (positions.length == 1 && positions[0] != null) {

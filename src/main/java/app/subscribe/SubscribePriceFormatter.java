@@ -9,7 +9,7 @@ import quarador.android.a883.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import t.d.a.n_2;
+import org.joda.time.Period;
 
 /**
  * Stateless helper exposed as a single INSTANCE, created once in the static initializer.
@@ -42,11 +42,11 @@ public final class SubscribePriceFormatter {
     public final int getMonthIndex(PurchaseBean bean) {
         int months = 0;
         if (bean != null) {
-            n_2 period = null;
+            Period period = null;
 
             try {
                 if (!TextUtils.isEmpty(bean.period)) {
-                    period = n_2.b(bean.period);
+                    period = Period.parse(bean.period);
                 }
             } catch (Exception e) {
                 Object[] args = new Object[0];
@@ -54,7 +54,7 @@ public final class SubscribePriceFormatter {
             }
 
             if (period != null) {
-                months = period.d() * 12 + period.c();
+                months = period.getYears() * 12 + period.getMonths();
             }
         }
 

@@ -161,7 +161,7 @@ public class VideoIntroController {
 
                 animation.start();
 
-                videoView.h();
+                videoView.start();
                 timber.log.Timber.v("getVideoView() = videoView.start()", new Object[0]);
             });
             videoView.setOnCompletionListener(() -> {

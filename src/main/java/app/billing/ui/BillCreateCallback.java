@@ -7,7 +7,7 @@ import io.swagger.client.billing.model.BillingCreateBillResponse;
 
 import java.net.SocketTimeoutException;
 
-import n.o.b.e;
+import kotlin.jvm.functions.Function5;
 import org.json.JSONObject;
 import timber.log.Timber;
 
@@ -15,9 +15,9 @@ import timber.log.Timber;
  * Handles response to creating bill
  */
 public final class BillCreateCallback implements ApiCallback {
-    public final e host;
+    public final Function5 host;
 
-    public BillCreateCallback(e host) {
+    public BillCreateCallback(Function5 host) {
         this.host = host;
     }
 
@@ -26,10 +26,10 @@ public final class BillCreateCallback implements ApiCallback {
         if (o instanceof BillingCreateBillResponse) {
             Timber.d("billCreate - onSuccess - o:" + o, new Object[0]);
             // A success always reports HTTP 200 with error code 0 and an empty message.
-            this.host.a(true, Long.valueOf(((BillingCreateBillResponse) o).getData().getBillId()), Integer.valueOf(200), 0, "");
+            this.host.invoke(true, Long.valueOf(((BillingCreateBillResponse) o).getData().getBillId()), Integer.valueOf(200), 0, "");
         } else {
             // A response of any other type is reported as a failure with bill id -1.
-            this.host.a(false, -1L, 200, 0, "Unknown error");
+            this.host.invoke(false, -1L, 200, 0, "Unknown error");
         }
     }
 
@@ -45,13 +45,13 @@ public final class BillCreateCallback implements ApiCallback {
                 JSONObject errorJson = new JSONObject(((ApiException) o).getResponseBody());
                 errorCode = errorJson.optInt("code");
                 errorMessage = errorJson.optString("message");
-                this.host.a(false, -1L, Integer.valueOf(((ApiException) o).getCode()), errorCode, errorMessage);
+                this.host.invoke(false, -1L, Integer.valueOf(((ApiException) o).getCode()), errorCode, errorMessage);
             } else if (o instanceof SocketTimeoutException) {
                 // 999 is used as both the HTTP and error code for failures that have no server
                 // response.
-                this.host.a(false, -1L, 999, 999, "Timeout");
+                this.host.invoke(false, -1L, 999, 999, "Timeout");
             } else {
-                this.host.a(false, -1L, 999, 999, "Unknown error");
+                this.host.invoke(false, -1L, 999, 999, "Unknown error");
             }
         } catch (Throwable thrown) {
             // Lets a checked exception from the JSON parsing leave onError, which does not declare

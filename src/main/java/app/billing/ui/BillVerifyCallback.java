@@ -7,7 +7,7 @@ import io.swagger.client.billing.model.BillingVerifyBillResponse;
 
 import java.net.SocketTimeoutException;
 
-import n.o.b.d_2;
+import kotlin.jvm.functions.Function4;
 import org.json.JSONObject;
 import timber.log.Timber;
 
@@ -15,9 +15,9 @@ import timber.log.Timber;
  * Handles response to verifying bill
  */
 public final class BillVerifyCallback  implements ApiCallback {
-    public final d_2 host;
+    public final Function4 host;
 
-    public BillVerifyCallback(d_2 host) {
+    public BillVerifyCallback(Function4 host) {
         this.host = host;
     }
 
@@ -26,9 +26,9 @@ public final class BillVerifyCallback  implements ApiCallback {
         if (o instanceof BillingVerifyBillResponse) {
             Timber.d("billVerification - onSuccess - o:" + o, new Object[0]);
             // Success carries no data from the response, only the flag and code 200.
-            this.host.a(true, 200, 0, "");
+            this.host.invoke(true, 200, 0, "");
         } else {
-            this.host.a(false, 200, 0, "Unknown error");
+            this.host.invoke(false, 200, 0, "Unknown error");
         }
     }
 
@@ -44,12 +44,12 @@ public final class BillVerifyCallback  implements ApiCallback {
                 JSONObject errorJson = new JSONObject(((ApiException) o).getResponseBody());
                 errorCode = errorJson.optInt("code");
                 errorMessage = errorJson.optString("message");
-                this.host.a(false, ((ApiException) o).getCode(), errorCode, errorMessage);
+                this.host.invoke(false, ((ApiException) o).getCode(), errorCode, errorMessage);
             } else if (o instanceof SocketTimeoutException) {
                 // 999 stands in for both codes when no server response exists.
-                this.host.a(false, 999, 999, "Timeout");
+                this.host.invoke(false, 999, 999, "Timeout");
             } else {
-                this.host.a(false, 999, 999, "Unknown error");
+                this.host.invoke(false, 999, 999, "Unknown error");
             }
         } catch (Throwable thrown) {
             // Lets a checked parsing exception leave onError without declaring it.

@@ -13,7 +13,7 @@ import io.swagger.client.billing.model.BillingProductDetail;
 import java.net.SocketTimeoutException;
 import java.util.List;
 
-import n.o.b.e;
+import kotlin.jvm.functions.Function5;
 import org.json.JSONObject;
 import timber.log.Timber;
 
@@ -21,9 +21,9 @@ import timber.log.Timber;
  * Handles response to checking coupon validity
  */
 public final class CouponCheckCallback implements ApiCallback {
-    public final e host;
+    public final Function5 host;
 
-    public CouponCheckCallback(e host) {
+    public CouponCheckCallback(Function5 host) {
         this.host = host;
     }
 
@@ -56,13 +56,13 @@ public final class CouponCheckCallback implements ApiCallback {
                 createBillRequest.setPaymentMethod(billPaymentMethod.methodId(paymentMethod != null ? paymentMethod.getMethodId() : null));
                 // The bill price comes from the coupon's product price.
                 createBillRequest.setBillPrice(detail.getProductPrice());
-                this.host.a(true, createBillRequest, 200, 0, "");
+                this.host.invoke(true, createBillRequest, 200, 0, "");
             } else {
-                this.host.a(false, null, 200, 0, "LabelType is NOT available");
+                this.host.invoke(false, null, 200, 0, "LabelType is NOT available");
             }
 
         } else {
-            this.host.a(false, null, 200, 0, "Unknown error");
+            this.host.invoke(false, null, 200, 0, "Unknown error");
         }
     }
 
@@ -78,12 +78,12 @@ public final class CouponCheckCallback implements ApiCallback {
                 JSONObject errorJson = new JSONObject(((ApiException) o).getResponseBody());
                 errorCode = errorJson.optInt("code");
                 errorMessage = errorJson.optString("message");
-                this.host.a(false, null, Integer.valueOf(((ApiException) o).getCode()), errorCode, errorMessage);
+                this.host.invoke(false, null, Integer.valueOf(((ApiException) o).getCode()), errorCode, errorMessage);
             } else if (o instanceof SocketTimeoutException) {
                 // 999 fills both the HTTP and error code when there is no server response.
-                this.host.a(false, null, 999, 999, "Timeout");
+                this.host.invoke(false, null, 999, 999, "Timeout");
             } else {
-                this.host.a(false, null, 999, 999, "Unknown error");
+                this.host.invoke(false, null, 999, 999, "Unknown error");
             }
         } catch (Throwable thrown) {
             // Lets a checked parsing exception leave onError, which does not declare it.

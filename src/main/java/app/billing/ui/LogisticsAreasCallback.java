@@ -8,7 +8,7 @@ import io.swagger.client.member.model.MembershipLogisticsAreasResponse;
 import java.net.SocketTimeoutException;
 import java.util.LinkedHashMap;
 
-import n.o.b.e;
+import kotlin.jvm.functions.Function5;
 import org.json.JSONObject;
 import timber.log.Timber;
 
@@ -16,9 +16,9 @@ import timber.log.Timber;
  * Handles response to getting logistics areas
  */
 public final class LogisticsAreasCallback implements ApiCallback {
-    public final e host;
+    public final Function5 host;
 
-    public LogisticsAreasCallback(e host) {
+    public LogisticsAreasCallback(Function5 host) {
         this.host = host;
     }
 
@@ -28,11 +28,11 @@ public final class LogisticsAreasCallback implements ApiCallback {
             Timber.d("getLogisticsAreas - onSuccess - o:" + o, new Object[0]);
             // The response data is copied into a new LinkedHashMap, so the host receives its own
             // map in the response's iteration order.
-            this.host.a(true, new LinkedHashMap<>(((MembershipLogisticsAreasResponse) o).getData()), 200, 0, "");
+            this.host.invoke(true, new LinkedHashMap<>(((MembershipLogisticsAreasResponse) o).getData()), 200, 0, "");
         } else {
             // Failures always pass an empty map rather than null, so the host need not check for
             // null.
-            this.host.a(false, new LinkedHashMap<>(), 200, 0, "Unknown error");
+            this.host.invoke(false, new LinkedHashMap<>(), 200, 0, "Unknown error");
         }
     }
 
@@ -49,18 +49,18 @@ public final class LogisticsAreasCallback implements ApiCallback {
                 int errorCode = jsonObject.optInt("code");
                 String optString = jsonObject.optString("message");
                 int httpCode = ((ApiException) o).getCode();
-                this.host.a(false, new LinkedHashMap(), Integer.valueOf(httpCode), errorCode, optString);
+                this.host.invoke(false, new LinkedHashMap(), Integer.valueOf(httpCode), errorCode, optString);
             } else {
                 if (o instanceof SocketTimeoutException) {
                     // 999 serves as both HTTP and error code for a timeout, which has no server
                     // response.
-                    this.host.a(false,
+                    this.host.invoke(false,
                             new LinkedHashMap(),
                             Integer.valueOf(999),
                             999,
                             "Timeout");
                 } else {
-                    this.host.a(false,
+                    this.host.invoke(false,
                             new LinkedHashMap(),
                             Integer.valueOf(999),
                             999,

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import t.d.a.z.d_2;
+import org.joda.time.DateTime;
 
 /**
  * Shows billing bills as title, credit and time rows. Any missing field renders as empty text or a
@@ -63,9 +63,9 @@ public final class BillingHistoryAdapter extends RecyclerView.Adapter {
                 // The time uses the device locale, for example 2 and 5 digit fields such as
                 // "yyyy-MM-dd HH:mm:ss".
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                d_2 createdAt = billingBill2.getCreatedAt();
+                DateTime createdAt = billingBill2.getCreatedAt();
                 if (createdAt != null) {
-                    l = Long.valueOf(createdAt.a_4);
+                    l = Long.valueOf(createdAt.getMillis());
                 } else {
                     l = null;
                 }

@@ -172,8 +172,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             FeedComment comment = createSuperStarComment(
-                    starBean.postId, starBean.userId, starBean.getDisplayName(),
-                    starBean.getPortraitUrl(), starBean.superFan);
+                    starBean.postId, starBean.userId, starBean.getName(),
+                    starBean.getAvatarUrl(), starBean.superFan);
             starBean.setComment(comment);
         }
 
@@ -267,7 +267,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 EditText editText = this.activity.getEditText();
                 holder.rankTextView.setText(String.format(holder.context.getString(R.string.top_fan_rank), String.valueOf(holder.adapter.getItemCount()-holder.getAdapterPosition())));
                 holder.rankTextView.setVisibility(View.VISIBLE);
-                holder.superstarCount.setText(String.valueOf(superStar.stars));
+                holder.superstarCount.setText(String.valueOf(superStar.superstarCount));
                 holder.superstarLayout.setVisibility(superStar.userId == SysApplication.currentUserId || !CommonHelper.session.getConfig().isStarCountHidden() ? View.VISIBLE : View.GONE);
                 FeedComment replyToComment = superStar.comment;
                 if (replyToComment != null) {
@@ -309,7 +309,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // author has a non-empty name. A fanUserId of 0 turns off both boosting and the "isMe"
             // path.
             final long fanUserId = superStar!=null && !TextUtils.isEmpty(userName)?  superStar.userId : 0;
-            final boolean canBoost = !isArtist && fanUserId > 0 && superStar.stars > 0;
+            final boolean canBoost = !isArtist && fanUserId > 0 && superStar.superstarCount > 0;
             final boolean isMe = fanUserId > 0 && fanUserId == SysApplication.currentUserId;
             if(canBoost) {
                 superStar.displayName = userName;
@@ -534,7 +534,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.setTime(postItem.getCreatedAt());
 
             String icon = OfficialImageHelper.Companion.getPrefixText(activity);
-            if (post.isSuperArticle())
+            if (post.isLocked())
                 icon = icon + " " + activity.getString(R.string.FeedSuperArticlePrefix);
             TextView textView = holder.messageView;
             FeedMessageContext context = post.getContext();
@@ -640,13 +640,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             SuperStarBean starBean = starUsers.get(i);
             FeedComment comment = starBean.comment;
             if (comment == null) {
-                comment = createSuperStarComment(starBean.postId, starBean.userId, starBean.getDisplayName(), starBean.getPortraitUrl(), starBean.superFan);
+                comment = createSuperStarComment(starBean.postId, starBean.userId, starBean.getName(), starBean.getAvatarUrl(), starBean.superFan);
                 starBean.setComment(comment);
             } else {
                 FeedStarUser author = comment.getAuthor();
                 if (author != null) {
                     starBean.displayName = author.getDisplayName();
-                    starBean.portraitUrl = author.getPortraitUrl();
+                    starBean.userIcon = author.getPortraitUrl();
                     starBean.superFan = author.getSuperFan();
                 }
             }
@@ -816,7 +816,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        int topBoost = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar((BoostInfo) post), superStarBean.userId, superStarBean.stars);
+        int topBoost = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar((BoostInfo) post), superStarBean.userId, superStarBean.superstarCount);
         int accValue = FeedUtils.getBoostTier();
         // the listeners switch on the ordinal of the reported boost event
         BoostManager2.getInstance().bindBoostButtons(activity, superStarBean, superStarOptionLayout, commentLayout,
@@ -944,7 +944,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         if (superStarBean.userId == SysApplication.currentUserId) {
-            activity.updateMyStarCount(superStarBean.stars);
+            activity.updateMyStarCount(superStarBean.superstarCount);
         }
         activity.scrollToComment(this.highlightedPosition);
         activity.showLoading(false);

@@ -374,7 +374,7 @@ public class DalbeViaAdapter extends
                     post.superStarsLoaded = true;
                     RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                     if (holder instanceof DalbeViaHolder) {
-                        ((DalbeViaHolder) holder).bindFanStars(post.getFanStars());
+                        ((DalbeViaHolder) holder).bindFanStars(post.getSuperStars());
                     } else {
                         notifyItemChanged(i);
                     }

@@ -117,7 +117,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
 
         for (int i = 0; i < size; i++) {
             SuperStarBean superStar = superList.get(i);
-            DalbeViaComment comment = superStar.comment;
+            DalbeViaComment comment = superStar.lastComment;
             // Artist comments and missing comments are swapped for a star placeholder built from
             // the superstar itself.
             if (comment == null || comment.getUser() == null || comment.getUser().getIsArtist()) {
@@ -240,7 +240,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
                 } else {
                     BoostManager.getInstance().resetBoostViews(superStarOptionLayout, commentLayout);
                 }
-                DalbeViaComment comment = superStarBean.comment;
+                DalbeViaComment comment = superStarBean.lastComment;
                 // avatar click
                 iconImageView.setOnClickListener(view -> {
                     if (superStarOptionLayout.getVisibility() == View.VISIBLE) {
@@ -354,12 +354,12 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
             DalbeViaCommentItemHolder holder = (DalbeViaCommentItemHolder) vh;
             // "See more" needs both the activity flag and more comments on the server than the
             // feed holds locally.
-            holder.setSeeMore(DalbeViaCommentActivity.hasMoreComments && dalbeVia.totalCount > dalbeVia.getComments().size());
-            String template = dalbeVia.template;
+            holder.setSeeMore(DalbeViaCommentActivity.hasMoreComments && dalbeVia.commentCount > dalbeVia.getComments().size());
+            String template = dalbeVia.authorName;
             FanFeed item = dalbeVia;
             holder.loadIcon(FeedUtils.resolveAvatarUrl(false, item.userId, item.avatarUrl));
-            holder.setSubIconVisible(FeedUtils.shouldHideUser(item.userHidden, item.userId));
-            holder.setTime(dalbeVia.time);
+            holder.setSubIconVisible(FeedUtils.shouldHideUser(item.isSuperfan, item.userId));
+            holder.setTime(dalbeVia.postTime);
             TextView textView = holder.getMessageView();
             DalbeViaContent content = dalbeVia.content;
             textView.setText(content == null ? "" : MentionManager.getInstance().buildMessage(template,
@@ -380,8 +380,8 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
                 .content(new DalbeViaContent().article("[{\"t\":0,\"w\":\"⭐️\"}]"))
                 .user(new DalbeViaUser()
                         .memberAppProfileId(superStarBean.userId)
-                        .userIcon(superStarBean.getUserIcon())
-                        .displayName(superStarBean.getDisplayName()));
+                        .userIcon(superStarBean.getAvatarUrl())
+                        .displayName(superStarBean.getName()));
     }
 
     public final void showSuperOptions(View superStarOptionLayout, View commentLayout, SuperStarBean superStarBean) {
@@ -565,7 +565,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
         for (int i = fromRank; i <= toRank; i++) {
             SuperStarBean superStarBean = superList.get(i);
             boolean checkComment = true;
-            DalbeViaComment comment = superStarBean.comment;
+            DalbeViaComment comment = superStarBean.lastComment;
             if (comment == null) {
                 comment = createSuperComment(superStarBean);
                 superStarBean.setComment(comment);
@@ -654,7 +654,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
         if (count > 0) notifyItemRangeRemoved(pos + 1, count);
         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
-        params.setPostIdLong(dalbeVia.postId);
+        params.setPostIdLong(dalbeVia.id);
         // The state is fixed at 3 because the list always collapses back to three rows.
         params.setState(3); // super 유저수
         params.setPage("dalbevia");
@@ -730,12 +730,12 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
                 if (userId.equals(superStarBean.userId)) {
                     // This assumes every bean already has a comment with content.
                     // buildSuperPreview ensures that for the preview rows.
-                    superStarBean.comment.getContent().setArticle(MESSAGE_DELETED_TEXT);
+                    superStarBean.lastComment.getContent().setArticle(MESSAGE_DELETED_TEXT);
                 }
             }
             for (SuperStarBean superStarBean : this.dalbeVia.getSuperStars()) {
                 if (userId.equals(superStarBean.userId)) {
-                    superStarBean.comment.getContent().setArticle(MESSAGE_DELETED_TEXT);
+                    superStarBean.lastComment.getContent().setArticle(MESSAGE_DELETED_TEXT);
                 }
             }
             SysApplication.instance.getMediaManager().saveDalbeVia(this.dalbeVia);
@@ -770,7 +770,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
             List<DalbeViaComment> comments = this.dalbeVia.getComments();
             // Both counters drop once per removal. This happens before the lookup, even if the id
             // is not found in the feed's list.
-            this.dalbeVia.setTotalCount(this.dalbeVia.totalCount - 1);
+            this.dalbeVia.setTotalCount(this.dalbeVia.commentCount - 1);
             this.dalbeVia.loadedCount--;
             for (int i = 0, n = comments.size(); i < n; i++) {
                 DalbeViaComment item = comments.get(i);
@@ -839,7 +839,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
         }
         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
-        params.setPostIdLong(dalbeVia.postId);
+        params.setPostIdLong(dalbeVia.id);
         params.setState(added); // super 유저수
         params.setPage("dalbevia");
         analytics.logEvent("CommentMoreTap", params);

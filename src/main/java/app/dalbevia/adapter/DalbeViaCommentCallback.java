@@ -56,7 +56,7 @@ public class DalbeViaCommentCallback implements app.listener.event.EventListener
     public void onProgress(int percentage) {
         // The star is selected first, because getSelectedSuperStar below reads that selection
         // back.
-        parentAdapter.activity.selectSuperStar(commentLink.id);
+        parentAdapter.activity.selectSuperStar(commentLink.userId);
         parentAdapter.activity.showLoading(false);
 
         final int position = this.position;

@@ -780,7 +780,7 @@ public class FeedAdapter
             state = new SuperStarBean();
             state.postId = postId;
             state.userId = SysApplication.userId;
-            state.refresh();
+            state.init();
             SysApplication.instance.putSuperStar(0, postId, SysApplication.userId, state);
         }
         state.rank = starRank;

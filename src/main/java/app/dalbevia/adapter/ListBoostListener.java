@@ -23,7 +23,7 @@ public class ListBoostListener implements EventListener {
 
     @Override
     public void onProgress(int i) {
-        adapter.activity.updateBoostScore(item.score);
+        adapter.activity.updateBoostScore(item.superstarCount);
         adapter.activity.scrollToPosition(position);
         adapter.activity.showLoading(false);
     }

@@ -120,12 +120,12 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
         int layoutPosition = myViewHolder.getAdapterPosition();
         String avaterLink = superStarBean.getAvatarUrl();
         long userId = superStarBean.userId;
-        boolean anonymous = superStarBean.anonymous;
+        boolean anonymous = superStarBean.superFan;
         View anonymousLabel = myViewHolder.vSubBadge;
         anonymousLabel.setVisibility(FeedUtils.shouldHideUser(anonymous, userId) ? View.VISIBLE : View.GONE);
         myViewHolder.imageLoader.displayImage(FeedUtils.resolveAvatarUrl(false, userId, avaterLink), myViewHolder.ivIcon, myViewHolder.displayOptions);
 
-        String title = myViewHolder.context.getResources().getString(R.string.JalneNiaRank, new String[]{String.valueOf(layoutPosition + 1), FeedUtils.resolveDisplayName(false, userId, superStarBean.getNickname())});
+        String title = myViewHolder.context.getResources().getString(R.string.JalneNiaRank, new String[]{String.valueOf(layoutPosition + 1), FeedUtils.resolveDisplayName(false, userId, superStarBean.getName())});
         // wrap in Unicode bidi isolates for RTL layouts
         if (SysApplication.instance.isRtlLayout()) {
             // U+2068 and U+2069 are FIRST STRONG ISOLATE and POP DIRECTIONAL ISOLATE. They keep
@@ -133,7 +133,7 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
             title = "\u2068" + title + "\u2069";
         }
         myViewHolder.tvName.setText(title);
-        myViewHolder.tvScore.setText(String.valueOf(superStarBean.score));
+        myViewHolder.tvScore.setText(String.valueOf(superStarBean.superstarCount));
         // Other users' scores are hidden when the setting is on; the current user's own score
         // always shows.
         if (userId != SysApplication.userId && CommonHelper.session.getSettings().isScoreHidden()) {
@@ -217,13 +217,13 @@ public class StarBoardAdapter extends RecyclerView.Adapter {
         if (feedType == 1) {
             // Listeners are only passed for options that apply. A null listener means that option
             // is unavailable, for example topStars 0 or credit 0.
-            int topStars = FeedUtils.calcBoostTopStars(findSelfRow(), superStarBean.userId, superStarBean.score);
+            int topStars = FeedUtils.calcBoostTopStars(findSelfRow(), superStarBean.userId, superStarBean.superstarCount);
             int credit = FeedUtils.getBoostTier();
             BoostManager2.getInstance().bindBoostButtons(activity, superStarBean,
                     boostOption, vItem, topStars, topStars <= 0 ? null : new BoostListener(this, superStarBean), credit,
                     credit > 0 ? new BoostAltListener(this, superStarBean) : null, new PortraitBoostListener(this, superStarBean));
         } else {
-            int topStars = FeedUtils.calcBoostTopStars(findSelfRow(), superStarBean.userId, superStarBean.score);
+            int topStars = FeedUtils.calcBoostTopStars(findSelfRow(), superStarBean.userId, superStarBean.superstarCount);
             int credit = FeedUtils.getBoostTier();
             BoostManager.getInstance().bindBoostButtons(activity, superStarBean,
                     boostOption, vItem, topStars, topStars <= 0 ? null : new FanBoostListener(this, superStarBean), credit,

@@ -184,7 +184,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 itemViewHolder.rankTextView.setText(String.format(itemViewHolder.context.getString(R.string.top_fan_rank), String.valueOf(itemViewHolder.adapter.getItemCount() - itemViewHolder.getAdapterPosition())) );
                 itemViewHolder.rankTextView.setVisibility(View.VISIBLE);
 
-                itemViewHolder.superstarCount.setText(String.valueOf(starBean.starCount));
+                itemViewHolder.superstarCount.setText(String.valueOf(starBean.superstarCount));
                 // The star count is always shown for the user's own row. For other users it is
                 // hidden only in a restricted environment.
                 itemViewHolder.superstarLayout.setVisibility(starBean.userId == SysApplication.userId || !CommonHelper.session.getEnvironment().isRestricted() ? View.VISIBLE : View.GONE);
@@ -240,7 +240,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // A star id is used only when a star bean was found and the author has a non-empty
             // name. Otherwise it stays 0 and the row cannot be boosted.
             long starUserId = starBean != null && !TextUtils.isEmpty(name) ? starBean.userId : 0L;
-            boolean droppable = !isArtist && starUserId > 0 && starBean.starCount > 0;
+            boolean droppable = !isArtist && starUserId > 0 && starBean.superstarCount > 0;
 
             if (starUserId > 0) {
                 long myUserId = SysApplication.userId;
@@ -310,7 +310,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 commentItemHolder.clearIcon();
                 commentItemHolder.setTime(this.postData.getCreatedAt());
                 String postName = OfficialImageHelper.companion.getOfficialName(activity);
-                if (this.postData.isSuperArticle()) {
+                if (this.postData.isLocked()) {
                     StringBuilder stringBuilder = new StringBuilder(postName + " ");
                     stringBuilder.append(activity.getString(R.string.FeedSuperArticlePrefix));
                     postName = stringBuilder.toString();
@@ -387,14 +387,14 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             FeedComment item = bean.comment;
             if (item == null) {
                 item = createStarComment(bean.postId,
-                        bean.userId, bean.getDisplayName(),
-                        bean.getPortraitUrl(), bean.superFan);
+                        bean.userId, bean.getName(),
+                        bean.getAvatarUrl(), bean.superFan);
                 bean.setComment(item);
             } else {
                 FeedStarUser author = item.getAuthor();
                 if (author != null) {
                     bean.displayName = author.getDisplayName();
-                    bean.portraitUrl = author.getPortraitUrl();
+                    bean.userIcon = author.getPortraitUrl();
                     bean.superFan = author.getSuperFan();
                 }
             }
@@ -512,7 +512,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             selectedCommentLayout = parent;
         }
 
-        int btnType = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar((BoostInfo) postData), selectedStar.userId, selectedStar.starCount);
+        int btnType = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar((BoostInfo) postData), selectedStar.userId, selectedStar.superstarCount);
         int maxTopStars = FeedUtils.getBoostTier();
 
         BoostManager2.getInstance().bindTutorialButtons(activity, selectedStar, selectedOptions,
@@ -604,7 +604,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * rank. newRank is this star's 1-based index in the post's full star list.
      */
     public final void boostStar(SuperStarBean myStarBean) {
-        myStarBean.starCount = 2;
+        myStarBean.superstarCount = 2;
 
         int originalRank = myStarBean.rank;
         int newRank = postData.getSuperStars().indexOf(myStarBean) + 1;
@@ -631,8 +631,8 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 SuperStarBean b = stars.get(i);
                 if (b.comment == null) {
                     b.setComment(createStarComment(b.postId,
-                            b.userId, b.getDisplayName(),
-                            b.getPortraitUrl(), b.superFan));
+                            b.userId, b.getName(),
+                            b.getAvatarUrl(), b.superFan));
                 }
             }
 
@@ -653,7 +653,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
         if (myStarBean.userId == SysApplication.userId) {
-            activity.updateStarCount(myStarBean.starCount);
+            activity.updateStarCount(myStarBean.superstarCount);
         }
 
         activity.scrollToPosition(myRank);

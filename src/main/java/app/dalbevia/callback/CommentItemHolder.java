@@ -18,7 +18,7 @@ import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.CommentReplyActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import t.d.a.b;
+import org.joda.time.DateTime;
 
 /**
  * Plain comment row; the reply, translate, boost and reply-layout views are hidden for good in the
@@ -64,9 +64,9 @@ public class CommentItemHolder extends RecyclerView.ViewHolder
 
     }
 
-    public void setTime(b time) {
+    public void setTime(DateTime time) {
         // A null time clears the text, so a recycled row does not keep a stale timestamp.
-        timeView.setText(time == null ? "" : ActionTabNames.formatTime(System.currentTimeMillis(), time.a));
+        timeView.setText(time == null ? "" : ActionTabNames.formatTime(System.currentTimeMillis(), time.getMillis()));
     }
 
     public void setSubIconVisible(boolean visible) {

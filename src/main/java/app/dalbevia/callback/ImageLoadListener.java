@@ -46,7 +46,7 @@ public class ImageLoadListener extends BaseControllerListener
         {
             // The bar stays visible only when type is 1 and status is 3; every other combination
             // hides it once the image is set.
-            if (item.type != 1 || item.getStatus() != 3)
+            if (item.type != 1 || item.state != 3)
                 holder.pbImage.setVisibility(View.GONE);
             // The overlay is created and shown only when image info arrived, never on a null
             // result.

@@ -61,20 +61,20 @@ public class DalbeViaResetCallback implements ApiCallback {
                 Object item = dalbeViaAdapter.getItem(i);
                 if (item instanceof FanFeed) {
                     FanFeed post = (FanFeed) item;
-                    post.myStars = result.get(post.postId, 0);
+                    post.myStarCount = result.get(post.id, 0);
                     RecyclerView.ViewHolder existingHolder = dalbeViaAdapter.recyclerView.findViewHolderForAdapterPosition(i);
                     // A bound holder is rebound directly; an off-screen position is redrawn
                     // through notifyItemChanged.
                     if (existingHolder instanceof DalbeViaHolder) {
                         DalbeViaHolder holder = (DalbeViaHolder) existingHolder;
-                        holder.bindMyProfile(post.myStars);
-                        holder.bindActionButtons(SysApplication.instance.isArtistAndLoggedIn(), post.getPostUserId());
-                        String valString = "resetMyStars - position: " + i + ", postId: " + post.postId;
+                        holder.bindMyProfile(post.myStarCount);
+                        holder.bindActionButtons(SysApplication.instance.isArtistAndLoggedIn(), post.userId);
+                        String valString = "resetMyStars - position: " + i + ", postId: " + post.id;
                         Object[] arg = new Object[]{};
                         Timber.d(valString, arg);
                     } else {
                         dalbeViaAdapter.notifyItemChanged(i);
-                        String valString2 = "resetMyStars - position: " + i + ", postId: " + post.postId + "(notifyItemChanged)";
+                        String valString2 = "resetMyStars - position: " + i + ", postId: " + post.id + "(notifyItemChanged)";
                         Object[] arg2 = new Object[]{};
                         Timber.d(valString2, arg2);
                     }
@@ -84,7 +84,7 @@ public class DalbeViaResetCallback implements ApiCallback {
             List<FanFeed> list = SysApplication.instance.getMediaManager().getItems();
             if (list != null) {
                 for (FanFeed post2 : list) {
-                    post2.myStars = result.get(post2.postId, 0);
+                    post2.myStarCount = result.get(post2.id, 0);
                 }
                 SysApplication.instance.getMediaManager().setItems(list);
             }

@@ -35,7 +35,7 @@ import app.boost.FeedUtils
 import app.boost.ThemeColors
 import app.mention.MentionManager
 import app.official.config.OfficialImageHelper
-import app.overlay.OverlayHelper
+import com.ablanco.zoomy.Zoomy
 import app.sticker.AdConfigHolder
 
 import quarador.android.a883.R
@@ -76,7 +76,7 @@ class FeedViewBinder {
         val isTranslated: Boolean = context.translationToggle
         val artistMsg: String = if (isTranslated) context.translatedMessage else context.message
         val macroArguments: Map<String, Any> = context.macroArguments
-        val isArticle: Boolean = item.isSuperArticle()
+        val isArticle: Boolean = item.isLocked()
         val isPinned: Boolean = item.pinned
 
         bindArticleHeader(artistMsg, macroArguments, isArticle, isPinned, tvArtistName, tvArtistMsg)
@@ -105,7 +105,7 @@ class FeedViewBinder {
         fanItem: SuperStarBean
     ) {
         val userId = fanItem.userId
-        var userIcon: String? = fanItem.avatarUrl()
+        var userIcon: String? = fanItem.avatarUrl
 
         if (userId == SysApplication.getUserId()) {
             userIcon = SysApplication.getInstance().myIcon
@@ -115,7 +115,7 @@ class FeedViewBinder {
 
         val feedConfig = CommonHelper.session.feed
         if (!feedConfig.isHideOtherFansSuperstarNumberFlag) {
-            fanNumber.text = ActionTabNames.formatStarCount(fanItem.starCount)
+            fanNumber.text = ActionTabNames.formatStarCount(fanItem.superstarCount)
             fanStar.setImageResource(R.drawable.post_boost)
             ThemeColors.applyTintToImageView(fanStar, R.color.main_color)
         }
@@ -125,7 +125,7 @@ class FeedViewBinder {
         fanName.setText(resources.getIdentifier(fanNamePosRes, "string", SysApplication.getInstance().appPackageName))
 
         val shouldHide: Boolean = FeedUtils.shouldHideUser(
-            fanItem.isArtist,
+            fanItem.superFan,
             userId
         )
         fanVip.visibility = if (shouldHide) View.VISIBLE else View.GONE
@@ -237,7 +237,7 @@ class FeedViewBinder {
         thumbnailView: SimpleDraweeView,
         progressBar: ProgressBar,
         mainRootLayout: View,
-        callback: OverlayHelper.Callback?
+        callback: Zoomy.Builder?
     ) {
         try {
             // Below Lollipop a separate blur drawable is used; if setting either drawable throws,
@@ -274,8 +274,8 @@ class FeedViewBinder {
 
         // Both dimensions must be non-zero before resizing, since adjustThumbnailSize divides by
         // them.
-        if (item.videoWidth() != 0 && item.videoHeight() != 0) {
-            adjustThumbnailSize(thumbnailView, item.videoWidth(), item.videoHeight())
+        if (item.videoWidth != 0 && item.videoHeight != 0) {
+            adjustThumbnailSize(thumbnailView, item.videoWidth, item.videoHeight)
         }
 
         // The player is shown only when there is a video URL and autoplay is on; the play button
@@ -374,7 +374,7 @@ class FeedViewBinder {
     /**
      * Sets the main feed image and handles lock overlays.
      */
-    fun setMainImage(photoUrl: String, item: FeedPostItem, mainImageView: View, callback: OverlayHelper.Callback) {
+    fun setMainImage(photoUrl: String, item: FeedPostItem, mainImageView: View, callback: Zoomy.Builder) {
         // Nothing is bound for an empty URL, so the lock overlay and image from a previous item
         // stay in place.
         if (TextUtils.isEmpty(photoUrl)) {
@@ -580,7 +580,7 @@ class FeedViewBinder {
     class ImageLoadListener(
         private val mainImageView: View,
         private val item: FeedPostItem,
-        private val callback: OverlayHelper.Callback
+        private val callback: Zoomy.Builder
     ) : BaseControllerListener<Any?>() {
 
         override fun onFailure(id: String?, throwable: Throwable?) {
@@ -590,7 +590,7 @@ class FeedViewBinder {
         }
 
         override fun onFinalImageSet(id: String?, imageInfo: Any?, anim: Animatable?) {
-            // Without image info nothing below runs, including callback.finish().
+            // Without image info nothing below runs, including callback.register().
             val info: ImageInfo? = imageInfo as ImageInfo?
             super.onFinalImageSet(id, info, anim)
             Timber.v("onFinalImageSet")
@@ -619,7 +619,7 @@ class FeedViewBinder {
                 // The callback is finished at most once, so a later image set on the same
                 // controller does not finish it again.
                 if (!callback.isDone) {
-                    callback.finish()
+                    callback.register()
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.overlay.OverlayHelper;
+import com.ablanco.zoomy.Zoomy;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -28,9 +28,9 @@ import timber.log.Timber;
 public final class VideoThumbnailListener extends BaseControllerListener {
     public final ProgressBar progressBar;
     public final SimpleDraweeView thumbnailView;
-    public final OverlayHelper.Callback callback;
+    public final Zoomy.Builder callback;
 
-    public VideoThumbnailListener(ProgressBar progressBar, SimpleDraweeView thumbnailView, OverlayHelper.Callback callback) {
+    public VideoThumbnailListener(ProgressBar progressBar, SimpleDraweeView thumbnailView, Zoomy.Builder callback) {
         super();
         this.progressBar = progressBar;
         this.thumbnailView = thumbnailView;
@@ -98,7 +98,7 @@ public final class VideoThumbnailListener extends BaseControllerListener {
             }
 
             if (callback != null) {
-                callback.onShown();
+                callback.register();
             }
         }
     }

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import n.s.f;
+import kotlin.text.StringsKt;
 
-import t.d.a.z.d_2;
+import org.joda.time.DateTime;
 
 /**
  * Shows bills in two row layouts: credit purchases with details, and subscriptions as clickable
@@ -94,7 +94,7 @@ public final class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             String fullPrice;
             // Adds a "$" only when the price text does not already contain one; a missing currency
             // or price shows as "null".
-            if ((price != null) && (f.b(price, "$", false, 2))) {
+            if ((price != null) && (StringsKt.contains(price, "$", false))) {
                 fullPrice = currencyCode + " " + price;
             }else {
                 fullPrice = currencyCode + " $" + price;
@@ -114,10 +114,10 @@ public final class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             String timeMills = "";
             try
             {
-                d_2 createdAt = billingBill.getCreatedAt();
+                DateTime createdAt = billingBill.getCreatedAt();
                 // A missing creation time makes format throw; the exception is swallowed and the
                 // time is left blank.
-                timeMills = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(createdAt != null ? Long.valueOf(createdAt.a_4) : null);
+                timeMills = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(createdAt != null ? Long.valueOf(createdAt.getMillis()) : null);
             }
             catch (Exception e)
             {

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.analytics.g0;
 import app.analytics2.j_2;
-import m.d.f0.a;
+import network.remote.api.AdConfigHolder;
 import timber.log.Timber;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -94,11 +94,11 @@ public class PlaylistManager {
 	}
 
 	/**
-	 * Returns null for any uri that a.g accepts, or before moveAlbumSongs has filled
+	 * Returns null for any uri that AdConfigHolder.isSpotifyUri accepts, or before moveAlbumSongs has filled
 	 * albumSongList.
 	 */
 	public PlaylistItem findAlbumSongMatch(PlaylistItem playlistItem) {
-        if (a.g(playlistItem.songUri)) {
+        if (AdConfigHolder.isSpotifyUri(playlistItem.songUri)) {
             return null;
         } else if (albumSongList == null) {
             return null;
@@ -700,8 +700,8 @@ public class PlaylistManager {
         Timber.d("addSpotifySongs - spotifySongList: " + spotifySongList.size());
 
         try {
-            if (a.a(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                    && a.a(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+            if (AdConfigHolder.hasPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                    && AdConfigHolder.hasPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
                 scanMyMusic();
                 updateMyMusic();
                 int max2 = myMusicToAlbumList.size();
@@ -842,7 +842,7 @@ public class PlaylistManager {
 				String album = item.playlistId;
 				if (packageName.equals(album)) {
 					albumSongCount++;
-                    if (a.g(item.songUri)) {
+                    if (AdConfigHolder.isSpotifyUri(item.songUri)) {
                         spotifySongCount++;
                     }
 				}

@@ -328,7 +328,7 @@ public class CommentActivity extends BaseHeaderActivity {
                     if (TextUtils.isEmpty(mentionName)) {
                         SuperStarBean bean = SysApplication.instance.getFeedItem(0, feedPost.getPostId(), mentionUserId);
                         if (bean != null)
-                            mentionName = bean.getNickName();
+                            mentionName = bean.getName();
                     }
                     if (!TextUtils.isEmpty(mentionName)) {
                         MentionManager.getInstance().insertMention(mentionUserId, mentionName, editText, true);
@@ -595,7 +595,7 @@ public class CommentActivity extends BaseHeaderActivity {
         initMyStarButton();
         zoomSwitch.setOnClickListener(v -> toggleVideoZoom(true));
         if (isVideoPost) {
-            VideoPlayerManager.getInstance().liveChannelName = feedPost.getChannelName();
+            VideoPlayerManager.getInstance().liveChannelName = feedPost.getLiveChannelName();
             // -1 clears the player's current feed id before this post's view is taken.
             VideoPlayerManager.getInstance().feedId = -1; // reset
             videoView = VideoPlayerManager.getInstance().getVideoViewForFeed(feedPost.getPostId());
@@ -858,7 +858,7 @@ public class CommentActivity extends BaseHeaderActivity {
             }
             VideoPlayerManager.getInstance().setControlBarVisible(!isSmallVideo);
             if (wasVideoPlaying) {
-                if (videoPrepared && !videoView.a() && SysApplication.switchVideoPlayOnStart) {
+                if (videoPrepared && !videoView.isPlaying() && SysApplication.switchVideoPlayOnStart) {
                     startVideo();
                 }
             }
@@ -873,7 +873,7 @@ public class CommentActivity extends BaseHeaderActivity {
         AppLogger.Logger.info("startVideo");
         VideoPlayerManager.getInstance().setControlBarVisible(!zoomVideoToSmall && !isSmallVideo);
         if (!zoomVideoToSmall) {
-            videoView.h();
+            videoView.start();
             VideoPlayerManager.getInstance().setMuted(false);
         }
 
@@ -918,7 +918,7 @@ public class CommentActivity extends BaseHeaderActivity {
             // only when they have boosted and the list holds fewer than 20.
             if (me.comment == null && commentAdapter != null) {
                 FeedComment comment = commentAdapter.createSuperStarComment(
-                        me.postId, me.userId, me.getNickName(), me.getIcon(), me.artist);
+                        me.postId, me.userId, me.getName(), me.getAvatarUrl(), me.superFan);
                 me.setComment(comment);
 
                 if (feedPost.getSuperStars().size() < 20 && me.superstarCount > 0) {
@@ -1258,8 +1258,8 @@ public class CommentActivity extends BaseHeaderActivity {
             VideoView videoView = VideoPlayerManager.getInstance().videoView;
             if (videoView != null) {
                 // Records whether the video was playing so resume can restart it, then pauses it.
-                wasVideoPlaying = videoView.a();
-                videoView.c();
+                wasVideoPlaying = videoView.isPlaying();
+                videoView.pause();
             }
             VideoPlayerManager.getInstance().setControlsEnabled(false);
             VideoPlayerManager.getInstance().abandonAudioFocus(this);
@@ -1326,7 +1326,7 @@ public class CommentActivity extends BaseHeaderActivity {
         if (commentAdapter != null) {
             commentAdapter.updateTaggingData();
         }
-        if (isVideoPost && videoPrepared && videoView != null && !videoView.a()) {
+        if (isVideoPost && videoPrepared && videoView != null && !videoView.isPlaying()) {
             VideoPlayerManager.getInstance().setControlsEnabled(true);
             VideoPlayerManager.getInstance().requestAudioFocus();
             resumeVideoIfNeeded();
@@ -1433,8 +1433,8 @@ public class CommentActivity extends BaseHeaderActivity {
         });
 
         videoView.setOnCompletionListener(() -> {
-            videoView.f();
-            videoView.c();
+            videoView.restart();
+            videoView.pause();
             VideoPlayerManager.getInstance().unsubscribePubNubChannel();
 
             // At the end of playback, landscape goes back to portrait and portrait leaves full
@@ -1801,7 +1801,7 @@ public class CommentActivity extends BaseHeaderActivity {
             mySuperstar.userId = SysApplication.userId;
             // A missing getMe() counts as zero boosts.
             mySuperstar.superstarCount = feedPost.getMe() != null ? feedPost.getMe().getBoosted() : 0;
-            mySuperstar.refreshDisplay();
+            mySuperstar.init();
             AppLogger.Logger.debug("getMySuperstar() - create: " + mySuperstar);
 
             SysApplication.instance.putFeedItem(

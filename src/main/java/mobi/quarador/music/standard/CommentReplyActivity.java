@@ -357,7 +357,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
         // boostTopStars at zero or below means no listener is bound for that option; the same
         // applies to boostTier below.
         int boostTopStars = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar((BoostInfo) this.postItem),
-                SysApplication.userId, bean.boostCount);
+                SysApplication.userId, bean.superstarCount);
         int boostTier = FeedUtils.getBoostTier();
         BoostManager2.getInstance().bindPopupButtons(this, bean, boostPopup, boostTopStars,
                 boostTopStars <= 0 ? null : new EventListener() {
@@ -854,16 +854,16 @@ public class CommentReplyActivity extends BaseHeaderActivity {
             this.superStar = new SuperStarBean();
             this.superStar.postId = this.postId;
             this.superStar.userId = SysApplication.userId;
-            this.superStar.boostCount = localBoostCount;
+            this.superStar.superstarCount = localBoostCount;
             this.superStar.init();
             SysApplication.instance.putFeedItem(0, this.postId, SysApplication.userId, this.superStar);
 
         } else {
             if (this.postItem != null) {
                 localBoostCount = (this.postItem.getMe() == null) ? 0 : this.postItem.getMe().getBoosted();
-                int tmp = superStarBean.boostCount;
+                int tmp = superStarBean.superstarCount;
                 if (tmp < localBoostCount) {
-                    this.superStar.boostCount = localBoostCount;
+                    this.superStar.superstarCount = localBoostCount;
 
                 } else if (tmp > localBoostCount) {
                     this.postItem.getMe().setBoosted(tmp);
@@ -1121,7 +1121,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
             this.superStar = SysApplication.instance.getFeedItem(0, this.postId, SysApplication.userId);
         }
         if (this.superStar != null) {
-            bindMyStar(this.superStar.boostCount);
+            bindMyStar(this.superStar.superstarCount);
         } else {
             if (postItem != null) {
                 int count = (postItem.getMe() == null) ? 0 : postItem.getMe().getBoosted();
@@ -1196,7 +1196,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                                 // A user who has boosted before gets the new reply highlighted; a
                                 // first-time user has it boosted after a short delay, once the
                                 // list has been redrawn.
-                                if (superStarBean.boostCount > 0) {
+                                if (superStarBean.superstarCount > 0) {
                                     adapter.selectedPosition = newItemPositionToBoost;
                                     adapter.notifyDataSetChanged();
                                 } else {
@@ -1249,7 +1249,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
             count = activity.postItem.getMe().getBoosted();
         } else {
             SuperStarBean superStar = activity.getOrCreateSuperStar();
-            count = superStar.boostCount;
+            count = superStar.superstarCount;
         }
         activity.updateMyStar(count);
         activity.adapter.notifyDataSetChanged();

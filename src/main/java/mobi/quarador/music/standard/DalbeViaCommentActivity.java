@@ -39,6 +39,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.tools.r8.GeneratedOutlineSupport;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.refresh.LoadMoreRecyclerView;
@@ -99,6 +100,8 @@ import org.json.JSONObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import network.remote.api.AdConfigHolder;
 
 public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
@@ -588,7 +591,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                                     // list because every row after the insert has moved.
                                     adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                                 }
-                                timber.log.Timber.d(k.c.b.a.a.a("position: ", position, ", addSize: ", addSize));
+                                timber.log.Timber.d(GeneratedOutlineSupport.a("position: ", position, ", addSize: ", addSize));
                             }
 
                         }
@@ -623,7 +626,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     }
 
     public final void minimizeVideo() {
-        timber.log.Timber.d(k.c.b.a.a.c("minimizeVideo - isSmallVideo: ").append(isSmallVideo).toString());
+        timber.log.Timber.d(GeneratedOutlineSupport.c("minimizeVideo - isSmallVideo: ").append(isSmallVideo).toString());
         if (!isSmallVideo) {
             toggleZoom(false);
         }
@@ -776,7 +779,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 VideoPlayerManager.getInstance().currentVideoUrl = videoUrl;
             }
             if (VideoPlayerManager.getInstance().isPortraitVideo()) {
-                videoView.setScaleType(k.f.a.a.f.i.d.b.CENTER_CROP);
+                videoView.setScaleType(com.devbrackets.android.exomedia.core.video.scale.ScaleType.CENTER_CROP);
             }
 
             setFullScreen(false);
@@ -791,9 +794,9 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             VideoPlayerManager.getInstance().setControlsEnabled(!isSmallVideo);
 
             if (playOnResume) {
-                videoView.h();
+                videoView.start();
             } else {
-                videoView.c();
+                videoView.pause();
             }
         }
     }
@@ -804,7 +807,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             boolean isStartVideo = !zoomVideoToSmall;
             VideoPlayerManager.getInstance().setControlsEnabled(isStartVideo);
             if (!zoomVideoToSmall) {
-                videoView.h();
+                videoView.start();
                 VideoPlayerManager.getInstance().setOverlayVisible(false);
             }
             VideoPlayerManager.getInstance().onVideoStarted();
@@ -977,7 +980,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ScrollEnableEvent event) {
-        timber.log.Timber.v(k.c.b.a.a.c("[EventBus] Receive ScrollEnableEvent, enable = ").append(event.enabled).toString());
+        timber.log.Timber.v(GeneratedOutlineSupport.c("[EventBus] Receive ScrollEnableEvent, enable = ").append(event.enabled).toString());
         layoutManager.setScrollEnabled(event.enabled);
     }
 
@@ -997,8 +1000,8 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             VideoView playerView = VideoPlayerManager.getInstance().videoView;
             if (playerView != null) {
                 // Whether the video was playing is saved so setupVideo can resume or stay paused.
-                playOnResume = playerView.a();
-                playerView.c();
+                playOnResume = playerView.isPlaying();
+                playerView.pause();
             }
 
             VideoPlayerManager.getInstance().setActive(false);
@@ -1017,7 +1020,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        m.d.f0.a.a(requestCode, permissions, grantResults, this);
+        AdConfigHolder.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -1120,7 +1123,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                         videoView.setVideoURI(Uri.parse(dalbeVia.videoUrl));
                         VideoPlayerManager.getInstance().currentVideoUrl = dalbeVia.videoUrl;
                     }
-                    videoView.c();
+                    videoView.pause();
 
                     FrameLayout videoContainer = videoLayout;
                     timber.log.Timber.d("addVideoView");
@@ -1167,20 +1170,20 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         if (myRank == null) {
             myRank = new SuperStarBean();
             myRank.postId = dalbeVia.id;
-            myRank.memberId = SysApplication.myMemberId;
-            myRank.starCount = dalbeVia.myStarCount;
-            myRank.initialize();
+            myRank.userId = SysApplication.myMemberId;
+            myRank.superstarCount = dalbeVia.myStarCount;
+            myRank.init();
 
             mySuperStar = myRank;
             SysApplication.instance.putFeedItem(1, postId, SysApplication.myMemberId, mySuperStar);
         } else {
             // The star count is reconciled in both directions: the larger of the cached rank's
             // count and the feed's count wins, and the view is refreshed when the feed was behind.
-            if (myRank.starCount < dalbeVia.myStarCount) {
-                myRank.starCount = dalbeVia.myStarCount;
-            } else if (myRank.starCount > dalbeVia.myStarCount) {
-                dalbeVia.myStarCount = myRank.starCount;
-                updateMyStarCount(myRank.starCount);
+            if (myRank.superstarCount < dalbeVia.myStarCount) {
+                myRank.superstarCount = dalbeVia.myStarCount;
+            } else if (myRank.superstarCount > dalbeVia.myStarCount) {
+                dalbeVia.myStarCount = myRank.superstarCount;
+                updateMyStarCount(myRank.superstarCount);
             }
         }
         return mySuperStar;
@@ -1195,8 +1198,8 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             startVideo();
         });
         videoView.setOnCompletionListener(() -> {
-            videoView.f();
-            videoView.c();
+            videoView.restart();
+            videoView.pause();
             videoCompleted = true;
             VideoPlayerManager.getInstance().onVideoStopped();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1255,9 +1258,9 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     SysApplication.instance.clearFeedItems(1, dalbeVia.id);
 
                     if (topFanComments != null) {
-                        List<SuperStarBean> feedComments = dalbeVia.getTopRanks();
+                        List<SuperStarBean> feedComments = dalbeVia.getSuperStars();
                         if (feedComments == null) {
-                            feedComments = dalbeVia.topRanks = new ArrayList<>();
+                            feedComments = dalbeVia.superStars = new ArrayList<>();
                         }
                         feedComments.clear();
                         topCommentsOf(DalbeViaCommentActivity.this).clear();
@@ -1460,7 +1463,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     dalbeVia.getComments().add(0, myComment);
 
                     dalbeVia.setCommentCount(dalbeVia.commentCount + 1);
-                    dalbeVia.postedCommentCount++;
+                    dalbeVia.loadedCount++;
 
 
                     DalbeViaUser dalbeViaUser = myComment.getUser();
@@ -1470,7 +1473,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     if (!isArtistReplied) {
                         SuperStarBean myRank = getMySuperStar();
                         myRank.setTopCommentId(myComment.getCommentId());
-                        myRank.setTopComment(myComment);
+                        myRank.setComment(myComment);
                     }
 
                     CoolDownManager.getInstance().storeMessage(message);
@@ -1505,33 +1508,33 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         if (topCommentItem == null) {
             topCommentItem = new SuperStarBean();
             topCommentItem.postId = postId;
-            topCommentItem.memberId = currentUserMemberId;
+            topCommentItem.userId = currentUserMemberId;
             topCommentItem.setTopCommentId(topCommentId);
-            topCommentItem.setTopComment(dalbeViaComment);
+            topCommentItem.setComment(dalbeViaComment);
 
             topCommentItem.displayName = dalbeViaUser.getDisplayName();
             topCommentItem.userIcon = dalbeViaUser.getUserIcon();
-            topCommentItem.isSuperfan = dalbeViaUser.getIsSuperfan();
+            topCommentItem.superFan = dalbeViaUser.getIsSuperfan();
 
-            topCommentItem.starCount = topCommentSuperStarCount;
+            topCommentItem.superstarCount = topCommentSuperStarCount;
             topCommentItem.rank = rank;
 
             SysApplication.instance.putFeedItem(1, dalbeVia.id, currentUserMemberId, topCommentItem);
         } else {
-            DalbeViaComment savedTopComment = topCommentItem.topComment;
+            DalbeViaComment savedTopComment = topCommentItem.lastComment;
             // A cached entry is replaced only by a newer comment by create time; the star count
             // only ever grows.
             boolean needUpdate = savedTopComment == null ? true : savedTopComment.getCreateTime() < dalbeViaComment.getCreateTime();
             if (needUpdate) {
                 topCommentItem.setTopCommentId(topCommentId);
-                topCommentItem.setTopComment(dalbeViaComment);
+                topCommentItem.setComment(dalbeViaComment);
                 topCommentItem.displayName = dalbeViaUser.getDisplayName();
                 topCommentItem.userIcon = dalbeViaUser.getUserIcon();
-                topCommentItem.isSuperfan = dalbeViaUser.getIsSuperfan();
+                topCommentItem.superFan = dalbeViaUser.getIsSuperfan();
             }
 
-            if (topCommentSuperStarCount > topCommentItem.starCount) {
-                topCommentItem.starCount = topCommentSuperStarCount;
+            if (topCommentSuperStarCount > topCommentItem.superstarCount) {
+                topCommentItem.superstarCount = topCommentSuperStarCount;
             }
         }
         // When the top comment belongs to the current member, that entry becomes mySuperStar and
@@ -1626,7 +1629,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             boolean isPositionInRange = position >= 0 && position <= lastItemPosition;
             recyclerView.scrollToPosition(isPositionInRange ? position : lastItemPosition);
             recyclerView.postDelayed(() -> {
-                // This branch only runs when layoutManager.S() returns -1; the view at the
+                // This branch only runs when layoutManager.findLastCompletelyVisibleItemPosition() returns -1; the view at the
                 // requested position is then shifted so the bottom of its boost option row lines
                 // up with the top of the comment footer.
                 if (layoutManager.findLastCompletelyVisibleItemPosition() == -1) {
@@ -1708,7 +1711,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                                 if (adapter.ranks.get(rankIndex).memberId == SysApplication.myMemberId) {
                                     // Worked example: with 30 comments, a top section header and
                                     // rank index 2, the helper gets (30, 1, 2, 1).
-                                    position = k.c.b.a.a.a(position, adapter.hasTopSection ? 1 : 0, rankIndex, 1);
+                                    position = GeneratedOutlineSupport.a(position, adapter.hasTopSection ? 1 : 0, rankIndex, 1);
                                     break;
                                 }
                                 rankIndex++;
@@ -1731,7 +1734,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                             // A member with no stars yet gets the boost prompt; otherwise the
                             // boost animation runs and the stored last comment id is cleared so it
                             // is handled only once.
-                            if (myRank.starCount == 0) {
+                            if (myRank.superstarCount == 0) {
                                 adapter.showBoostPrompt(myRank, position);
                             } else {
                                 adapter.animateBoost(superStarOptionLayout, commentLayout, myRank);
@@ -1771,8 +1774,8 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         final int initialRank = myRank.rank;
         // indexOf returns -1 when the member is not in the top ranks, so the new ranking is then
         // 0.
-        final int myNewRanking = activity.dalbeVia.getTopRanks().indexOf(myRank) + 1;
-        timber.log.Timber.d(k.c.b.a.a.a("originalRank: ", initialRank, ", newRank: ", myNewRanking));
+        final int myNewRanking = activity.dalbeVia.getSuperStars().indexOf(myRank) + 1;
+        timber.log.Timber.d(GeneratedOutlineSupport.a("originalRank: ", initialRank, ", newRank: ", myNewRanking));
         // A rank of 0 means the member was not ranked before; a smaller new rank means the member
         // moved up, so only then is a rank change animated.
         if (initialRank == 0 || myNewRanking < initialRank) {

@@ -105,8 +105,8 @@ public class DalbeViaPreviewFragment extends Fragment {
 	}
 
 	public void clickVideoPlay() {
-		if (!videoView.a()) {
-			videoView.h();
+		if (!videoView.isPlaying()) {
+			videoView.start();
 			ivVideoPlay.setVisibility(View.INVISIBLE);
 
 			// show control bar
@@ -144,8 +144,8 @@ public class DalbeViaPreviewFragment extends Fragment {
 				// switch back to portrait
 				EventBus.b().b(new OrientationEvent(101, false));
 
-				videoView.f();
-				videoView.c();
+				videoView.restart();
+				videoView.pause();
 
 				isCompleted = true;
 				ivVideoPlay.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class DalbeViaPreviewFragment extends Fragment {
 		// The video view is released only on this screen's own teardown; onPause only pauses it.
 		if(hasVideo){
 			if (this.videoView != null) {
-                this.videoView.d();
+                this.videoView.release();
 			}
 		}
 		super.onDestroy();
@@ -448,7 +448,7 @@ public class DalbeViaPreviewFragment extends Fragment {
 	public void onPause() {
 		if(hasVideo){
 			if (this.videoView != null) {
-                this.videoView.c();
+                this.videoView.pause();
 			}
 		}
 		super.onPause();
@@ -524,7 +524,7 @@ public class DalbeViaPreviewFragment extends Fragment {
             }
         }
         videoLayout.setLayoutParams(params);
-		VideoPlayerManager.getInstance().exoVideoView.c();
+		VideoPlayerManager.getInstance().exoVideoView.refresh();
 	}
     
     /**

@@ -267,12 +267,12 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         // Superstar comments are looked up first.
         findComment:
         if (postItem != null
-                && postItem.postId == dalbeViaId
+                && postItem.id == dalbeViaId
                 && commentId >= 1) {
             // 先找排行中的留言，找到即停止
             for (SuperStarBean superStarBean : postItem.getSuperStars()){
                 if (superStarBean.commentId == commentId) {
-                    dalbeViaComment = superStarBean.comment;
+                    dalbeViaComment = superStarBean.lastComment;
                     break findComment;
                 }
             }
@@ -365,10 +365,10 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         // The edited comment is written back into both the superstar list and the comment list of
         // the cached post, then saved. Nothing is saved when the cached post is missing or belongs
         // to another post.
-        if (postItem != null && postItem.postId == dalbeViaId) {
+        if (postItem != null && postItem.id == dalbeViaId) {
             for (SuperStarBean superStarBean : postItem.getSuperStars()){
                 if (superStarBean.commentId == commentId) {
-                    superStarBean.updateComment(postComment);
+                    superStarBean.setComment(postComment);
                     break;
                 }
             }
@@ -446,9 +446,9 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         // postItem must not be null here. It is dereferenced when a new rank entry is created.
         if (userRankInfo == null) { // UserStar 不存在, 創建該 User 的排名
             SuperStarBean rankInfo = new SuperStarBean();
-            rankInfo.postId = this.postItem.postId;
+            rankInfo.postId = this.postItem.id;
             rankInfo.userId = SysApplication.userId;
-            rankInfo.initialize();
+            rankInfo.init();
             userRankInfo = rankInfo;
             SysApplication.instance.putFeedItem(
                     1,
@@ -460,11 +460,11 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             // Star counts are reconciled so both copies hold the larger value. When the rank info
             // is ahead, the post and the footer are updated. For example, 3 on the post and 5 in
             // the rank info gives 5 on both.
-            if (userRankInfo.starCount < postItem.starCount) {
-                userRankInfo.starCount = postItem.starCount;
-            } else if (userRankInfo.starCount > postItem.starCount) {
-                postItem.starCount = userRankInfo.starCount;
-                updateStarCount(userRankInfo.starCount);
+            if (userRankInfo.superstarCount < postItem.myStarCount) {
+                userRankInfo.superstarCount = postItem.myStarCount;
+            } else if (userRankInfo.superstarCount > postItem.myStarCount) {
+                postItem.myStarCount = userRankInfo.superstarCount;
+                updateStarCount(userRankInfo.superstarCount);
             }
         }
         return userRankInfo;
@@ -478,7 +478,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         // This only changes the cached post and saves it. The comment meta reply count is left as
         // it is.
         if (postItem != null) {
-            postItem.replyCount--;
+            postItem.engagementCount--;
             SysApplication.instance.getMediaManager().saveDalbeVia(postItem);
         }
     }
@@ -518,7 +518,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
                     }
 
                     if(postItem != null) {
-                        postItem.replyCount++;
+                        postItem.engagementCount++;
                     }
 
                     DalbeViaCommentMeta meta = postComment.getMeta();
@@ -869,7 +869,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
     }
 
     public static void refreshAfterBoost(DalbeViaReplyActivity activity) {
-        activity.updateStarCount(activity.postItem.starCount);
+        activity.updateStarCount(activity.postItem.myStarCount);
         SuperStarBean rankInfo = activity.getOrCreateRankInfo();
 
         timber.log.Timber.d("originalRank: " + rankInfo.rank + ", newRank: " + (activity.postItem.getSuperStars().indexOf(rankInfo) + 1));
@@ -887,7 +887,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
     }
 
     public final void setPostItem(FanFeed dalbeVia) {
-        if (dalbeVia != null && dalbeVia.postId == dalbeViaId) {
+        if (dalbeVia != null && dalbeVia.id == dalbeViaId) {
             postItem = dalbeVia;
         }
     }
@@ -915,11 +915,11 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
      */
     public static void refreshBoostButton(DalbeViaReplyActivity activity) {
 
-        activity.updateStarCount(activity.postItem.starCount);
+        activity.updateStarCount(activity.postItem.myStarCount);
         activity.boostButton.setOnClickListener(v -> {
             // With no stars yet, a tap boosts once straight away. After that it opens the popup.
             // bindBoostButton repeats this logic for the instance.
-            boolean isCreation = activity.postItem.starCount == 0;
+            boolean isCreation = activity.postItem.myStarCount == 0;
             if (isCreation) {
                 timber.log.Timber.v("doFirstBoost()");
                 BoostManager.getInstance().callBoostApi(activity.getOrCreateRankInfo(), 1, new DalbeViaReplyCallback(activity));
@@ -1094,9 +1094,9 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
     }
 
     public final void bindBoostButton() {
-        this.updateStarCount(postItem.starCount);
+        this.updateStarCount(postItem.myStarCount);
         boostButton.setOnClickListener(v -> {
-            boolean isCreation = postItem.starCount == 0;
+            boolean isCreation = postItem.myStarCount == 0;
             if (isCreation) {
                 timber.log.Timber.v("doFirstBoost()");
                 BoostManager.getInstance().callBoostApi(getOrCreateRankInfo(), 1, new DalbeViaReplyCallback(this));
@@ -1124,7 +1124,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         }
 
         DalbeViaUser superstar = FeedUtils.getFirstSuperstar(postItem);
-        int needToConfirmCount = FeedUtils.calcBoostTopStars(superstar, SysApplication.userId, postItem.starCount);
+        int needToConfirmCount = FeedUtils.calcBoostTopStars(superstar, SysApplication.userId, postItem.myStarCount);
 
         int quickBoostCount = FeedUtils.getBoostTier();
 

@@ -84,11 +84,11 @@ import java.util.Set;
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;
 import app.analytics2.AnalyticsManager;
-import lib.overlay.zoom.OverlayActionListener;
-import lib.overlay.zoom.OverlayCloseListener;
-import lib.overlay.zoom.OverlayDeleteListener;
-import lib.overlay.zoom.OverlayMenu;
-import lib.overlay.zoom.OverlayZoomListener;
+import com.ablanco.zoomy.DoubleTapListener;
+import com.ablanco.zoomy.LongPressListener;
+import com.ablanco.zoomy.TapListener;
+import com.ablanco.zoomy.ZoomListener;
+import com.ablanco.zoomy.Zoomy;
 
 import misc.ads.config.AdConfigHolder;
 
@@ -406,28 +406,28 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 			{
 				// Assumes the star board has at least one entry; the fan row is visible only when
 				// updateStarBoard bound an entry for it.
-				SuperStarBean superStarBean = (SuperStarBean) feedPost.getStarBoard().get(0);
+				SuperStarBean superStarBean = (SuperStarBean) feedPost.getSuperStars().get(0);
 				MacroMap macroMap = new MacroMap();
 				macroMap.put("mentionUserId", superStarBean.userId);
-				macroMap.put("mentionName", superStarBean.getDisplayName());
+				macroMap.put("mentionName", superStarBean.getName());
 				ActionTabNames.openPost(this, feedPost, macroMap);
 				break;
 			}
 			case R.id.fan_layout_2:
 			{
-				SuperStarBean superStarBean = (SuperStarBean) feedPost.getStarBoard().get(1);
+				SuperStarBean superStarBean = (SuperStarBean) feedPost.getSuperStars().get(1);
 				MacroMap macroMap = new MacroMap();
 				macroMap.put("mentionUserId", superStarBean.userId);
-				macroMap.put("mentionName", superStarBean.getDisplayName());
+				macroMap.put("mentionName", superStarBean.getName());
 				ActionTabNames.openPost(this, feedPost, macroMap);
 				break;
 			}
 			case R.id.fan_layout_3:
 			{
-				SuperStarBean superStarBean = (SuperStarBean) feedPost.getStarBoard().get(2);
+				SuperStarBean superStarBean = (SuperStarBean) feedPost.getSuperStars().get(2);
 				MacroMap macroMap = new MacroMap();
 				macroMap.put("mentionUserId", superStarBean.userId);
-				macroMap.put("mentionName", superStarBean.getDisplayName());
+				macroMap.put("mentionName", superStarBean.getName());
 				ActionTabNames.openPost(this, feedPost, macroMap);
 				break;
 			}
@@ -523,16 +523,16 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		{
 			tvId.setText(String.valueOf(fanBean.id));
 			tvId.setVisibility(View.VISIBLE);
-			tvPostType.setText(fanBean.getPostTypeLabel());
+			tvPostType.setText(fanBean.getPostType());
 			tvPostType.setVisibility(View.VISIBLE);
-			final String url = fanBean.url;
+			final String url = fanBean.videoUrl;
 			if (!TextUtils.isEmpty(url))
 			{
 
 				tvPostType.setOnClickListener(view -> CommonHelper.makeToast(SysApplication.instance, url, Toast.LENGTH_LONG).show());
 			}
 		}
-		int mediaType = fanBean.mediaType;
+		int mediaType = fanBean.type;
 		// Media types 1 and 2 use the video layout; every other type falls through to the image
 		// layout.
 		if (mediaType == 1 || mediaType == 2)
@@ -544,7 +544,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 			if (SysApplication.switchVideoPlayOnStart)
 			{
 				VideoPlayerManager videoPlayerManager = VideoPlayerManager.getInstance();
-				videoPlayerManager.liveChannelName = fanBean.channelName;
+				videoPlayerManager.liveChannelName = fanBean.liveChannel;
 				EscapeVideoView videoView = videoPlayerManager.getVideoViewForFeed(fanBean.id);
 				// The player keeps one shared video view per feed, so it is detached from any
 				// earlier parent before being added here, since a view can have only one parent.
@@ -554,19 +554,19 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 					parent.removeView(videoView);
 				}
 				flVideo.addView(videoView);
-				videoView.setLoadingState(true, ivVideoThumbnail, pbVideo, flVideo);
-				videoView.setVideoURI(Uri.parse(feedPost.url));
+				videoView.updateLoadingState(true, ivVideoThumbnail, pbVideo, flVideo);
+				videoView.setVideoURI(Uri.parse(feedPost.videoUrl));
 				videoView.setOnPreparedListener(() ->
 				{
-					videoView.setLoadingState(false, ivVideoThumbnail, pbVideo, flVideo);
-					videoView.play();
+					videoView.updateLoadingState(false, ivVideoThumbnail, pbVideo, flVideo);
+					videoView.startVideo();
 					videoPlayerManager.setMuted(true);
 					videoPlayerManager.subscribePubNubChannel();
-					createPopupMenu(true, flVideo, feedPost).show();
+					createPopupMenu(true, flVideo, feedPost).register();
 				});
 				videoView.setOnCompletionListener(() ->
 				{
-					videoView.showThumbnail();
+					videoView.resetVideo();
 					videoPlayerManager.unsubscribePubNubChannel();
 				});
 				videoView.setOnErrorListener(DalbeViaSingleActivity::ignoreError);
@@ -576,9 +576,9 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 				ivVideoThumbnail.setVisibility(View.VISIBLE);
 				pbVideo.setVisibility(View.VISIBLE);
 				ivVideoPlay.setVisibility(View.VISIBLE);
-				createPopupMenu(false, ivVideoThumbnail, feedPost).show();
+				createPopupMenu(false, ivVideoThumbnail, feedPost).register();
 			}
-			final String thumbnailUrl = fanBean.thumbnailUrl;
+			final String thumbnailUrl = fanBean.photoThumbnail;
 			Logger.a("showVideoThumbnail - thumbnailUrl: " + thumbnailUrl + ", id: " + fanBean.id);
 			int width = fanBean.width;
 			int height = fanBean.height;
@@ -593,7 +593,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		else
 		{
 			vVideoGroup.setVisibility(View.GONE);
-			final String imageUrl = fanBean.imageUrl;
+			final String imageUrl = fanBean.photo;
 			// Only http or https image URLs are loaded; anything else hides the image group
 			// entirely.
 			if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http"))
@@ -636,13 +636,13 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 
 		// Passing null, rather than an empty list, tells updateStarBoard the board is still
 		// loading and keeps its spinner visible.
-		List<SuperStarBean> starBoard = fanBean.starBoardLoaded ? fanBean.getStarBoard() : null;
+		List<SuperStarBean> starBoard = fanBean.superStarsLoaded ? fanBean.getSuperStars() : null;
 		updateStarBoard(starBoard);
-		updateHeader(fanBean.boostCount);
+		updateHeader(fanBean.myStarCount);
 		String avatarUrl = FeedUtils.resolveAvatarUrl(false, fanBean.userId, fanBean.avatarUrl);
 		imageLoader.displayImage(avatarUrl, ivAuthorAvatar, badgeDisplayOptions);
 		tvPostTime.setText(ActionTabNames.formatTime(System.currentTimeMillis(), fanBean.postTime, false));
-		ivSubscribeBadge.setVisibility(fanBean.isSubscribed ? View.VISIBLE : View.GONE);
+		ivSubscribeBadge.setVisibility(fanBean.isSuperfan ? View.VISIBLE : View.GONE);
 		pbTranslate.setVisibility(View.GONE);
 		DalbeViaContent content = fanBean.content;
 		String authorDisplayName = fanBean.authorName;
@@ -699,7 +699,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		tvStarCount.setText(String.valueOf(fanBean.starCount));
 		tvCommentCount.setText(String.valueOf(fanBean.commentCount));
 
-		if (!fanBean.starBoardLoaded)
+		if (!fanBean.superStarsLoaded)
 		{
 			loadStarBoard(fanBean.id);
 		}
@@ -822,7 +822,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		}
 		// A post with boostCount 0 takes the first-boost path with one star; any later boost goes
 		// through the boost menu instead.
-		if (fanBean.boostCount == 0)
+		if (fanBean.myStarCount == 0)
 		{
 			Logger.d("doFirstBoost()");
 			BoostManager.getInstance().boostFirst(getFanEntry(feedPost.id, 0), 1, new BoostFirstCallback(this));
@@ -847,12 +847,12 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		if (fanEntry == null)
 		{
 			fanEntry = new SuperStarBean();
-			fanEntry.dalbeViaId = dalbeViaId;
+			fanEntry.postId = dalbeViaId;
 			fanEntry.userId = SysApplication.userId;
-			fanEntry.initDefaults();
+			fanEntry.init();
 			SysApplication.instance.putFeedItem(1, dalbeViaId, SysApplication.userId, fanEntry);
 		}
-		fanEntry.starCount = starCount;
+		fanEntry.superstarCount = starCount;
 		return fanEntry;
 	}
 
@@ -1006,7 +1006,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 			boostPopup = FeedUtils.createBoostOptionPopup(this);
 		}
 		final FanFeed fanBean = feedPost;
-		int boostCount = fanBean.boostCount;
+		int boostCount = fanBean.myStarCount;
 		// A top-up count of 0 or less passes a null listener, which leaves that boost option
 		// without handlers; the same holds for a tier of 0 or less.
 		int topUpStars = FeedUtils.calcBoostTopStars(FeedUtils.getDalbeViaSuperstar(fanBean), SysApplication.userId, boostCount);
@@ -1459,30 +1459,27 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 			url = SysApplication.instance.getMyIcon();
 		}
 		imageLoader.displayImage(url, ivFanAvatar, badgeDisplayOptions);
-		tvFanStar.setText(ActionTabNames.formatNumber(superStarBean.starCount));
-		ivFanBadge.setVisibility(FeedUtils.shouldHideUser(superStarBean.hidden, superStarBean.userId) ? View.VISIBLE : View.GONE);
+		tvFanStar.setText(ActionTabNames.formatNumber(superStarBean.superstarCount));
+		ivFanBadge.setVisibility(FeedUtils.shouldHideUser(superStarBean.superFan, superStarBean.userId) ? View.VISIBLE : View.GONE);
 		vFan.setVisibility(View.VISIBLE);
 	}
 
-	public final OverlayMenu.Builder createPopupMenu(boolean handleFeedId, View anchorView, final FanFeed fb)
+	public final Zoomy.Builder createPopupMenu(boolean handleFeedId, View anchorView, final FanFeed fb)
 	{
 		Context ctx = this;
-		OverlayMenu.Builder builder = new OverlayMenu.Builder(ctx);
-		builder.anchorView = anchorView;
-		builder.setAnimated(false);
-		OverlayActionListener actionListener = view -> ActionTabNames.openPost(DalbeViaSingleActivity.this, fb, null);
-		builder.addItem();
-		builder.actionListener = actionListener;
-		OverlayCloseListener closeListener = view -> showShiningStar(false);
-		builder.addItem();
-		builder.closeListener = closeListener;
-		OverlayDeleteListener deleteListener = view -> showDeleteDialog(fb);
-		builder.addItem();
-		builder.deleteListener = deleteListener;
-		OverlayZoomListener zoomListener = new OverlayZoomListener()
+		Zoomy.Builder builder = new Zoomy.Builder(ctx);
+		builder.target(anchorView);
+		builder.animateZooming(false);
+		TapListener actionListener = view -> ActionTabNames.openPost(DalbeViaSingleActivity.this, fb, null);
+		builder.tapListener(actionListener);
+		DoubleTapListener closeListener = view -> showShiningStar(false);
+		builder.doubleTapListener(closeListener);
+		LongPressListener deleteListener = view -> showDeleteDialog(fb);
+		builder.longPressListener(deleteListener);
+		ZoomListener zoomListener = new ZoomListener()
 		{
 			@Override
-			public void onZoomStarted(View v)
+			public void onViewStartedZooming(View v)
 			{
 				Logger.a("View started zooming");
 				AnalyticsManager client = SysApplication.instance.getAnalyticsClient();
@@ -1492,7 +1489,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 			}
 
 			@Override
-			public void onZoomEnded(View v)
+			public void onViewEndedZooming(View v)
 			{
 				Logger.a("View ended zooming");
 			}
@@ -1509,8 +1506,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 
 			}
 		};
-		builder.addItem();
-		builder.zoomListener = zoomListener;
+		builder.zoomListener(zoomListener);
 		// Only the autoplaying video menu receives the feed id.
 		if (handleFeedId)
 		{

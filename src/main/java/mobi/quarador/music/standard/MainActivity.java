@@ -250,10 +250,10 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   };
   public int mainTabIndex = 0;
   public int secondaryTabIndex = 0;
-  public final Runnable closeCameraRunnable = () -> camera.e();
+  public final Runnable closeCameraRunnable = () -> camera.stop();
 
   public static String getLastRegId() {
-    String token = FirebaseInstanceId.l().a();
+    String token = FirebaseInstanceId.getInstance().getToken();
     timber.log.Timber.d("getLastRegId - token present: " + !TextUtils.isEmpty(token));
     return token;
   }
@@ -1978,12 +1978,12 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(CameraPowerEvent event) {
     timber.log.Timber.d("[Receive] CameraPowerEvent, event.power = " + event.power);
-    if (!camera.b()) {
+    if (!camera.isStarted()) {
       return;
     }
     handler.removeCallbacks(closeCameraRunnable);
     if (event.power) {
-      camera.c();
+      camera.start();
     } else {
       handler.postDelayed(closeCameraRunnable, 1000L);
     }
@@ -2069,7 +2069,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-      k.a.a.f.b.a(MainActivity.this);
+      com.ablanco.zoomy.Zoomy.dismissZoom(MainActivity.this);
       boolean isFabShown = fabFeed != null && fabFeed.isShown();
       boolean isFabStoreShown = fabStore != null && fabStore.isShown();
       timber.log.Timber.v("onPageScrollStateChanged - " + state + ": page:" + currentPageName + ", fab.isShown():" + isFabShown + ", lastState:" + lastPageState);

@@ -70,8 +70,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.overlay.d_2;
-import app.overlay.h_2;
+import com.ablanco.zoomy.DoubleTapListener;
+import com.ablanco.zoomy.LongPressListener;
+import com.ablanco.zoomy.TapListener;
+import com.ablanco.zoomy.ZoomListener;
+import com.ablanco.zoomy.Zoomy;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.video.EscapeVideoView;
@@ -515,7 +518,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                 videoThumbnail = view.findViewById(R.id.video_thumbnail);
                 videoProgressBar = view.findViewById(R.id.video_progress_bar);
 
-                h_2.a builder = null;
+                Zoomy.Builder builder = null;
                 // Stream URLs, autoplay, and restricted or premium posts get no heart builder, and
                 // showVideoThumbnail receives null instead.
                 boolean shouldHideHeart = ActionTabNames.isStreamUrl(feedPost.getVideoUrl()) || SysApplication.switchVideoPlayOnStart
@@ -592,7 +595,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                 // Restricted and premium posts get no zoom and tap config with the post id
                 // attached.
                 if (!feedPost.isRestricted() && !feedPost.isPremium()) {
-                    buildShiningConfig(true, view.findViewById(R.id.video_notzz_like_shining_image), videoLayout).b();
+                    buildShiningConfig(true, view.findViewById(R.id.video_notzz_like_shining_image), videoLayout).register();
                 }
             } else {
                 View view = LayoutInflater.from(this).inflate(R.layout.feed_item_image, null);
@@ -612,7 +615,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                     lp.height = (int) (SysApplication.getInstance().getMinScreenDimension() * FeedUtils.getMediaAspectRatio(feedPost));
                     view.setLayoutParams(lp);
 
-                    h_2.a builder = buildShiningConfig(false, view.findViewById(R.id.notzz_like_shining_image), view);
+                    Zoomy.Builder builder = buildShiningConfig(false, view.findViewById(R.id.notzz_like_shining_image), view);
                     FeedViewBinder.INSTANCE.setMainImage(mediaUrl, feedPost, view, builder);
 
                     if (SysApplication.getInstance().isArtistAndLoggedIn()) {
@@ -758,27 +761,25 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
      * attachPostId ties the config to this post's id. Callers pass false for the thumbnail
      * builders and true for the video layout config.
      */
-    public final h_2.a buildShiningConfig(final boolean attachPostId, final View shining, final View mainView) {
-        h_2.a builder = new h_2.a(this);
-        builder.d = mainView;
-        builder.a(false);
+    public final Zoomy.Builder buildShiningConfig(final boolean attachPostId, final View shining, final View mainView) {
+        Zoomy.Builder builder = new Zoomy.Builder(this);
+        builder.target(mainView);
+        builder.animateZooming(false);
 
-        d_2 tapListener = view -> handleBoostAfterLogin(feedPost, () -> ActionTabNames.openPostDetail(this, feedPost, null));
-        builder.a();
-        builder.g = tapListener;
+        TapListener tapListener = view -> handleBoostAfterLogin(feedPost, () -> ActionTabNames.openPostDetail(this, feedPost, null));
+        builder.tapListener(tapListener);
 
-        k.a.a.b doubleTapListener = view -> handleBoostAfterLogin(feedPost, () -> flashView(shining));
-        builder.a();
-        builder.i = doubleTapListener;
+        DoubleTapListener doubleTapListener = view -> handleBoostAfterLogin(feedPost, () -> flashView(shining));
+        builder.doubleTapListener(doubleTapListener);
 
-        k.a.a.e zoomListener = new k.a.a.e() {
+        ZoomListener zoomListener = new ZoomListener() {
             @Override
-            public void a(View view) {
+            public void onViewEndedZooming(View view) {
                 timber.log.Timber.d("View ended zooming", new Object[0]);
             }
 
             @Override
-            public void b(View view) {
+            public void onViewStartedZooming(View view) {
                 timber.log.Timber.d("View started zooming", new Object[0]);
                 EventParams pinchParams = new EventParams();
                 pinchParams.setPostDetails(feedPost);
@@ -788,27 +789,25 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             // Pull-to-refresh is off while the media is zoomed, so a pinch or drag does not start
             // a reload. It comes back when zooming ends.
             @Override
-            public void a() {
+            public void onZoomStarted() {
                 swipeRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void b() {
+            public void onZoomEnded() {
                 swipeRefreshLayout.setEnabled(true);
             }
         };
-        builder.a();
-        builder.e = zoomListener;
+        builder.zoomListener(zoomListener);
 
         if (attachPostId) {
-            builder.a(feedPost.getPostId().longValue());
+            builder.setFeedId(feedPost.getPostId().longValue());
         }
 
         // The long-press delete handler is only set for logged-in artists.
         if (SysApplication.getInstance().isArtistAndLoggedIn()) {
-            k.a.a.c longClickListener = view -> deletePost();
-            builder.a();
-            builder.h = longClickListener;
+            LongPressListener longClickListener = view -> deletePost();
+            builder.longPressListener(longClickListener);
         }
         return builder;
     }
@@ -1007,7 +1006,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             SysApplication.getInstance().putFeedItem(0, postId, SysApplication.userId, bean);
         }
         // state is written every time, even on a cached bean, so the latest caller's value wins.
-        bean.state = state;
+        bean.superstarCount = state;
         return bean;
     }
 

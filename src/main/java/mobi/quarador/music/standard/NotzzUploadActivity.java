@@ -45,7 +45,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -67,8 +67,6 @@ import app.boost.FeedUtils;
 import app.mention.MentionManager;
 
 import quarador.android.a883.R;
-
-import h.b.a.l_2;
 
 import io.swagger.client.forum.model.ForumConfig;
 
@@ -999,7 +997,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
 
     public final void capturePhoto() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            h.i.a.a.a(this, new String[]{Manifest.permission.CAMERA}, 103);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 103);
         }
         else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1010,7 +1008,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
 
     public final void captureVideo() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            h.i.a.a.a(this, new String[]{Manifest.permission.CAMERA}, 102);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 102);
         }
         else {
             // A new timestamped output file is made for each capture, before confirming that the
@@ -1054,25 +1052,23 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
             for (String permission : permissions) {
                 // A rationale dialog is shown if any of the requested permissions needs one. Its
                 // OK button requests both permissions again.
-                if (h.i.a.a.a(this, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     showRationale = true;
                     break;
                 }
             }
             if (showRationale) {
-                l_2.a builder = new l_2.a(this);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 String title = getString(R.string.permission_title_rationale);
-                AlertController.b params = builder.a;
-                params.f = title;
-                params.h = rationaleMessage;
-                DialogInterface.OnClickListener listener = (dialog, which) -> h.i.a.a.a(NotzzUploadActivity.this, permissions, 101);
-                params.i = "OK";
-                params.k = listener;
-                builder.a(getString(R.string.upload_dialog_button_cancel), null);
-                builder.b();
+                builder.setTitle(title);
+                builder.setMessage(rationaleMessage);
+                DialogInterface.OnClickListener listener = (dialog, which) -> ActivityCompat.requestPermissions(NotzzUploadActivity.this, permissions, 101);
+                builder.setPositiveButton("OK", listener);
+                builder.setNegativeButton(getString(R.string.upload_dialog_button_cancel), null);
+                builder.show();
             }
             else {
-                h.i.a.a.a(this, permissions, 101);
+                ActivityCompat.requestPermissions(this, permissions, 101);
             }
         }
         else {

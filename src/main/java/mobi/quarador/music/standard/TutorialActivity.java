@@ -562,7 +562,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             mySuperstar = new SuperStarBean();
             mySuperstar.postId = forumId;
             mySuperstar.userId = SysApplication.userId;
-            mySuperstar.count = post.getMe() != null ? post.getMe().getBoosted() : 0;
+            mySuperstar.superstarCount = post.getMe() != null ? post.getMe().getBoosted() : 0;
             mySuperstar.init();
             timber.log.Timber.v("getMySuperstar() - create: " + mySuperstar);
 
@@ -572,9 +572,9 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
             // keep the larger of the cached and the post's count
             SuperStarBean superstarBean = mySuperstar;
-            int superstarCount = superstarBean.count;
+            int superstarCount = superstarBean.superstarCount;
             if (superstarCount < currentCount) {
-                superstarBean.count = currentCount;
+                superstarBean.superstarCount = currentCount;
                 timber.log.Timber.v("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             } else if (superstarCount > currentCount) {
                 post.getMe().setBoosted(superstarCount);
@@ -594,7 +594,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
         videoLayout.setVisibility(View.GONE);
 
-        if (post.isSuperPost()) {
+        if (post.isLocked()) {
             ivArtistBadge.setVisibility(View.VISIBLE);
         } else {
             ivArtistBadge.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             OfficialImageHelper.Companion.loadMainImage(this, mainImage);
         }
 
-        List<SuperStarBean> forumMembers = post.getSuperstars();
+        List<SuperStarBean> forumMembers = post.getSuperStars();
         // An empty list is passed as null, so bindFans hides all three fan rows and the starboard
         // icon.
         bindFans(forumMembers.isEmpty() ? null : forumMembers);
@@ -644,7 +644,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         String authorName = OfficialImageHelper.Companion.getArtistName(this);
         tvAuthorName.setText(authorName);
 
-        String displayName = post.isSuperPost() ? authorName + " " + getString(R.string.FeedSuperArticlePrefix) : authorName;
+        String displayName = post.isLocked() ? authorName + " " + getString(R.string.FeedSuperArticlePrefix) : authorName;
 
         String message = post.getContext() != null ? post.getContext().getMessage() : "";
         Map<String, Object> macroArguments = post.getContext() != null ? post.getContext().getMacroArguments() : null;
@@ -733,7 +733,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
             SysApplication.instance.putFeedItem(0, forumId, SysApplication.userId, myStarBean);
         }
-        myStarBean.count = myFanCount;
+        myStarBean.superstarCount = myFanCount;
 
         // event ordinals: 3 and 7 show loading, 6 and 8 hide it; 8 with "isNoCredit" reopens the popup
         boostManager.bindPopupButtons(this, myStarBean, popupWindow,
@@ -926,7 +926,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
      */
     public static void refreshStarCounts(TutorialActivity activity) {
         activity.tvStarCount.setText(String.valueOf(activity.post.getSuperstarCount()));
-        activity.bindFans(activity.post.getSuperstars());
+        activity.bindFans(activity.post.getSuperStars());
         activity.updateMyStarCount(activity.post.getMe() != null ? activity.post.getMe().getBoosted() : 0);
     }
 
@@ -942,8 +942,8 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                 avaterUrl = SysApplication.instance.getMyIcon();
             }
             imageLoader.displayImage(avaterUrl, ivAvatar, avatarImageOptions);
-            tvName.setText(ActionTabNames.formatCount(bean.count));
-            ivBadge.setVisibility(FeedUtils.shouldHideUser(bean.badge, userId) ? View.VISIBLE : View.GONE);
+            tvName.setText(ActionTabNames.formatCount(bean.superstarCount));
+            ivBadge.setVisibility(FeedUtils.shouldHideUser(bean.superFan, userId) ? View.VISIBLE : View.GONE);
 
             layout.setVisibility(View.VISIBLE);
         }

@@ -82,6 +82,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import network.remote.api.AdConfigHolder;
+
 public class TutorialCommentActivity extends BaseHeaderActivity {
 
     public Handler handler;
@@ -280,7 +282,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
 
         // start playing right away unless the video is to be minimized
         if (!zoomVideoToSmall) {
-            videoView.h();
+            videoView.start();
             VideoPlayerManager.getInstance().setMuted(false);
         }
 
@@ -329,16 +331,16 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         onWindowFocusChanged(true);
 
         SuperStarBean bean = getMySuperstar4();
-        if (bean.starComment == null) {
+        if (bean.comment == null) {
             if (commentAdapter != null) {
                 FeedComment comment = commentAdapter.createStarComment(bean.postId, bean.userId,
-                        bean.getUserName(), bean.getAvatarUrl(), bean.userLevel);
-                bean.setStarComment(comment);
+                        bean.getName(), bean.getAvatarUrl(), bean.superFan);
+                bean.setComment(comment);
 
                 // The user is added to the superstar list only while it holds fewer than 20
                 // entries and only if they have boosted at least once.
                 if (postBean.getSuperStars().size() < 20) {
-                    int boostedNum = bean.boostedCount;
+                    int boostedNum = bean.superstarCount;
                     if (boostedNum > 0) {
                         postBean.getSuperStars().add(bean);
                     }
@@ -390,7 +392,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
 
                     SuperStarBean boostItem = commentAdapter.activity.getMySuperstar4();
                     timber.log.Timber.d("notifyListChangeAndOpenBoostOption - boostItem: " + boostItem);
-                    if (boostItem != null && boostItem.boostedCount == 0) {
+                    if (boostItem != null && boostItem.superstarCount == 0) {
                         View starCountLayout = null;
                         View optionLayout = null;
                         RecyclerView.ViewHolder holder = commentAdapter.recyclerView.findViewHolderForAdapterPosition(rank);
@@ -400,7 +402,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
                             starCountLayout = dalbeViaCommentHolder.commentLayout;
                         }
 
-                        int boostedCount = boostItem.boostedCount;
+                        int boostedCount = boostItem.superstarCount;
                         if (boostedCount == 0) {
                             // The boostedCount == 0 check above makes this branch the only one
                             // reached. Without any boost, the user is boosted once at the computed
@@ -533,7 +535,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         header.setVisibility(View.GONE);
         mainCoverLayout.invalidate();
 
-        VideoPlayerManager.getInstance().exoVideoView.c();
+        VideoPlayerManager.getInstance().exoVideoView.refresh();
     }
 
     public final void toggleZoom(boolean track) {
@@ -749,9 +751,9 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             }
 
             for (SuperStarBean item : commentAdapter.superStars) {
-                FeedComment starComment = item.starComment;
-                if (starComment != null && starComment.getCommentId() != 0 && item.starComment.getCreatedAt() != null) {
-                    FeedComment comment = item.starComment;
+                FeedComment starComment = item.comment;
+                if (starComment != null && starComment.getCommentId() != 0 && item.comment.getCreatedAt() != null) {
+                    FeedComment comment = item.comment;
                     mergedComments.add(comment);
                 }
             }
@@ -779,9 +781,9 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             if (player != null) {
                 // The playing state is read before pausing so onResume can decide whether to
                 // restart playback.
-                wasVideoPlaying = player.a();
+                wasVideoPlaying = player.isPlaying();
 
-                player.c();
+                player.pause();
             }
             VideoPlayerManager.getInstance().setControlsEnabled(false);
             VideoPlayerManager.getInstance().abandonAudioFocus(this);
@@ -800,7 +802,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        m.d.f0.a.a(requestCode, permissions, grantResults, this);
+        AdConfigHolder.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -844,7 +846,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
 
         // Playback resumes only for a post with a video that was not started minimized and is not
         // already playing.
-        if (hasVideo && shouldResumeVideo && videoView != null && !videoView.a()) {
+        if (hasVideo && shouldResumeVideo && videoView != null && !videoView.isPlaying()) {
             VideoPlayerManager.getInstance().setControlsEnabled(true);
             VideoPlayerManager.getInstance().requestAudioFocus();
 
@@ -860,7 +862,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
 
                 VideoPlayerManager.getInstance().setControlBarVisible(!smallVideo);
 
-                if (wasVideoPlaying && shouldResumeVideo && !videoView.a() && SysApplication.switchVideoPlayOnStart) {
+                if (wasVideoPlaying && shouldResumeVideo && !videoView.isPlaying() && SysApplication.switchVideoPlayOnStart) {
                     startVideo();
                 }
             }
@@ -936,8 +938,8 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             item.userId = SysApplication.userId;
 
             int count = postBean.getMe() != null ? postBean.getMe().getBoosted() : 0;
-            item.boostedCount = count;
-            item.refresh();
+            item.superstarCount = count;
+            item.init();
 
             mySuperstar = item;
             timber.log.Timber.v("getMySuperstar() - create: " + mySuperstar);
@@ -946,12 +948,12 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             SysApplication.instance.putFeedItem(0, postId, SysApplication.userId, mySuperstar);
         } else {
             int currentCount = postBean.getMe() != null ? postBean.getMe().getBoosted() : 0;
-            int superstarCount = mySuperstar.boostedCount;
+            int superstarCount = mySuperstar.superstarCount;
 
             // The two boost counts are reconciled upward, so the larger value wins. For example,
             // cached 3 against post 1 sets the post to 3 and updates the star counter.
             if (superstarCount < currentCount) {
-                mySuperstar.boostedCount = currentCount;
+                mySuperstar.superstarCount = currentCount;
                 timber.log.Timber.v("getMySuperstar() - currentCount: " + currentCount + ", superstarCount: " + superstarCount);
             } else if (superstarCount > currentCount) {
                 postBean.getMe().setBoosted(superstarCount);
@@ -1027,7 +1029,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
                 long itemCommentId = ((SuperStarBean) postBean.getSuperStars().get(i)).commentId;
                 long starCommentId = comment.getCommentId();
                 if (itemCommentId == starCommentId) {
-                    ((SuperStarBean) postBean.getSuperStars().get(i)).setStarComment(comment);
+                    ((SuperStarBean) postBean.getSuperStars().get(i)).setComment(comment);
                     // The matched comment leaves the plain list so it shows only as the star's
                     // comment. The break is required because removing during the for-each would
                     // otherwise fail on the next iteration.
@@ -1092,7 +1094,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             VideoPlayerManager.getInstance().activity = this;
 
             if (VideoPlayerManager.getInstance().isPortraitVideo()) {
-                videoView.setScaleType(k.f.a.a.f.i.d.ScaleType.CENTER_CROP);
+                videoView.setScaleType(com.devbrackets.android.exomedia.core.video.scale.ScaleType.CENTER_CROP);
             }
         } else {
             VideoPlayerManager.getInstance().stopVideo();
@@ -1171,7 +1173,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             // entry.
             if (commentId > item.commentId) {
                 item.commentId = commentId;
-                item.setStarComment(comment);
+                item.setComment(comment);
             }
 
             SysApplication.instance.putFeedItem(0, postId, superstarId, item);

@@ -359,6 +359,18 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         return getString(R.string.StripeLivePubKey);
     }
 
+    public com.devbrackets.android.exomedia.AudioPlayer audioPlayer;
+
+    /**
+     * The one player the music service plays local tracks with, made on first use.
+     */
+    public com.devbrackets.android.exomedia.AudioPlayer getAudioPlayer() {
+        if (audioPlayer == null) {
+            audioPlayer = new com.devbrackets.android.exomedia.AudioPlayer(this);
+        }
+        return audioPlayer;
+    }
+
     public AudioPlayer getTracker() {
         return tracker;
     }

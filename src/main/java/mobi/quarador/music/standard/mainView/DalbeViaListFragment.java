@@ -263,7 +263,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                     return;
                 }
                 pendingHolder = event.holder;
-                if (feed.boostCount == 0) {
+                if (feed.myStarCount == 0) {
                     timber.log.Timber.v("doFirstBoost()", new Object[0]);
                     BoostManager.getInstance().callBoostApi(getOrCreateBean(feedId, 0), 1,
                             new DalbeViaActionListener(this, feedId));
@@ -388,13 +388,13 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                 feedId, SysApplication.userId);
         if (bean == null) {
             bean = new SuperStarBean();
-            bean.starUserId = feedId;
-            bean.ownerId = SysApplication.userId;
-            bean.recalculate();
+            bean.postId = feedId;
+            bean.userId = SysApplication.userId;
+            bean.init();
             SysApplication.instance.putFeedItem(1,
                     feedId, SysApplication.userId, bean);
         }
-        bean.tier = tier;
+        bean.superstarCount = tier;
         return bean;
     }
 
@@ -467,7 +467,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         if (boostPopup == null || !boostPopup.isShowing()) {
             boostPopup = FeedUtils.createBoostOptionPopup(activity);
         }
-        int curFirst = feed.boostCount;
+        int curFirst = feed.myStarCount;
         int topSStars = FeedUtils.calcBoostTopStars(FeedUtils.createBoostBean(feed),
                 SysApplication.userId, curFirst);
         int boostCfg = FeedUtils.getBoostTier();
@@ -761,7 +761,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
             adapter.onPostListEvent(feeds, SysApplication.instance.getMediaManager().getFeedTab());
             boolean missingTopFans = false;
             for (FanFeed feed : feeds) {
-                if (!feed.topFansLoaded) {
+                if (!feed.superStarsLoaded) {
                     missingTopFans = true;
                     break;
                 }
@@ -794,8 +794,8 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                                     for (FanFeed item : feeds) {
                                         List<SuperStarBean> topFans = starMap.get(item.userId);
                                         if (topFans != null) {
-                                            item.topFans = topFans;
-                                            item.topFansLoaded = true;
+                                            item.superStars = topFans;
+                                            item.superStarsLoaded = true;
                                         }
                                     }
                                 }

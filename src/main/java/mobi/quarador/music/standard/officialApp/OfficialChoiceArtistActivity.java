@@ -141,18 +141,18 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
             if (baseUrl != null) {
                 // The forumId is taken only from a URL under loadingUrl, and only the first time
                 // one is seen.
-                if (StringsKt.b(url, baseUrl, false, 2) && StringsKt.a((CharSequence) url, (CharSequence) "forumId=", false, 2) && !this.forumIdHandled) {
+                if (StringsKt.startsWith(url, baseUrl, false) && StringsKt.contains((CharSequence) url, (CharSequence) "forumId=", false) && !this.forumIdHandled) {
                     // The flag is set before saving and leaving, so a second callback for the same
                     // navigation does nothing.
                     this.forumIdHandled = true;
-                    String forumId = StringsKt.a(url, "forumId=", (String) null, 2);
+                    String forumId = StringsKt.substringAfter(url, "forumId=", url);
                     // Anything after the next "&" is dropped. For example, "...?forumId=42&x=1"
                     // yields "42", while "...?forumId=42" stays "42".
-                    if (StringsKt.a((CharSequence) forumId, (CharSequence) "&", false, 2)) {
+                    if (StringsKt.contains((CharSequence) forumId, (CharSequence) "&", false)) {
                         if (forumId != null) {
                             String delimiter = "&";
                             if (delimiter != null) {
-                                int delimiterIndex = StringsKt.a((CharSequence) forumId, delimiter, 0, false, 6);
+                                int delimiterIndex = StringsKt.indexOf((CharSequence) forumId, delimiter, 0, false);
                                 if (delimiterIndex != -1) {
                                     forumId = forumId.substring(0, delimiterIndex);
                                     Intrinsics.checkExpressionValueIsNotNull(forumId, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");

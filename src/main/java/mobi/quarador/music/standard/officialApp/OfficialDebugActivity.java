@@ -73,7 +73,7 @@ public final class OfficialDebugActivity extends AppCompatActivity {
                                 // are cleared.
                                 textConfig3.setText(OfficialDebugActivity.this.configText);
                                 String text = textConfig2.getText().toString();
-                                int index = StringsKt.a((CharSequence) text, query, 0, false, 4);
+                                int index = StringsKt.indexOf((CharSequence) text, query, 0, false);
                                 SpannableString spannableString = new SpannableString(textConfig2.getText());
                                 int length = text.length();
                                 // The search resumes one character after each match, so
@@ -81,7 +81,7 @@ public final class OfficialDebugActivity extends AppCompatActivity {
                                 // "aaa" marks positions 0 and 1.
                                 int start = 0;
                                 while (start < length && index != -1) {
-                                    index = StringsKt.a((CharSequence) text, query, start, false, 4);
+                                    index = StringsKt.indexOf((CharSequence) text, query, start, false);
                                     if (index != -1) {
                                         // -256 is opaque yellow in ARGB, and 33 marks the span as
                                         // exclusive at both ends.
@@ -322,7 +322,7 @@ public final class OfficialDebugActivity extends AppCompatActivity {
             String text = obj.toString();
             if (text != null) {
                 // Every newline gains four spaces. For example, "a\nb" becomes "a\n    b".
-                String indented = StringsKt.a(text, "\n", "\n    ", false, 4);
+                String indented = StringsKt.replace(text, "\n", "\n    ", false);
                 if (indented != null) {
                     return indented;
                 }

@@ -102,9 +102,9 @@ public final class OfficialDownloadActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.processReceiver);
         VideoIntroController videoIntroController = this.videoIntroController;
         if (videoIntroController != null) {
-            videoIntroController.handler.removeCallbacks(videoIntroController.pendingRunnable);
+            videoIntroController.handler.removeCallbacks(videoIntroController.introTimeout);
             EscapeVideoView videoView = videoIntroController.videoView;
-            if (videoView != null && videoIntroController.videoStarted) {
+            if (videoView != null && videoIntroController.prepared) {
                 videoView.pausePlayback();
             }
         }
@@ -121,7 +121,7 @@ public final class OfficialDownloadActivity extends BaseActivity {
         VideoIntroController videoIntroController = this.videoIntroController;
         if (videoIntroController != null) {
             EscapeVideoView videoView = videoIntroController.videoView;
-            if (videoView != null && videoIntroController.videoStarted) {
+            if (videoView != null && videoIntroController.prepared) {
                 videoView.resumePlayback();
                 VideoPlayerManager videoPlayerManager = VideoPlayerManager.getInstance();
                 videoPlayerManager.setMuted(videoIntroController.muted);

@@ -391,7 +391,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                     }
 
                     if(playerAdapter.audioPlayer.isPlaying()) {
-                        playerAdapter.audioPlayer.mediaPlayer.pause();
+                        playerAdapter.audioPlayer.pause();
                     }
 
                     playerAdapter.playingItem = item;
@@ -554,7 +554,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
                         String uriString = Uri.fromFile(mp3File).toString();
                         Intrinsics.checkExpressionValueIsNotNull(uriString, "Uri.fromFile(mp3File).toString()");
-                        playerAdapter.audioPlayer.play(Uri.parse(uriString));
+                        playerAdapter.audioPlayer.setDataSource(Uri.parse(uriString));
                     }
                 }
 
@@ -622,7 +622,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             PlaybackController playerAdapter = MediaBrowserService.getPlayerAdapter(MediaBrowserService.this);
             if(playerAdapter.playbackState == PlaybackStateCompat.STATE_PLAYING || playerAdapter.playbackState == PlaybackStateCompat.STATE_PAUSED) {
                 if (playerAdapter.useAudioPlayer) {
-                    playerAdapter.audioPlayer.mediaPlayer.seekTo(pos);
+                    playerAdapter.audioPlayer.seekTo(pos);
                 } else {
                     SpotifyManager spotifyMusic = SpotifyManager.ensureInstance();
                     // A seek to 0 is sent to Spotify as 1, and positions are narrowed to int

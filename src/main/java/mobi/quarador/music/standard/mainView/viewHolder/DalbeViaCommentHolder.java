@@ -348,7 +348,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         } else {
             this.rankTextView.setVisibility(View.GONE);
         }
-        this.superstarCount.setText(String.valueOf(superStarBean.superStarCount));
+        this.superstarCount.setText(String.valueOf(superStarBean.superstarCount));
         // The super-star count stays visible on the user's own row even when the preference hides
         // it for others.
         this.superstarLayout.setVisibility((memberAppProfileId != SysApplication.userId && CommonHelper.session.getPreferences().isSuperStarHidden()) ? View.GONE : View.VISIBLE);

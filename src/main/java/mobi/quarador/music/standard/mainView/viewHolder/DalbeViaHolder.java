@@ -239,11 +239,11 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         // The post id and type labels show only while syncing. They are not reset to GONE when
         // syncing is off, so a recycled row may keep them.
         if (SysApplication.instance.isSyncing()) {
-            tvId.setText(String.valueOf(dalbeVia.postId));
+            tvId.setText(String.valueOf(dalbeVia.id));
             tvId.setVisibility(View.VISIBLE);
-            tvPostType.setText(dalbeVia.getPostTypeLabel());
+            tvPostType.setText(dalbeVia.getPostType());
             tvPostType.setVisibility(View.VISIBLE);
-            final String clickMessage = dalbeVia.clickMessage;
+            final String clickMessage = dalbeVia.videoUrl;
             if (!TextUtils.isEmpty(clickMessage)) {
                 tvPostType.setOnClickListener(v -> CommonHelper.makeCustomToast(SysApplication.instance, clickMessage, Toast.LENGTH_LONG).show());
             }
@@ -254,7 +254,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         rootView.setTag(DalbeViaHolder.this);
 
         // post types 1 and 2 use the video group, every other type the image group
-        if (dalbeVia.postType == 1 || dalbeVia.postType == 2) {
+        if (dalbeVia.type == 1 || dalbeVia.type == 2) {
 
             vImageGroup.setVisibility(View.GONE);
             vVideoGroup.setVisibility(View.VISIBLE);
@@ -262,12 +262,12 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             setLongClickMenu(videoLayout, dalbeVia);
             setLongClickMenu(ivVideoThumbnail, dalbeVia);
 
-            String url = dalbeVia.mediaUrl;
-            String message = "showVideoThumbnail - url: " + url + ", id: " + dalbeVia.postId;
+            String url = dalbeVia.photo;
+            String message = "showVideoThumbnail - url: " + url + ", id: " + dalbeVia.id;
             timber.log.Timber.d(message);
 
             if (!TextUtils.isEmpty(url)) {
-                sizeImageView(ivVideoThumbnail, dalbeVia.videoWidth, dalbeVia.videoHeight);
+                sizeImageView(ivVideoThumbnail, dalbeVia.width, dalbeVia.height);
 
                 // When autoplay is on, the player layout is shown and gets the zoom overlay.
                 // Otherwise the play icon and thumbnail take the overlay. The thumbnail stays
@@ -311,7 +311,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             vVideoGroup.setVisibility(View.GONE);
             ivVideoPlay.setVisibility(View.GONE);
 
-            String url = dalbeVia.mediaUrl;
+            String url = dalbeVia.photo;
             if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                 // Image posts get a group height equal to the smaller screen dimension. This
                 // reserves space before the image loads, so the list does not jump. Only URLs
@@ -352,18 +352,18 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         // Fan stars are bound only when the post says it has fans. Otherwise null is passed, which
         // shows the star-board loading indicator.
         List<SuperStarBean> lastFanFeeds = null;
-        if (dalbeVia.hasFans) {
-            lastFanFeeds = dalbeVia.getFanStars();
+        if (dalbeVia.superStarsLoaded) {
+            lastFanFeeds = dalbeVia.getSuperStars();
         }
         bindFanStars(lastFanFeeds);
-        bindMyProfile(dalbeVia.myStars);
+        bindMyProfile(dalbeVia.myStarCount);
 
-        String avatarUrl = FeedUtils.resolveAvatarUrl(false, dalbeVia.authorId, dalbeVia.authorAvatar);
+        String avatarUrl = FeedUtils.resolveAvatarUrl(false, dalbeVia.userId, dalbeVia.avatarUrl);
         imageLoader.displayImage(avatarUrl, ivAuthorAvatar, avatarDisplayOptions);
 
         tvPostTime.setText(ActionTabNames.formatRelativeTime(System.currentTimeMillis(), dalbeVia.postTime, false));
 
-        boolean subscribed = dalbeVia.subscribed;
+        boolean subscribed = dalbeVia.isSuperfan;
         ivSubscribeBadge.setVisibility(subscribed ? View.VISIBLE : View.GONE);
 
         pbTranslate.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         final String authorName = dalbeVia.authorName;
         tvAuthorName.setText(authorName);
 
-        final long postId = dalbeVia.postId;
+        final long postId = dalbeVia.id;
 
         String logMessage = postId + ", content: " + dalbeViaContent;
         timber.log.Timber.v(logMessage);
@@ -388,7 +388,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             // Translation is offered only when the translator allows it for this author and
             // locale. An article equal to this fixed single-word encoding is never offered
             // translation either.
-            if (!billingHelper.isTranslationAllowed(dalbeVia.authorId, false, feedLocale, FeedTranslator.TranslationSource.DALBEVIA_POST)
+            if (!billingHelper.isTranslationAllowed(dalbeVia.userId, false, feedLocale, FeedTranslator.TranslationSource.DALBEVIA_POST)
                 || articleString.equals("[{\"t\":0,\"w\":\"\u2b50\"}]")) {
                 tvArticle.setText(MentionManager.getInstance().buildMessage(authorName, articleString));
                 tvTranslate.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                         tvTranslate.setVisibility(View.GONE);
                         pbTranslate.setVisibility(View.VISIBLE);
                         TranslateCallback callback = new TranslateCallback(this, dalbeViaContent, postId, authorName);
-                        final long postId1 = dalbeVia.postId;
+                        final long postId1 = dalbeVia.id;
                         ApiHandler.translateText(postId1, callback);
                     });
                 }
@@ -427,7 +427,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         tvCommentCount.setText(String.valueOf(dalbeVia.commentCount));
 
         boolean isArtist = SysApplication.instance.isArtistAndLoggedIn();
-        String postLink = dalbeVia.getPostLink();
+        String postLink = dalbeVia.getShareUrl();
 
         bindActionButtons(isArtist, postLink);
 
@@ -453,9 +453,9 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
     public void bindPostCounts(FanFeed dalbeVia) {
         tvStarCount.setText(String.valueOf(dalbeVia.starCount));
 
-        List<SuperStarBean> lastFanFeeds = dalbeVia.getFanStars();
+        List<SuperStarBean> lastFanFeeds = dalbeVia.getSuperStars();
         bindFanStars(lastFanFeeds);
-        setMyStarCount(dalbeVia.myStars);
+        setMyStarCount(dalbeVia.myStarCount);
     }
 
     /**
@@ -513,7 +513,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         }
         final FanFeed dalbeVia = (FanFeed) item;
         dalbeVia.markViewed();
-        final long postId = dalbeVia.postId;
+        final long postId = dalbeVia.id;
 
         SuperStarBean user;
         switch (view.getId()) {
@@ -591,15 +591,15 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
                 EventParams params = new EventParams();
                 params.setPostIdLong(postId);
-                params.setType(dalbeVia.getTrackingType());
+                params.setType(dalbeVia.getPostType());
                 SysApplication.instance.getAnalyticsClient().logEvent("FanPostRepostTap", params);
 
                 // Repost is logged first and then runs only after login. The upload is started for
                 // this post and its author.
-                ActionTabNames.runAfterLogin(context, ServiceManager.SourceType.TYPE_DALBEVIA, () -> FeedUtils.launchDalbeViaUpload(context, postId, dalbeVia.authorId, dalbeVia.authorName));
+                ActionTabNames.runAfterLogin(context, ServiceManager.SourceType.TYPE_DALBEVIA, () -> FeedUtils.launchDalbeViaUpload(context, postId, dalbeVia.userId, dalbeVia.authorName));
                 break;
             case R.id.feed_share_social_image:
-                String postLink = dalbeVia.getPostLink();
+                String postLink = dalbeVia.getShareUrl();
                 if (!TextUtils.isEmpty(postLink)) {
                     FeedUtils.shareText(context, postLink);
                 }
@@ -607,24 +607,24 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             case R.id.fan_layout_1:
                 // The fixed indices assume the slot was only clickable because bindFanStars filled
                 // it. Slot n is visible only when the list has more than n-1 entries.
-                user = dalbeVia.getFanStars().get(0);
+                user = dalbeVia.getSuperStars().get(0);
                 final MacroMap macroMap1 = new MacroMap();
                 macroMap1.put("mentionUserId", user.userId);
-                macroMap1.put("mentionName", user.getDisplayName());
+                macroMap1.put("mentionName", user.getName());
                 ActionTabNames.openPost(context, dalbeVia, macroMap1);
                 break;
             case R.id.fan_layout_2:
-                user = dalbeVia.getFanStars().get(1);
+                user = dalbeVia.getSuperStars().get(1);
                 final MacroMap macroMap2 = new MacroMap();
                 macroMap2.put("mentionUserId", user.userId);
-                macroMap2.put("mentionName", user.getDisplayName());
+                macroMap2.put("mentionName", user.getName());
                 ActionTabNames.openPost(context, dalbeVia, macroMap2);
                 break;
             case R.id.fan_layout_3:
-                user = dalbeVia.getFanStars().get(2);
+                user = dalbeVia.getSuperStars().get(2);
                 final MacroMap macroMap3 = new MacroMap();
                 macroMap3.put("mentionUserId", user.userId);
-                macroMap3.put("mentionName", user.getDisplayName());
+                macroMap3.put("mentionName", user.getName());
                 ActionTabNames.openPost(context, dalbeVia, macroMap3);
                 break;
             default:
@@ -669,9 +669,9 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
         Zoomy.Builder builder = new Zoomy.Builder(feedActions.fragment.getActivity());
         builder.target(videoLayout1);
-        builder.a(false);
+        builder.animateZooming(false);
         builder.tapListener(view -> ActionTabNames.openPost(context, dalbeVia, null));
-        builder.doubleTapListener(view -> playShiningStarAnimation(dalbeVia.postId, false));
+        builder.doubleTapListener(view -> playShiningStarAnimation(dalbeVia.id, false));
         builder.longPressListener(view -> confirmDeletePost(dalbeVia));
         builder.zoomListener(new ZoomListener() {
             @Override
@@ -690,15 +690,15 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             }
 
             @Override
-            public void a() {
+            public void onZoomStarted() {
             }
 
             @Override
-            public void b() {
+            public void onZoomEnded() {
             }
         });
         if (videoLayout) {
-            builder.a(dalbeVia.postId);
+            builder.setFeedId(dalbeVia.id);
         }
         return builder;
     }
@@ -819,8 +819,8 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         }
 
         imageLoader.displayImage(avatarUrl, ivAvatar, avatarDisplayOptions);
-        tvStar.setText(ActionTabNames.formatNumber(lastFan.starCount));
-        ivStar.setVisibility(FeedUtils.shouldHideUser(lastFan.isArtist, lastFan.userId) ? View.VISIBLE : View.GONE);
+        tvStar.setText(ActionTabNames.formatNumber(lastFan.superstarCount));
+        ivStar.setVisibility(FeedUtils.shouldHideUser(lastFan.superFan, lastFan.userId) ? View.VISIBLE : View.GONE);
         vSlot.setVisibility(View.VISIBLE);
     }
 
@@ -829,7 +829,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         final List<Integer> menuIdList = new ArrayList<>();
         final List<String> menuString = new ArrayList<>();
 
-        final String postLink = dalbeVia.getPostLink();
+        final String postLink = dalbeVia.getShareUrl();
         if (!TextUtils.isEmpty(postLink)) {
             addMenuItem(menuIdList, menuString, R.string.CopyPostLink);
         }
@@ -840,7 +840,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             addMenuItem(menuIdList, menuString, R.string.PostActionMoreDeletePost);
             addMenuItem(menuIdList, menuString, R.string.PostActionMoreBlockThisUser);
         } else {
-            if (dalbeVia.authorId == SysApplication.userId) {
+            if (dalbeVia.userId == SysApplication.userId) {
                 addMenuItem(menuIdList, menuString, R.string.PostActionMoreDeletePost);
             } else {
                 addMenuItem(menuIdList, menuString, R.string.PostActionMoreHidePost);
@@ -854,9 +854,9 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             timber.log.Timber.d(logMessage);
 
             EventParams params = new EventParams();
-            params.setPostIdLong(dalbeVia.postId);
-            params.setType(dalbeVia.getTrackingType());
-            params.setUserId(dalbeVia.authorId);
+            params.setPostIdLong(dalbeVia.id);
+            params.setType(dalbeVia.getPostType());
+            params.setUserId(dalbeVia.userId);
 
             // The menu ids are string resource ids, so each case matches the label that
             // addMenuItem stored at the same index.
@@ -941,7 +941,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      * nothing.
      */
     public final void confirmDeletePost(final FanFeed dalbeVia) {
-        if (SysApplication.instance.isArtistAndLoggedIn() || dalbeVia.authorId == SysApplication.userId) {
+        if (SysApplication.instance.isArtistAndLoggedIn() || dalbeVia.userId == SysApplication.userId) {
             LoginListener dbListener = new LoginListener() {
                 @Override
                 public void onSuccess2() {
@@ -1029,7 +1029,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         String logMessage = "doDeletePost()";
         timber.log.Timber.v(logMessage);
         ServiceManager serviceManager = ServiceManager.getInstance();
-        long postId = dalbeVia.postId;
+        long postId = dalbeVia.id;
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onError(Object errorMessage) {
@@ -1081,7 +1081,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      */
     public final void blockUser(final FanFeed post) {
         ServiceManager serviceManager = ServiceManager.getInstance();
-        long postId = post.postId;
+        long postId = post.id;
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onError(Object errorMessage) {
@@ -1090,7 +1090,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
 
             @Override
             public void onSuccess(Object data) {
-                SysApplication.instance.addDalbeViaHideId(post.postId);
+                SysApplication.instance.addDalbeViaHideId(post.id);
                 feedActions.updatePost(post); // update UI
             }
         };
@@ -1105,7 +1105,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      */
     public static void repostPost(DalbeViaHolder holder, FanFeed post, String authorName) {
         holder.setLoadingDialog(true);
-        FeedUtils.blockUserAndDeleteComments(post.authorId, authorName, new DeleteMessageCallback(holder, post));
+        FeedUtils.blockUserAndDeleteComments(post.userId, authorName, new DeleteMessageCallback(holder, post));
     }
 
     public static void setProgressVisible(DalbeViaHolder holder, boolean visible) {

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.android.tools.r8.GeneratedOutlineSupport;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -50,7 +51,7 @@ import misc.data.config.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import t.d.a.b;
+import org.joda.time.DateTime;
 
 /**
  * Row view for a comment in a CommentAdapter list or a reply in a ReplyListAdapter list. The
@@ -369,7 +370,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
      * leave the message and torbetro views as the previous bind left them.
      */
     public final void bindComment(final long postId, final FeedStarUser author, final boolean forceArtistSetting,
-                               final FeedMessageContext context, final b time, EditText vInput, final View.OnClickListener listener) {
+                               final FeedMessageContext context, final DateTime time, EditText vInput, final View.OnClickListener listener) {
 
         // Reset options
         deleteLayout.setVisibility(View.GONE);
@@ -392,7 +393,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
             timeString = "";
         } else {
             long now = System.currentTimeMillis();
-            timeString = ActionTabNames.formatTime(now, time.a_4);
+            timeString = ActionTabNames.formatTime(now, time.getMillis());
         }
         timeTextView.setText(timeString);
         // Without an author only the time is bound. The avatar, message and torbetro keep their
@@ -554,7 +555,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
         builder.setTitle(R.string.MoreOption)
                 .setItems(optionValues.toArray(new CharSequence[optionValues.size()]), (dialog, which) -> {
-                    timber.log.Timber.d(k.c.b.a.a.c("item: ").append(optionValues.get(which)).toString(), new Object[0]);
+                    timber.log.Timber.d(GeneratedOutlineSupport.c("item: ").append(optionValues.get(which)).toString(), new Object[0]);
                     EventParams eventParams = new EventParams();
                     eventParams.setPostIdLong(postId);
                     eventParams.setCommentId(commentId);

@@ -24,6 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.ablanco.zoomy.DoubleTapListener;
+import com.ablanco.zoomy.LongPressListener;
+import com.ablanco.zoomy.TapListener;
+import com.ablanco.zoomy.ZoomListener;
+import com.ablanco.zoomy.Zoomy;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import app.api.ServiceManager;
@@ -102,7 +107,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     public String myUserId = "";
     public void bindStarboard(final FeedPostItem model) {
         tvStarCount.setText(String.valueOf(model.getSuperstarCount()));
-        List<SuperStarBean> topSuperFans = model.getTopSuperFans();
+        List<SuperStarBean> topSuperFans = model.getSuperStars();
         int size = 0;
         if (topSuperFans != null) {
             size = topSuperFans.size();
@@ -145,7 +150,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             v.setOnClickListener(v2 -> {
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
-                params.setFanSlot(model.getPostId().longValue(), model.isMe(), FanSlot.MORE);
+                params.setFanSlot(model.getPostId().longValue(), model.isLocked(), FanSlot.MORE);
                 params.addPost(model);
                 analyticsClient.logEvent("FeedPostBarTap", params);
                 openPostWithCallback(model, () -> {
@@ -165,7 +170,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
     public final void openPostWithMention(FeedPostItem model, FanSlot fanSlot, SuperStarBean fan) {
         EventParams params = new EventParams();
-        params.setFanSlot(model.getPostId().longValue(), model.isMe(), fanSlot);
+        params.setFanSlot(model.getPostId().longValue(), model.isLocked(), fanSlot);
         params.addPost(model);
         SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBarTap", params);
         openPostWithCallback(model, () -> {
@@ -180,7 +185,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     }
 
     public void bindPost(FeedPostItem model, int position) {
-        timber.log.Timber.d("bindModel - " + position + " : id: " + model.getPostId() + ", topFan: " + model.getTopSuperFans(), new Object[0]);
+        timber.log.Timber.d("bindModel - " + position + " : id: " + model.getPostId() + ", topFan: " + model.getSuperStars(), new Object[0]);
 
         {
             int resId = R.drawable.ico_feed_lock;
@@ -207,7 +212,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             tvId.setText(String.valueOf(model.getPostId()) + "  " + model.getPostType().toString());
             tvId.setVisibility(View.VISIBLE);
 
-            String mediaKey = model.getMediaKey();
+            String mediaKey = model.getVideoUrl();
             if (!TextUtils.isEmpty(mediaKey)) {
                 tvId.setOnClickListener(new ToastClickListener(mediaKey));
             }
@@ -285,10 +290,10 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             if (TextUtils.isEmpty(videoTopically)) {
                 videoTopically = model.getMultimedia().getMediaPhotoUrl();
             }
-            k.a.a.h_2.a zoom = null;
+            Zoomy.Builder zoom = null;
             // A zoom controller for the thumbnail is built only if zoom is not skipped for this
             // media, autoplay is off, and the post is not locked for members or payment.
-            if (!ActionTabNames.shouldSkipZoom(model.getMediaKey())
+            if (!ActionTabNames.shouldSkipZoom(model.getVideoUrl())
                     && !SysApplication.switchVideoPlayOnStart
                     && !model.isMemberLocked()&&!model.isPaidLocked()) {
                 zoom=buildZoomController(false, view.findViewById(R.id.video_notzz_like_shining_image), videoThumbnail, model);
@@ -354,7 +359,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 // example a ratio of 1.25 on a 1080 px side gives 1350 px.
                 lp.height = (int) (FeedUtils.getAspectRatio(model) * SysApplication.instance.getMinScreenDimension());
                 view.setLayoutParams(lp);
-                k.a.a.h_2.a zoom = buildZoomController(false, view.findViewById(R.id.notzz_like_shining_image), view, model);
+                Zoomy.Builder zoom = buildZoomController(false, view.findViewById(R.id.notzz_like_shining_image), view, model);
                 FeedViewBinder.instance.setMainImage(iconUrl, model, view, zoom);
                 bindLongClickDelete(view, model);
                 View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -389,27 +394,25 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
      * get delete from the media. When xGoToDetail is true the controller is also given the post
      * id.
      */
-    public final k.a.a.h_2.a buildZoomController(boolean xGoToDetail,View vShining, View target, FeedPostItem model) {
-        k.a.a.h_2.a zoom = new k.a.a.h_2.a(feedAdapter.activity);
-        zoom.d = target;
-        zoom.a(false);
+    public final Zoomy.Builder buildZoomController(boolean xGoToDetail,View vShining, View target, FeedPostItem model) {
+        Zoomy.Builder zoom = new Zoomy.Builder(feedAdapter.activity);
+        zoom.target(target);
+        zoom.animateZooming(false);
         // handle tap event
-        k.a.a.d_2 onClickListener = view -> handleTapWhenReady(model);
-        zoom.a();
-        zoom.g = onClickListener;
+        TapListener onClickListener = view -> handleTapWhenReady(model);
+        zoom.tapListener(onClickListener);
         // like gesture
-        k.a.a.b onLongClickListener = view1 -> onLikeGated(vShining, model);
-        zoom.a();
-        zoom.i = onLongClickListener;
+        DoubleTapListener onLongClickListener = view1 -> onLikeGated(vShining, model);
+        zoom.doubleTapListener(onLongClickListener);
 
-        k.a.a.e zoomListener = new k.a.a.e() {
+        ZoomListener zoomListener = new ZoomListener() {
             @Override
-            public void a(View view) {
+            public void onViewEndedZooming(View view) {
                 timber.log.Timber.d("View ended zooming", new Object[0]);
             }
 
             @Override
-            public void b(View view) {
+            public void onViewStartedZooming(View view) {
                 timber.log.Timber.d("View started zooming", new Object[0]);
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
@@ -418,25 +421,23 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             }
 
             @Override
-            public void a() {
+            public void onZoomStarted() {
             }
 
             @Override
-            public void b() {
+            public void onZoomEnded() {
             }
         };
-        zoom.a();
-        zoom.e = zoomListener;
+        zoom.zoomListener(zoomListener);
 
         if (xGoToDetail) {
-            zoom.a(model.getPostId().longValue());
+            zoom.setFeedId(model.getPostId().longValue());
         }
 
         // artists can delete their post from the media
         if (SysApplication.instance.isArtistAndLoggedIn()) {
-            k.a.a.c onDeletePostConfirmed = view1 -> confirmDeletePost(model);
-            zoom.a();
-            zoom.h = onDeletePostConfirmed;
+            LongPressListener onDeletePostConfirmed = view1 -> confirmDeletePost(model);
+            zoom.longPressListener(onDeletePostConfirmed);
         }
 
         return zoom;
@@ -593,7 +594,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
         final FeedPostItem model = (FeedPostItem) item;
         final long postId = model.getPostId();
-        final boolean me = model.isMe();
+        final boolean me = model.isLocked();
 
         switch (v.getId()) {
             case R.id.notzz_comment_layout_linear:
@@ -610,7 +611,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             case R.id.notzz_like_layout: {
                 EventParams eventParams = new EventParams();
                 eventParams.setPostId(model.getPostId().longValue());
-                eventParams.setIsMe(model.isMe());
+                eventParams.setIsMe(model.isLocked());
                 // Boost count is 0 when the post carries no data about the current user.
                 eventParams.put("boostcount", model.getMe() != null ? StringFormatter.getMyStarCount(model) : 0);
                 eventParams.addPost(model);
@@ -621,7 +622,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             case R.id.my_star_layout: {
                 EventParams eventParams = new EventParams();
                 // set post id, me flag and fan slot
-                eventParams.setFanSlot(model.getPostId().longValue(), model.isMe(), FanSlot.SELF);
+                eventParams.setFanSlot(model.getPostId().longValue(), model.isLocked(), FanSlot.SELF);
                 eventParams.addPost(model);
                 trackPostTap(model, "FeedPostBarTap", eventParams);
                 break;
@@ -630,7 +631,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             case R.id.notzz_artist_icon: {
                 EventParams eventParams = new EventParams();
                 eventParams.setPostId(model.getPostId().longValue());
-                eventParams.setIsMe(model.isMe());
+                eventParams.setIsMe(model.isLocked());
                 eventParams.addPost(model);
                 trackPostTap(model, "FeedPostPortraitTap", eventParams);
                 break;
@@ -678,7 +679,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
                                 EventParams eventParams = new EventParams();
                                 eventParams.setPostId(model.getPostId().longValue());
-                                eventParams.setPostKind(model.getPostKind());
+                                eventParams.setPostKind(model.getPostType());
 
 
                                 switch (actionIds.get(which)) {
@@ -746,7 +747,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                         Uri webUrl = Uri.parse(webUrlString);
                         ActionTabNames.openWebUrl(context, webUrl);
                     } else if (FeedUtils.isAppLink(deepLink)) {
-                        String installSource = ActionTabNames.getDeepLinkTarget(deepLink);
+                        app.deeplink.DeepLinkBean installSource = ActionTabNames.getDeepLinkTarget(deepLink);
                         ActionTabNames.openDeepLink(context, installSource, InstallSource.organic);
                     }
 

@@ -54,6 +54,8 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
+import network.remote.api.AdConfigHolder;
+
 public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
 
     public TextView descriptionView;
@@ -83,12 +85,12 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
     @MethodId(200)
     private void checkWriteExternalStorage() {
         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (m.d.f0.a.a(this, permission)) {
+        if (AdConfigHolder.hasPermissions(this, permission)) {
             // Request code 1 is the one onActivityResult checks before reading the cropped image
             // path.
             startActivityForResult((new Intent(this, AvatarCropActivity.class)).putExtra("ACTION", "action-gallery"), 1);
         } else {
-            m.d.f0.a.a(this, null, 200, permission);
+            AdConfigHolder.requestPermissions(this, null, 200, permission);
         }
     }
 
@@ -323,7 +325,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        m.d.f0.a.a(requestCode, permissions, grantResults, this);
+        AdConfigHolder.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

@@ -71,7 +71,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
             }
 
             @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                k.a.a.f.b.a(SysApplication.instance.getCurrentActivity());
+                com.ablanco.zoomy.Zoomy.dismissZoom(SysApplication.instance.getCurrentActivity());
                 if (newState == SCROLL_STATE_IDLE) {
                     if (SysApplication.instance.getCurrentActivity() instanceof MainActivity) {
                         Handler handler = new Handler();
@@ -188,7 +188,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
             newVideoView.setVideoURI(Uri.parse(url));
             VideoPlayerManager.getInstance().currentUrl = url;
 
-            newVideoView.setOnPreparedListener(new k.f.a.a.g.d_2() {
+            newVideoView.setOnPreparedListener(new com.devbrackets.android.exomedia.listener.OnPreparedListener() {
                 @Override public void onPrepared() {
                     VideoPlayerManager.getInstance().wasPlaying = true;
 
@@ -204,7 +204,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
                 }
             });
 
-            newVideoView.setOnErrorListener(new k.f.a.a.g.c() {
+            newVideoView.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
                 @Override public boolean onError(Exception exception) {
                     // hide the video layout on error
                     if (currentHolder != null && currentHolder.getVideoLayout() != null) {

@@ -102,7 +102,7 @@ object UserTaggingLocal : IUserTagging {
 
         val copyList = mutableListOf<SuperStarBean>()
         superList.forEach {
-            if (findNameInLocal(name, it.nickName)) {
+            if (findNameInLocal(name, it.displayName)) {
                 copyList.add(it)
             }
         }
@@ -110,7 +110,7 @@ object UserTaggingLocal : IUserTagging {
             val f2FBean = F2FBean().apply {
                 user_id = it.userId
                 account_type = 0
-                nick_name = it.nickName
+                nick_name = it.displayName
                 user_icon = it.icon
                 superFan = it.superFan
             }

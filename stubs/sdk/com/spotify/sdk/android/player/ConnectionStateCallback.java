@@ -1,0 +1,15 @@
+// Stand-in for the old Spotify Android player SDK (com.spotify.sdk.android.player), which no reachable registry
+// serves. Written from the app's callers only.
+package com.spotify.sdk.android.player;
+
+public interface ConnectionStateCallback {
+    void onLoggedIn();
+
+    void onLoggedOut();
+
+    void onLoginFailed(Error error);
+
+    void onTemporaryError();
+
+    void onConnectionMessage(String message);
+}
