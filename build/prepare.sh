@@ -27,13 +27,13 @@ for aar in "$tgt"/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
-# the app's own R under the names the code imports
-packages+=(mobi.quarador.music.kristineelezaj)
+# the app's own R under the names the code imports, and the R of SDKs that have no AAR here
+packages+=(mobi.quarador.music.kristineelezaj com.stripe.android com.adcolony.adcolonysdk)
 extra=$(IFS=:; echo "${packages[*]}")
 
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
-  -S "$base/src/main/res" "${res_args[@]}" \
+  -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
   -J "$tgt/generated-sources/r" -F "$tgt/resources.ap_" \
   --extra-packages "$extra"
 

@@ -6,7 +6,8 @@ import android.widget.ExpandableListView;
 import app.core.playback.PlaybackConnection;
 import app.playlist.model.PlaylistItem;
 
-import app.analytics.g0;
+import app.analytics.EventParams;
+import app.analytics2.AnalyticsManager;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -28,11 +29,11 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 			return true;
 		// Selection is set before the redraw so the tapped row shows as selected.
 		item.selected = true;
-		k.q.l0.j_2 analytics = SysApplication.instance.getAnalyticsClient();
-		g0 event = new g0();
-		event.a("name", item.title);
-		event.t(app.playlist.model.PlaylistManager.instance.getPlayingSongType(item));
-		analytics.a("PlayerPlaylistTrackTap", event);
+		AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
+		EventParams event = new EventParams();
+		event.setProperty("name", item.title);
+		event.setType(app.playlist.model.PlaylistManager.instance.getPlayingSongType(item));
+		analytics.logEvent("PlayerPlaylistTrackTap", event);
 		playlist.adapter.notifyDataSetChanged();
 		// Playback starts only when transport controls exist; otherwise the tap only selects and
 		// logs.

@@ -11,7 +11,7 @@ import app.boost.LoginCallback;
 import app.config.AdConfigHolder;
 import app.payment.PaymentConstants;
 import app.payment.StripeEphemeralKeyProvider;
-import app.store.PurchaseBean;
+import app.core.base.feature.products.PurchaseBean;
 
 import com.stripe.android.CustomerSession;
 import com.stripe.android.PaymentConfiguration;
@@ -136,8 +136,8 @@ public final class BillingPresenter implements BillingService {
                 paymentMethodCode, productCredit);
         bean.productId = productId;
         bean.methodId = paymentMethodId;
-        bean.countryProductPrices = countryPriceMap;
-        bean.initialDuration = initialDuration;
+        bean.countryPrices = countryPriceMap;
+        bean.period = initialDuration;
 
         bean.setPrice(productPrice);
         var productCode = billingProductDetail.getProductCode();
@@ -145,7 +145,7 @@ public final class BillingPresenter implements BillingService {
         bean.productCampaign = billingProductDetail.getProductCampaign();
         bean.bonusDescription = billingProductDetail.getBonusDescription();
         bean.productFreebies = billingProductDetail.getProductFreebies();
-        bean.productPrice = billingProductDetail.getProductPrice();
+        bean.pricing = billingProductDetail.getProductPrice();
 
         Timber.d("convertToBean - SUBSCRIPTION - productCode: " + productCode
                 + ", priceUSD: " + productPrice

@@ -306,7 +306,7 @@ public final class ActionTabNames {
      */
     public static void openPost(Context context, FanFeed post, Map<String, ?> extras) {
         Intent intent = new Intent(context, DalbeViaCommentActivity.class);
-        long dalbeViaId = post.postId;
+        long dalbeViaId = post.id;
         intent.putExtra("dalbeViaId", dalbeViaId);
         putExtras(intent, extras);
         start(context, intent);
@@ -340,7 +340,7 @@ public final class ActionTabNames {
      */
     public static void openFanList(Context context, FanFeed post) {
         Intent intent = new Intent(context, StarBoardActivity.class);
-        long dalbeViaId = post.postId;
+        long dalbeViaId = post.id;
         intent.putExtra("dalbeViaId", dalbeViaId);
         start(context, intent);
     }

@@ -20,7 +20,7 @@ import app.analytics.EventRegistry;
 import app.analytics.SessionHolder;
 import app.api.ApiCallback;
 import app.api.ServiceManager;
-import app.boost.macro.MacroMap;
+import app.client.core.ui.boost.macro.MacroMap;
 import app.common.CommonUtils;
 import app.model.BoostInfo;
 import app.model.FanFeed;
@@ -494,10 +494,10 @@ public class FeedUtils {
             MacroMap macroArguments = new MacroMap();
 
             MacroMap stickerMacro = new MacroMap();
-            stickerMacro.add("type", "STICKER");
-            stickerMacro.add("value", stickerId);
-            stickerMacro.add("stickerId", stickerId);
-            macroArguments.add("MACRO", stickerMacro);
+            stickerMacro.put("type", "STICKER");
+            stickerMacro.put("value", stickerId);
+            stickerMacro.put("stickerId", stickerId);
+            macroArguments.put("MACRO", stickerMacro);
 
             return context.macroArguments(macroArguments).message("${MACRO}");
         } else {
@@ -519,9 +519,9 @@ public class FeedUtils {
                     if (!TextUtils.isEmpty(w)) {
                         if (jo.getInt("t") == 2) {
                             MacroMap userMacro = new MacroMap();
-                            userMacro.add("type", "USER");
-                            userMacro.add("value", w);
-                            userMacro.add("userId", jo.optLong("user_id", 0L));
+                            userMacro.put("type", "USER");
+                            userMacro.put("value", w);
+                            userMacro.put("userId", jo.optLong("user_id", 0L));
 
                             macroArguments.put(macro, userMacro);
 

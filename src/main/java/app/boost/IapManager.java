@@ -11,7 +11,7 @@ import app.analytics2.AnalyticsManager;
 import d.a.a.e.callback.ResultCallback;
 import app.listener.event.ResultListener;
 import app.listener.event.ResultType;
-import app.model.PurchaseBean;
+import app.core.base.feature.products.PurchaseBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package app.boost;
 
 import lib.store.client.api.StorePurchase;
-import app.model.PurchaseBean;
+import app.core.base.feature.products.PurchaseBean;
 
 import java.util.List;
 

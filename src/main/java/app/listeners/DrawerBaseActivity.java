@@ -11,7 +11,8 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.ForumConfigManager;
 import app.boost.AccountManager2;
@@ -26,9 +27,6 @@ import app.analytics.CommonHelper;
 
 import quarador.android.a883.R;
 
-import h.b.a.l_2;
-import h.b.a.m_2;
-
 import com.pubnub.api.enums.PNPushType;
 
 import platform.push.config.AdConfigHolder;
@@ -37,7 +35,7 @@ import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
 @SuppressWarnings("deprecation")
-public class DrawerBaseActivity extends m_2 {
+public class DrawerBaseActivity extends AppCompatActivity {
 
 	public static final String TAG = DrawerBaseActivity.class.getSimpleName();
 
@@ -141,10 +139,10 @@ public class DrawerBaseActivity extends m_2 {
 				String[] envs = {"Development", "Staging", "Production", "Demo", "Bugfix", "India"};
 
 
-				l_2.a builder = new l_2.a(this);
-				builder.a.f = "Choose server env";
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle("Choose server env");
 				BitmapDrawable icon = new BitmapDrawable(getResources(), OfficialImageHelper.instance.getLogoBitmap(this));
-				builder.a.d = icon;
+				builder.setIcon(icon);
 
 				DialogInterface.OnClickListener listener = (dialog1, which) -> {
 					// Choosing the env that is already active changes nothing and leaves the
@@ -212,15 +210,10 @@ public class DrawerBaseActivity extends m_2 {
 					dialog1.dismiss();
 				};
 
-				AlertController.b params = builder.a;
-				params.v = envs;
-				params.x = listener;
 				// Preselects the current env row; an unknown env falls back to row 0.
-				params.I = checkedItem;
-				params.H = true;
-				params.l = "Cancel";
-				params.n = null;
-				builder.b();
+				builder.setSingleChoiceItems(envs, checkedItem, listener);
+				builder.setNegativeButton("Cancel", null);
+				builder.show();
 
 				return true;
 			});

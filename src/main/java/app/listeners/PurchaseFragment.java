@@ -30,7 +30,7 @@ import app.boost.LoginCallback;
 import app.boost.PaymentSettings;
 import app.boost.UserAccount;
 import d.a.a.e.callback.ResultCallback;
-import app.purchase.PurchaseBean;
+import app.core.base.feature.products.PurchaseBean;
 
 import quarador.android.a883.R;
 
@@ -406,7 +406,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
 
             PurchaseBean bean = items.get(position);
 
-            String title = bean.title;
+            String title = bean.productName;
             if (SysApplication.getInstance().isRtlLayout()) {
                 // Wraps the title in Unicode first-strong isolate marks so it lays out correctly
                 // in right-to-left text.
@@ -425,9 +425,9 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
                 // only when Stripe is supported.
                 if (TextUtils.isEmpty(currency) || TextUtils.isEmpty(price)) {
                     if (PaymentSettings.instance.isPaymentMethodSupported("Stripe")) {
-                        buf = "USD $" + bean.amount;
+                        buf = "USD $" + bean.price;
                     } else {
-                        buf = bean.amount;
+                        buf = bean.price;
                     }
                 } else if (price.startsWith("$")) {
                     buf = currency + " " + price;

@@ -1,5 +1,7 @@
 package app.model;
 
+import app.video.VideoItem;
+
 import io.swagger.client.dalbevia.model.DalbeViaComment;
 import io.swagger.client.dalbevia.model.DalbeViaContent;
 
@@ -10,7 +12,7 @@ import java.util.List;
  * A fan post (DalbeVia) as the app keeps it, built by FeedUtils.parseDalbeViaPost. type: 1 video,
  * 2 live, 3 and 4 photo, 5 music.
  */
-public class FanFeed implements BoostInfo {
+public class FanFeed implements BoostInfo, VideoItem {
     public long id;
     public int position;
     public int state;
@@ -67,6 +69,35 @@ public class FanFeed implements BoostInfo {
     @Override
     public List<SuperStarBean> getSuperStars() {
         return superStars;
+    }
+
+    @Override
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    /**
+     * For the player: the live channel name.
+     */
+    @Override
+    public String getTitle() {
+        return liveChannel;
+    }
+
+    /**
+     * For the player: the photo.
+     */
+    @Override
+    public String getImageUrl() {
+        return photo;
+    }
+
+    /**
+     * For the player: the post id, which identifies the playing item.
+     */
+    @Override
+    public long getDuration() {
+        return id;
     }
 
     public void setCommentCount(int commentCount) {

@@ -1,6 +1,7 @@
 package app.model;
 
 import app.boost.FeedUtils;
+import app.video.VideoItem;
 
 import io.swagger.client.feed.model.FeedComment;
 import io.swagger.client.feed.model.FeedMultimediaAspect;
@@ -15,7 +16,7 @@ import java.util.List;
  * An artist post as the app keeps it: the server's FeedPost plus the comments loaded so far and
  * the boost ("superstar") entries shown with it.
  */
-public class FeedPostItem extends FeedPost implements BoostInfo {
+public class FeedPostItem extends FeedPost implements BoostInfo, VideoItem {
     public List<FeedComment> comments = new ArrayList<>();
     public List<SuperStarBean> superStars = new ArrayList<>();
 
@@ -105,8 +106,33 @@ public class FeedPostItem extends FeedPost implements BoostInfo {
         return postType == PostTypeEnum.VIDEO || postType == PostTypeEnum.LIVE;
     }
 
+    @Override
     public String getVideoUrl() {
         return multimedia == null ? null : multimedia.getMediaUrl();
+    }
+
+    /**
+     * For the player: the live channel name.
+     */
+    @Override
+    public String getTitle() {
+        return getLiveChannelName();
+    }
+
+    /**
+     * For the player: the media photo.
+     */
+    @Override
+    public String getImageUrl() {
+        return multimedia == null ? null : multimedia.getMediaPhotoUrl();
+    }
+
+    /**
+     * For the player: the post id, which identifies the playing item.
+     */
+    @Override
+    public long getDuration() {
+        return postId == null ? 0 : postId;
     }
 
     public String getLiveChannelName() {

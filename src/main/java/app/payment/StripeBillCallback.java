@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.boost.ErrorMessageFormatter;
 import app.boost.HelperUtil;
 
-import app.purchase.PurchaseBean;
+import app.core.base.feature.products.PurchaseBean;
 
 import app.api.ApiCallback;
 
@@ -53,7 +53,7 @@ public final class StripeBillCallback implements ApiCallback {
                 EventParams eventParams = new EventParams();
                 eventParams.setProperty("IAPValue", Double.parseDouble(bean.price));
                 eventParams.setProperty("Gmail account", HelperUtil.getInstance().getUserAccount());
-                eventParams.setProperty("AddingHearts", bean.addingHearts);
+                eventParams.setProperty("AddingHearts", bean.credit);
                 eventParams.setProperty("User_Type", SysApplication.getInstance().isSuperFan() ? "Superfan" : "Non_Superfan");
                 retryLoggingEvent.put("IAP", eventParams);
             }

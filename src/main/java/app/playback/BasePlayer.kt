@@ -113,11 +113,11 @@ abstract class BasePlayer {
                 if (this.playingItem.song != this.currentPath) {
                     val isForeground = AppStatus.getInstance().updateForegroundState()
                     val playMode = if (isForeground) { "foreground" } else { "background" }
-                    val params = k.q.g0()
-                    params.a("name", this.playingItem.song)
-                    params.t(Playlist.getInstance().getPlayingSongType(this.playingItem))
-                    params.a("playmode", playMode)
-                    SysApplication.getInstance().analyticsClient.a("PlayerListPlay", params)
+                    val params = app.analytics.EventParams()
+                    params.setProperty("name", this.playingItem.song)
+                    params.setType(Playlist.getInstance().getPlayingSongType(this.playingItem))
+                    params.setProperty("playmode", playMode)
+                    SysApplication.getInstance().analyticsClient.logEvent("PlayerListPlay", params)
                     this.currentPath = this.playingItem.song
                 }
             }

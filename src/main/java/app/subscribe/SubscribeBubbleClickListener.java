@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.xujiaji.happybubble.BubbleDialog;
 import com.xujiaji.happybubble.BubbleLayout;
 
 import quarador.android.a883.R;
@@ -58,32 +59,15 @@ public final class SubscribeBubbleClickListener implements View.OnClickListener 
         BubbleLayout bl = new BubbleLayout(this.fragment.getActivity(), null, 0);
         bl.setShadowColor(-12303292);
         SubscribeFragment subscribeFragment = this.fragment;
-        k.u.a.b bd = new k.u.a.b(subscribeFragment.getActivity());
-        bd.e = contentView;
-        bd.f = this.tipView;
-        bd.f.getLocationOnScreen(bd.p);
-        // Re-layout only runs when bd.r is already set; otherwise the new content is laid out
-        // later.
-        if (bd.r != null) {
-            bd.c();
-            bd.d();
-            bd.a();
-        }
+        BubbleDialog bd = new BubbleDialog(subscribeFragment.getActivity());
+        bd.addContentView(contentView);
+        bd.setClickedView(this.tipView);
 
-        bd.h_4 = Util.dpToPx(bd.getContext(), (float) 16);
-        k.u.a.b.d_2[] positions = new k.u.a.b.d_2[]{k.u.a.b.d_2.TOP};
-        // A single non-null position goes into bd.k_3; anything else is kept as the array in bd.l.
-        if (positions.length == 1 && positions[0] != null) {
-            bd.k_3 = positions[0];
-        } else {
-            bd.l = positions;
-        }
+        bd.setRelativeOffset(Util.dpToPx(bd.getContext(), (float) 16));
+        bd.setPosition(BubbleDialog.Position.TOP);
 
-        bd.a_4 = bl;
-        bd.b_3 = SysApplication.instance.convertDpToPx(213);
-        bd.c = -2;
-        bd.d = 0;
-        bd.m = null;
+        bd.setBubbleLayout(bl);
+        bd.setLayout(SysApplication.instance.convertDpToPx(213), -2, 0);
         // The dialog is stored on the fragment and then shown from there.
         subscribeFragment.secondSubsBean = bd;
         Dialog dialog = this.fragment.secondSubsBean;

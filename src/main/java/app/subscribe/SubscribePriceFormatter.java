@@ -3,7 +3,7 @@ package app.subscribe;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.billing.PurchaseBean;
+import app.core.base.feature.products.PurchaseBean;
 
 import quarador.android.a883.R;
 

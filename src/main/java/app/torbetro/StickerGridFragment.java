@@ -34,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.flipboard.bottomsheet.commons.MenuSheetView;
 
 import app.boost.ScreenSizeCache;
 import app.garreto.TorbetroPaths;
@@ -329,7 +330,7 @@ public class StickerGridFragment extends Fragment {
                             if(shareTargets == null) {
                                 shareTargets = AdConfigHolder.getShareTargets(activity);
                             }
-                            k.g.a.d.a shareWithBottomSheet = new k.g.a.d.a(activity, k.g.a.d.a.c.GRID, SysApplication.instance.getString(R.string.share_via), menuItem -> {
+                            MenuSheetView shareWithBottomSheet = new MenuSheetView(activity, MenuSheetView.MenuType.GRID, SysApplication.instance.getString(R.string.share_via), menuItem -> {
                                 int id1 = menuItem.getItemId();
                                 // Menu item ids are indexes into shareTargets, assigned in order
                                 // in the loop below. The list must not change between building the
@@ -347,7 +348,7 @@ public class StickerGridFragment extends Fragment {
                                 intent.setComponent(new ComponentName(shareTargets.get(id1).packageName, shareTargets.get(id1).activityName));
                                 // Only this path grants read permission on the URI explicitly.
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                bottomSheet.b();
+                                bottomSheet.dismissSheet();
                                 addRecentFile(currentImageFile.getPath());
                                 prefsEditor.putString("sticker_lastestshare", shareTargets.get(id1).packageName);
                                 prefsEditor.putString("sticker_lastestshare_activename", shareTargets.get(id1).activityName);
@@ -357,14 +358,14 @@ public class StickerGridFragment extends Fragment {
 
                                 return true;
                             });
-                            shareWithBottomSheet.a(R.menu.create);
+                            shareWithBottomSheet.inflateMenu(R.menu.create);
 
                             int target = 0;
                             for (ShareTarget curTarget : shareTargets)
                                 shareWithBottomSheet.getMenu().add(Menu.NONE, target, target++, curTarget.label).setIcon(curTarget.getIcon());
 
-                            shareWithBottomSheet.b();
-                            bottomSheet.a(shareWithBottomSheet);
+                            shareWithBottomSheet.updateMenu();
+                            bottomSheet.showWithSheetView(shareWithBottomSheet);
                         });
 
                         CommonHelper.showDialogSafely(dialog);
@@ -561,7 +562,7 @@ public class StickerGridFragment extends Fragment {
                                 if(shareTargets == null) {
                                     shareTargets = AdConfigHolder.getShareTargets(activity);
                                 }
-                                k.g.a.d.a shareWithBottomSheet = new k.g.a.d.a(activity, k.g.a.d.a.c.GRID, SysApplication.instance.getString(R.string.share_via), menuItem -> {
+                                MenuSheetView shareWithBottomSheet = new MenuSheetView(activity, MenuSheetView.MenuType.GRID, SysApplication.instance.getString(R.string.share_via), menuItem -> {
                                     int id1 = menuItem.getItemId();
                                     logTorbetroShare(currentImageFile.getName(),shareTargets.get(id1).label,"", false);
 
@@ -576,7 +577,7 @@ public class StickerGridFragment extends Fragment {
                                     intent.setComponent(new ComponentName(shareTargets.get(id1).packageName, shareTargets.get(id1).activityName));
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                    bottomSheet.b();
+                                    bottomSheet.dismissSheet();
 
                                     addRecentFile(currentImageFile.getPath());
                                     prefsEditor.putString("sticker_lastestshare", shareTargets.get(id1).packageName);
@@ -587,14 +588,14 @@ public class StickerGridFragment extends Fragment {
 
                                     return true;
                                 });
-                                shareWithBottomSheet.a(R.menu.create);
+                                shareWithBottomSheet.inflateMenu(R.menu.create);
 
                                 int target = 0;
                                 for (ShareTarget curTarget : shareTargets)
                                     shareWithBottomSheet.getMenu().add(Menu.NONE, target, target++, curTarget.label).setIcon(curTarget.getIcon());
 
-                                shareWithBottomSheet.b();
-                                bottomSheet.a(shareWithBottomSheet);
+                                shareWithBottomSheet.updateMenu();
+                                bottomSheet.showWithSheetView(shareWithBottomSheet);
                             });
 
                             CommonHelper.showDialogSafely(dialog);

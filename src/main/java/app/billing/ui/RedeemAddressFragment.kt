@@ -25,7 +25,6 @@ import quarador.android.a883.R
 import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.util.extendobject.CustomSpinner
 
-import t.a.a.b.a.b.f
 
 /**
  * Address entry step of redemption. The four area spinners form a cascade: province, city,
@@ -287,7 +286,7 @@ class RedeemAddressFragment : Fragment(), View.OnFocusChangeListener {
             this.emailErrorView.text = getString(R.string.RedeemEmailNotValid)
         }
 
-        val invalid = email.length <= 0 || !f.b(email)
+        val invalid = email.length <= 0 || !android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()
         return setFieldError(invalid, emailErrorView, editText)
     }
 

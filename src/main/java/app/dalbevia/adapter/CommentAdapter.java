@@ -27,7 +27,7 @@ import app.boost.FeedUtils;
 import app.boost.UserAccount;
 import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
-import app.boost.macro.MacroMap;
+import app.client.core.ui.boost.macro.MacroMap;
 import app.mention.MentionManager;
 import app.dalbevia.callback.CommentItemHolder;
 import app.dalbevia.callback.FansCommentViewHolder;
@@ -336,8 +336,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     MacroMap macros = null;
                     if (!isArtist) {
                         macros = new MacroMap();
-                        macros.putLong("mentionUserId", userId);
-                        macros.putString("mentionName", userName);
+                        macros.put("mentionUserId", userId);
+                        macros.put("mentionName", userName);
                     }
                     ActionTabNames.openCommentThread(activity, comment, macros);
                     this.activity.setSuppressAutoScroll(true);
@@ -354,8 +354,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     MacroMap macros = null;
                     if (!isArtist) {
                         macros = new MacroMap();
-                        macros.putLong("mentionUserId", userId);
-                        macros.putString("mentionName", userName);
+                        macros.put("mentionUserId", userId);
+                        macros.put("mentionName", userName);
                     }
                     ActionTabNames.openCommentThread(activity, comment, macros);
                     this.activity.setSuppressAutoScroll(true);

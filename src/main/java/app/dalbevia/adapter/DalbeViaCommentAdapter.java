@@ -770,7 +770,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
             List<DalbeViaComment> comments = this.dalbeVia.getComments();
             // Both counters drop once per removal. This happens before the lookup, even if the id
             // is not found in the feed's list.
-            this.dalbeVia.setTotalCount(this.dalbeVia.commentCount - 1);
+            this.dalbeVia.setCommentCount(this.dalbeVia.commentCount - 1);
             this.dalbeVia.loadedCount--;
             for (int i = 0, n = comments.size(); i < n; i++) {
                 DalbeViaComment item = comments.get(i);

@@ -120,7 +120,7 @@ public class DalbeViaCommentAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             menuCommentLayout = layoutView;
         }
 
-        int topStars = FeedUtils.calcBoostTopStars(FeedUtils.extractPostIds(activity.postItem), superstarItem.userId, superstarItem.superstarCount);
+        int topStars = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar(activity.postItem), superstarItem.userId, superstarItem.superstarCount);
         int extraStars = FeedUtils.getBoostTier();
         // the switch cases below are UiEvent ordinals
         BoostManager.getInstance().bindBoostButtons(this.activity,

@@ -26,7 +26,7 @@ import io.swagger.client.billing.model.BillingProductDetail
 import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.history.HistoryActivity
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter
-import t.c.a.b
+import org.jetbrains.anko.doAsync
 import timber.log.Timber
 
 /**
@@ -242,7 +242,7 @@ class BillingHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
             // The Stripe path loads through BillingLoader, which ends in BillsUiCallback, clears
             // isInitRunning and dismisses the loading dialog.
-            b.a(this, null, BillingLoader(this), 1)
+            doAsync(null, BillingLoader(this))
 
         } else
         {

@@ -2,15 +2,14 @@ package app.login.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import h.m.a.m_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * Fragments and titles are meant to line up by index; the page count comes from fragments only.
  */
-public class TabPagerAdapter extends m_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
   public List<Fragment> fragments;
   public List<String> titles;
 
@@ -18,6 +17,10 @@ public class TabPagerAdapter extends m_2 {
     super(fm);
     this.fragments = fragments;
     this.titles = titles;
+  }
+
+  @Override public Fragment getItem(int position) {
+    return fragments.get(position);
   }
 
   @Override public int getCount() {

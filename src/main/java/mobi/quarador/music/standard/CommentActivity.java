@@ -1133,8 +1133,8 @@ public class CommentActivity extends BaseHeaderActivity {
         postId = getIntent().getLongExtra("postId", -1L);
         // Post updates arrive through setFeedPost, including the post fetched below when none was
         // cached.
-        SysApplication.instance.getDalbeViaManager().getSelectedPostLiveData().a(this, this::setFeedPost);
-        SysApplication.instance.getDownloadManager().getStateLiveData().a(this, activeDownloads -> {
+        SysApplication.instance.getDalbeViaManager().getSelectedPostLiveData().observe(this, this::setFeedPost);
+        SysApplication.instance.getDownloadManager().getStateLiveData().observe(this, activeDownloads -> {
             if (commentAdapter != null) {
                 commentAdapter.refreshAll();
             }

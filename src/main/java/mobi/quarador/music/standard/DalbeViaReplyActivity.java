@@ -852,7 +852,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
 
                 @Override
                 public void onSuccess(Object response) {
-                    Map<Long, List<SuperStarBean>> map = FeedUtils.buildSuperstarMap((List<FanFeed>) response);
+                    android.util.LongSparseArray<List<SuperStarBean>> map = FeedUtils.buildSuperstarMap((List) response);
                     List<SuperStarBean> list = map.get(postId2);
                     if (list != null) {
                         // postItem is used without a null check, so this must not run before
@@ -1123,7 +1123,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             boostPopup = FeedUtils.createBoostOptionPopup(this);
         }
 
-        DalbeViaUser superstar = FeedUtils.getFirstSuperstar(postItem);
+        SuperStarBean superstar = FeedUtils.getFirstSuperstar(postItem);
         int needToConfirmCount = FeedUtils.calcBoostTopStars(superstar, SysApplication.userId, postItem.myStarCount);
 
         int quickBoostCount = FeedUtils.getBoostTier();

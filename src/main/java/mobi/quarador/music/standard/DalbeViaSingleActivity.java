@@ -57,7 +57,7 @@ import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
 import app.boost.LoginListener;
 import app.boost.ScreenSizeCache;
-import app.music.core.ui.boost.args.MacroMap;
+import app.client.core.ui.boost.macro.MacroMap;
 import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
 import app.mention.MentionManager;
@@ -1530,10 +1530,10 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 					// starBoardLoaded false, so the next bindData requests it again.
 					if (starBoard != null)
 					{
-						feedPost.starBoard = starBoard;
-						feedPost.starBoardLoaded = true;
+						feedPost.superStars = starBoard;
+						feedPost.superStarsLoaded = true;
 						pbLoadStarBoard.setVisibility(View.GONE);
-						updateStarBoard(feedPost.getStarBoard());
+						updateStarBoard(feedPost.getSuperStars());
 					}
 				}
 
@@ -1572,8 +1572,8 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		// Reads feedPost without a null check; this is called from boost callbacks, which only run
 		// after showBoostMenu has returned early for a null post.
 		obj.tvStarCount.setText(String.valueOf(obj.feedPost.starCount));
-		obj.updateStarBoard(obj.feedPost.getStarBoard());
-		obj.updateMyStars(obj.feedPost.boostCount);
+		obj.updateStarBoard(obj.feedPost.getSuperStars());
+		obj.updateMyStars(obj.feedPost.myStarCount);
 	}
 
 	public static void callBlockUser(DalbeViaSingleActivity obj, FanFeed feed, String menuItem)

@@ -33,12 +33,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
@@ -56,7 +58,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.api.ApiCallback;
 import app.api.ServiceManager;
-import app.core.base.common.AfterPermissionGranted;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import app.base.ChoiceCallback;
 import app.base.ContentManager;
 import app.core.base.common.PlaylistManager;
@@ -536,7 +538,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
     fabFeed.setOnClickListener(v -> {
       if (SysApplication.instance.isArtistAndLoggedIn()) {
-        List<UploadData> uploadItems = (List) SysApplication.instance.getUploadStoreHolder().getUploadStore().a();
+        List<UploadData> uploadItems = (List) SysApplication.instance.getUploadStoreHolder().getUploadStore().getValue();
         if (uploadItems != null && uploadItems.size() > 0) {
           CommonHelper.createAlertDialog(this, null, getString(R.string.UploadWaitingMsg), getString(R.string.ok), null, false).show();
         } else {
@@ -679,7 +681,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       ThemeColors.applyTintToButton(fabFeed);
       fabFeed.setOnClickListener(view -> ActionTabNames.openPage(this, ServiceManager.SourceType.TYPE_DALBEVIA_FAB, () -> {
         if (!SysApplication.instance.isArtistAndLoggedIn()) {
-          List<UploadData> uploadItems = (List) SysApplication.instance.getSyncManager().getUploadStore().a();
+          List<UploadData> uploadItems = (List) SysApplication.instance.getSyncManager().getUploadStore().getValue();
           if (uploadItems != null && uploadItems.size() > 0) {
             CommonHelper.createAlertDialog(this, null, getString(R.string.UploadWaitingMsg),
                 getString(R.string.ok), null, false).show();
@@ -818,7 +820,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       EventBus.getDefault().register(this);
     }
     initMainView();
-    SysApplication.instance.getStarManager().getStarsText().a(this, this::setStarsText);
+    SysApplication.instance.getStarManager().getStarsText().observe(this, this::setStarsText);
     initAppodeal();
     SysApplication.instance.initPreLaunchHooks();
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -1288,54 +1290,14 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     updateEmoji(CommonHelper.session.getEmojiConfig().isEmojiEnabled(), CommonHelper.session.getEmojiConfig().getEmojiUrl());
     updateSuperFanBadge();
     if (SysApplication.instance.isPromotionEnabled()) {
-      h.g.b.a constraintSet = new h.g.b.a();
-      ViewGroup header = vHeader;
-      int childCount = header.getChildCount();
-      constraintSet.a_4.clear();
-      for (int i = 0; i < childCount; i++) {
-        View child = header.getChildAt(i);
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) child.getLayoutParams();
-        int id = child.getId();
-        if (id == -1) {
-          throw new RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet");
-        }
-        if (!constraintSet.a_4.containsKey(id)) {
-          constraintSet.a_4.put(id, new h.g.b.a.a_2());
-        }
-        h.g.b.a.a_2 constraint = constraintSet.a_4.get(id);
-        constraint.a(id, layoutParams);
-        constraint.J = child.getVisibility();
-        constraint.U = child.getAlpha();
-        constraint.X = child.getRotation();
-        constraint.Y = child.getRotationX();
-        constraint.Z = child.getRotationY();
-        constraint.a0 = child.getScaleX();
-        constraint.b0 = child.getScaleY();
-        float pivotX = child.getPivotX();
-        float pivotY = child.getPivotY();
-        if (pivotX != 0.0 || pivotY != 0.0) {
-          constraint.c0 = pivotX;
-          constraint.d0 = pivotY;
-        }
-        constraint.e0 = child.getTranslationX();
-        constraint.f0 = child.getTranslationY();
-        if (Build.VERSION.SDK_INT >= 21) {
-          constraint.g0 = child.getTranslationZ();
-          if (constraint.V) {
-            constraint.W = child.getElevation();
-          }
-        }
-        if (child instanceof Barrier) {
-          Barrier barrier = (Barrier) child;
-          constraint.r0 = barrier.c();
-          constraint.u0 = barrier.getReferencedIds();
-          constraint.s0 = barrier.getType();
-        }
-      }
-      constraintSet.a(R.id.ivPromotion, 6, 0, 6, 0);
-      constraintSet.a(R.id.ivPromotion, 7, 0, 7, 0);
+      ConstraintSet constraintSet = new ConstraintSet();
+      ConstraintLayout header = vHeader;
+      // copies every child's current constraints, layout and transform into the set
+      constraintSet.clone(header);
+      constraintSet.connect(R.id.ivPromotion, 6, 0, 6, 0);
+      constraintSet.connect(R.id.ivPromotion, 7, 0, 7, 0);
       ConstraintLayout headerLayout = vHeader;
-      constraintSet.a(headerLayout);
+      constraintSet.applyTo(headerLayout);
       headerLayout.setConstraintSet(null);
       com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(SysApplication.instance.getPromotionImageUrl(), ivPromotion, SysApplication.instance.getPromotionImageOptions());
       ivPromotion.setVisibility(View.VISIBLE);
@@ -1520,12 +1482,11 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
           if (!installed) {
             helper.title = helper.context.getResources().getString(R.string.golive_install_message);
             helper.buttonText = helper.context.getString(R.string.golive_install_button);
-            h.b.a.l_2.a builder = new h.b.a.l_2.a(new ContextThemeWrapper(helper.context, R.style.liveStreamDialog));
-            AlertController.b params = builder.a;
-            params.r = true;
-            params.h = helper.title;
-            builder.b(helper.buttonText, new MarketLinkListener(helper, "com.esc.android.golive"));
-            CommonHelper.showDialogSafely(builder.a());
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(helper.context, R.style.liveStreamDialog));
+            builder.setCancelable(true);
+            builder.setMessage(helper.title);
+            builder.setNeutralButton(helper.buttonText, new MarketLinkListener(helper, "com.esc.android.golive"));
+            CommonHelper.showDialogSafely(builder.create());
           } else {
             String deeplink;
             try {
@@ -1561,12 +1522,11 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
           GoLiveDialogHelper helper = GoLiveDialogHelper.getInstance();
           helper.title = helper.context.getResources().getString(R.string.err_no_internet);
           helper.buttonText = helper.context.getString(R.string.ok);
-          h.b.a.l_2.a builder = new h.b.a.l_2.a(new ContextThemeWrapper(helper.context, R.style.liveStreamDialog));
-          AlertController.b params = builder.a;
-          params.r = true;
-          params.h = helper.title;
-          builder.b(helper.buttonText, new DismissListener(helper));
-          CommonHelper.showDialogSafely(builder.a());
+          AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(helper.context, R.style.liveStreamDialog));
+          builder.setCancelable(true);
+          builder.setMessage(helper.title);
+          builder.setNeutralButton(helper.buttonText, new DismissListener(helper));
+          CommonHelper.showDialogSafely(builder.create());
         }
       });
     } else {
@@ -1895,8 +1855,8 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
               && ((Double) response.getData().getPreferenceValue()).doubleValue() == 0.0) {
             SysApplication.instance.setFeedTutorialShowing(true);
             ((NotzzFragment) pageFragments.get(notzzPosition)).prepareTutorial();
-            Long postId = ((List) SysApplication.instance.getDalbeViaManager().getPosts().a()).size() > 0
-                ? ((FeedPostItem) ((List) SysApplication.instance.getDalbeViaManager().getPosts().a()).get(0)).getPostId().longValue()
+            Long postId = ((List) SysApplication.instance.getDalbeViaManager().getPosts().getValue()).size() > 0
+                ? ((FeedPostItem) ((List) SysApplication.instance.getDalbeViaManager().getPosts().getValue()).get(0)).getPostId().longValue()
                 : 0L;
             SysApplication.instance.getDalbeViaManager().setTutorialPostId(postId.longValue());
             Intent intent = new Intent(MainActivity.this, TutorialActivity.class);
@@ -2216,7 +2176,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
           }
           drawerHelper.drawerLayout.setDrawerLockMode(1);
           viewPager.setScrollDurationFactor(1.0);
-          List<UploadData> uploadItems = (List) SysApplication.instance.getSyncManager().getUploadStore().a();
+          List<UploadData> uploadItems = (List) SysApplication.instance.getSyncManager().getUploadStore().getValue();
           if (uploadItems != null && uploadItems.size() > 0) {
             CommonHelper.createAlertDialog(MainActivity.this, null, getString(R.string.UploadWaitingMsg),
                 getString(R.string.ok), view -> viewPager.setCurrentItem(feedPosition), false).show();
@@ -2293,7 +2253,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
   }
 
-  public class PagerAdapter2 extends h.m.a.l_2 {
+  public class PagerAdapter2 extends FragmentPagerAdapter {
     public PagerAdapter2(FragmentManager fm) {
       super(fm);
     }
@@ -2377,6 +2337,11 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
           });
         }
       }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+      return pageFragments.get(position);
     }
 
     @Override

@@ -47,7 +47,7 @@ import app.boost.BoostManager2;
 import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
 import app.boost.LoginListener;
-import client.music.shared.app.boost.args.MacroMap;
+import app.client.core.ui.boost.macro.MacroMap;
 import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
 import app.task.DelayTask;
@@ -361,7 +361,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
 
                                EventParams params = new EventParams();
                                params.setPostIdLong(target.getPostId());
-                               params.setPostType(target.getType());
+                               params.setPostType(target.getPostType());
 
                                // The string resource id of the tapped label decides the action.
                                switch (itemIds.get(which)) {
@@ -522,7 +522,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                 // Stream URLs, autoplay, and restricted or premium posts get no heart builder, and
                 // showVideoThumbnail receives null instead.
                 boolean shouldHideHeart = ActionTabNames.isStreamUrl(feedPost.getVideoUrl()) || SysApplication.switchVideoPlayOnStart
-                                              || feedPost.isRestricted() || feedPost.isPremium();
+                                              || feedPost.isMemberLocked() || feedPost.isPaidLocked();
                 if (!shouldHideHeart) {
                     builder = buildShiningConfig(false, view.findViewById(R.id.video_notzz_like_shining_image), videoThumbnail);
                 }
@@ -594,7 +594,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
 
                 // Restricted and premium posts get no zoom and tap config with the post id
                 // attached.
-                if (!feedPost.isRestricted() && !feedPost.isPremium()) {
+                if (!feedPost.isMemberLocked() && !feedPost.isPaidLocked()) {
                     buildShiningConfig(true, view.findViewById(R.id.video_notzz_like_shining_image), videoLayout).register();
                 }
             } else {
@@ -650,7 +650,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
 
             FeedViewBinder.INSTANCE.bindMyStar(feedPost.getMe().getBoosted(), ivMyAvatar, ivMyBadge, tvMyStar, ivStar);
 
-            FeedViewBinder.INSTANCE.bindArticleHeader(feedPost.getContext().getMessage(), feedPost.getContext().getMacroArguments(), feedPost.isVisible(), feedPost.getPinned(),
+            FeedViewBinder.INSTANCE.bindArticleHeader(feedPost.getContext().getMessage(), feedPost.getContext().getMacroArguments(), feedPost.isLocked(), feedPost.getPinned(),
                 tvAuthorName, tvArticle);
 
             // Paid posts show the paid icon, visible posts show the lock icon, and all others hide
@@ -660,7 +660,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             if (feedPost.isPaid()) {
                 drawableInt = R.drawable.ico_feed_paid;
                 visibility = View.VISIBLE;
-            } else if (feedPost.isVisible()) {
+            } else if (feedPost.isLocked()) {
                 visibility = View.VISIBLE;
             }
 
@@ -890,9 +890,9 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
      * null callback is skipped.
      */
     public final void handleBoostAction(FeedPostItem feed, Callback2 callback) {
-        if (feed.isPremium()) {
+        if (feed.isPaidLocked()) {
             SysApplication.getInstance().showUnlockDialog(this, feed);
-        } else if (feed.isRestricted()) {
+        } else if (feed.isMemberLocked()) {
             ActionTabNames.showUpgradePrompt(this, ServiceManager.SourceType.TYPE_NONE);
         } else if (callback != null) {
             callback.onComplete();
@@ -904,7 +904,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
      * at least one fan was shown.
      */
     public final void populateFans(FeedPostItem feed) {
-        List<SuperStarBean> topSuperstars = feed.getSuperstars();
+        List<SuperStarBean> topSuperstars = feed.getSuperStars();
         int superstarSize = topSuperstars == null ? 0 : topSuperstars.size();
 
         starboard.removeAllViews();

@@ -96,7 +96,7 @@ import app.upload.dao.UploadDaoImpl;
 import app.logging.Callback2;
 import app.logging.LogcatTree;
 import app.model.FeedPostItem;
-import app.main.model.PurchaseBean;
+import app.core.base.feature.products.PurchaseBean;
 import app.model.SuperStarBean;
 import app.official.config.OfficialImageHelper;
 import app.auth.SpotifyManager;

@@ -123,7 +123,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         swipeRefreshLayout.setRefreshing(false);
         initDataLoading = false;
         moreDataLoading = false;
-        loadMoreFooter.setLoadState(3);
+        loadMoreFooter.setState(3);
     }
 
     public final void resetVideoFeedId() {
@@ -204,7 +204,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         } else {
             timber.log.Timber.d("getData() - notifyDataSetChanged()", new Object[0]);
             adapter.notifyDataSetChanged();
-            loadMoreFooter.setLoadState(3);
+            loadMoreFooter.setState(3);
         }
         return view;
     }
@@ -648,7 +648,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
             // delay and no request is made.
             if (!SysApplication.instance.checkNetworkWithToast(true)) {
                 handler.postDelayed(() -> {
-                    loadMoreFooter.setLoadState(4);
+                    loadMoreFooter.setState(4);
                 }, 2000L);
                 return;
             }
@@ -786,7 +786,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                             // it goes to the adapter's previews. Without one, the fans are written
                             // onto the requested feeds and those feeds are marked as loaded.
                             if (cached != null && cached.size() > 0) {
-                                LongSparseArray<List<SuperStarBean>> starMap = FeedUtils.buildSuperstarMap((List<SuperStarBean>) result);
+                                LongSparseArray<List<SuperStarBean>> starMap = FeedUtils.buildSuperstarMap((List) result);
                                 if (adapter != null) {
                                     adapter.updateCommentPreviews(starMap);
                                 } else {

@@ -200,7 +200,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public final void loadFeed(boolean background) {
         SysApplication.instance.initPreLaunchHooks();
 
-        List<FeedPostItem> posts = SysApplication.instance.getDalbeViaManager().getPosts().a();
+        List<FeedPostItem> posts = SysApplication.instance.getDalbeViaManager().getPosts().getValue();
 
         // A background load always refetches. Otherwise cached posts are kept and only the loading
         // indicators are reset.
@@ -347,7 +347,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                 isInitLoading = false;
                 isFinalDownload = false;
-                if (loadMoreFooter != null) loadMoreFooter.setStatus(3);
+                if (loadMoreFooter != null) loadMoreFooter.setState(3);
 
                 ContentManager.current.notifyFeedLoaded();
             }
@@ -378,7 +378,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 FeedGetPostsResponse actionResult = (FeedGetPostsResponse) result;
                 List<FeedPost> posts = actionResult.getData();
                 List<FeedPostItem> items = new ArrayList<>();
-                List<FeedPostItem> currentItems = SysApplication.instance.getDalbeViaManager().getPosts().a();
+                List<FeedPostItem> currentItems = SysApplication.instance.getDalbeViaManager().getPosts().getValue();
 
                 if (posts != null) {
                     count = posts.size();
@@ -436,7 +436,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
             public final void finishLoading() {
                 isHistoryLoading = false;
-                if (loadMoreFooter != null) loadMoreFooter.setStatus(3);
+                if (loadMoreFooter != null) loadMoreFooter.setState(3);
             }
         });
     }
@@ -449,7 +449,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     public final void setLoadMoreState(int state) {
-        if (loadMoreFooter != null) loadMoreFooter.setStatus(state);
+        if (loadMoreFooter != null) loadMoreFooter.setState(state);
     }
 
     /**
@@ -538,7 +538,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         if (!isInitLoading && !isHistoryLoading && !isFinalDownload) {
-            List<FeedPostItem> posts = SysApplication.instance.getDalbeViaManager().getPosts().a();
+            List<FeedPostItem> posts = SysApplication.instance.getDalbeViaManager().getPosts().getValue();
 
             // History is fetched only after a first page exists, since its offset depends on that
             // page.

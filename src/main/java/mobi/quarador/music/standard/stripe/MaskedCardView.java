@@ -18,7 +18,7 @@ import com.stripe.android.model.PaymentMethod;
 
 import quarador.android.a883.R;
 
-import h.b.a.y;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +112,7 @@ public class MaskedCardView extends LinearLayout {
         Drawable selectedDrawable = ContextCompat.getDrawable(getContext(), iconRes);
 
         // The drawable is wrapped before it is set on the view.
-        iconImageView.setImageDrawable(y.e(selectedDrawable));
+        iconImageView.setImageDrawable(DrawableCompat.wrap(selectedDrawable));
     }
 
     public final void updateIcon() {

@@ -17,7 +17,7 @@ import com.stripe.android.model.PaymentMethod;
 
 import quarador.android.a883.R;
 
-import h.b.a.y;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +95,7 @@ public class RemoveCardView extends LinearLayout {
     public final void loadIcon(@DrawableRes int iconRes, ImageView iconImageView) {
         Drawable selectedDrawable = ContextCompat.getDrawable(getContext(), iconRes);
 
-        iconImageView.setImageDrawable(y.e(selectedDrawable));
+        iconImageView.setImageDrawable(DrawableCompat.wrap(selectedDrawable));
     }
 
     public final void updateIcon() {

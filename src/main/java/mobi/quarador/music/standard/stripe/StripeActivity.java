@@ -37,7 +37,7 @@ import app.payment.PaymentMethodRetrievalHandler;
 import app.payment.RemoveCardAdapter;
 import app.payment.StripeBillCallback;
 import app.payment.StripePaymentSuccessFragment;
-import app.main.base.ui.purchase.PurchaseBean;
+import app.core.base.feature.products.PurchaseBean;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;

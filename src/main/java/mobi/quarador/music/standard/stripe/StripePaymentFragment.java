@@ -26,7 +26,7 @@ import com.stripe.android.model.PaymentMethod;
 
 import app.boost.PaymentSettings;
 import app.payment.PaymentMethodAdapter;
-import app.core.base.shared.plans.PurchaseBean;
+import app.core.base.feature.products.PurchaseBean;
 import app.analytics.EventParams;
 import app.analytics.EventRegistry;
 
@@ -148,7 +148,7 @@ public class StripePaymentFragment extends Fragment {
 			}
 
 			if (localPrice == null) {
-				tvPrice.setText(new StringBuilder("USD $").append(plan.usdPrice).toString());
+				tvPrice.setText(new StringBuilder("USD $").append(plan.price).toString());
 			} else {
 				tvPrice.setText(localPrice);
 			}
@@ -267,7 +267,7 @@ public class StripePaymentFragment extends Fragment {
 					description = String.format(getString(R.string.YouSave), difference);
 					// The backend text holds a literal backslash followed by n. That pair is
 					// turned into a real line break.
-					String additionDesc = plan.saveDescription != null ? plan.saveDescription.replaceAll("\\\\n", "\n") : "";
+					String additionDesc = plan.bonusDescription != null ? plan.bonusDescription.replaceAll("\\\\n", "\n") : "";
 					if (!TextUtils.isEmpty(additionDesc)) {
 						description = description + "\n" + additionDesc;
 					}
@@ -287,7 +287,7 @@ public class StripePaymentFragment extends Fragment {
 						.append(getPlanPrice(plan)).append("/").append(getString(R.string.MonthlyLowerCase)).toString();
 					tvPrice.setText(description);
 
-					String additionDesc = plan.saveDescription != null ? plan.saveDescription.replaceAll("\\\\n", "\n") : "";
+					String additionDesc = plan.bonusDescription != null ? plan.bonusDescription.replaceAll("\\\\n", "\n") : "";
 					if (!TextUtils.isEmpty(additionDesc)) {
 						tvSaveDesc.setText(additionDesc);
 					} else {

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import app.boost.PaymentSettings;
-import app.core.base.shared.plans.PurchaseBean;
+import app.core.base.feature.products.PurchaseBean;
 
 import quarador.android.a883.R;
 

@@ -42,7 +42,7 @@ import app.boost.ActionTabNames;
 import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
 import app.boost.LoginListener;
-import app.shared.core.ui.common.args.MacroMap;
+import app.client.core.ui.boost.macro.MacroMap;
 import app.mention.MentionManager;
 import app.task.DelayTask;
 import app.core.base.main.event.DataSetRefreshEvent;

@@ -18,7 +18,7 @@ import app.boost.ActionTabNames;
 import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
 import app.boost.LoginListener;
-import app.fan.client.core.boost.macro.MacroMap;
+import app.client.core.ui.boost.macro.MacroMap;
 import app.fan.client.core.boost.macro.MessageMovementMethod;
 import app.mention.MentionManager;
 import app.official.config.OfficialImageHelper;

@@ -48,7 +48,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import t.d.a.b;
+import org.joda.time.DateTime;
 
 /**
  * Comment row used in the tutorial flow; it works with both the comment adapter and the reply list
@@ -317,7 +317,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
     /**
      * 댓글 바인딩
      */
-    public final void bindComment(long commentId, FeedStarUser author, boolean isArtistFeed, FeedMessageContext feedContext, b createDate, EditText linkBlock, View.OnClickListener listener) {
+    public final void bindComment(long commentId, FeedStarUser author, boolean isArtistFeed, FeedMessageContext feedContext, DateTime createDate, EditText linkBlock, View.OnClickListener listener) {
 
         // 신고/차단 메뉴 숨김
         deleteLayout.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
         // A missing date gives an empty time label; otherwise the time is shown relative to the
         // current time.
-        timeTextView.setText(createDate == null ? "" : ActionTabNames.getTimeAgo(System.currentTimeMillis(), createDate.a_4));
+        timeTextView.setText(createDate == null ? "" : ActionTabNames.getTimeAgo(System.currentTimeMillis(), createDate.getMillis()));
 
 
         // Without an author, only the time and debug id are bound; the avatar, message and

@@ -13,10 +13,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.boost.core.common.util.view.FabAnimationListener;
 
-import h.i.j.s_2;
-import h.i.j.x;
-import h.i.j.y;
-import h.n.a.a.b;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Hides the FAB while the content scrolls down and shows it again when it scrolls up.
@@ -26,7 +26,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     /**
      * A single interpolator is shared by all instances, since it holds no state.
      */
-    public static final Interpolator interpolator = new b();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
     public boolean animatingOut = false;
 
 
@@ -42,18 +42,18 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
      * events.
      */
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View dependency, View target, int axes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View dependency, View target, int axes) {
         // We want to listen to vertical nested scrolls
         if (axes == View.SCROLL_AXIS_VERTICAL) {
             return true;
         }
-        super.a(coordinatorLayout, fab, dependency, target, axes);
+        super.onStartNestedScroll(coordinatorLayout, fab, dependency, target, axes);
         return false;
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         // Scrolling down hides the button; scrolling up shows it. animatingOut stops a second hide
         // from starting while one runs.
         if (dyConsumed > 0 && !animatingOut && fab.getVisibility() == View.VISIBLE) {
@@ -64,39 +64,39 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     private void animateOut(final FloatingActionButton fab) {
-        x animator;
+        ViewPropertyAnimatorCompat animator;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
-            animator = s_2.a(fab);
+            animator = ViewCompat.animate(fab);
 
             int height = fab.getHeight();
             ViewGroup.LayoutParams layoutParams = fab.getLayoutParams();
             // Translates down by the height plus the bottom margin, so the button clears the
             // bottom edge.
-            animator.b(height
+            animator.translationY(height
                 + (layoutParams instanceof ViewGroup.MarginLayoutParams
                     ? ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin : 0));
-            animator.a(interpolator);
-            animator.c();
+            animator.setInterpolator(interpolator);
+            animator.withLayer();
             // The listener is handed this behaviour so that it can track the animatingOut state.
-            animator.a(new FabAnimationListener(this));
-            animator.b();
+            animator.setListener(new FabAnimationListener(this));
+            animator.start();
         }
     }
 
     private void animateIn(FloatingActionButton button) {
-        x animator;
+        ViewPropertyAnimatorCompat animator;
         // Made visible before translating back to 0, so the slide-in can be seen.
         button.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
-            animator = s_2.a(button);
-            animator.b(0f);
-            animator.a(interpolator);
-            animator.c();
+            animator = ViewCompat.animate(button);
+            animator.translationY(0f);
+            animator.setInterpolator(interpolator);
+            animator.withLayer();
             // Clears the listener set by animateOut, so it does not run at the end of the show.
-            animator.a((y)null);
-            animator.b();
+            animator.setListener((ViewPropertyAnimatorListener)null);
+            animator.start();
         }
     }
 }

@@ -102,6 +102,6 @@ public final class RegionCheckUtil {
      */
     public final void fetchRegion() {
         // Runs the region lookup in the background with the default exception handler
-        AsyncKt.a(this, null, RegionFetcher.INSTANCE, 1);
+        AsyncKt.doAsync(this, null, RegionFetcher.INSTANCE);
     }
 }

@@ -33,7 +33,7 @@ import app.video.VideoPlayerManager;
 
 import quarador.android.a883.R;
 
-import h.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;
@@ -51,7 +51,7 @@ import mobi.quarador.music.standard.util.CloseAppBroadcastReceiver;
 
 import org.json.JSONException;
 
-public class SplashActivity extends m_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public VideoIntroController splashVideo = null;
 

@@ -1,0 +1,14 @@
+// Stand-in for the old Stripe Android SDK (com.stripe.android), which no reachable registry serves. Written from the
+// app's callers only. Billing stand-in: Stripe is never reached, so nothing is ever paid.
+package com.stripe.android;
+
+public final class PaymentSessionConfig {
+    private PaymentSessionConfig() {
+    }
+
+    public static final class Builder {
+        public PaymentSessionConfig build() {
+            return new PaymentSessionConfig();
+        }
+    }
+}
