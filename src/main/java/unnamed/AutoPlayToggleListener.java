@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 import android.widget.CompoundButton;
 
 import app.analytics.EventParams;
-import app.analytics.UserProperty;
+import app.analytics.UserProfile;
 import app.analytics2.AnalyticsManager;
 import app.event.DataSetChangedEvent;
 import app.core.base.main.event.DataSetRefreshEvent;
@@ -52,8 +52,8 @@ public final class AutoPlayToggleListener implements CompoundButton.OnCheckedCha
             }
             eventParams.setStatus(str);
             analyticsClient.logEvent("SettingAutoMusicTap", eventParams);
-            UserProperty instance = UserProperty.getInstance();
-            instance.autoPlayMusic = SysApplication.switchMusicAutoPlayOnStart;
+            UserProfile instance = UserProfile.getInstance();
+            instance.musicAuto = SysApplication.switchMusicAutoPlayOnStart;
             SysApplication.instance.getAnalyticsClient().setUserProperties();
         } else if (id == 1) {
             Timber.d("autoplayVideo - isChecked = " + isChecked, new Object[0]);
@@ -67,9 +67,9 @@ public final class AutoPlayToggleListener implements CompoundButton.OnCheckedCha
             }
             eventParams2.setProperty("Status", videoOff != 0 ? "OFF" : "ON");
             analyticsClient2.logEvent("Auto_Play_Video_Switch", eventParams2);
-            UserProperty instance2 = UserProperty.getInstance();
+            UserProfile instance2 = UserProfile.getInstance();
             // This copies isChecked directly, which here equals the static flag just set.
-            instance2.autoPlayVideo = isChecked;
+            instance2.videoAuto = isChecked;
             SysApplication.instance.getAnalyticsClient().setUserProperties();
             // Both events are posted so lists can rebind items and pick up the new autoplay
             // setting.

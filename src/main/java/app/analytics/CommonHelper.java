@@ -288,7 +288,7 @@ public class CommonHelper {
         // The cancel listener is attached only when the callback is a CancelableCallback. Plain
         // callbacks are not told about a back-press or an outside-tap dismissal.
         if (completeCallback instanceof CancelableCallback) {
-            prompt.setOnCancelListener(new CancelCallbackListener(completeCallback));
+            prompt.setOnCancelListener(new CancelCallbackA(completeCallback));
         }
         return prompt;
     }
@@ -747,7 +747,7 @@ public class CommonHelper {
             } else {
                 age = max;
             }
-            UserProfile.getInstance().setAge(String.valueOf(age));
+            UserProfile.getInstance().setAge(age);
             String ageStr = String.valueOf(age);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString(
                     "ageStr", ageStr).commit();

@@ -25,6 +25,23 @@ public class UserProfile {
     public boolean adult = false;
     public boolean guest;
     public int age;
+    public String appId = "UNKNOWN";
+    public String appName = "UNKNOWN";
+    public String deviceUdid = "UNKNOWN";
+    public String networkType = "UNKNOWN";
+    public String subPlatform = "UNKNOWN";
+    public String memberCode = "UNKNOWN";
+    public String memberId = "UNKNOWN";
+    public String authSrc = "UNKNOWN";
+    public String displayName = "UNKNOWN";
+    public boolean subscriber;
+    public boolean admin;
+    public boolean spotify;
+    public boolean mute;
+    public boolean videoAuto;
+    public boolean musicAuto;
+    public boolean notification;
+    public int googlePlay;
 
     public static UserProfile instance;
 
@@ -139,5 +156,78 @@ public class UserProfile {
      * The argument is ignored and no field changes.
      */
     public void setLegacyFlag(boolean legacyFlag) {
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setSuperFan(boolean superFan) {
+        this.subscriber = superFan;
+    }
+
+    /**
+     * The Google Play services availability code.
+     */
+    public void setPlayServicesStatus(int status) {
+        this.googlePlay = status;
+    }
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
+
+    /**
+     * True when the ringer is silent or on vibrate.
+     */
+    public void setRingerMode(boolean mute) {
+        this.mute = mute;
+    }
+
+    public void setVideoAutoPlay(boolean videoAuto) {
+        this.videoAuto = videoAuto;
+    }
+
+    public void setMusicAutoPlay(boolean musicAuto) {
+        this.musicAuto = musicAuto;
+    }
+
+    public void setNotificationEnabled(boolean notification) {
+        this.notification = notification;
+    }
+
+    public void setAccount(String account) {
+        this.memberCode = account;
+    }
+
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
+    }
+
+    public void setNickName(String nickName) {
+        this.displayName = nickName;
+    }
+
+    public String getAuthSource() {
+        return authSrc;
+    }
+
+    public void setAuthSource(String authSource) {
+        this.authSrc = authSource;
+    }
+
+    /**
+     * Takes the stored age text; "UNKNOWN" or any other non-number leaves the age as it is.
+     */
+    public void setAgeRange(String ageStr) {
+        try {
+            this.age = Integer.parseInt(ageStr);
+        } catch (NumberFormatException e) {
+            timber.log.Timber.v("setAgeRange - not a number: " + ageStr);
+        }
     }
 }

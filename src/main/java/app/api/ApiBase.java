@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.analytics.EventParams;
 import app.analytics2.AnalyticsManager;
-import app.logging.AppLogger;
+import util.log.AppLogger;
 
 import io.swagger.client.ApiException;
 

@@ -2,7 +2,7 @@ package app.api;
 
 import app.analytics.CommonHelper;
 import app.boost.ActionTabNames;
-import app.logging.AppLogger;
+import util.log.AppLogger;
 
 import io.swagger.client.billing.api.BillApi;
 import io.swagger.client.billing.api.PaymentMethodApi;

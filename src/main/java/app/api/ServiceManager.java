@@ -323,13 +323,13 @@ public class ServiceManager {
         request.setDeviceUuid(SysApplication.instance.getAppId());
         MembershipAccessTokenRequest.GrantTypeEnum grantType = null;
         switch (type) {
-            case FACEBOOK:
+            case TYPE_FB:
                 grantType = MembershipAccessTokenRequest.GrantTypeEnum.FACEBOOK;
                 break;
-            case GOOGLE:
+            case TYPE_GOOGLE:
                 grantType = MembershipAccessTokenRequest.GrantTypeEnum.GOOGLE;
                 break;
-            case PHONE:
+            case TYPE_PHONE:
                 grantType = MembershipAccessTokenRequest.GrantTypeEnum.PHONE;
                 break;
         }

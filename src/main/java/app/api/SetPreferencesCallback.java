@@ -1,6 +1,6 @@
 package app.api;
 
-import app.logging.AppLogger;
+import util.log.AppLogger;
 
 import mobi.quarador.music.api.APITest;
 

@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.logging.AppLogger;
+import util.log.AppLogger;
 
 /**
  * Singleton that turns the server's dynamic config into the local playlist and drives the song

@@ -8,7 +8,7 @@ import app.events.PermissionEvent;
 import app.core.playback.PlaybackConnection;
 import app.core.playback.QueueUpdater;
 
-import network.remote.api.AdConfigHolder;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 	public final PlaylistManager playlist;
@@ -21,8 +21,8 @@ public class GroupExpandListener implements ExpandableListView.OnGroupExpandList
 	public void onGroupExpand(int groupPosition) {
 		// expanding group 1 needs storage access and scans for songs
 		if (groupPosition == 1) {
-			if (!AdConfigHolder.hasPermissions(playlist.context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-					|| !AdConfigHolder.hasPermissions(playlist.context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+			if (!EasyPermissions.hasPermissions(playlist.context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+					|| !EasyPermissions.hasPermissions(playlist.context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
 				org.greenrobot.eventbus.EventBus.getDefault().post(new PermissionEvent(EventType.askWriteExternalStorage));
 				return;
 			}

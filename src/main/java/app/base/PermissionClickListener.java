@@ -1,8 +1,10 @@
 package app.base;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-import network.remote.api.AdConfigHolder;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 
 public final class PermissionClickListener implements DialogInterface.OnClickListener {
 	public final Object target;
@@ -18,6 +20,10 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
 	@Override
 	public void onClick(DialogInterface dialog, int i) {
 		// The tapped index is ignored; the stored target, items and which are forwarded.
-		AdConfigHolder.executePermissionsRequest(target, items, which);
+		if (target instanceof Activity) {
+			ActivityCompat.requestPermissions((Activity) target, items, which);
+		} else if (target instanceof Fragment) {
+			((Fragment) target).requestPermissions(items, which);
+		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.ApiCallback;
 
-import util.logging.AppLogger;
+import util.log.AppLogger;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -181,7 +181,7 @@ public final class BillingPresenter implements BillingService {
         // previous one's entry.
         var productId = bean.productId;
         // Remembered so a later purchase failure can be reported with this product
-        var eventLog = EventRegistry.getProperties();
+        var eventLog = EventRegistry.events;
         var failParams = new EventParams();
         failParams.setProperty("product_id", Long.valueOf(productId));
         eventLog.put("IAPFailure", failParams);

@@ -20,7 +20,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import util.logging.core.Logger;
+import static util.log.AppLogger.Logger;
 
 /**
  * Turns the server product list into credit products and Google Play subscription items, and

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import util.logging.core.Logger;
+import static util.log.AppLogger.Logger;
 
 /**
  * Builds the presenter's credit product list from Stripe payment methods and hands it to the feed

@@ -21,7 +21,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import util.logging.core.Logger;
+import static util.log.AppLogger.Logger;
 
 /**
  * Loads all server SKUs for the presenter: credit products and Stripe subscription items, after

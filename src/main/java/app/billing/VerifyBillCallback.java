@@ -12,7 +12,7 @@ import io.swagger.client.billing.model.BillingVerifyBillResponseData;
 
 import lib.store.client.api.StorePurchase;
 
-import util.logging.core.Logger;
+import static util.log.AppLogger.Logger;
 
 /**
  * Handles the server reply to a bill verification for one purchase token, releasing that token

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import app.analytics.CommonHelper;
-import app.analytics.UserProperty;
+import app.analytics.UserProfile;
 import app.api.ApiCallback;
 import app.api.LoginType2;
 import app.api.ServiceManager;
@@ -44,6 +44,19 @@ public class AccountLogin {
     public AccountLogin(LoginType2 loginType) {
         if(loginType == null)   throw new NullPointerException("loginType");
         this.loginType = loginType;
+    }
+
+    /** Starts this session's own sign-in screen; sessions with one override it. */
+    public void startLogin(Activity activity) {
+    }
+
+    /** Signs in again from what the session kept; false when the user has to log in. */
+    public boolean tryRestoreSession() {
+        return false;
+    }
+
+    /** Ends this session's sign-in. */
+    public void logOut() {
     }
 
     /**
@@ -207,9 +220,9 @@ public class AccountLogin {
         Preferences.saveArtistFlag(SysApplication.getUserId(), isArtist);
         // Makes the action screen reload when it is next resumed.
         ActionFragment.shouldRefreshOnResume = true;
-        UserProperty.getInstance().artist = isArtist;
+        UserProfile.getInstance().admin = isArtist;
 
-        UserProperty.getInstance();
+        UserProfile.getInstance();
         SysApplication.getInstance().getAnalyticsClient().setUserProperties();
 
         CommonHelper.saveAdminFlag(SysApplication.getContext(), isArtist);

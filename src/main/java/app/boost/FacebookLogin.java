@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;
-import app.analytics.UserProperty;
+import app.analytics.UserProfile;
 import app.analytics2.AnalyticsManager;
 import app.api.LoginType2;
 import app.api.TokenHolder;
@@ -98,12 +98,12 @@ public final class FacebookLogin extends AccountLogin {
     public final void fetchProfile(){
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             public final void onCompleted(JSONObject object, GraphResponse response) {
-                UserProperty.getInstance().loginPlatform = "Facebook";
+                UserProfile.getInstance().authSrc = "Facebook";
                 CommonHelper.saveAuthSource(SysApplication.getInstance(), "Facebook");
                 // getJSONObject() is called on the response without a null check, so a failed
                 // graph request throws here.
                 String gender = response.getJSONObject().optString("gender");
-                UserProperty.getInstance().setGender(gender);
+                UserProfile.getInstance().setGender(gender);
                 CommonHelper.saveGender(SysApplication.getInstance(), gender);
                 SysApplication.getInstance().getAnalyticsClient().setUserProperties();
                 AnalyticsManager analytics = SysApplication.getInstance().getAnalyticsClient();

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;
-import app.analytics.UserProperty;
+import app.analytics.UserProfile;
 import app.analytics2.AnalyticsManager;
 import app.api.LoginType2;
 
@@ -134,7 +134,7 @@ public final class GoogleLogin extends AccountLogin {
      */
     public final void handleSignIn(GoogleSignInAccount account) {
         Timber.d("handleSignIn");
-        UserProperty.getInstance().loginPlatform = "Google";
+        UserProfile.getInstance().authSrc = "Google";
         CommonHelper.saveAuthSource(SysApplication.getInstance(), "Google");
         SysApplication.getInstance().getAnalyticsClient().setUserProperties();
         AnalyticsManager analytics = SysApplication.getInstance().getAnalyticsClient();

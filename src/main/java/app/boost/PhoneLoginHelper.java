@@ -12,7 +12,7 @@ import com.facebook.accountkit.ui.LoginType;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;
-import app.analytics.UserProperty;
+import app.analytics.UserProfile;
 import app.analytics2.AnalyticsManager;
 import app.api.LoginType2;
 
@@ -67,7 +67,7 @@ public final class PhoneLoginHelper extends AccountLogin {
    */
   public final void onLoginResult(@NotNull AccessToken token) {
     timber.log.Timber.d("doAccountKitResult - " + token.getToken(), new Object[0]);
-    UserProperty.getInstance().deviceModel = "Phone";
+    UserProfile.getInstance().authSrc = "Phone";
 
     CommonHelper.saveAuthSource(SysApplication.getInstance(), "Phone");
     SysApplication app = SysApplication.getInstance();

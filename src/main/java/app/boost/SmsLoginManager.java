@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;
-import app.analytics.UserProperty;
+import app.analytics.UserProfile;
 import app.analytics2.AnalyticsManager;
 import app.api.ApiCallback;
 import app.api.LoginType2;
@@ -29,10 +29,9 @@ public final class SmsLoginManager extends AccountLogin {
      * AnalyticsManager.lastSessionStart.
      */
     public final void recordLoginSuccess() {
-        UserProperty instance = UserProperty.getInstance();
-        // The "Sms" tag is written into deviceModel here, so user properties carry the login
-        // source in that field.
-        instance.deviceModel = "Sms";
+        UserProfile instance = UserProfile.getInstance();
+        // The "Sms" tag is the login source the user properties carry.
+        instance.authSrc = "Sms";
         CommonHelper.saveAuthSource(SysApplication.getInstance(), "Sms");
         SysApplication instance2 = SysApplication.getInstance();
         instance2.getAnalyticsClient().onUserLoggedIn();

@@ -15,7 +15,7 @@ import io.swagger.client.billing.model.BillingGetUserCreditResponse;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import network.remote.api.AdConfigHolder;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class UserAccount {
         /**
@@ -108,7 +108,7 @@ public class UserAccount {
                 {
                     try {
                         // try to get google account
-                        if (AdConfigHolder.hasPermissions(context, new String[]{"android.permission.GET_ACCOUNTS"})) {
+                        if (EasyPermissions.hasPermissions(context, new String[]{"android.permission.GET_ACCOUNTS"})) {
                             AccountManager accountManager = AccountManager.get(context);
                             Account[] accounts = accountManager.getAccountsByType("com.google");
                             if (accounts.length > 0)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.analytics.EventParams;
 import app.analytics.UploadResult;
-import app.analytics.client.AnalyticsClient;
+import app.analytics2.AnalyticsManager;
 import app.api.ServiceManager;
 import app.boost.UserAccount;
 import app.mention.MentionManager;
@@ -179,7 +179,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
                             // without "postId" throws and takes the JSONException path.
                             boolean response = (!joNew.isNull("response")) ? joNew.getBoolean("response") : false;
                             if (response) {
-                                AnalyticsClient analyticsClient = SysApplication.instance.getAnalyticsClient();
+                                AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
 
                                 // log
                                 EventParams param = new EventParams();
@@ -191,7 +191,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
                                 postId = joNew.getInt("postId");
                             }
                             else { // post failed
-                                AnalyticsClient analyticsClient = SysApplication.instance.getAnalyticsClient();
+                                AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
 
                                 // log
                                 EventParams param = new EventParams();
@@ -211,7 +211,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
 
                         } catch (JSONException e) {
                             //jsonobject error catch here
-                            AnalyticsClient analyticsClient = SysApplication.instance.getAnalyticsClient();
+                            AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
 
                             // log
                             EventParams param = new EventParams();
@@ -226,7 +226,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
 
                         }
                     } else {
-                        AnalyticsClient analyticsClient = SysApplication.instance.getAnalyticsClient();
+                        AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
 
                         // log
                         EventParams param = new EventParams();

@@ -10,7 +10,7 @@ import timber.log.Timber;
  * Tracks expanded, collapsed and in-between states from the vertical offset, acting only when the
  * state changes.
  */
-public class AppBarStateListener implements AppBarLayout.d_2 {
+public class AppBarStateListener implements AppBarLayout.OnOffsetChangedListener {
     public MainActivity.AppBarState lastState;
     public final MainActivity activity;
 
@@ -19,7 +19,7 @@ public class AppBarStateListener implements AppBarLayout.d_2 {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         if (i == 0) {
             if (lastState != MainActivity.AppBarState.EXPANDED) {
                 Timber.d("EXPANDED", new Object[0]);

@@ -48,7 +48,7 @@ import app.boost.LoginListener;
 import app.boost.MultiTouchDelegate;
 import app.comment.cooldown.CoolDownManager;
 import app.listeners.boost.drawable.RoundedBitmapDrawable;
-import app.logging.AppLogger;
+import util.log.AppLogger;
 import app.media.AdConfigHolder;
 import app.permission.PermissionRequester;
 

@@ -20,7 +20,7 @@ import app.boost.ForegroundTracker;
 import app.boost.ScreenSizeCache;
 import app.navdrawer.NavDrawerController;
 import app.official.config.OfficialImageHelper;
-import app.core.main.pushsync.CompletionCallback;
+import d.a.a.pushsync.CompletionCallback;
 import d.a.a.pushsync.PnUnsubscribeCallback;
 
 import app.analytics.CommonHelper;

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.widget.CompoundButton;
 
 import app.analytics.EventParams;
-import app.analytics.UserProperty;
+import app.analytics.UserProfile;
 import app.analytics2.AnalyticsManager;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -33,8 +33,8 @@ public final class NotificationSwitchListener implements CompoundButton.OnChecke
         pushStatusParams.setProperty("Status", SysApplication.switchAllNotification ? "True" : "False");
         analytics.logEvent("SettingSwitch", pushStatusParams);
 
-        UserProperty profile = UserProperty.getInstance();
-        profile.subscribed = SysApplication.switchAllNotification;
+        UserProfile profile = UserProfile.getInstance();
+        profile.notification = SysApplication.switchAllNotification;
         // Pushes the updated subscribed property only after it has been set on the profile.
         SysApplication.getInstance().getAnalyticsClient().setUserProperties();
     }

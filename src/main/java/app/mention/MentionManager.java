@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static util.logging.AppLogger.Logger;
+import static util.log.AppLogger.Logger;
 
 public class MentionManager {
     public String mentionPattern = "(@[^@#\\s]+)";

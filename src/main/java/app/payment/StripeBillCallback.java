@@ -15,7 +15,7 @@ import io.swagger.client.billing.model.BillingProductDetail;
 
 import java.util.Map;
 
-import app.analytics.PrepareProperty;
+import app.analytics.EventRegistry;
 import app.analytics.EventParams;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -49,7 +49,7 @@ public final class StripeBillCallback implements ApiCallback {
             {
                 // Stored for later logging rather than logged now; bean.price must parse as a
                 // number or this throws.
-                Map<String, EventParams> retryLoggingEvent = PrepareProperty.getProperties();
+                Map<String, EventParams> retryLoggingEvent = EventRegistry.events;
                 EventParams eventParams = new EventParams();
                 eventParams.setProperty("IAPValue", Double.parseDouble(bean.price));
                 eventParams.setProperty("Gmail account", HelperUtil.getInstance().getUserAccount());
@@ -58,7 +58,7 @@ public final class StripeBillCallback implements ApiCallback {
                 retryLoggingEvent.put("IAP", eventParams);
             }
             {
-                Map<String, EventParams> retryLoggingEvent = PrepareProperty.getProperties();
+                Map<String, EventParams> retryLoggingEvent = EventRegistry.events;
                 EventParams eventParams = new EventParams();
                 eventParams.setProperty("price", bean.price);
                 eventParams.setProperty("productId", bean.productId);

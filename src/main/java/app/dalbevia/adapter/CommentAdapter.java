@@ -59,7 +59,7 @@ import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingLocal;
 
 import mobile.data.AdConfigHolder;
 
-import util.logging.AppLogger;
+import util.log.AppLogger;
 
 public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ActionCallback {
 

@@ -39,7 +39,7 @@ import java.util.Set;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import AppLogger.Logger;
+import static util.log.AppLogger.Logger;
 
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -50,7 +50,7 @@ import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingLocal;
  * Rows run in this order: the header at 0, then comments at 1..n, then an optional super bar at
  * n+1, then superList. Every index calculation in this class depends on that layout.
  */
-public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> implements ActionCallback {
+public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ActionCallback {
 
     private static final String MESSAGE_DELETED_TEXT = "[{\"t\":0,\"w\":\"[This message is deleted]\"}]";
 
@@ -196,7 +196,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
 
     // 셀 컨트롤을 만들어서 넣어주는 부분
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         switch (viewType) {
             case 0:
@@ -214,7 +214,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.f<RecyclerView.b0> impl
 
     // 셀 내용입력하는 부분
     @Override
-    public void onBindViewHolder(RecyclerView.b0 vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         if (vh instanceof DalbeViaCommentHolder) {
             Object item = getItemAt(position);
             if (item == null) {

@@ -40,7 +40,7 @@ import io.swagger.client.dalbevia.model.DalbeViaUser;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.core.AppLogger;
+import util.log.AppLogger;
 
 import mobi.quarador.music.standard.DalbeViaReplyActivity;
 import mobi.quarador.music.standard.application.SysApplication;

@@ -4,7 +4,7 @@ import app.api.ApiCallback;
 
 import io.swagger.client.dalbevia.model.DalbeViaReply;
 
-import logging.core.AppLogger;
+import util.log.AppLogger;
 
 /**
  * On a successful delete, the reply's row is removed and the list indices are shifted.

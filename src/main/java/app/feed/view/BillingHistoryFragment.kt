@@ -141,7 +141,7 @@ class BillingHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         )
     }
 
-    override fun loadMoreData() {
+    override fun onLoadMore() {
         Timber.d("loadMoreData state: ${loadMoreFooter.state}")
 
         // Pages are 50 items each, so the offset moves one page forward before the request; for

@@ -36,7 +36,7 @@ public final class BillingLoader extends Lambda implements Function1 {
         Timber.d(message, arg);
         // Views may only be updated on the UI thread, so both responses go to the callback instead
         // of being applied here.
-        AsyncKt.uiThread(ankoContext, new BillingsUiCallback(this, subscriptionResponse, creditResponse));
+        AsyncKt.uiThread(ankoContext, new BillsUiCallback(this, subscriptionResponse, creditResponse));
         return Unit.INSTANCE;
     }
 

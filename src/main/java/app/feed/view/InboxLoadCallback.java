@@ -38,7 +38,7 @@ public class InboxLoadCallback implements ApiCallback {
             // Empty data from server. Mark status as exceed end
             if (loadedInboxMessages == null || loadedInboxMessages.size() <= 0) {
                 // stop loader, show more exceed end. Nothing to load
-                ActionFragment.setLoadMoreStateOf(fragment, 2);
+                fragment.setLoadMoreState(2);
                 return;
             }
 
@@ -79,7 +79,7 @@ public class InboxLoadCallback implements ApiCallback {
             }
 
             // stop loader and show more idle
-            ActionFragment.setLoadMoreStateOf(fragment, 3);
+            fragment.setLoadMoreState(3);
         } else {
             // An unexpected result type is treated like a failure and shows retry.
             onError(null);
@@ -89,6 +89,6 @@ public class InboxLoadCallback implements ApiCallback {
     @Override
     public void onError(Object error) {
         // stop loader and mark as show more retry
-        ActionFragment.setLoadMoreStateOf(fragment, 4);
+        fragment.setLoadMoreState(4);
     }
 }

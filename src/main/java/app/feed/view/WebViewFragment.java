@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.feed.store.TokenStore;
+import app.model.WebConfig;
 
 import quarador.android.a883.R;
 
@@ -33,7 +33,7 @@ public class WebViewFragment extends Fragment {
 
     public WebView webView;
     public Activity activity;
-    public TokenStore webConfig;
+    public WebConfig webConfig;
     public boolean reloadPending;
 
     /**
@@ -70,7 +70,7 @@ public class WebViewFragment extends Fragment {
         AppLogger.tree.debug("onCreate");
         activity = getActivity();
 
-        webConfig = new TokenStore();
+        webConfig = new WebConfig();
 
         // The WebView is built here rather than in onCreateView so it and its loaded page survive
         // view recreation; onCreateView only reattaches it.

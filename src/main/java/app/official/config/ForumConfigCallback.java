@@ -2,7 +2,7 @@ package app.official.config;
 
 import app.api.ApiCallback;
 import app.api.ServiceManager;
-import app.logging.AppLogger;
+import util.log.AppLogger;
 
 import io.swagger.client.forum.model.Forum;
 import io.swagger.client.forum.model.ForumGetForumsResponse;

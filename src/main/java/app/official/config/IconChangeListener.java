@@ -6,7 +6,7 @@ import android.view.View;
 import quarador.android.a883.R;
 
 import app.analytics.CommonHelper;
-import app.logging.AppLogger;
+import util.log.AppLogger;
 import app.text.StringFormatter;
 
 import mobi.quarador.music.standard.officialApp.OfficialDownloadActivity;

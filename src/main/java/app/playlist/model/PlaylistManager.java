@@ -36,6 +36,7 @@ import java.util.List;
 import app.analytics.g0;
 import app.analytics2.j_2;
 import network.remote.api.AdConfigHolder;
+import pub.devrel.easypermissions.EasyPermissions;
 import timber.log.Timber;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -700,8 +701,8 @@ public class PlaylistManager {
         Timber.d("addSpotifySongs - spotifySongList: " + spotifySongList.size());
 
         try {
-            if (AdConfigHolder.hasPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                    && AdConfigHolder.hasPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+            if (EasyPermissions.hasPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                    && EasyPermissions.hasPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
                 scanMyMusic();
                 updateMyMusic();
                 int max2 = myMusicToAlbumList.size();

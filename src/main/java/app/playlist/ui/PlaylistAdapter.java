@@ -19,7 +19,7 @@ import app.auth.SpotifyManager;
 import app.base.ContentManager;
 import app.boost.ThemeColors;
 import app.config.AdConfigHolder;
-import app.log.AppLogger;
+import util.log.AppLogger;
 import app.official.config.OfficialImageHelper;
 import app.playlist.model.PlaylistItem;
 import app.playlist.model.PlaylistManager;

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import util.logging.output.Logger;
+import static util.log.AppLogger.Logger;
 
 public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
 {
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
                 Logger.debug("AccountKit login - Success", new Object[0]);
                 // The access token is stored before the progress dialog is shown. Completion is
                 // then reported through onMessageEvent.
-                AccountManager2.instance.getSessionAccountKit2().saveAccessToken(loginResult.getAccessToken());
+                AccountManager2.instance.getSessionAccountKit2().onLoginResult(loginResult.getAccessToken());
                 showProgress(true);
             } else {
                 Logger.warn("AccountKit login - Unknown response type", new Object[0]);
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
                 loginType = "FACEBOOK";
                 trackLoginOption("facebook");
                 Logger.info("doSignIn", new Object[0]);
-                AccountManager2.instance.getSessionFacebook2().login(new FacebookLoginCallback(this));
+                AccountManager2.instance.getSessionFacebook2().signIn(new FacebookLoginCallback(this));
             });
         }
 
@@ -410,10 +410,10 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
         } else if (ordinal == 19) {
             switch (loginType) {
                 case "GOOGLE":
-                    AccountManager2.instance.getSessionGoogle2().signOut();
+                    AccountManager2.instance.getSessionGoogle2().logOut();
                     break;
                 case "FACEBOOK":
-                    AccountManager2.instance.getSessionFacebook2().logOut();
+                    AccountManager2.instance.getSessionFacebook2().logOut2();
                     break;
             }
             AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
         if (useAccountKit) {
             AccountManager2.instance.getSessionAccountKit2().startLogin(this);
         } else {
-            AccountManager2.instance.getSessionSms2().startLogin(this);
+            AccountManager2.instance.getSessionSms2().startLoginActivity(this);
         }
     }
 

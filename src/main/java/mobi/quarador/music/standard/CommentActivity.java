@@ -357,7 +357,7 @@ public class CommentActivity extends BaseHeaderActivity {
                 progressBar.setVisibility(View.GONE);
                 if (loadMoreRequested) {
                     loadMoreRequested = false;
-                    recyclerView.a();
+                    recyclerView.setLoadingComplete();
                 }
             }
         });
@@ -463,7 +463,7 @@ public class CommentActivity extends BaseHeaderActivity {
             }
         });
 
-        recyclerView.a(new CommentSwipeListener(this));
+        recyclerView.addOnScrollListener(new CommentSwipeListener(this));
 
         torbetroPopup = new TorbetroPopup(rootLayout, this);
         torbetroPopup.registerLayoutListener();
@@ -1480,7 +1480,7 @@ public class CommentActivity extends BaseHeaderActivity {
                 targetPosition = itemCount - 1;
             }
 
-            recyclerView.a(targetPosition);
+            recyclerView.scrollToPosition(targetPosition);
             recyclerView.postDelayed(() -> {
                 if (layoutManager.findLastCompletelyVisibleItemPosition() == -1) {
                     View targetView = layoutManager.findViewByPosition(position);

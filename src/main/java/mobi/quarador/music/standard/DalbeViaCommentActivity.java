@@ -101,7 +101,7 @@ import org.json.JSONObject;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import network.remote.api.AdConfigHolder;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
@@ -1020,7 +1020,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AdConfigHolder.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import butterknife.internal.Utils;
 public class DalbeViaCommentActivity_ViewBinding implements Unbinder {
   public DalbeViaCommentActivity_ViewBinding(DalbeViaCommentActivity target,
       View source) {
-    // Each lookup passes the field description as a label for that binding. The c.b calls also
+    // Each lookup passes the field description as a label for that binding. The findRequiredViewAsType calls also
     // pass the type each view is cast to.
     target.rootLayout = Utils.findRequiredViewAsType(source,
         R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
@@ -57,12 +57,12 @@ public class DalbeViaCommentActivity_ViewBinding implements Unbinder {
         R.id.comment_layout, "field 'vFooterInput'", ConstraintLayout.class);
     target.boostButton = Utils.findRequiredViewAsType(source,
         R.id.boost_button, "field 'boostButton'", ImageView.class);
-    target.myStarCountView = c
-        .b(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
+    target.myStarCountView = Utils
+        .findRequiredViewAsType(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
     target.editText = Utils.findRequiredViewAsType(source,
         R.id.comment_editText, "field 'editText'", EditText.class);
-    target.torbetroButton = c
-        .b(source, R.id.torbetro_button, "field 'torbetroButton'", ImageView.class);
+    target.torbetroButton = Utils
+        .findRequiredViewAsType(source, R.id.torbetro_button, "field 'torbetroButton'", ImageView.class);
     target.sendButton = Utils.findRequiredViewAsType(source,
         R.id.send_button, "field 'sendButton'", ImageView.class);
   }

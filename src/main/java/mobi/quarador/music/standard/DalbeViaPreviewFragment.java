@@ -142,7 +142,7 @@ public class DalbeViaPreviewFragment extends Fragment {
 			videoView.setOnCompletionListener(() -> {
 				AppLogger.Logger.debug("onCompletion");
 				// switch back to portrait
-				EventBus.b().b(new OrientationEvent(101, false));
+				EventBus.getDefault().post(new OrientationEvent(101, false));
 
 				videoView.restart();
 				videoView.pause();
@@ -435,12 +435,12 @@ public class DalbeViaPreviewFragment extends Fragment {
 		super.onStart();
 		// Registered only between onStart and onStop, so orientation events arrive only while the
 		// fragment is visible.
-		EventBus.b().c(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		EventBus.b().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 	

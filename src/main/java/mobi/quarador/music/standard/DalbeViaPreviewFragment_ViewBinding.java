@@ -17,7 +17,7 @@ import mobi.quarador.music.standard.cropper.cropoverlay.CropOverlayView;
 import mobi.quarador.music.standard.cropper.photoview.PhotoView;
 
 /**
- * Binds the preview layout views into the fragment. findRequiredView and the Utils.b lookups throw
+ * Binds the preview layout views into the fragment. findRequiredView and the findRequiredViewAsType lookups throw
  * if an id is missing from the layout.
  */
 public class DalbeViaPreviewFragment_ViewBinding implements Unbinder {

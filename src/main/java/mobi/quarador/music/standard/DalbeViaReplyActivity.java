@@ -44,7 +44,7 @@ import app.listener.event.UiEvent;
 import app.mention.MentionManager;
 import app.comment.cooldown.CoolDownManager;
 import app.official.config.OfficialImageHelper;
-import app.core.main.ui.articon.InputPopup;
+import app.garreto.TorbetroPopup;
 import app.model.FanFeed;
 import app.model.SuperStarBean;
 import app.event.ScrollEnableEvent;
@@ -99,7 +99,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
     public RelativeLayout    mainCoverLayout;
     public FrameLayout       rootLayout;
 
-    public InputPopup stickerPopup;
+    public TorbetroPopup stickerPopup;
     public DalbeViaCommentAdapter2 adapter;
     public LoadMoreRecyclerView recyclerView;
     public CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this);
@@ -685,7 +685,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             }
         });
 
-        recyclerView.a(new ScrollTracker() {
+        recyclerView.addOnScrollListener(new ScrollTracker() {
             @Override
             public void onScrollUp() {
                 // More replies load when scrolling up within the first 10 positions, as given by
@@ -704,7 +704,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         mSwipeRefreshLayout.setOnRefreshListener(this::loadMoreReplies);
 
         // Torbetro
-        stickerPopup = new InputPopup(rootLayout, this);
+        stickerPopup = new TorbetroPopup(rootLayout, this);
         stickerPopup.registerLayoutListener();
 
         OfficialImageHelper.Companion.applyIcon(this, torbetroButton);
@@ -901,10 +901,10 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             recyclerView.post(() -> {
                 int last = adapter.getItemCount() - 1;
                 if (position >= 0 && position <= last) {
-                    recyclerView.a(position);
+                    recyclerView.scrollToPosition(position);
                 }
                 else {
-                    recyclerView.a(last);
+                    recyclerView.scrollToPosition(last);
                 }
             });
         }
@@ -1006,7 +1006,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (isLoadingMore) {
                     isLoadingMore = false;
-                    recyclerView.a();
+                    recyclerView.setLoadingComplete();
                 }
                 if (!success) {
                     isShowingMore = false;
@@ -1053,7 +1053,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
 
                         if (isLoadingMore) {
                             isLoadingMore = false;
-                            recyclerView.a();
+                            recyclerView.setLoadingComplete();
                         }
                         if (!success) {
                             isInitLoading = false;

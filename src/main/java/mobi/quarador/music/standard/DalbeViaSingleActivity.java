@@ -100,7 +100,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import util.log.core.Logger;
+import static util.log.AppLogger.Logger;
 
 /**
  * Shows a single fan feed post together with its star board and latest comments.

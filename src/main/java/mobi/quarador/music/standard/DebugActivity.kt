@@ -70,7 +70,7 @@ class DebugActivity : ListActivity() {
                 UserAccount.getInstance().getUserAccount()
             )
         )
-        listData.add(newEntry("memberId", UserProfile.getInstance().timezone))
+        listData.add(newEntry("memberId", UserProfile.getInstance().memberId))
         listData.add(newEntry("deviceUdid", SysApplication.getInstance().appId))
         listData.add(newEntry("displayName", SysApplication.getInstance().myNickName))
         listData.add(newEntry("FCMToken", FirebaseInstanceId.getInstance().token ?: "null"))

@@ -155,7 +155,7 @@ import app.analytics.CommonHelper;
 import app.analytics.EntryPoint;
 import app.analytics.EventParams;
 import app.analytics.InstallSource;
-import shared.tracking.analytics.AnalyticsClient;
+import app.analytics2.AnalyticsManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -373,7 +373,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       fabStore = (FloatingActionButton) findViewById(R.id.fabStore);
       ThemeColors.applyTintToButton(fabStore);
       fabStore.setOnClickListener(v -> {
-        AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+        AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
         params.setUrl(CommonHelper.session.getStoreConfig().getStoreUrl());
         analytics.logEvent("ShoppingCartWidgetTap", params);
@@ -783,7 +783,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         startActivity(new Intent(this, TorbetroActivity.class));
         break;
       case R.id.header_layout_middle: {
-        AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+        AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
         params.withStarBalance();
         params.withMembership();
@@ -792,7 +792,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         break;
       }
       case R.id.ivPromotion: {
-        AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+        AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
         params.withStarBalance();
         params.withMembership();
@@ -803,7 +803,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       }
       case R.id.superfan:
         SysApplication.instance.getAnalyticsClient().logEvent("HeaderSubscriptionTap");
-        AnalyticsClient.subscriptionEntry = EntryPoint.Top_right_corner.name();
+        AnalyticsManager.currentUserId = EntryPoint.Top_right_corner.name();
         ActionTabNames.openSubscription(this, ServiceManager.SourceType.TYPE_FEED_CORNER_SUPERFAN);
         break;
       default:
@@ -1390,7 +1390,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
 
           @Override
           public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-            super.a(imageUri, view, failReason);
+            super.onLoadingFailed(imageUri, view, failReason);
             applyEmojiAndBadge(Boolean.valueOf(true), null);
           }
         });
@@ -1543,7 +1543,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     for (String perm : list) {
       timber.log.Timber.d("s = " + perm);
       if (perm.equals("android.permission.READ_EXTERNAL_STORAGE")) {
-        AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+        AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
         params.setProperty("Permission", "Allow");
         analytics.logEvent("Permission_Photo_And_Media", params);
@@ -1748,7 +1748,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     for (String perm : list) {
       timber.log.Timber.d("s = " + perm);
       if (perm.equals("android.permission.READ_EXTERNAL_STORAGE")) {
-        AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+        AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
         params.setProperty("Permission", "Deny");
         analytics.logEvent("Permission_Photo_And_Media", params);
@@ -2218,7 +2218,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       if (!SysApplication.isLoggedIn) {
         ActionTabNames.openPage(MainActivity.this, ServiceManager.SourceType.TYPE_ACTIVITY_PAGE, null);
       }
-      AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+      AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
       EventParams params = new EventParams();
       params.setProperty("new", Boolean.valueOf(hasTabNotifyIcon(position)));
       analytics.logEvent("ActivityPV", params);
@@ -2241,7 +2241,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         EventLogger.instance.logEvent(EventLogger.PageType.TYPE_TO_FEED, null);
       }
       if (trackFeedPageView) {
-        AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+        AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
         params.setState(SysApplication.instance.isTapHere());
         analytics.logEvent("FeedPV", params);
@@ -2287,7 +2287,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
             }
             switch (pageName) {
               case "Notzz": {
-                AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+                AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setOption("feed");
                 analytics.logEvent("NavOptionTap", params);
@@ -2298,7 +2298,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
                 break;
               }
               case "Action": {
-                AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+                AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setOption("activity");
                 analytics.logEvent("NavOptionTap", params);
@@ -2307,7 +2307,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
                 break;
               }
               case "SocialMedia": {
-                AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+                AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setOption("hub");
                 analytics.logEvent("NavOptionTap", params);
@@ -2318,14 +2318,14 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
                 break;
               }
               case "Image": {
-                AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+                AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setOption("player");
                 analytics.logEvent("NavOptionTap", params);
                 break;
               }
               case "Camera": {
-                AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+                AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setOption("camera");
                 analytics.logEvent("NavOptionTap", params);

@@ -669,7 +669,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             if (feedPost.getPinned()) {
                 tvPostTime.setText(R.string.PinnedPostTimestamp);
             } else {
-                tvPostTime.setText(ActionTabNames.formatTimeAgo(System.currentTimeMillis(), feedPost.getCreatedAt().a_4, false));
+                tvPostTime.setText(ActionTabNames.formatTimeAgo(System.currentTimeMillis(), feedPost.getCreatedAt().getMillis(), false));
             }
 
             // The Go button and its colour animation appear only for supported links. The fan-feed

@@ -54,7 +54,7 @@ import butterknife.OnClick;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;
-import common.helper.analytics.AnalyticsClient;
+import app.analytics2.AnalyticsManager;
 
 import app.config.ForumConfigManager;
 import app.feed.AttachmentType;
@@ -364,7 +364,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
         switch (view.getId()) {
             case R.id.notzz_choose_video_button:
                 {
-                    AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+                    AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                     EventParams params = new EventParams();
                     params.setOption("roll");
                     analytics.logEvent("CreationOptionTap", params);
@@ -373,7 +373,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                 break;
             case R.id.notzz_choose_photo_button:
                 {
-                    AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+                    AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                     EventParams params = new EventParams();
                     params.setOption("album");
                     analytics.logEvent("CreationOptionTap", params);
@@ -382,7 +382,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                 break;
             case R.id.notzz_choose_record_video_button:
                 {
-                    AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+                    AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                     EventParams params = new EventParams();
                     params.setOption("camera");
                     analytics.logEvent("CreationOptionTap", params);
@@ -391,7 +391,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                 break;
             case R.id.notzz_choose_torbetro_button:
                 {
-                    AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+                    AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                     EventParams params = new EventParams();
                     params.setOption("sticker");
                     analytics.logEvent("CreationOptionTap", params);
@@ -751,7 +751,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                         uploadData.setMediaPath((selectedPhotoPath != null ? selectedPhotoPath : ""));
                     }
 
-                    AnalyticsClient analytics = SysApplication.instance.getAnalyticsClient();
+                    AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                     EventParams params = new EventParams();
                     params.setUploadInfo(uploadData);
                     analytics.logEvent("CreationPostTap", params);

@@ -58,8 +58,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.doAsync
 import support.permissions.core.PermissionUtils
-import tools.logging.core.Logger
-import tools.logging.core.Logger.d
+import util.log.AppLogger
+import util.log.AppLogger.d
 import unnamed.AutoPlayToggleListener
 import unnamed.SettingsClickListener
 

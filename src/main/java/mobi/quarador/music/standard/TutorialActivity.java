@@ -655,7 +655,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         if (post.getPinned()) {
             tvPostTime.setText(R.string.PinnedPostTimestamp);
         } else {
-            tvPostTime.setText(ActionTabNames.formatRelativeTime(System.currentTimeMillis(), post.getCreatedAt().a_4, false));
+            tvPostTime.setText(ActionTabNames.formatRelativeTime(System.currentTimeMillis(), post.getCreatedAt().getMillis(), false));
         }
 
         List<FeedComment> topComments = post.getTopComments();

@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import network.remote.api.AdConfigHolder;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class TutorialCommentActivity extends BaseHeaderActivity {
 
@@ -802,7 +802,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        AdConfigHolder.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -1051,11 +1051,11 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         });
         recyclerView.setEnableLoad(false);
         recyclerView.setOnLoadingListener(() -> {
-            recyclerView.a();
+            recyclerView.setLoadingComplete();
         });
 
         TutorialSwipeListener listener = new TutorialSwipeListener(this);
-        recyclerView.a(listener);
+        recyclerView.addOnScrollListener(listener);
 
         guideDialog = new TorbetroPopup(rootLayout, TutorialCommentActivity.this);
         guideDialog.setup();
@@ -1192,7 +1192,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
                 // Positions outside 0..last are clamped to the last item. An empty adapter gives
                 // index -1.
                 int index = position >= 0 && position <= lastPosition ? position : lastPosition;
-                recyclerView.a(index);
+                recyclerView.scrollToPosition(index);
 
                 // scroll further so the boost option layout is not hidden behind the footer
                 recyclerView.postDelayed(() -> {

@@ -11,7 +11,7 @@ import app.analytics.CommonHelper;
 import app.listeners.BaseHeaderActivity;
 import app.listeners.PopupWebViewClient;
 import app.listeners.WebViewChromeClient;
-import app.logging.AppLogger;
+import util.log.AppLogger;
 
 import quarador.android.a883.R;
 

@@ -65,18 +65,18 @@ import app.base.TokenStore;
 import app.config.ForumConfigManager;
 import app.config.Promotion;
 import app.config.Store;
-import app.main.common.CancelableDialogListener;
-import app.main.common.ConfirmDialogListener;
+import app.boost.CancelableCallback;
+import app.boost.LoginListener;
 import app.deeplink.DeepLinkBean;
 import app.boost.FeedTranslator;
 import app.boost.ForegroundTracker;
 import app.boost.IapManager;
 import app.boost.PlaybackNotifier;
 import app.boost.ScreenSizeCache;
-import app.main.common.StarBalance;
+import app.boost.FeedUtils;
 import app.boost.UserAccount;
 import app.boost.LoginCallback;
-import app.main.common.purchase.PurchaseStatus;
+import app.listener.event.ResultType;
 import app.audio.RingerModeHelper;
 import app.main.database.IOpenHelper;
 import app.core.base.main.event.IdentityChangeEvent;
@@ -106,7 +106,7 @@ import app.music.PlaylistManager;
 import app.album.AlbumManager;
 import app.music.library.MediaLibrary;
 import app.feed.ForegroundRttCallback;
-import app.network.callback.LoadingCallback;
+import d.a.a.e.callback.ResultCallback;
 import app.player.AudioPlayer;
 import app.rest.ApiProvider;
 
@@ -1262,7 +1262,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         userProperties.setSuperFan(isSuperFan());
         userProperties.setReferrer(CommonHelper.getReferrer());
         userProperties.setGender(SpotifyManager.getInstance().getUserGender());
-        userProperties.setRingerMode(RingerModeHelper.getInstance().getRingerMode(this));
+        userProperties.setRingerMode(RingerModeHelper.getInstance().isSilentOrVibrate(this));
         userProperties.setVideoAutoPlay(settings.getBoolean("switch_video_play_on_start", true));
         userProperties.setNotificationEnabled(settings.getBoolean("switch_all_notification", true));
 
@@ -1810,7 +1810,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                 timber.log.Timber.d("Feed_unconstraintPost - onSuccess");
                 post.getConstraint().setEnabled(false);
                 SysApplication.this.getDalbeViaManager().updatePost(post);
-                UserAccount.setLoadingCallback((LoadingCallback) null);
+                UserAccount.setLoadingCallback((ResultCallback) null);
                 AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setPostId(post.getPostId().longValue());
@@ -1821,7 +1821,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
             @Override
             public void onError(Object error) {
                 timber.log.Timber.e("Feed_unconstraintPost - onError");
-                UserAccount.setLoadingCallback((LoadingCallback) null);
+                UserAccount.setLoadingCallback((ResultCallback) null);
                 if (error instanceof ApiException) {
                     CommonHelper.showApiError(activity, (ApiException) error);
                 }
@@ -1836,18 +1836,18 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // If the balance is short, a dialog offers a heart purchase. After a success or a failure
         // the unlock is retried with the same amount, which shows the dialog again if stars are
         // still short.
-        if (StarBalance.hasEnoughStars(stars)) {
+        if (FeedUtils.canAfford(stars)) {
             unconstraintPost(activity, post, stars);
         } else {
-            CommonHelper.showDialog(activity, instance.getString(R.string.boost_no_stars),
-                    instance.getString(R.string.boost_no_stars_button), new CancelableDialogListener() {
+            CommonHelper.showConfirmDialog(activity, instance.getString(R.string.boost_no_stars),
+                    instance.getString(R.string.boost_no_stars_button), new CancelableCallback() {
                 @Override
-                public void onConfirm() {
+                public void onComplete() {
                     IapManager iapManager = IapManager.getInstance();
                     int amount = stars;
-                    iapManager.purchaseHearts(amount, (status, map) -> {
+                    iapManager.startPurchase(amount, (status, map) -> {
                         timber.log.Timber.d("purchaseHearts - status: %s", status);
-                        if (status == PurchaseStatus.onSuccess || status == PurchaseStatus.onFail) {
+                        if (status == ResultType.onSuccess || status == ResultType.onFail) {
                             unlockPostWithStars(activity, post, amount);
                         }
                     });
@@ -1864,16 +1864,16 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // The confirmation text shows the post's constraint unit as the star count, and that same
         // value is charged on confirm.
         final int stars = post.getConstraint().getConstraintUnit();
-        CommonHelper.showConfirmDialog(activity,
+        CommonHelper.showTwoButtonDialog(activity,
                 String.format(activity.getString(R.string.StarUnlockConfirmation), String.valueOf(stars)),
-                getString(android.R.string.no), getString(android.R.string.yes), new ConfirmDialogListener() {
+                getString(android.R.string.no), getString(android.R.string.yes), new LoginListener() {
             @Override
-            public void onConfirm() {
+            public void onSuccess2() {
                 unlockPostWithStars(activity, post, stars);
             }
 
             @Override
-            public void onDismiss() {
+            public void onFailure() {
             }
         }).show();
     }

@@ -46,7 +46,7 @@ import app.analytics.CommonHelper
 import app.analytics.EntryPoint
 import app.analytics.FilterCheckListener
 import app.analytics2.AnalyticsManager
-import util.logging.core.AppLogger
+import util.log.AppLogger
 
 /**
  * Shows one subscription bill. The bill must be set through setBill before the view is created,

@@ -172,7 +172,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // too large position scrolls to the last item.
         recyclerView.post(() -> {
             int lastIndex = adapter.getItemCount() - 1;
-            recyclerView.f(position < 0 || position > lastIndex ? lastIndex : position);
+            recyclerView.scrollToPosition(position < 0 || position > lastIndex ? lastIndex : position);
         });
     }
 

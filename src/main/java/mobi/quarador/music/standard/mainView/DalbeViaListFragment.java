@@ -616,7 +616,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onBottom() {
+    public void onLoadMore() {
         boolean isRefreshing = swipeRefreshLayout.isRefreshing();
         timber.log.Timber.v("onBottom - isDataLoading: "
                 + initDataLoading + ", isRefreshing: " + isRefreshing, new Object[0]);

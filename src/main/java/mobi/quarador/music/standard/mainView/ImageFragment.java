@@ -46,7 +46,7 @@ import app.events.EventType;
 import app.main.event.UserProfileEvent;
 import app.events.PermissionEvent;
 import app.feed.view.SeekBarListener;
-import app.logging.AppLogger;
+import util.log.AppLogger;
 import app.official.config.OfficialImageHelper;
 import app.playback.MusicLibrary;
 import app.playback.TokenStore;

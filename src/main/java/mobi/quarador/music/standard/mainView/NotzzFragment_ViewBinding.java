@@ -15,7 +15,7 @@ import mobi.quarador.music.standard.util.extendobject.VideoRecyclerView;
 
 /**
  * Binds the fragment's list, progress bar and swipe-to-refresh views by id. The quoted field names
- * are only the labels c.b is given for the fields being filled.
+ * are only the labels findRequiredViewAsType is given for the fields being filled.
  */
 public class NotzzFragment_ViewBinding implements Unbinder {
   public NotzzFragment_ViewBinding(NotzzFragment target, View source) {

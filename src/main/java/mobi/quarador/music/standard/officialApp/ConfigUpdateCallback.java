@@ -12,7 +12,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import org.joda.time.DateTime;
 
-import util.log.internal.AppLogger;
+import util.log.AppLogger;
 
 /**
  * Applies a fetched config only when it is newer than the stored one, caching its images and

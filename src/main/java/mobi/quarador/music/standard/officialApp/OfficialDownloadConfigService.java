@@ -38,7 +38,7 @@ import app.util.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import util.log.internal.AppLogger;
+import util.log.AppLogger;
 
 /**
  * Downloads a forum's config, prepares the caches and, for the official app, fetches four images.

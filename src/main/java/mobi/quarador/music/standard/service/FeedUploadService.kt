@@ -357,21 +357,21 @@ class FeedUploadService : Service() {
                 feedPermission = "1"
             }
             val requestBuilder = FormBody.Builder()
-                .a("res", TripleDES.encode(res))
-                .a("feed_permission", TripleDES.encode(feedPermission))
+                .add("res", TripleDES.encode(res))
+                .add("feed_permission", TripleDES.encode(feedPermission))
             var message = if (TextUtils.isEmpty(detail.message)) "" else F2FUtil.getInstance().composeComment(detail.message).toString()
             if (!TextUtils.isEmpty(message)) {
-                requestBuilder.a("article", TripleDES.encode(message))
+                requestBuilder.add("article", TripleDES.encode(message))
             }
             if (!TextUtils.isEmpty(detail.deepLink)) {
-                requestBuilder.a("deep_link", TripleDES.encode(detail.deepLink))
+                requestBuilder.add("deep_link", TripleDES.encode(detail.deepLink))
             }
             var requestBuilder1 = Request.Builder()
-                .b(encodeHeaderKey("client_version"), TripleDES.urlEncode("1.9452.0002"))
-                .b(encodeHeaderKey("account"), TripleDES.urlEncode(HelperUtil.getInstance().userAccount))
-                .b(encodeHeaderKey("packagename"), TripleDES.urlEncode(ServiceManager.getInstance().getConvertPackageName()))
-                .b(encodeHeaderKey("store_package_name"), TripleDES.urlEncode(SysApplication.getInstance().artistPackageName))
-                .b(CommonHelper.getDomain2() + "/feed/video")
+                .header(encodeHeaderKey("client_version"), TripleDES.urlEncode("1.9452.0002"))
+                .header(encodeHeaderKey("account"), TripleDES.urlEncode(HelperUtil.getInstance().userAccount))
+                .header(encodeHeaderKey("packagename"), TripleDES.urlEncode(ServiceManager.getInstance().getConvertPackageName()))
+                .header(encodeHeaderKey("store_package_name"), TripleDES.urlEncode(SysApplication.getInstance().artistPackageName))
+                .url(CommonHelper.getDomain2() + "/feed/video")
                 .post(requestBuilder.build())
                 .build()
             var call = SysApplication.getInstance().defaultRetrofitClient.newCall(requestBuilder1)
@@ -460,9 +460,9 @@ class FeedUploadService : Service() {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            if (response.s()) {
+            if (response.isSuccessful) {
                 try {
-                    response.body.use { responseBody ->
+                    response.body().use { responseBody ->
                         val body = responseBody?.string()
                         if (!TextUtils.isEmpty(body)) {
                             timber.log.Timber.d("postVideoToServer - result: $body")

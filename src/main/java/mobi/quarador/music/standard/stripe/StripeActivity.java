@@ -41,7 +41,7 @@ import app.core.base.feature.products.PurchaseBean;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;
-import common.analytics.PrepareProperty;
+import app.analytics.EventRegistry;
 import app.analytics2.AnalyticsManager;
 import common.billing.purchase.model.JsonPayload;
 
@@ -63,7 +63,7 @@ import io.swagger.client.billing.model.BillingVerifyBillResponseData;
 
 import java.util.List;
 
-import logging.core.AppLogger;
+import util.log.AppLogger;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -387,7 +387,7 @@ public final class StripeActivity extends FragmentActivity implements StripePaym
 
                 String curCurrency = detail.getCurrency();
                 Double payLicense = detail.getRevenue();
-                EventParams evtParam = PrepareProperty.getProperty("RevenueIAP");
+                EventParams evtParam = EventRegistry.getEvent("RevenueIAP");
                 evtParam.setProperty("orderId", transactionId);
                 //noinspection ConstantConditions
                 evtParam.setProperty("currency", curCurrency);

@@ -41,7 +41,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import org.threeten.bp.Period;
 
-import util.logging.core.Logger;
+import static util.log.AppLogger.Logger;
 
 /**
  * Payment page for the current promotion plan. It shows the price, a month/year switch for

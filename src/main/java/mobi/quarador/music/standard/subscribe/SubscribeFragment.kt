@@ -46,7 +46,7 @@ import mobi.quarador.music.standard.util.extendobject.TypefaceTextView
 
 import time.iso.model.IsoPeriod
 
-import util.logging.core.AppLogger
+import util.log.AppLogger
 
 class SubscribeFragment : Fragment() {
 

@@ -76,7 +76,7 @@ class SubscribeFragment_ViewBinding(target: SubscribeFragment, view: View) : Unb
                     analyticsClient.logEvent("SubsNowTap", params)
                     // The same product details are stored under SubsButtonTap so that later code
                     // can read them from the registry.
-                    EventRegistry.getEvents()["SubsButtonTap"] = EventParams()
+                    EventRegistry.events["SubsButtonTap"] = EventParams()
                             .setProductCode(target.subsActivity2.productYearly.productCode)
                             .setPackageNumber(PaymentSettings.getInstance().formatPeriod(target.subsActivity2.productYearly?.period!!))
                     // Runs after logging, so the tap is recorded even if the purchase flow then

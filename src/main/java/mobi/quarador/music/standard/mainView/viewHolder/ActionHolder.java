@@ -141,7 +141,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
         String diffTime = item.getCreatedAt() == null ?
                 "" :
                 ActionTabNames.formatTimeDiff(System.currentTimeMillis(),
-                        item.getCreatedAt().millis);
+                        item.getCreatedAt().getMillis());
 
         InboxMessageContext context = item.getContext();
         String message = null;

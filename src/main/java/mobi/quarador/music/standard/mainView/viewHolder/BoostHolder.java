@@ -110,7 +110,7 @@ public class BoostHolder extends RecyclerView.ViewHolder implements View.OnClick
         // A missing creation time leaves the time text empty.
         String createTime = "";
         if (item.getCreatedAt() != null) {
-            long localTimeMills = item.getCreatedAt().millis;
+            long localTimeMills = item.getCreatedAt().getMillis();
             // Formats in the device's locale and time zone. For example, 1700000000000 ms in UTC
             // shows as 2023-11-14 22:13.
             SimpleDateFormat sdf =

@@ -37,8 +37,8 @@ public class DalbeViaCommentHolder_ViewBinding implements Unbinder {
         return target.onLongClick();
       }
     });
-    // Fields bound with c.a and no class argument are held as plain Views. Those bound with c.b
-    // are cast to the given widget type.
+    // Fields bound with findRequiredView and no class argument are held as plain Views. Those
+    // bound with findRequiredViewAsType are cast to the given widget type.
     target.subIconView = Utils.findRequiredView(source, R.id.sub_icon, "field 'subIconView'");
     view = Utils.findRequiredView(source, R.id.comment_message, "field 'messageTextView' and method 'onLongClick'");
     target.messageTextView = Utils.castView(view, R.id.comment_message, "field 'messageTextView'", TextView.class);

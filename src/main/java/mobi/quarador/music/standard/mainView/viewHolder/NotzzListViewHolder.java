@@ -221,7 +221,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         if (model.getPinned().booleanValue()) {
             tvPostTime.setText(R.string.PinnedPostTimestamp);
         } else {
-            String timeText = ActionTabNames.formatPostTime(System.currentTimeMillis(), model.getCreatedAt().timeMillis, false);
+            String timeText = ActionTabNames.formatPostTime(System.currentTimeMillis(), model.getCreatedAt().getMillis(), false);
             tvPostTime.setText(timeText);
         }
 

@@ -22,7 +22,7 @@ import butterknife.internal.Utils;
  */
 public class NotzzListViewHolder_ViewBinding implements Unbinder {
   public NotzzListViewHolder_ViewBinding(NotzzListViewHolder holder, View view) {
-    // c.b takes a view id plus the class to cast to; the quoted field text is what goes into the
+    // findRequiredViewAsType takes a view id plus the class to cast to; the quoted field text is what goes into the
     // error message if the lookup fails.
     holder.constraintLayout = Utils.findRequiredViewAsType(view, R.id.constraintLayout, "field 'constraintLayout'", ConstraintLayout.class);
     holder.rlMediaContent = Utils.findRequiredViewAsType(view, R.id.rlMediaContent, "field 'rlMediaContent'", RelativeLayout.class);

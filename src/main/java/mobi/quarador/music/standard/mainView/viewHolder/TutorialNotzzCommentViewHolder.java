@@ -57,7 +57,7 @@ import org.joda.time.DateTime;
 public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
     public Context context;
     public View rootView;
-    public RecyclerView.f adapter;
+    public RecyclerView.Adapter adapter;
 
     /**
      * The blocked id set is read once when the holder is built, so later blocks only take effect
@@ -95,7 +95,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
     /**
      * (뷰홀더 생성)
      */
-    public TutorialNotzzCommentViewHolder(RecyclerView.f adapter, View view) {
+    public TutorialNotzzCommentViewHolder(RecyclerView.Adapter adapter, View view) {
         super(view);
         ButterKnife.bind(this, view);
         this.context = view.getContext();

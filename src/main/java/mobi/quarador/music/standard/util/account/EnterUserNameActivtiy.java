@@ -54,7 +54,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
-import network.remote.api.AdConfigHolder;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
 
@@ -85,12 +85,12 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
     @MethodId(200)
     private void checkWriteExternalStorage() {
         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (AdConfigHolder.hasPermissions(this, permission)) {
+        if (EasyPermissions.hasPermissions(this, permission)) {
             // Request code 1 is the one onActivityResult checks before reading the cropped image
             // path.
             startActivityForResult((new Intent(this, AvatarCropActivity.class)).putExtra("ACTION", "action-gallery"), 1);
         } else {
-            AdConfigHolder.requestPermissions(this, null, 200, permission);
+            EasyPermissions.requestPermissions(this, null, 200, permission);
         }
     }
 
@@ -325,7 +325,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AdConfigHolder.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

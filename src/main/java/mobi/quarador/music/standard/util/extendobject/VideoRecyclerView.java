@@ -51,7 +51,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
     }
 
     public final void initScrollListener() {
-        a(new OnScrollListener() {
+        addOnScrollListener(new OnScrollListener() {
             @Override public void onScrolled(RecyclerView rV, int dX, int dY) {
                 long now = System.currentTimeMillis();
                 long moveTime = now - lastScrollTime;

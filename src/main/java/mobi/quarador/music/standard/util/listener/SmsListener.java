@@ -47,7 +47,7 @@ public class SmsListener extends BroadcastReceiver {
                 }
                 case CommonStatusCodes.TIMEOUT: {
                     // Waiting for SMS timed out
-                    Timber.d.e("SmsListener - TIMEOUT", new Object[0]);
+                    Timber.w("SmsListener - TIMEOUT", new Object[0]);
 
                     if (SysApplication.instance.isSyncing) {
                         CommonHelper.makeCustomToast(context,
@@ -77,7 +77,7 @@ public class SmsListener extends BroadcastReceiver {
                 numList.add(code.substring(i, i + 1));
             }
         }
-        Timber.d.a("getConfirmationCode" + " - digits: " + numList.size(),
+        Timber.d("getConfirmationCode" + " - digits: " + numList.size(),
                 new Object[0]);
         return numList;
     }

@@ -88,7 +88,7 @@ public final class RegionCheckUtil {
     public final String getRegion() {
         StringBuilder append = new StringBuilder("RegionCheckUtil - region: ").append(region);
         Object[] logArgs = new Object[0];
-        Timber.d.a(append.toString(), logArgs);
+        Timber.d(append.toString(), logArgs);
         return region;
     }
 

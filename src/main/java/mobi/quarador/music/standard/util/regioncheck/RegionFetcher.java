@@ -39,12 +39,12 @@ public final class RegionFetcher extends Lambda implements Function1 {
             Gson gson = new Gson();
             RegionCheckUtil.RegionCheckResponse regionCheckResponse = gson.fromJson(inputStreamReader, RegionCheckUtil.RegionCheckResponse.class);
             Object[] logArgs = new Object[0];
-            Timber.d.a("fetchRegion - region_Android: " + regionCheckResponse.getRegion().getAndroid(), logArgs);
+            Timber.d("fetchRegion - region_Android: " + regionCheckResponse.getRegion().getAndroid(), logArgs);
             // Only a reply that parses and has a region object reaches this line.
             RegionCheckUtil.INSTANCE.setRegion(regionCheckResponse.getRegion().getAndroid());
         } catch (Throwable throwable) {
             Object[] errorLogArgs = new Object[0];
-            Timber.d.a(throwable, "fetchRegion", errorLogArgs);
+            Timber.d(throwable, "fetchRegion", errorLogArgs);
         }
     }
 }

@@ -56,7 +56,7 @@ public class ReminderNotification extends BroadcastReceiver {
 
             if (selfVersion >= upgradeVersion) {
                 // If user is already upgraded don't push the reminder
-                Timber.d.a("User is already upgrade app, don't push upgrade notification", new Object[0]);
+                Timber.d("User is already upgrade app, don't push upgrade notification", new Object[0]);
             } else {
                 Notification notification = intent.getParcelableExtra("reminder_notification");
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -73,7 +73,7 @@ public class ReminderNotification extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
-            Timber.d.a(e, "onReceive Exception = ", new Object[0]);
+            Timber.d(e, "onReceive Exception = ", new Object[0]);
         }
     }
 }

@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
         if (requestCode == 9050) {
             AccountManager2.getSessionGoogle2().handleSignInResult(data);
         } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
-            AccountManager2.getSessionFacebook2().getCallbackManager().onActivityResult(requestCode, resultCode, data);
+            AccountManager2.getSessionFacebook2().callbackManager.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 9000) {
             UpgradeManager u = UpgradeManager.instance;
             if (u.hasInstallPermission(this)) {

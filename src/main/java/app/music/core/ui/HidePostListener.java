@@ -1,0 +1,28 @@
+package app.music.core.ui;
+
+import app.boost.LoginListener;
+import app.model.FanFeed;
+
+import mobi.quarador.music.standard.DalbeViaSingleActivity;
+
+/**
+ * Answer of the hide-post dialog: confirming hides the post, cancelling does nothing.
+ */
+public class HidePostListener implements LoginListener {
+    public final DalbeViaSingleActivity activity;
+    public final FanFeed feed;
+
+    public HidePostListener(DalbeViaSingleActivity activity, FanFeed feed) {
+        this.activity = activity;
+        this.feed = feed;
+    }
+
+    @Override
+    public void onSuccess2() {
+        DalbeViaSingleActivity.callHidePost(activity, feed);
+    }
+
+    @Override
+    public void onFailure() {
+    }
+}
