@@ -65,9 +65,10 @@ import app.boost.CompletionCallback;
 import app.boost.LoginListener;
 import app.boost.LoginObserver;
 import app.boost.Orientation;
-import media.shared.core.app.boost.ViewHelper;
+import app.boost.ActionTabNames;
 import app.events.EventType;
 import app.events.PermissionEvent;
+import app.server.ServerBase;
 import app.server.ServerBugfix;
 import app.server.ServerConfig;
 import app.server.ServerDemo;
@@ -118,7 +119,7 @@ public class CommonHelper {
      */
     public static String getDomain2() {
         ServerConfig env = getEnvironment();
-        return env.getDomain();
+        return ServerBase.resolve(env.getDomain());
     }
 
     /**
@@ -274,7 +275,7 @@ public class CommonHelper {
             tvOk.setText("");
         }
 
-        ViewHelper.expandTouchArea(tvOk, 50, 20, 20, 20, context);
+        ActionTabNames.expandTouchArea(tvOk, 50, 20, 20, 20, context);
 
         // Dismissing first means the callback runs with the dialog already closed, so it can open
         // another dialog.
@@ -342,8 +343,8 @@ public class CommonHelper {
             tvOk.setTextColor(okButtonColor);
         }
 
-        ViewHelper.expandTouchArea(tvCancel, 50, 20, 20, 20, context);
-        ViewHelper.expandTouchArea(tvOk, 50, 20, 20, 20, context);
+        ActionTabNames.expandTouchArea(tvCancel, 50, 20, 20, 20, context);
+        ActionTabNames.expandTouchArea(tvOk, 50, 20, 20, 20, context);
 
         if (TextUtils.isEmpty(title)) {
             tvTitle.setVisibility(View.GONE);
@@ -981,7 +982,14 @@ public class CommonHelper {
     }
 
     public static String getBaseUrl() {
-        return getEnvironment().getBaseUrl();
+        return ServerBase.resolve(getEnvironment().getApiBaseUrl());
+    }
+
+    /**
+     * The member activity calls (activityRead, foreground) go to the REST base URL.
+     */
+    public static String getActivityBaseUrl() {
+        return getBaseUrl();
     }
 
     /**
@@ -1425,8 +1433,8 @@ public class CommonHelper {
         TextView left = (TextView) view.findViewById(R.id.tvLeft);
         TextView right = (TextView) view.findViewById(R.id.tvRight);
 
-        ViewHelper.expandTouchArea(left, 50, 20, 20, 20, context);
-        ViewHelper.expandTouchArea(right, 50, 20, 20, 20, context);
+        ActionTabNames.expandTouchArea(left, 50, 20, 20, 20, context);
+        ActionTabNames.expandTouchArea(right, 50, 20, 20, 20, context);
 
         left.setOnClickListener((v) -> {
                 prompt.dismiss();

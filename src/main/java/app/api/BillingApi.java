@@ -68,7 +68,7 @@ public class BillingApi extends ApiBase {
     }
 
 
-    public void getProducts(final List<String> includes, final List<String> kinds, final ApiCallback callback) {
+    public void fetchProducts(final List<String> includes, final List<String> kinds, final ApiCallback callback) {
         makeRequest(callback, () -> {
             // Created inside the provider, so a retry after a new ticket uses the new retrofit.
             if(null == productApi) {
@@ -111,19 +111,19 @@ public class BillingApi extends ApiBase {
         return res;
     }
 
-    public void cancelPayment2(final long billId, final ApiCallback callback) {
+    public void cancelPayment(final long billId, final ApiCallback callback) {
         makeRequest(callback, () -> getBillApi().cancelPayment(SysApplication.shortPackName, billId));
     }
 
-    public void createBill2(final BillingCreateBillRequest request, final ApiCallback callback) {
+    public void createBill(final BillingCreateBillRequest request, final ApiCallback callback) {
         makeRequest(callback, () -> getBillApi().createBill(SysApplication.shortPackName, request));
     }
 
-    public void verifyBill2(final long billId, final BillingBillVerificationRequest request, final ApiCallback callback) {
+    public void verifyBill(final long billId, final BillingBillVerificationRequest request, final ApiCallback callback) {
         makeRequest(callback, () -> getBillApi().verifyBill(SysApplication.shortPackName, billId, request));
     }
 
-    public void getUserCredit2(final ApiCallback callback) {
+    public void requestUserCredit(final ApiCallback callback) {
         makeRequest(callback, () -> getBillApi().getUserCredit(SysApplication.shortPackName));
     }
 
@@ -135,11 +135,11 @@ public class BillingApi extends ApiBase {
         makeRequest(callback, () -> getBillApi().restoreBills(SysApplication.shortPackName, bills));
     }
 
-    public void payBill2(final long billId, final BillingPayBillRequest request, final ApiCallback callback) {
+    public void payBill(final long billId, final BillingPayBillRequest request, final ApiCallback callback) {
         makeRequest(callback, () -> getBillApi().payBill(SysApplication.shortPackName, billId, request));
     }
 
-    public void createIdentity(final BillingPostPaymentMethodIdentityRequest request, final ApiCallback callback) {
+    public void postPaymentMethodIdentity(final BillingPostPaymentMethodIdentityRequest request, final ApiCallback callback) {
         makeRequest(callback, () -> {
             // Created lazily, in the same way as productApi.
             if (null == paymentMethodApi) {

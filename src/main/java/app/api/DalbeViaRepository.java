@@ -263,7 +263,7 @@ public class DalbeViaRepository extends ApiBase {
      * until a usable page or an empty page is reached.
      */
     @SuppressLint("CheckResult")
-    public void loadPosts(int start, int limit, PostListCallback marker) {
+    public void loadPosts(int start, int limit, ResultCallback marker) {
         String msg = "getPost - start: " + start + ", limit: " + limit;
         Timber.d(msg);
         // listPosts runs synchronously on io, and a non-2xx reply is turned into an ApiException
@@ -289,12 +289,12 @@ public class DalbeViaRepository extends ApiBase {
                             // start 20. When the raw page is also empty, the empty or null data is
                             // delivered so the caller can stop.
                             if (data != null && data.size() > 0) {
-                                ((DalbeViaListFragment.PostListHandler) marker).onResult(data);
+                                marker.onResult(data);
                             } else if (page != null && page.size() > 0) {
                                 // Nothing usable on this page: continue with the next one
                                 loadPosts(start + limit, limit, marker);
                             } else {
-                                ((DalbeViaListFragment.PostListHandler) marker).onResult(data);
+                                marker.onResult(data);
                             }
                         },
                         error -> {
@@ -303,7 +303,7 @@ public class DalbeViaRepository extends ApiBase {
                             if (error instanceof SocketTimeoutException) {
                                 if (marker != null) {
                                     ApiException ae = new ApiException(999, "Server Timeout");
-                                    ((DalbeViaListFragment.PostListHandler) marker).onResult(ae);
+                                    marker.onResult(ae);
                                 }
                             } else if (error instanceof ApiException && ((ApiException) error).getCode() == 401) {
                                 // Unauthorized: refresh the ticket, then retry
@@ -317,7 +317,7 @@ public class DalbeViaRepository extends ApiBase {
                                             // If the ticket refresh fails, onResult receives null
                                             // and not the refresh error.
                                             if (marker != null) {
-                                                ((DalbeViaListFragment.PostListHandler) marker).onResult((Object) null);
+                                                marker.onResult((Object) null);
                                             }
                                         }
                                 );
@@ -325,7 +325,7 @@ public class DalbeViaRepository extends ApiBase {
                                 // Every other error object is passed to onResult unchanged. The
                                 // handler has to tell a list apart from a Throwable by its type.
                                 if (marker != null) {
-                                    ((DalbeViaListFragment.PostListHandler) marker).onResult(error);
+                                    marker.onResult(error);
                                 }
                             }
                         }

@@ -134,7 +134,7 @@ public class FeedRepository extends ApiBase {
      * map with the keys "comments" and "starUsers".
      */
     @SuppressLint("CheckResult")
-    public void getStarUserComments2(long postId, int startIndex, int commentLimit, int topUserLimit, ApiCallback callback) {
+    public void getComments(long postId, int startIndex, int commentLimit, int topUserLimit, ApiCallback callback) {
         String msg = "getStarUserComments - postId: " + postId + ", startIndex: " + startIndex + ", commentLimit: " + commentLimit + ", starUserLimit: " + topUserLimit;
         Timber.d(msg);
 
@@ -252,7 +252,7 @@ public class FeedRepository extends ApiBase {
                             } else if (error instanceof ApiException && ((ApiException) error).getCode() == 401) {
                                 Timber.v("getStarUserComments batch query isHttp401Error");
                                 // Unauthorized: refresh the ticket, then retry
-                                getTicket((response) -> getStarUserComments2(postId, startIndex, commentLimit, topUserLimit, callback),
+                                getTicket((response) -> getComments(postId, startIndex, commentLimit, topUserLimit, callback),
                                         (errApi) -> {
                                             if (callback != null)
                                                 callback.onError(errApi);
@@ -272,7 +272,7 @@ public class FeedRepository extends ApiBase {
         makeRequest(callback, () -> getCommentApi().getStarUserComments(SysApplication.shortPackName, postId, startIndex, limit));
     }
 
-    public void getComment3(long postId, long commentId, ApiCallback callback) {
+    public void getComment(long postId, long commentId, ApiCallback callback) {
         String msg = "getComment - postId: " + postId + ", commentId: " + commentId;
         Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().getComment(SysApplication.shortPackName, postId, commentId));
@@ -289,19 +289,19 @@ public class FeedRepository extends ApiBase {
         });
     }
 
-    public void translatePost2(long postId, ApiCallback callback) {
+    public void requestPostTranslation(long postId, ApiCallback callback) {
         String msg = "translatePost - postId: " + postId;
         Timber.d(msg);
         makeRequest(callback, () -> getPostApi().translatePost(SysApplication.shortPackName, postId));
     }
 
-    public void translateComment2(long postId, long commentId, ApiCallback callback) {
+    public void requestCommentTranslation(long postId, long commentId, ApiCallback callback) {
         String msg = "translateComment - postId: " + postId + ", commentId: " + commentId;
         Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().translateComment(SysApplication.shortPackName, postId, commentId));
     }
 
-    public void translateReply(long postId, long commentId, long replyId, ApiCallback callback) {
+    public void requestReplyTranslation(long postId, long commentId, long replyId, ApiCallback callback) {
         String msg = "translateReply - postId: " + postId + ", commentId: " + commentId + ", replyId: " + replyId;
         Timber.d(msg);
         makeRequest(callback, () -> {
@@ -310,7 +310,7 @@ public class FeedRepository extends ApiBase {
         });
     }
 
-    public void boostTutorial2(long postId, ApiCallback callback) {
+    public void refreshPost(long postId, ApiCallback callback) {
         Timber.d("boostTutorial");
         makeRequest(callback, () -> getBoostApi().boostTutorial(SysApplication.shortPackName, postId));
     }
@@ -333,7 +333,7 @@ public class FeedRepository extends ApiBase {
         makeRequest(callback, () -> getBoostApi().getStarUsersByPostId(SysApplication.shortPackName, postId, displayName, startIndex, limit));
     }
 
-    public void deleteBlockedUserComment(long blockedUserId, final ApiCallback callback) {
+    public void deleteBlockUserComments(long blockedUserId, final ApiCallback callback) {
         makeRequest(callback, () -> {
             // The contents API is created lazily on first use, and refreshClient() clears it along
             // with the other proxies.

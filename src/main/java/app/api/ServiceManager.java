@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import app.config.RemoteConfig;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.swagger.client.billing.model.BillingBillVerificationRequest;
 import io.swagger.client.billing.model.BillingGetBillsResponse;
 import io.swagger.client.dalbevia.model.DalbeViaContentRequest;
@@ -184,7 +185,7 @@ public class ServiceManager {
             configService.refreshClient();
         }
         // Runs after all clients are rebuilt, including when no service has been created yet.
-        m.d.f0.a.g();
+        RxJavaPlugins.reset();
   }
   public final BillingApi getBillingService() {
        if (billingService == null) {
@@ -422,11 +423,11 @@ public class ServiceManager {
     return getBillingService().getBillListSync(accountType, billType, billSortBy, statuses, page, limit);
   }
   public void getBillDetail(long billId, ApiCallback apiCallback) {
-    getBillingService().cancelPayment2(billId, apiCallback);
+    getBillingService().cancelPayment(billId, apiCallback);
   }
 
   public void verifyBill(long billId, BillingBillVerificationRequest body, ApiCallback apiCallback) {
-    getBillingService().verifyBill2(billId, body, apiCallback);
+    getBillingService().verifyBill(billId, body, apiCallback);
   }
 
   public void getBillByReceipt(String token, ApiCallback apiCallback) {

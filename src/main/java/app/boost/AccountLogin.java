@@ -182,7 +182,7 @@ public class AccountLogin {
                 ServiceManager s = ServiceManager.getInstance();
                 s.saveOldAccount(user.getBusinessUserId());
                 String p = user.getPackageName();
-                s.getAccountInfo().convertedPackageName = p;
+                s.getTicketService().convertedPackageName = p;
                 Timber.d("saveConvertPackageNameToPref - convertedPackageName: " + p);
                 // commit() writes synchronously, so the converted package name is on disk before
                 // the code below reads or uses it.
@@ -208,7 +208,7 @@ public class AccountLogin {
                 doResult.invoke(true);
             }
         };
-        serviceManager.getRequestQueue().add(new ServiceManager.UserProfileCallback(serviceManager, callback));
+        serviceManager.getUserProfile(callback);
     }
 
     /**

@@ -21,7 +21,7 @@ import app.analytics.SessionHolder;
 import app.api.ApiCallback;
 import app.api.ServiceManager;
 import app.client.core.ui.boost.macro.MacroMap;
-import app.common.CommonUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.model.BoostInfo;
 import app.model.FanFeed;
 import app.model.FeedPostItem;
@@ -212,7 +212,7 @@ public class FeedUtils {
      * if they are superfans. When the setting is disabled, nobody is hidden.
      */
     public static boolean shouldHideUser(boolean isDalbeVia, long userId) {
-        if (!SessionHolder.session.getSettings().isEnabled()) {
+        if (!CommonHelper.session.getSettings().isEnabled()) {
             return false;
         }
 
@@ -899,10 +899,10 @@ public class FeedUtils {
             "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE"};
 
-        if (CommonUtils.hasPermissions(context, PERMISSIONS)) {
+        if (EasyPermissions.hasPermissions(context, PERMISSIONS)) {
             launchPendingIntent(context);
         } else {
-            CommonUtils.requestPermissions(context, null, 201, PERMISSIONS);
+            EasyPermissions.requestPermissions((android.app.Activity) context, null, 201, PERMISSIONS);
         }
     }
 

@@ -150,7 +150,7 @@ public class UserAccount {
          */
         public void loadAccount(ApiCallback callback) {
             ServiceManager serviceManager = ServiceManager.getInstance();
-            serviceManager.getMembershipService().requestProfile(new ServiceManager.UserProfileCallback(serviceManager, callback));
+            serviceManager.getUserProfile(callback);
 
             refreshCredit(null);
         }

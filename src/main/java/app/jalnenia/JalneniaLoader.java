@@ -6,6 +6,7 @@ import app.analytics.CommonHelper;
 import app.api.ServiceManager;
 import app.boost.UserAccount;
 import app.remote.AdConfigHolder;
+import app.server.ServerBase;
 
 import quarador.android.a883.R;
 
@@ -42,7 +43,7 @@ public class JalneniaLoader {
 
         // request jalnenia ranking list
         {
-            String envName = CommonHelper.getEnvironment().getName();
+            String envName = CommonHelper.getEnvironment().getEnvironment();
             String appName = SysApplication.shortPackName;
             String urlTemplate = SysApplication.appContext.getString(R.string.jalnenia_download_url);
 
@@ -50,9 +51,9 @@ public class JalneniaLoader {
             String jalneniaContent = null;
             try {
                 // Fills the %%env%% and %%appName%% placeholders of the URL resource.
-                String url = urlTemplate
+                String url = ServerBase.resolve(urlTemplate
                         .replace("%%env%%", envName)
-                        .replace("%%appName%%", appName);
+                        .replace("%%appName%%", appName));
 
                 jalneniaContent = (String) AdConfigHolder.getApi().jalneniaListQuery(
                         SysApplication.instance.getDisplayPackageName(), url).execute().body();

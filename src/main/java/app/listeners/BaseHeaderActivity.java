@@ -15,8 +15,8 @@ import app.boost.ForegroundTracker;
 import quarador.android.a883.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import app.analytics.g0;
-import app.analytics2.j_2;
+import app.analytics.EventParams;
+import app.analytics2.AnalyticsManager;
 
 import mobi.quarador.music.standard.StarActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -89,7 +89,7 @@ public class BaseHeaderActivity extends FragmentActivity {
 
         findViewById(R.id.backpress_image_btn).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.header_layout_left).setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.header_layout_middle).setOnClickListener(v -> openStarPage(new g0()));
+        findViewById(R.id.header_layout_middle).setOnClickListener(v -> openStarPage(new EventParams()));
 
         ImageView ivPromotion = findViewById(R.id.ivPromotion);
 
@@ -97,7 +97,7 @@ public class BaseHeaderActivity extends FragmentActivity {
             ImageLoader.getInstance().displayImage(application.getPromotionUrl(), ivPromotion, application.createImageSizeListener());
 
             ivPromotion.setOnClickListener((View v) -> {
-                g0 eventParams = new g0();
+                EventParams eventParams = new EventParams();
                 eventParams.a();
                 openStarPage(eventParams);
             });
@@ -114,9 +114,9 @@ public class BaseHeaderActivity extends FragmentActivity {
      * Does nothing when already on the star page, so it never stacks a second copy or logs a
      * redundant tap.
      */
-    public final void openStarPage(g0 eventParams) {
+    public final void openStarPage(EventParams eventParams) {
         if (!(this instanceof StarActivity)) {
-            j_2 manager = SysApplication.instance.getAnalyticsClient();
+            AnalyticsManager manager = SysApplication.instance.getAnalyticsClient();
             eventParams.c();
             eventParams.b();
             manager.a("HeaderCreditTap", eventParams);

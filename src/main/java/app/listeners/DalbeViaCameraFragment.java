@@ -50,7 +50,7 @@ import app.comment.cooldown.CoolDownManager;
 import app.listeners.boost.drawable.RoundedBitmapDrawable;
 import util.log.AppLogger;
 import app.media.AdConfigHolder;
-import app.permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import quarador.android.a883.R;
 
@@ -1110,7 +1110,7 @@ public class DalbeViaCameraFragment
 				if (lacksStoragePermission())
 				{
 					// @formatter:off
-					PermissionRequester.requestPermissions(activity,
+					ActivityCompat.requestPermissions(activity,
 							new String[]{
 									Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
 							},
@@ -1119,13 +1119,13 @@ public class DalbeViaCameraFragment
 				}
 				else if (!hasCameraPermission())
 				{
-					PermissionRequester.requestPermissions(activity, new String[]{
+					ActivityCompat.requestPermissions(activity, new String[]{
 							Manifest.permission.CAMERA
 					}, 502);
 				}
 				else if (!hasAudioPermission())
 				{
-					PermissionRequester.requestPermissions(activity, new String[]{
+					ActivityCompat.requestPermissions(activity, new String[]{
 							Manifest.permission.RECORD_AUDIO
 					}, 503);
 				}

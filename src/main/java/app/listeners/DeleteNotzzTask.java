@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import quarador.android.a883.R;
 
-import app.analytics.k0;
+import app.analytics.CommonHelper;
 
 import m.d.f0.a;
 
@@ -64,7 +64,7 @@ public class DeleteNotzzTask extends AsyncTask<Long, Void, Boolean> {
         super.onPostExecute(isDeleted);
         // The deleted flag is not checked, so this toast and the cache removal run even when
         // deletion failed.
-        k0.a(SysApplication.instance, R.string.DeletedSuccessFully, Toast.LENGTH_SHORT).show();
+        CommonHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, Toast.LENGTH_SHORT).show();
         SysApplication.instance.getDalbeViaManager().clearCache();
         SysApplication.instance.getDalbeViaManager().removePost(activity.feedPost);
         // Tells the list screen to reload when it is next shown.

@@ -3,7 +3,7 @@ package app.payment;
 import androidx.annotation.NonNull;
 
 import app.boost.ErrorMessageFormatter;
-import app.boost.HelperUtil;
+import app.boost.UserAccount;
 
 import app.core.base.feature.products.PurchaseBean;
 
@@ -52,7 +52,7 @@ public final class StripeBillCallback implements ApiCallback {
                 Map<String, EventParams> retryLoggingEvent = EventRegistry.events;
                 EventParams eventParams = new EventParams();
                 eventParams.setProperty("IAPValue", Double.parseDouble(bean.price));
-                eventParams.setProperty("Gmail account", HelperUtil.getInstance().getUserAccount());
+                eventParams.setProperty("Gmail account", UserAccount.getInstance().getUserAccount());
                 eventParams.setProperty("AddingHearts", bean.credit);
                 eventParams.setProperty("User_Type", SysApplication.getInstance().isSuperFan() ? "Superfan" : "Non_Superfan");
                 retryLoggingEvent.put("IAP", eventParams);

@@ -12,10 +12,10 @@ public class ServerProduction implements ServerConfig {
 	@Override
 	public String getDomain() {
 		// A non-empty legacy URL from the forum config overrides the built-in domain.
-		if (ForumConfigManager.Companion.getForumWrapper() != null &&
-				!ForumConfigManager.Companion.getForumWrapper().getLegacyApiBaseUrl().isEmpty()) {
+		if (ForumConfigManager.INSTANCE.getForumWrapper() != null &&
+				!ForumConfigManager.INSTANCE.getForumWrapper().getLegacyApiBaseUrl().isEmpty()) {
 			// the India domain is replaced by the main server domain
-			String targetUrl = ForumConfigManager.Companion.getForumWrapper().getLegacyApiBaseUrl();
+			String targetUrl = ForumConfigManager.INSTANCE.getForumWrapper().getLegacyApiBaseUrl();
 			// The India domain maps to the main server domain, so an India legacy URL resolves to
 			// the "s" host.
 			if (targetUrl.equals("https://india.platform.example")) {
@@ -58,11 +58,11 @@ public class ServerProduction implements ServerConfig {
 		// Only the official app looks up a remote API URL: forum config first, then the download
 		// config, otherwise the fixed production URL.
 		if (SysApplication.instance.isOfficialApp()) {
-			if(ForumConfigManager.Companion.getForumWrapper() != null
-					&& !ForumConfigManager.Companion.getForumWrapper().getApiBaseUrl().isEmpty()) {
-				return ForumConfigManager.Companion.getForumWrapper().getApiBaseUrl();
-			} else if (!TextUtils.isEmpty(OfficialDownloadConfigService.Companion.getApiBaseUrl())) {
-				return OfficialDownloadConfigService.Companion.getApiBaseUrl();
+			if(ForumConfigManager.INSTANCE.getForumWrapper() != null
+					&& !ForumConfigManager.INSTANCE.getForumWrapper().getApiBaseUrl().isEmpty()) {
+				return ForumConfigManager.INSTANCE.getForumWrapper().getApiBaseUrl();
+			} else if (!TextUtils.isEmpty(OfficialDownloadConfigService.companion.getApiBaseUrl())) {
+				return OfficialDownloadConfigService.companion.getApiBaseUrl();
 			}
 		}
 		return "https://proapi.platform.example";

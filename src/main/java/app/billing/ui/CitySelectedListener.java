@@ -77,7 +77,7 @@ public final class CitySelectedListener implements AdapterView.OnItemSelectedLis
             DistrictListResultHandler handler = new DistrictListResultHandler(addressFragment);
 
             ServiceManager.getInstance().getMembershipService()
-                .requestAddressData(provinceName, cityName, null, new AddressDataCallback(handler));
+                .requestAddressData(provinceName, cityName, null, new LogisticsAreasCallback(handler));
           }
         }
       }

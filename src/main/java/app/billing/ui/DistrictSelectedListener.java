@@ -81,7 +81,7 @@ public final class DistrictSelectedListener
              PostalCodeResultHandler handler = new PostalCodeResultHandler(addressFragment);
 
              ServiceManager.getInstance().getMembershipService().requestAddressData(provinceName, cityName,
-                     districtName, new AddressDataCallback(handler)
+                     districtName, new LogisticsAreasCallback(handler)
              );
            }
          }

@@ -417,7 +417,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             newParams.put(AdConfigHolder.Preferences.encode("account"),
                                     AdConfigHolder.Preferences.encode(account));
                             newParams.put(AdConfigHolder.Preferences.encode("packagename"),
-                                    AdConfigHolder.Preferences.encode(ServiceManager.getInstance().getPackageName()));
+                                    AdConfigHolder.Preferences.encode(ServiceManager.getInstance().getServiceTicket()));
 
                             Set<String> urlParamsKey = params.keySet();
                             for (String key : urlParamsKey) {
@@ -801,7 +801,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 highlightComment(superStarOptionLayout, commentLayout, superStarBean, position);
             }
         } else if (isMe) {
-            BoostManager2.getInstance().boostUser(superStarBean, 1, new BoostResultListener(this, superStarBean, position));
+            BoostManager2.getInstance().boostUser(superStarBean, 1, new ListBoostListener(this, superStarBean, position));
         }
     }
 
@@ -1017,7 +1017,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public final void openBoostMenu(SuperStarBean starBean, int position) {
-        BoostManager2.getInstance().boostUser(starBean, 1, new BoostResultListener(this, starBean, position));
+        BoostManager2.getInstance().boostUser(starBean, 1, new ListBoostListener(this, starBean, position));
     }
 
     public final void notifyCommentChanged(long commentId){

@@ -778,7 +778,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ReplyListAdapter.this.activity.setLoading(true);
             Object[] callbackArgs = new Object[0];
             timber.log.Timber.d("openSuperStarOption - getFirstFan - postId: " + postId, callbackArgs);
-            ServiceManager.getInstance().getForumService().getStarUsersByPostId(postId, 0, 1,
+            ServiceManager.getInstance().getForumService().getStarUsers(postId, 0, 1,
                     new ApiCallback() {
                         @Override
                         public void onSuccess(Object o) {

@@ -5,18 +5,19 @@ import app.boost.LoginListener;
 import io.swagger.client.dalbevia.model.DalbeViaComment;
 
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
+import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder$BlockOptionListener;
 
 /**
  * Blocks the comment's user after login finishes; success passes replyText and failure passes
  * text.
  */
 public class DalbeViaCommentCallback implements LoginListener {
-    public final DalbeViaCommentHolder.BlockOptionListener holder;
+    public final DalbeViaCommentHolder$BlockOptionListener holder;
     public final DalbeViaComment comment;
     public final String text;
     public final String replyText;
 
-    public DalbeViaCommentCallback(DalbeViaCommentHolder.BlockOptionListener holder, DalbeViaComment comment, String text, String replyText) {
+    public DalbeViaCommentCallback(DalbeViaCommentHolder$BlockOptionListener holder, DalbeViaComment comment, String text, String replyText) {
         this.holder = holder;
         this.comment = comment;
         this.text = text;
@@ -25,12 +26,12 @@ public class DalbeViaCommentCallback implements LoginListener {
 
     @Override
     public void onSuccess2() {
-        DalbeViaCommentHolder.BlockOptionListener.blockUser(holder, this.comment, this.replyText);
+        DalbeViaCommentHolder$BlockOptionListener.blockCommentAuthor(holder, this.comment, this.replyText);
     }
 
     @Override
     public void onFailure() {
-        DalbeViaCommentHolder.BlockOptionListener.blockUser(holder, this.comment, this.text);
+        DalbeViaCommentHolder$BlockOptionListener.blockCommentAuthor(holder, this.comment, this.text);
     }
 
 }

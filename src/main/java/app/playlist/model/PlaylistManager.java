@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.analytics.g0;
-import app.analytics2.j_2;
+import app.analytics.EventParams;
+import app.analytics2.AnalyticsManager;
 import network.remote.api.AdConfigHolder;
 import pub.devrel.easypermissions.EasyPermissions;
 import timber.log.Timber;
@@ -276,8 +276,8 @@ public class PlaylistManager {
 	}
 
 	public void markSpotifyBoxShown() {
-		j_2 analyticsClient = SysApplication.instance.getAnalyticsClient();
-		g0 params = new g0();
+		AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
+		EventParams params = new EventParams();
 		params.p("0");
 		analyticsClient.a("SpotifyBoxShown", params);
         SpotifyReminderDialog.show(SysApplication.instance.getCurrentActivity());

@@ -84,10 +84,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.analytics.d0;
-import app.analytics.g0;
-import app.analytics.k0;
-import app.analytics2.j_2;
+import app.analytics.InstallSource;
+import app.analytics.EventParams;
+import app.analytics.CommonHelper;
+import app.analytics2.AnalyticsManager;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
@@ -239,7 +239,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             timber.log.Timber.d("SysApplication cache dalbeViaBean == null");
             showProgress(true);
 
-            ServiceManager.getInstance().getPost(dalbeViaId, new ApiCallback() {
+            ServiceManager.getInstance().getDalbeViaById(dalbeViaId, new ApiCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     if (result instanceof DalbeViaPost) {
@@ -254,7 +254,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 @Override
                 public void onFailure(Object result) {
                     showProgress(false);
-                    k0.a(DalbeViaCommentActivity.this, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
+                    CommonHelper.makeToastFromResource(DalbeViaCommentActivity.this, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
                     finish();
                 }
             });
@@ -488,8 +488,8 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     sendComment(theDalbeViaIdForComment,
                             finalMessage, 0, null, comment);
 
-                j_2 analyticsManager = SysApplication.instance.getAnalyticsClient();
-                g0 eventProperties = new g0();
+                AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
+                EventParams eventProperties = new EventParams();
                 eventProperties.d(theDalbeViaIdForComment);
                 eventProperties.g(MentionManager.getInstance().getNumTags());
                 analyticsManager.a("FanCommentInputSendTap", eventProperties);
@@ -901,7 +901,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             // On leaving, the post is fetched again in the background so the cached feed is
             // refreshed; errors are ignored.
             SysApplication.instance.getMediaManager().clearDalbeViaState();
-            ServiceManager.getInstance().getPost(dalbeViaId, new ErrorIgnoringCallback() {
+            ServiceManager.getInstance().getDalbeViaById(dalbeViaId, new ErrorIgnoringCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     if (result instanceof DalbeViaPost) {
@@ -1031,22 +1031,22 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             return;
 
         Intent intent = getIntent();
-        d0 source = d0.organic;
+        InstallSource source = InstallSource.organic;
         if (intent != null && intent.hasExtra("source")) {
             String sourceFromIntent = intent.getStringExtra("source");
 
-            if (d0.deeplink.toString().equals(sourceFromIntent)) {
-                source = d0.deeplink;
-            } else if (d0.activity.toString().equals(sourceFromIntent)) {
-                source = d0.activity;
+            if (InstallSource.deeplink.toString().equals(sourceFromIntent)) {
+                source = InstallSource.deeplink;
+            } else if (InstallSource.activity.toString().equals(sourceFromIntent)) {
+                source = InstallSource.activity;
             }
             // The source is removed after being read, so a later resume reports the view as
             // organic.
             intent.removeExtra("source");
         }
 
-        j_2 analyticsManager = SysApplication.instance.getAnalyticsClient();
-        g0 eventProperties = new g0();
+        AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
+        EventParams eventProperties = new EventParams();
         eventProperties.d(dalbeViaId);
         eventProperties.p(source.toString());
         analyticsManager.a("FanCommentPV", eventProperties);
@@ -1351,8 +1351,8 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 // send zoom toggle tracking event
                 long postId = dalbeViaId;
                 timber.log.Timber.d("doZoomToggleTracking - toSmall: " + toSmall + ", postId: " + postId);
-                j_2 analyticsManager = SysApplication.instance.getAnalyticsClient();
-                g0 eventProperties = new g0();
+                AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
+                EventParams eventProperties = new EventParams();
                 eventProperties.d(postId);
                 eventProperties.a("to", toSmall ? "small" : "original");
                 analyticsManager.a("FanCommentVideoToggleTap", eventProperties);
@@ -1442,7 +1442,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         }
 
         showProgress(true);
-        ServiceManager.getInstance().postComment(postId, comment, torbetroType, commentMeta, new ApiCallback() {
+        ServiceManager.getInstance().postDalbeVia(postId, comment, torbetroType, commentMeta, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 timber.log.Timber.d("onSuccess()");
@@ -1607,7 +1607,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 progressDialog.setCanceledOnTouchOutside(false);
                 // The dialog is created once and reused until it is dismissed; none is created
                 // while the activity is finishing.
-                k0.a(progressDialog);
+                CommonHelper.showDialogSafely(progressDialog);
             }
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -1785,7 +1785,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         }
 
         activity.showProgress(false);
-        k0.a(activity, activity.getResources().getText(R.string.boost_completed), Toast.LENGTH_SHORT).show();
+        CommonHelper.makeCustomToast(activity, activity.getResources().getText(R.string.boost_completed), Toast.LENGTH_SHORT).show();
         activity.showBoostMenu();
     }
 

@@ -25,7 +25,7 @@ import app.listeners.DalbeViaCameraFragment;
 import app.listeners.DalbeViaPreviewRunnable;
 import app.listeners.DalbeViaUploadClickListener;
 import app.boost.CompletionCallback;
-import core.app.common.feed.base.dialog.LoadingDialog;
+import app.core.main.listeners.boost.loading.LoadingDialog;
 import client.music.core.ui.event.CouponRedeemedEvent;
 import app.core.ui.main.event.OrientationEvent;
 import app.video.VideoPlayerManager;

@@ -46,7 +46,7 @@ import sdk.service.push.AdConfigHolder
 
 import time.format.date.DateTime
 
-import ui.compat.dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Shows build and account diagnostics as title/subtitle rows. A long press copies a row, and
@@ -247,15 +247,11 @@ class DebugActivity : ListActivity() {
     fun showPaymentTypeDialog() {
         // The stored index is preselected in the dialog. With -1, no item starts checked.
         val checkedItem = PaymentSettings.paymentTypeIndex
-        DialogBuilder.Builder(this).apply {
-            params.mTitle = "Choose payment type"
-            params.mIcon = BitmapDrawable(resources, OfficialImageHelper.getBitmap(this@DebugActivity))
-            params.mItems = PaymentSettings.paymentTypes
-            params.mOnClickListener = PaymentTypeListener(checkedItem)
-            params.mCheckedItem = checkedItem
-            params.mIsSingleChoice = true
-            params.mNegativeButtonText = "Cancel"
-            params.mNegativeButtonListener = null
+        AlertDialog.Builder(this).apply {
+            setTitle("Choose payment type")
+            setIcon(BitmapDrawable(resources, OfficialImageHelper.getBitmap(this@DebugActivity)))
+            setSingleChoiceItems(PaymentSettings.paymentTypes, checkedItem, PaymentTypeListener(checkedItem))
+            setNegativeButton("Cancel", null)
             show()
         }
     }

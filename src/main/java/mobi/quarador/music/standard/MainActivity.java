@@ -93,15 +93,15 @@ import app.core.base.main.log.EventQueue;
 import app.core.base.main.playback.PlaybackManager;
 import app.core.base.main.playback.UserTagComponent;
 import app.model.FeedPostItem;
-import app.core.base.main.profile.ProfileHelper;
+import app.official.config.OfficialImageHelper;
 import app.auth.SpotifyManager;
 import app.dalbevia.UploadData;
 import app.boost.AccountManager2;
 import app.boost.ActionTabNames;
 import app.core.base.main.util.BillingHolder;
-import app.core.base.main.util.BillingListener;
+import app.boost.LoginCallback;
 import app.boost.ForegroundTracker;
-import app.core.base.main.util.GrantedActionHelper;
+import app.boost.FeedUtils;
 import app.boost.PaymentSettings;
 import app.boost.ThemeColors;
 import app.boost.ToastQueue;
@@ -426,7 +426,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     if (SysApplication.isLoggedIn) {
       BillingService billing = BillingHolder.billing;
       if (billing != null) {
-        billing.setListener((BillingListener) null);
+        billing.setListener((LoginCallback) null);
       }
       BillingService billingService = BillingHolder.billing;
       if (billingService != null) {
@@ -1379,7 +1379,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   public void updateEmoji(boolean enabled, String url) {
     if (enabled) {
       if (TextUtils.isEmpty(url)) {
-        ProfileHelper.instance.showEmoji(this, ivEmoji);
+        OfficialImageHelper.Companion.showStickerIcon(this, ivEmoji);
         applyEmojiAndBadge(Boolean.valueOf(true), null);
       } else {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, ivEmoji, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
@@ -1492,9 +1492,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
             try {
               String avatarLink = "https://avatars.example/" + SysApplication.artistId + ".png";
               timber.log.Timber.d("avatarLink: " + avatarLink);
-              String nickname = ProfileHelper.instance.getNickname(helper.context);
-              String pID = ServiceManager.getInstance().getMembershipId() + "," + SysApplication.instance.getDisplayPackageName();
-              String defaultEndpoint = CommonHelper.getEnvironment().getEndpoint();
+              String nickname = OfficialImageHelper.Companion.getArtistName(helper.context);
+              String pID = ServiceManager.getInstance().getOldAccount() + "," + SysApplication.instance.getDisplayPackageName();
+              String defaultEndpoint = CommonHelper.getEnvironment().getRegion();
               String endpointKey = SysApplication.instance.isOfficialApp() && ForumConfigManager.instance.getForumWrapper() != null
                   ? ForumConfigManager.instance.getForumWrapper().getGoliveEndpointKey() : defaultEndpoint;
               String shareContent = SysApplication.instance.getString(R.string.share_content);
@@ -1503,7 +1503,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
               deeplink = "golive://app/?aID=" + URLEncoder.encode(UserAccount.instance.getUserAccount(), "UTF-8") + "&pID="
                   + URLEncoder.encode(pID, "UTF-8") + "&nickname=" + URLEncoder.encode(nickname, "UTF-8")
                   + "&avatar=" + URLEncoder.encode(avatarLink, "UTF-8") + "&ep=" + endpointKey + "&hs="
-                  + CommonHelper.getEnvironment().getHs() + "&pub=" + SysApplication.instance.getPubnubPublishKey()
+                  + CommonHelper.getEnvironment().getServerCode() + "&pub=" + SysApplication.instance.getPubnubPublishKey()
                   + "&sub=" + SysApplication.instance.getPubnubSubscribeKey()
                   + "&amplitudeProduction=true&amplitudeUserId=" + com.amplitude.api.Amplitude.getInstance().getUserId() + "&appDownloadLink="
                   + appDownloadLink;
@@ -1568,7 +1568,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       }
     }
     if (requestCode == 201) {
-      GrantedActionHelper.handleGranted(this);
+      FeedUtils.launchPendingIntent(this);
     }
   }
 

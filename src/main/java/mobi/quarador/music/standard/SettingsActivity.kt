@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.doAsync
-import support.permissions.core.PermissionUtils
+import pub.devrel.easypermissions.EasyPermissions
 import util.log.AppLogger
 import util.log.AppLogger.d
 import unnamed.AutoPlayToggleListener
@@ -72,10 +72,10 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
     @OnPermissionsGranted(200)
     private fun checkWriteExternalStorage() {
         val perms = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-        if (PermissionUtils.hasPermissions(this, *perms)) {
+        if (EasyPermissions.hasPermissions(this, *perms)) {
             startActivityForResult(Intent(this, AvatarCropActivity::class.java).putExtra("ACTION", "action-gallery"), 1)
         } else {
-            PermissionUtils.requestPermissions(this, null, 200, *perms)
+            EasyPermissions.requestPermissions(this, null, 200, *perms)
         }
     }
 
@@ -150,7 +150,7 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
         membershipUpdatedUser.portraitUrl = avatarUrl
         // Both callbacks are empty, so a failed portrait update leaves the dialog at 67 until a
         // UserProfileUpdateEvent arrives.
-        ServiceManager.getInstance().ticketService.updatePortrait(membershipUpdatedUser, object : ApiCallback {
+        ServiceManager.getInstance().ticketService.updateUserProfile(membershipUpdatedUser, object : ApiCallback {
             override fun onError(o: Any) {
             }
 
@@ -239,9 +239,9 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
     public override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
                                                    grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Hands the result to PermissionUtils, which calls onPermissionsGranted or
+        // Hands the result to EasyPermissions, which calls onPermissionsGranted or
         // onPermissionsDenied and the annotated method for the request code.
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

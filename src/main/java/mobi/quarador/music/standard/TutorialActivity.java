@@ -858,7 +858,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         preference.setPreferenceValue(1);
         preferences.add(preference);
 
-        ServiceManager.getInstance().getMembershipService().updatePreferences(preferences, null);    // no callback
+        ServiceManager.getInstance().getMembershipService().setPreferences(preferences, null);    // no callback
     }
 
     public final void animateTapHere() {

@@ -108,7 +108,7 @@ import app.music.library.MediaLibrary;
 import app.feed.ForegroundRttCallback;
 import d.a.a.e.callback.ResultCallback;
 import app.player.AudioPlayer;
-import app.rest.ApiProvider;
+import network.remote.api.AdConfigHolder;
 
 import quarador.android.a883.R;
 
@@ -1412,7 +1412,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         VideoPlayerManager.getSharedInstance().setAppContext(this);
         SpotifyManager.ensureInstance();
         storageManager = ScreenSizeCache.getInstance(getApplicationContext());
-        ServiceManager.initialize();
+        ServiceManager.getInstance();
     }
 
     public void initPreLaunchHooks() {
@@ -1484,7 +1484,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                         String url = CommonHelper.getActivityBaseUrl() + "/activity/activity/v1/memberAppProfiles/"
                                 + loginUserId + "/foreground";
                         timber.log.Timber.d("URL: " + url);
-                        ApiProvider.getApi().activityForeground(url).enqueue(new ForegroundRttCallback());
+                        AdConfigHolder.getActivityApi().activityForeground(url).enqueue(new ForegroundRttCallback());
                     }
                     instance.getAnalyticsClient().logEvent("AppInForeground");
                     // A global broadcast carries this package name, so receivers can tell which
@@ -1534,7 +1534,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // A negative stored time means the ids were never fetched. Otherwise they are re-fetched
         // only after more than one day has passed.
         if (lastFetchTime < 0 || System.currentTimeMillis() - lastFetchTime > DateUtils.DAY_IN_MILLIS) {
-            ServiceManager.getInstance().getDalbeViaHideIds(new ErrorIgnoringCallback() {
+            ServiceManager.getInstance().getFanFeeds(new ErrorIgnoringCallback() {
                 @Override
                 @SuppressWarnings("unchecked")
                 public void onSuccess(Object result) {
@@ -1804,7 +1804,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     public final void unconstraintPost(final Activity activity, final FeedPostItem post, final int stars) {
         // On success, the constraint is disabled locally and the updated post is pushed to the fan
         // feed view model. The loading callback is cleared on both paths.
-        ServiceManager.getInstance().unconstraintPost(post.getPostId().longValue(), new ApiCallback() {
+        ServiceManager.getInstance().getForumDetail(post.getPostId().longValue(), new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 timber.log.Timber.d("Feed_unconstraintPost - onSuccess");

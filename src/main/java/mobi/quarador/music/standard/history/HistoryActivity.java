@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
-import app.shared.core.features.boost.dialog.LoadingDialog;
+import app.core.main.listeners.boost.loading.LoadingDialog;
 import app.feed.view.BillingHistoryFragment;
 
 import quarador.android.a883.R;

@@ -107,7 +107,7 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
         webView4.setWebViewClient(webViewClient);
         // The host is built from the environment's subdomain, so each environment loads its own
         // page; loadingUrl keeps the base without the query.
-        String format = String.format("https://%s.fanclub.example/officialapp", Arrays.copyOf(new Object[]{CommonHelper.getEnvironment().getSubdomain()}, 1));
+        String format = String.format("https://%s.fanclub.example/officialapp", Arrays.copyOf(new Object[]{CommonHelper.getEnvironment().getArtistsPrefix()}, 1));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         // loadingUrl is stored without query parameters so checkForumUrl can match any later URL
         // by prefix.

@@ -266,6 +266,7 @@ public final class OfficialDownloadConfigService extends Service {
     }
 
     public static String currentForumId = "";
+    public static String apiBaseUrl = "";
     public static File cacheFolder;
 
     public static final Companion companion = new Companion();
@@ -280,6 +281,14 @@ public final class OfficialDownloadConfigService extends Service {
 
         public final String getCurrentForumId(){
             return currentForumId;
+        }
+
+        public final void setApiBaseUrl( String value ){
+            apiBaseUrl = value;
+        }
+
+        public final String getApiBaseUrl(){
+            return apiBaseUrl;
         }
 
         /**

@@ -32,7 +32,7 @@ import mobi.quarador.music.standard.architecture.UploadData.UploadStatus
 import mobi.quarador.music.standard.architecture.room.UploadDataDB
 import app.event.DataSetChangedEvent
 import app.events.EventType
-import mobi.quarador.music.standard.helper.HelperUtil
+import app.boost.UserAccount
 import mobi.quarador.music.standard.helper.mention.F2FUtil
 import app.upload.FeedUploadCallback
 import app.upload.FeedUploadResumeTask
@@ -368,8 +368,8 @@ class FeedUploadService : Service() {
             }
             var requestBuilder1 = Request.Builder()
                 .header(encodeHeaderKey("client_version"), TripleDES.urlEncode("1.9452.0002"))
-                .header(encodeHeaderKey("account"), TripleDES.urlEncode(HelperUtil.getInstance().userAccount))
-                .header(encodeHeaderKey("packagename"), TripleDES.urlEncode(ServiceManager.getInstance().getConvertPackageName()))
+                .header(encodeHeaderKey("account"), TripleDES.urlEncode(UserAccount.getInstance().getUserAccount()))
+                .header(encodeHeaderKey("packagename"), TripleDES.urlEncode(ServiceManager.getInstance().getServiceTicket()))
                 .header(encodeHeaderKey("store_package_name"), TripleDES.urlEncode(SysApplication.getInstance().artistPackageName))
                 .url(CommonHelper.getDomain2() + "/feed/video")
                 .post(requestBuilder.build())

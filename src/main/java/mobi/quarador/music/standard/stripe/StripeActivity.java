@@ -32,7 +32,7 @@ import app.api.ApiCallback;
 import app.api.ServiceManager;
 import app.boost.ErrorMessageFormatter;
 import app.boost.LoginCallback;
-import app.main.base.ui.boost.dialog.LoadingDialog;
+import app.core.main.listeners.boost.loading.LoadingDialog;
 import app.payment.PaymentMethodRetrievalHandler;
 import app.payment.RemoveCardAdapter;
 import app.payment.StripeBillCallback;
@@ -377,7 +377,7 @@ public final class StripeActivity extends FragmentActivity implements StripePaym
         PaymentMethod paymentMethod = paymentSession.getPaymentSessionData().getPaymentMethod();
         assert paymentMethod != null;
         params.setPaymentMethodToken(paymentMethod.id);
-        ServiceManager.getInstance().getBillingApi().payBill(pendingRequestId, params, new ApiCallback() {
+        ServiceManager.getInstance().getBillingService().payBill(pendingRequestId, params, new ApiCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -637,7 +637,7 @@ public final class StripeActivity extends FragmentActivity implements StripePaym
 
                 billCreateRequest.product(billProduct).paymentMethod(billPaymentMethod).billPrice(billPrice);
 
-                ServiceManager.getInstance().getBillingApi().createBill(billCreateRequest, new StripeBillCallback(activity, purchaseBean));
+                ServiceManager.getInstance().getBillingService().createBill(billCreateRequest, new StripeBillCallback(activity, purchaseBean));
 
             } else {
                 AppLogger.Logger.debug("No payment method selected");

@@ -75,7 +75,7 @@ import java.util.Set;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import net.remote.api.ApiHandler;
+import network.remote.api.AdConfigHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -416,7 +416,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                         pbTranslate.setVisibility(View.VISIBLE);
                         TranslateCallback callback = new TranslateCallback(this, dalbeViaContent, postId, authorName);
                         final long postId1 = dalbeVia.id;
-                        ApiHandler.translateText(postId1, callback);
+                        AdConfigHolder.requestTranslation(postId1, callback);
                     });
                 }
             }
@@ -1014,7 +1014,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     JSONObject metadata = new JSONObject(content.getMetadata());
                     String photo = metadata.optString("photo");
 
-                    imageLoader.displayImage(ApiHandler.resolvePhotoUrl(photo), ivSticker, fanAvatarDisplayOptions);
+                    imageLoader.displayImage(AdConfigHolder.resolveUrl(photo), ivSticker, fanAvatarDisplayOptions);
                     ivSticker.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     String logMessage = "setComment - JSONException: " + e;

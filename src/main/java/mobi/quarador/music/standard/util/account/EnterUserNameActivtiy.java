@@ -183,7 +183,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
 
                             // This call only obtains the destination. The transfer itself starts
                             // in uploadAvatar, which needs a non-empty link.
-                            ServiceManager.getInstance().requestAvatarUploadUrl(new AvatarUploadCallback(EnterUserNameActivtiy.this, file));
+                            ServiceManager.getInstance().getAvatarUploadUrl(new AvatarUploadCallback(EnterUserNameActivtiy.this, file));
 
                         } catch (Exception e) {
                             uploading = false;
@@ -263,7 +263,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
                         EnterUserNameActivtiy.this.getString(R.string.loading_content), false);
 
                 ServiceManager.getInstance().
-                        getMemberApi().updateUser(user, new UserNameCallback(EnterUserNameActivtiy.this));
+                        getTicketService().updateUserProfile(user, new UserNameCallback(EnterUserNameActivtiy.this));
             }
         });
 
@@ -414,8 +414,8 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
     public final void updatePortraitUrl(String url) {
         final MembershipUpdatedUser user = new MembershipUpdatedUser();
         user.setPortraitUrl(url);
-        ServiceManager.getInstance().getMemberApi()
-                .updateUser(user, new ApiCallback() {
+        ServiceManager.getInstance().getTicketService()
+                .updateUserProfile(user, new ApiCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         // Success and failure both just close the progress dialog. A failed

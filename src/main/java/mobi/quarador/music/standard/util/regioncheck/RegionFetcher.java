@@ -1,5 +1,7 @@
 package mobi.quarador.music.standard.util.regioncheck;
 
+import app.server.ServerBase;
+
 import com.google.gson.Gson;
 
 import java.io.InputStreamReader;
@@ -34,7 +36,7 @@ public final class RegionFetcher extends Lambda implements Function1 {
         // Any failure, such as a network error, a bad reply or a missing region object, is logged
         // here and leaves the stored region unchanged.
         try {
-            URL url = new URL("https://regioncheck.service.example");
+            URL url = new URL(ServerBase.resolve("https://regioncheck.service.example"));
             InputStreamReader inputStreamReader = new InputStreamReader(url.openStream());
             Gson gson = new Gson();
             RegionCheckUtil.RegionCheckResponse regionCheckResponse = gson.fromJson(inputStreamReader, RegionCheckUtil.RegionCheckResponse.class);
