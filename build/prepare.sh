@@ -44,7 +44,7 @@ mkdir -p "$tgt/staged-src"
 tar -C "$base/src/main/java" -cf - -T "$tgt/staged-files.txt" | tar -C "$tgt/staged-src" -xf -
 # stand-ins for outside SDKs (stubs/sdk) are staged the same way; their excluded entries start with stubs/sdk/
 if [ -d "$base/stubs/sdk" ]; then
-  (cd "$base" && find stubs/sdk -type f -name '*.java' | sort) | grep -vxF -f <(grep -v '^#' "$base/build/excluded.txt") \
+  (cd "$base" && find stubs/sdk -type f \( -name '*.java' -o -name '*.kt' \) | sort) | grep -vxF -f <(grep -v '^#' "$base/build/excluded.txt") \
     | sed 's|^stubs/sdk/||' > "$tgt/staged-stubs.txt" || true
   tar -C "$base/stubs/sdk" -cf - -T "$tgt/staged-stubs.txt" | tar -C "$tgt/staged-src" -xf -
 fi

@@ -38,7 +38,7 @@ public final class SubscribeGoDealsClickListener implements View.OnClickListener
                 eventParams.put("postleft", ((SubscribeGoDealsActivity) this.value).remainQuota);
             }
             SubscribeGoDealsActivity subscribeGoDealsActivity = (SubscribeGoDealsActivity) this.value;
-            eventParams.setProperty("Channel", AnalyticsManager.channel);
+            eventParams.setProperty("Channel", AnalyticsManager.currentUserId);
             subscribeGoDealsActivity.trackEvent("GoDealsSubsNowTap", eventParams);
         } else if (id == 1) {
             ((SubscribeGoDealsActivity) this.value).finish();

@@ -15,7 +15,7 @@ public class CommentSpinnerListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        api.selectedCommentId = Long.valueOf(api.commentIds.get(position));
+        api.replyId = Long.valueOf(api.replyLabels.get(position));
     }
 
     @Override

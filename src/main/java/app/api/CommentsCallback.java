@@ -25,34 +25,34 @@ public class CommentsCallback implements ApiCallback {
     public void onError(Object errorDetails) {
         final double endTime = System.currentTimeMillis() / 1e3;
         SysApplication.instance.initPreLaunchHooks();
-        api.commentsTimeText.setText(String.format("onError %.2f s", endTime - startTime));
+        api.commentsView.setText(String.format("onError %.2f s", endTime - startTime));
     }
 
     @Override
     public void onSuccess(Object result) {
         final double endTime = System.currentTimeMillis() / 1e3;
         SysApplication.instance.initPreLaunchHooks();
-        api.commentsTimeText.setText(String.format("%.2f s", endTime - startTime));
+        api.commentsView.setText(String.format("%.2f s", endTime - startTime));
 
         // Ids are cleared before the cast, so a failing cast leaves the spinner list empty.
-        api.commentIds.clear();
+        api.replyLabels.clear();
 
         List<FeedComment> comments = ((FeedGetCommentsResponse) result).getData();
         // Null data is not checked and throws here.
         if (comments.isEmpty()) {
-            api.commentsTimeText.append(" No data");
+            api.commentsView.append(" No data");
         }
         for (FeedComment comment : comments) {
             // An id is kept if it is 0, if replies are not hidden, or if the comment has replies.
             if(comment.getCommentId().equals(0)
-                || !api.hideRepliesCheck.isChecked()
+                || !api.replyCountFilter.isChecked()
                 || comment.getReplyCount() > 0)
             {
-                api.commentIds.add(String.valueOf(comment.getCommentId()));
+                api.replyLabels.add(String.valueOf(comment.getCommentId()));
             }
         }
 
-        api.commentAdapter.notifyDataSetChanged();
+        api.replyAdapter.notifyDataSetChanged();
     }
 
 }

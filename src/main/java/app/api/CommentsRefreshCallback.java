@@ -25,33 +25,33 @@ public class CommentsRefreshCallback implements ApiCallback {
     public void onError(Object errorDetails) {
         final double endTime = System.currentTimeMillis() / 1e3;
         SysApplication.instance.initPreLaunchHooks();
-        api.commentsRefreshTimeText.setText(String.format("onError %.2f s", endTime - startTime));
+        api.starUserCommentsView.setText(String.format("onError %.2f s", endTime - startTime));
     }
 
     @Override
     public void onSuccess(Object result) {
         final double endTime = System.currentTimeMillis() / 1e3;
         SysApplication.instance.initPreLaunchHooks();
-        api.commentsRefreshTimeText.setText(String.format("%.2f s", endTime - startTime));
+        api.starUserCommentsView.setText(String.format("%.2f s", endTime - startTime));
 
         // Ids are cleared before the cast, so a failing cast leaves the list empty.
-        api.commentIds.clear();
+        api.replyLabels.clear();
 
         List<FeedComment> comments = ((FeedGetCommentsResponse) result).getData();
         // Null data is not checked and throws here.
         if (comments.isEmpty()) {
-            api.commentsRefreshTimeText.append(" No data");
+            api.starUserCommentsView.append(" No data");
         }
         for (FeedComment comment : comments) {
             if(comment.getCommentId().equals(0)
-                    || !api.hideRepliesCheck.isChecked()
+                    || !api.replyCountFilter.isChecked()
                     || comment.getReplyCount() > 0)
             {
-                api.commentIds.add(String.valueOf(comment.getCommentId()));
+                api.replyLabels.add(String.valueOf(comment.getCommentId()));
             }
         }
 
-        api.commentAdapter.notifyDataSetChanged();
+        api.replyAdapter.notifyDataSetChanged();
     }
 
 }

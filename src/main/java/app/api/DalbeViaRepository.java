@@ -24,12 +24,12 @@ import io.swagger.client.dalbevia.api.SuperstarApi;
 import io.swagger.client.dalbevia.model.DalbeViaBoostRequest;
 import io.swagger.client.dalbevia.model.DalbeViaBoostResult;
 import io.swagger.client.dalbevia.model.DalbeViaContentRequest;
+import io.swagger.client.dalbevia.model.DalbeViaPost;
 
 import java.net.SocketTimeoutException;
 import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.mainView.DalbeViaListFragment;
 
 import okhttp3.ResponseBody;
 
@@ -105,7 +105,7 @@ public class DalbeViaRepository extends ApiBase {
         return superstarApi;
     }
 
-    public void getTrialQuota(final ApiCallback callback) {
+    public void fetchQuota(final ApiCallback callback) {
         Timber.d("getTrialQuota");
         makeRequest(callback, () -> {
             // QuotaApi has no getter, so it is created lazily inside the request supplier instead.
@@ -115,7 +115,7 @@ public class DalbeViaRepository extends ApiBase {
         });
     }
 
-    public void createPost2(DalbeViaContentRequest contentRequest, final ApiCallback callback) {
+    public void createDalbeVia(DalbeViaContentRequest contentRequest, final ApiCallback callback) {
         String msg = "createPost - DalbeViaContentRequest: " + contentRequest;
         Timber.d(msg);
         makeRequest(callback, () -> getPostApi().createPost(getAuthorization(), SysApplication.shortPackName, contentRequest));
@@ -127,19 +127,19 @@ public class DalbeViaRepository extends ApiBase {
         makeRequest(callback, () -> getPostApi().getPost(getAuthorization(), SysApplication.shortPackName, postId));
     }
 
-    public void deletePost2(long postId, final ApiCallback callback) {
+    public void deleteDalbeVia(long postId, final ApiCallback callback) {
         String msg = "deletePost - postId: " + postId;
         Timber.d(msg);
         makeRequest(callback, () -> getPostApi().deletePost(getAuthorization(), SysApplication.shortPackName, postId));
     }
 
-    public void hidePost2(long postId, final ApiCallback callback) {
+    public void hideDalbeVia(long postId, final ApiCallback callback) {
         String msg = "hidePost - postId: " + postId;
         Timber.d(msg);
         makeRequest(callback, () -> getPostApi().hidePost(getAuthorization(), SysApplication.shortPackName, postId));
     }
 
-    public void getComment2(long postId, long commentId, final ApiCallback callback) {
+    public void fetchComment(long postId, long commentId, final ApiCallback callback) {
         String msg = "getComment - postId: " + postId + ", commentId: " + commentId;
         Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().getComment(getAuthorization(), SysApplication.shortPackName, postId, commentId));
@@ -163,7 +163,7 @@ public class DalbeViaRepository extends ApiBase {
         makeRequest(callback, () -> getCommentApi().listComments(getAuthorization(), SysApplication.shortPackName, postId, startIndex, limit));
     }
 
-    public void listReplies(long postId, long commentId, int startIndex, int limit, final ApiCallback callback) {
+    public void fetchReplies(long postId, long commentId, int startIndex, int limit, final ApiCallback callback) {
         String msg = "getReply - postId: " + postId + ", commentId: " + commentId + ", start: " + startIndex + ", limit: " + limit;
         Timber.d(msg);
         makeRequest(callback, () -> getReplyApi().listAllReplies(getAuthorization(), SysApplication.shortPackName, postId, commentId, startIndex, limit));
@@ -186,7 +186,7 @@ public class DalbeViaRepository extends ApiBase {
      * body's resp equals 1, and success also logs a credit-consume analytics event.
      */
     @SuppressLint("CheckResult")
-    public void boostSuperstar(long postId, long targetUserId, int superStarCount, final ApiCallback callback) {
+    public void boostPost(long postId, long targetUserId, int superStarCount, final ApiCallback callback) {
         String msg = "boostSuperstar - postId: " + postId + ", targetUserId: " + targetUserId + ", superStarCount: " + superStarCount;
         Timber.d(msg);
 
@@ -236,7 +236,7 @@ public class DalbeViaRepository extends ApiBase {
                             // After a ticket refresh the whole boost is reissued with the same
                             // arguments. If the server keeps answering 401 while getTicket keeps
                             // succeeding, this keeps retrying without a limit.
-                            boostSuperstar(postId, targetUserId, superStarCount, callback);
+                            boostPost(postId, targetUserId, superStarCount, callback);
                         }, (errApi) -> {
                             if (callback != null) callback.onError(errApi);
                         });
@@ -263,13 +263,13 @@ public class DalbeViaRepository extends ApiBase {
      * until a usable page or an empty page is reached.
      */
     @SuppressLint("CheckResult")
-    public void loadPosts(int start, int limit, ResultCallback marker) {
+    public void loadPosts(int start, int limit, ResultMarker marker) {
         String msg = "getPost - start: " + start + ", limit: " + limit;
         Timber.d(msg);
         // listPosts runs synchronously on io, and a non-2xx reply is turned into an ApiException
         // with the same shape used by boostSuperstar.
-        Observable.<List<?>>create(emitter -> {
-                    Response<? extends List<?>> response = getPostApi().listPosts(getAuthorization(), SysApplication.shortPackName, start, limit, null).execute();
+        Observable.<List<DalbeViaPost>>create(emitter -> {
+                    Response<List<DalbeViaPost>> response = getPostApi().listPosts(getAuthorization(), SysApplication.shortPackName, start, limit, null).execute();
                     if (response.isSuccessful()) {
                         emitter.onNext(response.body());
                         emitter.onComplete();
@@ -289,21 +289,21 @@ public class DalbeViaRepository extends ApiBase {
                             // start 20. When the raw page is also empty, the empty or null data is
                             // delivered so the caller can stop.
                             if (data != null && data.size() > 0) {
-                                marker.onResult(data);
+                                marker.onSuccess(data);
                             } else if (page != null && page.size() > 0) {
                                 // Nothing usable on this page: continue with the next one
                                 loadPosts(start + limit, limit, marker);
                             } else {
-                                marker.onResult(data);
+                                marker.onSuccess(data);
                             }
                         },
                         error -> {
-                            // A timeout is delivered through onResult as ApiException 999. Nothing
+                            // A timeout is delivered through onError as ApiException 999. Nothing
                             // is sent if marker is null.
                             if (error instanceof SocketTimeoutException) {
                                 if (marker != null) {
                                     ApiException ae = new ApiException(999, "Server Timeout");
-                                    marker.onResult(ae);
+                                    marker.onError(ae);
                                 }
                             } else if (error instanceof ApiException && ((ApiException) error).getCode() == 401) {
                                 // Unauthorized: refresh the ticket, then retry
@@ -314,18 +314,17 @@ public class DalbeViaRepository extends ApiBase {
                                             loadPosts(start, limit, marker);
                                         },
                                         (errApi) -> {
-                                            // If the ticket refresh fails, onResult receives null
+                                            // If the ticket refresh fails, onError receives null
                                             // and not the refresh error.
                                             if (marker != null) {
-                                                marker.onResult((Object) null);
+                                                marker.onError(null);
                                             }
                                         }
                                 );
                             } else {
-                                // Every other error object is passed to onResult unchanged. The
-                                // handler has to tell a list apart from a Throwable by its type.
+                                // Every other error object is passed to onError unchanged.
                                 if (marker != null) {
-                                    marker.onResult(error);
+                                    marker.onError(error);
                                 }
                             }
                         }

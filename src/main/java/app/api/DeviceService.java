@@ -47,7 +47,7 @@ public class DeviceService extends ApiBase {
      * registration token may be null if none has been obtained yet.
      */
     public void createDevice( ApiCallback callback){
-        String id = MainActivity.getRegistrationToken();
+        String id = MainActivity.getLastRegId();
         String model = SysApplication.instance.getDeviceModel();
         String version = Build.VERSION.RELEASE;
         String uuid = SysApplication.instance.getAppId();

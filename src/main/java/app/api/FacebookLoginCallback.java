@@ -21,19 +21,19 @@ public class FacebookLoginCallback implements FacebookCallback {
     public void onSuccess(Object loginResultObj) {
         // The cast result is not used further; only the activity is passed on.
         LoginResult loginResult = (LoginResult) loginResultObj;
-        LoginActivity.handleFacebookLogin(activity, true);
+        LoginActivity.showProgressFor(activity, true);
     }
 
     @Override
     public void onCancel() {
-        LoginActivity.finishFacebookLogin(activity, true);
+        LoginActivity.setButtonsClickableFor(activity, true);
     }
 
     @Override
     public void onError(FacebookException error) {
         // On error, the failure is handled first and the login is then finished, the same as on
         // cancel.
-        LoginActivity.handleFacebookError(activity);
-        LoginActivity.finishFacebookLogin(activity, true);
+        LoginActivity.showConnectionErrorFor(activity);
+        LoginActivity.setButtonsClickableFor(activity, true);
     }
 }

@@ -30,35 +30,35 @@ public class FeedPostsCallback implements ApiCallback {
         // shows "1.50 s".
         final double endTime = System.currentTimeMillis() / 1e3;
         SysApplication.instance.initPreLaunchHooks();
-        api.postsTimeText.setText(String.format("onError %.2f s", endTime - startTime));
+        api.postsView.setText(String.format("onError %.2f s", endTime - startTime));
     }
 
     @Override
     public void onSuccess(Object result) {
         final double endTime = System.currentTimeMillis() / 1e3;
         SysApplication.instance.initPreLaunchHooks();
-        api.postsTimeText.setText(String.format("%.2f s", endTime - startTime));
+        api.postsView.setText(String.format("%.2f s", endTime - startTime));
         if (result instanceof FeedGetPostsResponse) {
             List<FeedPost> posts = ((FeedGetPostsResponse) result).getData();
 
             if (posts != null) {
                 // Only the id list is cleared here; feedItems keeps earlier items, so each
                 // successful load appends to it.
-                api.postIds.clear();
+                api.postLabels.clear();
                 for (FeedPost post : posts) {
                     FeedPostItem item = new FeedPostItem(post);
                     api.feedItems.add(item);
-                    api.postIds.add(String.valueOf(item.getPostId()));
+                    api.postLabels.add(String.valueOf(item.getPostId()));
                 }
                 // An empty list still clears the ids; a null list leaves ids and items as they
                 // were.
                 if (posts.isEmpty()) {
-                    api.postsTimeText.append(" No data");
+                    api.postsView.append(" No data");
                 }
             }
         }
         // Runs even when the result is not a posts response, so the adapter is refreshed on every
         // success.
-        api.feedAdapter.notifyDataSetChanged();
+        api.postAdapter.notifyDataSetChanged();
     }
 }

@@ -105,7 +105,7 @@ public class FeedRepository extends ApiBase {
         makeRequest(callback, () -> getPostApi().unconstraintPost(SysApplication.shortPackName, postId));
     }
 
-    public void updatePost2(long postId, int star, ApiCallback callback) {
+    public void updateFeedStars(long postId, int star, ApiCallback callback) {
 
         String msg = "updatePost postId: "+ postId+ ", star:"+star;
         Timber.d(msg);

@@ -68,7 +68,7 @@ public class InboxService extends ApiBase {
     /**
      * Adds the READ label to one message.
      */
-    public void markMessageRead(long messageId, ApiCallback callback) {
+    public void markRead(long messageId, ApiCallback callback) {
         timber.log.Timber.d("updateMessageRead - messageId: " + messageId, new Object[0]);
         makeRequest(callback, () -> getInboxApi().updateMessageLabels(SysApplication.shortPackName, messageId,
                 new InboxUpdatedLabel().addLabelsItem(InboxUpdatedLabel.LabelsEnum.READ)));

@@ -73,17 +73,17 @@ public class MembershipService extends ApiBase {
         makeRequest(callback, () -> getUsersApi().updateUser(user));
     }
 
-    public void getUserPreferences(String keys, ApiCallback callback) {
+    public void getPreference(String keys, ApiCallback callback) {
         timber.log.Timber.d("getUserPreferences", new Object[0]);
         makeRequest(callback, () -> getUsersApi().getUserPreference(keys));
     }
 
-    public void updateUserPreferences(List<MembershipUserPreference> preferenceList, ApiCallback callback) {
+    public void setPreferences(List<MembershipUserPreference> preferenceList, ApiCallback callback) {
         timber.log.Timber.d("updateUserPreferences", new Object[0]);
         makeRequest(callback, () -> getUsersApi().updateUserPreference(preferenceList));
     }
 
-    public void getUserLogisticsAreas(String areaType, String parentArea, String areaName, ApiCallback callback) {
+    public void requestAddressData(String areaType, String parentArea, String areaName, ApiCallback callback) {
         timber.log.Timber.d("getUserLogisticsAreas", new Object[0]);
         // The second query argument is passed as null.
         makeRequest(callback, () -> getUsersApi().getLogisticsAreas(SysApplication.shortPackName, null,
@@ -93,7 +93,7 @@ public class MembershipService extends ApiBase {
     /**
      * Unlike the other requests, this one is not logged.
      */
-    public void setUserLocked(long userId, MembershipLockedUserRequest request, ApiCallback callback) {
+    public void lockUser(long userId, MembershipLockedUserRequest request, ApiCallback callback) {
         makeRequest(callback, () ->  getUsersApi().setLockedUser(userId, request));
     }
 

@@ -30,16 +30,16 @@ public class PostCommentsCallback implements ApiCallback {
     public void onError(Object errorDetails) {
         final double endTime = System.currentTimeMillis() / 1e3;
         SysApplication.instance.initPreLaunchHooks();
-        api.postCommentsTimeText.setText(String.format("onError %.2f s", endTime - startTime));
+        api.combineCommentsView.setText(String.format("onError %.2f s", endTime - startTime));
     }
 
     @Override
     public void onSuccess(Object result) {
         final double endTime = System.currentTimeMillis() / 1e3;
         SysApplication.instance.initPreLaunchHooks();
-        api.postCommentsTimeText.setText(String.format("%.2f s", endTime - startTime));
+        api.combineCommentsView.setText(String.format("%.2f s", endTime - startTime));
 
-        api.commentIds.clear();
+        api.replyLabels.clear();
 
         // Unchecked cast; any result that is not this map fails here, after the time text has
         // already been updated.
@@ -63,10 +63,10 @@ public class PostCommentsCallback implements ApiCallback {
                 // An id is kept if it is 0, if replies are not hidden, or if the comment has at
                 // least one reply.
                 if(comment.getCommentId().equals(0)
-                    || !api.hideRepliesCheck.isChecked()
+                    || !api.replyCountFilter.isChecked()
                     || comment.getReplyCount() > 0)
                 {
-                    api.commentIds.add(String.valueOf(comment.getCommentId()));
+                    api.replyLabels.add(String.valueOf(comment.getCommentId()));
                 }
             }
         }
@@ -76,19 +76,19 @@ public class PostCommentsCallback implements ApiCallback {
         FeedGetCommentsResponse postsCommentsResponse = allComments.get("comments");
         List<FeedComment> postComments = postsCommentsResponse == null ? null : postsCommentsResponse.getData();
         if (postComments.isEmpty()) {
-            api.postCommentsTimeText.append(" No data");
+            api.combineCommentsView.append(" No data");
         }
         // Star comment ids come first, so spinner positions follow that order.
         for (FeedComment comment : postComments) {
             if(comment.getCommentId().equals(0)
-                    || !api.hideRepliesCheck.isChecked()
+                    || !api.replyCountFilter.isChecked()
                     || comment.getReplyCount() > 0)
             {
-                api.commentIds.add(String.valueOf(comment.getCommentId()));
+                api.replyLabels.add(String.valueOf(comment.getCommentId()));
             }
         }
 
-        api.commentAdapter.notifyDataSetChanged();
+        api.replyAdapter.notifyDataSetChanged();
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import mobi.quarador.music.api.APITest;
 
 /**
- * Keeps api.selectedPostId in step with the post spinner.
+ * Keeps api.userId in step with the post spinner.
  */
 public class PostSpinnerListener implements AdapterView.OnItemSelectedListener {
 
@@ -20,7 +20,7 @@ public class PostSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Relies on postIds being in the same order as the spinner items; an empty or shorter list
         // throws here.
-        api.selectedPostId = Long.valueOf(api.postIds.get(position));
+        api.userId = Long.valueOf(api.postLabels.get(position));
     }
 
     @Override

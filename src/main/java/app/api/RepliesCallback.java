@@ -24,14 +24,14 @@ public class RepliesCallback implements ApiCallback {
     public void onError(Object errorDetails) {
         final double endTime = System.currentTimeMillis() / 1e3;
         SysApplication.instance.initPreLaunchHooks();
-        api.repliesTimeText.setText(String.format("onError %.2f s", endTime - startTime));
+        api.repliesView.setText(String.format("onError %.2f s", endTime - startTime));
     }
 
     @Override
     public void onSuccess(Object result) {
         final double endTime = System.currentTimeMillis() / 1e3;
         SysApplication.instance.initPreLaunchHooks();
-        api.repliesTimeText.setText(String.format("%.2f s", endTime - startTime));
+        api.repliesView.setText(String.format("%.2f s", endTime - startTime));
 
         // Stays null for any other result type, and isEmpty below then throws.
         List<?> comments = null;
@@ -39,7 +39,7 @@ public class RepliesCallback implements ApiCallback {
             comments = ((FeedGetRepliesResponse) result).getData();
         }
         if (comments.isEmpty()) {
-            api.repliesTimeText.append(" No data");
+            api.repliesView.append(" No data");
         }
     }
 }

@@ -1,7 +1,14 @@
 package app.api;
 
+import app.model.FanFeed;
+
+import java.util.List;
+
 /**
- * Declares no methods; types use it only as a marker.
+ * Receives one page of fan posts from DalbeViaRepository.loadPosts, or the error that ended it.
  */
 public interface ResultMarker {
+    void onSuccess(List<FanFeed> data);
+
+    void onError(Object error);
 }

@@ -195,7 +195,7 @@ public class ServiceManager {
   }
 
   public void loginByTicket(String settingsTicket, ApiCallback callback) {
-      getMembershipService().getUserPreferences(settingsTicket, callback);
+      getMembershipService().getPreference(settingsTicket, callback);
   }
   public void verifyPincode(String number, String pincode, ApiCallback callback) {
         MembershipPincodeVerificationRequest request = new MembershipPincodeVerificationRequest();
@@ -384,7 +384,7 @@ public class ServiceManager {
     }
 
     public void getForumPage(long forumId, int page, ApiCallback callback) {
-        getForumService().updatePost2(forumId, page, callback);
+        getForumService().updateFeedStars(forumId, page, callback);
     }
     public void getForumThreads(long forumId, int offset, int size, ApiCallback callback) {
         getForumService().getStarUsers(forumId, offset, size, callback);

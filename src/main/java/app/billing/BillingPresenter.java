@@ -8,7 +8,7 @@ import app.analytics2.AnalyticsManager;
 import app.api.ApiCallback;
 import app.api.ServiceManager;
 import app.boost.LoginCallback;
-import app.config.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 import app.payment.PaymentConstants;
 import app.payment.StripeEphemeralKeyProvider;
 import app.core.base.feature.products.PurchaseBean;

@@ -3,7 +3,7 @@ package app.boost;
 import android.widget.Toast;
 
 import app.api.ApiCallback;
-import app.common.CommonUtils;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -35,6 +35,6 @@ public final class DeleteBlockUserCallback implements ApiCallback {
 
         // Passes itself on so that the later steps can reach userId, blockReason and the caller's
         // callback.
-        CommonUtils.deleteAllDalbeViaComments(userId, new DeleteDalbeViaCommentsCallback(this));
+        AdConfigHolder.deleteAllDalbeViaComments(userId, new DeleteDalbeViaCommentsCallback(this));
     }
 }

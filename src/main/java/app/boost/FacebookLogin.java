@@ -111,7 +111,7 @@ public final class FacebookLogin extends AccountLogin {
                 params.setLoginMethod("facebook");
                 // The duration is measured from AnalyticsManager.loginStartTime, which this code
                 // reads but does not set.
-                params.setDuration(System.currentTimeMillis() - AnalyticsManager.loginStartTime);
+                params.setDuration(System.currentTimeMillis() - AnalyticsManager.lastSessionStart);
                 analytics.logEvent("LoginSuccess", params);
                 TokenHolder tokenHolder = new TokenHolder();
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -160,7 +160,7 @@ public final class FacebookLogin extends AccountLogin {
                 AnalyticsManager analytics = SysApplication.getInstance().getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setLoginMethod("facebook");
-                params.setDuration(System.currentTimeMillis() - AnalyticsManager.loginStartTime);
+                params.setDuration(System.currentTimeMillis() - AnalyticsManager.lastSessionStart);
                 analytics.logEvent("LoginFailure", params);
                 if(callback != null) callback.onError(exception);
                 goToLoginPage();

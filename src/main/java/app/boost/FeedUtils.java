@@ -17,7 +17,7 @@ import androidx.core.graphics.ColorUtils;
 
 import app.analytics2.AmplitudeUserProperties;
 import app.analytics.EventRegistry;
-import app.analytics.SessionHolder;
+import app.analytics.CommonHelper;
 import app.api.ApiCallback;
 import app.api.ServiceManager;
 import app.client.core.ui.boost.macro.MacroMap;

@@ -140,7 +140,7 @@ public final class GoogleLogin extends AccountLogin {
         AnalyticsManager analytics = SysApplication.getInstance().getAnalyticsClient();
         EventParams params = new EventParams();
         params.setLoginMethod("google");
-        params.setDuration(System.currentTimeMillis() - AnalyticsManager.loginStartTime);
+        params.setDuration(System.currentTimeMillis() - AnalyticsManager.lastSessionStart);
         analytics.logEvent("LoginSuccess", params);
 
         String token = null;

@@ -34,7 +34,7 @@ public final class SmsLoginManager extends AccountLogin {
         instance.authSrc = "Sms";
         CommonHelper.saveAuthSource(SysApplication.getInstance(), "Sms");
         SysApplication instance2 = SysApplication.getInstance();
-        instance2.getAnalyticsClient().onUserLoggedIn();
+        instance2.getAnalyticsClient().setUserProperties();
         SysApplication instance3 = SysApplication.getInstance();
         AnalyticsManager analyticsClient = instance3.getAnalyticsClient();
         EventParams eventParams = new EventParams();

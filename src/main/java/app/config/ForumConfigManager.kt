@@ -6,8 +6,8 @@ import app.base.ContentManager
 import app.official.config.SafeForumConfig
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import common.ads.holder.AdConfigHolder
-import core.session.Session
+import network.remote.api.AdConfigHolder
+import app.analytics.CommonHelper
 import io.swagger.client.forum.model.ForumConfig
 import java.io.FileOutputStream
 import java.io.IOException
@@ -102,20 +102,20 @@ object ForumConfigManager {
             }
         }
 
-        // Session gets a config even when no forum config exists, in which case it is the plain
-        // asset default.
-        Session.config = config
+        // CommonHelper.session gets a config even when no forum config exists, in which case it is
+        // the plain asset default.
+        CommonHelper.session = config
 
         // Empty server strings never clear the keys or client id taken from the asset config.
         forumWrapper?.let { wrapper ->
             if (wrapper.pubnubPublishKey.isNotEmpty()) {
-                Session.config.notification.publishKey = wrapper.pubnubPublishKey
+                CommonHelper.session.pubnubKeys.publishKey = wrapper.pubnubPublishKey
             }
             if (wrapper.pubnubSubscribeKey.isNotEmpty()) {
-                Session.config.notification.subscribeKey = wrapper.pubnubSubscribeKey
+                CommonHelper.session.pubnubKeys.subscribeKey = wrapper.pubnubSubscribeKey
             }
             if (wrapper.spotifyClientId.isNotEmpty()) {
-                Session.config.misc.spotifyClientId = wrapper.spotifyClientId
+                CommonHelper.session.remoteConfig.spotifyClientId = wrapper.spotifyClientId
             }
         }
 
@@ -145,15 +145,15 @@ object ForumConfigManager {
     }
 
     /**
-     * Restores the asset defaults and pushes them to Session and AdConfigHolder before the stored
-     * file is deleted.
+     * Restores the asset defaults and pushes them to CommonHelper.session and AdConfigHolder before
+     * the stored file is deleted.
      */
     fun reset() {
         forumConfig = null
         forumWrapper = null
         loadAppConfig()
         loadAdConfig()
-        Session.config = config
+        CommonHelper.session = config
         AdConfigHolder.adConfig = configAd
         AppLogger.info("deleteForumConfigFile - success: "
                 + SysApplication.getAppContext().deleteFile("official_config.txt"))
@@ -226,7 +226,7 @@ object ForumConfigManager {
             // A round trip through JSON turns the untyped map value into the typed class.
             val jsonElement = JsonParser().parse(gson.toJson(cloudConfig["subscriptionGoDeals"]).toString())
             config.subscriptionGoDeals = gson.fromJson(jsonElement.asJsonObject, SubscriptionGoDeals::class.java)
-            Session.config = config
+            CommonHelper.session = config
         }
     }
 

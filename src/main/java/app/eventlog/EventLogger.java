@@ -8,7 +8,7 @@ import app.analytics.CommonHelper;
 import app.api.ErrorIgnoringCallback;
 import app.api.ServiceManager;
 import app.encoding.Base64Encoder;
-import app.remote.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import media.data.files.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 /**
  * Holds one pager page: a grid of sticker files read from one tab folder. The grid's adapter reads

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import media.data.files.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 

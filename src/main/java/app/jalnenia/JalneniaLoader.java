@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.analytics.CommonHelper;
 import app.api.ServiceManager;
 import app.boost.UserAccount;
-import app.remote.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 import app.server.ServerBase;
 
 import quarador.android.a883.R;

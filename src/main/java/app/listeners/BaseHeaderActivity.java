@@ -119,7 +119,7 @@ public class BaseHeaderActivity extends FragmentActivity {
             AnalyticsManager manager = SysApplication.instance.getAnalyticsClient();
             eventParams.c();
             eventParams.b();
-            manager.a("HeaderCreditTap", eventParams);
+            manager.logEvent("HeaderCreditTap", eventParams);
             ActionTabNames.openActivity(this, StarActivity.class, ServiceManager.SourceType.TYPE_CENTER_STAR);
         }
     }

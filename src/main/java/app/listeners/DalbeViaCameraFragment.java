@@ -49,7 +49,7 @@ import app.boost.MultiTouchDelegate;
 import app.comment.cooldown.CoolDownManager;
 import app.listeners.boost.drawable.RoundedBitmapDrawable;
 import util.log.AppLogger;
-import app.media.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 import androidx.core.app.ActivityCompat;
 
 import quarador.android.a883.R;
@@ -726,7 +726,7 @@ public class DalbeViaCameraFragment
 		if (paused)
 		{
 			paused = false;
-			SysApplication.instance.getAnalyticsClient().trackEvent("FanCreationPV");
+			SysApplication.instance.getAnalyticsClient().logEvent("FanCreationPV");
 		}
 	}
 

@@ -85,10 +85,10 @@ public class DalbeViaUploadClickListener implements View.OnClickListener {
                         if (dalbeViaQuota.getRemainQuota().intValue() == -1) {
                             activity.startUpload();
                         } else if (dalbeViaQuota.getRemainQuota().intValue() < 1) {
-                            AnalyticsManager.entryPoint = EntryPoint.Dalbevia_create.name();
+                            AnalyticsManager.currentUserId = EntryPoint.Dalbevia_create.name();
                             activity.openSubscribe(2, 0);
                         } else {
-                            AnalyticsManager.entryPoint = EntryPoint.Dalbevia_create.name();
+                            AnalyticsManager.currentUserId = EntryPoint.Dalbevia_create.name();
                             activity.openSubscribe(1, dalbeViaQuota.getRemainQuota().intValue());
                         }
                     } else {

@@ -29,7 +29,7 @@ import quarador.android.a883.R;
 
 import com.pubnub.api.enums.PNPushType;
 
-import platform.push.config.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;

@@ -113,7 +113,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
             params.setProperty("msg", message);
             // Duration is measured from the shared AnalyticsManager.eventStartTime, so it depends
             // on that being set when the flow began.
-            params.setDurationMillis(System.currentTimeMillis() - AnalyticsManager.eventStartTime);
+            params.setDurationMillis(System.currentTimeMillis() - AnalyticsManager.lastEventTime);
             params.setStore();
             analytics.logEvent("IAPFailure", params);
         }
@@ -279,7 +279,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
         AnalyticsManager analytics = SysApplication.getInstance().getAnalyticsClient();
         EventParams iapParams = new EventParams();
         iapParams.setProperty("product_id", purchase != null ? purchase.getSku() : "");
-        iapParams.setDurationMillis(System.currentTimeMillis() - AnalyticsManager.eventStartTime);
+        iapParams.setDurationMillis(System.currentTimeMillis() - AnalyticsManager.lastEventTime);
         iapParams.setStore();
         analytics.logEvent("IAPSuccess", iapParams);
 

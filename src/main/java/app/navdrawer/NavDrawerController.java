@@ -190,9 +190,9 @@ public class NavDrawerController  {
                             params.setItem("store");
                             // The store URL is read twice, once for the event and once for the
                             // intent; both reads come from the same session config.
-                            params.setUrl(CommonHelper.session.getStoreConfig().getUrl());
+                            params.setUrl(CommonHelper.session.getStore().getUrl());
                             analytics.logEvent("MenuItemTap", params);
-                            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonHelper.session.getStoreConfig().getUrl())));
+                            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonHelper.session.getStore().getUrl())));
                             break;
                         }
                         case R.id.menu_settings: {
@@ -309,6 +309,6 @@ public class NavDrawerController  {
     public void updateSuperfanVisibility(){
         // Shown only when subscriptions are enabled in the session config and the user is neither
         // subscribed nor blocked from subscribing.
-        navigationView.getMenu().findItem(R.id.menu_superfan).setVisible(CommonHelper.session.getSubscriptionConfig().isEnabled() && !SysApplication.instance.isSubscribed() &&!SysApplication.instance.isSubscriptionBlocked());
+        navigationView.getMenu().findItem(R.id.menu_superfan).setVisible(CommonHelper.session.getSubscriptionState().isEnabled() && !SysApplication.instance.isSubscribed() &&!SysApplication.instance.isSubscriptionBlocked());
     }
 }

@@ -7,7 +7,7 @@ import android.media.AudioManager
 import android.media.session.PlaybackState
 import android.text.TextUtils
 import app.auth.SpotifyManager
-import app.boost.AppStatus
+import app.boost.ForegroundTracker
 import app.playlist.model.Playlist
 import com.spotify.sdk.android.player.SpotifyPlayer
 import mobi.quarador.music.standard.application.SysApplication
@@ -111,7 +111,7 @@ abstract class BasePlayer {
                 // currentPath holds the last reported song title. The event fires only when the
                 // title changes, so resuming the same song is not counted again.
                 if (this.playingItem.song != this.currentPath) {
-                    val isForeground = AppStatus.getInstance().updateForegroundState()
+                    val isForeground = ForegroundTracker.getInstance().updateForegroundState()
                     val playMode = if (isForeground) { "foreground" } else { "background" }
                     val params = app.analytics.EventParams()
                     params.setProperty("name", this.playingItem.song)

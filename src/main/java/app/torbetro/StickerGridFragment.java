@@ -62,7 +62,7 @@ import app.analytics.CommonHelper;
 import app.analytics.EventParams;
 import app.analytics2.AnalyticsManager;
 
-import app.util.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.TorbetroActivity;
 import mobi.quarador.music.standard.application.SysApplication;

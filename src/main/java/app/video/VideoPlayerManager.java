@@ -24,7 +24,7 @@ import mobi.quarador.music.standard.video.EscapeExoVideoView;
 import mobi.quarador.music.standard.video.EscapeVideoView;
 import mobi.quarador.music.standard.video.VideoControlsCustom;
 
-import realtime.config.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 /**
  * Process-wide holder of the shared video view, its controls, audio focus state and live channel

@@ -238,7 +238,7 @@ class RedeemAddressFragment : Fragment(), View.OnFocusChangeListener {
             val resultHandler = CityListResultHandler(this)
             val callback = LogisticsAreasCallback(
                     resultHandler)
-            ServiceManager.getInstance().membershipService.requestLogisticsAreas(null, null, null, callback)
+            ServiceManager.getInstance().membershipService.requestAddressData(null, null, null, callback)
         }
 
         val previousView = view.findViewById<View>(R.id.tvPrevious)

@@ -57,7 +57,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
 import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingLocal;
 
-import mobile.data.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import util.log.AppLogger;
 
@@ -825,7 +825,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onEvent(UiEvent e, HashMap<String, Object> data) {
                         switch (e.ordinal()) {
                             case 3: {
-                                SysApplication.instance.getAnalyticsClient().logEventData("CommentPortraitBoostMenuItemTap", data);
+                                SysApplication.instance.getAnalyticsClient().logEvent("CommentPortraitBoostMenuItemTap", data);
                                 activity.showLoading(true);
                             } break;
 
@@ -852,7 +852,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onEvent(UiEvent e, HashMap<String, Object> data) {
                 switch (e.ordinal()) {
                     case 3: {
-                        SysApplication.instance.getAnalyticsClient().logEventData(
+                        SysApplication.instance.getAnalyticsClient().logEvent(
                                 "CommentPortraitBoostMenuItemTap", data);
                         activity.showLoading(true);
                     } break;
@@ -880,12 +880,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onEvent(UiEvent event, HashMap<String, Object> data) {
                 switch (event.ordinal()) {
                     case 2: {
-                        SysApplication.instance.getAnalyticsClient().logEventData(
+                        SysApplication.instance.getAnalyticsClient().logEvent(
                                 "CommentPortraitBoostMenuItemPress", data);
                     } break;
 
                     case 3: {
-                        SysApplication.instance.getAnalyticsClient().logEventData(
+                        SysApplication.instance.getAnalyticsClient().logEvent(
                                 "CommentPortraitBoostMenuItemTap", data);
                         activity.showLoading(true);
                     } break;

@@ -46,7 +46,7 @@ import mobi.quarador.music.standard.DalbeViaReplyActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
 
-import shared.config.ads.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 /**
  * Row 0 is the parent comment header (view type 0). Rows 1..n are replies, so reply index =

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NativeAd;
 
-import adconfig.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;

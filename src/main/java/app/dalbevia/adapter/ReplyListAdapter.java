@@ -54,7 +54,7 @@ import mobi.quarador.music.standard.CommentReplyActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
 
-import remote.api.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 /**
  * Adapter for a reply thread: an optional header comment at adapter position 0, followed by the

@@ -14,7 +14,7 @@ import app.analytics.CommonHelper;
 import app.feed.AttachmentType;
 import app.dalbevia.UploadData;
 
-import common.util.config.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import quarador.android.a883.R;
 

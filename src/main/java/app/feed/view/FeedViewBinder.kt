@@ -36,7 +36,7 @@ import app.boost.ThemeColors
 import app.mention.MentionManager
 import app.official.config.OfficialImageHelper
 import com.ablanco.zoomy.Zoomy
-import app.sticker.AdConfigHolder
+import network.remote.api.AdConfigHolder
 
 import quarador.android.a883.R
 

@@ -21,6 +21,6 @@ public class MarketLinkListener implements DialogInterface.OnClickListener {
     dialogInterface.dismiss();
     Intent intent = new Intent("android.intent.action.VIEW");
     intent.setData(Uri.parse("market://details?id=" + this.url));
-    this.owner.activity.startActivity(intent);
+    this.owner.context.startActivity(intent);
   }
 }

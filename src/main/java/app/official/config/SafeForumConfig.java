@@ -5,7 +5,7 @@ import io.swagger.client.forum.model.ForumConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.support.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 /**
  * Copy of a ForumConfig where each string field passed through normalize() is decoded and never

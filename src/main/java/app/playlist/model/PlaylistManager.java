@@ -279,7 +279,7 @@ public class PlaylistManager {
 		AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
 		params.p("0");
-		analyticsClient.a("SpotifyBoxShown", params);
+		analyticsClient.logEvent("SpotifyBoxShown", params);
         SpotifyReminderDialog.show(SysApplication.instance.getCurrentActivity());
 	}
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.auth.SpotifyManager;
 import app.base.ContentManager;
 import app.boost.ThemeColors;
-import app.config.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 import util.log.AppLogger;
 import app.official.config.OfficialImageHelper;
 import app.playlist.model.PlaylistItem;

@@ -14,7 +14,7 @@ import timber.log.Timber;
 
 /**
  * Fresco listener for the open fan post's image: once the image is set the spinner goes and the
- * zoom overlay is attached; a failed load leaves the spinner showing.
+ * zoom overlay is registered; a failed load leaves the spinner showing.
  */
 public class ImageControllerCallback extends BaseControllerListener<ImageInfo> {
     public final DalbeViaSingleActivity activity;
@@ -37,7 +37,7 @@ public class ImageControllerCallback extends BaseControllerListener<ImageInfo> {
         super.onFinalImageSet(id, imageInfo, animatable);
         if (imageInfo != null) {
             activity.pbImage.setVisibility(View.GONE);
-            activity.createPopupMenu(false, activity.vImageGroup, item).show();
+            activity.createPopupMenu(false, activity.vImageGroup, item).register();
         }
     }
 }

@@ -7,7 +7,7 @@ import io.swagger.client.rms.model.ChannelInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.util.push.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 

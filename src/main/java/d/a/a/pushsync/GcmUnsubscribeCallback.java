@@ -8,7 +8,7 @@ import app.analytics2.AnalyticsManager;
 
 import java.util.List;
 
-import common.util.push.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 

@@ -8,7 +8,7 @@ import io.swagger.client.inbox.model.InboxGetChannelsResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.util.push.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 /**
  * Brings push channel subscriptions in line with the inbox channel list: stale ones are

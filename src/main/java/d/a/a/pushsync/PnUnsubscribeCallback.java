@@ -6,7 +6,7 @@ import app.analytics.EventParams;
 
 import app.analytics2.AnalyticsManager;
 
-import common.util.push.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 

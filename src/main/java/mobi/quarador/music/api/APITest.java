@@ -214,7 +214,7 @@ public class APITest extends Activity {
             double startTime = Double.valueOf(System.currentTimeMillis()) / 1000;
             SysApplication.instance.initPreLaunchHooks();
 
-            ServiceManager.getInstance().getForumService().getForumPostsRange(userId, 0, 24, 20, new PostCommentsCallback(APITest.this, startTime));
+            ServiceManager.getInstance().getForumService().getComments(userId, 0, 24, 20, new PostCommentsCallback(APITest.this, startTime));
         });
 
         commentsButton.setOnClickListener(v -> {
@@ -232,7 +232,7 @@ public class APITest extends Activity {
             double startTime = Double.valueOf(System.currentTimeMillis()) / 1000;
             SysApplication.instance.initPreLaunchHooks();
 
-            ServiceManager.getInstance().getForumService().getForumThreads(userId, 0, 20, new CommentsRefreshCallback(APITest.this, startTime));
+            ServiceManager.getInstance().getForumService().getStarUserComments(userId, 0, 20, new CommentsRefreshCallback(APITest.this, startTime));
         });
 
         replySpinner.setOnItemSelectedListener(new CommentSpinnerListener(APITest.this));
@@ -310,7 +310,7 @@ public class APITest extends Activity {
             purchaseTypes.add(BillingProductDetail.PurchaseTypeEnum.CONSUMABLE.getValue());
             purchaseTypes.add(BillingProductDetail.PurchaseTypeEnum.RENEWABLE_SUBSCRIPTION.getValue());
 
-            ServiceManager.getInstance().getBillingService().getProducts(productTypes, purchaseTypes, new ProductsCallback(APITest.this));
+            ServiceManager.getInstance().getBillingService().fetchProducts(productTypes, purchaseTypes, new ProductsCallback(APITest.this));
         });
 
         getCardsButton.setOnClickListener(v -> {

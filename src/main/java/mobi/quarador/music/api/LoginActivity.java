@@ -30,7 +30,7 @@ import com.facebook.accountkit.AccountKitLoginResult;
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;
 import app.analytics2.AnalyticsManager;
-import core.app.client.login.EntrySources;
+import app.api.ServiceManager;
 import app.api.FacebookLoginCallback;
 import app.base.ChoiceCallback;
 import app.base.MethodId;
@@ -46,7 +46,7 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-import support.runtime.permissions.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
         int entryType = getIntent().getIntExtra("EXTRA_ENTRY_TYPE", 0);
         // The extra is used directly as an index into the enum's values, so it must lie within
         // that range. A missing extra gives 0, which selects the first constant.
-        EntrySources.Type entrySource = EntrySources.Type.values()[entryType];
+        ServiceManager.SourceType entrySource = ServiceManager.SourceType.values()[entryType];
         String entryString; {
             // This array is indexed by the entry source's ordinal, so its order must follow the
             // enum's declaration order. If an ordinal falls past the end, the exception is caught

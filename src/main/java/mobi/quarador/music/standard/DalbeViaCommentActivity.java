@@ -429,7 +429,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                         timber.log.Timber.d("close torbetro window");
                         torbetroPopup.dismiss();
                     } else {
-                        SysApplication.instance.getAnalyticsClient().a("FanCommentInputStickerTap");
+                        SysApplication.instance.getAnalyticsClient().logEvent("FanCommentInputStickerTap");
                         if (torbetroPopup.opened) {
                             // 如果贴纸界面当前正处于关闭，则点击箭头图标会将该贴纸界面打开
                             timber.log.Timber.d("open torbetro window");
@@ -492,7 +492,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 EventParams eventProperties = new EventParams();
                 eventProperties.d(theDalbeViaIdForComment);
                 eventProperties.g(MentionManager.getInstance().getNumTags());
-                analyticsManager.a("FanCommentInputSendTap", eventProperties);
+                analyticsManager.logEvent("FanCommentInputSendTap", eventProperties);
 
                 editText.setText("");
                 MentionManager.getInstance().clearMentions();
@@ -618,7 +618,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     loadingMore = false;
                 }
             };
-            serviceManager.getCommentApi().getComments(theDalbeViaId, offset, 24, callback);
+            serviceManager.getDalbeViaService().listComments2(theDalbeViaId, offset, 24, callback);
         } else {
             hasMoreComments = false;
             mSwipeRefreshLayout.setRefreshing(false);
@@ -663,7 +663,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     // runs.
                     switch (eventType.ordinal()) {
                         case 3:
-                            SysApplication.instance.getAnalyticsClient().a("FanCommentInputBoostMenuItemTap", params);
+                            SysApplication.instance.getAnalyticsClient().logEvent("FanCommentInputBoostMenuItemTap", params);
                             showProgress(true);
                             break;
                         case 6:
@@ -699,7 +699,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 public void onEvent(UiEvent eventType, HashMap<String, Object> params) {
                     switch (eventType.ordinal()) {
                         case 3:
-                            SysApplication.instance.getAnalyticsClient().a("FanCommentInputBoostMenuItemTap", params);
+                            SysApplication.instance.getAnalyticsClient().logEvent("FanCommentInputBoostMenuItemTap", params);
                             showProgress(true);
                             break;
                         case 6:
@@ -732,10 +732,10 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             public void onEvent(UiEvent eventType, HashMap<String, Object> params) {
                 switch (eventType.ordinal()) {
                     case 2:
-                        SysApplication.instance.getAnalyticsClient().a("FanCommentInputBoostMenuItemPress", params);
+                        SysApplication.instance.getAnalyticsClient().logEvent("FanCommentInputBoostMenuItemPress", params);
                         break;
                     case 3:
-                        SysApplication.instance.getAnalyticsClient().a("FanCommentInputBoostMenuItemTap", params);
+                        SysApplication.instance.getAnalyticsClient().logEvent("FanCommentInputBoostMenuItemTap", params);
                         showProgress(true);
                         break;
                     case 6:
@@ -1049,7 +1049,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         EventParams eventProperties = new EventParams();
         eventProperties.d(dalbeViaId);
         eventProperties.p(source.toString());
-        analyticsManager.a("FanCommentPV", eventProperties);
+        analyticsManager.logEvent("FanCommentPV", eventProperties);
 
         if (showTorbetroOnResume) {
             if (torbetroPopup != null) {
@@ -1321,7 +1321,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         };
         // The first page always starts at offset 1 and asks for 24 comments; only the first 20 are
         // kept by mergeComments.
-        serviceManager.getCommentApi().getComments(theDalbeViaId, 1, 24, callback);
+        serviceManager.getDalbeViaService().listComments2(theDalbeViaId, 1, 24, callback);
     }
 
     public final void setupBoostButton() {
@@ -1355,7 +1355,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 EventParams eventProperties = new EventParams();
                 eventProperties.d(postId);
                 eventProperties.a("to", toSmall ? "small" : "original");
-                analyticsManager.a("FanCommentVideoToggleTap", eventProperties);
+                analyticsManager.logEvent("FanCommentVideoToggleTap", eventProperties);
             }
             if (VideoPlayerManager.getInstance() != null) {
                 float deltaX = 0;

@@ -427,7 +427,7 @@ public class DalbeViaPreviewFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		AppLogger.Logger.debug("onResume");
-		SysApplication.instance.getAnalyticsClient().track("FanPreviewPV");
+		SysApplication.instance.getAnalyticsClient().logEvent("FanPreviewPV");
 	}
 	
 	@Override

@@ -90,7 +90,7 @@ import com.ablanco.zoomy.TapListener;
 import com.ablanco.zoomy.ZoomListener;
 import com.ablanco.zoomy.Zoomy;
 
-import misc.ads.config.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.video.EscapeVideoView;

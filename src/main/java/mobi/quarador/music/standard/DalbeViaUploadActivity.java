@@ -447,8 +447,8 @@ public class DalbeViaUploadActivity extends FragmentActivity
 	public final void openSubscribe(int exceptionCode, int remainingQuota)
 	{
 		Class<?> subClass = SubscribeActivity.class;
-		if (CommonHelper.session.getDealOffer() != null && CommonHelper.session.getDealOffer()
-				.isAvailable())
+		if (CommonHelper.session.getGoDealsConfig() != null && CommonHelper.session.getGoDealsConfig()
+				.isActive())
 		{
 			subClass = SubscribeGoDealsActivity.class;
 		}

@@ -42,7 +42,7 @@ import mobi.quarador.music.standard.officialApp.OfficialDebugActivity
 import mobi.quarador.music.standard.redemption.RedemptionActivity
 import mobi.quarador.music.standard.util.regioncheck.RegionCheckUtil
 
-import sdk.service.push.AdConfigHolder
+import network.remote.api.AdConfigHolder
 
 import time.format.date.DateTime
 

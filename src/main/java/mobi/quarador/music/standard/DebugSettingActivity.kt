@@ -19,7 +19,7 @@ import quarador.android.a883.R
 import java.util.ArrayList
 import java.util.HashMap
 
-import ads.core.config.AdConfigHolder
+import network.remote.api.AdConfigHolder
 
 import mobi.quarador.music.standard.application.SysApplication
 

@@ -109,14 +109,14 @@ import app.boost.UserAccount;
 import app.comment.cooldown.CoolDownManager;
 import app.deeplink.DeepLinkBean;
 import app.login.dialog.DismissListener;
-import app.core.base.main.util.golive.GoLiveDialogHelper;
+import app.login.dialog.LoginDialog;
 import app.login.dialog.MarketLinkListener;
 import app.audio.SilentModeReceiver;
 import app.upgrade.UpgradeManager;
 import app.video.VideoPlayerManager;
 import app.feed.ActivityReadCallback;
 
-import common.utils.helper.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import quarador.android.a883.R;
 
@@ -375,9 +375,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       fabStore.setOnClickListener(v -> {
         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
-        params.setUrl(CommonHelper.session.getStoreConfig().getStoreUrl());
+        params.setUrl(CommonHelper.session.getStore().getUrl());
         analytics.logEvent("ShoppingCartWidgetTap", params);
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonHelper.session.getStoreConfig().getStoreUrl())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonHelper.session.getStore().getUrl())));
       });
       setButtonVisibility(fabStore, true);
     } else if (fabStore != null) {
@@ -1468,7 +1468,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       fabLive.setOnClickListener(view -> {
         SysApplication.instance.getAnalyticsClient().logEvent("Broadcast");
         if (SysApplication.instance.isNetworkAvailable()) {
-          GoLiveDialogHelper helper = GoLiveDialogHelper.getInstance();
+          LoginDialog helper = LoginDialog.getInstance();
           PackageManager pm = helper.context.getPackageManager();
           boolean installed;
           try {
@@ -1519,7 +1519,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
             }
           }
         } else {
-          GoLiveDialogHelper helper = GoLiveDialogHelper.getInstance();
+          LoginDialog helper = LoginDialog.getInstance();
           helper.title = helper.context.getResources().getString(R.string.err_no_internet);
           helper.buttonText = helper.context.getString(R.string.ok);
           AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(helper.context, R.style.liveStreamDialog));

@@ -84,7 +84,7 @@ import java.util.Locale;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import media.util.image.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.cropper.cropoverlay.CropOverlayView;

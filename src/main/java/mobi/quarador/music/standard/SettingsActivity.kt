@@ -333,7 +333,7 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
         val btnRestoreBill = findViewById<ButtonPlus>(AppR.id.btnRestoreBill)
         // The restore button is shown only when the subscription button is enabled and the user is
         // not already subscribed.
-        if (CommonHelper.session.subscription.isSubscriptionButtonEnabled() && !SysApplication.instance.isSubscribed()) {
+        if (CommonHelper.session.subscriptionState.isSubscriptionButtonEnabled() && !SysApplication.instance.isSubscribed()) {
             btnRestoreBill.setOnClickListener(SettingsRestoreClickListener(this))
         } else {
             btnRestoreBill.visibility = View.GONE
@@ -462,7 +462,7 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
             R.string.SettingsShowHiddenPostsDB -> {
                 builder.setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, which ->
-                            ServiceManager.getInstance().postService.restoreHiddenPosts(object : ErrorIgnoringCallback() {
+                            ServiceManager.getInstance().getDalbeViaService().unhideAllPosts(object : ErrorIgnoringCallback() {
                                 override fun onSuccess(o: Any) {
                                     SysApplication.instance.clearHiddenPosts()
                                     EventBus.getDefault().post(DataSetRefreshEvent(EventType.refresh))

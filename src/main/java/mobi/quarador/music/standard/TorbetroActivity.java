@@ -31,7 +31,7 @@ import app.boost.ThemeColors;
 import app.torbetro.StickerGridFragment;
 import app.login.pager.TabPagerAdapter;
 import app.analytics.CommonHelper;
-import support.device.permissions.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import quarador.android.a883.R;
 

@@ -74,7 +74,7 @@ import java.util.Set;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import media.sticker.config.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -520,7 +520,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         // The welcome page view is logged on every resume while still on the welcome step.
         switch (stage) {
             case WELCOME:
-                SysApplication.instance.getAnalyticsClient().logPageView("TutorialWelcomePV");
+                SysApplication.instance.getAnalyticsClient().logEvent("TutorialWelcomePV");
                 break;
             case COMMENT:
                 break;

@@ -294,7 +294,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         // first resume.
         if (isOnPause) {
             isOnPause = false;
-            SysApplication.instance.getAnalyticsClient().track("FanPV");
+            SysApplication.instance.getAnalyticsClient().logEvent("FanPV");
         }
         resetVideoPlay();
     }
@@ -445,7 +445,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                     SysApplication.instance.broadcastNotifyEnable(true);
                 }
                 ServiceManager.getInstance().getDalbeViaService()
-                        .getFanFeedsByKeys(pairs, new DalbeViaResetCallback(this));
+                        .getSuperstarListPerUser2(pairs, new DalbeViaResetCallback(this));
                 break;
             }
             case 19:
@@ -482,7 +482,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                             // enables broadcast notifications.
                             case 3:
                                 SysApplication.instance.getAnalyticsClient()
-                                        .track("FanPostBoostMenuItemTap", extInfo);
+                                        .logEvent("FanPostBoostMenuItemTap", extInfo);
                             case 7:
                                 SysApplication.instance.broadcastNotifyEnable(true);
                                 break;
@@ -514,7 +514,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                         switch (event.ordinal()) {
                             case 3:
                                 SysApplication.instance.getAnalyticsClient()
-                                        .track("FanPostBoostMenuItemTap", extInfo);
+                                        .logEvent("FanPostBoostMenuItemTap", extInfo);
                             case 7:
                                 SysApplication.instance.broadcastNotifyEnable(true);
                                 break;
@@ -546,11 +546,11 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                             // through in the same way as in the other listeners.
                             case 2:
                                 SysApplication.instance.getAnalyticsClient()
-                                        .track("FanPostBoostMenuItemPress", extInfo);
+                                        .logEvent("FanPostBoostMenuItemPress", extInfo);
                                 break;
                             case 3:
                                 SysApplication.instance.getAnalyticsClient()
-                                        .track("FanPostBoostMenuItemTap", extInfo);
+                                        .logEvent("FanPostBoostMenuItemTap", extInfo);
                             case 7:
                                 SysApplication.instance.broadcastNotifyEnable(true);
                                 break;
@@ -670,7 +670,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     public final void loadFeeds(int position) {
         try {
             ServiceManager.getInstance().getDalbeViaService()
-                    .getFanFeedsPage(position, 3, new ResultMarker() {
+                    .loadPosts(position, 3, new ResultMarker() {
 
                         @Override
                         public void onSuccess(List<FanFeed> data) {
@@ -776,7 +776,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     public final void loadTopFans(List<FanFeed> feeds) {
         List<Long> userIds = FeedUtils.extractPostIds(feeds);
         try {
-            ServiceManager.getInstance().getDalbeViaService().getTopFans(userIds,
+            ServiceManager.getInstance().getDalbeViaService().getSuperstarList2(userIds,
                     SysApplication.instance.getMaxCountConfig(), null, new ApiCallback() {
                         @Override
                         public void onSuccess(Object result) {

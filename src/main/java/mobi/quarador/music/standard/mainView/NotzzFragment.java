@@ -22,7 +22,6 @@ import app.api.ServiceManager;
 import app.base.ContentManager;
 import app.boost.ActionTabNames;
 import app.listener.event.ScrollTracker;
-import app.core.common.feature.entry.FeedEntry;
 import app.event.DataSetChangedEvent;
 import app.events.EventType;
 import app.events.LoginEvent;
@@ -817,5 +816,5 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         super.onDestroyView();
     }
 
-    public void onFeedEntry(FeedEntry entry) {}
+    public void onFeedEntry(FeedPostItem entry) {}
 }

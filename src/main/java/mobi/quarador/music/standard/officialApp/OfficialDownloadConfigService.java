@@ -34,7 +34,7 @@ import java.util.List;
 import kotlin.NotImplementedError;
 import kotlin.text.StringsKt;
 
-import app.util.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 

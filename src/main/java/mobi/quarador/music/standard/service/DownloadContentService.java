@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import app.events.ServerContentEvent;
-import app.storage.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 import app.upload.DownloadContentCallback;
 
 import java.io.File;

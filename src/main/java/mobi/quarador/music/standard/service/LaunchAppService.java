@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import app.analytics.CommonHelper;
 import app.boost.ScreenSizeCache;
-import app.storage.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import quarador.android.a883.R;
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import common.util.helper.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import mobi.quarador.music.standard.application.SysApplication;

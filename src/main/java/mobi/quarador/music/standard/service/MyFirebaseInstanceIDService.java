@@ -8,7 +8,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import app.analytics.EventParams;
 import app.analytics2.AnalyticsManager;
-import common.util.helper.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 import mobi.quarador.music.standard.application.SysApplication;
 import util.log.AppLogger;
 

@@ -23,13 +23,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.api.ServiceManager;
-import app.core.base.main.artist.ArtistProfile;
+import app.official.config.OfficialImageHelper;
 import app.boost.ActionTabNames;
 import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
 import app.boost.LoginListener;
 import app.mention.MentionManager;
-import app.core.base.main.boost.text.TextMovementMethod;
 import app.core.base.main.event.DataSetRefreshEvent;
 import app.events.EventType;
 import app.dalbevia.adapter.DalbeViaCommentAdapter;
@@ -60,7 +59,7 @@ import java.util.Set;
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
-import network.http.client.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import org.json.JSONObject;
 
@@ -125,9 +124,9 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         this.superStarOptionLayout.setVisibility(View.GONE);
         // The banner uses a generic "everyone" wording for one specific artist name. Every other
         // name is formatted into boost_message.
-        String artistName = ArtistProfile.instance.getArtistName(context);
+        String artistName = OfficialImageHelper.Companion.getArtistName(context);
         ((TextView) view.findViewById(R.id.tvBoostOptionMessage)).setText("Jordan Vale".equals(artistName) ? context.getString(R.string.boost_message_everyone) : String.format(context.getString(R.string.boost_message), artistName));
-        ArtistProfile.instance.loadReplyIcon(context, (ImageView) view.findViewById(R.id.comment_reply_icon));
+        OfficialImageHelper.Companion.loadOfficialIcon(context, (ImageView) view.findViewById(R.id.comment_reply_icon));
     }
 
     /**
@@ -496,7 +495,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                     return;
                 }
                 this.messageTextView.setText(MentionManager.getInstance().buildMessage(str, article, editText, onClickListener));
-                this.messageTextView.setMovementMethod(TextMovementMethod.getInstance());
+                this.messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
                 this.translateTextView.setText(R.string.TranslationTap);
                 this.translateTextView.setVisibility(View.VISIBLE);
                 final DalbeViaContent dalbeViaContent4 = dalbeViaContent;
@@ -528,7 +527,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 return;
             }
             this.messageTextView.setText(MentionManager.getInstance().buildMessage(str, article, editText, onClickListener));
-            this.messageTextView.setMovementMethod(TextMovementMethod.getInstance());
+            this.messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
             this.translateTextView.setVisibility(View.GONE);
             return;
         }
@@ -547,7 +546,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 if (dalbeViaReply.getUser().getIsArtist()) {
                     DalbeViaContent content = dalbeViaReply.getContent();
                     if (content.getType().intValue() == 4) {
-                        this.replyMessageTextView.setText(FeedUtils.buildHtmlMessage(ArtistProfile.instance.getArtistName(this.context), ""));
+                        this.replyMessageTextView.setText(FeedUtils.buildHtmlMessage(OfficialImageHelper.Companion.getArtistName(this.context), ""));
                         String extractStickerValue = FeedUtils.extractStickerValue(content.getMetadata());
                         if (!TextUtils.isEmpty(extractStickerValue)) {
                             ImageLoader.getInstance().displayImage(AdConfigHolder.getImageUrl(extractStickerValue), this.replyTorbetroImageView, this.torbetroOptions);
@@ -559,7 +558,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     this.replyTorbetroImageView.setVisibility(View.GONE);
-                    this.replyMessageTextView.setText(MentionManager.getInstance().buildReplyMessage(ArtistProfile.instance.getArtistName(this.context), content.getArticle(), editText));
+                    this.replyMessageTextView.setText(MentionManager.getInstance().buildReplyMessage(OfficialImageHelper.Companion.getArtistName(this.context), content.getArticle(), editText));
                     this.replyMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
                     this.replyLayout.setVisibility(View.VISIBLE);
                     return;

@@ -399,7 +399,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                 tvViewComments.setVisibility(View.GONE);
                 // An article that is a JSON object ("{...}") carries its own translation state. It
                 // is toggled locally and needs no network call. Any other article is translated on
-                // demand through ApiHandler.
+                // demand through AdConfigHolder.
                 if (articleString.startsWith("{") && articleString.endsWith("}")) {
                     bindMacroMessage(dalbeViaContent, authorName);
                     tvTranslate.setVisibility(View.VISIBLE);
@@ -1096,7 +1096,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
         };
 
         serviceManager
-            .getDalbeViaService().blockDalbeVia(postId, callback);
+            .getDalbeViaService().hideDalbeVia(postId, callback);
     }
 
     /**

@@ -19,7 +19,7 @@ import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
 import app.boost.LoginListener;
 import app.client.core.ui.boost.macro.MacroMap;
-import app.fan.client.core.boost.macro.MessageMovementMethod;
+import android.text.method.LinkMovementMethod;
 import app.mention.MentionManager;
 import app.official.config.OfficialImageHelper;
 import app.dalbevia.adapter.CommentAdapter;
@@ -47,7 +47,7 @@ import com.android.tools.r8.GeneratedOutlineSupport;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import misc.data.config.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -444,7 +444,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
             String name = FeedUtils.resolveDisplayName(artist && forceArtistSetting, userId, displayName);
 
             messageTextView.setText(MentionManager.getInstance().buildMacroMessage(name, translateMessage, macroArguments, vInput, listener));
-            messageTextView.setMovementMethod(MessageMovementMethod.getInstance());
+            messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
             setTorbetro(false, null, false, null);
             boolean showTranslate = SysApplication.instance.getBillingHelper()
                     .isTranslationAllowed(userId, artist, context.getLocale(), FeedTranslator.FeedSource.FEED_COMMENT);
@@ -482,7 +482,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     String name = OfficialImageHelper.Companion.getArtistName(this.context);
                     replyMessageTextView.setText(MentionManager.getInstance().buildMacroMessage(name, translateMessage,
                             macroArguments, vInput, listener));
-                    replyMessageTextView.setMovementMethod(MessageMovementMethod.getInstance());
+                    replyMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
                     setTorbetro(false, null, true, null);
                 }
                 // Stops after the first artist reply, so later artist replies are never shown.

@@ -759,7 +759,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams eventParams = new EventParams();
                 eventParams.addPostInfo(model);
-                analyticsClient.trackEvent("FeedPostShareTap",eventParams);
+                analyticsClient.logEvent("FeedPostShareTap",eventParams);
                 openPostWithCallback(model,()->{
                     String shareUrl=model.getSharedUrl();
                     if(TextUtils.isEmpty(shareUrl))return;

@@ -24,9 +24,9 @@ import app.boost.ActionTabNames;
 import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
 import app.mention.MentionManager;
-import app.core.main.base.util.text.TextMovementMethod;
+import android.text.method.LinkMovementMethod;
 
-import base.config.ad.AdConfigHolder;
+import network.remote.api.AdConfigHolder;
 
 import app.analytics.CommonHelper;
 import app.analytics.EventParams;
@@ -411,7 +411,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         String nickname = FeedUtils.resolveDisplayName(useFakeSuper, authorId, displayName);
         CharSequence text = MentionManager.getInstance().buildMacroMessage(nickname, message, mapArgs, linkBlock, listener);
         messageTextView.setText(text);
-        messageTextView.setMovementMethod(TextMovementMethod.getInstance());
+        messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         setTorbetro(false, null, false, null);
 
@@ -454,7 +454,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                             feedContext.getTranslatedMessage() : feedContext.getMessage();
                     CharSequence message = MentionManager.getInstance().buildMacroMessage(OfficialImageHelper.Companion.getOfficialName(context), lang, mapArgs, linkBlock, listener);
                     replyMessageTextView.setText(message);
-                    replyMessageTextView.setMovementMethod(TextMovementMethod.getInstance());
+                    replyMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
                     setTorbetro(false, null, true, null);
                     replyLayout.setVisibility(hasReply ? View.VISIBLE : View.GONE);
