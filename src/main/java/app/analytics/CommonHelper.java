@@ -37,7 +37,7 @@ import common.util.network.NetworkUtils;
 
 import quarador.android.a883.R;
 
-import image.exif.reader.ExifData;
+import android.media.ExifInterface;
 
 import io.swagger.client.ApiException;
 
@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.boost.CancelableCallback;
 import app.boost.CompletionCallback;
@@ -77,7 +77,7 @@ import app.server.ServerIndia;
 import app.server.ServerProduction;
 import app.server.ServerRegistry;
 import app.server.ServerStage;
-import media.shared.core.base.PlaylistDrawer;
+import app.base.ContentManager;
 import app.base.PlaylistManager;
 import app.config.RemoteConfig;
 
@@ -820,6 +820,22 @@ public class CommonHelper {
     }
 
     /**
+     * An artist's own app has no forum to choose: its forum id defaults to the short package name.
+     */
+    public static void initDefaults() {
+        if (getForumId(SysApplication.appContext).isEmpty()) {
+            saveForumId(SysApplication.appContext, SysApplication.shortPackName);
+        }
+    }
+
+    /**
+     * The install referrer kept in preferences, "UNKNOWN" when none was received.
+     */
+    public static String getReferrer() {
+        return PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext).getString("referrer", "UNKNOWN");
+    }
+
+    /**
      * Get subscription platform, falling back to the built-in one.
      *
      * @param context A context object
@@ -1235,8 +1251,8 @@ public class CommonHelper {
         EventBus.getDefault().post(new PermissionEvent(EventType.playlistDrawerOpen));
         // The list is scrolled to the top before the sync flag is set. This assumes the drawer and
         // manager instances already exist.
-        PlaylistDrawer.instance.listView.smoothScrollToPosition(0);
-        PlaylistManager.instance.setSyncRequested(true);
+        PlaylistManager.instance.listView.smoothScrollToPosition(0);
+        ContentManager.getInstance().setManualSync(true);
         SysApplication.instance.getAnalyticsClient().logEvent("Music_Playlist_Sync");
     }
 
@@ -1511,13 +1527,13 @@ public class CommonHelper {
             }
             // Orientation is read from the file path of the URI, so it only applies when that path
             // points at a readable file. The decode itself goes through the content resolver.
-            ExifData oldexif = new ExifData(photoFilePath);
+            ExifInterface oldexif = new ExifInterface(photoFilePath);
 
-            ExifData.Attribute tag = oldexif.getAttribute("Orientation");
+            String tag = oldexif.getAttribute("Orientation");
             if (tag != null) {
                 int orientation = 1;
                 try {
-                    orientation = tag.getIntValue(oldexif.byteOrder);
+                    orientation = Integer.parseInt(tag);
                 } catch (NumberFormatException e) {
                 }
                 // EXIF values 3, 6 and 8 mean 180, 90 and 270 degree turns. Every other value,

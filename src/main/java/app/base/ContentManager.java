@@ -471,7 +471,7 @@ public class ContentManager {
         if (isManual)
             setManualSync(true);
 
-        ServiceManager.getInstance().getConfigService().getDynamicConfig(SysApplication.appId,
+        ServiceManager.getInstance().getConfigService().getDynamicConfig(SysApplication.shortPackName,
             new ApiCallback() {
                 @Override
                 public void onError(Object response) {

@@ -26,6 +26,13 @@ public class UserAccount {
         public Context context;
         public String userAccount;
 
+        /** The callback of the running star purchase, cleared when it ends. */
+        public static ResultCallback loadingCallback;
+
+        public static void setLoadingCallback(ResultCallback callback) {
+            loadingCallback = callback;
+        }
+
         public static UserAccount peekInstance() {
             return instance;
         }

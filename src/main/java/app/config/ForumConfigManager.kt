@@ -58,7 +58,7 @@ object ForumConfigManager {
         }
     }
 
-    private fun loadForumConfig(): ForumConfig? {
+    fun loadForumConfig(): ForumConfig? {
         var json: String? = null
         try {
             val inputStream: InputStream = SysApplication.getAppContext().openFileInput("official_config.txt")

@@ -8,7 +8,7 @@ import android.media.session.PlaybackState
 import android.text.TextUtils
 import app.auth.SpotifyManager
 import app.boost.ForegroundTracker
-import app.playlist.model.Playlist
+import app.playlist.model.PlaylistManager
 import com.spotify.sdk.android.player.SpotifyPlayer
 import mobi.quarador.music.standard.application.SysApplication
 
@@ -86,39 +86,39 @@ abstract class BasePlayer {
                     // starts at index 0, position 0, and the cover is loaded from tag.
                     if (this.spotifyPlaying) {
                         val sp = SpotifyManager.ensureInstance()
-                        val spotifyPlayer: SpotifyPlayer? = sp.spotifyPlayer
+                        val spotifyPlayer: SpotifyPlayer? = sp.player
                         if (spotifyPlayer != null) {
                             spotifyPlayer.resume(sp)
-                            sp.isPlaying = true
+                            sp.playing = true
                         }
                     } else {
                         val sp = SpotifyManager.ensureInstance()
                         val playingItem = this.playingItem
                         val songId = playingItem.songUri
-                        val title = playingItem.song
-                        val spotifyPlayer: SpotifyPlayer? = sp.spotifyPlayer
+                        val title = playingItem.title
+                        val spotifyPlayer: SpotifyPlayer? = sp.player
                         if (spotifyPlayer != null) {
-                            sp.playingSongName = title
+                            sp.trackName = title
                             spotifyPlayer.playUri(sp, songId, 0, 0)
                         }
                         timber.log.Timber.d("loadSpotifyImage")
                         if (!TextUtils.isEmpty(this.playingItem.tag)) {
-                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(this.playingItem.tag, SpotifyCoverListener(this))
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(this.playingItem.tag, ArtworkLoadListener(this))
                         }
                     }
                 }
                 this.updatePlaybackState(PlaybackState.STATE_PLAYING)
                 // currentPath holds the last reported song title. The event fires only when the
                 // title changes, so resuming the same song is not counted again.
-                if (this.playingItem.song != this.currentPath) {
+                if (this.playingItem.title != this.currentPath) {
                     val isForeground = ForegroundTracker.getInstance().updateForegroundState()
                     val playMode = if (isForeground) { "foreground" } else { "background" }
                     val params = app.analytics.EventParams()
-                    params.setProperty("name", this.playingItem.song)
-                    params.setType(Playlist.getInstance().getPlayingSongType(this.playingItem))
+                    params.setProperty("name", this.playingItem.title)
+                    params.setType(PlaylistManager.getInstance().getPlayingSongType(this.playingItem))
                     params.setProperty("playmode", playMode)
                     SysApplication.getInstance().analyticsClient.logEvent("PlayerListPlay", params)
-                    this.currentPath = this.playingItem.song
+                    this.currentPath = this.playingItem.title
                 }
             }
         }

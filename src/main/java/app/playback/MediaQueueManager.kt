@@ -6,7 +6,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.text.TextUtils
 import app.playlist.model.PlaylistItem
-import app.playlist.model.Playlist
+import app.playlist.model.PlaylistManager
 import mobi.quarador.music.kristineelezaj.R
 import mobi.quarador.music.standard.application.SysApplication
 import java.util.Random
@@ -70,15 +70,15 @@ object MediaQueueManager {
             queuedMediaIds.clear()
             queue.clear()
         }
-        Playlist.getInstance().songList?.let { songList ->
+        PlaylistManager.getInstance().songList?.let { songList ->
             songList.forEach {
                 // songUri is both the media id and the key that prevents duplicates. Items with an
                 // empty songUri never reach the queue.
                 if (!TextUtils.isEmpty(it.songUri) && !queuedMediaIds.contains(it.songUri)) {
                     val metadataBuilder = MediaMetadataCompat.Builder()
                             .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, it.songUri)
-                            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, it.song)
-                            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, it.album)
+                            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, it.title)
+                            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, it.albumName)
 
                     // Songs that are not the user's own music get a random bundled cover.
                     if (it.itemType != PlaylistItem.ItemType.TYPE_MY_MUSIC) {
@@ -94,7 +94,7 @@ object MediaQueueManager {
                     }
                     val mediaMetadata = metadataBuilder.build()
                     var logStr = "add song , song name songID ="
-                    logStr += it.song + " songPhotoUrl" + it.tag + "\n" + it.toString()
+                    logStr += it.title + " songPhotoUrl" + it.tag + "\n" + it.toString()
                     timber.log.Timber.d(logStr)
                     queuedMediaIds.add(it.songUri)
                     queue.add(mediaMetadata)
@@ -107,7 +107,7 @@ object MediaQueueManager {
 
     fun findSong(mediaID: String?): PlaylistItem? {
         var matchedSong: PlaylistItem? = null
-        Playlist.getInstance().songList?.forEach {
+        PlaylistManager.getInstance().songList?.forEach {
             // Clears isPlaying on every item and sets it on matches. If several items share the
             // id, all are marked and the last one is returned. With no match, everything is
             // cleared and null is returned.

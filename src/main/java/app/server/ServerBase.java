@@ -3,9 +3,9 @@ package app.server;
 /**
  * The one setting that decides which server the app talks to: the system property
  * "app.server.base" (e.g. http://127.0.0.1:8099). When it is set, every server URL the app builds
- * (REST base URL, EMS domain, activity calls, region check, leaderboard download) keeps its path
- * and query but gets this scheme, host and port. Unset or empty, the hosts written in the code are
- * used as they are.
+ * (REST base URL, EMS domain, activity calls, region check, leaderboard download, bundled stream
+ * songs) keeps its path and query but gets this scheme, host and port. Unset or empty, the hosts
+ * written in the code are used as they are.
  */
 public final class ServerBase {
 

@@ -61,6 +61,20 @@ public class VideoIntroController {
         this.listener = listener;
     }
 
+    /** The intro pauses with its screen. */
+    public void onPause() {
+        if (videoView != null) {
+            videoView.pause();
+        }
+    }
+
+    /** A prepared intro goes on playing when its screen comes back. */
+    public void onResume() {
+        if (videoView != null && prepared) {
+            videoView.start();
+        }
+    }
+
     public void showVideoIntro(RelativeLayout layout) {
         int resId = 0;
         LayoutInflater inflater = activity.getLayoutInflater();

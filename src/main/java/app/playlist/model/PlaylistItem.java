@@ -39,6 +39,8 @@ public class PlaylistItem {
     public String contentType;
     public String artist;
     public String coverPath;
+    /** The song's photo url (song_photo or the album cover). */
+    public String tag;
     public boolean isPlaying;
     public String serverPath;
     public int songId;

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import app.server.ServerBase;
 import app.album.AlbumInfo;
 import app.album.AlbumManager;
 import app.auth.SpotifyManager;
@@ -677,7 +678,7 @@ public class PlaylistManager {
 		for (int i=0; i<songs.length; ++i) {
 			// The three stream arrays must be at least as long as songs. The Spotify preview array
 			// may be shorter.
-			PlaylistItem item = new PlaylistItem(packageName, OfficialImageHelper.Companion.getDisplayName(context), songs[i], true, false, 0, songUrls[i]);
+			PlaylistItem item = new PlaylistItem(packageName, OfficialImageHelper.Companion.getDisplayName(context), songs[i], true, false, 0, ServerBase.resolve(songUrls[i]));
 			item.artist = songLyrics[i];
 			streamSongList.add(item);
 		}
@@ -694,7 +695,7 @@ public class PlaylistManager {
 			item.artist = songLyrics1[i];
             item.contentType = "3";
 			if (songPreviews1.length>i) {
-				item.coverPath = songPreviews1[i];
+				item.coverPath = ServerBase.resolve(songPreviews1[i]);
 			}
 			spotifySongList.add(item);
         }

@@ -19,7 +19,7 @@ import android.widget.SimpleAdapter
 import android.widget.TextView
 import android.widget.Toast
 
-import app.client.core.build.BuildConfig
+import music.player.core.build.BuildConfig
 import app.config.ForumConfigManager
 import app.boost.AccountManager2
 import app.boost.PaymentSettings
@@ -33,9 +33,9 @@ import quarador.android.a883.R
 
 import app.analytics.CommonHelper
 import app.analytics.UserProfile
-import lib.realtime.api.callback.Consumer
-import lib.realtime.api.model.consumer.AdsApiException
-import lib.realtime.api.model.consumer.push.GetAdsMetaWrapper
+import com.pubnub.api.callbacks.PNCallback
+import com.pubnub.api.models.consumer.PNStatus
+import com.pubnub.api.models.consumer.push.PNPushListProvisionsResult
 
 import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.officialApp.OfficialDebugActivity
@@ -44,7 +44,7 @@ import mobi.quarador.music.standard.util.regioncheck.RegionCheckUtil
 
 import network.remote.api.AdConfigHolder
 
-import time.format.date.DateTime
+import org.joda.time.DateTime
 
 import androidx.appcompat.app.AlertDialog
 
@@ -81,7 +81,7 @@ class DebugActivity : ListActivity() {
         listData.add(newEntry("installFrom", "Google Play"))
         listData.add(newEntry("PaymentMethod", BuildConfig.PAYMENT_METHOD.joinToString()))
         // A non-empty test flag selects the Branch test key
-        if (!TextUtils.isEmpty(SysApplication.getInstance().branchIoTestFlag)) {
+        if (!TextUtils.isEmpty(SysApplication.getInstance().branchKeyOverride)) {
             listData.add(newEntry("branch_io_key",
                 " Use branchIO TEST key , key name is : \n " +
                         getString(R.string.branch_io_key_test)
@@ -112,7 +112,7 @@ class DebugActivity : ListActivity() {
             "(uninitialized)"
         }
         listData.add(newEntry("StripePublishKey", stripePublishableKey))
-        listData.add(newEntry("RegionCheck", RegionCheckUtil.getRegion()))
+        listData.add(newEntry("RegionCheck", RegionCheckUtil.INSTANCE.getRegion()))
 
         if (SysApplication.getInstance().isOfficialApp) {
             listData.add(newEntry("official app", "It's official app"))
@@ -137,10 +137,10 @@ class DebugActivity : ListActivity() {
 
         listData.add(
             newEntry("Payment type",
-                if (PaymentSettings.paymentTypeIndex == -1) {
+                if (PaymentSettings.instance.paymentTypeIndex == -1) {
                     "${BuildConfig.PAYMENT_METHOD.joinToString(" ")} (from BuildConfig)"
                 } else {
-                    PaymentSettings.paymentTypes[PaymentSettings.paymentTypeIndex]
+                    PaymentSettings.instance.paymentMethods[PaymentSettings.instance.paymentTypeIndex]
                 }
         ))
 
@@ -155,7 +155,7 @@ class DebugActivity : ListActivity() {
                 val view = super.getView(position, convertView, parent)
                 // Rows that react to a tap are painted blue. These title strings must match the
                 // ones tested in the click listener below.
-                view.findViewById<TextView>(android.R.id.text1).apply {
+                view.findViewById<TextView>(android.R.id.text1)!!.apply {
                     setTextColor(
                         when (text) {
                             "app config", "deeplink tool", "Redemption page", "Payment type" -> Color.BLUE
@@ -216,8 +216,8 @@ class DebugActivity : ListActivity() {
 
         // Runs on every resume and appends rows at the end each time, so returning to this screen
         // repeatedly adds the channel rows again.
-        AdConfigHolder.listPushChannels(object : Consumer<GetAdsMetaWrapper> {
-            override fun accept(adsMeta: GetAdsMetaWrapper?, status: AdsApiException) {
+        AdConfigHolder.listPushChannels(object : PNCallback<PNPushListProvisionsResult>() {
+            override fun onResponse(adsMeta: PNPushListProvisionsResult?, status: PNStatus) {
                 val pushSubscribeChannelsDebug = AdConfigHolder.getPushSubscribeChannelsDebug()
                 listData.add(
                     listData.size,
@@ -226,11 +226,11 @@ class DebugActivity : ListActivity() {
                 if (adsMeta != null) {
                     // The GCM row is added only when metadata arrived. The real-time row is added
                     // on every callback.
-                    listData.add(listData.size, newEntry("GCM channels", adsMeta.pushChannels as ArrayList<String>))
+                    listData.add(listData.size, newEntry("GCM channels", adsMeta.channels as ArrayList<String>))
                 }
                 (listView.adapter as SimpleAdapter).notifyDataSetChanged()
             }
-        }, MainActivity.registrationToken)
+        }, MainActivity.getLastRegId())
     }
 
     /**
@@ -246,11 +246,11 @@ class DebugActivity : ListActivity() {
 
     fun showPaymentTypeDialog() {
         // The stored index is preselected in the dialog. With -1, no item starts checked.
-        val checkedItem = PaymentSettings.paymentTypeIndex
+        val checkedItem = PaymentSettings.instance.paymentTypeIndex
         AlertDialog.Builder(this).apply {
             setTitle("Choose payment type")
-            setIcon(BitmapDrawable(resources, OfficialImageHelper.getBitmap(this@DebugActivity)))
-            setSingleChoiceItems(PaymentSettings.paymentTypes, checkedItem, PaymentTypeListener(checkedItem))
+            setIcon(BitmapDrawable(resources, OfficialImageHelper.Companion.loadRoundedBitmap(this@DebugActivity)))
+            setSingleChoiceItems(PaymentSettings.instance.paymentMethods, checkedItem, PaymentTypeListener(checkedItem))
             setNegativeButton("Cancel", null)
             show()
         }
@@ -268,10 +268,10 @@ class DebugActivity : ListActivity() {
             // Tapping the already selected type does nothing and the dialog stays open. Only a
             // different choice is saved.
             if (i != selectedIndex) {
-                PaymentSettings.paymentTypeIndex = i
+                PaymentSettings.instance.paymentTypeIndex = i
                 di.dismiss()
                 // The app exits right after the new index is stored.
-                PaymentSettings.exitApp()
+                PaymentSettings.instance.exitApp()
             }
         }
     }

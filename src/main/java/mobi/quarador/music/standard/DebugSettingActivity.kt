@@ -52,74 +52,74 @@ class DebugSettingActivity : ListActivity() {
 
         items.add(createRow("Raw Data", ""))
 
-        CommonHelper.config.misc.let {
-            items.add(createRow("misc - enable_location_permission", it.enableLocationPermission))
+        CommonHelper.session.remoteConfig.let {
+            items.add(createRow("misc - enable_location_permission", it.locationMode))
             items.add(createRow("misc - spotify_client_id", it.spotifyClientId))
-            items.add(createRow("misc - auto_play_music", it.autoPlayMusic))
-            items.add(createRow("misc - auto_play_video", it.autoPlayVideo))
+            items.add(createRow("misc - auto_play_music", CommonHelper.session.autoPlayDefaults.musicDefault))
+            items.add(createRow("misc - auto_play_video", CommonHelper.session.autoPlayDefaults.videoDefault))
             items.add(createRow("misc - autoPlayMusicSwitchEndtime", it.autoPlayMusicSwitchEndtime))
-            items.add(createRow("misc - goLiveEnable", it.goLiveEnable))
+            items.add(createRow("misc - goLiveEnable", it.liveMode))
             items.add(createRow("misc - videoUploadDuration", it.videoUploadDuration))
             items.add(createRow("misc - is_show_iap_confirm_dialog", it.isShowIapConfirmDialogFlag))
             items.add(createRow("misc - enable_music_tab", it.enableMusicTab))
         }
 
 
-        CommonHelper.config.dalbevia.let {
-            items.add(createRow("dalbevia - video_record_sec", it.videoRecordSec))
-            items.add(createRow("dalbevia - video_upload_sec", it.videoUploadSec))
+        CommonHelper.session.settings.let {
+            items.add(createRow("dalbevia - video_record_sec", it.recordLengthLevel))
+            items.add(createRow("dalbevia - video_upload_sec", CommonHelper.session.remoteConfig.videoUploadDuration))
         }
 
-        CommonHelper.config.postInterval.let {
-            items.add(createRow("post_interval - cool_down_time", it.coolDownTime))
-            items.add(createRow("post_interval - content_limit", it.contentLimit))
-            items.add(createRow("post_interval - content_limit_cooling_time", it.contentLimitCoolingTime))
+        CommonHelper.session.dalbeViaConfig.let {
+            items.add(createRow("post_interval - cool_down_time", it.dalbeViaIntervalTime))
+            items.add(createRow("post_interval - content_limit", it.dalbeViaLimitPost))
+            items.add(createRow("post_interval - content_limit_cooling_time", it.dalbeViaCoolingTime))
         }
 
-        CommonHelper.config.emoji.let {
-            items.add(createRow("emoji - is_open", it.isOpen))
-            items.add(createRow("emoji - widget_link", it.widgetLink))
+        CommonHelper.session.emojiConfig.let {
+            items.add(createRow("emoji - is_open", it.isEmojiEnabled))
+            items.add(createRow("emoji - widget_link", it.emojiUrl))
         }
 
-        CommonHelper.config.subscription.let {
-            items.add(createRow("subscription - enable", it.isSubscribed))
+        CommonHelper.session.subscriptionState.let {
+            items.add(createRow("subscription - enable", it.isEnabled))
             items.add(createRow("subscription - subsSku", it.subsSku))
             items.add(createRow("subscription - enable_subscription_button", it.isSubscriptionButtonEnabled))
             items.add(createRow("subscription - enable_music_tab_for_subscription_listen", it.isMusicTabForSubscriptionListen))
         }
 
         // The null check guards only this section; the other config sections are read without one.
-        if (CommonHelper.config.subscriptionGoDeals != null) {
-            CommonHelper.config.subscriptionGoDeals.let {
-                items.add(createRow("subscriptionGodeal - enable", it.isEnable))
+        if (CommonHelper.session.subscriptionGoDeals != null) {
+            CommonHelper.session.subscriptionGoDeals.let {
+                items.add(createRow("subscriptionGodeal - enable", it.isActive))
                 items.add(createRow("subscriptionGodeal - price", it.pricing))
                 items.add(createRow("subscriptionGodeal - month", it.month))
                 items.add(createRow("subscriptionGodeal - link", it.voucherLink))
             }
         }
 
-        CommonHelper.config.commentInterval.let {
-            items.add(createRow("comment_interval - cool_down_time", it.coolDownTime))
-            items.add(createRow("comment_interval - content_limit", it.contentLimit))
-            items.add(createRow("comment_interval - same_content_time", it.sameContentTime))
-            items.add(createRow("comment_interval - content_limit_cooling_time", it.contentLimitCoolingTime))
+        CommonHelper.session.coolDownConfig.let {
+            items.add(createRow("comment_interval - cool_down_time", it.intervalCoolDownTime))
+            items.add(createRow("comment_interval - content_limit", it.coolDownLimitContent))
+            items.add(createRow("comment_interval - same_content_time", it.intervalContextTime))
+            items.add(createRow("comment_interval - content_limit_cooling_time", it.coolingTime))
         }
 
-        CommonHelper.config.checkVersion.let {
-            val config = it.androidInfo
+        CommonHelper.session.checkVersion.let {
+            val config = it.versionInfo
             items.add(createRow("check_version - master", config.masterVersion))
-            items.add(createRow("check_version - newest", config.newestVersion))
-            items.add(createRow("check_version - must", config.mustVersion))
+            items.add(createRow("check_version - newest", config.optionVersion))
+            items.add(createRow("check_version - must", config.mandatoryVersion))
             items.add(createRow("check_version - optional_start_period", config.optionalStartPeriod))
             items.add(createRow("check_version - optional_max_period", config.optionalMaxPeriod))
             items.add(createRow("check_version - must_start_period", config.mustStartPeriod))
-            items.add(createRow("check_version - must_max_period", config.mustMaxPeriod))
-            items.add(createRow("check_version - app_download_link", config.appDownloadLink))
-            items.add(createRow("check_version - updateDesc", config.updateDesc))
+            items.add(createRow("check_version - must_max_period", config.mandatoryMaxPeriod))
+            items.add(createRow("check_version - app_download_link", config.downloadUrl))
+            items.add(createRow("check_version - updateDesc", config.whatsNew))
         }
 
-        CommonHelper.config.notification.let {
-            items.add(createRow("notification - is_pubnub", it.isPubnub))
+        CommonHelper.session.pubnubKeys.let {
+            items.add(createRow("notification - is_pubnub", CommonHelper.session.pubNubConfig.state))
             items.add(createRow("notification - publishKey", it.publishKey))
             items.add(createRow("notification - subscribeKey", it.subscribeKey))
         }
@@ -129,29 +129,29 @@ class DebugSettingActivity : ListActivity() {
         items.add(createRow("PN - PKey", SysApplication.instance.pubnubPublishKey))
         items.add(createRow("PN - SKey", SysApplication.instance.pubnubSubscribeKey))
 
-        CommonHelper.config.promotion.let {
+        CommonHelper.session.promotion.let {
             items.add(createRow("promotion - campaign", it.campaign))
             items.add(createRow("promotion - start_time", it.startTime))
             items.add(createRow("promotion - end_time", it.endTime))
             items.add(createRow("promotion - url", it.url))
         }
 
-        CommonHelper.config.store.let {
+        CommonHelper.session.store.let {
             items.add(createRow("store - is_enable_widget", it.isEnableWidget))
             items.add(createRow("store - is_enable_menu", it.isEnableMenu))
             items.add(createRow("store - url", it.url))
         }
 
-        CommonHelper.config.translation.let {
-            items.add(createRow("translation - feedPostEnable", it.isFeedPostEnable))
-            items.add(createRow("translation - feedCommentEnable", it.isFeedCommentEnable))
-            items.add(createRow("translation - dalbeViaPostEnable", it.isDalbeViaPostEnable))
-            items.add(createRow("translation - dalbeViaCommentEnable", it.isDalbeViaCommentEnable))
+        CommonHelper.session.translationConfig.let {
+            items.add(createRow("translation - feedPostEnable", it.isFeedPostOn))
+            items.add(createRow("translation - feedCommentEnable", it.isFeedCommentOn))
+            items.add(createRow("translation - dalbeViaPostEnable", it.isDalbeViaPostOn))
+            items.add(createRow("translation - dalbeViaCommentEnable", it.isDalbeViaCommentOn))
         }
 
-        items.add(createRow("login - login_options", CommonHelper.config.login.loginOptions))
+        items.add(createRow("login - login_options", CommonHelper.session.loginConfig.loginTypes))
 
-        items.add(createRow("official app - switch celebs", CommonHelper.config.officialApp.switchCelebs))
+        items.add(createRow("official app - switch celebs", CommonHelper.session.officialApp.isSwitchCelebsEnabled))
         // An empty title and subtitle produce a blank row that separates the config rows from the
         // ad rows.
         items.add(createRow("", ""))
@@ -178,7 +178,7 @@ class DebugSettingActivity : ListActivity() {
                 // titles use inside themselves, so a copied row reads as one flat line such as
                 // "misc - goLiveEnable - true".
                 val clip = ClipData.newPlainText("Data", map["TITLE"] + " - " + map["SUBTITLE"])
-                clipboard.primaryClip = clip
+                clipboard.setPrimaryClip(clip)
 
                 val toast = CommonHelper.makeCustomToast(this@DebugSettingActivity, "Copy to clipboard", Toast.LENGTH_LONG)
                 toast.show()

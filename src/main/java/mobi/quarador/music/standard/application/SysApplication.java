@@ -102,12 +102,11 @@ import app.official.config.OfficialImageHelper;
 import app.auth.SpotifyManager;
 import app.video.VideoPlayerManager;
 import app.base.ContentManager;
-import app.music.PlaylistManager;
+import app.base.PlaylistManager;
 import app.album.AlbumManager;
-import app.music.library.MediaLibrary;
 import app.feed.ForegroundRttCallback;
 import d.a.a.e.callback.ResultCallback;
-import app.player.AudioPlayer;
+import com.devbrackets.android.exomedia.AudioPlayer;
 import network.remote.api.AdConfigHolder;
 
 import quarador.android.a883.R;
@@ -252,7 +251,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    CommonHelper.makeToast(SysApplication.this,
+                    CommonHelper.makeToastFromResource(SysApplication.this,
                             R.string.err_no_internet, Toast.LENGTH_SHORT).show();
                 }
 
@@ -329,6 +328,10 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         return instance;
     }
 
+    public static Context getAppContext() {
+        return appContext;
+    }
+
     public Activity getCurrentActivity() {
         return currentActivity;
     }
@@ -359,16 +362,11 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         return getString(R.string.StripeLivePubKey);
     }
 
-    public com.devbrackets.android.exomedia.AudioPlayer audioPlayer;
-
     /**
-     * The one player the music service plays local tracks with, made on first use.
+     * The one player the music service plays local tracks with, made in initManagers.
      */
-    public com.devbrackets.android.exomedia.AudioPlayer getAudioPlayer() {
-        if (audioPlayer == null) {
-            audioPlayer = new com.devbrackets.android.exomedia.AudioPlayer(this);
-        }
-        return audioPlayer;
+    public AudioPlayer getAudioPlayer() {
+        return tracker;
     }
 
     public AudioPlayer getTracker() {
@@ -664,7 +662,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     }
 
     public boolean isSpecialAccount() {
-        return "Sample Artist".equals(OfficialImageHelper.Companion.getName(this));
+        return "Sample Artist".equals(OfficialImageHelper.Companion.getArtistName(this));
     }
 
     public boolean isTapHere() {
@@ -783,10 +781,10 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         prepareShortPackName();
         registerLifecycleCallbacks();
 
-        CommonHelper.init();
+        CommonHelper.initEnvironment();
         ForumConfigManager.INSTANCE.logInit();
 
-        UserAccount.getInstance().attach(this);
+        UserAccount.getInstance().setContext(this);
         RegionCheckUtil.INSTANCE.fetchRegion();
         Fresco.initialize(this);
 
@@ -814,7 +812,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
         loadUserStatus();
 
-        ForegroundTracker.getDefault().init();
+        ForegroundTracker.getInstance().resetLastState();
 
         // The view models are created before loadUploadDataAsync, which uses cacheManager and
         // syncManager on its worker thread.
@@ -850,7 +848,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                 initPlaybackSettings(false);
                 // On a new version, lastUpdateMillis is empty, so the forum config is fetched
                 // without the stored updated-at value.
-                OfficialDownloadConfigService.Companion.fetchForumConfig(CommonHelper.getForumId(this),
+                OfficialDownloadConfigService.companion.checkForumUpdate(CommonHelper.getForumId(this),
                         !isNewVersion ? ForumConfigManager.INSTANCE.getForumWrapper().getUpdatedAt() : lastUpdateMillis);
             } else {
                 initUserProperties(getString(R.string.app_name));
@@ -862,7 +860,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
             initUserProperties(shortPackName.length() > 4 ? shortPackName : getString(R.string.app_name));
             if (ForumConfigManager.INSTANCE.getForumWrapper() != null) {
                 initPlaybackSettings(false);
-                OfficialDownloadConfigService.Companion.fetchForumConfig(shortPackName,
+                OfficialDownloadConfigService.companion.checkForumUpdate(shortPackName,
                         !isNewVersion ? ForumConfigManager.INSTANCE.getForumWrapper().getUpdatedAt() : lastUpdateMillis);
             }
         }
@@ -881,7 +879,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
         loadUploadDataAsync();
 
-        PlaybackNotifier.getInstance().start();
+        PlaybackNotifier.getInstance().refreshNotification();
         IOpenHelper.INSTANCE.open();
         Context context = SysApplication.appContext;
         // Any MediaBrowserService left over from a previous process is stopped at startup.
@@ -943,7 +941,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         timber.log.Timber.d("getRetrofitOkHttp - create");
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        if (CommonHelper.isLogEnabled()) {
+        if (CommonHelper.isDebugEnabled()) {
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         } else {
             logging.setLevel(HttpLoggingInterceptor.Level.NONE);
@@ -963,7 +961,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
             request.header("ESCAPEX-PLATFORM", "ANDROID");
             request.header("ESCAPEX-DEVICE-MODEL", getDeviceModel());
             request.header("ESCAPEX-DEVICE-APP-VERSION", "1.9452.0002");
-            request.header("ESCAPEX-ACCEPT-LANGUAGE", instance.getBillingHelper().getLanguage());
+            request.header("ESCAPEX-ACCEPT-LANGUAGE", instance.getBillingHelper().getMobileLang());
             request.header("ESCAPEX-SUB-PLATFORM", subPlatform);
             request.header("ESCAPEX-DEVICE-REGION", RegionCheckUtil.INSTANCE.getRegion());
             // Method and body are copied from the original request so that only the headers
@@ -1098,7 +1096,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
         // Logging out with an active subscription removes the downloaded song list.
         if (!isLoggedIn && CommonHelper.session.getSubscriptionState().isActive()) {
-            ContentManager.peekInstance().removeSongList();
+            ContentManager.peekInstance().removeSongList2();
         }
     }
 
@@ -1205,7 +1203,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // The Graph request asks for gender and age range, but only gender is saved from the
         // response. Nothing is done when the response carries an error.
         if (CommonHelper.getGender(getApplicationContext()).equalsIgnoreCase("UNKNOWN")
-                || CommonHelper.getAgeRange(getApplicationContext()).equalsIgnoreCase("UNKNOWN")) {
+                || CommonHelper.getAgeStr(getApplicationContext()).equalsIgnoreCase("UNKNOWN")) {
             GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
                     new GraphRequest.GraphJSONObjectCallback() {
                         @Override
@@ -1235,7 +1233,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         Person currentPerson = Plus.PeopleApi.getCurrentPerson(googleApiClient);
         if (currentPerson != null) {
             CommonHelper.saveAgeRange(getApplicationContext(), currentPerson.getAgeRange());
-            CommonHelper.saveGoogleGender(getApplicationContext(), currentPerson.getGender());
+            CommonHelper.saveGenderByIndex(getApplicationContext(), currentPerson.getGender());
             analyticsClient.setUserProperties();
         }
     }
@@ -1261,7 +1259,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         userProperties.setAppId(getAppId());
         userProperties.setSuperFan(isSuperFan());
         userProperties.setReferrer(CommonHelper.getReferrer());
-        userProperties.setGender(SpotifyManager.getInstance().getUserGender());
+        userProperties.setGender(CommonHelper.getGender(this));
         userProperties.setRingerMode(RingerModeHelper.getInstance().isSilentOrVibrate(this));
         userProperties.setVideoAutoPlay(settings.getBoolean("switch_video_play_on_start", true));
         userProperties.setNotificationEnabled(settings.getBoolean("switch_all_notification", true));
@@ -1280,7 +1278,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // gender stays as set from the music service.
         if (isLoggedIn) {
             userProperties.setGender(CommonHelper.getGender(getApplicationContext()));
-            userProperties.setAgeRange(CommonHelper.getAgeRange(getApplicationContext()));
+            userProperties.setAgeRange(CommonHelper.getAgeStr(getApplicationContext()));
             userProperties.setAccount(UserAccount.peekInstance().getUserAccount());
             userProperties.setMemberId(PreferenceManager.getDefaultSharedPreferences(
                     getApplicationContext()).getString("memberId", "UNKNOWN"));
@@ -1309,8 +1307,8 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
         amplitudeApiKey = getString(R.string.amplitude_api_key_prod);
         UserSession userSession = UserSession.getInstance();
-        userSession.setApiKey(amplitudeApiKey);
-        userSession.setDeviceId(instance.getAppId());
+        userSession.setAccessToken(amplitudeApiKey);
+        userSession.setRefreshToken(instance.getAppId());
         // The analytics client is created last. Calls to getAnalyticsClient before this point
         // return null.
         analyticsClient = AnalyticsManager.initialize(this, userSession);
@@ -1404,7 +1402,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     public final void initManagers() {
         PlaylistManager.getInstance().attach(this);
         AlbumManager.getInstance().init(this);
-        MediaLibrary.getInstance().setContext(this);
+        app.playlist.model.PlaylistManager.getInstance().setContext(this);
         ContentManager.getInstance().setContext(this);
         tracker = new AudioPlayer(this);
         ForegroundTracker.getInstance().attachContext(this);
@@ -1502,7 +1500,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                 // The playback notification is refreshed on entering the background.
                 if (0 == activityCount) {
                     instance.getAnalyticsClient().logEvent("AppInBackground");
-                    PlaybackNotifier.INSTANCE.refreshNotification();
+                    PlaybackNotifier.instance.refreshNotification();
                 }
             }
         });
@@ -1517,7 +1515,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                 for (File cacheDirName : cacheDir.listFiles()) {
                     if (cacheDirName.isDirectory() && (cacheDirName.getName().equalsIgnoreCase("native_cache_image") ||
                             cacheDirName.getName().equalsIgnoreCase("native_video"))) {
-                        CommonHelper.deleteRecursive(cacheDirName);
+                        CommonHelper.deleteRecursively(cacheDirName);
                     }
                 }
             }
@@ -1561,7 +1559,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         new Thread() {
             @Override
             public void run() {
-                UploadDataDB uploadData = UploadDataDB.Companion.getInstance(SysApplication.appContext);
+                UploadDataDB uploadData = UploadDataDB.builder.getInstance(SysApplication.appContext);
                 cacheManager.failUnfinished(((UploadDaoImpl) uploadData.getUploadDataDao()).getFeedUploads());
                 syncManager.restoreUploads(((UploadDaoImpl) uploadData.getUploadDataDao()).getNonFeedUploads());
             }
@@ -1660,7 +1658,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
     public final void connectGoogleApi() {
         if (CommonHelper.getGender(getApplicationContext()).equalsIgnoreCase("UNKNOWN")
-                || CommonHelper.getAgeRange(getApplicationContext()).equalsIgnoreCase("UNKNOWN")) {
+                || CommonHelper.getAgeStr(getApplicationContext()).equalsIgnoreCase("UNKNOWN")) {
             // The client registers this application for both connection callbacks and connection
             // failures. onConnected then reads the profile.
             googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
@@ -1721,10 +1719,10 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // Trial users lose downloaded songs. Everyone else triggers a forced config download.
         if (instance.isTrialUser()) {
             timber.log.Timber.d("syncMusic ==> remove songs");
-            ContentManager.peekInstance().removeSongList();
+            ContentManager.peekInstance().removeSongList2();
         } else {
             timber.log.Timber.d("syncMusic ==> update songs");
-            ContentManager.peekInstance().downloadDynamicConfig(true);
+            ContentManager.peekInstance().downloadDynamicConfig2(true);
         }
     }
 
@@ -1760,6 +1758,13 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
     public AnalyticsManager getAnalyticsClient() {
         return analyticsClient;
+    }
+
+    /** True while the splash screen waits for the artist's config download. */
+    public boolean configDownloading;
+
+    public void setConfigDownloading(boolean downloading) {
+        configDownloading = downloading;
     }
 
     public void setAppConfig(DeepLinkBean appConfig) {
@@ -1809,12 +1814,12 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
             public void onSuccess(Object result) {
                 timber.log.Timber.d("Feed_unconstraintPost - onSuccess");
                 post.getConstraint().setEnabled(false);
-                SysApplication.this.getDalbeViaManager().updatePost(post);
+                SysApplication.this.getDalbeViaManager().selectPost(post);
                 UserAccount.setLoadingCallback((ResultCallback) null);
                 AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
-                params.setPostId(post.getPostId().longValue());
-                params.setCredits(stars);
+                params.setPostIdLong(post.getPostId().longValue());
+                params.setAmount(stars);
                 analytics.logEvent("CreditPostConsume", params);
             }
 

@@ -35,6 +35,7 @@ import app.events.EventType
 import app.boost.UserAccount
 import mobi.quarador.music.standard.helper.mention.F2FUtil
 import app.upload.FeedUploadCallback
+import app.upload.dao.UploadDaoImpl
 import app.upload.FeedUploadResumeTask
 import mobi.quarador.music.standard.upload.FeedUploadStartTask
 import mobi.quarador.music.standard.util.regioncheck.RegionCheckUtil
@@ -128,7 +129,7 @@ class FeedUploadService : Service() {
     private class SaveUploadTask(private val upload: UploadData) : Runnable {
 
         override fun run() {
-            UploadDataDB.builder.getInstance(SysApplication.getAppContext()).uploadDataDao.updateAll(upload)
+            (UploadDataDB.builder.getInstance(SysApplication.getAppContext()).uploadDataDao as UploadDaoImpl).updateAll(upload)
         }
     }
 

@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard.service
 
 import app.dalbevia.UploadData
+import app.upload.dao.UploadDaoImpl
 
 import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.architecture.room.UploadDataDB
@@ -11,7 +12,7 @@ class PersistUploadRunnable(private val upload: UploadData) : Runnable {
    * Writes the given upload's current state to the database; it must run off the main thread.
    */
   override fun run() {
-    UploadDataDB.getInstance(SysApplication.getAppContext())
-        .getUploadDataDao().updateAll(upload)
+    (UploadDataDB.builder.getInstance(SysApplication.getAppContext())
+        .getUploadDataDao() as UploadDaoImpl).updateAll(upload)
   }
 }

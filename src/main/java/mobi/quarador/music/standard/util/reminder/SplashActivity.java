@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
             AccountManager2.getSessionFacebook2().callbackManager.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 9000) {
             UpgradeManager u = UpgradeManager.instance;
-            if (u.hasInstallPermission(this)) {
+            if (u.checkInstallPermission(this)) {
                 SysApplication.instance.getAnalyticsClient().logEvent("DownloadAppPV");
                 u.positiveButton.setVisibility(View.GONE);
                 u.negativeButton.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
         // session opened below.
         if (data != null && !TextUtils.isEmpty(data.toString()) && !data.toString().startsWith("http")) {
             DeepLinkBean deepLink = ActionTabNames.parseDeepLink(data.toString());
-            SysApplication.instance.setDeepLink(deepLink);
+            SysApplication.instance.setAppConfig(deepLink);
         }
         // When both Branch keys equal their bare prefixes, no Branch session is started and
         // branchDone is set at once. proceedIfReady then waits only on the version check and the
@@ -160,7 +160,7 @@ public class SplashActivity extends AppCompatActivity {
                     } else if (d.has("openPage")) {
                         try {
                             DeepLinkBean deepLink = ActionTabNames.parseDeepLink(d.getString("openPage"));
-                            SysApplication.instance.setDeepLink(deepLink);
+                            SysApplication.instance.setAppConfig(deepLink);
                         } catch (JSONException e) {
                             timber.log.Timber.d(e);
                         }
@@ -327,7 +327,7 @@ public class SplashActivity extends AppCompatActivity {
             if (deepLink != null) {
                 params.setProperty("deeplink", deepLink);
                 DeepLinkBean deepLinkBean = ActionTabNames.parseDeepLink(deepLink);
-                SysApplication.instance.setDeepLink(deepLinkBean);
+                SysApplication.instance.setAppConfig(deepLinkBean);
                 intent1.removeExtra("DEEP_LINK_SCHEME");
             }
 

@@ -6,6 +6,7 @@ import io.swagger.client.dalbevia.model.DalbeViaReply
 import io.swagger.client.feed.model.FeedComment
 import io.swagger.client.feed.model.FeedReply
 import java.security.InvalidParameterException
+import java.util.Locale
 import java.util.regex.Pattern
 import mobi.quarador.music.standard.util.fan2fan.F2FBean
 import timber.log.Timber
@@ -32,8 +33,8 @@ object UserTaggingLocal : IUserTagging {
             if (rowName.isNullOrEmpty()) {
                 return false
             }
-            val pattern = Pattern.compile("^" + Pattern.quote(name.toLowerCase()))
-            val names = rowName.toLowerCase().split(" ")
+            val pattern = Pattern.compile("^" + Pattern.quote(name.lowercase(Locale.getDefault())))
+            val names = rowName.lowercase(Locale.getDefault()).split(" ")
             return !names.isNullOrEmpty() && names.any { pattern.matcher(it).find() }
         } catch (e: Exception) {
             Timber.e("findNameInLocal - e: $e")
@@ -111,8 +112,8 @@ object UserTaggingLocal : IUserTagging {
                 user_id = it.userId
                 account_type = 0
                 nick_name = it.displayName
-                user_icon = it.icon
-                superFan = it.superFan
+                user_icon = it.userIcon
+                isSuperFan = it.superFan
             }
 
             result.add(f2FBean)

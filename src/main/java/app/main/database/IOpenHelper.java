@@ -1,0 +1,14 @@
+package app.main.database;
+
+import app.playlist.model.PlaylistManager;
+
+/**
+ * Opens the app's playlist databases (created on first use) and loads the song lists at start-up.
+ */
+public final class IOpenHelper {
+    public static final IOpenHelper INSTANCE = new IOpenHelper();
+
+    public void open() {
+        PlaylistManager.getInstance().initData(false);
+    }
+}
