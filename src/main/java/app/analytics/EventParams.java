@@ -318,7 +318,7 @@ public class EventParams extends HashMap<String, Object> {
     }
 
     public EventParams setStars() {
-        super.put("stars", SysApplication.instance.getFeedManager().getStars());
+        super.put("stars", SysApplication.instance.getFeedManager().getHeartsValue());
         return this;
     }
 

@@ -186,10 +186,10 @@ public class AccountLogin {
                 Timber.d("saveConvertPackageNameToPref - convertedPackageName: " + p);
                 // commit() writes synchronously, so the converted package name is on disk before
                 // the code below reads or uses it.
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SysApplication.getContext()).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SysApplication.getAppContext()).edit();
                 editor.putString("Pref_Converted_Package_Name", p);
                 editor.commit();
-                CommonHelper.saveNicknameAndIcon(SysApplication.getContext(), user.getDisplayName(), user.getPortraitUrl());
+                CommonHelper.saveNicknameAndIcon(SysApplication.getAppContext(), user.getDisplayName(), user.getPortraitUrl());
 
                 // getCurrentActivity() must be non-null here, or startActivity throws. doResult
                 // still reports true on this branch.
@@ -217,7 +217,7 @@ public class AccountLogin {
      */
     public final void finishLogin(final boolean isArtist){
         SysApplication.getInstance().setLoggedIn(true);
-        Preferences.saveArtistFlag(SysApplication.getUserId(), isArtist);
+        Preferences.saveArtistFlag(SysApplication.userId, isArtist);
         // Makes the action screen reload when it is next resumed.
         ActionFragment.shouldRefreshOnResume = true;
         UserProfile.getInstance().admin = isArtist;
@@ -225,7 +225,7 @@ public class AccountLogin {
         UserProfile.getInstance();
         SysApplication.getInstance().getAnalyticsClient().setUserProperties();
 
-        CommonHelper.saveAdminFlag(SysApplication.getContext(), isArtist);
+        CommonHelper.saveAdminFlag(SysApplication.getAppContext(), isArtist);
         SysApplication.getInstance().setArtist(isArtist);
     }
 

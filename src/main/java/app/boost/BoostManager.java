@@ -434,7 +434,7 @@ public class BoostManager {
                 if (result instanceof DalbeViaBoostResult) {
                     DalbeViaBoostResult boostResult = (DalbeViaBoostResult) result;
                     // The server's remaining-star figure replaces the local one.
-                    SysApplication.instance.getFeedManager().setRemainingStars(boostResult.getRemainingStar().longValue());
+                    SysApplication.instance.getFeedManager().setHearts(boostResult.getRemainingStar().longValue());
 
                     int boostCount = boostResult.getSuperStarCount();
                     post.superstarCount = post.superstarCount + boostCount;
@@ -517,7 +517,7 @@ public class BoostManager {
                     int lackStar = boostResult.getLackStar().intValue();
                     if (lackStar > 0) {
                         // 设置剩余星数
-                        SysApplication.instance.getFeedManager().setRemainingStars(boostResult.getRemainingStar().longValue());
+                        SysApplication.instance.getFeedManager().setHearts(boostResult.getRemainingStar().longValue());
                         isNoCredit = true;
                     }
                 }

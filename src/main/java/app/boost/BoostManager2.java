@@ -887,7 +887,7 @@ public class BoostManager2 {
                 BoostResult value = (BoostResult) obj;
 
                 // The server's remaining count replaces the local one.
-                SysApplication.instance.getFeedManager().setRemainingStar(value.remainingStar);
+                SysApplication.instance.getFeedManager().setHearts(value.remainingStar);
 
                 // update SuperStarBean
                 superStarBean.superstarCount = superStarBean.superstarCount + addedStars;
@@ -964,7 +964,7 @@ public class BoostManager2 {
                         // out of credit error
                         isNoCredit = true;
                         // adjust value
-                        SysApplication.instance.getFeedManager().setRemainingStar(boostResult.remainingStar);
+                        SysApplication.instance.getFeedManager().setHearts(boostResult.remainingStar);
                     }
                 }
 

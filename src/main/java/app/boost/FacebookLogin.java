@@ -108,10 +108,10 @@ public final class FacebookLogin extends AccountLogin {
                 SysApplication.getInstance().getAnalyticsClient().setUserProperties();
                 AnalyticsManager analytics = SysApplication.getInstance().getAnalyticsClient();
                 EventParams params = new EventParams();
-                params.setLoginMethod("facebook");
+                params.setSource("facebook");
                 // The duration is measured from AnalyticsManager.loginStartTime, which this code
                 // reads but does not set.
-                params.setDuration(System.currentTimeMillis() - AnalyticsManager.lastSessionStart);
+                params.setDurationMillis(System.currentTimeMillis() - AnalyticsManager.lastSessionStart);
                 analytics.logEvent("LoginSuccess", params);
                 TokenHolder tokenHolder = new TokenHolder();
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -159,8 +159,8 @@ public final class FacebookLogin extends AccountLogin {
                 Timber.d(exception, "fbSignIn - onError");
                 AnalyticsManager analytics = SysApplication.getInstance().getAnalyticsClient();
                 EventParams params = new EventParams();
-                params.setLoginMethod("facebook");
-                params.setDuration(System.currentTimeMillis() - AnalyticsManager.lastSessionStart);
+                params.setSource("facebook");
+                params.setDurationMillis(System.currentTimeMillis() - AnalyticsManager.lastSessionStart);
                 analytics.logEvent("LoginFailure", params);
                 if(callback != null) callback.onError(exception);
                 goToLoginPage();

@@ -345,9 +345,9 @@ public class FeedUtils {
      * qty * 10 is int arithmetic and can overflow for very large qty.
      */
     public static boolean canAffordTenfold(int qty) {
-        if (SysApplication.instance.getFeedManager().getBalance().compareTo(new BigDecimal(qty * 10)) == 1) {
+        if (SysApplication.instance.getFeedManager().getHeartsAsBigDecimal().compareTo(new BigDecimal(qty * 10)) == 1) {
             return true;
-        } else if (SysApplication.instance.getFeedManager().getBalance().compareTo(new BigDecimal(qty * 10)) == 0) {
+        } else if (SysApplication.instance.getFeedManager().getHeartsAsBigDecimal().compareTo(new BigDecimal(qty * 10)) == 0) {
             return true;
         }
 
@@ -665,7 +665,7 @@ public class FeedUtils {
      * becomes 57, giving tier 5. A non-numeric string throws an exception.
      */
     public static int getBoostTier() {
-        double currentPrice = Double.parseDouble(SysApplication.instance.getFeedManager().getBalanceString());
+        double currentPrice = Double.parseDouble(SysApplication.instance.getFeedManager().getHeartsValue());
         return (int) currentPrice / 10;
     }
 
@@ -720,9 +720,9 @@ public class FeedUtils {
     }
 
     public static boolean canAfford(int qty) {
-        if (SysApplication.instance.getFeedManager().getBalance().compareTo(new BigDecimal(qty)) == 1) {
+        if (SysApplication.instance.getFeedManager().getHeartsAsBigDecimal().compareTo(new BigDecimal(qty)) == 1) {
             return true;
-        } else if (SysApplication.instance.getFeedManager().getBalance().compareTo(new BigDecimal(qty)) == 0) {
+        } else if (SysApplication.instance.getFeedManager().getHeartsAsBigDecimal().compareTo(new BigDecimal(qty)) == 0) {
             return true;
         }
 

@@ -139,8 +139,8 @@ public final class GoogleLogin extends AccountLogin {
         SysApplication.getInstance().getAnalyticsClient().setUserProperties();
         AnalyticsManager analytics = SysApplication.getInstance().getAnalyticsClient();
         EventParams params = new EventParams();
-        params.setLoginMethod("google");
-        params.setDuration(System.currentTimeMillis() - AnalyticsManager.lastSessionStart);
+        params.setSource("google");
+        params.setDurationMillis(System.currentTimeMillis() - AnalyticsManager.lastSessionStart);
         analytics.logEvent("LoginSuccess", params);
 
         String token = null;

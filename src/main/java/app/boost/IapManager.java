@@ -44,7 +44,7 @@ public class IapManager {
      */
     public LoginCallback billingListener = new LoginCallback() {
         @Override
-        public void onFailure(BillingHolder.ErrorReason reason, String message) {
+        public void onFailure(ErrorMessageFormatter.ErrorReason reason, String message) {
             String errorMsg = null;
 
             // the first reason is reported without an analytics event
@@ -181,24 +181,24 @@ public class IapManager {
         this.heartCount = heartCount;
         this.purchaseListener = callback;
 
-        if (BillingHolder.service != null)
-            BillingHolder.service.setListener(billingListener);
+        if (ErrorMessageFormatter.errorHandler != null)
+            ErrorMessageFormatter.errorHandler.setListener(billingListener);
 
         // The billing service is put in test mode on every call.
-        if (BillingHolder.service != null)
-            BillingHolder.service.setTestMode(true);
+        if (ErrorMessageFormatter.errorHandler != null)
+            ErrorMessageFormatter.errorHandler.setTestMode(true);
 
         // An empty list with products already loaded is a failure, and the flag is reset so the
         // next call loads again. An empty list before loading just waits for requireList.
         if (products.size() == 0) {
             if (productsLoaded) {
-                billingListener.onFailure(BillingHolder.ErrorReason.FAIL_GET_LIST, "size is zero");
+                billingListener.onFailure(ErrorMessageFormatter.ErrorReason.FAIL_GET_LIST, "size is zero");
                 productsLoaded = false;
             }
             return;
         }
 
-        double totalHearts = Double.parseDouble(SysApplication.instance.getFeedManager().getCredit());
+        double totalHearts = Double.parseDouble(SysApplication.instance.getFeedManager().getHeartsValue());
         // For example, needing 50 hearts with 20 held leaves 30 missing. Zero or fewer missing
         // means there is nothing to buy, so it is reported as a cancel.
         double heartRemain = heartCount - totalHearts;
@@ -240,8 +240,8 @@ public class IapManager {
     public final void purchaseProduct(int index) {
         PurchaseBean bean = products.get(index);
 
-        if (BillingHolder.service != null)
-            BillingHolder.service.setSelectedProduct(bean);
+        if (ErrorMessageFormatter.errorHandler != null)
+            ErrorMessageFormatter.errorHandler.setSelectedProduct(bean);
     }
 
     public final void handleError(String errorMsg, String message) {

@@ -93,7 +93,7 @@ public final class SmsLoginManager extends AccountLogin {
                         return Unit.INSTANCE;
                     }
                 }
-                SmsLoginManager.this.loginWithPinCode(str, str2, new PinLoginCallback());
+                SmsLoginManager.this.loginWithPhone(str, str2, new PinLoginCallback());
             }
 
             @Override // app.api.ApiCallback

@@ -87,7 +87,7 @@ public class UserAccount {
                         BillingGetUserCreditResponse resp = (BillingGetUserCreditResponse) data;
                         Long credit = resp.getData().getUserCredit();
                         timber.log.Timber.d("getCredit: " + credit, new Object[0]);
-                        SysApplication.instance.getFeedManager().setCredit(credit.doubleValue());
+                        SysApplication.instance.getFeedManager().setHearts(credit.doubleValue());
                         if (callback != null) {
                             callback.onSuccess();
                         }

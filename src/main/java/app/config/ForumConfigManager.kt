@@ -18,7 +18,11 @@ import util.log.AppLogger
 
 object ForumConfigManager {
 
-    private var forumConfig: ForumConfig? = null
+    @JvmField
+    val instance: ForumConfigManager = this
+
+    var forumConfig: ForumConfig? = null
+        private set
     var forumWrapper: SafeForumConfig? = null
         private set
     private var dynamicConfigChanged: Boolean = false

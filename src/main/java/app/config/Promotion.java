@@ -8,6 +8,7 @@ public class Promotion {
     public String imageUrl;
     public String startTime;
     public String endTime;
+    public String campaign;
 
     public String getUrl() {
         return url;

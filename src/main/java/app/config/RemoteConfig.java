@@ -154,6 +154,14 @@ public class RemoteConfig {
     public static class VersionInfo {
         public String mandatoryVersion = "0";
         public String optionVersion = "0";
+        public String masterVersion = "0";
+        /** Days: how long after release the optional and the mandatory upgrade start and may be put off. */
+        public int optionalStartPeriod;
+        public int optionalMaxPeriod;
+        public int mandatoryStartPeriod;
+        public int mandatoryMaxPeriod;
+        public String downloadUrl = "";
+        public String whatsNew = "";
 
         public String getMandatoryVersion() {
             return mandatoryVersion;
@@ -161,6 +169,22 @@ public class RemoteConfig {
 
         public String getOptionVersion() {
             return optionVersion;
+        }
+
+        public int getOptionalMaxPeriod() {
+            return optionalMaxPeriod;
+        }
+
+        public int getMandatoryMaxPeriod() {
+            return mandatoryMaxPeriod;
+        }
+
+        public String getDownloadUrl() {
+            return downloadUrl;
+        }
+
+        public String getWhatsNew() {
+            return whatsNew;
         }
     }
 
@@ -258,6 +282,9 @@ public class RemoteConfig {
         public boolean enabled;
         public boolean active;
         public boolean subscriptionButtonEnabled;
+        public String subsSku = "";
+        /** Whether the music tab is unlocked for subscribers. */
+        public boolean musicTabForSubscriptionListen;
 
         public boolean isEnabled() {
             return enabled;
@@ -269,6 +296,10 @@ public class RemoteConfig {
 
         public boolean isSubscriptionButtonEnabled() {
             return subscriptionButtonEnabled;
+        }
+
+        public boolean isMusicTabForSubscriptionListen() {
+            return musicTabForSubscriptionListen;
         }
     }
 
@@ -373,6 +404,9 @@ public class RemoteConfig {
         public int locationMode;
         public int videoUploadDuration;
         public String spotifyClientId = "";
+        public String autoPlayMusicSwitchEndtime = "";
+        public boolean showIapConfirmDialogFlag;
+        public boolean enableMusicTab;
 
         public int getLiveMode() {
             return liveMode;
@@ -388,6 +422,10 @@ public class RemoteConfig {
 
         public String getSpotifyClientId() {
             return spotifyClientId;
+        }
+
+        public boolean isShowIapConfirmDialogFlag() {
+            return showIapConfirmDialogFlag;
         }
     }
 

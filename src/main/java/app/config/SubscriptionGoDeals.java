@@ -6,6 +6,10 @@ package app.config;
  */
 public class SubscriptionGoDeals {
     public boolean active;
+    /** The offer's price text, its length in months and the voucher page it links to. */
+    public String pricing;
+    public int month;
+    public String voucherLink;
 
     public boolean isActive() {
         return active;

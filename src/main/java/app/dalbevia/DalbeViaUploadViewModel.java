@@ -100,6 +100,15 @@ public final class DalbeViaUploadViewModel extends AndroidViewModel {
 
    }
 
+   /**
+    * Updates the upload in the list like addOrUpdateUpload, and also writes its current state to
+    * its database row.
+    */
+   public final void saveUpload(UploadData uploadDataItem) {
+      addOrUpdateUpload(uploadDataItem);
+      new Thread(new UpdateItemsTask(uploadDataItem)).start();
+   }
+
    public final void cancelUpload(final UploadData uploadDataItem) {
       final List<UploadData> it = this.uploads.getValue();
       if (it != null) {

@@ -299,7 +299,7 @@ public class EventLogger {
 									", errorMsg: " + parsed.optString("error_msg") +
 									"errorCode: " + parsed.optInt("error_code"), new Object[0]);
 
-							SysApplication.instance.getFeedManager().setHeartCount(heart);
+							SysApplication.instance.getFeedManager().setHearts(heart);
 						} catch (Exception ex) {
 							timber.log.Timber.d(ex, "makeEventUploadPostRequest -1- Exception: ", new Object[0]);
 						}

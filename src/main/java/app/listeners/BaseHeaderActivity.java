@@ -45,7 +45,7 @@ public class BaseHeaderActivity extends FragmentActivity {
         application.addActivity(this);
         // Observing with this activity as owner ties the subscription to its lifecycle, so updates
         // stop after destruction without an explicit remove.
-        application.getFeedManager().getStarsText().observe(this, this::setStarsText);
+        application.getFeedManager().getHearts().observe(this, this::setStarsText);
     }
 
     @Override

@@ -107,13 +107,13 @@ public class DrawerBaseActivity extends AppCompatActivity {
 		} else {
 			item.setTitle(branchKeyOverride);
 			item.setOnMenuItemClickListener((item1) -> {
-				timber.log.Timber.d("getCurrentDebugEnv - currentDebugEnv: " + CommonHelper.currentDebugEnv, new Object[0]);
+				timber.log.Timber.d("getCurrentDebugEnv - currentDebugEnv: " + CommonHelper.environmentName, new Object[0]);
 				// unknown envs fall back to the first entry
 				int i = 0;
 
 				// The case order must match the envs array below, because the index is used both
 				// as the checked row and to look the chosen name back up.
-				switch (CommonHelper.currentDebugEnv) {
+				switch (CommonHelper.environmentName) {
 					case "Development":
 						i = 0;
 						break;
@@ -141,7 +141,7 @@ public class DrawerBaseActivity extends AppCompatActivity {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Choose server env");
-				BitmapDrawable icon = new BitmapDrawable(getResources(), OfficialImageHelper.instance.getLogoBitmap(this));
+				BitmapDrawable icon = new BitmapDrawable(getResources(), OfficialImageHelper.Companion.loadRoundedBitmap(this));
 				builder.setIcon(icon);
 
 				DialogInterface.OnClickListener listener = (dialog1, which) -> {
@@ -156,7 +156,7 @@ public class DrawerBaseActivity extends AppCompatActivity {
 					timber.log.Timber.d("changeEnv - env: " + env, new Object[0]);
 					// The new env is stored before the preferences are cleared and the app exits,
 					// so it is what the next launch reads.
-					CommonHelper.putPrefString("DebugEnv",env);
+					CommonHelper.writeStringToFile("DebugEnv",env);
 					if (SysApplication.instance.isOfficialApp()){
 						AccountManager2.DalbeViaLauncher.enableDebug(false);
 					} else {
@@ -172,7 +172,7 @@ public class DrawerBaseActivity extends AppCompatActivity {
 					// unsubscribe callback, so the app exits whether or not push unsubscription
 					// happens.
 					CompletionCallback callback = CommonHelper::exitApp;
-					String regId = MainActivity.getRegistrationId();
+					String regId = MainActivity.getLastRegId();
 
 					// A config state of 0 skips PubNub entirely and exits at once.
 					if (CommonHelper.session.getPubNubConfig().getState() == 0) {

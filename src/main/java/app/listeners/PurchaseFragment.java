@@ -192,11 +192,11 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
 
         // The listener is attached here and detached in onDestroyView, tying billing callbacks to
         // the view's lifetime.
-        BillingService billingService = ErrorMessageFormatter.billingService;
+        BillingService billingService = ErrorMessageFormatter.errorHandler;
         if (billingService != null) {
             billingService.setListener(billingListener);
         }
-        BillingService service = ErrorMessageFormatter.billingService;
+        BillingService service = ErrorMessageFormatter.errorHandler;
         if (service != null) {
             service.setTestMode(true);
         }
@@ -227,7 +227,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BillingService billingService = ErrorMessageFormatter.billingService;
+        BillingService billingService = ErrorMessageFormatter.errorHandler;
         if (billingService != null) {
             billingService.setListener(null);
         }
@@ -253,7 +253,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
         showConnectingDialog();
 
         PurchaseBean bean = purchaseList.get(position);
-        BillingService billingService = ErrorMessageFormatter.billingService;
+        BillingService billingService = ErrorMessageFormatter.errorHandler;
         if (billingService != null) {
             billingService.setSelectedProduct(bean);
         }

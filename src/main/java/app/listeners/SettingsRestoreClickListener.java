@@ -28,9 +28,9 @@ public final class SettingsRestoreClickListener implements View.OnClickListener 
             @Override
             public void onSuccess(Object obj) {
                 SettingsActivity.showWaitDialogFor(SettingsRestoreClickListener.this.activity, false);
-                SettingsRestoreClickListener.this.activity.renderProfileView2();
+                SettingsRestoreClickListener.this.activity.renderProfileView();
                 SettingsRestoreClickListener.this.activity.updateMusicPlayerVisibility();
-                SettingsRestoreClickListener.this.activity.showDialog(R.string.restore_purchase_alert_content);
+                SettingsRestoreClickListener.this.activity.dialog(R.string.restore_purchase_alert_content);
             }
 
             @Override
@@ -56,7 +56,7 @@ public final class SettingsRestoreClickListener implements View.OnClickListener 
                 }
             }
         };
-        BillingService billingService = ErrorMessageFormatter.billingService;
+        BillingService billingService = ErrorMessageFormatter.errorHandler;
         if (billingService != null) {
             billingService.requestSkus(callback);
         }

@@ -23,7 +23,7 @@ public class PhoneLoginProgressFragment extends Fragment {
 
 	public interface OnProgressPageListener {
 		void setLoading(boolean flag);
-		void setFailed(boolean flag);
+		void onVerificationResult(boolean flag);
 	}
 
 	public int page;

@@ -77,8 +77,8 @@ public class NavDrawerController  {
             }
         });
         navigationView = (NavigationView) activity.findViewById(R.id.nvView);
-        OfficialImageHelper.Companion.loadHeaderImage(activity, navigationView.getHeaderView(0).findViewById(R.id.imageView));
-        ((TextView)navigationView.getHeaderView(0).findViewById(R.id.textView)).setText(OfficialImageHelper.Companion.getHeaderTitle(activity));
+        OfficialImageHelper.Companion.showImage(activity, navigationView.getHeaderView(0).findViewById(R.id.imageView));
+        ((TextView)navigationView.getHeaderView(0).findViewById(R.id.textView)).setText(OfficialImageHelper.Companion.getArtistName(activity));
         LinearLayout header = navigationView.getHeaderView(0).findViewById(R.id.header);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)header.getLayoutParams();
         // Pushes the header down by the status bar height so it is not drawn under the status bar.
@@ -241,8 +241,8 @@ public class NavDrawerController  {
                             // These fields are attached to the feedback config, so each entry
                             // travels with the feedback sent from ContactActivity.
                             customFields.put("userId", String.valueOf(SysApplication.userId));
-                            customFields.put("deviceUdid", SysApplication.instance.getDeviceUdid());
-                            customFields.put("displayName", SysApplication.instance.getDisplayName());
+                            customFields.put("deviceUdid", SysApplication.instance.getAppId());
+                            customFields.put("displayName", SysApplication.instance.getMyNickName());
                             customFields.put("memberCode", UserAccount.instance.getUserAccount());
                             customFields.put("Device model name", Build.MANUFACTURER + "(" + Build.MODEL + ")");
                             customFields.put("OS version", Build.VERSION.RELEASE);
@@ -309,6 +309,6 @@ public class NavDrawerController  {
     public void updateSuperfanVisibility(){
         // Shown only when subscriptions are enabled in the session config and the user is neither
         // subscribed nor blocked from subscribing.
-        navigationView.getMenu().findItem(R.id.menu_superfan).setVisible(CommonHelper.session.getSubscriptionState().isEnabled() && !SysApplication.instance.isSubscribed() &&!SysApplication.instance.isSubscriptionBlocked());
+        navigationView.getMenu().findItem(R.id.menu_superfan).setVisible(CommonHelper.session.getSubscriptionState().isEnabled() && !SysApplication.instance.isSuperFan() &&!SysApplication.instance.isArtistAndLoggedIn());
     }
 }

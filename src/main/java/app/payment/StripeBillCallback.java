@@ -92,11 +92,11 @@ public final class StripeBillCallback implements ApiCallback {
      */
     public final void handleError(@NonNull Object o, @NonNull PurchaseBean bean) {
         if (bean.productType == BillingProductDetail.ProductTypeEnum.CREDIT) {
-            final String errorMessage = ErrorMessageFormatter.getInstance().formatError(o, ErrorMessageFormatter.ErrorReason.FAIL_CREATE_BILL);
+            final String errorMessage = ErrorMessageFormatter.instance.formatError(o, ErrorMessageFormatter.ErrorReason.FAIL_CREATE_BILL);
             if (activity.paymentCallback != null)
                 activity.paymentCallback.onFailure(ErrorMessageFormatter.ErrorReason.FAIL_CREATE_BILL, errorMessage);
         } else {
-            final String errorMessage = ErrorMessageFormatter.getInstance().formatError(o, ErrorMessageFormatter.ErrorReason.FAIL_SUBSCRIPTION_CREATE_BILL);
+            final String errorMessage = ErrorMessageFormatter.instance.formatError(o, ErrorMessageFormatter.ErrorReason.FAIL_SUBSCRIPTION_CREATE_BILL);
             if (activity.paymentCallback != null)
                 activity.paymentCallback.onFailure(ErrorMessageFormatter.ErrorReason.FAIL_SUBSCRIPTION_CREATE_BILL, errorMessage);
         }

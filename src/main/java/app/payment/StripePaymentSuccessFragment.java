@@ -20,7 +20,7 @@ public class StripePaymentSuccessFragment extends Fragment {
     public PaymentSuccessListener listener;
 
     public interface PaymentSuccessListener {
-        void onPaymentSuccess();
+        void finishWithResult();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class StripePaymentSuccessFragment extends Fragment {
             // The delayed callback can run after the view is gone, so the listener is checked
             // before use.
             if (listener != null) {
-                listener.onPaymentSuccess();
+                listener.finishWithResult();
             }
         }, 1000);
         return view;

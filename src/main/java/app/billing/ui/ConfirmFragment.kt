@@ -28,7 +28,7 @@ class ConfirmFragment : Fragment() {
                 1 -> {
                     // Only Confirm is tracked. Previous goes straight to onCancel without an
                     // event.
-                    SysApplication.getInstance().analyticsClient.a("RedAddressReviewTap")
+                    SysApplication.getInstance().analyticsClient.logEvent("RedAddressReviewTap")
                     owner.listener?.onClose()
                 }
                 else -> throw NullPointerException()
@@ -57,7 +57,7 @@ class ConfirmFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         // Logged on every onStart, so coming back to this screen counts as another page view.
-        SysApplication.getInstance().analyticsClient.a("RedAddressReviewPV")
+        SysApplication.getInstance().analyticsClient.logEvent("RedAddressReviewPV")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

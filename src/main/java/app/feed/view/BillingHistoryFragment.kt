@@ -26,6 +26,7 @@ import io.swagger.client.billing.model.BillingProductDetail
 import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.history.HistoryActivity
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter
+import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.doAsync
 import timber.log.Timber
 
@@ -234,7 +235,7 @@ class BillingHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         adapter.notifyDataSetChanged()
         noRecordText.visibility = View.GONE
 
-        val paymentSettings = PaymentSettings.getInstance()
+        val paymentSettings = PaymentSettings.instance
 
         if (paymentSettings.isPaymentMethodSupported("Stripe")) {
 
@@ -242,7 +243,7 @@ class BillingHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
             // The Stripe path loads through BillingLoader, which ends in BillsUiCallback, clears
             // isInitRunning and dismisses the loading dialog.
-            doAsync(null, BillingLoader(this))
+            doAsync(null, BillingLoader(this) as AnkoAsyncContext<BillingHistoryFragment>.() -> Unit)
 
         } else
         {

@@ -107,7 +107,7 @@ class FeedViewBinder {
         val userId = fanItem.userId
         var userIcon: String? = fanItem.avatarUrl
 
-        if (userId == SysApplication.getUserId()) {
+        if (userId == SysApplication.userId) {
             userIcon = SysApplication.getInstance().myIcon
         }
 
@@ -179,7 +179,7 @@ class FeedViewBinder {
 
                 // Blocked authors keep their name but their text and sticker are replaced by a
                 // fixed symbol, so nothing from them is shown.
-                if (downloadManager.blockedUserIds().contains(userId)) {
+                if (downloadManager.hiddenFanIds.contains(userId)) {
                     ivStickerTopRight.visibility = View.GONE
                     val msg: String = "\ud83d\udeab"
                     tvMsgArtist.text = FeedUtils.buildHtmlMessage(feedUser.displayName, msg)
@@ -280,7 +280,7 @@ class FeedViewBinder {
 
         // The player is shown only when there is a video URL and autoplay is on; the play button
         // is hidden when autoplay is on or the post is locked or paid.
-        val shouldShowPlayer: Boolean = !ActionTabNames.isEmptyUrl(item.videoUrl()) &&
+        val shouldShowPlayer: Boolean = !ActionTabNames.isEmptyUrl(item.videoUrl) &&
             SysApplication.switchVideoPlayOnStart
         playerView.visibility = if (shouldShowPlayer) View.VISIBLE else View.GONE
 
@@ -552,23 +552,23 @@ class FeedViewBinder {
                 }
                 // The event status records the requested mode when tapped, before any async
                 // translation has finished or failed.
-                eventParams.status = "Translation"
+                eventParams.setStatus("Translation")
             } else {
                 context.translationToggle = false
                 FeedViewBinder.instance.bindTranslateText(
                     item, tvTranslate, progressBar, tvNotzzName, tvArtistMsg
                 )
-                eventParams.status = "Original"
+                eventParams.setStatus("Original")
             }
 
             val language: String? = context.locale
             // Language is added to the event only when the post has a non-empty locale.
             if (!TextUtils.isEmpty(language)) {
-                eventParams.language = language
+                eventParams.setLanguage(language)
             }
-            eventParams.postIdLong = item.postId
+            eventParams.setPostIdLong(item.postId)
 
-            SysApplication.getInstance().analyticsClient.trackEvent(
+            SysApplication.getInstance().analyticsClient.logEvent(
                 "FeedPostTranslateTap", eventParams
             )
         }

@@ -119,7 +119,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
 
     public void refreshDalbeVia() {
         if (dalbeViaFragment != null) {
-            this.dalbeViaFragment.refresh();
+            this.dalbeViaFragment.onRefresh();
         }
     }
 
@@ -295,10 +295,10 @@ public class HubFragment extends Fragment implements View.OnClickListener {
         Timber.v(str, args);
         // Hidden hub stops video playback; becoming visible wakes the fan feed only if it is the
         // current page.
-        MainActivity.hubVisible = isVisibleToUser;
+        MainActivity.unusedFlagV = isVisibleToUser;
         if (isVisibleToUser) {
             if (dalbeViaFragment != null && isDalbeViaPage()) {
-                dalbeViaFragment.onBecomeVisible();
+                dalbeViaFragment.resetVideoPlay();
             }
         } else {
             VideoPlayerManager.getInstance().resetPlayback();

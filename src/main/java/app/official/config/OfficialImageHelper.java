@@ -30,6 +30,15 @@ import mobi.quarador.music.standard.application.SysApplication;
 public final class OfficialImageHelper {
     public static final Companion Companion = new Companion();
 
+    /** Static forms of the companion's helpers, for the Kotlin callers. */
+    public static String getArtistName(Context context) {
+        return Companion.getArtistName(context);
+    }
+
+    public static Bitmap loadRoundedBitmap(Context context) {
+        return Companion.loadRoundedBitmap(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }

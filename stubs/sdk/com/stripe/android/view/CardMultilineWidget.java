@@ -51,6 +51,13 @@ public class CardMultilineWidget extends LinearLayout {
         return p == null ? null : new PaymentMethodCreateParams.Card(p.number, p.month, p.year, p.cvc);
     }
 
+    /** Empties the number, expiry and CVC boxes. */
+    public void clear() {
+        numberInput.setText("");
+        expiryInput.setText("");
+        cvcInput.setText("");
+    }
+
     /** The form collects no billing details, so there are none to give. */
     public PaymentMethod.BillingDetails getPaymentMethodBillingDetails() {
         return null;

@@ -2,6 +2,9 @@
 // exist when a test creates one itself. Written from the app's callers only.
 package lib.store.client.api;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /** One completed store purchase. */
 public final class StorePurchase {
     private final String orderId;
@@ -12,6 +15,14 @@ public final class StorePurchase {
         this.orderId = orderId;
         this.sku = sku;
         this.purchaseToken = purchaseToken;
+    }
+
+    /** A purchase read from its JSON receipt (orderId, productId = the sku, purchaseToken); the signature is not checked. */
+    public StorePurchase(String json, String signature) throws JSONException {
+        JSONObject receipt = new JSONObject(json);
+        this.orderId = receipt.optString("orderId");
+        this.sku = receipt.optString("productId");
+        this.purchaseToken = receipt.optString("purchaseToken");
     }
 
     public String getOrderId() {

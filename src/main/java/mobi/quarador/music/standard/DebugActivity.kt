@@ -249,7 +249,7 @@ class DebugActivity : ListActivity() {
         val checkedItem = PaymentSettings.instance.paymentTypeIndex
         AlertDialog.Builder(this).apply {
             setTitle("Choose payment type")
-            setIcon(BitmapDrawable(resources, OfficialImageHelper.Companion.loadRoundedBitmap(this@DebugActivity)))
+            setIcon(BitmapDrawable(resources, OfficialImageHelper.loadRoundedBitmap(this@DebugActivity)))
             setSingleChoiceItems(PaymentSettings.instance.paymentMethods, checkedItem, PaymentTypeListener(checkedItem))
             setNegativeButton("Cancel", null)
             show()

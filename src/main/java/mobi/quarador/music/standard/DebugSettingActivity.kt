@@ -112,7 +112,7 @@ class DebugSettingActivity : ListActivity() {
             items.add(createRow("check_version - must", config.mandatoryVersion))
             items.add(createRow("check_version - optional_start_period", config.optionalStartPeriod))
             items.add(createRow("check_version - optional_max_period", config.optionalMaxPeriod))
-            items.add(createRow("check_version - must_start_period", config.mustStartPeriod))
+            items.add(createRow("check_version - must_start_period", config.mandatoryStartPeriod))
             items.add(createRow("check_version - must_max_period", config.mandatoryMaxPeriod))
             items.add(createRow("check_version - app_download_link", config.downloadUrl))
             items.add(createRow("check_version - updateDesc", config.whatsNew))

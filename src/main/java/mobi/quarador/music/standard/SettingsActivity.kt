@@ -22,18 +22,18 @@ import app.api.ErrorIgnoringCallback
 import app.api.LoginType2
 import app.api.ServiceManager
 import app.api.SimpleCallback
-import app.base.ChoiceCallback
-import app.music.core.permission.OnPermissionsGranted
+import pub.devrel.easypermissions.AfterPermissionGranted
 import app.listeners.BaseHeaderActivity
 import app.listeners.NotificationSwitchListener
 import app.listeners.SettingsCancelClickListener
 import app.listeners.SettingsDownloadCallback
-import app.music.core.ui.SettingsHistoryClickListener
+import app.listeners.SettingsHistoryClickListener
 import app.listeners.SettingsOaClickListener
 import app.listeners.SettingsRestoreClickListener
 import app.listeners.SettingsShortcutClickListener
 import app.boost.AccountManager2
 import app.boost.ActionTabNames
+import app.config.ForumConfigManager
 import app.login.upload.FileUploadTask
 import app.core.base.main.event.DataSetRefreshEvent
 import app.events.EventType
@@ -63,19 +63,21 @@ import util.log.AppLogger.d
 import unnamed.AutoPlayToggleListener
 import unnamed.SettingsClickListener
 
-class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
+class SettingsActivity : BaseHeaderActivity(), EasyPermissions.PermissionCallbacks {
     private lateinit var uploadDialog: ProgressDialog
     private lateinit var waitDialog: ProgressDialog
-    private var isUploading = false
-    private var uploadTask: FileUploadTask? = null
+    @JvmField
+    var isUploading = false
+    @JvmField
+    var uploadTask: FileUploadTask? = null
 
-    @OnPermissionsGranted(200)
+    @AfterPermissionGranted(200)
     private fun checkWriteExternalStorage() {
         val perms = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         if (EasyPermissions.hasPermissions(this, *perms)) {
             startActivityForResult(Intent(this, AvatarCropActivity::class.java).putExtra("ACTION", "action-gallery"), 1)
         } else {
-            EasyPermissions.requestPermissions(this, null, 200, *perms)
+            EasyPermissions.requestPermissions(this, getString(pub.devrel.easypermissions.R.string.rationale_ask), 200, *perms)
         }
     }
 
@@ -210,18 +212,18 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
         }
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // Only request code 100 is logged; 200, the storage request from
-        // checkWriteExternalStorage, is picked up through the @OnPermissionsGranted(200)
+        // checkWriteExternalStorage, is picked up through the @AfterPermissionGranted(200)
         // annotation instead.
         if (requestCode == 100) {
             val params = EventParams()
             params.put("state", false)
-            SysApplication.instance.aAnalytics.logEvent("SettingPermissionGrant", params)
+            SysApplication.instance.analyticsClient.logEvent("SettingPermissionGrant", params)
         }
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
     }
 
     public override fun onDestroy() {
@@ -249,17 +251,17 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
         d("onCreate")
         setContentView(R.layout.settings_activity)
         d("renderFrameView()")
-        SysApplication.instance.renderFrameView(findViewById<LinearLayout>(AppR.id.llSettings))
+        SysApplication.instance.applyBackground(findViewById<LinearLayout>(AppR.id.llSettings))
 
         setHeaderTitle(R.string.menu_settings)
         val toggleMusic = findViewById<TypefaceSwitch>(AppR.id.autoplayMusicKey)
         d("switchPlayOnStart = ${SysApplication.switchMusicPlayOnStart}")
         toggleMusic.isChecked = SysApplication.switchMusicPlayOnStart
-        toggleMusic.setOnCheckedChangeListener(AutoPlayToggleListener.musicInstance)
+        toggleMusic.setOnCheckedChangeListener(AutoPlayToggleListener.INSTANCE)
         val toggleVideo = findViewById<TypefaceSwitch>(AppR.id.autoplayVideoKey)
         d("switchVideoPlayOnStart = ${SysApplication.switchVideoPlayOnStart}")
         toggleVideo.isChecked = SysApplication.switchVideoPlayOnStart
-        toggleVideo.setOnCheckedChangeListener(AutoPlayToggleListener.videoInstance)
+        toggleVideo.setOnCheckedChangeListener(AutoPlayToggleListener.autoPlayVideoToggleListener)
 
         if (SysApplication.instance.isOfficialApp) {
             d("renderOaView() - isOa = ${SysApplication.instance.isOfficialApp}")
@@ -333,7 +335,7 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
         val btnRestoreBill = findViewById<ButtonPlus>(AppR.id.btnRestoreBill)
         // The restore button is shown only when the subscription button is enabled and the user is
         // not already subscribed.
-        if (CommonHelper.session.subscriptionState.isSubscriptionButtonEnabled() && !SysApplication.instance.isSubscribed()) {
+        if (CommonHelper.session.subscriptionState.isSubscriptionButtonEnabled() && !SysApplication.instance.isSuperFan()) {
             btnRestoreBill.setOnClickListener(SettingsRestoreClickListener(this))
         } else {
             btnRestoreBill.visibility = View.GONE
@@ -409,14 +411,14 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
     fun renderProfileView() {
         d("renderProfileView()")
         val imageLoader = ImageLoader.getInstance()
-        val userAvatar = SysApplication.instance.userIconUrl()
+        val userAvatar = SysApplication.instance.getMyIcon()
         // The user's avatar is used only when the URL is non-empty and the user is logged in;
         // otherwise a drawable placeholder is shown with an empty name.
         if (!TextUtils.isEmpty(userAvatar) && SysApplication.isLoggedIn) {
-            imageLoader.displayImage(userAvatar, findViewById<ImageView>(AppR.id.ivAvatar), SysApplication.instance.circleImageOptions)
-            findViewById<TypefaceTextView>(AppR.id.tvUserName).text = SysApplication.instance.userNickName()
+            imageLoader.displayImage(userAvatar, findViewById<ImageView>(AppR.id.ivAvatar), SysApplication.instance.avatarOptions)
+            findViewById<TypefaceTextView>(AppR.id.tvUserName).text = SysApplication.instance.getMyNickName()
         } else {
-            imageLoader.displayImage("drawable://2131230955", findViewById<ImageView>(AppR.id.ivAvatar), SysApplication.instance.circleImageOptions)
+            imageLoader.displayImage("drawable://2131230955", findViewById<ImageView>(AppR.id.ivAvatar), SysApplication.instance.avatarOptions)
             findViewById<TypefaceTextView>(AppR.id.tvUserName).text = ""
         }
         ActionTabNames.applyRoundedCorners(findViewById(AppR.id.ivAvatar), 33, 33, 33, 33, this@SettingsActivity)
@@ -464,7 +466,7 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
                         .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, which ->
                             ServiceManager.getInstance().getDalbeViaService().unhideAllPosts(object : ErrorIgnoringCallback() {
                                 override fun onSuccess(o: Any) {
-                                    SysApplication.instance.clearHiddenPosts()
+                                    SysApplication.instance.resetDalbeViaHideIds()
                                     EventBus.getDefault().post(DataSetRefreshEvent(EventType.refresh))
                                 }
                             })
@@ -474,7 +476,7 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
                 builder.setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, which ->
                             clearCachedData()
-                            SysApplication.instance.aAnalytics.logEvent("SettingLogoutConfirmTap")
+                            SysApplication.instance.analyticsClient.logEvent("SettingLogoutConfirmTap")
                             // A stored deviceId of 0, the default when the key is absent, means no
                             // device to delete, so logout goes ahead at once.
                             val deviceId: Long = PreferenceManager.getDefaultSharedPreferences(SysApplication.instance).getLong("deviceId", 0)
@@ -526,7 +528,7 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
                 View.OnClickListener {
                     try {
                         CommonHelper.saveSelectedIcon(baseContext, iconKey)
-                        CommonHelper.makeToast(baseContext, R.string.upload_dialog_button_yes, 0).show()
+                        CommonHelper.makeToastFromResource(baseContext, R.string.upload_dialog_button_yes, 0).show()
                         // The old component is disabled before the new one is enabled;
                         // DONT_KILL_APP keeps the process alive while the launcher entry switches.
                         packageManager.setComponentEnabledSetting(ComponentName(baseContext, oldComponentName), PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
@@ -534,9 +536,24 @@ class SettingsActivity : BaseHeaderActivity(), ChoiceCallback {
                         packageManager.setComponentEnabledSetting(ComponentName(baseContext, newComponentName), PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                                 PackageManager.DONT_KILL_APP)
                     } catch (e: Exception) {
-                        Logger.e("change icon error : $e")
+                        AppLogger.e("change icon error : $e")
                     }
                 }).show()
     }
 
+    companion object {
+        // Static entry points for the Java listeners of this screen (app.listeners, unnamed).
+        @JvmStatic
+        fun showDialogFor(activity: SettingsActivity, message: Int) = activity.dialog(message)
+
+        @JvmStatic
+        fun showWaitDialogFor(activity: SettingsActivity, show: Boolean) = activity.showWaitDialog(show)
+
+        @JvmStatic
+        fun setUploadProgressFor(activity: SettingsActivity, progress: Int) = activity.setUploadProgress(progress)
+
+        @JvmStatic
+        fun showChangeIconDialog(activity: SettingsActivity, artistPortrait: Int, iconRes: Int, iconKey: String, oldComponentName: String, newComponentName: String) =
+                activity.showChangeIconDialog(artistPortrait, iconRes, iconKey, oldComponentName, newComponentName)
+    }
 }

@@ -548,14 +548,14 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     // when the tab is opened.
                     scrollToPosition(0);
                 }
-                mainActivity.updateTabNotifyIcon(MainActivity.actionPosition, true);
+                mainActivity.setButtonVisibilityAt(MainActivity.actionPosition, true);
             } else {
                 if (showDot) {
                     // Already at top on this tab: the list is moved to the top even if already
                     // there, to reveal inserted items, and the dot is cleared.
                     scrollToPositionChecked(0, false);
                 }
-                mainActivity.updateTabNotifyIcon(MainActivity.actionPosition, false);
+                mainActivity.setButtonVisibilityAt(MainActivity.actionPosition, false);
             }
         }
     }

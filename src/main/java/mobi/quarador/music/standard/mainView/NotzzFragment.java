@@ -168,8 +168,8 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         loadMoreFooter = new LoadMoreFooter(activity, notzzListView, this);
 
-        SysApplication.instance.getDalbeViaManager().getPosts().observe(this, postsObserver);
-        SysApplication.instance.getDownloadManager().getDownloadedIds().observe(this, setObserver);
+        SysApplication.instance.getDalbeViaManager().getPostList().observe(this, postsObserver);
+        SysApplication.instance.getDownloadManager().getHiddenFans().observe(this, setObserver);
         SysApplication.instance.getCacheManager().getUploads().observe(this, uploadObserver);
 
         // The feed loads now if the user is logged in, or if a load was asked for before the view
@@ -199,7 +199,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public final void loadFeed(boolean background) {
         SysApplication.instance.initPreLaunchHooks();
 
-        List<FeedPostItem> posts = SysApplication.instance.getDalbeViaManager().getPosts().getValue();
+        List<FeedPostItem> posts = SysApplication.instance.getDalbeViaManager().getPostList().getValue();
 
         // A background load always refetches. Otherwise cached posts are kept and only the loading
         // indicators are reset.
@@ -280,7 +280,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         }
                     }
 
-                    SysApplication.instance.getDalbeViaManager().setPosts(items);
+                    SysApplication.instance.getDalbeViaManager().replacePosts(items);
 
                     if (adapter != null) {
                         // The first request asks for 3 posts from offset 0, so history paging goes
@@ -348,7 +348,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 isFinalDownload = false;
                 if (loadMoreFooter != null) loadMoreFooter.setState(3);
 
-                ContentManager.current.notifyFeedLoaded();
+                ContentManager.current.checkAndDownloadPlaylist();
             }
         });
     }
@@ -377,7 +377,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 FeedGetPostsResponse actionResult = (FeedGetPostsResponse) result;
                 List<FeedPost> posts = actionResult.getData();
                 List<FeedPostItem> items = new ArrayList<>();
-                List<FeedPostItem> currentItems = SysApplication.instance.getDalbeViaManager().getPosts().getValue();
+                List<FeedPostItem> currentItems = SysApplication.instance.getDalbeViaManager().getPostList().getValue();
 
                 if (posts != null) {
                     count = posts.size();
@@ -405,7 +405,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (items.size() > 0) {
                     timber.log.Timber.v("loadingFeedHistory: " + result);
 
-                    SysApplication.instance.getDalbeViaManager().appendPosts(items);
+                    SysApplication.instance.getDalbeViaManager().prependPosts(items);
                     isFinalDownload = false;
 
                     // If the whole page held posts we already show, fetch the next page straight
@@ -537,7 +537,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         if (!isInitLoading && !isHistoryLoading && !isFinalDownload) {
-            List<FeedPostItem> posts = SysApplication.instance.getDalbeViaManager().getPosts().getValue();
+            List<FeedPostItem> posts = SysApplication.instance.getDalbeViaManager().getPostList().getValue();
 
             // History is fetched only after a first page exists, since its offset depends on that
             // page.
@@ -565,7 +565,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public final void updateFeed(List<FeedPostItem> posts) {
         if (adapter != null) {
             // In mode 5 the items are replaced without restarting video playback.
-            boolean forcePendingReload = SysApplication.instance.getDalbeViaManager().getMode() == 5;
+            boolean forcePendingReload = SysApplication.instance.getDalbeViaManager().getState() == 5;
 
             adapter.setItems(posts);
 
@@ -732,7 +732,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         timber.log.Timber.v("setUserVisibleHint - isVisibleToUser: " + isVisibleToUser + ", viewCreated: " + viewCreated);
-        MainActivity.isFeedVisible = isVisibleToUser;
+        MainActivity.unusedFlagU = isVisibleToUser;
 
         // When the page is hidden after its view exists, playback stops. When it becomes visible,
         // playback restarts.
@@ -795,8 +795,8 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // These remove the observers added in onCreateView, so updates stop reaching a destroyed
         // view.
-        SysApplication.instance.getDalbeViaManager().getPosts().removeObserver(postsObserver);
-        SysApplication.instance.getDownloadManager().getDownloadedIds().removeObserver(setObserver);
+        SysApplication.instance.getDalbeViaManager().getPostList().removeObserver(postsObserver);
+        SysApplication.instance.getDownloadManager().getHiddenFans().removeObserver(setObserver);
         SysApplication.instance.getCacheManager().getUploads().removeObserver(uploadObserver);
 
         // The loading flags are reset because callbacks still running will not be shown on a new

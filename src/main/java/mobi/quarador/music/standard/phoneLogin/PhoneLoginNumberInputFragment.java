@@ -188,9 +188,9 @@ public class PhoneLoginNumberInputFragment extends Fragment {
         // The inner check repeats this one. Providers or last-known fixes refused for lack of
         // permission are skipped. The fix with the newest timestamp across all enabled providers
         // is used.
-        if (locationHelper.canUseLocation()) {
+        if (locationHelper.isEnabled()) {
             Location location = null;
-            if (locationHelper.canUseLocation()) {
+            if (locationHelper.isEnabled()) {
                 LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
                 if (locationManager != null) {
                     List<String> providers = null;
@@ -224,7 +224,7 @@ public class PhoneLoginNumberInputFragment extends Fragment {
                 // Only the first non-null address of at most one result is read. Geocoder failures
                 // of many kinds are swallowed, so detection falls through to the network country.
                 if (location != null && Geocoder.isPresent()) {
-                    List<Address> addresses = locationHelper.getGeocoder(activity)
+                    List<Address> addresses = locationHelper.createGeocoder(activity)
                             .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (addresses != null) {
                         for (Address address : addresses) {

@@ -57,7 +57,7 @@ class DalbeViaUploadService : Service() {
       if ("retryData".equals(action)) {
         val uploadId = intent.getIntExtra("uploadId", 0)
         val syncManager = SysApplication.getInstance().getSyncManager()
-        val upload = syncManager.getUpload(uploadId)
+        val upload = syncManager.findUploadById(uploadId)
         if (upload != null) {
           // Resets a failed upload to in-progress and cancellable before the retry task starts, so
           // the UI shows it as active again.
@@ -78,7 +78,7 @@ class DalbeViaUploadService : Service() {
         upload.status = UploadData.UploadStatus.PROCESS
         upload.detail = intent.getSerializableExtra("uploadData") as UploadData.UploadPostDetail
         upload.canCancel = true
-        upload.isReady = false
+        upload.ready = false
         // A caller-supplied id keeps the same upload entry; otherwise a new id is taken from
         // CommonHelper.
         upload.id = if (intent.hasExtra("uploadId")) intent.getIntExtra("uploadId", 0) else CommonHelper.nextUploadId(baseContext)
@@ -107,7 +107,7 @@ class DalbeViaUploadService : Service() {
     // A cancelled upload is not written back, so late progress callbacks cannot bring it back in
     // the list.
     if (upload.status !== UploadData.UploadStatus.CANCEL) {
-      SysApplication.getInstance().getSyncManager().updateUpload(upload)
+      SysApplication.getInstance().getSyncManager().addOrUpdateUpload(upload)
     }
   }
 
@@ -137,7 +137,7 @@ class DalbeViaUploadService : Service() {
     upload.canCancel = true
     // Persisting runs on a separate thread because it writes to the Room database.
     Thread(PersistUploadRunnable(upload)).start()
-    SysApplication.getInstance().getSyncManager().updateUpload(upload)
+    SysApplication.getInstance().getSyncManager().addOrUpdateUpload(upload)
   }
 
   private fun requestUploadUrl(upload: UploadData) {
@@ -146,7 +146,7 @@ class DalbeViaUploadService : Service() {
         ResourceUploadingRequest.ResourceAssociationTypeEnum.FAN_FEED, if (upload.detail.postType === AttachmentType.PHOTO)
       ResourceUploadingRequest.ResourceTypeEnum.PHOTO else
       ResourceUploadingRequest.ResourceTypeEnum.VIDEO,
-        RegionCheckUtil.getRegion(), object : ApiCallback {
+        RegionCheckUtil.INSTANCE.getRegion(), object : ApiCallback {
       override fun onSuccess(result: Any?) {
         updateProgress(upload, 5)
         if (result is MultimediaCreatePresignedUrlResponse) {
@@ -201,7 +201,7 @@ class DalbeViaUploadService : Service() {
 
     if (upload.status === UploadStatus.CANCEL)
       return
-    SysApplication.getInstance().getSyncManager().updateUpload(upload)
+    SysApplication.getInstance().getSyncManager().addOrUpdateUpload(upload)
     // The extension keeps its dot, e.g. ".mp4"; a path without a dot gives an empty format.
     val index = upload.detail.mediaPath.lastIndexOf(".")
     val ext = if (index == -1) "" else upload.detail.mediaPath.substring(index)

@@ -23,21 +23,21 @@ import java.net.URLEncoder
 import app.api.ApiCallback
 import app.api.ServiceManager
 import app.feed.AttachmentType
-import mobi.quarador.music.feed.FeedUploadTask
+import app.feed.FeedUploadTask
 import app.feed.FileUploadTask
 import mobi.quarador.music.standard.application.SysApplication
-import mobi.quarador.music.standard.architecture.UploadData
-import mobi.quarador.music.standard.architecture.UploadData.UploadPostDetail
-import mobi.quarador.music.standard.architecture.UploadData.UploadStatus
+import app.dalbevia.UploadData
+import app.dalbevia.UploadData.UploadPostDetail
+import app.dalbevia.UploadData.UploadStatus
 import mobi.quarador.music.standard.architecture.room.UploadDataDB
 import app.event.DataSetChangedEvent
 import app.events.EventType
 import app.boost.UserAccount
-import mobi.quarador.music.standard.helper.mention.F2FUtil
+import app.mention.MentionManager
 import app.upload.FeedUploadCallback
 import app.upload.dao.UploadDaoImpl
 import app.upload.FeedUploadResumeTask
-import mobi.quarador.music.standard.upload.FeedUploadStartTask
+import app.upload.FeedUploadTask as FeedUploadStartTask
 import mobi.quarador.music.standard.util.regioncheck.RegionCheckUtil
 import okhttp3.Call
 import okhttp3.Callback
@@ -54,7 +54,7 @@ class FeedUploadService : Service() {
     override fun onStartCommand(i: Intent?, j: Int, k: Int): Int {
         if (i != null) {
             if (ACTION_RETRY == i.action) {
-                val pendingUpload = SysApplication.getInstance().cacheManager.getUpload(i.getIntExtra(ARG_ID_UPLOAD, 0))
+                val pendingUpload = SysApplication.getInstance().cacheManager.findById(i.getIntExtra(ARG_ID_UPLOAD, 0))
                 if (pendingUpload != null) {
                     pendingUpload.status = UploadStatus.PROCESS
                     pendingUpload.canCancel = true
@@ -62,8 +62,8 @@ class FeedUploadService : Service() {
                     SysApplication.getInstance().analyticsClient.logEvent(
                         "CreationPostStatus",
                         EventParams().apply {
-                            uploadInfo = pendingUpload.detail
-                            uploadStatus = UploadResult.retry
+                            setUploadInfo(pendingUpload.detail)
+                            setUploadStatus(UploadResult.retry)
                         }
                     )
                     Thread(FeedUploadResumeTask(this, pendingUpload)).apply {
@@ -86,8 +86,8 @@ class FeedUploadService : Service() {
                     SysApplication.getInstance().analyticsClient.logEvent(
                         "CreationPostStatus",
                         EventParams().apply {
-                            uploadInfo = uploadData.detail
-                            uploadStatus = UploadResult.upload
+                            setUploadInfo(uploadData.detail)
+                            setUploadStatus(UploadResult.upload)
                         }
                     )
                 }
@@ -104,8 +104,8 @@ class FeedUploadService : Service() {
             SysApplication.getInstance().analyticsClient.logEvent(
                 "CreationPostStatus",
                 EventParams().apply {
-                    uploadInfo = u.detail
-                    uploadStatus = UploadResult.fail
+                    setUploadInfo(u.detail)
+                    setUploadStatus(UploadResult.fail)
                 }
             )
         }
@@ -114,14 +114,14 @@ class FeedUploadService : Service() {
         Thread(SaveUploadTask(u)).apply {
             start()
         }
-        SysApplication.getInstance().cacheManager.updateUpload(u)
+        SysApplication.getInstance().cacheManager.addOrReplace(u)
 
     }
 
     private fun markUploadSuccess(u: UploadData) {
         u.status = UploadStatus.SUCCESS
         u.progress = 100
-        SysApplication.getInstance().cacheManager.finishUpload(u)
+        SysApplication.getInstance().cacheManager.removeItem(u)
         org.greenrobot.eventbus.EventBus.getDefault().post(DataSetChangedEvent(EventType.createPostSuccess))
         CommonHelper.makeToastFromResource(SysApplication.getInstance(), R.string.UpdatedSuccessFully, Toast.LENGTH_SHORT).show()
     }
@@ -139,7 +139,7 @@ class FeedUploadService : Service() {
             upload.canCancel = false
         }
         if (upload.status !== UploadStatus.CANCEL) {
-            SysApplication.getInstance().cacheManager.updateUpload(upload)
+            SysApplication.getInstance().cacheManager.addOrReplace(upload)
         }
     }
 
@@ -194,9 +194,9 @@ class FeedUploadService : Service() {
                 SysApplication.getInstance().analyticsClient.logEvent(
                     "S3Upload",
                     EventParams().apply {
-                        success = true
-                        durationMillis = System.currentTimeMillis() - startTime
-                        type = "image"
+                        setSuccess(true)
+                        setDurationMillis(System.currentTimeMillis() - startTime)
+                        setType("image")
                         setProperty("httpStatus", i)
                         setProperty("fileSize", fileSize)
                         setProperty("url", parsedUrl)
@@ -215,9 +215,9 @@ class FeedUploadService : Service() {
                 SysApplication.getInstance().analyticsClient.logEvent(
                     "S3Upload",
                     EventParams().apply {
-                        success = false
-                        durationMillis = System.currentTimeMillis() - startTime
-                        type = "image"
+                        setSuccess(false)
+                        setDurationMillis(System.currentTimeMillis() - startTime)
+                        setType("image")
                         setProperty("errorMsg", errorMsg)
                         setProperty("httpStatus", i)
                         setProperty("fileSize", fileSize)
@@ -247,7 +247,11 @@ class FeedUploadService : Service() {
             return
         } else {
             FeedUploadTask(upload, object : FeedUploadTask.Callback2 {
-                override fun onStart() {
+                override fun onCancelled() {
+                }
+
+                override fun onUploadComplete() {
+                    markUploadSuccess(upload)
                 }
 
                 override fun onProgress(progress: Int) {
@@ -315,9 +319,9 @@ class FeedUploadService : Service() {
                 SysApplication.getInstance().analyticsClient.logEvent(
                     "S3Upload",
                     EventParams().apply {
-                        success = true
-                        durationMillis = System.currentTimeMillis() - startTime
-                        type = "video"
+                        setSuccess(true)
+                        setDurationMillis(System.currentTimeMillis() - startTime)
+                        setType("video")
                         setProperty("httpStatus", i)
                         setProperty("fileSize", fileSize)
                         setProperty("url", parsedUrl)
@@ -330,9 +334,9 @@ class FeedUploadService : Service() {
                 SysApplication.getInstance().analyticsClient.logEvent(
                     "S3Upload",
                     EventParams().apply {
-                        success = false
-                        durationMillis = System.currentTimeMillis() - startTime
-                        type = "video"
+                        setSuccess(false)
+                        setDurationMillis(System.currentTimeMillis() - startTime)
+                        setType("video")
                         setProperty("errorMsg", errorMsg)
                         setProperty("httpStatus", i)
                         setProperty("fileSize", fileSize)
@@ -360,7 +364,7 @@ class FeedUploadService : Service() {
             val requestBuilder = FormBody.Builder()
                 .add("res", TripleDES.encode(res))
                 .add("feed_permission", TripleDES.encode(feedPermission))
-            var message = if (TextUtils.isEmpty(detail.message)) "" else F2FUtil.getInstance().composeComment(detail.message).toString()
+            var message = if (TextUtils.isEmpty(detail.message)) "" else MentionManager.getInstance().composeComment(detail.message).toString()
             if (!TextUtils.isEmpty(message)) {
                 requestBuilder.add("article", TripleDES.encode(message))
             }
@@ -371,7 +375,7 @@ class FeedUploadService : Service() {
                 .header(encodeHeaderKey("client_version"), TripleDES.urlEncode("1.9452.0002"))
                 .header(encodeHeaderKey("account"), TripleDES.urlEncode(UserAccount.getInstance().getUserAccount()))
                 .header(encodeHeaderKey("packagename"), TripleDES.urlEncode(ServiceManager.getInstance().getServiceTicket()))
-                .header(encodeHeaderKey("store_package_name"), TripleDES.urlEncode(SysApplication.getInstance().artistPackageName))
+                .header(encodeHeaderKey("store_package_name"), TripleDES.urlEncode(SysApplication.getInstance().displayPackageName))
                 .url(CommonHelper.getDomain2() + "/feed/video")
                 .post(requestBuilder.build())
                 .build()
@@ -407,8 +411,8 @@ class FeedUploadService : Service() {
                         SysApplication.getInstance().analyticsClient.logEvent(
                             "CreationPostStatus",
                             EventParams().apply {
-                                uploadInfo = this@VideoPostCallback.detail
-                                uploadStatus = UploadResult.success
+                                setUploadInfo(this@VideoPostCallback.detail)
+                                setUploadStatus(UploadResult.success)
                             }
                         )
                         var postId = JSONObject(decodeResult).getInt("postId")
@@ -422,10 +426,10 @@ class FeedUploadService : Service() {
                         SysApplication.getInstance().analyticsClient.logEvent(
                             "CreationPostStatus",
                             EventParams().apply {
-                                uploadInfo = this@VideoPostCallback.detail
-                                uploadStatus = UploadResult.fail
-                                this.errorCode = errorCode
-                                this.errorMessage = JSONObject(decodeResult).optString("error_msg")
+                                setUploadInfo(this@VideoPostCallback.detail)
+                                setUploadStatus(UploadResult.fail)
+                                setErrorCode(errorCode)
+                                setErrorMessage(JSONObject(decodeResult).optString("error_msg"))
                             }
                         )
                         markFailed(upload, false)
@@ -472,8 +476,8 @@ class FeedUploadService : Service() {
                             SysApplication.getInstance().analyticsClient.logEvent(
                                 "CreationPostStatus",
                                 EventParams().apply {
-                                    uploadInfo = detail
-                                    uploadStatus = UploadResult.responseEmpty
+                                    setUploadInfo(detail)
+                                    setUploadStatus(UploadResult.responseEmpty)
                                 }
                             )
                             markFailed(upload, false)
@@ -499,9 +503,9 @@ class FeedUploadService : Service() {
                 SysApplication.getInstance().analyticsClient.logEvent(
                     "CreationPostConstraintUpdate",
                     EventParams().apply {
-                        postIdLong = postId.toLong()
+                        setPostIdLong(postId.toLong())
                         setProperty("stars", detail.flags)
-                        status = "success"
+                        setStatus("success")
                     }
                 )
                 holdProgressNearEnd()
@@ -516,15 +520,15 @@ class FeedUploadService : Service() {
                     val body = JSONObject(o.responseBody)
                     val code = body.optInt("code")
                     val message = body.optString("message")
-                    params.errorCode = code
-                    params.errorMessage = message
+                    params.setErrorCode(code)
+                    params.setErrorMessage(message)
                 }
                 SysApplication.getInstance().analyticsClient.logEvent(
                     "CreationPostConstraintUpdate",
                     EventParams().apply {
-                        postIdLong = postId.toLong()
+                        setPostIdLong(postId.toLong())
                         setProperty("stars", detail.flags)
-                        status = "fail"
+                        setStatus("fail")
                     }
                 )
 
@@ -553,5 +557,15 @@ class FeedUploadService : Service() {
         fun startRetry(context: Context, uId: Int) {
             context.startService(Intent(context, FeedUploadService::class.java).putExtra(ARG_ID_UPLOAD, uId).setAction(ACTION_RETRY))
         }
+
+        // Entry points for the Java upload tasks and callbacks (app.upload).
+        @JvmStatic
+        fun startUpload(service: FeedUploadService, upload: UploadData) = service.dispatchUpload(upload)
+
+        @JvmStatic
+        fun markFailed(service: FeedUploadService, upload: UploadData) = service.markFailed(upload, true)
+
+        @JvmStatic
+        fun updateProgress(service: FeedUploadService, upload: UploadData, progress: Int) = service.updateProgress(upload, progress)
     }
 }

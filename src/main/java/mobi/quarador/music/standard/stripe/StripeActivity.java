@@ -43,7 +43,7 @@ import app.analytics.CommonHelper;
 import app.analytics.EventParams;
 import app.analytics.EventRegistry;
 import app.analytics2.AnalyticsManager;
-import common.billing.purchase.model.JsonPayload;
+import lib.store.client.api.StorePurchase;
 
 import quarador.android.a883.R;
 
@@ -208,7 +208,7 @@ public final class StripeActivity extends FragmentActivity implements StripePaym
     }
 
     @Override
-    public void onError2(final int index, @NonNull String textPaymentMethod) {
+    public void onRemoveCardClicked(final int index, @NonNull String textPaymentMethod) {
         // Needs a selection to exist, but the card that is removed is the one at index, which need
         // not be the selected card.
         if (cardManagementFragment == null || cardManagementFragment.paymentMethodAdapter == null || cardManagementFragment.paymentMethodAdapter.getSelectedPaymentMethod() == null) {
@@ -241,18 +241,18 @@ public final class StripeActivity extends FragmentActivity implements StripePaym
     public void finishWithResult() {
         // Built by hand with no quoting, so transactionId and productId land in the JSON as bare
         // tokens; for example, transactionId abc gives {"orderId":abc, "productId":...}.
-        // JsonPayload may then throw JSONException, which is only printed, and the activity still
+        // StorePurchase may then throw JSONException, which is only printed, and the activity still
         // finishes with no result delivered.
         StringBuilder result = new StringBuilder()
                 .append("{")
                 .append("\"").append("orderId").append("\"").append(":").append(transactionId)
                 .append(", ")
                 .append("\"").append("productId").append("\"").append(":")
-                .append(SysApplication.getInstance().getStripePurchaseBean().productId)
+                .append(SysApplication.getInstance().getPostPromotion().productId)
                 .append("}");
 
         try {
-            JsonPayload ans = new JsonPayload(result.toString(), "");
+            StorePurchase ans = new StorePurchase(result.toString(), "");
             paymentCallback.onResult(isTesting, ans);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -362,7 +362,7 @@ public final class StripeActivity extends FragmentActivity implements StripePaym
                     paymentFragment.showPaymentMethodList();
                 }
                 if (paymentCallback != null) {
-                    String errorString = ErrorMessageFormatter.BillingErrorFormatter.formatError(o, ErrorMessageFormatter.ErrorReason.FAIL_VERIFY_BILL);
+                    String errorString = ErrorMessageFormatter.instance.formatError(o, ErrorMessageFormatter.ErrorReason.FAIL_VERIFY_BILL);
                     paymentCallback.onFailure(ErrorMessageFormatter.ErrorReason.FAIL_VERIFY_BILL, errorString);
                 }
             }
@@ -422,7 +422,7 @@ public final class StripeActivity extends FragmentActivity implements StripePaym
                 if (paymentFragment != null) {
                     paymentFragment.showPaymentMethodList();
                 }
-                String errorString = ErrorMessageFormatter.BillingErrorFormatter.formatError(o, ErrorMessageFormatter.ErrorReason.FAIL_PAY_BILL);
+                String errorString = ErrorMessageFormatter.instance.formatError(o, ErrorMessageFormatter.ErrorReason.FAIL_PAY_BILL);
                 assert paymentCallback != null;
 
                 paymentCallback.onFailure(ErrorMessageFormatter.ErrorReason.FAIL_PAY_BILL, errorString);
@@ -473,11 +473,11 @@ public final class StripeActivity extends FragmentActivity implements StripePaym
     public void attachPaymentMethodToCustomer(@NonNull PaymentMethod paymentMethod) {
         if (paymentState == 3 && addCardFragment != null) {
             //noinspection ConstantConditions
-            StripeAddCardFragment.PaymentMethodRetrievalListener paymentMethodRetrievalListener = addCardFragment.new PaymentMethodRetrievalListener((StripeActivity) addCardFragment.getActivity(), null);
+            StripeAddCardFragment.PaymentMethodRetrievalListener paymentMethodRetrievalListener = addCardFragment.new PaymentMethodRetrievalListener((StripeActivity) addCardFragment.getActivity());
             CustomerSession.getInstance().attachPaymentMethod(paymentMethod.id, paymentMethodRetrievalListener);
         } else if (paymentState == 7 && addCardFromManagementFragment != null) {
             //noinspection ConstantConditions
-            StripeAddCardFromManagementFragment.PaymentMethodRetrievalListener paymentMethodRetrievalListener = addCardFromManagementFragment.new PaymentMethodRetrievalListener((StripeActivity) addCardFromManagementFragment.getActivity(), null);
+            StripeAddCardFromManagementFragment.PaymentMethodRetrievalListener paymentMethodRetrievalListener = addCardFromManagementFragment.new PaymentMethodRetrievalListener((StripeActivity) addCardFromManagementFragment.getActivity());
             CustomerSession.getInstance().attachPaymentMethod(paymentMethod.id, paymentMethodRetrievalListener);
         }
     }
@@ -624,7 +624,7 @@ public final class StripeActivity extends FragmentActivity implements StripePaym
             if ((paymentMethod = activity.paymentSession.getPaymentSessionData().getPaymentMethod()) != null) {
 
                 SysApplication app = SysApplication.getInstance();
-                PurchaseBean purchaseBean = app.getStripePurchaseBean();
+                PurchaseBean purchaseBean = app.getPostPromotion();
 
                 BillingCreateBillRequest billCreateRequest = new BillingCreateBillRequest();
                 BillingCreateBillProduct billProduct = new BillingCreateBillProduct();

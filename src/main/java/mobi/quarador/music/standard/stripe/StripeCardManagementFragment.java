@@ -36,7 +36,7 @@ public class StripeCardManagementFragment extends Fragment {
     public TextView tvAddPaymentMethod;
 
     public interface PageListener {
-        void onPaymentMethodClick(int position, String paymentMethodId);
+        void onRemoveCardClicked(int position, String paymentMethodId);
 
         void onAddClick();
     }

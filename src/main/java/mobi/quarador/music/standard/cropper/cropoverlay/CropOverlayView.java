@@ -66,7 +66,7 @@ public class CropOverlayView extends View implements ImageBoundsProvider {
 
 
         Paint manipulationPaint = new Paint();
-        manipulationPaint.setColor(Color.parseColor(""));
+        manipulationPaint.setColor(Color.parseColor("#AAFFFFFF"));
         float mLineThickness = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 1,

@@ -27,7 +27,7 @@ import app.api.ApiCallback;
 import app.api.ServiceManager;
 import app.base.ChoiceCallback;
 import app.base.MethodId;
-import app.client.core.ui.account.AccountManager;
+import app.boost.AccountManager2;
 import app.login.upload.AvatarUploadCallback;
 import app.login.upload.FileUploadTask;
 import app.login.upload.UserNameCallback;
@@ -103,7 +103,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
      */
     public void onSkipClicked(View view){
 
-        AccountManager.instance.syncUserProfile(new Function1<Boolean, Unit>() {
+        AccountManager2.instance.getSessionSms2().syncUserProfile(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean loggedIn) {
                 // The event is posted and the activity finished whether or not the user is logged
@@ -175,7 +175,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
                                     }
                                 }
                             });
-                            CommonHelper.showDialog(progressDialog);
+                            CommonHelper.showDialogSafely(progressDialog);
                             // Starting at 1 makes the bar visibly begin before any bytes are
                             // reported.
                             progressDialog.setProgress(1);
@@ -211,7 +211,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
             // Besides displaying the cropped file, this also inserts a copy into the device image
             // store, titled "Title". The displayed image is loaded from the returned content URI.
             Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null));
-            ImageLoader.getInstance().displayImage(String.valueOf(uri), imageView, SysApplication.instance.getImageOptions());
+            ImageLoader.getInstance().displayImage(String.valueOf(uri), imageView, SysApplication.instance.getAvatarOptions());
         }
     }
 
@@ -236,7 +236,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
             public void onClick(View v) {
                 // Without a network the toast is shown, but the request below is still attempted.
                 if (!SysApplication.instance.isNetworkAvailable()) {
-                    CommonHelper.makeToast(EnterUserNameActivtiy.this,
+                    CommonHelper.makeCustomToast(EnterUserNameActivtiy.this,
                             EnterUserNameActivtiy.this.getResources().getText(R.string.Live_Streaming_No_Internet), Toast.LENGTH_LONG).show();
                 }
                 String displayName = nameInput.getText().toString().trim();
@@ -331,7 +331,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
     /**
      * These static entry points let the upload and name callbacks drive this activity.
      */
-    public static void startAvatarUpload(EnterUserNameActivtiy activity, File file, String link) {
+    public static void uploadAvatarFor(EnterUserNameActivtiy activity, File file, String link) {
         activity.uploadAvatar(file, link);
     }
 
@@ -339,7 +339,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
         activity.updatePortraitUrl(url);
     }
 
-    public static void hideProgress(EnterUserNameActivtiy activity) {
+    public static void dismissProgressFor(EnterUserNameActivtiy activity) {
         activity.dismissProgress();
     }
 
@@ -351,7 +351,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
     }
 
     public final void finishLogin() {
-        AccountManager.instance.syncUserProfile(new Function1<Boolean, Unit>() {
+        AccountManager2.instance.getSessionSms2().syncUserProfile(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean loggedIn) {
                 if (loggedIn) {
@@ -444,7 +444,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
         // The alert is not shown once the activity is finishing, since it would have no live
         // window.
         if (!activity.isFinishing()) {
-            CommonHelper.showDialog(builder.create());
+            CommonHelper.showDialogSafely(builder.create());
         }
     }
 
