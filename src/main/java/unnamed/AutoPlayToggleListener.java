@@ -37,15 +37,15 @@ public final class AutoPlayToggleListener implements CompoundButton.OnCheckedCha
         int videoOff = 0;
         if (id == 0) {
             Timber.d("autoplayMusic - isChecked = " + isChecked, new Object[0]);
-            SysApplication.switchMusicAutoPlayOnStart = isChecked;
+            SysApplication.switchMusicPlayOnStart = isChecked;
             // The static flag is set before saving, so code reading it sees the new value even
             // before the asynchronous apply() reaches disk.
-            PreferenceManager.getDefaultSharedPreferences(SysApplication.instance).edit().putBoolean("switch_music_play_on_start_2", SysApplication.switchMusicAutoPlayOnStart).apply();
+            PreferenceManager.getDefaultSharedPreferences(SysApplication.instance).edit().putBoolean("switch_music_play_on_start_2", SysApplication.switchMusicPlayOnStart).apply();
             AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
             EventParams eventParams = new EventParams();
             // Music reports lowercase "on"/"off" through setStatus, while video uses "ON"/"OFF"
             // under "Status"; keep each form as it is if the analytics reports depend on it.
-            if (SysApplication.switchMusicAutoPlayOnStart) {
+            if (SysApplication.switchMusicPlayOnStart) {
                 str = "on";
             } else {
                 str = "off";
@@ -53,16 +53,16 @@ public final class AutoPlayToggleListener implements CompoundButton.OnCheckedCha
             eventParams.setStatus(str);
             analyticsClient.logEvent("SettingAutoMusicTap", eventParams);
             UserProfile instance = UserProfile.getInstance();
-            instance.musicAuto = SysApplication.switchMusicAutoPlayOnStart;
+            instance.musicAuto = SysApplication.switchMusicPlayOnStart;
             SysApplication.instance.getAnalyticsClient().setUserProperties();
         } else if (id == 1) {
             Timber.d("autoplayVideo - isChecked = " + isChecked, new Object[0]);
-            SysApplication.switchVideoAutoPlayOnStart = isChecked;
-            PreferenceManager.getDefaultSharedPreferences(SysApplication.instance).edit().putBoolean("switch_video_play_on_start", SysApplication.switchVideoAutoPlayOnStart).apply();
+            SysApplication.switchVideoPlayOnStart = isChecked;
+            PreferenceManager.getDefaultSharedPreferences(SysApplication.instance).edit().putBoolean("switch_video_play_on_start", SysApplication.switchVideoPlayOnStart).apply();
             AnalyticsManager analyticsClient2 = SysApplication.instance.getAnalyticsClient();
             EventParams eventParams2 = new EventParams();
             // videoOff is 1 only when video autoplay was just turned off.
-            if (!SysApplication.switchVideoAutoPlayOnStart) {
+            if (!SysApplication.switchVideoPlayOnStart) {
                 videoOff = 1;
             }
             eventParams2.setProperty("Status", videoOff != 0 ? "OFF" : "ON");

@@ -29,7 +29,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int id = this.id;
         if (id == 0) {
-            if (SysApplication.loggedIn) {
+            if (SysApplication.isLoggedIn) {
                 // Logging out goes through a confirmation dialog rather than acting at once.
                 SettingsActivity.showDialogFor((SettingsActivity) this.value, R.string.logout_confirm);
             } else {

@@ -19,6 +19,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     protected OnLoadingListener onLoadingListener;
     protected boolean loading;
+    protected boolean loadEnabled = true;
 
     public LoadMoreRecyclerView(Context context) {
         this(context, null);
@@ -53,6 +54,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
     };
 
+    /** With load disabled the listener is never asked for more. */
+    public void setEnableLoad(boolean enabled) {
+        loadEnabled = enabled;
+    }
+
     public void setLoadingComplete() {
         loading = false;
     }
@@ -73,7 +79,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy > 0 && !loading && onLoadingListener != null && !canScrollVertically(1)) {
+        if (dy > 0 && loadEnabled && !loading && onLoadingListener != null && !canScrollVertically(1)) {
             loading = true;
             onLoadingListener.onLoading();
         }

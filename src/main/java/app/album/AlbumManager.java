@@ -60,7 +60,7 @@ public class AlbumManager {
 
         String userName = SysApplication.instance.getDisplayPackageName();
 
-        String deviceId = OfficialImageHelper.Companion.getDeviceId(appContext);
+        String deviceId = OfficialImageHelper.Companion.getArtistName(appContext);
 
         List<String> rawLabelNames = new ArrayList<>();
 

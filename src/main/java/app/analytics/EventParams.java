@@ -167,6 +167,12 @@ public class EventParams extends HashMap<String, Object> {
         return this;
     }
 
+    /** The package as its formatted period, e.g. "1 year". */
+    public EventParams setPackageNumber(String val) {
+        super.put("packageNumber", val);
+        return this;
+    }
+
     public EventParams setUrl(String val) {
         super.put("url", val);
         return this;
@@ -319,6 +325,11 @@ public class EventParams extends HashMap<String, Object> {
 
     public EventParams setStars() {
         super.put("stars", SysApplication.instance.getFeedManager().getHeartsValue());
+        return this;
+    }
+
+    public EventParams withMembership() {
+        super.put("subscriber", SysApplication.instance.isSuperFan());
         return this;
     }
 

@@ -17,7 +17,6 @@ import com.spotify.sdk.android.player.PlayerEvent;
 import com.spotify.sdk.android.player.Spotify;
 import com.spotify.sdk.android.player.SpotifyPlayer;
 
-import app.playback.SpotifyResultListener;
 import app.boost.ForegroundTracker;
 
 import app.analytics.EventParams;
@@ -151,7 +150,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
     }
 
     public boolean isSpotifyAppInstalled() {
-        boolean installed = SysApplication.getInstance().isAppInstalled("com.spotify.music");
+        boolean installed = SysApplication.getInstance().isPackageInstalled("com.spotify.music");
         timber.log.Timber.d("spotifyAppInstalled: " + installed);
         return installed;
     }
@@ -173,9 +172,9 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
                 this.authMode == AuthMode.MODE_FROM_APP ? "From_App" : "From_Web");
         edit.commit();
 
-        // listener is assumed to also be a SpotifyResultListener; state 1 means logged in.
+        // State 1 means logged in.
         if (this.listener != null) {
-            ((SpotifyResultListener) this.listener).onSpotifyState(1);
+            this.listener.onStateChanged(1);
         }
     }
 
@@ -188,7 +187,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
     public void onLoginFailed(Error error) {
         timber.log.Timber.d("Login failed - error: " + error);
         if (this.listener != null) {
-            ((SpotifyResultListener) this.listener).onSpotifyState(2);
+            this.listener.onStateChanged(2);
         }
     }
 
@@ -214,7 +213,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
                 playing = true;
 
                 if (this.listener != null) {
-                    ((SpotifyResultListener) this.listener).onPlayingChanged(true);
+                    this.listener.onPlayingChanged(true);
                 }
             }
             break;
@@ -223,7 +222,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
                 break;
             case kSpPlaybackNotifyAudioDeliveryDone:
                 if (this.listener != null) {
-                    ((SpotifyResultListener) this.listener).onSpotifyState(3);
+                    this.listener.onStateChanged(3);
                 }
                 break;
             case kSpPlaybackNotifyTrackChanged:
@@ -243,7 +242,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
     public void onPlaybackError(Error error) {
         timber.log.Timber.d("Playback error received: " + error.name());
         if (this.listener != null) {
-            ((SpotifyResultListener) this.listener).onSpotifyState(4);
+            this.listener.onStateChanged(4);
         }
     }
 
@@ -263,7 +262,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
             return;
         }
         if (this.listener != null) {
-            ((SpotifyResultListener) this.listener).onSpotifyState(2);
+            this.listener.onStateChanged(2);
         }
     }
 
@@ -288,7 +287,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
             case ERROR:
                 timber.log.Timber.d("response error1: " + response.getError());
                 if (this.listener != null) {
-                    ((SpotifyResultListener) this.listener).onSpotifyState(2);
+                    this.listener.onStateChanged(2);
                 }
                 break;
 
@@ -299,7 +298,7 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
                 final String typeError = (type != null ? type.name() : "unspecified");
                 timber.log.Timber.d("response error2 - typeError: " + typeError);
                 if (this.listener != null) {
-                    ((SpotifyResultListener) this.listener).onSpotifyState(2);
+                    this.listener.onStateChanged(2);
                 }
                 break;
         }
@@ -334,6 +333,8 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
     }
 
     public interface PlayerCallback {
+        void onStateChanged(int state);
 
+        void onPlayingChanged(boolean isPlaying);
     }
 }

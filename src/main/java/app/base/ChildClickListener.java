@@ -3,7 +3,7 @@ package app.base;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import app.core.playback.PlaybackConnection;
+import app.playback.PlaybackManager;
 import app.playlist.model.PlaylistItem;
 
 import app.analytics.EventParams;
@@ -25,7 +25,7 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 		if (item == null)
 			return true;
 		// Taps are ignored while content is busy; returning true still marks the click handled.
-		if(ContentManager.current.busy)
+		if(ContentManager.current.runningDynamicConfig)
 			return true;
 		// Selection is set before the redraw so the tapped row shows as selected.
 		item.selected = true;
@@ -37,8 +37,8 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 		playlist.adapter.notifyDataSetChanged();
 		// Playback starts only when transport controls exist; otherwise the tap only selects and
 		// logs.
-		if (PlaybackConnection.instance.getTransportControls() != null)
-			PlaybackConnection.instance.getTransportControls().playFromMediaId(item.songUri, null);
+		if (PlaybackManager.instance.getTransportControls() != null)
+			PlaybackManager.instance.getTransportControls().playFromMediaId(item.songUri, null);
 		return true;
 	}
 }

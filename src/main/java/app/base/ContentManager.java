@@ -13,15 +13,14 @@ import com.google.gson.Gson;
 import app.api.ApiCallback;
 import app.api.ServiceManager;
 import app.playlist.model.PlaylistItem;
-import app.base.playlist.PlaylistRepository;
 import app.playlist.ui.PlaylistAdapter;
 import app.config.ForumConfigManager;
 import app.events.EventType;
 import app.events.PermissionEvent;
 import app.events.ServerContentEvent;
 import app.official.config.OfficialImageHelper;
-import app.core.playback.PlaybackHelper;
-import app.core.playback.PlaybackState;
+import app.playback.MediaQueueManager;
+import app.playback.PlaybackManager;
 
 import app.analytics.CommonHelper;
 
@@ -88,7 +87,7 @@ public class ContentManager {
             return;
         try {
 
-            String defaultAlbum = OfficialImageHelper.instance.getAlbumName(context);
+            String defaultAlbum = OfficialImageHelper.Companion.getArtistName(context);
             // serverSongs is cleared before the loop, so when a later entry throws, the list holds
             // only a prefix.
             serverSongs.clear();
@@ -256,8 +255,8 @@ public class ContentManager {
     public void removeSongList2() {
 
         AppLogger.logger.warn("removeSongList()");
-        PlaylistRepository.instance.removePackageRealSongs();
-        PlaylistRepository.instance.moveAlbumSongs();
+        app.playlist.model.PlaylistManager.instance.removePackageRealSongs();
+        app.playlist.model.PlaylistManager.instance.moveAlbumSongs();
 
         if (ForumConfigManager.instance.getForumWrapper() != null)
             ForumConfigManager.instance.getForumWrapper().setLegacyDynamicConfig(null);
@@ -344,8 +343,8 @@ public class ContentManager {
         if (serverPlaylistIndex >= serverSongCount) {
 
             downloadCompleted = true;
-            PlaylistRepository.instance.updateItemTypes();
-            PlaylistRepository.instance.playListReady = true;
+            app.playlist.model.PlaylistManager.instance.updateItemTypes();
+            app.playlist.model.PlaylistManager.instance.playListReady = true;
             PlaylistManager.instance.savePlaylist();
             int ver = serverVersion;
             AppLogger.logger.debug("setClientContentVersion - version: " + ver);
@@ -356,7 +355,7 @@ public class ContentManager {
                 + ", songSkipped: " + songSkipped);
             EventBus.getDefault().post(new PermissionEvent(EventType.showMusicSyncDot));
         } else if (songDownloaded > 1) {
-            PlaylistRepository repository = PlaylistRepository.instance;
+            app.playlist.model.PlaylistManager repository = app.playlist.model.PlaylistManager.instance;
             if (repository.storageReady)
                 repository.storageReady = false;
         }
@@ -381,7 +380,7 @@ public class ContentManager {
         // The reused copy is kept when its modifyVersion is at least the server's. Both values
         // must parse as integers, or NumberFormatException propagates to the caller.
         if (!isManualSync()) {
-            PlaylistItem existing = PlaylistRepository.instance.findAlbumSongMatch(serverItem);
+            PlaylistItem existing = app.playlist.model.PlaylistManager.instance.findAlbumSongMatch(serverItem);
             if (existing != null) {
                 AppLogger.logger.debug("backupSong - id: " + existing.serverSongId
                     + ", name: " + existing.title
@@ -400,7 +399,7 @@ public class ContentManager {
         // Hands the download to the service, which is expected to answer with a ServerContentEvent
         // that continues the queue.
         Intent intent = new Intent(context, DownloadContentService.class);
-        intent.putExtra("CONTENT_SONG_ALBUM", serverItem.album);
+        intent.putExtra("CONTENT_SONG_ALBUM", serverItem.albumName);
         intent.putExtra("CONTENT_SONG_NAME", serverItem.title);
         intent.putExtra("CONTENT_SONG_INDEX", serverItem.songServerIndex);
         intent.putExtra("CONTENT_SONG_PATH", serverItem.songUri);
@@ -444,6 +443,8 @@ public class ContentManager {
      */
     public void setContext(Context context) {
         this.context = context.getApplicationContext();
+        // The playlist load at start-up reads the stored client version before start() runs.
+        prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
     }
 
     public boolean runningDynamicConfig = false;
@@ -544,8 +545,8 @@ public class ContentManager {
             AppLogger.logger.warn("checkSongFileExists - serverSongSize == 0");
             hasSongs = false;
         } else {
-            int localServerSongListSize = PlaylistRepository.instance.serverAddSongList == null ?
-                0 : PlaylistRepository.instance.serverAddSongList.size();
+            int localServerSongListSize = app.playlist.model.PlaylistManager.instance.serverAddSongList == null ?
+                0 : app.playlist.model.PlaylistManager.instance.serverAddSongList.size();
             if (localServerSongListSize != serverSongSize) {
                 AppLogger.logger.warn("checkSongFileExists - localServerSongList: " + localServerSongListSize + ", serverSongSize: " + serverSongSize);
                 hasSongs = false;
@@ -582,17 +583,17 @@ public class ContentManager {
         if (serverVersion <= version && !isManualSync())
             return;
 
-        PlaybackHelper.instance.setPlaylist(PlaybackState.instance.getPlaylist());
-        PlaylistRepository.instance.removePackageRealSongs();
+        MediaQueueManager.INSTANCE.clearQueue(PlaybackManager.instance.getMediaController());
+        app.playlist.model.PlaylistManager.instance.removePackageRealSongs();
         updateAdapterSync(true);
-        PlaylistRepository.instance.moveAlbumSongs();
+        app.playlist.model.PlaylistManager.instance.moveAlbumSongs();
 
         songSkipped = 0;
         songDownloaded = 0;
         serverPlaylistIndex = 0;
         retryCount = 0;
         // Dereferences the adapter without the null check that the other methods use.
-        PlaylistManager.instance.adapter.setData(PlaylistRepository.instance.songList);
+        PlaylistManager.instance.adapter.setData(app.playlist.model.PlaylistManager.instance.songList);
         PlaylistManager.instance.adapter.notifyDataSetChanged();
         downloadNext();
     }
@@ -649,12 +650,12 @@ public class ContentManager {
      */
     public final void updatePlaylistItem(PlaylistItem item) {
         AppLogger.logger.debug("updatePlaylistForServer - item: " + item);
-        PlaylistRepository.instance.addSongFirst(item);
+        app.playlist.model.PlaylistManager.instance.addSongFirst(item);
         PlaylistAdapter adapter = PlaylistManager.instance.adapter;
         if (adapter != null) {
-            adapter.setData(PlaylistRepository.instance.songList);
+            adapter.setData(app.playlist.model.PlaylistManager.instance.songList);
             adapter.notifyDataSetChanged();
-            PlaylistRepository.instance.playListReady = true;
+            app.playlist.model.PlaylistManager.instance.playListReady = true;
         }
     }
 }

@@ -5,8 +5,8 @@ import android.widget.ExpandableListView;
 
 import app.events.EventType;
 import app.events.PermissionEvent;
-import app.core.playback.PlaybackConnection;
-import app.core.playback.QueueUpdater;
+import app.playback.MediaQueueManager;
+import app.playback.PlaybackManager;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -30,7 +30,7 @@ public class GroupExpandListener implements ExpandableListView.OnGroupExpandList
 			// Scanning runs once, and the playback queue is refreshed so it sees the added songs.
 			if (!manager.myMusicScanned) {
 				manager.addScannedSongs();
-				QueueUpdater.instance.update(PlaybackConnection.instance.getController());
+				MediaQueueManager.INSTANCE.refreshQueue(PlaybackManager.instance.getMediaController());
 			}
 		}
 		// Only one group stays open at a time.

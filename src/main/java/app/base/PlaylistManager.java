@@ -43,7 +43,7 @@ public class PlaylistManager {
 		// afterwards.
 		if (model.playListReady) {
 			// the lock file must not exist yet for the save to proceed
-			File lockFile = new File(model.lockFilePath);
+			File lockFile = new File(model.dbLockPath);
 			boolean locked;
 			try {
 				// createNewFile is atomic and returns false when the file exists, so a second
@@ -77,9 +77,9 @@ public class PlaylistManager {
 					// My Music entries whose album starts with "Type_" go to the user-added table
 					boolean insertIntoPlaylist = false;
 					// These user-added My Music songs are kept out of the main playlist table.
-					if ("MyMusic".equals(item.playlistId) && item.album.startsWith("Type_")) {
+					if ("MyMusic".equals(item.playlistId) && item.albumName.startsWith("Type_")) {
 						model.insertUserAddRow(item.playlistId,
-								item.album,
+								item.albumName,
 								item.title,
 								item.selected ? 1 : 0,
 								item.inAlbum ? 1 : 0,
@@ -96,7 +96,7 @@ public class PlaylistManager {
 								songId = item.serverSongId;
 							}
 							model.insertServerAddRow(item.playlistId,
-									item.album,
+									item.albumName,
 									item.title,
 									item.selected ? 1 : 0,
 									item.inAlbum ? 1 : 0,
@@ -117,7 +117,7 @@ public class PlaylistManager {
 					}
 					if (insertIntoPlaylist) {
 						model.insertPlaylistRow(item.playlistId,
-								item.album,
+								item.albumName,
 								item.title,
 								item.selected ? 1 : 0,
 								item.inAlbum ? 1 : 0,

@@ -42,7 +42,7 @@ public class BoostCallback implements ResultListener {
     @Override
     public void onResult(ResultType resultType, HashMap<String, Object> backParamMap) {
         switch (resultType) {
-            case SUCCESS:
+            case onSuccess:
                 if (listener != null) {
                     listener.onEvent(UiEvent.onIAPSuccess, null);
                 }
@@ -55,12 +55,12 @@ public class BoostCallback implements ResultListener {
                     boostManager.startBoostPurchase(context, superStar, boostStar, listener, message);
                 }
                 break;
-            case FAIL:
+            case onFail:
                 if (listener != null) {
                     listener.onEvent(UiEvent.onFail, null);
                 }
                 break;
-            case CANCEL:
+            case onCancel:
                 // With no message, a cancelled purchase only reports onCancel. Otherwise the user
                 // is asked again whether to buy.
                 if (TextUtils.isEmpty(message)) {
@@ -72,7 +72,7 @@ public class BoostCallback implements ResultListener {
                     String title = context.getString(R.string.BoostDBConfirm);
                     // ConfirmCallback restarts the purchase on confirm, and reports onCancel on
                     // dismissal.
-                    Dialog dialog = CommonHelper.showTwoButtonDialog(context, null, message, title, confirmCallback);
+                    Dialog dialog = CommonHelper.showConfirmDialogWithLabel(context, null, message, title, confirmCallback);
                     dialog.show();
                 }
                 break;

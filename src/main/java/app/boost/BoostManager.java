@@ -457,7 +457,7 @@ public class BoostManager {
                     }
 
                     // 更新FanFeed的数据
-                    FanFeed dalbeVia = SysApplication.instance.getMediaManager().getDalbeVia(post.postId);
+                    FanFeed dalbeVia = SysApplication.instance.getMediaManager().findItemById(post.postId);
                     timber.log.Timber.d("callBoostAPI.onSuccess() - updatePostData()", new Object[]{});
                     if (dalbeVia != null) {
                         int superStarCount = dalbeVia.starCount + boostCount;
@@ -490,7 +490,7 @@ public class BoostManager {
                         // 重新排序
                         FeedUtils.sortSuperstars(superStars, false, false);
 
-                        SysApplication.instance.getMediaManager().updateDalbeVia(dalbeVia, 5);
+                        SysApplication.instance.getMediaManager().updateItem(dalbeVia, 5);
                     }
 
                     if (listener != null) {
@@ -658,7 +658,7 @@ public class BoostManager {
 
             String positive = context.getString(R.string.boost);
 
-            CommonHelper.showTwoButtonDialog(context, null,
+            CommonHelper.showConfirmDialogWithLabel(context, null,
                     message,
                     positive,
                     new CancelableCallback() {
@@ -773,7 +773,7 @@ public class BoostManager {
                 timber.log.Timber.d("IAPStatus:" + result, new Object[]{});
                 switch (result) {
 
-                    case IAP_SUCCESS:
+                    case onSuccess:
                         // 买成功后
                         if (FeedUtils.canAffordTenfold(count)) {
                             confirmAndBoost(context, post, count, message, listener);
@@ -782,13 +782,13 @@ public class BoostManager {
                         }
                         break;
 
-                    case IAP_FAIL:
+                    case onFail:
                         if (listener != null) {
                             listener.onEvent(UiEvent.onFail, null);
                         }
                         break;
 
-                    case IAP_CANCEL:
+                    case onCancel:
                         if (listener != null) {
                             listener.onEvent(UiEvent.onCancel, null);
                         }
@@ -797,7 +797,7 @@ public class BoostManager {
             }
         };
 
-        IapManager iapManager = IapManager.getInstance2();
+        IapManager iapManager = IapManager.getInstance();
         // With no IAP manager, nothing happens and the listener gets no callback.
         if (iapManager != null) {
             iapManager.startPurchase(count * 10, resultListener);
@@ -810,7 +810,7 @@ public class BoostManager {
     public final void purchaseAndBoost(Context context, SuperStarBean post, int count, EventListener listener, String message) {
         // The message is carried along so that a cancelled purchase can offer to retry.
         BoostPurchaseListener purchaseListener = new BoostPurchaseListener(this, listener, count, post, context, message);
-        IapManager iapManager = IapManager.getInstance2();
+        IapManager iapManager = IapManager.getInstance();
         if (iapManager != null) {
             iapManager.startPurchase(count * 10, purchaseListener);
         }

@@ -446,7 +446,7 @@ public class BoostManager2 {
         ServiceManager.getInstance().getForumService().refreshPost(superStarBean.postId, null);
 
         // update local data
-        FeedPostItem feedPost = SysApplication.instance.getDalbeViaManager().getFeedPost(superStarBean.postId);
+        FeedPostItem feedPost = SysApplication.instance.getDalbeViaManager().findPostById(superStarBean.postId);
         // A post not in the local cache still sends the BoostUpdateEvent below but changes no
         // local data.
         if (feedPost != null) {
@@ -485,7 +485,7 @@ public class BoostManager2 {
             // The list is re-sorted so a changed star count moves the entry into order.
             FeedUtils.sortSuperstars(superStars, false, false);
 
-            SysApplication.instance.getDalbeViaManager().saveFeedPost(feedPost);
+            SysApplication.instance.getDalbeViaManager().updatePost(feedPost, 5);
         }
 
         // send boost message
@@ -723,7 +723,7 @@ public class BoostManager2 {
             String content = superStarBean.userId == SysApplication.userId
                     ? String.format(context.getString(R.string.BoostConfirmDBText), String.valueOf(superstarCount), context.getString(R.string.CurrencySuperstar))
                     : String.format(context.getString(R.string.BoostFriendConfirmDBText), String.valueOf(superstarCount), context.getString(R.string.CurrencySuperstar), superStarBean.getName());
-            CommonHelper.showTwoButtonDialog(context, null, content, context.getString(R.string.boost), callback).show();
+            CommonHelper.showConfirmDialogWithLabel(context, null, content, context.getString(R.string.boost), callback).show();
         }
     }
 
@@ -756,7 +756,7 @@ public class BoostManager2 {
             @Override
             public void onResult(ResultType resultType, HashMap<String, Object> backParamMap) {
                 switch (resultType) {
-                    case SUCCESS:
+                    case onSuccess:
                         if (listener != null) {
                             listener.onEvent(UiEvent.onIAPSuccess, null);
                         }
@@ -770,12 +770,12 @@ public class BoostManager2 {
                             handleBoostPurchase(context, superStarBean, boostStar, message, listener);
                         }
                         break;
-                    case FAIL:
+                    case onFail:
                         if (listener != null) {
                             listener.onEvent(UiEvent.onFail, null);
                         }
                         break;
-                    case CANCEL:
+                    case onCancel:
                         if (listener != null) {
                             listener.onEvent(UiEvent.onCancel, null);
                         }
@@ -783,7 +783,7 @@ public class BoostManager2 {
                 }
             }
         };
-        IapManager iapManager = IapManager.getInstance2();
+        IapManager iapManager = IapManager.getInstance();
         // With no IapManager nothing happens, and the listener gets no result event.
         if (iapManager != null) {
             // The amount asked for is the full boost cost, boostStar × 10 credits.
@@ -801,7 +801,7 @@ public class BoostManager2 {
         // confirmation dialog.
         BoostCallback resultListener = new BoostCallback(this, listener, boostStar, superStarBean, context, message);
 
-        IapManager iapManager = IapManager.getInstance2();
+        IapManager iapManager = IapManager.getInstance();
         if (iapManager != null) {
             iapManager.startPurchase(boostStar * 10, resultListener);
         }
@@ -892,7 +892,7 @@ public class BoostManager2 {
                 // update SuperStarBean
                 superStarBean.superstarCount = superStarBean.superstarCount + addedStars;
 
-                FeedPostItem feedPost = SysApplication.instance.getDalbeViaManager().getFeedPost(superStarBean.postId);
+                FeedPostItem feedPost = SysApplication.instance.getDalbeViaManager().findPostById(superStarBean.postId);
 
                 timber.log.Timber.d("callBoostAPI.onSuccess() - updatePostData()");
 
@@ -942,7 +942,7 @@ public class BoostManager2 {
                     FeedUtils.sortSuperstars(superStars, false, false);
 
                     SysApplication.instance.putFeedItem(0, feedPost.getPostId(), superStarBean.userId, superStarBean);
-                    SysApplication.instance.getDalbeViaManager().updateFeedPost(feedPost, 5);
+                    SysApplication.instance.getDalbeViaManager().updatePost(feedPost, 5);
                 }
 
                 // send boost message

@@ -41,13 +41,13 @@ public class BoostPurchaseListener implements ResultListener {
 
         switch (result) {
 
-            case IAP_FAIL:
+            case onFail:
                 if (listener != null) {
                     listener.onEvent(UiEvent.onFail, null);
                 }
                 break;
 
-            case IAP_CANCEL:
+            case onCancel:
                 // With no message, a cancel ends the flow. With a message, the user is asked
                 // whether to retry the purchase.
                 if (TextUtils.isEmpty(message)) {
@@ -55,14 +55,14 @@ public class BoostPurchaseListener implements ResultListener {
                         listener.onEvent(UiEvent.onCancel, null);
                     }
                 } else {
-                    CommonHelper.showTwoButtonDialog(context, null,
+                    CommonHelper.showConfirmDialogWithLabel(context, null,
                             message, context.getString(R.string.BoostDBConfirm), new BoostConfirmCallback(this)).
                             show();
                 }
                 break;
 
 
-            case IAP_SUCCESS:
+            case onSuccess:
                 // 买成功后
 
                 if (listener != null) {

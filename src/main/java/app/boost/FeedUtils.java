@@ -327,7 +327,7 @@ public class FeedUtils {
         String displayName;
 
         if (isAnonymous) {
-            displayName = OfficialImageHelper.companion.getArtistName(SysApplication.appContext);
+            displayName = OfficialImageHelper.Companion.getArtistName(SysApplication.appContext);
         } else if (authorId > 0 && authorId == SysApplication.userId) {
             displayName = SysApplication.instance.getMyNickName();
             if (TextUtils.isEmpty(displayName)) {
@@ -375,7 +375,7 @@ public class FeedUtils {
                 .put("paymentChannelType", "Android")
                 .put("billId", billId)
                 .put("orderId", orderId)
-                .put("shortForumId", SysApplication.shortForumId);
+                .put("shortForumId", SysApplication.shortPackName);
 
             if (PaymentSettings.instance.isPaymentMethodSupported("Stripe")) {
                 final String key = "currency";
@@ -593,7 +593,7 @@ public class FeedUtils {
     public static String resolveAvatarUrl(boolean isAnonymous, long authorId, String userProfileUrl) {
         String avatarName;
         if (isAnonymous) {
-            avatarName = OfficialImageHelper.companion.getArtistAvatar(SysApplication.appContext);
+            avatarName = OfficialImageHelper.Companion.getArtistIconUri(SysApplication.appContext);
         } else if (authorId > 0L && authorId == SysApplication.userId) {
             avatarName = SysApplication.instance.getMyIcon();
         } else if (TextUtils.isEmpty(userProfileUrl) || userProfileUrl.startsWith("https://localhost/")) {
@@ -672,9 +672,9 @@ public class FeedUtils {
     public static SuperStarBean getTopSuperstar(boolean isMediaFan, long postId) {
         BoostInfo boostInfo;
         if (isMediaFan) {
-            boostInfo = (BoostInfo) SysApplication.instance.getMediaManager().get(postId);
+            boostInfo = (BoostInfo) SysApplication.instance.getMediaManager().findItemById(postId);
         } else {
-            boostInfo = (BoostInfo) SysApplication.instance.getDalbeViaManager().get(postId);
+            boostInfo = (BoostInfo) SysApplication.instance.getDalbeViaManager().findPostById(postId);
         }
 
         SuperStarBean firstSuperstar = getFirstSuperstar(boostInfo);
@@ -856,9 +856,9 @@ public class FeedUtils {
             // The cast must match the flag. A fan-feed post must be a FeedPostItem, and anything
             // else must be a FanFeed, or a ClassCastException is thrown.
             if (isDalbeViaPost) {
-                SysApplication.instance.getDalbeViaManager().save((FeedPostItem) item);
+                SysApplication.instance.getDalbeViaManager().updatePost((FeedPostItem) item, 5);
             } else {
-                SysApplication.instance.getMediaManager().update((FanFeed) item);
+                SysApplication.instance.getMediaManager().updateItem((FanFeed) item, 5);
             }
         }
     }
@@ -958,7 +958,7 @@ public class FeedUtils {
         popupWindow.setInputMethodMode(2);
         popupWindow.showAtLocation(boostExplainView, 80, 0, 0);
 
-        String name = OfficialImageHelper.companion.getArtistName(context);
+        String name = OfficialImageHelper.Companion.getArtistName(context);
         String message = "Alex Rivers".equals(name) ? context.getString(R.string.first_boost_message_everyone) : String.format(context.getString(R.string.first_boost_message), name);
         tvMessage.setText(Html.fromHtml(message + "<b> " + context.getString(R.string.boost_exchange_rate) + "</b>"));
         tvMessage.setTextColor(ContextCompat.getColor(context, R.color.color_super_star_popup_window_message));
@@ -983,7 +983,7 @@ public class FeedUtils {
         View boostOptionView = View.inflate(context, R.layout.boost_option_layout, null);
         TextView tvMessage = (TextView) boostOptionView.findViewById(R.id.tvBoostOptionMessage);
 
-        String name = OfficialImageHelper.companion.getArtistName(context);
+        String name = OfficialImageHelper.Companion.getArtistName(context);
         String message = "Alex Rivers".equals(name) ? context.getString(R.string.boost_message_everyone) : String.format(context.getResources().getString(R.string.boost_message), name);
         tvMessage.setText(message);
 

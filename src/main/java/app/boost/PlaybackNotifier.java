@@ -15,7 +15,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import androidx.core.content.ContextCompat;
 import androidx.media.session.MediaButtonReceiver;
 
-import music.player.core.feature.playback.PlaybackQueue;
+import app.playback.MediaQueueManager;
 import app.playlist.model.PlaylistItem;
 import app.config.ForumConfigManager;
 
@@ -134,7 +134,7 @@ public class PlaybackNotifier {
 
             // The queue lookup may return null; title and subtitle are set only when an item is
             // found.
-            PlaylistItem mediaItem = PlaybackQueue.instance.getItem(description.getMediaId());
+            PlaylistItem mediaItem = MediaQueueManager.INSTANCE.findSong(description.getMediaId());
 
             currentNotification = new NotificationCompat.Builder(SysApplication.appContext, SysApplication.appContext.getString(R.string.musicChannelNotify));
 
@@ -184,11 +184,11 @@ public class PlaybackNotifier {
 
             if (mediaItem != null) {
                 currentNotification.setContentText(mediaItem.title);
-                currentNotification.setContentTitle(mediaItem.subtitle);
+                currentNotification.setContentTitle(mediaItem.albumName);
             }
 
             if (description.getMediaId() != null) {
-                currentNotification.setLargeIcon(PlaybackQueue.instance.getArt(description.getMediaId()));
+                currentNotification.setLargeIcon(MediaQueueManager.INSTANCE.loadBitmap(description.getMediaId()));
             }
 
             // Previous and next are added only when the playback state advertises them. Play/pause

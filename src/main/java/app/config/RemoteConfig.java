@@ -407,6 +407,12 @@ public class RemoteConfig {
         public String autoPlayMusicSwitchEndtime = "";
         public boolean showIapConfirmDialogFlag;
         public boolean enableMusicTab;
+        /** Events the event log queues before it sends them (EventLogger). */
+        public int eventQueueSize = 10;
+
+        public int getEventQueueSize() {
+            return eventQueueSize;
+        }
 
         public int getLiveMode() {
             return liveMode;

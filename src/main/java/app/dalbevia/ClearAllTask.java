@@ -1,6 +1,8 @@
 package app.dalbevia;
 
 import mobi.quarador.music.standard.application.SysApplication;
+import app.upload.dao.UploadDaoImpl;
+
 import mobi.quarador.music.standard.architecture.room.UploadDataDB;
 
 /**
@@ -11,7 +13,7 @@ public final class ClearAllTask implements Runnable {
 
     @Override
     public final void run() {
-        UploadDataDB.builder.getInstance(SysApplication.appContext)
-                .getUploadDataDao().deleteAll();
+        ((UploadDaoImpl) UploadDataDB.builder.getInstance(SysApplication.appContext)
+                .getUploadDataDao()).deleteAll();
     }
 }

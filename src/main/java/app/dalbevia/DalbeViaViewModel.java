@@ -24,6 +24,7 @@ public final class DalbeViaViewModel extends AndroidViewModel {
    public int state;
    public int position;
    public long currentPostId;
+   public int commentCount;
 
    public final List<FanFeed> getFeedItems() {
       return this.feedList.getValue();
@@ -111,6 +112,13 @@ public final class DalbeViaViewModel extends AndroidViewModel {
    }
 
    public final void onReset(int requestCode) {
+   }
+
+   /**
+    * Counts the comments the member has posted; artist replies are not counted by the callers.
+    */
+   public final void addCommentCount(int count) {
+      this.commentCount += count;
    }
 
    public final void setPosition(int position) {

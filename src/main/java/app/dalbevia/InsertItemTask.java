@@ -1,6 +1,8 @@
 package app.dalbevia;
 
 import mobi.quarador.music.standard.application.SysApplication;
+import app.upload.dao.UploadDaoImpl;
+
 import mobi.quarador.music.standard.architecture.room.UploadDataDB;
 
 /**
@@ -17,8 +19,8 @@ public final class InsertItemTask implements Runnable {
 
     @Override
     public final void run() {
-        UploadDataDB.builder.getInstance(SysApplication.appContext)
-                .getUploadDataDao()
+        ((UploadDaoImpl) UploadDataDB.builder.getInstance(SysApplication.appContext)
+                .getUploadDataDao())
                 .insertAll(new UploadData[]{item});
     }
 

@@ -1,6 +1,8 @@
 package app.dalbevia;
 
 import mobi.quarador.music.standard.application.SysApplication;
+import app.upload.dao.UploadDaoImpl;
+
 import mobi.quarador.music.standard.architecture.room.UploadDataDB;
 
 /**
@@ -16,8 +18,8 @@ public final class UpdateItemsTask implements Runnable {
 
     @Override
     public final void run() {
-        UploadDataDB.builder.getInstance(SysApplication.appContext)
-                .getUploadDataDao()
+        ((UploadDaoImpl) UploadDataDB.builder.getInstance(SysApplication.appContext)
+                .getUploadDataDao())
                 .updateAll(new UploadData[]{item});
     }
 

@@ -16,7 +16,7 @@ public final class UploadData {
     public UploadStatus status = UploadStatus.PROCESS;
     public UploadPostDetail detail = new UploadPostDetail();
 
-    public final boolean getReady() {
+    public final boolean isReady() {
         return ready;
     }
 

@@ -86,7 +86,7 @@ public final class UploadViewModel extends AndroidViewModel {
             UploadData.UploadPostDetail detail = item.detail;
             AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
             EventParams params = new EventParams();
-            params.setPostDetail(detail);
+            params.setUploadInfo(detail);
             params.setUploadStatus(UploadResult.fail);
             params.setErrorCode(-1);
             params.setErrorMessage("app process killed");
@@ -113,7 +113,7 @@ public final class UploadViewModel extends AndroidViewModel {
                     item.setStatus(UploadData.UploadStatus.CANCEL);
                     AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                     EventParams params = new EventParams();
-                    params.setPostDetail(item.detail);
+                    params.setUploadInfo(item.detail);
                     params.setUploadStatus(UploadResult.cancel);
                     params.setCancelFrom(SessionPhase.logout);
                     analytics.logEvent("CreationPostStatus", params);

@@ -144,7 +144,7 @@ public class EventLogger {
 
 	public void initQueueLimits() {
 		// init limits
-		int queueSize = CommonHelper.instance.getRemoteConfig().getEventQueueSize();
+		int queueSize = CommonHelper.session.getRemoteConfig().getEventQueueSize();
 		timber.log.Timber.d("initData - queueSize: " + queueSize, new Object[0]);
 
 		// Leaves a margin of 10 above the flush point, e.g. remote size 20 flushes at 20 and

@@ -111,7 +111,7 @@ public class AddCommentTask extends AsyncTask<String, Integer, Boolean> {
                                     // Subscribes to the comment channel so replies to this comment
                                     // can be delivered.
                                     Timber.d("subPubNubGCMChannel - commentChannel: " + commentChannel, new Object[0]);
-                                    AdConfigHolder.subscribeChannels(Collections.singletonList(commentChannel), MainActivity.getRegistrationToken());
+                                    AdConfigHolder.subscribeChannels(Collections.singletonList(commentChannel), MainActivity.getLastRegId());
                                 }
                                 success[0] = true;
                             } else {
@@ -144,7 +144,7 @@ public class AddCommentTask extends AsyncTask<String, Integer, Boolean> {
         // If encoding throws, the keys already encoded are kept and the request is still sent with
         // a partial map.
         try {
-            encodeParams.put(AdConfigHolder.encode("account"), AdConfigHolder.encode(UserAccount.instance.getAccount()));
+            encodeParams.put(AdConfigHolder.encode("account"), AdConfigHolder.encode(UserAccount.instance.getUserAccount()));
             encodeParams.put(AdConfigHolder.encode("packagename"), AdConfigHolder.encode(ServiceManager.getInstance().getServiceTicket()));
 
             Set<String> keySet = params.keySet();

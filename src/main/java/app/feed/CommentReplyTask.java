@@ -81,11 +81,11 @@ public class CommentReplyTask extends AsyncTask<String, String, Boolean> {
             String snippet = params.length > 0 ? params[0] : null;
 
             switch (inputType) {
-                case IMAGE:
+                case Torbetro:
                     // For IMAGE the user input is the torbetro name, and no snippet is sent.
                     result = sendReply(userInput, null, null);
                     break;
-                case TEXT:
+                case Message:
                     result = sendReply(null, userInput, snippet);
                     break;
                 default:

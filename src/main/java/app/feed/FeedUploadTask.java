@@ -86,7 +86,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
                 }
                 param.put("photolink", photolink);
                 break;
-            case TORBETRO: //select torbetro
+            case EMOJIS: //select torbetro
                 torbetro = (params.length >= 1 && !TextUtils.isEmpty(params[0])) ? params[0] : null;
                 if (TextUtils.isEmpty(torbetro)) {
                     timber.log.Timber.e("=== ERROR - torbetroName is EMPTY ===", new Object[0]);

@@ -43,7 +43,7 @@ public class StarUnlockCallback implements ApiCallback {
 
         AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
         params.setPostIdLong(feedUpdate.postId);
-        params.setProperty("stars", feedUpdate.postInfo.stars);
+        params.setProperty("stars", feedUpdate.postInfo.flags);
         params.setStatus("fail");
         analyticsClient.logEvent("CreationPostConstraintUpdate", params);
         // Progress advances on both failure and success, so the upload flow does not stop on this
@@ -57,7 +57,7 @@ public class StarUnlockCallback implements ApiCallback {
         AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
         params.setPostIdLong(feedUpdate.postId);
-        params.setProperty("stars", feedUpdate.postInfo.stars);
+        params.setProperty("stars", feedUpdate.postInfo.flags);
         params.setStatus("success");
         analyticsClient.logEvent("CreationPostConstraintUpdate", params);
         feedUpdate.updateProgress();

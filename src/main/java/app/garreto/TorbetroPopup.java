@@ -115,7 +115,7 @@ public class TorbetroPopup extends PopupWindow implements ViewPager.OnPageChange
             this.tabWidget = popupView.findViewById(R.id.tabWidget1);
             this.tabWidget.setStripEnabled(false);
             this.tabWidget.setDividerDrawable(null);
-            String themePkgName = SysApplication.themePackageName;
+            String themePkgName = SysApplication.shortPackName;
             String genericThemeName = "generic";
             // Folder order makes the tabs: theme tabs first, each list sorted descending.
             List<String> stickerTabFolders = listStickerTabs(new File(context.getCacheDir() + "/stickers/" + themePkgName));
@@ -389,7 +389,7 @@ public class TorbetroPopup extends PopupWindow implements ViewPager.OnPageChange
         timber.log.Timber.d("getStickerTabFolderPath:" + albumStickerFolder.getPath(), new Object[0]);
         String albumName = albumStickerFolder.getName();
         List<String> tabList = new ArrayList<>();
-        if (albumName.equalsIgnoreCase(SysApplication.themePackageName)) {
+        if (albumName.equalsIgnoreCase(SysApplication.shortPackName)) {
             AdConfigHolder.copyThemeStickers(context);
         } else if (albumName.equalsIgnoreCase("generic")) {
             AdConfigHolder.copyAssetStickers(context, "default_articons", "a000generic");

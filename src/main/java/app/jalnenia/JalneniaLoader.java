@@ -99,7 +99,7 @@ public class JalneniaLoader {
 
 
                     // account, packagename
-                    map.put(AdConfigHolder.encode("account"), AdConfigHolder.encode(UserAccount.AccountStore.getAccount()));
+                    map.put(AdConfigHolder.encode("account"), AdConfigHolder.encode(UserAccount.getInstance().getUserAccount()));
                     map.put(AdConfigHolder.encode("packagename"), AdConfigHolder.encode(ServiceManager.getInstance().getServiceTicket()));
 
                 } catch (Exception ex) {

@@ -98,7 +98,7 @@ public class BaseHeaderActivity extends FragmentActivity {
 
             ivPromotion.setOnClickListener((View v) -> {
                 EventParams eventParams = new EventParams();
-                eventParams.a();
+                eventParams.setCampaign();
                 openStarPage(eventParams);
             });
             ivPromotion.setVisibility(View.VISIBLE);
@@ -117,8 +117,8 @@ public class BaseHeaderActivity extends FragmentActivity {
     public final void openStarPage(EventParams eventParams) {
         if (!(this instanceof StarActivity)) {
             AnalyticsManager manager = SysApplication.instance.getAnalyticsClient();
-            eventParams.c();
-            eventParams.b();
+            eventParams.setStars();
+            eventParams.withMembership();
             manager.logEvent("HeaderCreditTap", eventParams);
             ActionTabNames.openActivity(this, StarActivity.class, ServiceManager.SourceType.TYPE_CENTER_STAR);
         }

@@ -27,25 +27,25 @@ public class CommentBoostCallback implements ApiCallback {
         if (response instanceof FeedGetBoostsResponse) {
             boostMap = ((FeedGetBoostsResponse) response).getData();
         }
-        String feedId = String.valueOf(activity.commentId);
+        String feedId = String.valueOf(activity.postId);
         // A missing response, map or entry leaves everything unchanged.
         FeedBoost boost = boostMap == null || !boostMap.containsKey(feedId) ? null : boostMap.get(feedId);
         if (boost == null) {
             return;
         }
         int boostedCount = boost.getSuperstarCount();
-        CommentReplyActivity.setSuperstarCount(activity, boostedCount);
+        activity.bindMyStar(boostedCount);
         SysApplication app = SysApplication.instance;
-        long commentId = activity.commentId;
+        long postId = activity.postId;
         long myId = SysApplication.userId;
-        SuperStarBean superStarBean = new SuperStarBean(commentId);
+        SuperStarBean superStarBean = new SuperStarBean(postId);
         superStarBean.userId = myId;
         superStarBean.userIcon = app.getMyIcon();
         superStarBean.displayName = app.getMyNickName();
         superStarBean.superstarCount = boostedCount;
-        activity.superStarBean = superStarBean;
-        // Stored under key 0 with the comment and user ids.
-        app.putFeedItem(0, commentId, myId, superStarBean);
+        activity.superStar = superStarBean;
+        // Stored under key 0 with the post and user ids.
+        app.putFeedItem(0, postId, myId, superStarBean);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class CommentReplyDialogListener implements TorbetroPopup.PopupCallback {
     public void onKeyboardClosed() {
         // Closing the keyboard also closes the reply dialog, guarded so an already hidden dialog
         // is not dismissed twice.
-        if (activity.replyDialog.isShowing()) {
-            activity.replyDialog.dismiss();
+        if (activity.torbetroPopup.isShowing()) {
+            activity.torbetroPopup.dismiss();
         }
     }
 }

@@ -17,10 +17,10 @@ public class CommentReplyEventListener implements EventListener {
     @Override
     public void onProgress(int num) {
         // A completed post sets the count to exactly 1 and marks the reply as posted.
-        CommentReplyActivity.setSuperstarCount(activity, 1);
-        activity.posted = true;
-        activity.setLoading(false);
-        activity.showCreditDialog();
+        activity.bindMyStar(1);
+        activity.boostChanged = true;
+        activity.showProgress(false);
+        activity.showBoostMenu();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class CommentReplyEventListener implements EventListener {
         // credit dialog, then clears loading.
         if (ordinal != 6) {
             if (ordinal == 7) {
-                activity.setLoading(true);
+                activity.showProgress(true);
                 return;
             }
             if (ordinal != 8) {
@@ -39,11 +39,11 @@ public class CommentReplyEventListener implements EventListener {
             }
             if (response != null && response.containsKey("isNoCredit")) {
                 // Only an already created dialog is shown again.
-                if (activity.creditDialog != null) {
-                    activity.showCreditDialog();
+                if (activity.boostPopup != null) {
+                    activity.showBoostMenu();
                 }
             }
         }
-        activity.setLoading(false);
+        activity.showProgress(false);
     }
 }

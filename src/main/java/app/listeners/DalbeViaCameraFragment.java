@@ -47,7 +47,8 @@ import app.boost.ActionTabNames;
 import app.boost.LoginListener;
 import app.boost.MultiTouchDelegate;
 import app.comment.cooldown.CoolDownManager;
-import app.listeners.boost.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import util.log.AppLogger;
 import network.remote.api.AdConfigHolder;
 import androidx.core.app.ActivityCompat;
@@ -1043,7 +1044,7 @@ public class DalbeViaCameraFragment
 		// thumbnail is shown.
 		if (imageLastModified > 0 && imageLastModified > videoLastModified)
 		{
-			bitmap = CommonHelper.decodeBitmap(Uri.fromFile(imageFile), 1024);
+			bitmap = CommonHelper.loadScaledBitmap(Uri.fromFile(imageFile), 1024);
 		}
 		else if (videoLastModified > 0)
 		{
@@ -1052,7 +1053,9 @@ public class DalbeViaCameraFragment
 
 		if (bitmap != null)
 		{
-			galleryImage.setImageDrawable(new RoundedBitmapDrawable(bitmap, SysApplication.instance.convertDpToPx(7)));
+			RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
+			roundedBitmap.setCornerRadius(SysApplication.instance.convertDpToPx(7));
+			galleryImage.setImageDrawable(roundedBitmap);
 		}
 		else
 		{

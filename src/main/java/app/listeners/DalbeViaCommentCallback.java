@@ -20,17 +20,17 @@ public class DalbeViaCommentCallback implements EventListener {
         // menu when credit is missing.
         switch (event.ordinal()) {
             case 6:
-                activity.showLoading(false);
+                activity.showProgress(false);
                 break;
             case 8:
                 if (info != null && info.containsKey("isNoCredit")
                         && activity.boostPopup != null) {
                     activity.showBoostMenu();
                 }
-                activity.showLoading(false);
+                activity.showProgress(false);
                 break;
             case 7:
-                activity.showLoading(true);
+                activity.showProgress(true);
                 break;
             default:
         }
@@ -39,7 +39,7 @@ public class DalbeViaCommentCallback implements EventListener {
     @Override
     public void onProgress(int count) {
         // Always adds 1 regardless of the count passed in.
-        activity.updateStarCount(1);
-        DalbeViaCommentActivity.showBoostCompletedHint(activity);
+        activity.updateMyStarCount(1);
+        DalbeViaCommentActivity.handleBoostCompleted(activity);
     }
 }

@@ -30,10 +30,10 @@ public class DalbeViaDeleteCallback implements ApiCallback {
     public void onSuccess(Object obj) {
         // The article text is replaced with a single fixed deleted-message entry in mention JSON
         // form.
-        this.activity.tvArticle.setText(MentionManager.getInstance().buildMessage(this.activity.feedPost.content, "[{\"t\":0,\"w\":\"[This message is deleted]\"}]"));
+        this.activity.tvArticle.setText(MentionManager.getInstance().buildMessage(this.activity.feedPost.authorName, "[{\"t\":0,\"w\":\"[This message is deleted]\"}]"));
         // The edited post is written back to the media manager so other screens show the deleted
         // text.
-        SysApplication.instance.getMediaManager().updatePost(this.activity.feedPost);
+        SysApplication.instance.getMediaManager().selectItem(this.activity.feedPost);
         CommonHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, 0).show();
         DalbeViaSingleActivity.callSetLoading(this.activity, false);
     }

@@ -14,9 +14,9 @@ public class DalbeViaKeyboardListener implements TorbetroPopup.PopupCallback {
     @Override
     public void onKeyboardClosed() {
         // Closes the sticker popup together with the keyboard so it is not left floating.
-        if (activity.stickerPopup.isShowing()) {
+        if (activity.torbetroPopup.isShowing()) {
             timber.log.Timber.d("onKeyboardClose(): close keyboard and torbetro window", new Object[0]);
-            activity.stickerPopup.dismiss();
+            activity.torbetroPopup.dismiss();
         }
     }
 

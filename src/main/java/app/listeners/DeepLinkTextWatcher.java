@@ -18,7 +18,7 @@ public class DeepLinkTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Called after each change, so the link reflects the text as just edited.
-        DeepLinkTesterActivity.refreshDeepLink(activity);
+        activity.updateDeepLinkText();
     }
 
     @Override

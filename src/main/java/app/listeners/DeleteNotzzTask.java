@@ -9,7 +9,7 @@ import quarador.android.a883.R;
 
 import app.analytics.CommonHelper;
 
-import m.d.f0.a;
+import data.feed.service.FeedService;
 
 import mobi.quarador.music.standard.NotzzSinglePageActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -35,7 +35,7 @@ public class DeleteNotzzTask extends AsyncTask<Long, Void, Boolean> {
         // One-element array so the callback lambda can write a result the enclosing method reads
         // back.
         boolean[] responseBool = new boolean[1];
-        a.a(ids[0], (String response) -> {
+        FeedService.deletePost(ids[0], (String response) -> {
             if (!TextUtils.isEmpty(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -65,10 +65,10 @@ public class DeleteNotzzTask extends AsyncTask<Long, Void, Boolean> {
         // The deleted flag is not checked, so this toast and the cache removal run even when
         // deletion failed.
         CommonHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, Toast.LENGTH_SHORT).show();
-        SysApplication.instance.getDalbeViaManager().clearCache();
+        SysApplication.instance.getDalbeViaManager().reset();
         SysApplication.instance.getDalbeViaManager().removePost(activity.feedPost);
         // Tells the list screen to reload when it is next shown.
-        NotzzFragment.needsRefresh = true;
+        NotzzFragment.needReloadNotzzData = true;
         progressDialog.cancel();
         activity.finish();
     }

@@ -293,7 +293,7 @@ public class PurchaseFragment extends Fragment implements AdapterView.OnItemClic
             subscription = true;
         }
 
-        AmplitudeUserProperties.subscription = subscription;
+        AmplitudeUserProperties.enabled = subscription;
 
         // The dialog closes only after the credit refresh finishes, on success or failure.
         UserAccount.refreshCredit(new ResultCallback() {

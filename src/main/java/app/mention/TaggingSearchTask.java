@@ -20,6 +20,8 @@ import mobi.quarador.music.standard.util.fan2fan.usertagging.IUserTagging;
 import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingLocal;
 import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingServer;
 
+import paging.list.core.scroll.ListScrollHelper;
+
 import timber.log.Timber;
 
 /**
@@ -100,11 +102,11 @@ public class TaggingSearchTask extends AsyncTask<String, Void, List<F2FBean>> {
 
         Timber.v("display", new Object[0]);
 
-        l.a.a.b.a listConfig = new l.a.a.b.a(activity);
-        listConfig.b = 0;
-        listConfig.a = 5;
+        ListScrollHelper.Config listConfig = new ListScrollHelper.Config(activity);
+        listConfig.headerCount = 0;
+        listConfig.threshold = 5;
 
-        final l.a.a.b.b listScrollHelper = new l.a.a.b.b(listConfig);
+        final ListScrollHelper listScrollHelper = new ListScrollHelper(listConfig);
 
         final ListView listView = (ListView) activity.findViewById(R.id.tagging_listview);
 

@@ -42,13 +42,13 @@ public final class ArtworkLoadListener implements com.nostra13.universalimageloa
                     .putString("android.media.metadata.MEDIA_ID", PlaybackController.getPlayingItem(this.owner).songUri)
                     .putBitmap("android.media.metadata.ALBUM_ART", bitmap)
                     .putString("android.media.metadata.TITLE", PlaybackController.getPlayingItem(this.owner).title)
-                    .putString("android.media.metadata.ARTIST", PlaybackController.getPlayingItem(this.owner).album).build();
+                    .putString("android.media.metadata.ARTIST", PlaybackController.getPlayingItem(this.owner).albumName).build();
 
             owner.mediaMetadata = item;
-            UserTagComponent component = UserTagComponent.instance;
+            MediaQueueManager component = MediaQueueManager.INSTANCE;
             String songUri = PlaybackController.getPlayingItem(this.owner).songUri;
             // Caches the artwork under the song's URI.
-            component.putArtwork(songUri, bitmap);
+            component.setCurrentMedia(songUri, bitmap);
 
             MediaMetadataCompat mediaMetadata = item;
             MediaBrowserService.PlayerListener playerListener = (MediaBrowserService.PlayerListener) owner.listener;

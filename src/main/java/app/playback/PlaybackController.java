@@ -138,7 +138,7 @@ public final class PlaybackController extends BasePlayer {
         MediaBrowserService.PlayerListener playerListener = (MediaBrowserService.PlayerListener) listener;
         // Pauses once as many tracks have been skipped as the queue holds.
         if (failureCount == playerListener.service.getQueue().size()) {
-            MediaBrowserService.getPlayback(playerListener.service).updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
+            MediaBrowserService.getPlayerAdapter(playerListener.service).updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
         } else {
             MediaSessionCompat mediaSession = playerListener.service.mediaSession;
             if (mediaSession != null) {
@@ -186,16 +186,16 @@ public final class PlaybackController extends BasePlayer {
     }
 
     @Override
-    public boolean isAudioPlaying() {
+    public boolean isActive() {
         // Counts as playing when either the local player or the Spotify player plays.
         return audioPlayer.isPlaying() || SpotifyManager.ensureInstance().playing;
     }
 
     /**
-     * Seeking is ignored.
+     * Volume changes are ignored.
      */
     @Override
-    public void seekTo(long position) {}
+    public void setVolume(long volume) {}
 
     public final void updateMetadata(MediaMetadataCompat metadata) {
         // Null metadata leaves the current metadata and state untouched.
@@ -252,7 +252,7 @@ public final class PlaybackController extends BasePlayer {
         PlaybackStateCompat stateCompat = stateBuilder.build();
 
         MediaBrowserService.PlayerListener playerListener = (MediaBrowserService.PlayerListener) listener;
-        MediaMetadataCompat metadata = MediaBrowserService.getPlayback(playerListener.service).mediaMetadata;
+        MediaMetadataCompat metadata = MediaBrowserService.getPlayerAdapter(playerListener.service).mediaMetadata;
         if (metadata != null) {
             MediaBrowserService service = playerListener.service;
             service.playbackState = stateCompat;

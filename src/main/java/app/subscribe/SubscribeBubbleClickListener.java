@@ -69,8 +69,8 @@ public final class SubscribeBubbleClickListener implements View.OnClickListener 
         bd.setBubbleLayout(bl);
         bd.setLayout(SysApplication.instance.convertDpToPx(213), -2, 0);
         // The dialog is stored on the fragment and then shown from there.
-        subscribeFragment.secondSubsBean = bd;
-        Dialog dialog = this.fragment.secondSubsBean;
+        subscribeFragment.setSecondSubsBean(bd);
+        Dialog dialog = this.fragment.getSecondSubsBean();
         if (dialog != null) {
             dialog.show();
         }

@@ -104,7 +104,7 @@ public class StickerGridFragment extends Fragment {
         prefsEditor = prefs.edit();
         // The screen width is static, so every instance shares the value from the last onCreate.
         // Dialog sizes are fractions of it, for example 65% of 1080 gives 702.
-        screenWidth = thumbnailLoader.screenWidth;
+        screenWidth = thumbnailLoader.appWidth;
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.cacheInMemory(false);
@@ -280,10 +280,10 @@ public class StickerGridFragment extends Fragment {
 
                         ImageView mImageView = dialog.findViewById(R.id.sticker_imageview);
                         loadImage(stickerFiles.get(position), mImageView);
-                        thumbnailLoader.setViewSize(mImageView, (int) (screenWidth * .65 * .75), (int) (screenWidth * .65 * .75));
+                        thumbnailLoader.applyLayoutSize(mImageView, (int) (screenWidth * .65 * .75), (int) (screenWidth * .65 * .75));
 
                         ImageButton shareBtn = dialog.findViewById(R.id.shareButton);
-                        thumbnailLoader.setViewSize(shareBtn, (int) (screenWidth * .65 * .2), (int) (screenWidth * .65 * .2));
+                        thumbnailLoader.applyLayoutSize(shareBtn, (int) (screenWidth * .65 * .2), (int) (screenWidth * .65 * .2));
 
                         ImageButton lastestshareBtn = dialog.findViewById(R.id.lastestshareButton);
                         String lastestshare = prefs.getString("sticker_lastestshare", "");
@@ -293,7 +293,7 @@ public class StickerGridFragment extends Fragment {
                                 shareTargets = AdConfigHolder.getShareTargets(activity);
                             }
                             lastestshareBtn.setVisibility(View.VISIBLE);
-                            thumbnailLoader.setViewSize(lastestshareBtn, (int) (screenWidth * .65 * .2), (int) (screenWidth * .65 * .2));
+                            thumbnailLoader.applyLayoutSize(lastestshareBtn, (int) (screenWidth * .65 * .2), (int) (screenWidth * .65 * .2));
                             int size = shareTargets.size();
                             for (int i = 0; i < size; i++) {
                                 // The recent-target button gets a click handler only when the
@@ -515,10 +515,10 @@ public class StickerGridFragment extends Fragment {
 
                             ImageView mImageView = dialog.findViewById(R.id.sticker_imageview);
                             loadImage(stickerFiles.get(position), mImageView);
-                            thumbnailLoader.setViewSize(mImageView, (int) (screenWidth * .65 * .75), (int) (screenWidth * .65 * .75));
+                            thumbnailLoader.applyLayoutSize(mImageView, (int) (screenWidth * .65 * .75), (int) (screenWidth * .65 * .75));
 
                             ImageButton shareBtn = dialog.findViewById(R.id.shareButton);
-                            thumbnailLoader.setViewSize(shareBtn, (int) (screenWidth * .65 * .2), (int) (screenWidth * .65 * .2));
+                            thumbnailLoader.applyLayoutSize(shareBtn, (int) (screenWidth * .65 * .2), (int) (screenWidth * .65 * .2));
 
                             ImageButton lastestshareBtn = dialog.findViewById(R.id.lastestshareButton);
                             String lastestshare = prefs.getString("sticker_lastestshare", "");
@@ -528,7 +528,7 @@ public class StickerGridFragment extends Fragment {
                                     shareTargets = AdConfigHolder.getShareTargets(activity);
                                 }
                                 lastestshareBtn.setVisibility(View.VISIBLE);
-                                thumbnailLoader.setViewSize(lastestshareBtn, (int) (screenWidth * .65 * .2), (int) (screenWidth * .65 * .2));
+                                thumbnailLoader.applyLayoutSize(lastestshareBtn, (int) (screenWidth * .65 * .2), (int) (screenWidth * .65 * .2));
                                 int size = shareTargets.size();
                                 for (int i = 0; i < size; i++) {
                                     if (shareTargets.get(i).packageName.equals(lastestshare) && shareTargets.get(i).activityName.equals(lastestshareactivename)) {

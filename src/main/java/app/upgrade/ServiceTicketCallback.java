@@ -23,7 +23,7 @@ public class ServiceTicketCallback implements ApiCallback {
     public void onSuccess(Object body) {
         Timber.d("createServiceTicket - onSuccess", new Object[0]);
         UserAccount.instance.logout();
-        SplashActivity.launchMainFrom(activity);
+        activity.launchMainActivity();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ServiceTicketCallback implements ApiCallback {
         if (exception instanceof ApiException) {
             CommonHelper.showApiError(activity, (ApiException) exception);
         }
-        SplashActivity.launchMainFrom(activity);
+        activity.launchMainActivity();
     }
 
 }

@@ -21,7 +21,7 @@ public class SplashStartCallback implements VideoIntroController.IntroListener {
     public void onIntroFinished() {
         VideoPlayerManager.getInstance().fillContainer = false;
 
-        SplashActivity.proceedWithTicketCheckFrom(activity);
+        activity.proceedWithTicketCheck();
     }
 
 }

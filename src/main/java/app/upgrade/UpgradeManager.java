@@ -105,7 +105,7 @@ public class UpgradeManager {
 		String message;
 
 		SysApplication app = SysApplication.instance;
-		Bitmap largeIconRaw = OfficialImageHelper.Companion.getLargeIcon(context);
+		Bitmap largeIconRaw = OfficialImageHelper.Companion.loadRoundedBitmap(context);
 		Resources res = context.getResources();
 		int height = (int) res.getDimension(android.R.dimen.notification_large_icon_height);
 		int width = (int) res.getDimension(android.R.dimen.notification_large_icon_width);
@@ -126,9 +126,9 @@ public class UpgradeManager {
 
 		NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
 		bigStyle.bigText(message);
-		bigStyle.setBigContentTitle(OfficialImageHelper.Companion.getContentTitle(context));
+		bigStyle.setBigContentTitle(OfficialImageHelper.Companion.getArtistName(context));
 		builder.setStyle(bigStyle);
-		builder.setContentTitle(OfficialImageHelper.Companion.getContentTitle(context));
+		builder.setContentTitle(OfficialImageHelper.Companion.getArtistName(context));
 		builder.setContentText(message);
 		builder.setSmallIcon(R.drawable.push_icon);
 		builder.setLargeIcon(largeIcon);
@@ -200,7 +200,7 @@ public class UpgradeManager {
 			progressText = (TextView) root.findViewById(R.id.tvProgress);
 			progressBar = (ProgressBar) root.findViewById(R.id.pbDownload);
 
-			String whatsNewContent = CommonHelper.Companion.getSession().getVersionInfo().getWhatsNew();
+			String whatsNewContent = CommonHelper.session.getCheckVersion().getVersionInfo().getWhatsNew();
 			if (TextUtils.isEmpty(whatsNewContent)) {
 				tvWhatsNew.setVisibility(View.GONE);
 				tvContent.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class UpgradeManager {
 						analyticsManager.logEvent("Upgrade_Version_Reminder", params);
 					}
 
-					downloadUrl = CommonHelper.Companion.getSession().getVersionInfo().getDownloadUrl();
+					downloadUrl = CommonHelper.session.getCheckVersion().getVersionInfo().getDownloadUrl();
 
 					if (downloadUrl.startsWith("http")) {
 						//here we directly go to the download url
@@ -382,11 +382,11 @@ public class UpgradeManager {
 		this.callback = callback;
 		long selfVersion = Long.parseLong(getSelfVersion());
 
-		String mandatoryVersionStr = CommonHelper.Companion.getSession().getVersionInfo().getMandatoryVersion();
+		String mandatoryVersionStr = CommonHelper.session.getCheckVersion().getVersionInfo().getMandatoryVersion();
 		Timber.d("mandatoryVersion = %s", new Object[]{mandatoryVersionStr});
 		long mandatoryVersion = Long.parseLong(mandatoryVersionStr.replace(".", ""));
 
-		String optionalVersionStr = CommonHelper.Companion.getSession().getVersionInfo().getOptionalVersion();
+		String optionalVersionStr = CommonHelper.session.getCheckVersion().getVersionInfo().getOptionVersion();
 		Timber.d("optionalVersion = %s", new Object[]{optionalVersionStr});
 		long optionalVersion = Long.parseLong(optionalVersionStr.replace(".", ""));
 
@@ -542,13 +542,13 @@ public class UpgradeManager {
 
 	public final void saveUpgradeSettings(Activity activity, UpgradeType type) {
 		if (type == UpgradeType.MANDATORY) {
-			int maxPeriod = CommonHelper.Companion.getSession().getVersionInfo().getMandatoryMaxPeriod();
+			int maxPeriod = CommonHelper.session.getCheckVersion().getVersionInfo().getMandatoryMaxPeriod();
 			PreferenceManager.getDefaultSharedPreferences(activity)
 					.edit()
 					.putInt("maxPeriod", maxPeriod)
 					.commit();
 		} else {
-			int maxPeriod = CommonHelper.Companion.getSession().getVersionInfo().getOptionalMaxPeriod();
+			int maxPeriod = CommonHelper.session.getCheckVersion().getVersionInfo().getOptionalMaxPeriod();
 			PreferenceManager.getDefaultSharedPreferences(activity)
 					.edit()
 					.putInt("maxPeriod", maxPeriod)

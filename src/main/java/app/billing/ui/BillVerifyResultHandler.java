@@ -36,7 +36,7 @@ public final class BillVerifyResultHandler extends Lambda<Unit>
 
     // Loading state and the spinner are cleared before branching, so both outcomes leave the
     // screen idle.
-    RedemptionActivity.setLoading(activity, false);
+    activity.loading = false;
 
     ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.progressBar);
     progressBar.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public final class BillVerifyResultHandler extends Lambda<Unit>
 
     } else {
 
-      CommonHelper.makeToast(activity, quarador.android.a883.R.string.Oops, Toast.LENGTH_SHORT).show();
+      CommonHelper.makeToastFromResource(activity, quarador.android.a883.R.string.Oops, Toast.LENGTH_SHORT).show();
     }
     return Unit.INSTANCE;
   }

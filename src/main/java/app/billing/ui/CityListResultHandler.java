@@ -50,17 +50,17 @@ public final class CityListResultHandler extends Lambda<Unit>
       RedeemAddressFragment addressFragment = this.fragment;
       // The full map is kept in the fragment so city lists can be looked up later without another
       // request.
-      addressFragment.copyMap(data, RedeemAddressFragment.getCitiesByProvince(addressFragment));
+      addressFragment.copyMap(data, addressFragment.getCitiesByProvince());
       // Key order follows the map's insertion order, so provinces appear in the order the server
       // returned them.
       Set<String> keys = data.keySet();
-      ArrayList<String> provinces = addressFragment.provinces;
-      ArrayAdapter<String> provinceAdapter = addressFragment.provinceAdapter;
+      ArrayList<String> provinces = addressFragment.getProvinces();
+      ArrayAdapter<String> provinceAdapter = addressFragment.getProvinceAdapter();
       CustomSpinner provinceSpinner = addressFragment.provinceSpinner;
       addressFragment.populateSpinner(keys, provinces, provinceAdapter, provinceSpinner);
     } else {
       // On failure the spinner keeps its previous contents.
-      CommonHelper.makeToast(this.fragment.getContext(), R.string.Oops, Toast.LENGTH_SHORT).show();
+      CommonHelper.makeToastFromResource(this.fragment.getContext(), R.string.Oops, Toast.LENGTH_SHORT).show();
     }
     return Unit.INSTANCE;
   }

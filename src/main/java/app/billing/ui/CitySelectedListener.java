@@ -22,36 +22,36 @@ public final class CitySelectedListener implements AdapterView.OnItemSelectedLis
 
   // Clears the chosen district, the postal code and the sub-district choices.
   public final void resetSubDistrict() {
-    this.fragment.selectedDistrict = "";
-    RedeemAddressFragment.getPostalView(this.fragment).setText("");
+    this.fragment.setSelectedDistrict("");
+    this.fragment.postalView.setText("");
     RedeemAddressFragment addressFragment = this.fragment;
-    addressFragment.resetSpinner(addressFragment.subDistricts, addressFragment.subDistrictAdapter,
-            RedeemAddressFragment.getSubDistrictSpinner(addressFragment));
+    addressFragment.resetSpinner(addressFragment.getSubDistricts(), addressFragment.getSubDistrictAdapter(),
+            addressFragment.subDistrictSpinner);
   }
 
   @Override
   public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
     timber.log.Timber.d("setCitySelectedListener - position: " + position
-       + ", before selected: " + this.fragment.selectedCity, new Object[0]);
+       + ", before selected: " + this.fragment.getSelectedCity(), new Object[0]);
 
     // Nothing happens until provinces and cities hold more than the leading entry at index 0.
     if (position >= 0
-         && this.fragment.provinces.size() > 1
-         && this.fragment.cities.size() > 1) {
+         && this.fragment.getProvinces().size() > 1
+         && this.fragment.getCities().size() > 1) {
 
       RedeemAddressFragment addressFragment;
       if (position == 0) {
         this.resetSubDistrict();
         addressFragment = this.fragment;
-        addressFragment.selectedCity = "";
-        addressFragment.resetSpinner(addressFragment.districts, addressFragment.districtAdapter,
+        addressFragment.setSelectedCity("");
+        addressFragment.resetSpinner(addressFragment.getDistricts(), addressFragment.getDistrictAdapter(),
                 addressFragment.districtSpinner);
-      } else if (position < this.fragment.cities.size()) {
-        String cityName = (String) this.fragment.cities.get(position);
+      } else if (position < this.fragment.getCities().size()) {
+        String cityName = (String) this.fragment.getCities().get(position);
         // Reselecting the current city is ignored, so no redundant reset or request is made.
         if (!TextUtils.isEmpty(cityName)
-            && !Intrinsics.areEqual(this.fragment.selectedCity, cityName)) {
+            && !Intrinsics.areEqual(this.fragment.getSelectedCity(), cityName)) {
 
           addressFragment = this.fragment;
           addressFragment.setFieldError(false, addressFragment.cityErrorView, addressFragment.cityLayout);
@@ -59,12 +59,12 @@ public final class CitySelectedListener implements AdapterView.OnItemSelectedLis
           // paired with it.
           this.resetSubDistrict();
           addressFragment = this.fragment;
-          addressFragment.selectedCity = cityName;
-          addressFragment.resetSpinner(addressFragment.districts, addressFragment.districtAdapter,
+          addressFragment.setSelectedCity(cityName);
+          addressFragment.resetSpinner(addressFragment.getDistricts(), addressFragment.getDistrictAdapter(),
                   addressFragment.districtSpinner);
 
           addressFragment = this.fragment;
-          String provinceName = addressFragment.getSelectedProvince();
+          String provinceName = addressFragment.getSelectedProvince1();
           timber.log.Timber.d("callApiGetDistricts - provinceName: "
              + provinceName + ", cityName: " + cityName, new Object[0]);
 

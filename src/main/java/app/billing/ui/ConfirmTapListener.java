@@ -23,8 +23,8 @@ public final class ConfirmTapListener implements LoginListener {
     public void onSuccess2() {
         SysApplication.instance.getAnalyticsClient().logEvent("RedSkipDeliveryConfirmTap");
         // The callback may be null, in which case only the event is logged.
-        if (host.callback != null) {
-            host.callback.onClose();
+        if (host.getCallback() != null) {
+            host.getCallback().onClose();
         }
     }
 }

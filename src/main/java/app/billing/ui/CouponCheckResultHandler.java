@@ -95,7 +95,7 @@ public final class CouponCheckResultHandler extends Lambda<Unit>
       analytics.logEvent("RedCodeInputStatus", params);
       // The toast uses the application context, so it still shows if the fragment has lost its
       // activity.
-      CommonHelper.makeToast(SysApplication.instance, R.string.Oops, Toast.LENGTH_SHORT).show();
+      CommonHelper.makeToastFromResource(SysApplication.instance, R.string.Oops, Toast.LENGTH_SHORT).show();
     }
     return Unit.INSTANCE;
   }

@@ -50,18 +50,18 @@ public final class DistrictListResultHandler extends Lambda<Unit>
       // Stored so that choosing a district can read its sub-districts from this map without
       // another call.
       addressFragment.copyMap(data,
-              RedeemAddressFragment.getDistrictsByCity(addressFragment));
+              addressFragment.getDistrictsByCity());
 
       // Spinner entries are the map's keys, in insertion order; values are used later as
       // sub-district lists.
       Set<String> keySet = data.keySet();
-      ArrayList<String> districts = addressFragment.districts;
-      ArrayAdapter<String> districtAdapter = addressFragment.districtAdapter;
-      CustomSpinner districtSpinner = RedeemAddressFragment.getDistrictSpinner(addressFragment);
+      ArrayList<String> districts = addressFragment.getDistricts();
+      ArrayAdapter<String> districtAdapter = addressFragment.getDistrictAdapter();
+      CustomSpinner districtSpinner = addressFragment.districtSpinner;
       addressFragment.populateSpinner(keySet, districts, districtAdapter, districtSpinner);
     } else {
       // Failure leaves the district spinner as it was reset before the request.
-      CommonHelper.makeToast(this.fragment.getContext(), R.string.Oops, Toast.LENGTH_SHORT).show();
+      CommonHelper.makeToastFromResource(this.fragment.getContext(), R.string.Oops, Toast.LENGTH_SHORT).show();
     }
     return Unit.INSTANCE;
   }

@@ -28,45 +28,45 @@ public final class DistrictSelectedListener
        View view, int position, long id) {
 
      String logMessage = "setDistrictSelectedListener - position: " + position
-         + ", before selected: " + this.fragment.selectedDistrict;
+         + ", before selected: " + this.fragment.getSelectedDistrict();
      timber.log.Timber.d(logMessage, new Object[0]);
 
      // All three higher lists need more than their leading entry before any choice is handled.
      if (position >= 0
-          && this.fragment.provinces.size() > 1
-          && this.fragment.cities.size() > 1
-          && this.fragment.districts.size() > 1) {
+          && this.fragment.getProvinces().size() > 1
+          && this.fragment.getCities().size() > 1
+          && this.fragment.getDistricts().size() > 1) {
        if (position == 0) {
-         RedeemAddressFragment.getPostalView(this.fragment).setText("");
+         this.fragment.postalView.setText("");
          RedeemAddressFragment addressFragment = this.fragment;
-         addressFragment.selectedDistrict = "";
-         addressFragment.resetSpinner(addressFragment.subDistricts, addressFragment.subDistrictAdapter,
+         addressFragment.setSelectedDistrict("");
+         addressFragment.resetSpinner(addressFragment.getSubDistricts(), addressFragment.getSubDistrictAdapter(),
                  addressFragment.subDistrictSpinner);
 
-       } else if (position < this.fragment.districts.size()) {
-         String districtName = (String) this.fragment.districts.get(position);
-         if (!TextUtils.isEmpty(districtName) && !Intrinsics.areEqual(this.fragment.selectedDistrict, districtName)) {
+       } else if (position < this.fragment.getDistricts().size()) {
+         String districtName = (String) this.fragment.getDistricts().get(position);
+         if (!TextUtils.isEmpty(districtName) && !Intrinsics.areEqual(this.fragment.getSelectedDistrict(), districtName)) {
            RedeemAddressFragment addressFragment = this.fragment;
            addressFragment.setFieldError(false, addressFragment.districtErrorView,
                    addressFragment.districtLayout);
 
            // The postal code is cleared before new data arrives, so an old code never shows for a
            // new district.
-           RedeemAddressFragment.getPostalView(this.fragment).setText("");
+           this.fragment.postalView.setText("");
 
            // Sub-districts come from the stored district map; if none are listed, the selected
            // district is left unchanged.
-           Collection<String> subDistrictNames = (List<String>) this.fragment.districtsByCity.get(districtName);
+           Collection<String> subDistrictNames = (List<String>) this.fragment.getDistrictsByCity().get(districtName);
            if (subDistrictNames != null && !subDistrictNames.isEmpty()) {
              addressFragment = this.fragment;
-             addressFragment.selectedDistrict = districtName;
-             addressFragment.populateSpinner(subDistrictNames, addressFragment.subDistricts,
-                     addressFragment.subDistrictAdapter, addressFragment.subDistrictSpinner);
+             addressFragment.setSelectedDistrict(districtName);
+             addressFragment.populateSpinner(subDistrictNames, addressFragment.getSubDistricts(),
+                     addressFragment.getSubDistrictAdapter(), addressFragment.subDistrictSpinner);
            }
 
            addressFragment = this.fragment;
-           String provinceName = addressFragment.getSelectedProvince();
-           String cityName = addressFragment.getSelectedCity();
+           String provinceName = addressFragment.getSelectedProvince1();
+           String cityName = addressFragment.getSelectedCity1();
 
            String message = "callApiGetPostal - provinceName: "
            + provinceName + ", cityName: " + cityName

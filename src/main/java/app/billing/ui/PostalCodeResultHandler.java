@@ -38,15 +38,16 @@ public final class PostalCodeResultHandler extends Lambda<Unit>
       RedeemAddressFragment addressFragment = this.fragment;
       // Fills the postal lookup map, then shows the code for whatever sub-district is currently
       // selected.
-      addressFragment.copyMap(data, addressFragment.postalCodesBySubDistrict);
+      addressFragment.copyMap(data, addressFragment.getPostalCodesBySubDistrict());
 
       addressFragment = this.fragment;
       // If no sub-district is selected yet, the stored map is read again once one is chosen.
-      RedeemAddressFragment.showPostalCode(addressFragment,
-              RedeemAddressFragment.getSelectedSubDistrict(addressFragment));
+      int subDistrictIndex = addressFragment.subDistrictSpinner.getSelectedItemPosition();
+      addressFragment.showPostalCode(subDistrictIndex > 0 && subDistrictIndex < addressFragment.getSubDistricts().size()
+              ? addressFragment.getSubDistricts().get(subDistrictIndex) : null);
 
     } else {
-      CommonHelper.makeToast(this.fragment.getContext(), R.string.Oops, Toast.LENGTH_SHORT).show();
+      CommonHelper.makeToastFromResource(this.fragment.getContext(), R.string.Oops, Toast.LENGTH_SHORT).show();
     }
     return Unit.INSTANCE;
   }

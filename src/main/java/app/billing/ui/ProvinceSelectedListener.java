@@ -22,29 +22,29 @@ public final class ProvinceSelectedListener implements AdapterView.OnItemSelecte
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        Timber.d("setProvinceSelectedListener - position: " + i + ", before selected: " + this.host.selectedProvince, new Object[0]);
+        Timber.d("setProvinceSelectedListener - position: " + i + ", before selected: " + this.host.getSelectedProvince(), new Object[0]);
         // A province list of one or fewer entries holds at most the placeholder row, so there is
         // nothing to react to.
-        if (i >= 0 && this.host.provinces.size() > 1) {
+        if (i >= 0 && this.host.getProvinces().size() > 1) {
             // Position 0 is the placeholder row; choosing it clears the province and every level
             // below it.
             if (i == 0) {
                 this.clearSelections();
-                this.host.selectedProvince = "";
-                host.resetSpinner(host.cities, host.cityAdapter, host.citySpinner);
-            } else if (i < this.host.provinces.size()) {
-                String pro = this.host.provinces.get(i);
+                this.host.setSelectedProvince("");
+                host.resetSpinner(host.getCities(), host.getCityAdapter(), host.citySpinner);
+            } else if (i < this.host.getProvinces().size()) {
+                String pro = this.host.getProvinces().get(i);
                 // Reselecting the current province does nothing, so dependent choices already made
                 // are kept.
-                if (!(TextUtils.isEmpty(pro) || Intrinsics.areEqual(this.host.selectedProvince, pro))) {
+                if (!(TextUtils.isEmpty(pro) || Intrinsics.areEqual(this.host.getSelectedProvince(), pro))) {
                     this.host.setFieldError(false, this.host.provinceErrorView, this.host.provinceLayout);
                     this.clearSelections();
-                    Collection<String> citiesToPopulate = this.host.citiesByProvince.get(pro);
+                    Collection<String> citiesToPopulate = this.host.getCitiesByProvince().get(pro);
                     // The province is recorded only when it has cities; otherwise selectedProvince
                     // keeps its old value while the lower levels stay cleared.
                     if (citiesToPopulate != null && !citiesToPopulate.isEmpty()) {
-                        this.host.selectedProvince = pro;
-                        host.populateSpinner(citiesToPopulate, host.cities, host.cityAdapter, host.citySpinner);
+                        this.host.setSelectedProvince(pro);
+                        host.populateSpinner(citiesToPopulate, host.getCities(), host.getCityAdapter(), host.citySpinner);
                     }
                 }
 
@@ -59,10 +59,10 @@ public final class ProvinceSelectedListener implements AdapterView.OnItemSelecte
     // Clears everything that depends on the selected province.
     public final void clearSelections() {
         RedeemAddressFragment fragment = this.host;
-        fragment.selectedDistrict = "";
-        fragment.selectedCity = "";
-        RedeemAddressFragment.getPostalView(this.host).setText("");
-        host.resetSpinner(host.subDistricts, host.subDistrictAdapter, RedeemAddressFragment.getSubDistrictSpinner(this.host));
-        host.resetSpinner(host.districts, host.districtAdapter, RedeemAddressFragment.getDistrictSpinner(this.host));
+        fragment.setSelectedDistrict("");
+        fragment.setSelectedCity("");
+        this.host.postalView.setText("");
+        host.resetSpinner(host.getSubDistricts(), host.getSubDistrictAdapter(), this.host.subDistrictSpinner);
+        host.resetSpinner(host.getDistricts(), host.getDistrictAdapter(), this.host.districtSpinner);
     }
 }

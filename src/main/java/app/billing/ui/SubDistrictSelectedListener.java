@@ -18,14 +18,14 @@ public final class SubDistrictSelectedListener  implements AdapterView.OnItemSel
         Timber.d("setSubDistrictSelectedListener - position: " + i, new Object[0]);
         // Acts only once the province, city and district lists each hold more than the placeholder
         // row.
-        if (i >= 0 && this.host.provinces.size() > 1 && this.host.cities.size() > 1 && this.host.districts.size() > 1) {
+        if (i >= 0 && this.host.getProvinces().size() > 1 && this.host.getCities().size() > 1 && this.host.getDistricts().size() > 1) {
             // The placeholder row clears the postal code and leaves the sub-district field error
             // as it is.
             if (i == 0) {
-                RedeemAddressFragment.getPostalView(this.host).setText("");
+                this.host.postalView.setText("");
                 return;
             }
-            String sub = this.host.subDistricts.get(i);
+            String sub = this.host.getSubDistricts().get(i);
             if (!TextUtils.isEmpty(sub)) {
                 this.host.setFieldError(false, this.host.subDistrictErrorView, this.host.subDistrictLayout);
                 this.host.showPostalCode(sub);

@@ -79,7 +79,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public boolean showMoreFooter;
     public int highlightedPosition = -1;
     public boolean canExpand;
-    public Set<Long> mutedUserIds = SysApplication.instance.getDownloadManager().getMutedUserIds();
+    public Set<Long> mutedUserIds = SysApplication.instance.getDownloadManager().getHiddenFanIds();
     public FeedTranslator translationManager;
     public ProgressDialog progressDialog;
     public RecyclerView recyclerView;
@@ -126,7 +126,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyItemChanged(position);
     }
 
-    private void updateHighlight() {
+    public void updateHighlight() {
         long boostTargetCommentId = activity.getBoostTargetCommentId();
         long boostTargetUserId = activity.getBoostTargetUserId();
         // A boost target count of 0 means the target is looked up among the superstars first; any
@@ -268,7 +268,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.rankTextView.setText(String.format(holder.context.getString(R.string.top_fan_rank), String.valueOf(holder.adapter.getItemCount()-holder.getAdapterPosition())));
                 holder.rankTextView.setVisibility(View.VISIBLE);
                 holder.superstarCount.setText(String.valueOf(superStar.superstarCount));
-                holder.superstarLayout.setVisibility(superStar.userId == SysApplication.currentUserId || !CommonHelper.session.getConfig().isStarCountHidden() ? View.VISIBLE : View.GONE);
+                holder.superstarLayout.setVisibility(superStar.userId == SysApplication.userId || !CommonHelper.session.getConfig().isStarCountHidden() ? View.VISIBLE : View.GONE);
                 FeedComment replyToComment = superStar.comment;
                 if (replyToComment != null) {
                     FeedStarUser author = replyToComment.getAuthor();
@@ -310,7 +310,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // path.
             final long fanUserId = superStar!=null && !TextUtils.isEmpty(userName)?  superStar.userId : 0;
             final boolean canBoost = !isArtist && fanUserId > 0 && superStar.superstarCount > 0;
-            final boolean isMe = fanUserId > 0 && fanUserId == SysApplication.currentUserId;
+            final boolean isMe = fanUserId > 0 && fanUserId == SysApplication.userId;
             if(canBoost) {
                 superStar.displayName = userName;
                 if(position == highlightedPosition) {
@@ -395,7 +395,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             boolean isArtistAndLoggedIn = SysApplication.instance.isArtistAndLoggedIn();
             // Only the author or a logged-in artist can delete or block, and only real comments
             // qualify: placeholder comments have an id of 0 or less.
-            boolean showDelete = (SysApplication.currentUserId == comment.getAuthor().getUserId() || isArtistAndLoggedIn) && comment.getCommentId() > 0;
+            boolean showDelete = (SysApplication.userId == comment.getAuthor().getUserId() || isArtistAndLoggedIn) && comment.getCommentId() > 0;
             LinearLayout deleteLayout = holder.getDeleteLayout();
             LinearLayout blockLayout = holder.getBlockLayout();
             if (showDelete) {
@@ -410,7 +410,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         Map<String, String> newParams = new HashMap<String, String>();
                         try {
-                            String account = UserAccount.AccountStore.getAccount();
+                            String account = UserAccount.instance.getUserAccount();
                             // The keys and values are both encoded before they are sent. If
                             // encoding throws, the request still goes out with whatever entries
                             // were added before the failure.
@@ -501,12 +501,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             clearComment(myComment);
                         }
                     }
-                    SysApplication.instance.getDalbeViaManager().updatePost(post);
+                    SysApplication.instance.getDalbeViaManager().selectPost(post);
                 });
                 blockLayout.setOnClickListener(v -> {
                     String spam = activity.getString(R.string.feed_block_spam);
                     String abusive = activity.getString(R.string.feed_block_abusive);
-                    CommonHelper.createChoiceDialog(activity, activity.getString(R.string.feed_block_message), activity.getString(R.string.feed_block_description),
+                    CommonHelper.showTitledTwoButtonDialog(activity, activity.getString(R.string.feed_block_message), activity.getString(R.string.feed_block_description),
                             spam, abusive, new CommentReportAction(this, spam, abusive, holder, comment)).show();
                 });
             } else {
@@ -533,7 +533,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.clearIcon();
             holder.setTime(postItem.getCreatedAt());
 
-            String icon = OfficialImageHelper.Companion.getPrefixText(activity);
+            String icon = OfficialImageHelper.Companion.getArtistName(activity);
             if (post.isLocked())
                 icon = icon + " " + activity.getString(R.string.FeedSuperArticlePrefix);
             TextView textView = holder.messageView;
@@ -546,7 +546,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // original and the translated text.
             if (isArticlePinned)
                 message = "\uD83D\uDCCC" + (message == null ? "" : message);
-            textView.setText(MentionManager.getInstance().formatMessage(icon, message, context.getMacroArguments(), activity.getEditText()));
+            textView.setText(MentionManager.getInstance().buildMacroMessage(icon, message, context.getMacroArguments(), activity.getEditText()));
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
@@ -708,13 +708,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
         params.setPostIdLong(post.getPostId());
-        params.setCount(3);
+        params.setState(3);
         params.setPage("feed");
         analytics.logEvent("CommentMoreTap", params);
     }
 
     @Override
-    public boolean onExpand() {
+    public boolean isConfirmed() {
         FeedPostItem postItem = this.post;
         if (postItem != null && postItem.getSuperStars() != null) {
             List<SuperStarBean> starBeans = this.post.getSuperStars();
@@ -742,7 +742,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
             EventParams params = new EventParams();
             params.setPostIdLong(this.post.getPostId());
-            params.setCount(shownCount);
+            params.setState(shownCount);
             params.setPage("feed");
             analytics.logEvent("CommentMoreTap", params);
             // Returns true while more of the capped list is still hidden, so the toggle can stay
@@ -783,7 +783,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         EventParams eventParams = new EventParams();
         eventParams.setPostIdLong(post.getPostId());
         eventParams.setCommentId(comment.getCommentId());
-        eventParams.setBoostState(isArtist ? PostBoostState.admin.toString()
+        eventParams.setType(isArtist ? PostBoostState.admin.toString()
                 : !canBoost && !isMe ? PostBoostState.unboosted.toString() : PostBoostState.boosted.toString());
         analyticsClient.logEvent("CommentPortraitTap", eventParams);
         if (canBoost) {
@@ -943,7 +943,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             refreshAll();
         }
 
-        if (superStarBean.userId == SysApplication.currentUserId) {
+        if (superStarBean.userId == SysApplication.userId) {
             activity.updateMyStarCount(superStarBean.superstarCount);
         }
         activity.scrollToComment(this.highlightedPosition);
@@ -1013,7 +1013,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 clearComment(changeComment);
             }
         }
-        SysApplication.instance.getDalbeViaManager().updatePost(post);
+        SysApplication.instance.getDalbeViaManager().selectPost(post);
     }
 
     public final void openBoostMenu(SuperStarBean starBean, int position) {

@@ -68,9 +68,9 @@ public class DalbeViaAdapter extends
         if (position < 0) return;
 
         SysApplication.instance.getMediaManager().setPosition(position);
-        SysApplication.instance.getMediaManager().setPost(dalbevia);
+        SysApplication.instance.getMediaManager().selectItem(dalbevia);
         // The fragment refresh is delayed 1.5 s and skipped when no handler was given.
-        if (handler != null) handler.postDelayed(() -> fragment.refresh(), 1500);
+        if (handler != null) handler.postDelayed(() -> fragment.onRefresh(), 1500);
     }
 
     public Object getItem(int position) {
@@ -85,7 +85,7 @@ public class DalbeViaAdapter extends
     }
 
     public void refreshFragment() {
-        fragment.refresh();
+        fragment.onRefresh();
     }
 
     @Override
@@ -98,15 +98,15 @@ public class DalbeViaAdapter extends
 
         // View tracking runs only on the social page, when no list load is in progress and a
         // handler exists.
-        if ("SocialMedia".equalsIgnoreCase(MainActivity.currentPageName) && !DalbeViaListFragment.isLoading && handler != null) {
+        if ("SocialMedia".equalsIgnoreCase(MainActivity.currentPageName) && !fragment.initDataLoading && handler != null) {
             // Only the card at adapter position 0 schedules a view report.
             if (position == 0) {
                 handler.postDelayed(() -> {
                     boolean isPlayablePost = false;
                     // Report the post as viewed 1.5 seconds after it's shown
-                    VideoRecyclerView recyclerView = fragment.getVideoRecyclerView();
+                    VideoRecyclerView recyclerView = fragment.getRecyclerView();
                     if (recyclerView != null) {
-                        RecyclerView.LayoutManager layoutManager = fragment.getVideoRecyclerView().getLayoutManager();
+                        RecyclerView.LayoutManager layoutManager = fragment.getRecyclerView().getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                             // The position captured at attach time is checked again once the 1.5 s
@@ -117,7 +117,7 @@ public class DalbeViaAdapter extends
                     }
 
                     // Loading is checked a second time because a load may start during the delay.
-                    if (isPlayablePost && !DalbeViaListFragment.isLoading) {
+                    if (isPlayablePost && !fragment.initDataLoading) {
                         reportPostViewed(position);
                     }
                 }, 1500);
@@ -252,14 +252,14 @@ public class DalbeViaAdapter extends
 
             holder.bind(uploadTask);
             holder.setRetryListener(view -> {
-                DalbeViaUploadService.companion.retryUpload(context, uploadTask.id);
+                DalbeViaUploadService.Companion.retryUpload(context, uploadTask.id);
             });
             holder.setCancelListener(view -> {
 
                 // analytics for the cancel event
                 AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
-                params.setPostDetails(uploadTask.postDetails);
+                params.setMediaDetails(uploadTask.detail);
                 params.setUploadStatus(UploadResult.cancel);
                 // A cancel on a failed task is logged as coming from the pending phase. Otherwise
                 // it is logged as coming from uploading.
@@ -269,7 +269,7 @@ public class DalbeViaAdapter extends
                 // The status is set before updateUpload so the sync manager receives the task
                 // already marked cancelled.
                 uploadTask.setStatus(UploadData.UploadStatus.CANCEL);
-                SysApplication.instance.getSyncManager().updateUpload(uploadTask);
+                SysApplication.instance.getSyncManager().addOrUpdateUpload(uploadTask);
             });
         }
     }
@@ -299,7 +299,7 @@ public class DalbeViaAdapter extends
                 notifyItemRangeInserted(getItemCount(), this.posts.size() - getPostCount());
                 break;
             case 3:
-                notifyPostChanged(SysApplication.instance.getMediaManager().getPost());
+                notifyPostChanged(SysApplication.instance.getMediaManager().getSelectedItem());
                 break;
             case 4: // post removed
                 // -1 means the media manager holds no position.
@@ -308,7 +308,7 @@ public class DalbeViaAdapter extends
 
                 break;
             case 5:
-                FanFeed dalbeVia = SysApplication.instance.getMediaManager().getPost();
+                FanFeed dalbeVia = SysApplication.instance.getMediaManager().getSelectedItem();
                 if (dalbeVia != null) {
                     int index = findPositionById(dalbeVia.id);
                     if (index >= 0) {

@@ -249,7 +249,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         selectedPosition = position;
                         showSuperOptions(superStarOptionLayout, commentLayout, superStarBean);
-                        activity.scrollToPosition(selectedPosition);
+                        activity.scrollListToPosition(selectedPosition);
                     }
                 });
                 // Reply button
@@ -331,7 +331,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (commentUser.getSuperstarCount() > 0) {
                             selectedPosition = position;
                             showSuperOptions(superStarOptionLayout, commentLayout, finalSuperStarBean);
-                            activity.scrollToPosition(selectedPosition);
+                            activity.scrollListToPosition(selectedPosition);
                         } else if (superUserId == SysApplication.userId) {
                             boostSuperStar(finalSuperStarBean, position);
                         }
@@ -405,20 +405,20 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onEvent(UiEvent event, HashMap<String, Object> params) {
                 switch (event) {
-                    case BOOST_API_CALL_STARTED:
+                    case onClick:
                         SysApplication.instance.getAnalyticsClient().logEvent("FanCommentPortraitBoostMenuItemTap", params);
-                        activity.showLoading(true);
+                        activity.showProgress(true);
                         break;
 
-                    case BOOST_CANCELED:
-                        activity.showLoading(false);
+                    case onCancel:
+                        activity.showProgress(false);
                         break;
 
-                    case SUPERSTAR_LIST_HAS_MAXIMUM:
+                    case onFail:
                         if (params != null && params.containsKey("isNoCredit")) {
                             notifyDataSetChanged();
                         }
-                        activity.showLoading(false);
+                        activity.showProgress(false);
                         break;
                 }
             }
@@ -436,20 +436,20 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onEvent(UiEvent event, HashMap<String, Object> params) {
                 switch (event) {
-                    case BOOST_API_CALL_STARTED:
+                    case onClick:
                         SysApplication.instance.getAnalyticsClient().logEvent("FanCommentPortraitBoostMenuItemTap", params);
-                        activity.showLoading(true);
+                        activity.showProgress(true);
                         break;
 
-                    case BOOST_CANCELED:
-                        activity.showLoading(false);
+                    case onCancel:
+                        activity.showProgress(false);
                         break;
 
-                    case SUPERSTAR_LIST_HAS_MAXIMUM:
+                    case onFail:
                         if (params != null && params.containsKey("isNoCredit")) {
                             notifyDataSetChanged();
                         }
-                        activity.showLoading(false);
+                        activity.showProgress(false);
                         break;
                 }
             }
@@ -467,27 +467,27 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onEvent(UiEvent event, HashMap<String, Object> params) {
                         switch (event) {
-                            case BOOST_PRESS_ONE_BS:
+                            case onReleaseLongPress:
                                 SysApplication.instance.getAnalyticsClient().logEvent("FanCommentPortraitBoostMenuItemPress", params);
                                 break;
 
                             // This case falls through on purpose so that the API start also shows
                             // the loading state.
-                            case BOOST_API_CALL_STARTED:
+                            case onClick:
                                 SysApplication.instance.getAnalyticsClient().logEvent("FanCommentPortraitBoostMenuItemTap", params);
-                            case BOOST_CLICK_ONE_BS:
-                                activity.showLoading(true);
+                            case onCallApiStart:
+                                activity.showProgress(true);
                                 break;
 
-                            case BOOST_CANCELED:
-                                activity.showLoading(false);
+                            case onCancel:
+                                activity.showProgress(false);
                                 break;
 
-                            case SUPERSTAR_LIST_HAS_MAXIMUM:
+                            case onFail:
                                 if (params != null && params.containsKey("isNoCredit")) {
                                     notifyDataSetChanged();
                                 }
-                                activity.showLoading(false);
+                                activity.showProgress(false);
                                 break;
                         }
                     }
@@ -518,12 +518,12 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             notifyDataSetChanged();
         }
         if (superStarBean.userId == SysApplication.userId) {
-            activity.updateStarCount(superStarBean.superstarCount);
+            activity.updateMyStarCount(superStarBean.superstarCount);
         }
 
         // show position change
-        activity.scrollToPosition(selectedPosition);
-        activity.showLoading(false);
+        activity.scrollListToPosition(selectedPosition);
+        activity.showProgress(false);
         CommonHelper.makeToastFromResource(activity, R.string.boost_completed, Toast.LENGTH_SHORT).show();
     }
 
@@ -738,7 +738,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     superStarBean.lastComment.getContent().setArticle(MESSAGE_DELETED_TEXT);
                 }
             }
-            SysApplication.instance.getMediaManager().saveDalbeVia(this.dalbeVia);
+            SysApplication.instance.getMediaManager().selectItem(this.dalbeVia);
         }
         // UI 레벨에서 유저가 쓴 모든 유저코멘트를 삭제 메시지로 바꾼다.
         int pos = 0;
@@ -752,7 +752,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // feed 작성자이면 feed를 db에서 삭제한다.
         if (this.dalbeVia.userId == userId) {
-            SysApplication.instance.getMediaManager().removeDalbeVia(this.dalbeVia);
+            SysApplication.instance.getMediaManager().removeItem(this.dalbeVia);
             Logger.info("removeCommentByUserId - same userId - userId: " + userId);
             activity.finish();
         }
@@ -779,7 +779,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
                 }
             }
-            SysApplication.instance.getMediaManager().saveDalbeVia(this.dalbeVia);
+            SysApplication.instance.getMediaManager().selectItem(this.dalbeVia);
         }
         // The id is read again, but it is unchanged here. The adapter's own list is a separate
         // copy and must be pruned too.

@@ -433,7 +433,7 @@ public class DalbeViaCommentAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             ImageView imageView = holder.torbetroView;
             // Blocked authors show a fixed symbol instead of content, and the sticker image is
             // hidden.
-            if (SysApplication.instance.getDownloadManager().getBlockedUserIds().contains(user.getMemberAppProfileId())) {
+            if (SysApplication.instance.getDownloadManager().getHiddenFanIds().contains(user.getMemberAppProfileId())) {
                 imageView.setVisibility(View.GONE);
                 msgTextView.setText(FeedUtils.buildHtmlMessage(userName, "\uD83D\uDEAB"));
             } else {
@@ -441,7 +441,7 @@ public class DalbeViaCommentAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 // Content type 4 is a sticker (torbetro). Its id comes from the metadata, and the
                 // text shows only the name.
                 if (content.getType() == 4) {
-                    String torbetroId = FeedUtils.extractStickerValue(content.getMetadata());
+                    String torbetroId = FeedUtils.extractPhotoUrl(content.getMetadata());
 
                     //torbetro
                     imageView.setVisibility(View.VISIBLE);

@@ -37,30 +37,30 @@ public class DalbeViaCommentCallback implements app.listener.event.EventListener
         switch (uiEvent.ordinal()) {
             // Case labels are UiEvent ordinals, so reordering that enum changes which branch runs.
             case 6:
-                parentAdapter.activity.showLoading(false);
+                parentAdapter.activity.showProgress(false);
                 break;
             case 8:
                 // The comment list is redrawn only when the event data carries the "isNoCredit"
                 // key. The loading indicator is hidden either way.
                 if (hashMap != null && hashMap.containsKey("isNoCredit"))
                     parentAdapter.notifyDataSetChanged();
-                parentAdapter.activity.showLoading(false);
+                parentAdapter.activity.showProgress(false);
                 break;
             case 7:
-                parentAdapter.activity.showLoading(true);
+                parentAdapter.activity.showProgress(true);
                 break;
         }
     }
 
     @Override
     public void onProgress(int percentage) {
-        // The star is selected first, because getSelectedSuperStar below reads that selection
-        // back.
-        parentAdapter.activity.selectSuperStar(commentLink.userId);
-        parentAdapter.activity.showLoading(false);
+        // The footer count is updated first; getMySuperStar below then reconciles it with the
+        // feed's count.
+        parentAdapter.activity.updateMyStarCount(commentLink.superstarCount);
+        parentAdapter.activity.showProgress(false);
 
         final int position = this.position;
-        SuperStarBean superStar = parentAdapter.activity.getSelectedSuperStar();
+        SuperStarBean superStar = parentAdapter.activity.getMySuperStar();
         if (superStar != null) {
             View superStarOptionLayout = null, commentLayout = null;
             // The holder may be null or off-screen. In that case showSuperOptions receives null
@@ -72,7 +72,7 @@ public class DalbeViaCommentCallback implements app.listener.event.EventListener
                 commentLayout = commentHolder.commentLayout;
             }
             parentAdapter.showSuperOptions(superStarOptionLayout, commentLayout, superStar);
-            SysApplication.instance.getMediaManager().onSuperOptionsShown();
+            SysApplication.instance.getMediaManager().resetLastPostId();
         }
 
     }

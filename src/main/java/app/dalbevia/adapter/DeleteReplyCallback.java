@@ -45,7 +45,7 @@ public class DeleteReplyCallback implements ApiCallback {
                 adapter2.boostPosition = boostPosition -1;
             }
 
-            adapter2.activity.releaseCurrentPost();
+            adapter2.activity.decreaseReplyCount();
 
             // The local count is kept in line so the "see more" test stays correct.
             adapter2.comment.getMeta().setReplyCount(adapter2.comment.getMeta().getReplyCount() -1);

@@ -44,7 +44,7 @@ import app.dalbevia.PostFeedViewModel;
 import app.dalbevia.UploadData;
 import app.model.FeedPostItem;
 import app.model.SuperStarBean;
-import app.util.StringFormatter;
+import core.common.text.format.StringFormatter;
 import app.video.VideoItem;
 import app.video.VideoPlayerManager;
 import app.video.VideoProvider;
@@ -144,7 +144,7 @@ public class FeedAdapter
 
         final AdRule adRule = AdConfigHolder.instance.getAdRule();
         AppLogger.info("mergeAd - feedSize: " + feedSize + ", " + adRule);
-        if (!SysApplication.instance.isAdFree() &&
+        if (SysApplication.instance.isFreeUser() &&
                 adRule != null &&
                 Appodeal.isInitialized(Appodeal.NATIVE)) {
             final List<Object> list = new ArrayList<>();
@@ -222,7 +222,7 @@ public class FeedAdapter
         // indices and skips slots already holding an ad.
         final AdRule adRule = AdConfigHolder.instance.getAdRule();
 
-        if (!SysApplication.instance.isAdFree() &&
+        if (SysApplication.instance.isFreeUser() &&
                 adRule != null) {
             // Synchronized so that overlapping load callbacks cannot insert into the same slot
             // twice.
@@ -266,7 +266,7 @@ public class FeedAdapter
     }
 
     public void updateTapHereVisibility() {
-        boolean bTapHere = SysApplication.instance.isTapHereVisible();
+        boolean bTapHere = SysApplication.instance.isTapHere();
         int count = items.size();
         for ( int i = 0; i < count; ++i ) {
             Object item = items.get(i);
@@ -339,7 +339,7 @@ public class FeedAdapter
 
             final Object item = getItemAt(position);
             if (item instanceof FeedPostItem) {
-                listViewHolder.bindStarboard((FeedPostItem) item, position);
+                listViewHolder.bindPost((FeedPostItem) item, position);
             }
         } else if (holder instanceof NativeAdViewHolder) {
             final NativeAdViewHolder adViewHolder = (NativeAdViewHolder)holder;
@@ -359,11 +359,11 @@ public class FeedAdapter
             UploadData uploadData = getPendingPost(position);
             if (uploadData != null) {
                 pendingPostHolder.bind(uploadData);
-                pendingPostHolder.setRetryListener(v -> FeedUploadService.launcher.launch(activity, uploadData.id));
+                pendingPostHolder.setRetryListener(v -> FeedUploadService.Companion.startRetry(activity, uploadData.id));
                 pendingPostHolder.setCancelListener(v -> {
                     final AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
                     final EventParams eventParams = new EventParams();
-                    eventParams.setUploadInfo(uploadData.uploadInfo);
+                    eventParams.setUploadInfo(uploadData.detail);
                     eventParams.setUploadStatus(UploadResult.cancel);
                     eventParams.setCancelFrom(uploadData.status == UploadData.UploadStatus.FAIL ?
                             SessionPhase.pending : SessionPhase.uploading);
@@ -371,7 +371,7 @@ public class FeedAdapter
 
 
                     uploadData.setStatus(UploadData.UploadStatus.CANCEL);
-                    SysApplication.instance.getUploadManager().removeUpload(uploadData);
+                    SysApplication.instance.getCacheManager().removeItem(uploadData);
                 });
             }
         }
@@ -407,7 +407,7 @@ public class FeedAdapter
 
         // Views attached while another page is shown, or while the fragment is paused, stay marked
         // but are not reported yet.
-        if (!"Notzz".equalsIgnoreCase(MainActivity.currentPageName) || NotzzFragment.isPaused) {
+        if (!"Notzz".equalsIgnoreCase(MainActivity.currentPageName) || NotzzFragment.isOnPause) {
             return;
         }
 
@@ -415,7 +415,7 @@ public class FeedAdapter
             // Only the top row is reported here, and only if it is still visible after 1.5s. This
             // avoids counting rows that are scrolled past quickly.
             handler.postDelayed(() -> {
-                if (fragment.isPositionVisible(position) && !NotzzFragment.isPaused) {
+                if (fragment.isVisiblePosition(position) && !NotzzFragment.isOnPause) {
                     reportVisibleItem(position);
                 }
             }, 1500);
@@ -472,13 +472,13 @@ public class FeedAdapter
      * replace the list, 2 to append, 3 for a removal, and 4 or 5 for an updated post.
      */
     public void setItems(final List<FeedPostItem> addItems) {
-        PostFeedViewModel feedViewModel = SysApplication.instance.getFeedViewModel();
+        PostFeedViewModel feedViewModel = SysApplication.instance.getDalbeViaManager();
         final int viewModelState = feedViewModel.getState();
         AppLogger.info("viewModel.getNotifyListType(): %s", viewModelState);
         switch (viewModelState) {
             case 4:
             case 5: {
-                FeedPostItem selectedPost = feedViewModel.getSelectedPost().getValue();
+                FeedPostItem selectedPost = feedViewModel.getSelectedPost_m().getValue();
                 if (selectedPost == null) {
                     break;
                 }
@@ -601,7 +601,7 @@ public class FeedAdapter
             // The first boost shows an explanation popup first, and the menu opens from its
             // callback.
             if (bFirst) {
-                SysApplication.instance.setFirstBoost(false);
+                SysApplication.instance.setFirstLike(false);
                 if (activity != null && !activity.isFinishing()) {
                     FeedUtils.createBoostExplainPopup(activity, v -> {
                         showBoostMenu(holder, feedPostItem);
@@ -611,7 +611,7 @@ public class FeedAdapter
                 showBoostMenu(holder, feedPostItem);
         }
         // Clears the boosting flag even when holder or post is null.
-        SysApplication.instance.setBoosting(false);
+        SysApplication.instance.broadcastNotifyEnable(false);
     }
 
     public void showBoostMenu(NotzzListViewHolder holder, FeedPostItem feedPostItem) {
@@ -629,7 +629,7 @@ public class FeedAdapter
         int meValue = 0;
         if (feedPostItem.getMe() != null) {
             // 별 상태 초기화
-            meValue = StringFormatter.getMeValue(feedPostItem);
+            meValue = StringFormatter.getMyStarCount(feedPostItem);
         }
 
         final long postId = feedPostItem.getPostId();
@@ -647,30 +647,30 @@ public class FeedAdapter
                     @Override
                     public void onEvent(UiEvent event, HashMap<String, Object> arg) {
                         switch (event) {
-                            case Progress:
-                                SysApplication.instance.setBoosting(true);
+                            case onCallApiStart:
+                                SysApplication.instance.broadcastNotifyEnable(true);
                                 break;
 
-                            case CostUpdated:
+                            case onShowConfirmDialog:
                                 break;
 
-                            case Failure:
+                            case onFail:
                                 // Without a break, execution falls through to the cases below. A
                                 // no-credit failure reopens the menu and also clears the boosting
                                 // flag.
                                 if(arg != null && arg.containsKey("isNoCredit")) {
                                     showBoostMenu(holder, feedPostItem);
                                 }
-                            case Retry:
-                            case Success:
-                            case Cancel:
+                            case onIAPSuccess:
+                            case onShowNoCreditDialog:
+                            case onCancel:
 
-                                SysApplication.instance.setBoosting(false);
+                                SysApplication.instance.broadcastNotifyEnable(false);
                                 break;
 
-                            case PurchaseEvent:
+                            case onClick:
                                 SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBoostMenuItemTap", arg);
-                                SysApplication.instance.setBoosting(true);
+                                SysApplication.instance.broadcastNotifyEnable(true);
                                 break;
                         }
                     }
@@ -688,26 +688,26 @@ public class FeedAdapter
                     @Override
                     public void onEvent(UiEvent event, HashMap<String, Object> arg) {
                         switch (event) {
-                            case Progress:
-                                SysApplication.instance.setBoosting(true);
+                            case onCallApiStart:
+                                SysApplication.instance.broadcastNotifyEnable(true);
                                 break;
 
-                            case CostUpdated:
+                            case onShowConfirmDialog:
                                 break;
 
-                            case Failure:
+                            case onFail:
                                 if(arg != null && arg.containsKey("isNoCredit")) {
                                     showBoostMenu(holder, feedPostItem);
                                 }
-                            case Retry:
-                            case Success:
-                            case Cancel:
-                                SysApplication.instance.setBoosting(false);
+                            case onIAPSuccess:
+                            case onShowNoCreditDialog:
+                            case onCancel:
+                                SysApplication.instance.broadcastNotifyEnable(false);
                                 break;
 
-                            case PurchaseEvent:
+                            case onClick:
                                 SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBoostMenuItemTap", arg);
-                                SysApplication.instance.setBoosting(true);
+                                SysApplication.instance.broadcastNotifyEnable(true);
                                 break;
                         }
                     }
@@ -722,29 +722,29 @@ public class FeedAdapter
                     @Override
                     public void onEvent(UiEvent event, HashMap<String, Object> arg) {
                         switch (event) {
-                            case Progress:
-                                SysApplication.instance.setBoosting(true);
+                            case onCallApiStart:
+                                SysApplication.instance.broadcastNotifyEnable(true);
                                 break;
 
-                            case CostUpdated:
+                            case onShowConfirmDialog:
                                 break;
 
-                            case Failure:
+                            case onFail:
                                 if(arg != null && arg.containsKey("isNoCredit")) {
                                     showBoostMenu(holder, feedPostItem);
                                 }
-                            case Retry:
-                            case Success:
-                            case Cancel:
-                                SysApplication.instance.setBoosting(false);
+                            case onIAPSuccess:
+                            case onShowNoCreditDialog:
+                            case onCancel:
+                                SysApplication.instance.broadcastNotifyEnable(false);
                                 break;
 
-                            case PurchaseEvent:
+                            case onClick:
                                 SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBoostMenuItemTap", arg);
-                                SysApplication.instance.setBoosting(true);
+                                SysApplication.instance.broadcastNotifyEnable(true);
                                 break;
 
-                            case TapEvent:
+                            case onReleaseLongPress:
                                 SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBoostMenuItemPress", arg);
                                 break;
                         }
@@ -775,13 +775,13 @@ public class FeedAdapter
      * and caches a new one. The rank is always overwritten with starRank.
      */
     public SuperStarBean getOrCreateState(long postId, int starRank) {
-        SuperStarBean state = SysApplication.instance.getSuperStar(0, postId, SysApplication.userId);
+        SuperStarBean state = SysApplication.instance.getFeedItem(0, postId, SysApplication.userId);
         if (state == null) {
             state = new SuperStarBean();
             state.postId = postId;
             state.userId = SysApplication.userId;
             state.init();
-            SysApplication.instance.putSuperStar(0, postId, SysApplication.userId, state);
+            SysApplication.instance.putFeedItem(0, postId, SysApplication.userId, state);
         }
         state.rank = starRank;
         return state;

@@ -37,7 +37,7 @@ public final class FeedCommentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Sends the captured values, not live ones. Rebind a new listener whenever the row state
         // changes.
-        this.adapter.onPortraitTap(this.comment,
+        this.adapter.onPortraitClick(this.comment,
                 this.showAll,
                 this.expanded,
                 this.highlighted,

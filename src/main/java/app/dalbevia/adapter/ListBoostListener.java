@@ -23,8 +23,8 @@ public class ListBoostListener implements EventListener {
 
     @Override
     public void onProgress(int i) {
-        adapter.activity.updateBoostScore(item.superstarCount);
-        adapter.activity.scrollToPosition(position);
+        adapter.activity.updateMyStarCount(item.superstarCount);
+        adapter.activity.scrollToComment(position);
         adapter.activity.showLoading(false);
     }
 

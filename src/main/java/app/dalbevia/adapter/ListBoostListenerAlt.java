@@ -27,7 +27,7 @@ public class ListBoostListenerAlt implements EventListener {
      */
     @Override
     public void onProgress(int current) {
-        adapter.activity.updateBoostScore(item.superstarCount);
+        adapter.activity.updateStarCount(item.superstarCount);
         adapter.activity.scrollToPosition(position);
         adapter.activity.showLoading(false);
     }

@@ -196,12 +196,12 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     FeedStarUser author = reply.getAuthor();
                     FeedMessageContext replyContext = reply.getContext();
                     holderComment.bindComment(commentId, author, true, replyContext,
-                            reply.getCreatedAt(), activity.getReplyEditText(), null);
+                            reply.getCreatedAt(), activity.getEditText(), null);
                 }
 
                 commentLayout = holderComment.commentLayout;
                 superStarOptionLayout = holderComment.superStarOptionLayout;
-                portraitView = holderComment.getPortraitView();
+                portraitView = holderComment.getIconImageView();
 
                 // A cached SuperStarBean per (0, postId, userId) keeps superstar counts in step
                 // across rebinds. It is created from the author on first sight.
@@ -344,7 +344,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (postId > 0L && commentId > 0L && replyId > 0L) {
                                 CommentReplyActivity activity = ReplyListAdapter.this.activity;
                                 // Tells the activity that a reply was removed.
-                                activity.replyDeleted = true;
+                                activity.replyChanged = true;
 
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("notzz_id", String.valueOf(postId));
@@ -360,7 +360,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 try {
                                     postBodyParams.put(
                                             AdConfigHolder.encode("account"),
-                                            AdConfigHolder.encode(UserAccount.AccountStore.getAccount()));
+                                            AdConfigHolder.encode(UserAccount.instance.getUserAccount()));
                                     postBodyParams.put(
                                             AdConfigHolder.encode("packagename"),
                                             AdConfigHolder.encode(ServiceManager.getInstance().getServiceTicket()));
@@ -387,7 +387,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // header item is a header, bias the index by 1
                                 i++;
                                 headerComment.setReplyCount(headerComment.getReplyCount() - 1);
-                                ReplyListAdapter.this.activity.notifyReplyCountChanged();
+                                ReplyListAdapter.this.activity.decrementEngagement();
                             }
 
                             // The reply is removed from the list before notifyItemRemoved, so the
@@ -466,7 +466,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // "See more" appears only when the server reports more replies than are loaded and the
             // superstar feature is enabled.
             boolean buttonVisible = (headerComment.getReplyCount() > replies.size())
-                    && CommentReplyActivity.superstarEnabled;
+                    && CommentReplyActivity.hasMoreReplies;
 
             header1.setSeeMore(buttonVisible);
 
@@ -477,12 +477,12 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (author != null) {
                 boolean artist = author.getArtist();
                 long uid = author.getUserId();
-                String nickname = FeedUtils.getDisplayName(artist, uid, author.getDisplayName());
+                String nickname = FeedUtils.resolveDisplayName(artist, uid, author.getDisplayName());
 
-                String iconUrl = FeedUtils.getPortraitUrl(artist, uid, author.getPortraitUrl());
+                String iconUrl = FeedUtils.resolveAvatarUrl(artist, uid, author.getPortraitUrl());
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(iconUrl, header1.iconView, header1.options);
                 header1.setSubIconVisible(
-                        FeedUtils.isSuperFanBadgeVisible(author.getSuperFan().booleanValue(), uid));
+                        FeedUtils.shouldHideUser(author.getSuperFan().booleanValue(), uid));
 
                 FeedMessageContext messageContext = headerComment.getContext();
                 if (messageContext != null) {
@@ -492,17 +492,17 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // Blocked authors are shown with their name and a fixed marker instead of the
                     // message, and the torbetro is hidden.
-                    if (SysApplication.instance.getDownloadManager().getBlockedUserIds()
+                    if (SysApplication.instance.getDownloadManager().getHiddenFanIds()
                             .contains(author.getUserId())) {
                         torbetroView.setVisibility(8);
                         messageView.setText(
-                                FeedUtils.buildNameMessage(nickname, "\ud83d\udeab")
+                                FeedUtils.buildHtmlMessage(nickname, "\ud83d\udeab")
                         );
                     }
                     else {
-                        String attachedImageAddress = FeedUtils.getTorbetro(macroArguments);
+                        String attachedImageAddress = FeedUtils.extractStickerValue(macroArguments);
                         if (AdConfigHolder.isTorbetro(attachedImageAddress)) {
-                            messageView.setText(FeedUtils.buildNameMessage(nickname, ""));
+                            messageView.setText(FeedUtils.buildHtmlMessage(nickname, ""));
                             String torbetroAddress = AdConfigHolder.getTorbetroUrl(attachedImageAddress);
                             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(torbetroAddress, torbetroView, this.displayOptions);
                             torbetroView.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             messageView.setText(
                                     MentionManager.getInstance().buildMacroMessage(nickname,
                                             messageText, macroArguments,
-                                            this.activity.getReplyEditText(), null)
+                                            this.activity.getEditText(), null)
                             );
                             messageView.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -574,7 +574,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int ordinal = event.ordinal();
                 if (ordinal != 6) {
                     if (ordinal == 7) {
-                        activity.setLoading(true);
+                        activity.showProgress(true);
                         return;
                     }
                     if (ordinal != 8) {
@@ -584,22 +584,22 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         notifyDataSetChanged();
                     }
                 }
-                activity.setLoading(false);
+                activity.showProgress(false);
             }
 
             @Override
             public void onProgress(int progress) {
                 // When a boost succeeds, the panel is reopened on the boosted row, and
                 // selectedPosition is set first so the notifyDataSetChanged rebind keeps it open.
-                activity.setSuperstarCount(finalBoostUser.superstarCount);
+                activity.bindMyStar(finalBoostUser.superstarCount);
 
                 activity.boostChanged = true;
                 selectedPosition = finalPosition;
                 ReplyListAdapter.this.notifyDataSetChanged();
 
                 openSuperStarOption(optionLayout, commentLayout, finalBoostUser, finalPosition);
-                activity.setBoostedPosition(finalPosition);
-                activity.setLoading(false);
+                activity.scrollToPosition(finalPosition);
+                activity.showProgress(false);
             }
 
         });
@@ -640,7 +640,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             notifyDataSetChanged();
                                         }
                                     }
-                                    activity.setLoading(false);
+                                    activity.showProgress(false);
                                 } else {
                                     if (data instanceof EventParams) {
                                         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
@@ -651,7 +651,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         params.setCommentId(headerComment.getCommentId().longValue());
                                         analytics.logEvent("ReplyPortraitBoostMenuItemTap", params);
                                     }
-                                    activity.setLoading(true);
+                                    activity.showProgress(true);
                                 }
                             }
 
@@ -662,7 +662,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 Toast toast = CommonHelper.makeToastFromResource(
                                         activity, R.string.boost_completed, Toast.LENGTH_SHORT);
                                 toast.show();
-                                activity.setLoading(false);
+                                activity.showProgress(false);
                             }
                         },
                 tier,
@@ -682,7 +682,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             notifyDataSetChanged();
                                         }
                                     }
-                                    activity.setLoading(false);
+                                    activity.showProgress(false);
                                 } else {
                                     if (data instanceof EventParams) {
                                         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
@@ -690,7 +690,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         params.setCommentId(headerComment.getCommentId().longValue());
                                         analytics.logEvent("ReplyPortraitBoostMenuItemTap", params);
                                     }
-                                    activity.setLoading(true);
+                                    activity.showProgress(true);
                                 }
                             }
 
@@ -701,7 +701,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 Toast toast = CommonHelper.makeToastFromResource(
                                         activity, R.string.boost_completed, Toast.LENGTH_SHORT);
                                 toast.show();
-                                activity.setLoading(false);
+                                activity.showProgress(false);
                             }
                         },
                 new EventListener() {
@@ -713,7 +713,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (ordinal != 2) {
                             if (ordinal != 3) {
                                 if (ordinal == 6) {
-                                    activity.setLoading(false);
+                                    activity.showProgress(false);
                                     return;
                                 }
                                 if (ordinal != 7) {
@@ -723,7 +723,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if (data != null && data.containsKey("isNoCredit")) {
                                         notifyDataSetChanged();
                                     }
-                                    activity.setLoading(false);
+                                    activity.showProgress(false);
                                     return;
                                 }
                             } else if (data instanceof EventParams) {
@@ -732,7 +732,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 params.setCommentId(headerComment.getCommentId().longValue());
                                 analytics.logEvent("ReplyPortraitBoostMenuItemTap", params);
                             }
-                            activity.setLoading(true);
+                            activity.showProgress(true);
                         } else if (data instanceof EventParams) {
                             AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                             EventParams params = (EventParams)data;
@@ -748,11 +748,11 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         toast.show();
                         ReplyListAdapter.this.notifyDataSetChanged();
                         activity.boostChanged = true;
-                        activity.setLoading(false);
+                        activity.showProgress(false);
                     }
                 });
 
-        activity.setBoostedPosition(position);
+        activity.scrollToPosition(position);
     }
 
 
@@ -775,7 +775,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         SuperStarBean firstUser = FeedUtils.getTopSuperstar(false, topUser.postId);
         long postId = topUser.postId;
         if (firstUser == null) {
-            ReplyListAdapter.this.activity.setLoading(true);
+            ReplyListAdapter.this.activity.showProgress(true);
             Object[] callbackArgs = new Object[0];
             timber.log.Timber.d("openSuperStarOption - getFirstFan - postId: " + postId, callbackArgs);
             ServiceManager.getInstance().getForumService().getStarUsers(postId, 0, 1,
@@ -791,13 +791,13 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                             boostWithCallbacks(optionLayout, commentLayout, topUser, o1, position);
-                            ReplyListAdapter.this.activity.setLoading(false);
+                            ReplyListAdapter.this.activity.showProgress(false);
                         }
 
                         @Override
                         public void onError(Object o) {
                             boostWithCallbacks(optionLayout, commentLayout, topUser, null, position);
-                            ReplyListAdapter.this.activity.setLoading(false);
+                            ReplyListAdapter.this.activity.showProgress(false);
                         }
                     });
         }

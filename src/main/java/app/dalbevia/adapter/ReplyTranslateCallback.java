@@ -24,7 +24,7 @@ public class ReplyTranslateCallback implements FeedTranslator.TranslateCallback 
 
     @Override
     public void onError() {
-        ReplyListAdapter.notifyReplyChangedVia(owner, reply.getReplyId());
+        owner.notifyReplyChanged(reply.getReplyId());
     }
 
     @Override
@@ -33,6 +33,6 @@ public class ReplyTranslateCallback implements FeedTranslator.TranslateCallback 
         if (!TextUtils.isEmpty(context.getTranslatedMessage())) {
             context.setTranslationToggle(true);
         }
-        ReplyListAdapter.notifyReplyChangedVia(owner, reply.getReplyId());
+        owner.notifyReplyChanged(reply.getReplyId());
     }
 }

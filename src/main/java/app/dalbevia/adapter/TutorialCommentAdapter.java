@@ -81,7 +81,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public TutorialCommentAdapter(TutorialCommentActivity activity) {
         this.activity = activity;
-        blockedUserIds = SysApplication.instance.getDownloadManager().getBlockedUserIds();
+        blockedUserIds = SysApplication.instance.getDownloadManager().getHiddenFanIds();
         refreshUserTagging();
     }
 
@@ -309,7 +309,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 commentItemHolder.setSeeMore( !CommentActivity.allCommentsLoaded && postData.getEngagementCount() > this.postData.getComments().size());
                 commentItemHolder.clearIcon();
                 commentItemHolder.setTime(this.postData.getCreatedAt());
-                String postName = OfficialImageHelper.companion.getOfficialName(activity);
+                String postName = OfficialImageHelper.Companion.getArtistName(activity);
                 if (this.postData.isLocked()) {
                     StringBuilder stringBuilder = new StringBuilder(postName + " ");
                     stringBuilder.append(activity.getString(R.string.FeedSuperArticlePrefix));
@@ -332,7 +332,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     stringBuilder.append(message);
                     message = stringBuilder.toString();
                 }
-                messageView.setText(MentionManager.getInstance().formatMessage(postName, message, context.getMacroArguments(), activity.getEditText()));
+                messageView.setText(MentionManager.getInstance().buildMacroMessage(postName, message, context.getMacroArguments(), activity.getEditText()));
                 messageView.setMovementMethod(LinkMovementMethod.getInstance());
             }
         }
@@ -658,7 +658,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         activity.scrollToPosition(myRank);
         activity.showLoading(false);
-        CommonHelper.makeText(activity, R.string.boost_completed, 0).show();
+        CommonHelper.makeToastFromResource(activity, R.string.boost_completed, 0).show();
     }
 
 

@@ -77,7 +77,7 @@ public class CommentItemHolder extends RecyclerView.ViewHolder
      * Clearing also hides the sub icon so the two never fall out of step.
      */
     public void clearIcon() {
-        OfficialImageHelper.Companion.clearImage(context, iconView);
+        OfficialImageHelper.Companion.showCircularImage(context, iconView);
         subIconView.setVisibility(View.GONE);
     }
 
@@ -96,9 +96,9 @@ public class CommentItemHolder extends RecyclerView.ViewHolder
                     CommentReplyActivity replyActivity = ((CommentReplyActivity) context);
                     // A reload starts only while the reply screen is not loading, which keeps
                     // repeated taps from stacking requests.
-                    if (replyActivity.isLoading == false) {
+                    if (replyActivity.loadingMore == false) {
                         replyActivity.mSwipeRefreshLayout.setRefreshing(true);
-                        replyActivity.reloadComments();
+                        replyActivity.loadMoreData();
                     }
                 }
             });

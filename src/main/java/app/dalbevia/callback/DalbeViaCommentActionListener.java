@@ -6,8 +6,8 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
 
 /**
- * Runs the download manager action for the comment after login succeeds; the holder argument is
- * not kept, and failure does nothing.
+ * Blocks the comment's author (adds them to the hidden fans) once the dialog is confirmed; the
+ * holder argument is not kept, and cancel does nothing.
  */
 public class DalbeViaCommentActionListener implements LoginListener {
 
@@ -19,7 +19,7 @@ public class DalbeViaCommentActionListener implements LoginListener {
 
     @Override
     public void onSuccess2() {
-        SysApplication.instance.getDownloadManager().handleAction(commentId);
+        SysApplication.instance.getDownloadManager().addFan(commentId);
     }
 
     @Override

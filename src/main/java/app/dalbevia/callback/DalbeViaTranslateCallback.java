@@ -52,9 +52,9 @@ public class DalbeViaTranslateCallback implements ApiCallback {
         // later taps.
         if (returnValue instanceof JSONObject) {
             content.setArticle(returnValue.toString());
-            DalbeViaCommentHolder.toggleTranslationOf(holder, content, text, editText, clickListener,
+            DalbeViaCommentHolder.applyTranslationToggle(holder, content, text, editText, clickListener,
                     commentId, replyText, callback);
-            this.holder.translateTextView.setOnClickListener(v -> DalbeViaCommentHolder.toggleTranslationOf(holder, content, text, editText, clickListener,
+            this.holder.translateTextView.setOnClickListener(v -> DalbeViaCommentHolder.applyTranslationToggle(holder, content, text, editText, clickListener,
                     commentId, replyText, callback));
         }
         // On success of any kind and on error alike, the translate button comes back and the

@@ -19,11 +19,11 @@ public class DeleteMessageCallback implements ApiCallback {
 
 	@Override
 	public void onSuccess(Object result) {
-		DalbeViaAdapter adapter = holder.adapter;
+		DalbeViaAdapter adapter = holder.feedActions;
 		FanFeed deleted = item;
 		int i = 0;
 		// mark every matching entry as deleted
-		for (FanFeed feed : adapter.items) {
+		for (FanFeed feed : adapter.posts) {
 			if (deleted.id == feed.id) {
 				feed.content.setArticle("[{\"t\":0,\"w\":\"[This message is deleted]\"}]");
 				adapter.notifyItemChanged(i);
@@ -34,7 +34,7 @@ public class DeleteMessageCallback implements ApiCallback {
 		if (handler != null) {
 			// The feed refresh is deferred 1.5 seconds and skipped when the adapter has no
 			// handler.
-			handler.postDelayed(() -> adapter.refreshFeed(), 1500L);
+			handler.postDelayed(() -> adapter.refreshFragment(), 1500L);
 		}
 		DalbeViaHolder.setProgressVisible(holder, false);
 	}

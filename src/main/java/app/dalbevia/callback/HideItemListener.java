@@ -18,7 +18,7 @@ public class HideItemListener implements LoginListener {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onSuccess2() {
 		DalbeViaHolder.blockPostAuthor(holder, item);
 	}
 

@@ -50,7 +50,7 @@ public class ImageLoadListener extends BaseControllerListener
                 holder.pbImage.setVisibility(View.GONE);
             // The overlay is created and shown only when image info arrived, never on a null
             // result.
-            holder.createZoomOverlay(false, holder.vImageGroup, item).show();
+            holder.createZoomOverlay(false, holder.vImageGroup, item).register();
         }
     }
 

@@ -23,7 +23,7 @@ public class ItemActionListener implements LoginListener {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onSuccess2() {
 		DalbeViaHolder.repostPost(holder, item, confirmText);
 	}
 

@@ -6,8 +6,8 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
 
 /**
- * Runs the download manager action for one comment after login succeeds; the holder argument is
- * not kept, and failure does nothing.
+ * Blocks the comment's author (adds them to the hidden fans) once the dialog is confirmed; the
+ * holder argument is not kept, and cancel does nothing.
  */
 public class NotzzCommentActionListener implements LoginListener {
 
@@ -19,7 +19,7 @@ public class NotzzCommentActionListener implements LoginListener {
 
     @Override
     public void onSuccess2() {
-        SysApplication.instance.getDownloadManager().handleAction(commentId);
+        SysApplication.instance.getDownloadManager().addFan(commentId);
     }
 
     @Override

@@ -6,8 +6,8 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.TutorialNotzzCommentViewHolder;
 
 /**
- * Tutorial variant; after login succeeds it runs the download manager action for the comment, the
- * holder is not kept, and failure does nothing.
+ * Tutorial variant; once the dialog is confirmed it blocks the comment's author (adds them to the
+ * hidden fans), the holder is not kept, and cancel does nothing.
  */
 public class TutorialCommentActionListener implements LoginListener {
 
@@ -19,7 +19,7 @@ public class TutorialCommentActionListener implements LoginListener {
 
     @Override
     public void onSuccess2() {
-        SysApplication.instance.getDownloadManager().handleAction(commentId);
+        SysApplication.instance.getDownloadManager().addFan(commentId);
     }
 
     @Override

@@ -6,8 +6,8 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.TutorialNotzzCommentViewHolder;
 
 /**
- * Tutorial variant that cancels the comment's download action after login succeeds; the holder is
- * ignored and failure does nothing.
+ * Tutorial variant that unblocks the comment's author (removes them from the hidden fans) once the
+ * dialog is confirmed; the holder is ignored and cancel does nothing.
  */
 public class TutorialCommentCancelListener implements LoginListener {
 
@@ -19,7 +19,7 @@ public class TutorialCommentCancelListener implements LoginListener {
 
     @Override
     public void onSuccess2() {
-        SysApplication.instance.getDownloadManager().handleCancel(commentId);
+        SysApplication.instance.getDownloadManager().removeFan(commentId);
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class BillingCallback implements ApiCallback {
             Intrinsics.checkNotNullParameter(null, "o");
             throw null;
         }
-        BillingHistoryFragment.getSwipeRefreshLayout(owner).setRefreshing(false);
-        owner.isInitRunning = false;
+        owner.swipeRefreshLayout.setRefreshing(false);
+        owner.setInitRunning(false);
     }
 
     @Override
@@ -47,15 +47,15 @@ public final class BillingCallback implements ApiCallback {
                     throw null;
                 }
             } else {
-                owner.bills.addAll(((BillingGetBillsResponse) o).getData());
-                BillingHistoryFragment.getAdapter(owner).notifyDataSetChanged();
+                owner.getBills().addAll(((BillingGetBillsResponse) o).getData());
+                owner.adapter.notifyDataSetChanged();
                 // Footer state 3 is set after new bills are appended; the empty branch leaves the
                 // footer as it was.
-                BillingHistoryFragment.getLoadMoreFooter(owner).setState(3);
+                owner.loadMoreFooter.setState(3);
             }
         }
-        BillingHistoryFragment.getSwipeRefreshLayout(owner).setRefreshing(false);
-        owner.isInitRunning = false;
+        owner.swipeRefreshLayout.setRefreshing(false);
+        owner.setInitRunning(false);
     }
 
     public BillingCallback(BillingHistoryFragment $outer) {

@@ -29,7 +29,7 @@ public final class BillingLoader extends Lambda implements Function1 {
         int i = 0;
         // Both queries start at offset 0: subscription bills are limited to 1 entry, credit bills
         // to 50.
-        BillingGetBillsResponse subscriptionResponse = BillingHistoryFragment.getSubscriptionBills(owner, i, 1);
+        BillingGetBillsResponse subscriptionResponse = owner.querySubscriptionBills(i, 1);
         BillingGetBillsResponse creditResponse = owner.queryCreditBills(i, 50);
         String message = "subscriptionResponse: " + subscriptionResponse + ", creditResponse: " + creditResponse;
         Object[] arg = new Object[]{};

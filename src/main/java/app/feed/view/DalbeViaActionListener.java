@@ -31,8 +31,8 @@ public class DalbeViaActionListener implements EventListener {
                 return;
             }
             // The post is removed only when the event carries isNoCredit and a removal is pending.
-            if (hashMap != null && hashMap.containsKey("isNoCredit") && this.fragment.pendingRemoval != null) {
-                this.fragment.removePost(this.postId);
+            if (hashMap != null && hashMap.containsKey("isNoCredit") && this.fragment.boostPopup != null) {
+                this.fragment.showBoostPopup(this.postId);
             }
         }
         SysApplication.instance.broadcastNotifyEnable(false);
@@ -40,6 +40,6 @@ public class DalbeViaActionListener implements EventListener {
 
     @Override
     public void onProgress(int i) {
-        DalbeViaListFragment.updateFirstLike(this.fragment, this.postId, SysApplication.instance.isFirstLike());
+        this.fragment.refreshFeedItem(this.postId, SysApplication.instance.isFirstLike());
     }
 }

@@ -53,7 +53,7 @@ public class DalbeViaResetCallback implements ApiCallback {
         DalbeViaAdapter dalbeViaAdapter;
         // With a live adapter, visible posts are updated in place; otherwise the cached media
         // manager list is updated instead.
-        if (fragment.resumed && (dalbeViaAdapter = fragment.adapter) != null) {
+        if (fragment.isResumed() && (dalbeViaAdapter = fragment.adapter) != null) {
             int uploadCount = dalbeViaAdapter.getUploadCount();
             int itemCount = dalbeViaAdapter.getItemCount();
             // Starts after the upload items, which are not posts.
@@ -68,7 +68,7 @@ public class DalbeViaResetCallback implements ApiCallback {
                     if (existingHolder instanceof DalbeViaHolder) {
                         DalbeViaHolder holder = (DalbeViaHolder) existingHolder;
                         holder.bindMyProfile(post.myStarCount);
-                        holder.bindActionButtons(SysApplication.instance.isArtistAndLoggedIn(), post.userId);
+                        holder.bindActionButtons(SysApplication.instance.isArtistAndLoggedIn(), post.getShareUrl());
                         String valString = "resetMyStars - position: " + i + ", postId: " + post.id;
                         Object[] arg = new Object[]{};
                         Timber.d(valString, arg);
@@ -81,16 +81,16 @@ public class DalbeViaResetCallback implements ApiCallback {
                 }
             }
         } else {
-            List<FanFeed> list = SysApplication.instance.getMediaManager().getItems();
+            List<FanFeed> list = SysApplication.instance.getMediaManager().getFeedItems();
             if (list != null) {
                 for (FanFeed post2 : list) {
                     post2.myStarCount = result.get(post2.id, 0);
                 }
-                SysApplication.instance.getMediaManager().setItems(list);
+                SysApplication.instance.getMediaManager().replaceFeed(list);
             }
         }
         // While skipStarReset is set, the broadcast is not turned off here.
-        if (!DalbeViaListFragment.skipStarReset) {
+        if (!DalbeViaListFragment.isOnPause) {
             SysApplication.instance.broadcastNotifyEnable(false);
         }
         Callback2 callback = this.fragment.callback;

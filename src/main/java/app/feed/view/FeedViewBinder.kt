@@ -58,7 +58,7 @@ import timber.log.Timber
 class FeedViewBinder {
 
     companion object {
-        @JvmStatic
+        @JvmField
         val instance: FeedViewBinder = FeedViewBinder()
     }
 

@@ -21,7 +21,7 @@ class CancelSubsClickListener(private val fragmentHolder: MySubscriptionFragment
     override fun onClick(v: View?) {
         // Logged before the request starts, so the tap is counted whether the cancel call succeeds
         // or fails.
-        SysApplication.getInstance().analyticsClient.logEvent("SubsOrderCancelDialogTap", eventParams.withAction("cancelSubs"))
+        SysApplication.getInstance().analyticsClient.logEvent("SubsOrderCancelDialogTap", eventParams.setAction("cancelSubs"))
 
         (fragmentHolder.fragment.activity as HistoryActivity).showLoadingDialog()
 
@@ -42,17 +42,17 @@ class CancelSubsClickListener(private val fragmentHolder: MySubscriptionFragment
                             eventParams.setErrorFromException(error, false)
 
                         }
-                        SysApplication.getInstance().analyticsClient.logEvent("CancelSubscribeStatus", eventParams.withStatus("backendfail")
-                                .withStore()
-                                .withProperty("Channel", EntryPoint.Subs_order.name))
+                        SysApplication.getInstance().analyticsClient.logEvent("CancelSubscribeStatus", eventParams.setStatus("backendfail")
+                                .setStore()
+                                .setProperty("Channel", EntryPoint.Subs_order.name))
 
                     }
 
                     override fun onSuccess(response: Any) {
                         Timber.d("cancelPayment - onSuccess")
-                        SysApplication.getInstance().analyticsClient.logEvent("CancelSubscribeStatus", EventParams().withStatus("cancelsubscribe")
-                                .withStore()
-                                .withProperty("Channel", EntryPoint.Subs_order.name))
+                        SysApplication.getInstance().analyticsClient.logEvent("CancelSubscribeStatus", EventParams().setStatus("cancelsubscribe")
+                                .setStore()
+                                .setProperty("Channel", EntryPoint.Subs_order.name))
 
                         (fragmentHolder.fragment.activity as HistoryActivity).dismissLoadingDialog()
                         // Throws if the fragment has been detached by the time the response

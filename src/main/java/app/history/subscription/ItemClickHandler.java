@@ -28,7 +28,7 @@ public final class ItemClickHandler implements View.OnClickListener{
                 Intrinsics.checkExpressionValueIsNotNull(this.subscriptionHolder.itemView, "holder.itemView");
                 int n2 = this.position;
                 BillingHistoryFragment billingHistoryFragment = (BillingHistoryFragment) listener;
-                ArrayList<BillingBill> arrayList = billingHistoryFragment.bills;
+                ArrayList<BillingBill> arrayList = billingHistoryFragment.getBills();
                 // Checks the index against the fragment's own list, which may differ from the
                 // adapter's.
                 if (n2 < arrayList.size()) {
@@ -38,9 +38,9 @@ public final class ItemClickHandler implements View.OnClickListener{
                     EventParams eventParams = new EventParams();
                     eventParams.setItem("subscription");
                     analyticsClient.logEvent("HistoryItemTap", eventParams);
-                    BillingHistoryFragment.OnBillingHistoryPageListener onBillingHistoryPageListener = billingHistoryFragment.pageListener;
+                    BillingHistoryFragment.OnBillingHistoryPageListener onBillingHistoryPageListener = billingHistoryFragment.getPageListener();
                     if (onBillingHistoryPageListener != null) {
-                        arrayList = billingHistoryFragment.bills;
+                        arrayList = billingHistoryFragment.getBills();
                         BillingBill billingBill = (BillingBill) arrayList.get(n2);
                         Intrinsics.checkExpressionValueIsNotNull(billingBill, "bills[position]");
                         onBillingHistoryPageListener.onBillSelected(billingBill);

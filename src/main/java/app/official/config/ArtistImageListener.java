@@ -43,7 +43,7 @@ public final class ArtistImageListener implements com.nostra13.universalimageloa
             Context context = this.context;
             // Saving after display means a failed save still leaves the image shown; the cache
             // file is derived from the url.
-            companion.saveBitmap(context, companion.getCacheFile(new File(context.getCacheDir(), "/officialApp"), this.url), bitmap, this.preferencesKey);
+            companion.saveBitmap(context, companion.fileForUrl(new File(context.getCacheDir(), "/officialApp"), this.url), bitmap, this.preferencesKey);
         }
     }
 

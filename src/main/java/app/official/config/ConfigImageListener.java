@@ -28,7 +28,7 @@ public final class ConfigImageListener implements com.nostra13.universalimageloa
         if (bitmap != null) {
             OfficialDownloadConfigService.Companion companion = OfficialDownloadConfigService.companion;
             Context context = this.context;
-            companion.saveBitmap(context, companion.getCacheFile(new File(context.getCacheDir(), "/officialApp"), this.url), bitmap, this.preferencesKey);
+            companion.saveBitmap(context, companion.fileForUrl(new File(context.getCacheDir(), "/officialApp"), this.url), bitmap, this.preferencesKey);
         }
     }
 

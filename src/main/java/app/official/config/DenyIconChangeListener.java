@@ -18,7 +18,7 @@ public final class DenyIconChangeListener implements View.OnClickListener {
     public final void onClick(View view) {
         CommonHelper.makeToastFromResource(this.activity.getBaseContext(), R.string.OAIconchangeDBDeny, 0).show();
         // Must run so the activity leaves its progress state even when the icon is not changed.
-        OfficialDownloadActivity.markProgressFinished(activity);
+        activity.completeProgress();
     }
 
     public DenyIconChangeListener(OfficialDownloadActivity activity) {

@@ -7,7 +7,7 @@ import quarador.android.a883.R;
 
 import app.analytics.CommonHelper;
 import util.log.AppLogger;
-import app.text.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 import mobi.quarador.music.standard.officialApp.OfficialDownloadActivity;
 
@@ -30,10 +30,10 @@ public final class IconChangeListener implements View.OnClickListener {
             this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getBaseContext(), "mobi.quarador.music.standard."+this.iconSuffix), 1, 1);
             // Only then disables the default icon (2 = disabled).
             this.activity.getPackageManager().setComponentEnabledSetting(new ComponentName(this.activity.getBaseContext(), "mobi.quarador.music.standard.DefaultIcon"), 2, 1);
-            OfficialDownloadActivity.markProgressFinished(this.activity);
+            this.activity.completeProgress();
         } catch (Exception e) {
             AppLogger.instance.error(StringFormatter.concat("change icon error : ", e), new Object[0]);
-            OfficialDownloadActivity.markProgressFinished(this.activity);
+            this.activity.completeProgress();
         }
     }
 

@@ -16,6 +16,6 @@ public final class IconResetListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OfficialDownloadActivity.restartDownloadCheck(this.activity);
+        this.activity.startDownload();
     }
 }

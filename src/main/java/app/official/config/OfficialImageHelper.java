@@ -180,20 +180,20 @@ public final class OfficialImageHelper {
             // Outside the official app the cache and url are ignored and the placeholder is always
             // shown.
             if (instance.isOfficialApp()) {
-                CharSequence oaImageName = CommonHelper.getOaImageName(context, preferencesKey);
+                CharSequence oaImageName = CommonHelper.getPrefString(context, preferencesKey);
                 // An empty stored name means nothing has been cached for this key yet.
                 if (oaImageName.length() > 0) {
                     File file = new File(context.getCacheDir(), "/officialApp");
-                    String path = new File(file, CommonHelper.getOaImageName(context, preferencesKey)).getPath();
+                    String path = new File(file, CommonHelper.getPrefString(context, preferencesKey)).getPath();
                     // The file is decoded once as a check and again for display, so a missing or
                     // corrupt cache file falls through to the download path.
                     if (BitmapFactory.decodeFile(path) != null) {
                         if (view instanceof ImageView) {
-                            path = new File(file, CommonHelper.getOaImageName(context, preferencesKey)).getPath();
+                            path = new File(file, CommonHelper.getPrefString(context, preferencesKey)).getPath();
                             ((ImageView) view).setImageBitmap(BitmapFactory.decodeFile(path));
                             return;
                         }
-                        path = new File(file, CommonHelper.getOaImageName(context, preferencesKey)).getPath();
+                        path = new File(file, CommonHelper.getPrefString(context, preferencesKey)).getPath();
                         view.setBackground(Drawable.createFromPath(path));
                         return;
                     }
@@ -233,14 +233,14 @@ public final class OfficialImageHelper {
         public final String getArtistIconUri(Context context) {
             SysApplication instance = SysApplication.getInstance();
             if (instance.isOfficialApp()) {
-                CharSequence oaArtistIcon = CommonHelper.getOaImageName(context, "artistIcon");
+                CharSequence oaArtistIcon = CommonHelper.getPrefString(context, "artistIcon");
                 if (oaArtistIcon.length() > 0) {
                     File file = new File(context.getCacheDir(), "/officialApp");
-                    String path = new File(file, CommonHelper.getOaImageName(context, "artistIcon")).getPath();
+                    String path = new File(file, CommonHelper.getPrefString(context, "artistIcon")).getPath();
                     if (BitmapFactory.decodeFile(path) != null) {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("file://");
-                        stringBuilder.append(new File(file, CommonHelper.getOaImageName(context, "artistIcon")).getPath());
+                        stringBuilder.append(new File(file, CommonHelper.getPrefString(context, "artistIcon")).getPath());
                         return stringBuilder.toString();
                     }
                 }

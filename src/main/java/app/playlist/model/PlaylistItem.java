@@ -18,7 +18,7 @@ public class PlaylistItem {
     }
 
     // Core fields
-    public String albumId;
+    public String playlistId;
     public String albumName;
     public String title;
     public boolean selected;
@@ -50,6 +50,11 @@ public class PlaylistItem {
      * are assigned directly.
      */
     public boolean isFromMyMusic = false;
+    /** A scanned song whose lyric file sits in the reward song folder. */
+    public boolean synced;
+    /** The user-added song's artwork and store uris (playlist_artwork_uri, playlist_store_uri). */
+    public String artUrl;
+    public String lyricUrl;
     public boolean fromServer = false;
     public String songServerIndex;
 
@@ -69,7 +74,7 @@ public class PlaylistItem {
     public PlaylistItem(String albumId, String albumName, String title, boolean selected, String songUri) {
         // The adapter calls equals on albumId and contains on albumName, so both must be non-null
         // for the item to be listed.
-        this.albumId = albumId;
+        this.playlistId = albumId;
         this.albumName = albumName;
         this.title = title;
         this.selected = selected;
@@ -98,6 +103,14 @@ public class PlaylistItem {
 
     public String getLyricName() {
         return lyricName;
+    }
+
+    public String getArtUrl() {
+        return artUrl;
+    }
+
+    public String getLyricUrl() {
+        return lyricUrl;
     }
 
     /**

@@ -20,7 +20,6 @@ import app.base.ContentManager;
 import app.boost.LabelEntry;
 import app.official.config.OfficialImageHelper;
 import app.playlist.ui.PlaylistAdapter;
-import app.base.PlaylistView;
 import app.spotify.dialog.SpotifyReminderDialog;
 
 import quarador.android.a883.R;
@@ -203,12 +202,12 @@ public class PlaylistManager {
             playlistItem.itemType = PlaylistItem.ItemType.TYPE_MYMUSIC_TO_ALBUM;
         } else {
             playlistItem.itemType = PlaylistItem.ItemType.TYPE_NO_DEFINE;
-            Timber.e("setPlaylistItemType - NO_DEFINE - %s, %s", playlistItem.album, playlistItem.title);
+            Timber.e("setPlaylistItemType - NO_DEFINE - %s, %s", playlistItem.albumName, playlistItem.title);
         }
     }
 
 	public void selectPlayingChild() {
-        PlaylistAdapter adapter = PlaylistView.adapter;
+        PlaylistAdapter adapter = app.base.PlaylistManager.getInstance().adapter;
         int groups = adapter.getGroupCount();
         for(int i=0; i<groups; i++) {
             int childCount = adapter.getChildrenCount(i);
@@ -217,7 +216,7 @@ public class PlaylistManager {
                 if (playlistItem.isPlaying) {
                     // Selects the child one above the playing one. For the first child that gives
                     // -1.
-                    PlaylistView.listView.setSelectedChild(i,j-1, true);
+                    app.base.PlaylistManager.getInstance().listView.setSelectedChild(i,j-1, true);
                     return;
                 }
             }
@@ -236,7 +235,7 @@ public class PlaylistManager {
 		int idx = songList.size();
 		for (int i=0; i<idx; i++) {
 			PlaylistItem item = songList.get(i);
-			if ("MyMusic".equals(item.playlistId) && "My Music".equals(item.album)) {
+			if ("MyMusic".equals(item.playlistId) && "My Music".equals(item.albumName)) {
 				idx = i;
 				break;
 			}
@@ -279,7 +278,7 @@ public class PlaylistManager {
 	public void markSpotifyBoxShown() {
 		AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
-		params.p("0");
+		params.setSource("0");
 		analyticsClient.logEvent("SpotifyBoxShown", params);
         SpotifyReminderDialog.show(SysApplication.instance.getCurrentActivity());
 	}
@@ -490,7 +489,7 @@ public class PlaylistManager {
             myMusicScanList.clear();
         }
 
-        String escapeDisplayName = OfficialImageHelper.Companion.getDisplayName(context);
+        String escapeDisplayName = OfficialImageHelper.Companion.getArtistName(context);
         String escapeKey = escapeDisplayName.toLowerCase();
 		if (cursor.moveToFirst()) {
 		    String artist, title, filePath;
@@ -505,7 +504,7 @@ public class PlaylistManager {
 				if (duration > 50000) {
 					if (!TextUtils.isEmpty(artist) && artist.toLowerCase().contains(escapeKey)) {
 						PlaylistItem item = new PlaylistItem(packageName, escapeDisplayName, title, true, false, 0, filePath);
-						item.fromMyMusic = true;
+						item.isFromMyMusic = true;
 						attachLyricPath(filePath, item);
 						String serverLyricPath = item.serverLyricPath;
 						if (serverLyricPath == null) {
@@ -678,7 +677,7 @@ public class PlaylistManager {
 		for (int i=0; i<songs.length; ++i) {
 			// The three stream arrays must be at least as long as songs. The Spotify preview array
 			// may be shorter.
-			PlaylistItem item = new PlaylistItem(packageName, OfficialImageHelper.Companion.getDisplayName(context), songs[i], true, false, 0, ServerBase.resolve(songUrls[i]));
+			PlaylistItem item = new PlaylistItem(packageName, OfficialImageHelper.Companion.getArtistName(context), songs[i], true, false, 0, ServerBase.resolve(songUrls[i]));
 			item.artist = songLyrics[i];
 			streamSongList.add(item);
 		}
@@ -691,7 +690,7 @@ public class PlaylistManager {
         String[] songLyrics1 = res1.getStringArray(R.array.spotify_lyric);
         String[] songPreviews1 = res1.getStringArray(R.array.spotify_preview);
 		for (int i=0, len=songs1.length; i<len; ++i) {
-            PlaylistItem item = new PlaylistItem(packageName, OfficialImageHelper.Companion.getDisplayName(context), songs1[i], true, false, 0, songUrls1[i]);
+            PlaylistItem item = new PlaylistItem(packageName, OfficialImageHelper.Companion.getArtistName(context), songs1[i], true, false, 0, songUrls1[i]);
 			item.artist = songLyrics1[i];
             item.contentType = "3";
 			if (songPreviews1.length>i) {
@@ -724,7 +723,7 @@ public class PlaylistManager {
         // version is present.
         songList.clear();
         int userAddSize = serverAddSongList.size();
-        if (ContentManager.hasClientVersion()) {
+        if (ContentManager.getInstance().hasClientVersion()) {
             userAddSize = 0;
         }
 		if (userAddSize == 0) {
@@ -765,7 +764,7 @@ public class PlaylistManager {
 		}
 		if (userAddSize > 0) {
 			songList.addAll(serverAddSongList);
-		} else if (ContentManager.getServerContentVersion() == 0) {
+		} else if (ContentManager.getInstance().getServerContentVersion() == 0) {
 			if (streamSongList.size()>0) {
 				songList.addAll(streamSongList);
 			}
@@ -997,7 +996,7 @@ public class PlaylistManager {
             needNotifyData = true;
         }
 		if (needNotifyData) {
-			PlaylistAdapter adapter = PlaylistView.adapter;
+			PlaylistAdapter adapter = app.base.PlaylistManager.getInstance().adapter;
 			if (adapter != null) {
 				adapter.setData(songList);
 				playListReady = true;

@@ -23,7 +23,7 @@ import util.log.AppLogger;
 import app.official.config.OfficialImageHelper;
 import app.playlist.model.PlaylistItem;
 import app.playlist.model.PlaylistManager;
-import app.util.StringFormatter;
+import support.text.builder.util.StringFormatter;
 
 import quarador.android.a883.R;
 
@@ -72,7 +72,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
             // replaced by the next item's id.
             String currentAlbumId = groupName;
             for (PlaylistItem playlistItem : list) {
-                String albumId = playlistItem.albumId;
+                String albumId = playlistItem.playlistId;
                 if (TextUtils.isEmpty(currentAlbumId)) {
                     currentAlbumId = albumId;
                 }
@@ -86,7 +86,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
                 }
                 arrayList.add(playlistItem);
                 groupName = playlistItem.albumName;
-                if (groupName.contains(OfficialImageHelper.Companion.getDefaultAlbumName(this.context))) {
+                if (groupName.contains(OfficialImageHelper.Companion.getArtistName(this.context))) {
                     hasDefaultAlbum = true;
                 }
             }
@@ -155,7 +155,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
             // its old listener, which then still toggles the item it was bound to earlier.
             viewHolder.selectLayout.setOnClickListener(clicked -> {
                 playlistItem.selected ^= true;
-                PlaylistManager.instance.ready = true;
+                PlaylistManager.instance.playListReady = true;
                 notifyDataSetChanged();
             });
             viewHolder.titleView.setTextColor(this.context.getResources().getColor(R.color.color_playlist_child_title_text));
@@ -167,7 +167,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         }
         // The marker stays visible only for the playing item or for the album whose id equals the
         // display package name. The value 4 is View.INVISIBLE, so the row keeps its space.
-        if (!(SysApplication.instance.getDisplayPackageName().equals(playlistItem.albumId) || playlistItem.isPlaying)) {
+        if (!(SysApplication.instance.getDisplayPackageName().equals(playlistItem.playlistId) || playlistItem.isPlaying)) {
             viewHolder.selectIcon.setVisibility(4);
         }
         // A title containing a double space is split into two lines. For example, "Song  Artist"
@@ -239,7 +239,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         // That can hide the placeholder key, so the default album name check and the default icon
         // are repeated there.
         if (groupPosition == 0) {
-            contentLoading = ContentManager.current.isLoading();
+            contentLoading = ContentManager.current.runningDynamicConfig;
             String string = this.context.getString(R.string.album_group_name);
             if (!TextUtils.isEmpty(string)) {
                 groupName = string;
@@ -250,24 +250,24 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         // The convertView is not reused, so every call inflates a fresh group row.
         LinearLayout groupLayout = (LinearLayout) this.inflater.inflate(R.layout.playlist_group, null);
         TextView textView = (TextView) groupLayout.findViewById(R.id.group_tv);
-        textView.setText("no_album_default".equals(groupName) ? OfficialImageHelper.Companion.getDefaultAlbumName(this.context) : groupName);
+        textView.setText("no_album_default".equals(groupName) ? OfficialImageHelper.Companion.getArtistName(this.context) : groupName);
         ProgressBar progressBar = (ProgressBar) groupLayout.findViewById(R.id.playlist_pb);
         // The spinner is only shown on group 0, while either this adapter or the ContentManager is
         // loading.
         progressBar.setVisibility(groupPosition == 0 && (this.loading || contentLoading) ? 0 : 8);
         ImageView imageView = (ImageView) groupLayout.findViewById(R.id.group_image);
-        Map<String, Drawable> albumIcons = ((SysApplication) this.context.getApplicationContext()).getAlbumIcons();
+        Map<String, Drawable> albumIcons = ((SysApplication) this.context.getApplicationContext()).getDrawableCache();
         if ("My Music".equals(groupName)) {
             textView.setText(R.string.playlist_mymusic);
             imageView.setImageResource(R.drawable.music_playlist_mymusic);
             ThemeColors.applyTintToImageView(imageView, R.color.secondary_color);
         } else if (albumIcons != null) {
             if (groupPosition == 0) {
-                imageView.setImageDrawable(albumIcons.get(OfficialImageHelper.Companion.getDefaultAlbumName(this.context)));
+                imageView.setImageDrawable(albumIcons.get(OfficialImageHelper.Companion.getArtistName(this.context)));
             } else if (albumIcons.get(groupName) != null) {
                 imageView.setImageDrawable(albumIcons.get(groupName));
             } else if ("no_album_default".equals(groupName)) {
-                imageView.setImageDrawable(albumIcons.get(OfficialImageHelper.Companion.getDefaultAlbumName(this.context)));
+                imageView.setImageDrawable(albumIcons.get(OfficialImageHelper.Companion.getArtistName(this.context)));
             }
         }
         final ExpandableListView expandableListView = (ExpandableListView) viewGroup;
@@ -313,7 +313,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
                         ((PlaylistItem) getChild(groupPosition, index)).selected = isSelected;
                     }
                 }
-                PlaylistManager.instance.ready = true;
+                PlaylistManager.instance.playListReady = true;
                 notifyDataSetChanged();
             });
         } else {

@@ -57,15 +57,15 @@ public class SpotifyReminderDialog {
                 analytics.logEvent("SpotifyBoxTap", params);
             }
         });
-        OfficialImageHelper.company.loadSpotifyBanner(context, (ImageView) dialog.findViewById(R.id.iv_spotify_linkage_banner));
-        ((TextView) dialog.findViewById(R.id.tv_spotify_content)).setText(context.getString(R.string.spotify_content, OfficialImageHelper.company.getContentName(context)));
+        OfficialImageHelper.Companion.showSpotifyBanner(context, (ImageView) dialog.findViewById(R.id.iv_spotify_linkage_banner));
+        ((TextView) dialog.findViewById(R.id.tv_spotify_content)).setText(context.getString(R.string.spotify_content, OfficialImageHelper.Companion.getArtistName(context)));
         ((Button) dialog.findViewById(R.id.btn_sign_in_to_spotify)).setOnClickListener(new View.OnClickListener() {
             @Override
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onClick(View v) {
-                // Sets the auth mode before the dialog closes; the sign-in flow itself is not
-                // started here.
-                SpotifyManager.getInstance().setMode(SpotifyManager.AuthMode.MODE_FROM_WEB);
+                // Starts the web sign-in before the dialog closes; the answer comes to the
+                // activity's onActivityResult.
+                SpotifyManager.getInstance().startAuth(SpotifyManager.AuthMode.MODE_FROM_WEB);
                 AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setAction("singin");

@@ -25,7 +25,7 @@ public class PostItemCallback implements ApiCallback {
         if (o instanceof DalbeViaPost) {
             FanFeed post = FeedUtils.parseDalbeViaPost((DalbeViaPost) o);
             if (post != null) {
-                SysApplication.instance.getMediaManager().cacheDalbeVia(post);
+                SysApplication.instance.getMediaManager().selectItem(post);
                 activity.setPostItem(post);
                 activity.bindBoostButton();
             }

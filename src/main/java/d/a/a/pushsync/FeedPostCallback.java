@@ -28,7 +28,7 @@ public class FeedPostCallback implements ApiCallback
 	{
 		if (obj instanceof FeedGetPostResponse) {
 			// Other response types are ignored without logging.
-			SysApplication.instance.getDalbeViaManager().updatePost(new FeedPostItem(((FeedGetPostResponse)obj).getData()));
+			SysApplication.instance.getDalbeViaManager().updatePost(new FeedPostItem(((FeedGetPostResponse)obj).getData()), SysApplication.instance.getDalbeViaManager().getState());
 		}
 	}
 }

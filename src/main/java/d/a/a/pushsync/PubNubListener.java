@@ -101,7 +101,7 @@ public final class PubNubListener extends com.pubnub.api.callbacks.SubscribeCall
 				if (null != actionElement && actionElement.getAsJsonPrimitive().isString()
 						&& "UPDATE".equals(actionElement.getAsString())) {
 					timber.log.Timber.d("PubNubAction: ActionFragment UPDATE");
-					List<Fragment> fragments = MainActivity.fragmentList;
+					List<Fragment> fragments = MainActivity.pageFragments;
 					if (fragments != null && fragments.size() > 0) {
 						for (Fragment fragment : fragments) {
 							if (fragment instanceof ActionFragment) {
@@ -133,8 +133,8 @@ public final class PubNubListener extends com.pubnub.api.callbacks.SubscribeCall
 				// Config is fetched only when a forum wrapper exists, because its updatedAt value
 				// is passed as the reference point.
 				if (ForumConfigManager.instance.getForumWrapper() != null) {
-					OfficialDownloadConfigService.Companion
-							.fetchForumConfig(SysApplication.shortPackName,
+					OfficialDownloadConfigService.companion
+							.checkForumUpdate(SysApplication.shortPackName,
 									ForumConfigManager.instance.getForumWrapper().getUpdatedAt());
 				}
 				return;
@@ -169,7 +169,7 @@ public final class PubNubListener extends com.pubnub.api.callbacks.SubscribeCall
 				long postId = Long.valueOf(id);
 				// Only posts already held by the feed manager are refreshed; unknown posts are
 				// ignored.
-				if (null == SysApplication.instance.getDalbeViaManager().getPost(postId)) {
+				if (null == SysApplication.instance.getDalbeViaManager().findPostById(postId)) {
 					timber.log.Timber.w("PubNubAction: oldFeedPost is empty");
 					return;
 				}

@@ -387,7 +387,7 @@ public class CommentActivity extends BaseHeaderActivity {
         videoLayout.setVisibility(View.VISIBLE);
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        editText.setTypeface(SysApplication.defaultTypeface, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.customTypeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
         editText.setOnClickListener((View view) -> {
             trackEditTextTap();
@@ -467,7 +467,7 @@ public class CommentActivity extends BaseHeaderActivity {
 
         torbetroPopup = new TorbetroPopup(rootLayout, this);
         torbetroPopup.registerLayoutListener();
-        OfficialImageHelper.Companion.applyTorbetroStyle(this, torbetroButton);
+        OfficialImageHelper.Companion.showStickerIcon(this, torbetroButton);
         // The first tap builds the popup. It then replaces this listener with the toggle below and
         // fires it once, so one tap both sets up and opens the stickers.
         torbetroButton.setOnClickListener((view) -> {
@@ -904,7 +904,7 @@ public class CommentActivity extends BaseHeaderActivity {
 
             // Runs a full setup for a post that arrives after onCreate found none. needsInit is
             // true when onCreate already ran initViews, which prevents a second setup.
-            if (!needsInit && SysApplication.instance.getDalbeViaManager().getPendingCount() == 0) {
+            if (!needsInit && SysApplication.instance.getDalbeViaManager().getSameAsSelected() == 0) {
                 windowFocusHandled = false;
                 videoPrepared = false;
                 initViews();
@@ -945,7 +945,7 @@ public class CommentActivity extends BaseHeaderActivity {
                         commentAdapter.activity.scrollToComment(-1);
                     } else {
                         commentAdapter.refreshAll();
-                        if (SysApplication.instance.getDalbeViaManager().isNeedsReload()) {
+                        if (SysApplication.instance.getDalbeViaManager().getState() == 5) {
                             SuperStarBean boostItem = commentAdapter.activity.getMySuperstar2();
                             AppLogger.Logger.info("notifyListChangeAndOpenBoostOption - boostItem: " + boostItem);
                             // Opens the boost option on the highlighted comment only while the
@@ -959,10 +959,10 @@ public class CommentActivity extends BaseHeaderActivity {
                                     View commentLayout = holder.commentLayout;
                                 }
                                 if (boostItem.superstarCount == 0) {
-                                    commentAdapter.openBoostOption(boostItem, commentAdapter.highlightedPosition);
+                                    commentAdapter.openBoostMenu(boostItem, commentAdapter.highlightedPosition);
                                 }
                             }
-                            SysApplication.instance.getDalbeViaManager().setNeedsReload(false);
+                            SysApplication.instance.getDalbeViaManager().state = 0;
                         }
                         commentAdapter.activity.showLoading(false);
                         commentAdapter.activity.scrollToComment(commentAdapter.highlightedPosition);
@@ -974,7 +974,7 @@ public class CommentActivity extends BaseHeaderActivity {
         }
         // reset dalbeViaMng
         needsInit = false;
-        SysApplication.instance.getDalbeViaManager().resetPendingState();
+        SysApplication.instance.getDalbeViaManager().resetSameFlag();
     }
 
     /**
@@ -1085,7 +1085,7 @@ public class CommentActivity extends BaseHeaderActivity {
                     if (response instanceof FeedGetPostResponse) {
                         FeedGetPostResponse res = (FeedGetPostResponse) response;
                         FeedPostItem newItem = new FeedPostItem(res.getData());
-                        SysApplication.instance.getDalbeViaManager().saveFeedPost(newItem);
+                        SysApplication.instance.getDalbeViaManager().updatePost(newItem, 5);
                     }
                 }
             });
@@ -1133,15 +1133,15 @@ public class CommentActivity extends BaseHeaderActivity {
         postId = getIntent().getLongExtra("postId", -1L);
         // Post updates arrive through setFeedPost, including the post fetched below when none was
         // cached.
-        SysApplication.instance.getDalbeViaManager().getSelectedPostLiveData().observe(this, this::setFeedPost);
-        SysApplication.instance.getDownloadManager().getStateLiveData().observe(this, activeDownloads -> {
+        SysApplication.instance.getDalbeViaManager().getSelectedPost_m().observe(this, this::setFeedPost);
+        SysApplication.instance.getDownloadManager().getHiddenFans().observe(this, activeDownloads -> {
             if (commentAdapter != null) {
                 commentAdapter.refreshAll();
             }
         });
 
         // 取出 feedPost
-        feedPost = SysApplication.instance.getDalbeViaManager().getPostById(postId);
+        feedPost = SysApplication.instance.getDalbeViaManager().findPostById(postId);
         // With no cached post, the post is fetched and saved. Saving publishes it to setFeedPost,
         // which then runs setup.
         if (feedPost == null) {
@@ -1168,7 +1168,7 @@ public class CommentActivity extends BaseHeaderActivity {
                         FeedPost data = ((FeedGetPostResponse) response).getData();
                         FeedPostItem newItem = new FeedPostItem(data);
                         showLoading(false);
-                        SysApplication.instance.getDalbeViaManager().saveFeedPost(newItem);
+                        SysApplication.instance.getDalbeViaManager().updatePost(newItem, 5);
                     } else {
                         onError(response);
                     }
@@ -1252,7 +1252,7 @@ public class CommentActivity extends BaseHeaderActivity {
             feedPost.setTopComments(newComments);
         }
 
-        SysApplication.instance.getDalbeViaManager().saveFeedPost(feedPost);
+        SysApplication.instance.getDalbeViaManager().updatePost(feedPost, 5);
 
         if (isVideoPost) {
             VideoView videoView = VideoPlayerManager.getInstance().videoView;
@@ -1748,8 +1748,8 @@ public class CommentActivity extends BaseHeaderActivity {
 
                 showLoading(false);
                 // Flags the list screen to reload and to open the boost option on return.
-                SysApplication.instance.getDalbeViaManager().setNeedsReload(true);
-                SysApplication.instance.getDalbeViaManager().saveFeedPost(feedPost);
+                SysApplication.instance.getDalbeViaManager().state = 5;
+                SysApplication.instance.getDalbeViaManager().updatePost(feedPost, 5);
             }
 
             @Override

@@ -132,7 +132,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
     public void decrementEngagement() {
         if (postItem != null) {
             postItem.setEngagementCount(postItem.getEngagementCount() - 1);
-            SysApplication.instance.getDalbeViaManager().savePost(postItem);
+            SysApplication.instance.getDalbeViaManager().updatePost(postItem, 5);
         }
     }
 
@@ -158,7 +158,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                 CommentReplyActivity.this.progressBar.setVisibility(View.GONE);
                 if (CommentReplyActivity.this.refreshing) {
                     CommentReplyActivity.this.refreshing = false;
-                    CommentReplyActivity.this.recyclerView.refreshComplete();
+                    CommentReplyActivity.this.recyclerView.setLoadingComplete();
                 }
                 initRunning = false;
 
@@ -178,7 +178,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                 CommentReplyActivity.this.progressBar.setVisibility(View.GONE);
                 if (CommentReplyActivity.this.refreshing) {
                     CommentReplyActivity.this.refreshing = false;
-                    CommentReplyActivity.this.recyclerView.refreshComplete();
+                    CommentReplyActivity.this.recyclerView.setLoadingComplete();
                 }
 
                 List<FeedReply> replyList = (response instanceof FeedGetRepliesResponse)
@@ -652,14 +652,14 @@ public class CommentReplyActivity extends BaseHeaderActivity {
 
         // Later copies of the post replace the cached one only when their id matches this screen's
         // post; see setPostItem.
-        SysApplication.instance.getDalbeViaManager().getPostLiveData().observe(this, postItem -> setPostItem(postItem));
-        SysApplication.instance.getDownloadManager().getCompletedItems().observe(this, completedItemIds -> {
+        SysApplication.instance.getDalbeViaManager().getSelectedPost_m().observe(this, postItem -> setPostItem(postItem));
+        SysApplication.instance.getDownloadManager().getHiddenFans().observe(this, completedItemIds -> {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         });
 
-        this.postItem = SysApplication.instance.getDalbeViaManager().getPost(postId);
+        this.postItem = SysApplication.instance.getDalbeViaManager().findPostById(postId);
 
         FeedComment dalbeViaComment = null;
         // Without a positive comment id there is nothing to show, so the screen closes at once.
@@ -795,7 +795,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                 }
             }
 
-            SysApplication.instance.getDalbeViaManager().savePost(postItem);
+            SysApplication.instance.getDalbeViaManager().updatePost(postItem, 5);
         }
         super.onPause();
     }
@@ -937,7 +937,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                 if (mentionUserId != SysApplication.userId) {
                     // Artist authors are mentioned by the official name, not by their display
                     // name.
-                    mentionName = dalbeViaStarUser.getArtist() ? OfficialImageHelper.companion.getOfficialName(this) : dalbeViaStarUser.getDisplayName();
+                    mentionName = dalbeViaStarUser.getArtist() ? OfficialImageHelper.Companion.getArtistName(this) : dalbeViaStarUser.getDisplayName();
                     MentionManager.getInstance().insertMention(mentionUserId, mentionName, editText, true);
                     setSendButtonVisibility(true);
                 }
@@ -966,7 +966,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                 loadInitData();
             }
         });
-        recyclerView.addScrollTracker(new ScrollTracker() {
+        recyclerView.addOnScrollListener(new ScrollTracker() {
             @Override
             public void onScrollUp() {
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
@@ -1000,7 +1000,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
         this.torbetroPopup = new TorbetroPopup(rootLayout, this);
         this.torbetroPopup.registerLayoutListener();
 
-        OfficialImageHelper.companion.loadTorbetroIcon((Context) this, (View) this.torbetroButton);
+        OfficialImageHelper.Companion.showStickerIcon((Context) this, (View) this.torbetroButton);
         // The first tap sets up the popup and then replaces this listener with the toggle below,
         // which performClick runs at once.
         this.torbetroButton.setOnClickListener(vw -> {
@@ -1008,7 +1008,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
             if (popup != null) {
                 popup.setupContent();
                 this.torbetroPopup.setOnDismissListener(
-                        () -> OfficialImageHelper.companion.loadTorbetroIcon((Context) this, (View) this.torbetroButton));
+                        () -> OfficialImageHelper.Companion.showStickerIcon((Context) this, (View) this.torbetroButton));
 
                 this.torbetroPopup.listener = new CommentReplyDialogListener(this);
                 this.torbetroPopup.iconClickListener = message -> {
@@ -1163,13 +1163,18 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                 postId, commentId, userId, type, message,
                 new CommentReplyTask.Callback2() {
                     @Override
-                    public void onSuccess(FeedReply feedReply) {
+                    public Activity getActivity() {
+                        return CommentReplyActivity.this;
+                    }
+
+                    @Override
+                    public void onReplyAdded(FeedReply feedReply) {
                         CoolDownManager.getInstance().storeMessage(message);
                         replyChanged = true;
                         comment.setReplyCount(comment.getReplyCount() + 1);
                         if (postItem != null) {
                             postItem.setEngagementCount(postItem.getEngagementCount() + 1);
-                            SysApplication.instance.getDalbeViaManager().savePost(postItem);
+                            SysApplication.instance.getDalbeViaManager().updatePost(postItem, 5);
                         }
 
                         if (SysApplication.instance.isArtistAndLoggedIn()) {
@@ -1201,7 +1206,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     adapter.notifyDataSetChanged();
-                                    adapter.recyclerView.postDelayed(() -> adapter.boostAt(newItemPositionToBoost, superStarBean),
+                                    adapter.recyclerView.postDelayed(() -> adapter.setSuperstarHolder(newItemPositionToBoost, superStarBean),
                                             100);
                                 }
                             } else {
@@ -1212,7 +1217,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                     }
 
                     @Override
-                    public void onFailed(String message) {
+                    public void onFailure(String message) {
                         timber.log.Timber.e("onFailed: %s", message);
                     }
         });
@@ -1233,9 +1238,9 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                 // instead.
                 int last = adapter.getItemCount()-1;
                 if (position >= 0 && position <= last) {
-                    recyclerView.scrollToItem(position);
+                    recyclerView.scrollToPosition(position);
                 } else {
-                    recyclerView.scrollToItem(last);
+                    recyclerView.scrollToPosition(last);
                 }
             });
         }

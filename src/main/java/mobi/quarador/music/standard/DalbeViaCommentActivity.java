@@ -224,9 +224,9 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         }
         zoomVideoToSmall = intent.getBooleanExtra("zoomVideoToSmall", false);
 
-        SysApplication.instance.getMediaManager().getDalbeViaUpdates().observe(this, this::onDalbeViaChanged);
+        SysApplication.instance.getMediaManager().getSelected().observe(this, this::onDalbeViaChanged);
 
-        SysApplication.instance.getDownloadManager().getChangeEvents().observe(this, event -> {
+        SysApplication.instance.getDownloadManager().getHiddenFans().observe(this, event -> {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -234,7 +234,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
         // The cached feed is used when present; otherwise the post is fetched and initView runs
         // later, from onDalbeViaChanged once the feed is cached.
-        dalbeVia = SysApplication.instance.getMediaManager().getDalbeVia(dalbeViaId);
+        dalbeVia = SysApplication.instance.getMediaManager().findItemById(dalbeViaId);
         if (dalbeVia == null) {
             timber.log.Timber.d("SysApplication cache dalbeViaBean == null");
             showProgress(true);
@@ -243,16 +243,16 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 @Override
                 public void onSuccess(Object result) {
                     if (result instanceof DalbeViaPost) {
-                        dalbeVia = FeedUtils.parseDalbeViaPost((DalbeViaPost) result);
-                        SysApplication.instance.getMediaManager().cacheDalbeVia(dalbeVia);
+                        FanFeed dalbeVia = FeedUtils.parseDalbeViaPost((DalbeViaPost) result);
+                        SysApplication.instance.getMediaManager().selectItem(dalbeVia);
                         showProgress(false);
                     } else {
-                        onFailure(result);
+                        onError(result);
                     }
                 }
 
                 @Override
-                public void onFailure(Object result) {
+                public void onError(Object result) {
                     showProgress(false);
                     CommonHelper.makeToastFromResource(DalbeViaCommentActivity.this, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
                     finish();
@@ -274,7 +274,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         videoLayout.setVisibility(View.VISIBLE);
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        editText.setTypeface(SysApplication.addMarkFont, Typeface.NORMAL);
+        editText.setTypeface(SysApplication.customTypeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
 
         editText.setOnClickListener(arg0 -> {
@@ -393,14 +393,14 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         // init torbetro popup
         FrameLayout torbetroContainer = rootLayout;
         torbetroPopup = new TorbetroPopup(torbetroContainer, this);
-        torbetroPopup.initialize();
+        torbetroPopup.registerLayoutListener();
 
-        OfficialImageHelper.Companion.setupOfficialIcon(this, torbetroButton);
+        OfficialImageHelper.Companion.showStickerIcon(this, torbetroButton);
 
         torbetroButton.setOnClickListener(v -> {
             if (torbetroPopup != null) {
 
-                torbetroPopup.show();
+                torbetroPopup.setupContent();
                 torbetroPopup.setOnDismissListener(() -> {
                     torbetroButton.setImageResource(R.drawable.keyboard_sticker);
                 });
@@ -433,13 +433,13 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                         if (torbetroPopup.opened) {
                             // 如果贴纸界面当前正处于关闭，则点击箭头图标会将该贴纸界面打开
                             timber.log.Timber.d("open torbetro window");
-                            torbetroPopup.openStickers();
+                            torbetroPopup.showPopup();
                             torbetroButton.setImageResource(R.drawable.keyboard_icon);
                         } else {
                             timber.log.Timber.d("popup keyboard and open torbetro window");
                             editText.setFocusableInTouchMode(true);
                             editText.requestFocus();
-                            torbetroPopup.prepareKeyboardMode();
+                            torbetroPopup.openOrDefer();
 
                             Object service = getSystemService(INPUT_METHOD_SERVICE);
                             if (service instanceof InputMethodManager) {
@@ -461,7 +461,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             }
         });
 
-        if (!SysApplication.instance.isArtistApp()) {
+        if (!SysApplication.instance.isArtistAndLoggedIn()) {
             InputFilter[] filterArray = new InputFilter[1];
             // Non-artist builds limit comments to 500 characters.
             filterArray[0] = new InputFilter.LengthFilter(500);
@@ -490,8 +490,8 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
                 AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
                 EventParams eventProperties = new EventParams();
-                eventProperties.d(theDalbeViaIdForComment);
-                eventProperties.g(MentionManager.getInstance().getNumTags());
+                eventProperties.setPostIdLong(theDalbeViaIdForComment);
+                eventProperties.setTagCount(MentionManager.getInstance().getNumTags());
                 analyticsManager.logEvent("FanCommentInputSendTap", eventProperties);
 
                 editText.setText("");
@@ -600,7 +600,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 }
 
                 @Override
-                public void onFailure(Object result) {
+                public void onError(Object result) {
                     finishLoading(false);
                 }
 
@@ -646,7 +646,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
         // The top-star option is offered only when this count is positive; otherwise its listener
         // is null.
-        int topStarCount = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar(dalbeVia), SysApplication.myMemberId, dalbeVia.myStarCount);
+        int topStarCount = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar(dalbeVia), SysApplication.userId, dalbeVia.myStarCount);
         int boostTier = FeedUtils.getBoostTier();
         BoostManager boostManager = BoostManager.getInstance();
         EventListener listener;
@@ -760,7 +760,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         boostManager.bindPopupBoostButtons(activity, getMySuperStar(), boostPopup, topStarCount, listener, boostTier, boostTierListener, revoteListener);
 
         // The popup is placed so its bottom edge sits at the top of the input footer.
-        boostPopup.showAtLocation(rootViewLayout, Gravity.NO_GRAVITY, 0, getLocationY(vFooterInput) - getPopupHeight(boostPopup));
+        boostPopup.showAtLocation(rootViewLayout, Gravity.NO_GRAVITY, 0, getViewScreenY(vFooterInput) - getPopupHeight(boostPopup));
     }
 
     public final void setupVideo() {
@@ -769,14 +769,14 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             videoCompleted = false;
 
             // avoid setVideoURI() executes twice
-            String lastVideoUrl = VideoPlayerManager.getInstance().currentVideoUrl;
+            String lastVideoUrl = VideoPlayerManager.getInstance().currentUrl;
             // Setting the URI again would restart loading, so it is set only when the URL differs
             // from the one the manager last recorded.
             boolean isLastVideoUrlDifferent = lastVideoUrl == null || videoUrl == null || !lastVideoUrl
                     .equals(videoUrl);
             if (isLastVideoUrlDifferent) {
                 videoView.setVideoURI(Uri.parse(videoUrl));
-                VideoPlayerManager.getInstance().currentVideoUrl = videoUrl;
+                VideoPlayerManager.getInstance().currentUrl = videoUrl;
             }
             if (VideoPlayerManager.getInstance().isPortraitVideo()) {
                 videoView.setScaleType(com.devbrackets.android.exomedia.core.video.scale.ScaleType.CENTER_CROP);
@@ -803,14 +803,14 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
     public final void startVideo() {
         timber.log.Timber.d("startVideo");
-        if (SysApplication.videoAutoPlay && !videoCompleted) {
+        if (SysApplication.switchVideoPlayOnStart && !videoCompleted) {
             boolean isStartVideo = !zoomVideoToSmall;
             VideoPlayerManager.getInstance().setControlsEnabled(isStartVideo);
             if (!zoomVideoToSmall) {
                 videoView.start();
-                VideoPlayerManager.getInstance().setOverlayVisible(false);
+                VideoPlayerManager.getInstance().setControlBarVisible(false);
             }
-            VideoPlayerManager.getInstance().onVideoStarted();
+            VideoPlayerManager.getInstance().subscribePubNubChannel();
         }
     }
 
@@ -840,7 +840,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         // saved height of 0 means nothing was saved and the current size is kept.
         if (this.isFullScreen) {
 
-            VideoPlayerManager.getInstance().setFullScreen(true);
+            VideoPlayerManager.getInstance().setFullscreen(true);
             // hide all controls and show full screen video
             savedVideoLayoutParams.width = layoutParams.width;
             savedVideoLayoutParams.height = layoutParams.height;
@@ -850,7 +850,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             zoomSwitch.setVisibility(View.GONE);
             vFooterInput.setVisibility(View.GONE);
         } else {
-            VideoPlayerManager.getInstance().setFullScreen(false);
+            VideoPlayerManager.getInstance().setFullscreen(false);
             if (savedVideoLayoutParams.height != 0) {
                 layoutParams.width = savedVideoLayoutParams.width;
                 layoutParams.height = savedVideoLayoutParams.height;
@@ -882,7 +882,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             // close full screen
             setFullScreen(false);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            VideoPlayerManager.getInstance().isFullScreen = false;
+            VideoPlayerManager.getInstance().setFullscreen(false);
             scheduleHideControls();
         } else if (adapter != null && adapter.selectedPosition != -1) {
             timber.log.Timber.v("scrollMyListViewToPosition: onBackPressed");
@@ -900,13 +900,13 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         } else {
             // On leaving, the post is fetched again in the background so the cached feed is
             // refreshed; errors are ignored.
-            SysApplication.instance.getMediaManager().clearDalbeViaState();
+            SysApplication.instance.getMediaManager().resetFeedState();
             ServiceManager.getInstance().getDalbeViaById(dalbeViaId, new ErrorIgnoringCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     if (result instanceof DalbeViaPost) {
                         FanFeed updatedFeed = FeedUtils.parseDalbeViaPost((DalbeViaPost) result);
-                        SysApplication.instance.getMediaManager().cacheDalbeVia(updatedFeed);
+                        SysApplication.instance.getMediaManager().selectItem(updatedFeed);
                     }
                 }
             });
@@ -1004,15 +1004,15 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 playerView.pause();
             }
 
-            VideoPlayerManager.getInstance().setActive(false);
+            VideoPlayerManager.getInstance().setControlsEnabled(false);
 
-            VideoPlayerManager.getInstance().stopPlayback();
+            VideoPlayerManager.getInstance().pauseVideo();
 
-            VideoPlayerManager.getInstance().detach(this);
+            VideoPlayerManager.getInstance().abandonAudioFocus(this);
         }
         MentionManager.getInstance().cancelQuery();
         if (VideoPlayerManager.getInstance() != null) {
-            VideoPlayerManager.getInstance().onVideoStopped();
+            VideoPlayerManager.getInstance().unsubscribePubNubChannel();
         }
         super.onPause();
     }
@@ -1047,14 +1047,14 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
         AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
         EventParams eventProperties = new EventParams();
-        eventProperties.d(dalbeViaId);
-        eventProperties.p(source.toString());
+        eventProperties.setPostIdLong(dalbeViaId);
+        eventProperties.setSource(source.toString());
         analyticsManager.logEvent("FanCommentPV", eventProperties);
 
         if (showTorbetroOnResume) {
             if (torbetroPopup != null) {
                 showTorbetroOnResume = false;
-                torbetroPopup.show();
+                torbetroPopup.setupContent();
             }
         }
         updateVideoUi();
@@ -1067,19 +1067,19 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         zoomSwitch.setVisibility((hasVideo && !isSmallVideo) ? View.VISIBLE : View.GONE);
 
         // stores the small-video state in the player manager and checks it
-        if (VideoPlayerManager.getInstance().isSmallMode = isSmallVideo) {
+        if (VideoPlayerManager.getInstance().pendingPlay = isSmallVideo) {
             cancelHideControls();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (adapter != null) {
-            adapter.updateHeader();
+            adapter.updateTaggingData();
         }
         if (hasVideo) {
             VideoPlayerManager videoManager = VideoPlayerManager.getInstance();
             if (videoManager != null) {
-                videoManager.prepare();
-                videoManager.setActive(true);
-                videoManager.setOverlayVisible(true);
+                videoManager.requestAudioFocus();
+                videoManager.setControlsEnabled(true);
+                videoManager.setControlBarVisible(true);
             }
         } else {
             VideoPlayerManager.getInstance().release();
@@ -1095,7 +1095,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     public void onStop() {
         videoInitialized = false;
         zoomVideoToSmall = false;
-        VideoPlayerManager.getInstance().setForeground(false);
+        VideoPlayerManager.getInstance().setNeedToRequestAudio(false);
         super.onStop();
     }
 
@@ -1114,14 +1114,14 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 hasVideo = !TextUtils.isEmpty(dalbeVia.videoUrl);
                 if (hasVideo) {
                     timber.log.Timber.d("setVideoViewAndPlay");
-                    VideoPlayerManager.getInstance().videoMeta = dalbeVia.videoMeta;
+                    VideoPlayerManager.getInstance().liveChannelName = dalbeVia.liveChannel;
                     videoView = VideoPlayerManager.getInstance().videoView;
                     // The player manager holds one shared video view; a new one is created for
                     // this feed and given its URL only when none exists.
                     if (videoView == null) {
                         videoView = VideoPlayerManager.getInstance().getVideoViewForFeed(dalbeViaId);
                         videoView.setVideoURI(Uri.parse(dalbeVia.videoUrl));
-                        VideoPlayerManager.getInstance().currentVideoUrl = dalbeVia.videoUrl;
+                        VideoPlayerManager.getInstance().currentUrl = dalbeVia.videoUrl;
                     }
                     videoView.pause();
 
@@ -1143,7 +1143,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
                     VideoPlayerManager videoManager = VideoPlayerManager.getInstance();
                     if (videoManager != null) {
-                        videoManager.hostActivity = this;
+                        videoManager.activity = this;
                         if (videoManager.isPortraitVideo()) {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
@@ -1164,18 +1164,18 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         // The member's rank entry is looked up once and kept; when none is cached, a new entry is
         // built from the feed's star count and stored for later lookups.
         if (mySuperStar == null) {
-            mySuperStar = SysApplication.instance.getFeedItem(1, postId, SysApplication.myMemberId);
+            mySuperStar = SysApplication.instance.getFeedItem(1, postId, SysApplication.userId);
         }
         SuperStarBean myRank = mySuperStar;
         if (myRank == null) {
             myRank = new SuperStarBean();
             myRank.postId = dalbeVia.id;
-            myRank.userId = SysApplication.myMemberId;
+            myRank.userId = SysApplication.userId;
             myRank.superstarCount = dalbeVia.myStarCount;
             myRank.init();
 
             mySuperStar = myRank;
-            SysApplication.instance.putFeedItem(1, postId, SysApplication.myMemberId, mySuperStar);
+            SysApplication.instance.putFeedItem(1, postId, SysApplication.userId, mySuperStar);
         } else {
             // The star count is reconciled in both directions: the larger of the cached rank's
             // count and the feed's count wins, and the view is refreshed when the feed was behind.
@@ -1201,9 +1201,9 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             videoView.restart();
             videoView.pause();
             videoCompleted = true;
-            VideoPlayerManager.getInstance().onVideoStopped();
+            VideoPlayerManager.getInstance().unsubscribePubNubChannel();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            VideoPlayerManager.getInstance().isFullScreen = false;
+            VideoPlayerManager.getInstance().setFullscreen(false);
             scheduleHideControls();
         });
         videoView.setOnErrorListener(arg0 -> {
@@ -1255,7 +1255,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     List<DalbeViaComment> topFanComments = commentsData.getTopFanComments();
                     // The cached per-member entries for this post are cleared before being
                     // rebuilt, so stale ranks from an earlier load do not survive.
-                    SysApplication.instance.clearFeedItems(1, dalbeVia.id);
+                    SysApplication.instance.clearFeedCache(1, dalbeVia.id);
 
                     if (topFanComments != null) {
                         List<SuperStarBean> feedComments = dalbeVia.getSuperStars();
@@ -1289,7 +1289,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             }
 
             @Override
-            public void onFailure(Object result) {
+            public void onError(Object result) {
                 finishLoading(false);
             }
 
@@ -1313,7 +1313,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 if (adapter != null) {
                     timber.log.Timber.v("scrollMyListViewToPosition: initData");
                     scrollListToPosition(-1);
-                    SysApplication.instance.getMediaManager().cacheDalbeVia(dalbeVia);
+                    SysApplication.instance.getMediaManager().selectItem(dalbeVia);
                 }
 
                 isLoadingComments = false;
@@ -1353,8 +1353,8 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 timber.log.Timber.d("doZoomToggleTracking - toSmall: " + toSmall + ", postId: " + postId);
                 AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
                 EventParams eventProperties = new EventParams();
-                eventProperties.d(postId);
-                eventProperties.a("to", toSmall ? "small" : "original");
+                eventProperties.setPostIdLong(postId);
+                eventProperties.setTo(toSmall ? "small" : "original");
                 analyticsManager.logEvent("FanCommentVideoToggleTap", eventProperties);
             }
             if (VideoPlayerManager.getInstance() != null) {
@@ -1383,7 +1383,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
                     isSmallVideo = true;
                     zoomSwitch.setVisibility(View.GONE);
-                    VideoPlayerManager.getInstance().isSmallMode = true;
+                    VideoPlayerManager.getInstance().pendingPlay = true;
                     VideoPlayerManager.getInstance().setControlsEnabled(false);
 
                     cancelHideControls();
@@ -1399,7 +1399,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
                     isSmallVideo = false;
                     zoomSwitch.setVisibility(View.VISIBLE);
-                    VideoPlayerManager.getInstance().isSmallMode = false;
+                    VideoPlayerManager.getInstance().pendingPlay = false;
                     VideoPlayerManager.getInstance().setControlsEnabled(true);
 
                     scheduleHideControls();
@@ -1432,7 +1432,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     }
 
     public final void sendComment(long postId, String comment, int torbetroType, JSONObject commentMeta, final String message) {
-        if (!SysApplication.instance.checkNetwork(true)) {
+        if (!SysApplication.instance.checkNetworkWithToast(true)) {
             return;
         }
 
@@ -1482,16 +1482,16 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     // don't add comment count if it's artist comments
                     if (!isArtistReplied) {
                         SysApplication.instance.getMediaManager().addCommentCount(1);
-                        SysApplication.instance.getMediaManager().setLastCommentId(myComment.getCommentId());
+                        SysApplication.instance.getMediaManager().setLastPostId(myComment.getCommentId());
                     }
-                    SysApplication.instance.getMediaManager().cacheDalbeVia(dalbeVia);
+                    SysApplication.instance.getMediaManager().selectItem(dalbeVia);
                 }
                 showProgress(false);
             }
 
 
             @Override
-            public void onFailure(Object result) {
+            public void onError(Object result) {
                 showProgress(false);
             }
         });
@@ -1539,7 +1539,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         }
         // When the top comment belongs to the current member, that entry becomes mySuperStar and
         // the feed's star count is raised to match if it was lower.
-        if (dalbeViaUser.getMemberAppProfileId().longValue() == SysApplication.myMemberId) {
+        if (dalbeViaUser.getMemberAppProfileId().longValue() == SysApplication.userId) {
             mySuperStar = topCommentItem;
             if (topCommentSuperStarCount > dalbeVia.myStarCount)
                 dalbeVia.myStarCount = topCommentSuperStarCount;
@@ -1674,7 +1674,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         } else {
             dalbeVia = changedFeed;
 
-            long lastCommentId = SysApplication.instance.getMediaManager().getLastCommentId();
+            long lastCommentId = SysApplication.instance.getMediaManager().getLastPostId();
             updateVideoUi();
             setupBoostButton();
             if (adapter != null) {
@@ -1682,15 +1682,15 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                 // comments are rebuilt from the feed; otherwise the adapter's comments are
                 // cleared.
                 if (lastCommentId != 0) {
-                    adapter.itemStates.clear();
-                    adapter.previousRankCount = adapter.ranks.size();
-                    adapter.ranks.clear();
-                    adapter.ranks.addAll(adapter.buildRankList(adapter.dalbeVia));
+                    adapter.hiddenCommentIds.clear();
+                    adapter.previousSuperCount = adapter.superList.size();
+                    adapter.superList.clear();
+                    adapter.superList.addAll(adapter.buildSuperList(adapter.dalbeVia));
                     adapter.comments.clear();
-                    adapter.comments.addAll(adapter.buildCommentList(adapter.dalbeVia));
-                    adapter.updateHeader();
+                    adapter.comments.addAll(adapter.getFeedComments(adapter.dalbeVia));
+                    adapter.updateTaggingData();
                     int position = adapter.comments.size();
-                    if (SysApplication.instance.isArtistApp()) {
+                    if (SysApplication.instance.isArtistAndLoggedIn()) {
                         adapter.notifyDataSetChanged();
                         adapter.activity.scrollListToPosition(-1);
                         adapter.activity.showProgress(false);
@@ -1701,17 +1701,17 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                         // -1 when the member is not ranked.
                         if (position <= 0 || lastCommentId != adapter.comments.get(position - 1).getCommentId().longValue()) {
                             // find the current user's rank among the top ranks
-                            int rankCount = adapter.ranks.size();
+                            int rankCount = adapter.superList.size();
                             int rankIndex = 0;
                             while (true) {
                                 if (rankIndex >= rankCount) {
                                     position = -1;
                                     break;
                                 }
-                                if (adapter.ranks.get(rankIndex).memberId == SysApplication.myMemberId) {
+                                if (adapter.superList.get(rankIndex).userId == SysApplication.userId) {
                                     // Worked example: with 30 comments, a top section header and
                                     // rank index 2, the helper gets (30, 1, 2, 1).
-                                    position = GeneratedOutlineSupport.a(position, adapter.hasTopSection ? 1 : 0, rankIndex, 1);
+                                    position = GeneratedOutlineSupport.a(position, adapter.hasSuperSection ? 1 : 0, rankIndex, 1);
                                     break;
                                 }
                                 rankIndex++;
@@ -1735,10 +1735,10 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                             // boost animation runs and the stored last comment id is cleared so it
                             // is handled only once.
                             if (myRank.superstarCount == 0) {
-                                adapter.showBoostPrompt(myRank, position);
+                                adapter.boostSuperStar(myRank, position);
                             } else {
-                                adapter.animateBoost(superStarOptionLayout, commentLayout, myRank);
-                                SysApplication.instance.getMediaManager().clearLastCommentId();
+                                adapter.showSuperOptions(superStarOptionLayout, commentLayout, myRank);
+                                SysApplication.instance.getMediaManager().resetLastPostId();
                             }
                         }
                         adapter.activity.showProgress(false);
@@ -1746,7 +1746,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     }
                 } else {
                     // clear comment data
-                    adapter.clearComments();
+                    adapter.reloadComments();
                 }
             }
         }
@@ -1779,7 +1779,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         // A rank of 0 means the member was not ranked before; a smaller new rank means the member
         // moved up, so only then is a rank change animated.
         if (initialRank == 0 || myNewRanking < initialRank) {
-            activity.adapter.notifyRankChange(myNewRanking, initialRank);
+            activity.adapter.notifySuperRankChange(myNewRanking, initialRank);
         } else {
             activity.adapter.notifyDataSetChanged();
         }

@@ -28,13 +28,13 @@ import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import app.listeners.DalbeViaPreviewTextWatcher;
-import app.core.ui.main.cropper.overlay.edge.CropBounds;
+import app.core.shared.features.cropper.overlay.edge.CropBounds;
 import app.core.ui.main.event.OrientationEvent;
 import app.video.VideoPlayerManager;
 
 import app.analytics.CommonHelper;
 
-import media.image.util.ImageBoundsHelper;
+import network.remote.api.AdConfigHolder;
 
 import quarador.android.a883.R;
 
@@ -217,7 +217,7 @@ public class DalbeViaPreviewFragment extends Fragment {
         Canvas viewCanvas = new Canvas(originalBitmap);
         cropPhoto.draw(viewCanvas);
 
-        Rect drawableBounds = ImageBoundsHelper.getDrawableBounds(originalBitmap, cropPhoto);
+        Rect drawableBounds = AdConfigHolder.getBitmapBounds(originalBitmap, cropPhoto);
         final float WIDTH_RATIO = (float) originalBitmap.getWidth() / drawableBounds.width();
         final float HEIGHT_RATIO = (float) originalBitmap.getHeight() / drawableBounds.height();
 

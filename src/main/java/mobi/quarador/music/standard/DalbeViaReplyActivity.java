@@ -194,7 +194,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
                         replyBeanToBundle.putLong("commentId", task.getCommentId());
                         replyBeanToBundle.putLong("replyId", task.getReplyId());
                         replyBeanToBundle.putLong("createTime", task.getCreateTime());
-                        replyBeanToBundle.putString("torbetro", FeedUtils.extractStickerValue(task.getContent().getMetadata()));
+                        replyBeanToBundle.putString("torbetro", FeedUtils.extractPhotoUrl(task.getContent().getMetadata()));
 
                         replyBeanToBundle.putString("nickName", user.getDisplayName());
                         replyBeanToBundle.putString("userIcon", user.getUserIcon());
@@ -251,16 +251,16 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         // updates for other posts.
         SysApplication.instance
                 .getMediaManager()
-                .getObservable()
+                .getSelected()
                 .observe(this, this::setPostItem);
 
         SysApplication.instance
                 .getDownloadManager()
-                .getObservable()
+                .getHiddenFans()
                 .observe(this, videoIdSet -> {
                     if (adapter != null) adapter.notifyDataSetChanged();
                 });
-        this.postItem = SysApplication.instance.getMediaManager().getDalbeVia(dalbeViaId);
+        this.postItem = SysApplication.instance.getMediaManager().findItemById(dalbeViaId);
 
         DalbeViaComment dalbeViaComment = null;
         // Labelled block: a match among the ranked superstars skips the plain comment scan.
@@ -384,7 +384,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             return;
         }
 
-        SysApplication.instance.getMediaManager().saveDalbeVia(postItem);
+        SysApplication.instance.getMediaManager().selectItem(postItem);
 
     }
 
@@ -479,7 +479,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         // it is.
         if (postItem != null) {
             postItem.engagementCount--;
-            SysApplication.instance.getMediaManager().saveDalbeVia(postItem);
+            SysApplication.instance.getMediaManager().selectItem(postItem);
         }
     }
 
@@ -566,7 +566,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
                     showProgress(false);
 
                     CoolDownManager.getInstance().storeMessage(originalMsg);
-                    SysApplication.instance.getMediaManager().saveDalbeVia(postItem);
+                    SysApplication.instance.getMediaManager().selectItem(postItem);
                 } else {
                     showProgress(false);
                 }
@@ -707,7 +707,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         stickerPopup = new TorbetroPopup(rootLayout, this);
         stickerPopup.registerLayoutListener();
 
-        OfficialImageHelper.Companion.applyIcon(this, torbetroButton);
+        OfficialImageHelper.Companion.showStickerIcon(this, torbetroButton);
 
         // The first tap sets up the popup, replaces this listener and re-sends the click through
         // performClick, so later taps use the toggle listener below.
@@ -715,7 +715,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             if (stickerPopup != null) {
                 stickerPopup.setupContent();
                 stickerPopup.setOnDismissListener(
-                        () -> OfficialImageHelper.Companion.applyIcon(this, torbetroButton));
+                        () -> OfficialImageHelper.Companion.showStickerIcon(this, torbetroButton));
                 stickerPopup.listener = new FanFeedStickerListener(this);
                 stickerPopup.iconClickListener = sticker -> {
                     hideKeyboard();
@@ -810,7 +810,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
                                 boolean notSimilar = CoolDownManager.getInstance().checkComment(strTemp, this, editText, torbetroButton, sendButton);
 
                                 // 組合送出留言的文字
-                                CharSequence content = MentionManager.getInstance().composeComment(strTemp);
+                                CharSequence content = MentionManager.getInstance().composeComment(strTemp).toString();
                                 String orgMsg = content.toString();
 
                                 if (notSimilar) sendReply(postComment.getPostId(), postComment.getCommentId(), orgMsg, 0, null, strTemp);
@@ -831,7 +831,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
         // The boost button gets a 200 px hit area on its left, while the other buttons get 20.
         ActionTabNames.setTouchArea(boostButton, 200, 10, 20, 10, this);
 
-        postItem = SysApplication.instance.getMediaManager().getDalbeVia(dalbeViaId);
+        postItem = SysApplication.instance.getMediaManager().findItemById(dalbeViaId);
         if (postItem == null) {
             timber.log.Timber.d("initMyStarInfo() - postItem == null");
             ServiceManager.getInstance().getDalbeViaById(dalbeViaId, new PostItemCallback(this));

@@ -182,7 +182,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		avatarDisplayOptions = SysApplication.instance.getDisplayOptions();
 		badgeDisplayOptions = SysApplication.instance.getAvatarOptions();
 		imageLoader = ImageLoader.getInstance();
-		blockedUserIds = SysApplication.instance.getDownloadManager().getBlockedIds();
+		blockedUserIds = SysApplication.instance.getDownloadManager().getHiddenFanIds();
 	}
 
 	@Override
@@ -210,17 +210,17 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 
 		// Cache updates for other posts are ignored by updateCachedPost; a matching update
 		// replaces feedPost but does not rebind until the next onResume.
-		SysApplication.instance.getMediaManager().getDalbeViaLiveData().observe(this, dalbeVia -> updateCachedPost(dalbeVia));
+		SysApplication.instance.getMediaManager().getSelected().observe(this, dalbeVia -> updateCachedPost(dalbeVia));
 		// Block list changes re-render only the comment rows, where blocked users appear as their
 		// name plus a no-entry mark.
-		SysApplication.instance.getDownloadManager().getBlockedIdsLiveData().observe(this, ids ->
+		SysApplication.instance.getDownloadManager().getHiddenFans().observe(this, ids ->
 		{
 			if (feedPost != null)
 			{
 				showComments(feedPost.getComments());
 			}
 		});
-		feedPost = SysApplication.instance.getMediaManager().getDalbeVia(dalbeViaId);
+		feedPost = SysApplication.instance.getMediaManager().findItemById(dalbeViaId);
 
 		if (SysApplication.instance.isRtlLayout())
 			ivSeeStarBoard.setRotation(180);
@@ -513,7 +513,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		if (feedPost == null)
 		{
 			setLoading(false);
-			CommonHelper.makeToast(this, getResources().getText(R.string.DisplayPostDeletedStatus), Toast.LENGTH_SHORT).show();
+			CommonHelper.makeCustomToast(this, getResources().getText(R.string.DisplayPostDeletedStatus), Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
@@ -529,7 +529,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 			if (!TextUtils.isEmpty(url))
 			{
 
-				tvPostType.setOnClickListener(view -> CommonHelper.makeToast(SysApplication.instance, url, Toast.LENGTH_LONG).show());
+				tvPostType.setOnClickListener(view -> CommonHelper.makeCustomToast(SysApplication.instance, url, Toast.LENGTH_LONG).show());
 			}
 		}
 		int mediaType = fanBean.type;
@@ -623,7 +623,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 				}
 				catch (ClassCastException e)
 				{
-					Logger.a(e, "setMainImage ClassCastException e = ");
+					Logger.d(e, "setMainImage ClassCastException e = ");
 				}
 			}
 			else
@@ -727,7 +727,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 				if (obj instanceof DalbeViaPost)
 				{
 					feedPost = FeedUtils.parseDalbeViaPost((DalbeViaPost) obj);
-					SysApplication.instance.getMediaManager().cacheDalbeVia(feedPost);
+					SysApplication.instance.getMediaManager().selectItem(feedPost);
 					setLoading(false);
 					swipeRefreshLayout.setRefreshing(false);
 					loadingInProgress = false;
@@ -747,7 +747,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 				setLoading(false);
 				swipeRefreshLayout.setRefreshing(false);
 				loadingInProgress = false;
-				CommonHelper.makeToast(DalbeViaSingleActivity.this, R.string.DisplayPostDeletedStatus, Toast.LENGTH_SHORT).show();
+				CommonHelper.makeToastFromResource(DalbeViaSingleActivity.this, R.string.DisplayPostDeletedStatus, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		});
@@ -825,7 +825,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		if (fanBean.myStarCount == 0)
 		{
 			Logger.d("doFirstBoost()");
-			BoostManager.getInstance().boostFirst(getFanEntry(feedPost.id, 0), 1, new BoostFirstCallback(this));
+			BoostManager.getInstance().callBoostApi(getFanEntry(feedPost.id, 0), 1, new BoostFirstCallback(this));
 		}
 		else
 		{
@@ -958,8 +958,8 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 
 	public final void onDeleteSuccess()
 	{
-		SysApplication.instance.getMediaManager().removeDalbeVia(feedPost);
-		CommonHelper.makeToast(SysApplication.instance, R.string.DeletedSuccessFully, Toast.LENGTH_SHORT).show();
+		SysApplication.instance.getMediaManager().removeItem(feedPost);
+		CommonHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, Toast.LENGTH_SHORT).show();
 		setLoading(false);
 		finish();
 	}
@@ -1009,7 +1009,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		int boostCount = fanBean.myStarCount;
 		// A top-up count of 0 or less passes a null listener, which leaves that boost option
 		// without handlers; the same holds for a tier of 0 or less.
-		int topUpStars = FeedUtils.calcBoostTopStars(FeedUtils.getDalbeViaSuperstar(fanBean), SysApplication.userId, boostCount);
+		int topUpStars = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar(fanBean), SysApplication.userId, boostCount);
 		int boostTier = FeedUtils.getBoostTier();
 		BoostManager.getInstance().bindPopupBoostButtons(this,
 				getFanEntry(feedPost.id, boostCount),
@@ -1046,7 +1046,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 					{
 						callUpdateHeader(DalbeViaSingleActivity.this);
 						showBoostMenu();
-						CommonHelper.makeToast(DalbeViaSingleActivity.this, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
+						CommonHelper.makeToastFromResource(DalbeViaSingleActivity.this, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
 						callSetLoading(DalbeViaSingleActivity.this, false);
 					}
 				},
@@ -1080,7 +1080,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 					{
 						callUpdateHeader(DalbeViaSingleActivity.this);
 						showBoostMenu();
-						CommonHelper.makeToast(DalbeViaSingleActivity.this, R.string.boost_completed, Toast.LENGTH_SHORT).show();
+						CommonHelper.makeToastFromResource(DalbeViaSingleActivity.this, R.string.boost_completed, Toast.LENGTH_SHORT).show();
 						callSetLoading(DalbeViaSingleActivity.this, false);
 					}
 				},
@@ -1123,11 +1123,11 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 						// "add N" text with the currency name.
 						if (progress == 1)
 						{
-							CommonHelper.makeToast(DalbeViaSingleActivity.this, R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
+							CommonHelper.makeToastFromResource(DalbeViaSingleActivity.this, R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
 						}
 						else
 						{
-							CommonHelper.makeToast(DalbeViaSingleActivity.this, String.format(getString(R.string.boost_completed_add_N),
+							CommonHelper.makeCustomToast(DalbeViaSingleActivity.this, String.format(getString(R.string.boost_completed_add_N),
 									String.valueOf(progress), getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
 						}
 						callSetLoading(DalbeViaSingleActivity.this, false);
@@ -1202,7 +1202,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 								ClipboardManager clipboard = (ClipboardManager) service;
 								ClipData clip = ClipData.newPlainText("Copy link", feed.getShareUrl());
 								clipboard.setPrimaryClip(clip);
-								CommonHelper.makeToast(this, getResources().getText(R.string.CopyPostLinkToast), Toast.LENGTH_SHORT).show();
+								CommonHelper.makeCustomToast(this, getResources().getText(R.string.CopyPostLinkToast), Toast.LENGTH_SHORT).show();
 							}
 							break;
 						}
@@ -1256,7 +1256,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 							AnalyticsManager client = SysApplication.instance.getAnalyticsClient();
 							params.setOption("report");
 							client.logEvent("FanPostMoreSheetTap", params);
-							CommonHelper.makeToast(this, getResources().getText(R.string.Comment_Report_Toast_Text), Toast.LENGTH_SHORT).show();
+							CommonHelper.makeCustomToast(this, getResources().getText(R.string.Comment_Report_Toast_Text), Toast.LENGTH_SHORT).show();
 							break;
 						}
 					}
@@ -1347,7 +1347,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		}
 		catch (Exception e)
 		{
-			Logger.a(e, "showMacroMessage - JSONException: ");
+			Logger.d(e, "showMacroMessage - JSONException: ");
 		}
 	}
 
@@ -1372,7 +1372,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		}
 		catch (Exception e)
 		{
-			Logger.a(e, "switchTranslate - JSONException: ");
+			Logger.d(e, "switchTranslate - JSONException: ");
 		}
 	}
 
@@ -1484,7 +1484,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 				Logger.a("View started zooming");
 				AnalyticsManager client = SysApplication.instance.getAnalyticsClient();
 				EventParams params = new EventParams();
-				params.setDalbeVia(fb);
+				params.setMedia(fb);
 				client.logEvent("FanPostPinch", params);
 			}
 
@@ -1553,7 +1553,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		}
 		catch (Exception e)
 		{
-			Logger.a(e, "getData - Exception: ");
+			Logger.d(e, "getData - Exception: ");
 		}
 	}
 

@@ -162,7 +162,7 @@ public class DeepLinkTesterActivity extends Activity {
             notificationBuilder.setContentIntent(pIntent);
 
             //large icon
-            Bitmap resizedLogo = OfficialImageHelper.instance.getLogoBitmap(this);
+            Bitmap resizedLogo = OfficialImageHelper.Companion.loadRoundedBitmap(this);
             Resources res = this.getResources();
             int height = (int) res.getDimension(android.R.dimen.notification_large_icon_height);
             int width = (int) res.getDimension(android.R.dimen.notification_large_icon_width);
@@ -198,8 +198,8 @@ public class DeepLinkTesterActivity extends Activity {
             long defaultFeedId = 0;
             // The first loaded feed post is the fallback. If no feeds are loaded, the fallback
             // postId is 0.
-            if (SysApplication.instance.getDalbeViaManager().getFeeds().getValue().size() > 0) {
-                defaultFeedId = SysApplication.instance.getDalbeViaManager().getFeeds().getValue().get(0).getPostId();
+            if (SysApplication.instance.getDalbeViaManager().getPostList().getValue().size() > 0) {
+                defaultFeedId = SysApplication.instance.getDalbeViaManager().getPostList().getValue().get(0).getPostId();
             }
             String feedId = feedIdEdit.getText().toString();
             // A non-numeric or empty Feed Id falls back to the default post.

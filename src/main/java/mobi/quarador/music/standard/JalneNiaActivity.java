@@ -42,7 +42,7 @@ public class JalneNiaActivity extends BaseHeaderActivity{
 				adapter.items.clear();
 				adapter.items.addAll(resultList);
 				adapter.notifyDataSetChanged();
-				})))::load)
+				})))::loadJalnenia)
 				.subscribeOn(Schedulers.io())
 				.subscribe();
 	}

@@ -61,10 +61,9 @@ import app.api.ServiceManager;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import app.base.ChoiceCallback;
 import app.base.ContentManager;
-import app.core.base.common.PlaylistManager;
-import app.core.base.common.db.MusicDatabase;
+import app.base.PlaylistManager;
+import app.album.AlbumManager;
 import app.playlist.ui.PlaylistAdapter;
-import app.core.base.common.music.MusicLibrary;
 import app.playlist.model.PlaylistItem;
 import app.config.AdRule;
 import app.config.ForumConfigManager;
@@ -73,7 +72,7 @@ import app.listeners.DrawerBaseActivity;
 import app.listeners.DalbeViaCameraFragment;
 import app.billing.BillingService;
 import app.billing.GooglePlayBillingManager;
-import app.core.base.main.billing.StripeBillingManager;
+import app.billing.BillingPresenter;
 import app.events.LoginEvent;
 import app.core.base.main.event.CameraPowerEvent;
 import app.event.DataSetChangedEvent;
@@ -90,15 +89,15 @@ import app.client.core.ui.events.LoginCompletedEvent;
 import app.feed.view.HubFragment;
 import app.eventlog.EventLogger;
 import app.core.base.main.log.EventQueue;
-import app.core.base.main.playback.PlaybackManager;
-import app.core.base.main.playback.UserTagComponent;
+import app.playback.PlaybackManager;
+import app.playback.MediaQueueManager;
 import app.model.FeedPostItem;
 import app.official.config.OfficialImageHelper;
 import app.auth.SpotifyManager;
 import app.dalbevia.UploadData;
 import app.boost.AccountManager2;
 import app.boost.ActionTabNames;
-import app.core.base.main.util.BillingHolder;
+import app.boost.ErrorMessageFormatter;
 import app.boost.LoginCallback;
 import app.boost.ForegroundTracker;
 import app.boost.FeedUtils;
@@ -391,7 +390,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     instance = this;
     handler = new Handler();
     SysApplication.instance.initPreLaunchHooks();
-    getLayoutInflater().inflate(R.layout.fragmentactivity_main_new, flMainContent);
+    getLayoutInflater().inflate(R.layout.fragmentactivity_main_new, contentFrame);
     SysApplication.instance.initPreLaunchHooks();
     isDestroyed = false;
     ContentManager.current.start();
@@ -411,24 +410,24 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     spotifyManager.clientId = CommonHelper.session.getRemoteConfig().getSpotifyClientId();
     timber.log.Timber.d("setActivity - clientId: " + spotifyManager.clientId);
     spotifyManager.handler = new Handler();
-    spotifyManager.isConnecting = false;
-    spotifyManager.retryCount = 0;
-    spotifyManager.requestCount = 0;
-    spotifyManager.errorCount = 0;
+    spotifyManager.playing = false;
+    spotifyManager.previewCount = 0;
+    spotifyManager.foregroundCount = 0;
+    spotifyManager.backgroundCount = 0;
 
     if (PaymentSettings.instance.isPaymentMethodSupported("Stripe")) {
-      BillingHolder.paymentType = "STRIPE";
-      BillingHolder.billing = new StripeBillingManager();
+      ErrorMessageFormatter.lastError = "STRIPE";
+      ErrorMessageFormatter.errorHandler = new BillingPresenter();
     } else {
-      BillingHolder.paymentType = "GOOGLE_PLAY";
-      BillingHolder.billing = new GooglePlayBillingManager();
+      ErrorMessageFormatter.lastError = "GOOGLE_PLAY";
+      ErrorMessageFormatter.errorHandler = new GooglePlayBillingManager();
     }
     if (SysApplication.isLoggedIn) {
-      BillingService billing = BillingHolder.billing;
+      BillingService billing = ErrorMessageFormatter.errorHandler;
       if (billing != null) {
         billing.setListener((LoginCallback) null);
       }
-      BillingService billingService = BillingHolder.billing;
+      BillingService billingService = ErrorMessageFormatter.errorHandler;
       if (billingService != null) {
         billingService.setTestMode(false);
       }
@@ -476,7 +475,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       if (pageFragments != null) {
         for (Fragment f : pageFragments) {
           if (f instanceof NotzzFragment) {
-            ((NotzzFragment) f).reload();
+            ((NotzzFragment) f).loadFeedWhenReady();
             break;
           }
         }
@@ -538,9 +537,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
     fabFeed.setOnClickListener(v -> {
       if (SysApplication.instance.isArtistAndLoggedIn()) {
-        List<UploadData> uploadItems = (List) SysApplication.instance.getUploadStoreHolder().getUploadStore().getValue();
+        List<UploadData> uploadItems = (List) SysApplication.instance.getCacheManager().getUploads().getValue();
         if (uploadItems != null && uploadItems.size() > 0) {
-          CommonHelper.createAlertDialog(this, null, getString(R.string.UploadWaitingMsg), getString(R.string.ok), null, false).show();
+          CommonHelper.showTwoChoiceDialog(this, null, getString(R.string.UploadWaitingMsg), getString(R.string.ok), null, false).show();
         } else {
           setPendingIntent(new Intent(MainActivity.this, NotzzUploadActivity.class));
         }
@@ -550,7 +549,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         pauseParams.setProperty("onstate", "pause");
         EventParams playParams = new EventParams();
         playParams.setProperty("onstate", "play");
-        playbackManager.logPlayerTap("FeedPlayerWidgetTap", pauseParams, playParams);
+        playbackManager.togglePlayback("FeedPlayerWidgetTap", pauseParams, playParams);
       }
     });
   }
@@ -575,8 +574,8 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   public void askWriteExternalStorage() {
     String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
     if (AdConfigHolder.hasPermissions(this, perms)) {
-      MusicLibrary.instance.addScannedSongs();
-      UserTagComponent.instance.showTag(PlaybackManager.instance.getMediaController());
+      app.playlist.model.PlaylistManager.instance.addScannedSongs();
+      MediaQueueManager.INSTANCE.refreshQueue(PlaybackManager.instance.getMediaController());
     } else {
       AdConfigHolder.requestPermissions(this, null, 102, perms);
     }
@@ -602,7 +601,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         switch (function) {
           case "notzz":
             if (notzzPosition != -1) {
-              NotzzFragment.autoScroll = true;
+              NotzzFragment.needReloadNotzzData = true;
               setCurrentPage(notzzPosition);
             }
             break;
@@ -681,9 +680,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       ThemeColors.applyTintToButton(fabFeed);
       fabFeed.setOnClickListener(view -> ActionTabNames.openPage(this, ServiceManager.SourceType.TYPE_DALBEVIA_FAB, () -> {
         if (!SysApplication.instance.isArtistAndLoggedIn()) {
-          List<UploadData> uploadItems = (List) SysApplication.instance.getSyncManager().getUploadStore().getValue();
+          List<UploadData> uploadItems = (List) SysApplication.instance.getSyncManager().getUploads().getValue();
           if (uploadItems != null && uploadItems.size() > 0) {
-            CommonHelper.createAlertDialog(this, null, getString(R.string.UploadWaitingMsg),
+            CommonHelper.showTwoChoiceDialog(this, null, getString(R.string.UploadWaitingMsg),
                 getString(R.string.ok), null, false).show();
           } else if (CoolDownManager.getInstance().isGrantUpload()) {
             pendingReturnToFeed = true;
@@ -694,7 +693,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
             }
           } else {
             SysApplication.instance.getAnalyticsClient().logEvent("DalbeViaPostLimitArrive");
-            CommonHelper.createAlertDialog(this, getString(R.string.cool_down_wording_post),
+            CommonHelper.showConfirmDialog(this, getString(R.string.cool_down_wording_post),
                 getString(R.string.ok), null).show();
           }
         }
@@ -785,7 +784,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       case R.id.header_layout_middle: {
         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
-        params.withStarBalance();
+        params.setStars();
         params.withMembership();
         analytics.logEvent("HeaderCreditTap", params);
         ActionTabNames.openActivity(this, StarActivity.class, ServiceManager.SourceType.TYPE_CENTER_STAR);
@@ -794,9 +793,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       case R.id.ivPromotion: {
         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
-        params.withStarBalance();
+        params.setStars();
         params.withMembership();
-        params.withPromotion();
+        params.setCampaign();
         analytics.logEvent("HeaderCreditTap", params);
         ActionTabNames.openActivity(this, StarActivity.class, ServiceManager.SourceType.TYPE_CENTER_STAR);
         break;
@@ -820,21 +819,21 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       EventBus.getDefault().register(this);
     }
     initMainView();
-    SysApplication.instance.getStarManager().getStarsText().observe(this, this::setStarsText);
+    SysApplication.instance.getFeedManager().getHearts().observe(this, this::setStarsText);
     initAppodeal();
     SysApplication.instance.initPreLaunchHooks();
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     PlaylistManager playlistManager = PlaylistManager.instance;
-    playlistManager.isInitialized = ((SysApplication) playlistManager.context.getApplicationContext()).isPlaylistInitialized();
-    if (!playlistManager.isInitialized) {
+    playlistManager.attached = ((SysApplication) playlistManager.context.getApplicationContext()).isAppInitialized();
+    if (!playlistManager.attached) {
       try {
-        MusicDatabase.instance.open();
-        MusicLibrary.instance.loadPlaylists(false);
+        AlbumManager.instance.initAlbumDB();
+        app.playlist.model.PlaylistManager.instance.initData(false);
       } catch (Exception e) {
         timber.log.Timber.d(e, "initData - Exception - ex: ");
       }
-      playlistManager.isInitialized = true;
-      ((SysApplication) playlistManager.context.getApplicationContext()).setPlaylistInitialized(true);
+      playlistManager.attached = true;
+      ((SysApplication) playlistManager.context.getApplicationContext()).setAppInitialized(true);
     }
   }
 
@@ -867,13 +866,13 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
     SysApplication.instance.onPostCreateHook();
     instance = null;
-    flMainContent = null;
-    SysApplication.instance.getDalbeViaManager().clearFeed();
+    contentFrame = null;
+    SysApplication.instance.getDalbeViaManager().clearPosts();
     unregisterReceiver(closeActiveReceiver);
     if (headsetReceiver != null) {
       unregisterReceiver(headsetReceiver);
     }
-    BillingService billing = BillingHolder.billing;
+    BillingService billing = ErrorMessageFormatter.errorHandler;
     if (billing != null) {
       billing.destroy();
     }
@@ -902,7 +901,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         int hubPosition = feedPosition;
         if (currentPage == hubPosition && hubPosition != -1) {
           Fragment fragment = getFragmentAt(hubPosition);
-          handledByHub = fragment instanceof HubFragment && ((HubFragment) fragment).handleBackPressed();
+          handledByHub = fragment instanceof HubFragment && ((HubFragment) fragment).isWebPageShowing();
         }
         if (!handledByHub) {
           if (pendingReturnToFeed) {
@@ -926,7 +925,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   @Override
   public void onLowMemory() {
     super.onLowMemory();
-    SysApplication.instance.clearMemoryCache();
+    SysApplication.instance.runGarbageCollection();
     timber.log.Timber.d("onLowMemory");
   }
 
@@ -953,7 +952,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
           ((ImageFragment) fragment).setDotVisible(true);
         }
         if (PlaybackManager.instance.getMediaController() != null) {
-          UserTagComponent.instance.showTag(PlaybackManager.instance.getMediaController());
+          MediaQueueManager.INSTANCE.refreshQueue(PlaybackManager.instance.getMediaController());
         }
         break;
       }
@@ -1006,7 +1005,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     if (intent.getAction() != null) {
       String action = intent.getAction();
       if (action.equals("mobi.quarador.music.standard.STARTARTICONPAGE")) {
-        timber.log.Timber.d("cache directShare==" + preferences.getString("directShare", ""));
+        timber.log.Timber.d("cache directShare==" + prefs.getString("directShare", ""));
         startActivity(new Intent(this, TorbetroActivity.class)
             .putExtra("directShare", intent.getStringExtra("directShare")));
       } else if (action.equals("mobi.quarador.music.standard.GCMFORNOTIFICATION")) {
@@ -1057,16 +1056,16 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       }
       PlaylistManager.instance.attach(getApplicationContext());
     }
-    PlaylistManager.instance.attach(this);
+    PlaylistManager.instance.bindList(this);
 
     ForumConfigManager.instance.flushDynamicConfig();
 
     LocalBroadcastManager.getInstance(this).registerReceiver(waitCursorReceiver, new IntentFilter("notify_enable_wait"));
     ShortcutBadger.removeCount(getApplicationContext());
-    DeepLinkBean pendingDeepLink = SysApplication.instance.getPendingDeepLink();
+    DeepLinkBean pendingDeepLink = SysApplication.instance.getAppConfig();
     if (pendingDeepLink != null) {
       ActionTabNames.openDeepLink(this, pendingDeepLink, InstallSource.deeplink);
-      SysApplication.instance.setPendingDeepLink((DeepLinkBean) null);
+      SysApplication.instance.setAppConfig((DeepLinkBean) null);
     }
     timber.log.Timber.d("logConfigData - videoUploadDuration: " + CommonHelper.session.getRemoteConfig().getVideoUploadDuration());
     SysApplication.instance.initPreLaunchHooks();
@@ -1116,9 +1115,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       timber.log.Timber.d("onWindowFocusChanged");
       timber.log.Timber.d("onWindowFocusChanged - lazyInit");
 
-      PlaylistManager.instance.attach(this);
+      PlaylistManager.instance.bindList(this);
       PlaylistAdapter adapter = PlaylistManager.instance.adapter;
-      ((SysApplication) adapter.context.getApplicationContext()).setFeedItems(AdConfigHolder.getPlaylistItems(adapter.context));
+      adapter.setData(AdConfigHolder.getPlaylistItems(adapter.context));
       PlaylistManager.instance.adapter.notifyDataSetChanged();
 
       ContentManager.current.setPlaylistChecked(false);
@@ -1289,7 +1288,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     btMenu.setImageResource(R.drawable.header_menu);
     updateEmoji(CommonHelper.session.getEmojiConfig().isEmojiEnabled(), CommonHelper.session.getEmojiConfig().getEmojiUrl());
     updateSuperFanBadge();
-    if (SysApplication.instance.isPromotionEnabled()) {
+    if (SysApplication.instance.hasValidPromotion()) {
       ConstraintSet constraintSet = new ConstraintSet();
       ConstraintLayout header = vHeader;
       // copies every child's current constraints, layout and transform into the set
@@ -1299,7 +1298,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       ConstraintLayout headerLayout = vHeader;
       constraintSet.applyTo(headerLayout);
       headerLayout.setConstraintSet(null);
-      com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(SysApplication.instance.getPromotionImageUrl(), ivPromotion, SysApplication.instance.getPromotionImageOptions());
+      com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(SysApplication.instance.getPromotionImageUrl(), ivPromotion, SysApplication.instance.getDisplayOptions());
       ivPromotion.setVisibility(View.VISIBLE);
     } else {
       ivPromotion.setVisibility(View.GONE);
@@ -1325,18 +1324,18 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       setFabVisible(false);
       updateLiveFab(false);
     }
-    SysApplication.instance.setMainCoverBackground(findViewById(R.id.main_cover_layout_bg));
+    SysApplication.instance.applyBackground(findViewById(R.id.main_cover_layout_bg));
     appBarLayout.addOnOffsetChangedListener(new AppBarStateListener(this));
     lvPlaylist.setDivider(null);
     playlistDrawer.setOnDrawerOpenListener(() -> {
       appBarLayout.setExpanded(true);
       playlistOpened = true;
-      PlaylistManager.instance.onDrawerStateChanged();
+      PlaylistManager.instance.savePlaylist();
     });
     playlistDrawer.setOnDrawerCloseListener(() -> {
       vHeader.setMinimumHeight(0);
       playlistOpened = false;
-      PlaylistManager.instance.onDrawerStateChanged();
+      PlaylistManager.instance.savePlaylist();
     });
     SysApplication.instance.initPreLaunchHooks();
   }
@@ -1349,9 +1348,9 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       return;
     timber.log.Timber.d("destroyApp - perform");
 
-    MusicLibrary.instance.closePlaylistDb();
-    MusicLibrary.instance.closeUserAddDb();
-    MusicLibrary.instance.removeDbLock();
+    app.playlist.model.PlaylistManager.instance.closePlaylistDb();
+    app.playlist.model.PlaylistManager.instance.closeUserAddDb();
+    app.playlist.model.PlaylistManager.instance.removeDbLock();
     PlaylistManager.instance.reset();
     ContentManager.current.stop();
     EventQueue.queue.handler.removeMessages(1);
@@ -1490,7 +1489,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
           } else {
             String deeplink;
             try {
-              String avatarLink = "https://avatars.example/" + SysApplication.artistId + ".png";
+              String avatarLink = "https://avatars.example/" + SysApplication.shortPackName + ".png";
               timber.log.Timber.d("avatarLink: " + avatarLink);
               String nickname = OfficialImageHelper.Companion.getArtistName(helper.context);
               String pID = ServiceManager.getInstance().getOldAccount() + "," + SysApplication.instance.getDisplayPackageName();
@@ -1538,7 +1537,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   }
 
   @Override
-  public void onPermissionsGranted(int requestCode, List<String> list) {
+  public void onConfirm(int requestCode, List<String> list) {
     timber.log.Timber.d("onPermissionsGranted:" + requestCode + ":" + list.size() + "perms = " + list);
     for (String perm : list) {
       timber.log.Timber.d("s = " + perm);
@@ -1561,7 +1560,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         case 501:
         case 502:
         case 503:
-          cameraFragment.onPermissionsGranted(requestCode, list);
+          cameraFragment.onConfirm(requestCode, list);
           break;
         default:
           break;
@@ -1607,7 +1606,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         if (pageFragments != null) {
           for (Fragment fragment : pageFragments) {
             if (fragment instanceof NotzzFragment) {
-              ((NotzzFragment) fragment).onPostCreated();
+              ((NotzzFragment) fragment).loadFeedWhenReady();
               return;
             }
           }
@@ -1644,13 +1643,13 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         break;
       case "open_torbetro":
         String torbetroId = map.get("articonid") != null ? map.get("articonid") : "";
-        File stickerFolder = new File(getCacheDir() + "/stickers" + File.separator + SysApplication.artistId);
+        File stickerFolder = new File(getCacheDir() + "/stickers" + File.separator + SysApplication.shortPackName);
         if (!isInsideFolder(stickerFolder, new File(stickerFolder, torbetroId))) {
           torbetroId = "";
         }
         startActivity(new Intent(this, TorbetroActivity.class)
             .putExtra("stickerFilePath",
-                getCacheDir() + "/stickers" + File.separator + SysApplication.artistId + File.separator + torbetroId));
+                getCacheDir() + "/stickers" + File.separator + SysApplication.shortPackName + File.separator + torbetroId));
         break;
       default:
         break;
@@ -1667,7 +1666,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         if (pageFragments != null) {
           for (Fragment fragment : pageFragments) {
             if (fragment instanceof HubFragment) {
-              ((HubFragment) fragment).onPostCreated();
+              ((HubFragment) fragment).selectDalbeViaTab();
               return;
             }
           }
@@ -1743,7 +1742,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   }
 
   @Override
-  public void onPermissionsDenied(int requestCode, List<String> list) {
+  public void onSelect(int requestCode, List<String> list) {
     timber.log.Timber.d("onPermissionsDenied:" + requestCode + ":" + list.size() + "perms = " + list);
     for (String perm : list) {
       timber.log.Timber.d("s = " + perm);
@@ -1766,7 +1765,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         case 501:
         case 502:
         case 503:
-          cameraFragment.onPermissionsDenied(requestCode, list);
+          cameraFragment.onSelect(requestCode, list);
           break;
         default:
           break;
@@ -1784,7 +1783,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(LoginEvent event) {
     timber.log.Timber.d("[Receive] AfterLoginEvent");
-    SysApplication.instance.getDalbeViaManager().reloadFeed();
+    SysApplication.instance.getDalbeViaManager().reset();
     // ordinal of the login-completed event type
     if (event.type.ordinal() == 18) {
       if ("SocialMedia".equalsIgnoreCase(currentPageName)) {
@@ -1839,7 +1838,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       public void onError(Object o) {
         isLoadingPreferences = false;
         hideLoadingDialog();
-        SysApplication.instance.setFeedTutorialShowing(false);
+        SysApplication.instance.setTapHere(false);
         timber.log.Timber.d("getPreferences - onError, o = " + o);
       }
 
@@ -1853,17 +1852,17 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
           if (response.getData().getPreferenceKey() != null
               && response.getData().getPreferenceKey().equals("FEED_TUTORIAL_COUNT")
               && ((Double) response.getData().getPreferenceValue()).doubleValue() == 0.0) {
-            SysApplication.instance.setFeedTutorialShowing(true);
-            ((NotzzFragment) pageFragments.get(notzzPosition)).prepareTutorial();
-            Long postId = ((List) SysApplication.instance.getDalbeViaManager().getPosts().getValue()).size() > 0
-                ? ((FeedPostItem) ((List) SysApplication.instance.getDalbeViaManager().getPosts().getValue()).get(0)).getPostId().longValue()
+            SysApplication.instance.setTapHere(true);
+            ((NotzzFragment) pageFragments.get(notzzPosition)).updateTapHere();
+            Long postId = ((List) SysApplication.instance.getDalbeViaManager().getPostList().getValue()).size() > 0
+                ? ((FeedPostItem) ((List) SysApplication.instance.getDalbeViaManager().getPostList().getValue()).get(0)).getPostId().longValue()
                 : 0L;
-            SysApplication.instance.getDalbeViaManager().setTutorialPostId(postId.longValue());
+            SysApplication.instance.getDalbeViaManager().currentPostId = postId.longValue();
             Intent intent = new Intent(MainActivity.this, TutorialActivity.class);
             intent.putExtra("postId", postId);
             startActivity(intent);
           } else {
-            SysApplication.instance.setFeedTutorialShowing(false);
+            SysApplication.instance.setTapHere(false);
           }
         }
       }
@@ -1895,7 +1894,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(ShowUserTagEvent event) {
     if (PlaybackManager.instance.getMediaController() != null) {
-      UserTagComponent.instance.showTag(PlaybackManager.instance.getMediaController());
+      MediaQueueManager.INSTANCE.refreshQueue(PlaybackManager.instance.getMediaController());
     }
   }
 
@@ -1988,7 +1987,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
         if (fragment instanceof ImageFragment) {
           ((ImageFragment) fragment).updateMetadata(metadata);
         }
-        MusicLibrary.instance.refreshCurrentSong();
+        app.playlist.model.PlaylistManager.instance.selectPlayingChild();
       }
     }
 
@@ -2176,15 +2175,15 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
           }
           drawerHelper.drawerLayout.setDrawerLockMode(1);
           viewPager.setScrollDurationFactor(1.0);
-          List<UploadData> uploadItems = (List) SysApplication.instance.getSyncManager().getUploadStore().getValue();
+          List<UploadData> uploadItems = (List) SysApplication.instance.getSyncManager().getUploads().getValue();
           if (uploadItems != null && uploadItems.size() > 0) {
-            CommonHelper.createAlertDialog(MainActivity.this, null, getString(R.string.UploadWaitingMsg),
+            CommonHelper.showTwoChoiceDialog(MainActivity.this, null, getString(R.string.UploadWaitingMsg),
                 getString(R.string.ok), view -> viewPager.setCurrentItem(feedPosition), false).show();
           } else if (CoolDownManager.getInstance().isGrantUpload()) {
             SysApplication.instance.getAnalyticsClient().logEvent("FanCreationPV");
           } else {
             SysApplication.instance.getAnalyticsClient().logEvent("DalbeViaPostLimitArrive");
-            CommonHelper.createAlertDialog(MainActivity.this, null, getString(R.string.cool_down_wording_post),
+            CommonHelper.buildConfirmDialog(MainActivity.this, null, getString(R.string.cool_down_wording_post),
                 getString(R.string.ok), -1, false, () -> viewPager.setCurrentItem(notzzPosition)).show();
           }
           break;
@@ -2206,7 +2205,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     private void handleImage(int position) {
       pendingReturnToFeed = false;
       appBarLayout.setExpanded(true);
-      EventLogger.instance.logEvent(EventLogger.PageType.TYPE_TO_PLAYER, null);
+      EventLogger.instance.logEvent(EventLogger.EventType.TYPE_TO_PLAYER, null);
       SysApplication.instance.getAnalyticsClient().logEvent("PlayerPV");
       setButtonVisibilityAt(position, false);
       hideCameraMode();
@@ -2214,7 +2213,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
 
     private void handleAction(int position) {
       pendingReturnToFeed = false;
-      EventLogger.instance.logEvent(EventLogger.PageType.TYPE_TO_ACTIVITY, null);
+      EventLogger.instance.logEvent(EventLogger.EventType.TYPE_TO_ACTIVITY, null);
       if (!SysApplication.isLoggedIn) {
         ActionTabNames.openPage(MainActivity.this, ServiceManager.SourceType.TYPE_ACTIVITY_PAGE, null);
       }
@@ -2238,16 +2237,16 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       pendingReturnToFeed = false;
       drawerHelper.drawerLayout.setDrawerLockMode(0);
       if (position != lastSelectedPosition) {
-        EventLogger.instance.logEvent(EventLogger.PageType.TYPE_TO_FEED, null);
+        EventLogger.instance.logEvent(EventLogger.EventType.TYPE_TO_FEED, null);
       }
       if (trackFeedPageView) {
         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
-        params.setState(SysApplication.instance.isTapHere());
+        params.setHint(SysApplication.instance.isTapHere());
         analytics.logEvent("FeedPV", params);
       }
       if (fragment instanceof NotzzFragment) {
-        ((NotzzFragment) fragment).refreshDelayed(1000L);
+        ((NotzzFragment) fragment).scheduleVisibleUpdate(1000L);
       }
       hideCameraMode();
     }

@@ -154,20 +154,20 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
         showSuperstarExplain = intent.getBooleanExtra("isPopupSuperstarExplain", false);
 
         // Post updates arrive for every post; bindPost drops those whose id differs from postId.
-        SysApplication.getInstance().getDalbeViaManager().getPostUpdates().observe(this, this::bindPost);
+        SysApplication.getInstance().getDalbeViaManager().getSelectedPost_m().observe(this, this::bindPost);
         // Comment updates only rebind the comment block once a post has been loaded.
-        SysApplication.getInstance().getDownloadManager().getCommentUpdates().observe(this, data -> {
+        SysApplication.getInstance().getDownloadManager().getHiddenFans().observe(this, data -> {
             if (feedPost != null) {
                 FeedViewBinder.INSTANCE.bindComments(feedPost.getTopComments(), feedPost.getEngagementCount(), linearComment, tvCommentCount, this);
             }
         });
 
         // The cached post may be null here; onResume then fetches it from the server.
-        feedPost = SysApplication.getInstance().getDalbeViaManager().getPost(postId);
+        feedPost = SysApplication.getInstance().getDalbeViaManager().findPostById(postId);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        OfficialImageHelper.Companion.bindAvatar(this, ivArtistAvatar);
+        OfficialImageHelper.Companion.showCircularImage(this, ivArtistAvatar);
 
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
@@ -287,7 +287,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                     feedPost = item;
                     // Passing the item to the manager triggers the post-update observer, which
                     // then binds the views through bindPost.
-                    SysApplication.getInstance().getDalbeViaManager().updatePost(item);
+                    SysApplication.getInstance().getDalbeViaManager().selectPost(item);
                     swipeRefreshLayout.setRefreshing(false);
                     isLoading = false;
                 } else {
@@ -361,7 +361,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
 
                                EventParams params = new EventParams();
                                params.setPostIdLong(target.getPostId());
-                               params.setPostType(target.getPostType());
+                               params.setPostDetails(target);
 
                                // The string resource id of the tapped label decides the action.
                                switch (itemIds.get(which)) {
@@ -446,7 +446,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                         }
                         timber.log.Timber.d("getFinalDeepLink - deeplink: " + finalDeepLink, new Object[0]);
                         ActionTabNames.openUrl(this, Uri.parse(finalDeepLink));
-                    } else if (FeedUtils.isAppDeeplink(deepLink)) {
+                    } else if (FeedUtils.isQuaraDorDeeplink(deepLink)) {
                         timber.log.Timber.d("deepLink: " + deepLink, new Object[0]);
                         ActionTabNames.openDeeplink(this, ActionTabNames.parseDeeplink(deepLink), InstallSource.organic);
                     }
@@ -635,7 +635,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             timber.log.Timber.d(msg, new Object[0]);
 
             // Debug builds show the post id and type in place of the timestamp
-            if (SysApplication.getInstance().isDebugBuild()) {
+            if (SysApplication.getInstance().isSyncing()) {
                 // Debug builds show the id and type here, but the pinned or time-ago text set
                 // further down replaces it.
                 tvPostTime.setText(String.valueOf(feedPost.getPostId().longValue()) + "  " + feedPost.getPostType().toString());
@@ -674,7 +674,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
 
             // The Go button and its colour animation appear only for supported links. The fan-feed
             // badge additionally needs a fan-feed deep link.
-            if (FeedUtils.isSupportedLink(feedPost.getDeepLink())) {
+            if (FeedUtils.isEscapeOrHttpUrl(feedPost.getDeepLink())) {
                 tvGo.setVisibility(View.VISIBLE);
                 ivDalbeViaBadge.setVisibility(FeedUtils.isDalbeViaDeeplink(feedPost.getDeepLink()) ? View.VISIBLE : View.GONE);
                 // animate the button background color
@@ -715,7 +715,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             }
         }
         // This is reported even when the update was ignored for a different post id.
-        SysApplication.getInstance().getDalbeViaManager().onPostDisplayed();
+        SysApplication.getInstance().getDalbeViaManager().resetSameFlag();
     }
 
     /**
@@ -891,7 +891,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
      */
     public final void handleBoostAction(FeedPostItem feed, Callback2 callback) {
         if (feed.isPaidLocked()) {
-            SysApplication.getInstance().showUnlockDialog(this, feed);
+            SysApplication.getInstance().confirmUnlockPost(this, feed);
         } else if (feed.isMemberLocked()) {
             ActionTabNames.showUpgradePrompt(this, ServiceManager.SourceType.TYPE_NONE);
         } else if (callback != null) {

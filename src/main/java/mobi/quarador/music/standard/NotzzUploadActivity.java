@@ -61,7 +61,7 @@ import app.feed.AttachmentType;
 import app.listeners.BaseHeaderActivity;
 import app.listeners.CreditInputWatcher;
 import app.garreto.TorbetroPopup;
-import core.base.app.ui.cropper.overlay.edge.CropBounds;
+import app.core.shared.features.cropper.overlay.edge.CropBounds;
 import app.dalbevia.UploadData;
 import app.boost.FeedUtils;
 import app.mention.MentionManager;
@@ -201,7 +201,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
         photoUri = Uri.fromFile(new File(photoPath));
         photoFileUri = Uri.fromFile(new File(photoPath));
         // The decode is capped at 3072 so very large photos are loaded sampled down.
-        Bitmap bitmap = CommonHelper.decodeSampledBitmap(photoFileUri, 3072);
+        Bitmap bitmap = CommonHelper.loadScaledBitmap(photoFileUri, 3072);
         Drawable drawable = new BitmapDrawable(getResources(), bitmap);
         int intrinsicHeight = drawable.getIntrinsicHeight();
         int intrinsicWidth = drawable.getIntrinsicWidth();
@@ -710,7 +710,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
 
                     timber.log.Timber.d("uploadContent - deepLink: %s", deepLink);
                     if (!TextUtils.isEmpty(deepLink)) {
-                        if (!FeedUtils.isAppDeeplink(deepLink)) {
+                        if (!FeedUtils.isQuaraDorDeeplink(deepLink)) {
                             // Fixes a capitalised "Http" so the prefix check below accepts it.
                             if (deepLink.startsWith("Http")) {
                                 deepLink = deepLink.replaceFirst("Http", "http");

@@ -390,18 +390,18 @@ class SettingsActivity : BaseHeaderActivity(), EasyPermissions.PermissionCallbac
     fun clearCachedData() {
         // The value is read as a nullable list; clear() runs only when the list holds items, so
         // null and empty both skip it.
-        if (!(SysApplication.instance.fTabPagerContent.valueObservable.value as List<*>?).isNullOrEmpty()) {
-            SysApplication.instance.fTabPagerContent.clear()
+        if (!(SysApplication.instance.dalbeViaManager.postList.value as List<*>?).isNullOrEmpty()) {
+            SysApplication.instance.dalbeViaManager.clearPosts()
         }
-        if (!(SysApplication.instance.fCategoryPagerContent.valueObservable.value as List<*>?).isNullOrEmpty()) {
-            SysApplication.instance.fCategoryPagerContent.clear()
+        if (!(SysApplication.instance.mediaManager.feedList.value as List<*>?).isNullOrEmpty()) {
+            SysApplication.instance.mediaManager.replaceFeed(emptyList())
         }
     }
 
     fun updateMusicPlayerVisibility() {
-        d("isHideMusicPlayer = ${SysApplication.instance.isHideMusicPlayer()}")
+        d("isHideMusicPlayer = ${SysApplication.instance.isAutoPlayEnabled()}")
         val switch = findViewById<TypefaceSwitch>(AppR.id.autoplayMusicKey)
-        if (SysApplication.instance.isHideMusicPlayer()) {
+        if (SysApplication.instance.isAutoPlayEnabled()) {
             switch.visibility = View.GONE
         } else {
             switch.visibility = View.VISIBLE
@@ -527,7 +527,7 @@ class SettingsActivity : BaseHeaderActivity(), EasyPermissions.PermissionCallbac
                 null,
                 View.OnClickListener {
                     try {
-                        CommonHelper.saveSelectedIcon(baseContext, iconKey)
+                        CommonHelper.saveChangeAlias(baseContext, iconKey)
                         CommonHelper.makeToastFromResource(baseContext, R.string.upload_dialog_button_yes, 0).show()
                         // The old component is disabled before the new one is enabled;
                         // DONT_KILL_APP keeps the process alive while the launcher entry switches.

@@ -181,7 +181,7 @@ public class TorbetroActivity extends BaseHeaderActivity implements ViewPager.On
         tabScrollView = findViewById(R.id.torbetro_tab_scrollview);
 
         // tabWidget is not assigned here, so it stays null until loadTabs runs in onResume.
-        OfficialDownloadConfigService.Companion.refresh(false);
+        OfficialDownloadConfigService.companion.prepareCache(false);
     }
 
     @Override

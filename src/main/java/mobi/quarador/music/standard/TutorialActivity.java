@@ -223,7 +223,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         imageLoader = ImageLoader.getInstance();
 
         stage = TutorialStage.WELCOME;
-        blockedUserIds = SysApplication.instance.getDownloadManager().getBlockedUserIds();
+        blockedUserIds = SysApplication.instance.getDownloadManager().getHiddenFanIds();
     }
 
 
@@ -376,8 +376,8 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
         // The observer is attached before the cached post is read, so a post emitted later
         // replaces it through updatePost.
-        SysApplication.instance.getDalbeViaManager().getPostLiveData().observe(this, this::updatePost);
-        post = SysApplication.instance.getDalbeViaManager().getPost(postId);
+        SysApplication.instance.getDalbeViaManager().getSelectedPost_m().observe(this, this::updatePost);
+        post = SysApplication.instance.getDalbeViaManager().findPostById(postId);
 
         showSuperstarExplain = intent.getBooleanExtra("isPopupSuperstarExplain", false);
 
@@ -392,7 +392,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         session.applyLayoutSize(mainImageLayout, minScreenDimension, minScreenDimension);
         session.applyLayoutSize(mainImage, minScreenDimension, minScreenDimension);
 
-        OfficialImageHelper.Companion.loadArtistAvatar(this, ivArtistAvatar);
+        OfficialImageHelper.Companion.showCircularImage(this, ivArtistAvatar);
 
         if (CommonHelper.session.getSettings().isFanStarHidden()) {
             findViewById(R.id.star_1).setVisibility(View.GONE);
@@ -475,7 +475,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         }
         // The post is written back on pause so its counts survive leaving the screen.
         if (post != null) {
-            SysApplication.instance.getDalbeViaManager().savePost(post);
+            SysApplication.instance.getDalbeViaManager().updatePost(post, 5);
         }
         super.onPause();
     }
@@ -494,7 +494,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                     if (response instanceof FeedGetPostResponse) {
                         FeedPost dalbeViaPost = ((FeedGetPostResponse) response).getData();
                         FeedPostItem dalbeViaBean = new FeedPostItem(dalbeViaPost);
-                        SysApplication.instance.getDalbeViaManager().savePost(dalbeViaBean);
+                        SysApplication.instance.getDalbeViaManager().updatePost(dalbeViaBean, 5);
 
                         // The post is assigned before initData2 because binding reads it.
                         post = dalbeViaBean;
@@ -631,7 +631,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 				}
 			});
         } else {
-            OfficialImageHelper.Companion.loadMainImage(this, mainImage);
+            OfficialImageHelper.Companion.showArtistPhoto(this, mainImage);
         }
 
         List<SuperStarBean> forumMembers = post.getSuperStars();
@@ -1024,7 +1024,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         if (feedPost != null && feedPost.getPostId().equals(postId)) {
             post = feedPost;
         } else if (feedPost == null) {
-            SysApplication.instance.getDalbeViaManager().savePost(post);
+            SysApplication.instance.getDalbeViaManager().updatePost(post, 5);
         }
     }
 

@@ -306,7 +306,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         // Updates for any other post, and null updates, are ignored, but onPostHandled still runs
         // so the manager is told the update was consumed.
         if (item == null || !item.getPostId().equals(postId)) {
-            SysApplication.instance.getDalbeViaManager().onPostHandled();
+            SysApplication.instance.getDalbeViaManager().resetSameFlag();
 
             return;
         }
@@ -351,8 +351,8 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
 
         if (commentAdapter != null) {
             if (targetCommentId != 0) {
-                commentAdapter.colorfulViews.clear();
-                commentAdapter.previousStarCount = commentAdapter.superStars.size();
+                commentAdapter.topReplyIds.clear();
+                commentAdapter.maxSuperStars = commentAdapter.superStars.size();
                 commentAdapter.superStars.clear();
                 commentAdapter.superStars.addAll(commentAdapter.buildTopStars(commentAdapter.postData));
                 commentAdapter.comments.clear();
@@ -419,8 +419,8 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
                 }
             } else {
                 commentAdapter.postData = postBean;
-                commentAdapter.colorfulViews.clear();
-                commentAdapter.previousStarCount = commentAdapter.superStars.size();
+                commentAdapter.topReplyIds.clear();
+                commentAdapter.maxSuperStars = commentAdapter.superStars.size();
                 commentAdapter.superStars.clear();
                 commentAdapter.superStars.addAll(commentAdapter.buildTopStars(commentAdapter.postData));
                 commentAdapter.comments.clear();
@@ -457,7 +457,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             scrollToPosition(rank);
         }
 
-        SysApplication.instance.getDalbeViaManager().onPostHandled();
+        SysApplication.instance.getDalbeViaManager().resetSameFlag();
     }
 
     public void showLoading(boolean show) {
@@ -661,8 +661,8 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
 
         // Every post update from the manager, including the one triggered by the load below, goes
         // through setPostBean, and that is what builds the views when the post was not cached.
-        SysApplication.instance.getDalbeViaManager().getPostUpdates().observe(this, this::setPostBean);
-        FeedPostItem feedPostItem = SysApplication.instance.getDalbeViaManager().getPost(postId);
+        SysApplication.instance.getDalbeViaManager().getSelectedPost_m().observe(this, this::setPostBean);
+        FeedPostItem feedPostItem = SysApplication.instance.getDalbeViaManager().findPostById(postId);
 
         postBean = feedPostItem;
         if (postBean != null) {
@@ -684,7 +684,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
                         FeedPostItem item = new FeedPostItem(data);
 
                         showLoading(false);
-                        SysApplication.instance.getDalbeViaManager().updatePost(item);
+                        SysApplication.instance.getDalbeViaManager().selectPost(item);
                     } else {
                         // A reply of any other type is handled exactly like a failed request: a
                         // toast is shown and the screen closes.
@@ -774,7 +774,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
             postBean.setTopComments(mergedComments);
         }
 
-        SysApplication.instance.getDalbeViaManager().updatePost(postBean);
+        SysApplication.instance.getDalbeViaManager().selectPost(postBean);
 
         if (hasVideo) {
             VideoView player = VideoPlayerManager.getInstance().videoView;
@@ -824,7 +824,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         if (pendingGuide) {
             if (guideDialog != null) {
                 pendingGuide = false;
-                guideDialog.showGuide();
+                guideDialog.openOrDefer();
             }
         }
 
@@ -1058,7 +1058,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         recyclerView.addOnScrollListener(listener);
 
         guideDialog = new TorbetroPopup(rootLayout, TutorialCommentActivity.this);
-        guideDialog.setup();
+        guideDialog.registerLayoutListener();
 
         torbetroButton.setOnClickListener(null);
 

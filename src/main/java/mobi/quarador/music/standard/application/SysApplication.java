@@ -508,7 +508,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         return null;
     }
 
-    public void putFeedCacheItem(int from, long ownerId, long itemId, SuperStarBean item) {
+    public void putFeedItem(int from, long ownerId, long itemId, SuperStarBean item) {
         getFeedCache(from, ownerId).put(itemId, item);
     }
 
@@ -782,7 +782,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         registerLifecycleCallbacks();
 
         CommonHelper.initEnvironment();
-        ForumConfigManager.INSTANCE.logInit();
+        ForumConfigManager.INSTANCE.init();
 
         UserAccount.getInstance().setContext(this);
         RegionCheckUtil.INSTANCE.fetchRegion();
@@ -1420,6 +1420,9 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     }
 
     public void onPostCreateHook() {
+    }
+
+    public void onFirstFeedBound() {
     }
 
     public final void initBranchIo() {

@@ -120,7 +120,7 @@ public final class HistoryActivity extends FragmentActivity implements
             historyFragment = new BillingHistoryFragment();
         }
 
-        historyFragment.listenerEnabled = true;
+        historyFragment.setListenerEnabled(true);
         // The menu is for cancelling a subscription, so it stays hidden on the history page.
         ivMenu.setVisibility(View.GONE);
         showFragment(historyFragment);
@@ -147,8 +147,8 @@ public final class HistoryActivity extends FragmentActivity implements
      */
     public final void updateHistoryBill(BillingBill bill) {
         if (historyFragment != null) {
-            historyFragment.bills.clear();
-            historyFragment.bills.add(bill);
+            historyFragment.getBills().clear();
+            historyFragment.getBills().add(bill);
         }
 
         updateMenuVisibility(bill);

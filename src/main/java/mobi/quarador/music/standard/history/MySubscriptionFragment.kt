@@ -44,6 +44,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.joda.time.Period
 import app.analytics.CommonHelper
 import app.analytics.EntryPoint
+import app.analytics.EventParams
+import app.history.subscription.CancelSubsClickListener
 import app.analytics.FilterCheckListener
 import app.analytics2.AnalyticsManager
 import util.log.AppLogger
@@ -54,7 +56,7 @@ import util.log.AppLogger
  * assigned.
  */
 class MySubscriptionFragment : Fragment() {
-    private lateinit var bill: BillingBill
+    internal lateinit var bill: BillingBill
 
     @BindView(R.id.tvSubscriptionPlanDetail)
     lateinit var tvSubscriptionPlanDetail: TextView
@@ -175,7 +177,7 @@ class MySubscriptionFragment : Fragment() {
             val period = try {
                 if (!TextUtils.isEmpty(duration)) Period.parse(duration) else null
             } catch (e: Exception) {
-                AppLogger.logError(e, "getMonth - ex: ")
+                AppLogger.logException(e, "getMonth - ex: ")
                 null
             }
             val years = period?.getYears() ?: 0
@@ -268,7 +270,7 @@ class MySubscriptionFragment : Fragment() {
         tvRenew.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // v is the clicked view
-                AnalyticsManager.entryPoint = EntryPoint.Subs_order.name
+                AnalyticsManager.currentUserId = EntryPoint.Subs_order.name
                 SysApplication.getInstance().getAnalyticsClient()
                     .logEvent("SubsOrderRenewTap")
                 ActionTabNames.open(activity, 0)
@@ -309,13 +311,13 @@ class MySubscriptionFragment : Fragment() {
         etOther.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(defaultTextLimit)))
         // Focusing the free-text field lets CommonHelper check the fourth reason.
         etOther.setOnFocusChangeListener { view, hasFocus ->
-            CommonHelper.setBoxChecked(cbReason4, view, hasFocus)
+            CommonHelper.onOptionZeroCheckedBoxChecked(cbReason4, view, hasFocus)
         }
 
         etOther.addTextChangedListener(CharCounterWatcher(etOther, tvTextLength))
         // Holds one flag per reason checkbox, four in all. The checkbox listeners share this list
         // to decide whether Continue is enabled.
-        val listChecks: MutableList<Boolean> = ArrayList()
+        val listChecks: ArrayList<Boolean> = ArrayList()
         for (i in 0..3) {
             listChecks.add(false)
         }
@@ -375,7 +377,7 @@ class MySubscriptionFragment : Fragment() {
         dialog.setCancelable(true)
         dialog.setOnCancelListener(object : DialogInterface.OnCancelListener {
             override fun onCancel(view: DialogInterface) {
-                CommonHelper.onSubsCancelBackTap(view)
+                CommonHelper.onSubsCancelDialogCancel(view)
             }
         })
 
@@ -401,7 +403,29 @@ class MySubscriptionFragment : Fragment() {
         dialog.show()
     }
 
-    inner class CancelReasonSubmitterImpl : LoginObserver
+    inner class CancelReasonSubmitterImpl : LoginObserver {
+        val fragment: MySubscriptionFragment
+            get() = this@MySubscriptionFragment
+
+        /**
+         * Asks once more before the subscription is cancelled; the chosen reasons and the free
+         * text go with the tap event of the confirm button (CancelSubsClickListener).
+         */
+        fun showCancelConfirm(reasons: List<String>, otherReason: String) {
+            val context: Context = activity ?: return
+            val eventParams = EventParams().setReasons(reasons)
+            if (!TextUtils.isEmpty(otherReason)) {
+                eventParams.setProperty("otherReason", otherReason)
+            }
+            CommonHelper.showAutoLayoutDialog(context,
+                    context.getString(R.string.CancelSubsConfirmTitle),
+                    context.getString(R.string.CancelSubsConfirmDescription),
+                    context.getString(R.string.CancelSubsConfirmButton),
+                    CancelSubsClickListener(this, eventParams),
+                    context.getString(R.string.CancelSubsKeep),
+                    null).show()
+        }
+    }
 
     /**
      * Dates use the MM/dd/yyyy pattern with the device locale, for example 03/05/2024. If the end
@@ -424,5 +448,11 @@ class MySubscriptionFragment : Fragment() {
 
     fun setBill(bill: BillingBill) {
         this.bill = bill
+    }
+
+    companion object {
+        /** The bill's end date as shown on this screen, for the cancel confirmation. */
+        @JvmStatic
+        fun billEndDateText(fragment: MySubscriptionFragment): String = fragment.formatBillEndDate()
     }
 }

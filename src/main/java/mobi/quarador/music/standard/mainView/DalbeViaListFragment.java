@@ -118,7 +118,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
      * the refresh spinner, clears both loading flags and sets the footer to state 3.
      */
     public final void finishLoading() {
-        List<FanFeed> feeds = SysApplication.instance.getMediaManager().getFeeds();
+        List<FanFeed> feeds = SysApplication.instance.getMediaManager().getFeedItems();
         tvNoData.setVisibility(feeds == null || feeds.size() == 0 ? View.VISIBLE : View.GONE);
         swipeRefreshLayout.setRefreshing(false);
         initDataLoading = false;
@@ -185,14 +185,14 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
 
         // These observers are bound to the fragment. onDestroyView removes them again, so
         // recreating the view does not add a second set.
-        SysApplication.instance.getMediaManager().getFeedsLiveData()
+        SysApplication.instance.getMediaManager().getFeedList()
                 .observe(this, feedObserver);
-        SysApplication.instance.getDownloadManager().getBlockedIds()
+        SysApplication.instance.getDownloadManager().getHiddenFans()
                 .observe(this, blockedIdsObserver);
-        SysApplication.instance.getSyncManager().getUploadLiveData()
+        SysApplication.instance.getSyncManager().getUploads()
                 .observe(this, uploadObserver);
 
-        List<FanFeed> feeds = SysApplication.instance.getMediaManager().getFeeds();
+        List<FanFeed> feeds = SysApplication.instance.getMediaManager().getFeedItems();
         if (feeds == null || feeds.size() == 0) {
             timber.log.Timber.d("getData() - new Create", new Object[0]);
             initDataLoading = false;
@@ -218,11 +218,11 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
             EventBus.getDefault().unregister(this);
             timber.log.Timber.d("[EventBus] unregister - onDestroyView()", new Object[0]);
         }
-        SysApplication.instance.getMediaManager().getFeedsLiveData()
+        SysApplication.instance.getMediaManager().getFeedList()
                 .removeObserver(feedObserver);
-        SysApplication.instance.getDownloadManager().getBlockedIds()
+        SysApplication.instance.getDownloadManager().getHiddenFans()
                 .removeObserver(blockedIdsObserver);
-        SysApplication.instance.getSyncManager().getUploadLiveData()
+        SysApplication.instance.getSyncManager().getUploads()
                 .removeObserver(uploadObserver);
         viewCreated = false;
     }
@@ -257,7 +257,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
             // rebinding it.
             case 6: {
                 long feedId = event.postId;
-                FanFeed feed = SysApplication.instance.getMediaManager().getFeedById(feedId);
+                FanFeed feed = SysApplication.instance.getMediaManager().findItemById(feedId);
                 // The event is ignored when its feed is no longer cached.
                 if (feed == null) {
                     return;
@@ -404,11 +404,11 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
      * the boost options open only after the explanation popup calls back.
      */
     public final void refreshFeedItem(long feedId, boolean showExplain) {
-        FanFeed feed = SysApplication.instance.getMediaManager().getFeedById(feedId);
+        FanFeed feed = SysApplication.instance.getMediaManager().findItemById(feedId);
         if (feed != null && adapter != null) {
             if (pendingHolder != null) {
                 timber.log.Timber.d("onBoostSelfSuccessViewChange.boostChangeView", new Object[0]);
-                pendingHolder.boostChangeView(feed);
+                pendingHolder.bindPostCounts(feed);
             } else {
                 timber.log.Timber.d("onBoostSelfSuccessViewChange.notifyItemChanged", new Object[0]);
                 adapter.notifyPostChanged(feed);
@@ -430,7 +430,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         switch (event.type.ordinal()) {
             case 18: {
                 List<FanFeed> feeds = SysApplication
-                        .instance.getMediaManager().getFeeds();
+                        .instance.getMediaManager().getFeedItems();
                 if (feeds == null || feeds.size() == 0) {
                     return;
                 }
@@ -458,7 +458,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     }
 
     public final void showBoostPopup(long feedId) {
-        FanFeed feed = SysApplication.instance.getMediaManager().getFeedById(feedId);
+        FanFeed feed = SysApplication.instance.getMediaManager().findItemById(feedId);
         if (feed == null || activity == null || activity.isFinishing()) {
             return;
         }
@@ -468,7 +468,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
             boostPopup = FeedUtils.createBoostOptionPopup(activity);
         }
         int curFirst = feed.myStarCount;
-        int topSStars = FeedUtils.calcBoostTopStars(FeedUtils.createBoostBean(feed),
+        int topSStars = FeedUtils.calcBoostTopStars(FeedUtils.getFirstSuperstar(feed),
                 SysApplication.userId, curFirst);
         int boostCfg = FeedUtils.getBoostTier();
         // The first two option listeners are passed as null when their tier value is zero or
@@ -625,7 +625,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         if (initDataLoading || moreDataLoading) {
             return;
         }
-        List<FanFeed> feeds = SysApplication.instance.getMediaManager().getFeeds();
+        List<FanFeed> feeds = SysApplication.instance.getMediaManager().getFeedItems();
         int fid, fsize = feeds == null ? 0 : feeds.size();
         // With no cached feeds nothing is requested here. The first page comes only from
         // loadInitData.
@@ -681,11 +681,11 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                                 // list.
                                 if (position == currentPage) {
                                     resetVideoFeedId();
-                                    SysApplication.instance.getMediaManager().setFeeds(data);
-                                    SysApplication.instance.getMediaManager().markLoaded();
+                                    SysApplication.instance.getMediaManager().replaceFeed(data);
+                                    SysApplication.instance.getMediaManager().clearSelection();
                                     resetVideoPlay();
                                 } else {
-                                    SysApplication.instance.getMediaManager().addFeeds(data);
+                                    SysApplication.instance.getMediaManager().appendItems(data);
                                 }
                                 timber.log.Timber.d("getData.onComplete()", new Object[0]);
                                 loadTopFans(data);
@@ -742,10 +742,10 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         if (curCount == newCount) {
             adapter.notifyItemRangeChanged(0, newCount);
         } else {
-            adapter.uploadDataList.clear();
+            adapter.uploadTasks.clear();
             adapter.notifyItemRangeRemoved(0, curCount);
             if (newCount > 0) {
-                adapter.uploadDataList.addAll(list);
+                adapter.uploadTasks.addAll(list);
                 adapter.notifyItemRangeInserted(0, newCount);
                 EventBus.getDefault().post(new DataSetRefreshEvent(EventType.scrollToTop));
             }
@@ -758,7 +758,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
      */
     public final void onFeedsLoaded(List<FanFeed> feeds) {
         if (adapter != null && feeds != null) {
-            adapter.onPostListEvent(feeds, SysApplication.instance.getMediaManager().getFeedTab());
+            adapter.onPostListEvent(feeds, SysApplication.instance.getMediaManager().getState());
             boolean missingTopFans = false;
             for (FanFeed feed : feeds) {
                 if (!feed.superStarsLoaded) {
@@ -770,7 +770,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                 loadTopFans(feeds);
             }
         }
-        SysApplication.instance.getMediaManager().endLoading();
+        SysApplication.instance.getMediaManager().resetFeedState();
     }
 
     public final void loadTopFans(List<FanFeed> feeds) {
@@ -781,7 +781,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                         @Override
                         public void onSuccess(Object result) {
                             topFansRetryCount = 0;
-                            List<FanFeed> cached = SysApplication.instance.getMediaManager().getFeeds();
+                            List<FanFeed> cached = SysApplication.instance.getMediaManager().getFeedItems();
                             // The result is applied only while feeds are cached. With an adapter
                             // it goes to the adapter's previews. Without one, the fans are written
                             // onto the requested feeds and those feeds are marked as loaded.
@@ -834,7 +834,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         }
 
         @Override
-        public void onScrolled(int first, int last, int startInCache, int endInCache) {
+        public void onScrolledRange(int first, int last, int startInCache, int endInCache) {
             // A start index of -1 means there is no cached range, and the visible rows are used
             // instead.
             if (startInCache > -1) {

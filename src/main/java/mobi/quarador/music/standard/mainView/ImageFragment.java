@@ -48,12 +48,11 @@ import app.events.PermissionEvent;
 import app.feed.view.SeekBarListener;
 import util.log.AppLogger;
 import app.official.config.OfficialImageHelper;
-import app.playback.MusicLibrary;
-import app.playback.TokenStore;
+import app.playback.MediaQueueManager;
+import app.playback.PlaybackManager;
 import app.base.ContentManager;
 import app.playlist.model.PlaylistItem;
 import app.playlist.model.PlaylistManager;
-import app.playlist.view.PlaylistPanel;
 
 import quarador.android.a883.R;
 
@@ -154,8 +153,8 @@ public class ImageFragment extends Fragment{
         }
 
         // 更新图片
-        if (TokenStore.instance.getMediaController() != null && TokenStore.instance.getMediaController().getMetadata() != null) {
-            updateMetadata(TokenStore.instance.getMediaController().getMetadata());
+        if (PlaybackManager.instance.getMediaController() != null && PlaybackManager.instance.getMediaController().getMetadata() != null) {
+            updateMetadata(PlaybackManager.instance.getMediaController().getMetadata());
         }
     }
 
@@ -170,11 +169,11 @@ public class ImageFragment extends Fragment{
         btnPlay.setVisibility(View.VISIBLE);
 
         // If there is no controller or no playback state yet, the play icon is shown.
-        if(TokenStore.instance.getMediaController() == null || TokenStore.instance.getMediaController().getPlaybackState() == null){
+        if(PlaybackManager.instance.getMediaController() == null || PlaybackManager.instance.getMediaController().getPlaybackState() == null){
             btnPlay.setImageResource(R.drawable.music_play);
-        } else if (TokenStore.instance.getMediaController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
+        } else if (PlaybackManager.instance.getMediaController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
             btnPlay.setImageResource(R.drawable.music_pause);
-        } else if(TokenStore.instance.getMediaController().getPlaybackState().getState() == PlaybackStateCompat.STATE_CONNECTING){
+        } else if(PlaybackManager.instance.getMediaController().getPlaybackState().getState() == PlaybackStateCompat.STATE_CONNECTING){
             btnPlay.setVisibility(View.GONE);
             pbConnecting.setVisibility(View.VISIBLE);
         }else{
@@ -190,7 +189,7 @@ public class ImageFragment extends Fragment{
         // leave two progress loops running at once.
         handler.removeCallbacks(progressUpdater);
 
-        int duration = TokenStore.instance.getDuration();
+        int duration = PlaybackManager.instance.getDuration();
         if (musicSeekBar != null) {
             musicSeekBar.setMax(duration);
         }
@@ -201,9 +200,9 @@ public class ImageFragment extends Fragment{
 
         // Ticking starts only while the player is playing. Elsewhere in this file the loop is
         // stopped only by onPause, stopProgressUpdates or the next call to this method.
-        if(TokenStore.instance.getMediaController() != null
-                && TokenStore.instance.getMediaController().getPlaybackState() != null
-                && TokenStore.instance.getMediaController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING){
+        if(PlaybackManager.instance.getMediaController() != null
+                && PlaybackManager.instance.getMediaController().getPlaybackState() != null
+                && PlaybackManager.instance.getMediaController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING){
             handler.post(progressUpdater);
         }
     }
@@ -215,7 +214,7 @@ public class ImageFragment extends Fragment{
     public Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            int currentPosition = TokenStore.instance.getCurrentPosition();
+            int currentPosition = PlaybackManager.instance.getCurrentPosition();
             updateProgressDisplay(ImageFragment.this, currentPosition);
 
             // 每秒更新1次进度条
@@ -277,7 +276,7 @@ public class ImageFragment extends Fragment{
                     LinearLayout sync_now_region = dialog_sync.findViewById(R.id.sync_now_region);
                     // The listener is attached after the dialog is created so that the lambda can
                     // capture the dialog it needs to pass on.
-                    sync_now_region.setOnClickListener(v1 -> CommonHelper.openPlaylistDrawer(dialog, v1));
+                    sync_now_region.setOnClickListener(v1 -> CommonHelper.onPlaylistSyncClick(dialog, v1));
                 }
                 break;
 
@@ -296,14 +295,14 @@ public class ImageFragment extends Fragment{
                 playParams.setAction("play");
                 // Which of the two parameter sets gets logged depends on the current state inside
                 // togglePlayback.
-                TokenStore.instance.togglePlayback("PlayerControlPlaybackTap", pauseParams, playParams);
+                PlaybackManager.instance.togglePlayback("PlayerControlPlaybackTap", pauseParams, playParams);
                 break;
 
             case R.id.btnNext:
                 EventParams forwardParams = new EventParams();
                 forwardParams.setAction("forward");
                 SysApplication.instance.getAnalyticsClient().logEvent("PlayerControlPlaybackTap", forwardParams);
-                MediaControllerCompat.TransportControls nextControls = TokenStore.instance.getTransportControls();
+                MediaControllerCompat.TransportControls nextControls = PlaybackManager.instance.getTransportControls();
                 if (nextControls != null) {
                     nextControls.skipToNext();
                 }
@@ -313,7 +312,7 @@ public class ImageFragment extends Fragment{
                 EventParams previousParams = new EventParams();
                 previousParams.setAction("previous");
                 SysApplication.instance.getAnalyticsClient().logEvent("PlayerControlPlaybackTap", previousParams);
-                MediaControllerCompat.TransportControls previousControls =TokenStore.instance.getTransportControls();
+                MediaControllerCompat.TransportControls previousControls =PlaybackManager.instance.getTransportControls();
                 if (previousControls != null) {
                     previousControls.skipToPrevious();
                 }
@@ -463,26 +462,26 @@ public class ImageFragment extends Fragment{
         // Nothing is updated when the metadata has no media id.
         String mediaId = metadata.getDescription().getMediaId();
         if (mediaId != null) {
-            PlaylistItem playlistItem = MusicLibrary.instance.getItem(mediaId);
+            PlaylistItem playlistItem = MediaQueueManager.INSTANCE.findSong(mediaId);
 
             //更新图片、歌词等信息
             if (!SysApplication.instance.isTrialUser()) {
                 // For the official app, an item with no image path gets the default image. In
                 // every other case the artwork bitmap from MusicLibrary is used.
-                if (TextUtils.isEmpty(PlaylistManager.instance.getImagePath(playlistItem)) && SysApplication.instance.isOfficialApp()) {
-                    OfficialImageHelper.Companion.showDefaultImage(SysApplication.appContext, mainImage);
+                if (TextUtils.isEmpty(PlaylistManager.instance.getPhoto(playlistItem)) && SysApplication.instance.isOfficialApp()) {
+                    OfficialImageHelper.Companion.showArtistPhoto(SysApplication.appContext, mainImage);
                 } else {
-                    mainImage.setImageBitmap(MusicLibrary.instance.getArtwork(mediaId));
+                    mainImage.setImageBitmap(MediaQueueManager.INSTANCE.loadBitmap(mediaId));
                 }
             }
 
             try {
-                String strLyric = PlaylistManager.instance.getLyric(playlistItem);
+                String strLyric = PlaylistManager.instance.getServerAddLyric(playlistItem);
                 if (TextUtils.isEmpty(strLyric)) {
-                    int nLyricId = PlaylistManager.instance.getLyricResId(playlistItem);
+                    int nLyricId = PlaylistManager.instance.getSourceCode(playlistItem);
                     // A lyric resource id greater than 0 takes priority over the plain lyric text.
                     // A missing resource raises NotFoundException, which is caught below.
-                    String realLyric = nLyricId > 0 ? getString(nLyricId) : PlaylistManager.instance.getLyricText(playlistItem);
+                    String realLyric = nLyricId > 0 ? getString(nLyricId) : PlaylistManager.instance.getLyricPath(playlistItem);
                     tvLyric.setText(TextUtils.isEmpty(realLyric) ? "" : Html.fromHtml(realLyric));
 
                 } else {
@@ -501,7 +500,7 @@ public class ImageFragment extends Fragment{
                 scrollView.smoothScrollTo(0, iLyricViewTop);
             }
 
-            PlaylistPanel.adapter.notifyDataSetChanged();
+            app.base.PlaylistManager.instance.adapter.notifyDataSetChanged();
         }
     }
 

@@ -47,11 +47,11 @@ public final class OfficialDownloadActivity extends BaseActivity {
      * or showing the dialog throws, progress goes straight to 100 and the promo follows.
      */
     public final void showIconChangeDialog(String forumName) {
-        String logoUrl = ForumConfigManager.instance.getLogoUrl();
-        final int drawableId = ForumConfigManager.instance.getDrawableId();
+        String logoUrl = ForumConfigManager.instance.getForumIdPrefix();
+        final int drawableId = ForumConfigManager.instance.getIconResId();
         if (drawableId > 0) {
             try {
-                CommonHelper.createIconChangeDialog(this, forumName, R.drawable.notzz_icon, drawableId, new DenyIconChangeListener(this), new IconChangeListener(this, logoUrl)).show();
+                CommonHelper.showOaIconDialog(this, forumName, R.drawable.notzz_icon, drawableId, new DenyIconChangeListener(this), new IconChangeListener(this, logoUrl)).show();
             } catch (NullPointerException e) {
                 completeProgress();
             } catch (Exception e) {
@@ -135,7 +135,7 @@ public final class OfficialDownloadActivity extends BaseActivity {
      */
     public final void onConfigDownloaded() {
         SysApplication sysApplication = SysApplication.instance;
-        sysApplication.resetState();
+        sysApplication.refreshForumId();
         sysApplication.initPlaybackSettings(true);
         ForumConfig forumWrapper = ForumConfigManager.instance.getForumWrapper();
         if (forumWrapper != null) {
@@ -171,10 +171,10 @@ public final class OfficialDownloadActivity extends BaseActivity {
                 this.downloadRequested = true;
                 ProgressWindow progressWindow = this.progressView;
                 if (progressWindow != null) {
-                    progressWindow.setHeaderTitle(null);
-                    progressWindow.setMessage(null);
-                    progressWindow.setActionButton(null, null);
-                    progressWindow.setProgressVisible(true);
+                    progressWindow.setProgressMessage(null);
+                    progressWindow.setFooterMessage(null);
+                    progressWindow.setButton(null, null);
+                    progressWindow.showProgress(true);
                     progressWindow.setFooterTitle(getString(R.string.OAAppContentloadingtext));
                     Intrinsics.checkExpressionValueIsNotNull((Object) progressWindow, "progressView.setFooterTi\u2026OAAppContentloadingtext))");
                     progressWindow.setProgress(0);
@@ -197,11 +197,11 @@ public final class OfficialDownloadActivity extends BaseActivity {
         // method again; no request is sent and downloadRequested stays false.
         ProgressWindow progressWindow2 = this.progressView;
         if (progressWindow2 != null) {
-            progressWindow2.setProgressVisible(false);
+            progressWindow2.showProgress(false);
             progressWindow2.setFooterTitle(null);
-            progressWindow2.setHeaderTitle(getString(R.string.WebstoreReceivedError));
-            progressWindow2.setMessage(getString(R.string.Live_Streaming_No_Internet));
-            progressWindow2.setActionButton(getString(R.string.MigrationTimeoutRetry), new View.OnClickListener() {
+            progressWindow2.setProgressMessage(getString(R.string.WebstoreReceivedError));
+            progressWindow2.setFooterMessage(getString(R.string.Live_Streaming_No_Internet));
+            progressWindow2.setButton(getString(R.string.MigrationTimeoutRetry), new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
                     OfficialDownloadActivity.this.startDownload();
@@ -292,17 +292,17 @@ public final class OfficialDownloadActivity extends BaseActivity {
      * The progress window is dismissed once the video starts.
      */
     public final void playPromo() {
-        this.videoIntroController = new VideoIntroController(this, new VideoIntroController.Listener() {
+        this.videoIntroController = new VideoIntroController(this, new VideoIntroController.IntroListener() {
             @Override
-            public void onFinished() {
-                VideoPlayerManager.getInstance().introPlaying = false;
+            public void onIntroFinished() {
+                VideoPlayerManager.getInstance().fillContainer = false;
                 OfficialDownloadActivity activity = OfficialDownloadActivity.this;
                 ProgressWindow progressWindow = activity.progressView;
                 if (progressWindow == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressView");
                     throw null;
                 }
-                progressWindow.setMessage(activity.getString(R.string.OAInitWaitLongerMsg));
+                progressWindow.setFooterMessage(activity.getString(R.string.OAInitWaitLongerMsg));
                 activity.startActivity(new Intent(activity, MainActivity.class).addFlags(65536));
                 activity.finish();
             }
@@ -319,7 +319,7 @@ public final class OfficialDownloadActivity extends BaseActivity {
         });
         VideoIntroController videoIntroController = this.videoIntroController;
         if (videoIntroController != null) {
-            videoIntroController.play((RelativeLayout) findViewById(R.id.rlDownload));
+            videoIntroController.showVideoIntro((RelativeLayout) findViewById(R.id.rlDownload));
         }
     }
 
@@ -333,11 +333,11 @@ public final class OfficialDownloadActivity extends BaseActivity {
                 if (intExtra < 0) {
                     ProgressWindow progressWindow = OfficialDownloadActivity.this.progressView;
                     if (progressWindow != null) {
-                        progressWindow.setProgressVisible(false);
+                        progressWindow.showProgress(false);
                         progressWindow.setFooterTitle(null);
-                        progressWindow.setHeaderTitle(OfficialDownloadActivity.this.getString(R.string.err_feed_upload_server_no_response));
-                        progressWindow.setMessage(OfficialDownloadActivity.this.getString(R.string.feed_block_notify));
-                        progressWindow.setActionButton(OfficialDownloadActivity.this.getString(R.string.MigrationTimeoutRetry), new IconResetListener(OfficialDownloadActivity.this));
+                        progressWindow.setProgressMessage(OfficialDownloadActivity.this.getString(R.string.err_feed_upload_server_no_response));
+                        progressWindow.setFooterMessage(OfficialDownloadActivity.this.getString(R.string.feed_block_notify));
+                        progressWindow.setButton(OfficialDownloadActivity.this.getString(R.string.MigrationTimeoutRetry), new IconResetListener(OfficialDownloadActivity.this));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("progressView");
@@ -365,7 +365,7 @@ public final class OfficialDownloadActivity extends BaseActivity {
         public final void onGlobalLayout() {
             ProgressWindow progressWindow = OfficialDownloadActivity.this.progressView;
             if (progressWindow != null) {
-                progressWindow.showAtLocation(OfficialDownloadActivity.this.findViewById(R.id.rlDownload), 48, 0, 0);
+                progressWindow.showAtLocation((View) OfficialDownloadActivity.this.findViewById(R.id.rlDownload), 48, 0, 0);
                 OfficialDownloadActivity.this.startDownload();
                 OfficialDownloadActivity officialDownloadActivity = OfficialDownloadActivity.this;
                 View findViewById = officialDownloadActivity.findViewById(R.id.rlDownload);

@@ -187,9 +187,9 @@ public final class RedemptionActivity extends FragmentActivity implements BillCa
             RedeemCodeFragment redeemCodeFragment = (RedeemCodeFragment) fragment;
             redeemCodeFragment.callback = this;
         } else if (fragment instanceof RedeemAddressFragment) {
-            ((RedeemAddressFragment) fragment).listener = this;
+            ((RedeemAddressFragment) fragment).setCallback(this);
         } else if (fragment instanceof ConfirmFragment) {
-            ((ConfirmFragment) fragment).callback = this;
+            ((ConfirmFragment) fragment).setListener(this);
         }
     }
 
@@ -225,7 +225,7 @@ public final class RedemptionActivity extends FragmentActivity implements BillCa
         if (!loggedIn) {
             AccountManager2 accountManager2 = AccountManager2.instance;
             ServiceManager.SourceType sourceType = ServiceManager.SourceType.TYPE_NONE;
-            accountManager2.setSourceType(sourceType);
+            accountManager2.sourceType = sourceType;
         }
     }
 
@@ -262,7 +262,7 @@ public final class RedemptionActivity extends FragmentActivity implements BillCa
 
         // A new confirm page is built on every submit, so it always shows the current code and
         // delivery data.
-        ConfirmFragment confirm = ConfirmFragment.Companion.newInstance(str, redemptionDelivery);
+        ConfirmFragment confirm = ConfirmFragment.Factory.newInstance(str, redemptionDelivery);
         replaceFragment(confirm);
     }
 

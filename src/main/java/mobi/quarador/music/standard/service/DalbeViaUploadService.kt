@@ -276,5 +276,9 @@ class DalbeViaUploadService : Service() {
       val intent = Intent(context, DalbeViaUploadService::class.java).putExtra("uploadId", uploadId).setAction("retryData")
       context.startService(intent)
     }
+
+    /** Entry point for the Java upload tasks (app.upload): asks for the upload URL of upload. */
+    @JvmStatic
+    fun startUpload(service: DalbeViaUploadService, upload: UploadData) = service.requestUploadUrl(upload)
   }
 }

@@ -26,8 +26,8 @@ import app.boost.PlaybackNotifier;
 import app.playback.BasePlayer;
 import app.playback.PlaybackController;
 import app.playback.PlaybackListener;
-import media.app.core.player.playback.TokenStore;
-import media.app.core.player.playback.UserTagComponent;
+import app.playback.MediaQueueManager;
+import app.playback.PlaybackManager;
 import app.auth.SpotifyManager;
 import app.auth.SpotifyManager.AuthMode;
 
@@ -113,11 +113,11 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
     public void onDestroy() {
         super.onDestroy();
         AppLogger.Logger.debug("onDestroy");
-        UserTagComponent tagComponent = UserTagComponent.instance;
+        MediaQueueManager tagComponent = MediaQueueManager.INSTANCE;
         MediaSessionCompat session = this.mediaSession;
         // Hands the session controller, or null once the session is gone, to the tag component
         // during teardown.
-        tagComponent.setController((MediaControllerCompat) (session != null ? session.getController() : null));
+        tagComponent.clearQueue((MediaControllerCompat) (session != null ? session.getController() : null));
         PlaybackNotifier.instance.cancelNotification();
         BasePlayer player = this.playerAdapter;
         if (player == null) {
@@ -136,7 +136,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        TokenStore.instance.clear();
+        PlaybackManager.instance.clear();
         stopForeground(true);
         PlaybackNotifier.instance.cancelNotification();
         this.stopSelf();
@@ -173,6 +173,8 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
      * changes.
      */
     public final class PlayerListener extends PlaybackListener {
+
+        public final MediaBrowserService service = MediaBrowserService.this;
 
         public MediaBrowserService.PlayerListener.ForegroundNotifier notifier = new MediaBrowserService.PlayerListener.ForegroundNotifier();
 
@@ -320,7 +322,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                 String mediaId = description.getMediaId();
                 if (mediaId != null) {
                     // currentMetadata keeps its old value when the item has no media id.
-                    this.currentMetadata = UserTagComponent.instance.getMetadata(mediaId);
+                    this.currentMetadata = MediaQueueManager.INSTANCE.findMetadata(mediaId);
                 }
 
                 MediaMetadataCompat metadataCompat = this.currentMetadata;
@@ -365,10 +367,10 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             }
 
             playerAdapter.mediaMetadata = metaData;
-            UserTagComponent tagComponent = UserTagComponent.instance;
+            MediaQueueManager tagComponent = MediaQueueManager.INSTANCE;
             MediaDescriptionCompat metadataDescription = metaData.getDescription();
             Intrinsics.checkExpressionValueIsNotNull(metadataDescription, "metadata.description");
-            PlaylistItem item = tagComponent.getPlaylistItem(metadataDescription.getMediaId());
+            PlaylistItem item = tagComponent.findSong(metadataDescription.getMediaId());
 
 
             AppLogger.Logger.debug("platlistItem tostring = " + item);
@@ -377,8 +379,8 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                 PlaylistItem playingItem = playerAdapter.playingItem;
                 // The same item that is already loaded is resumed in place, not restarted.
                 if(playingItem != null && Intrinsics.areEqual((Object)playingItem, (Object)item)) {
-                    if (!playerAdapter.isAudioPlaying()) {
-                        playerAdapter.resume();
+                    if (!playerAdapter.isActive()) {
+                        playerAdapter.play();
                     }
 
                 } else {
@@ -406,7 +408,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                     // The notification metadata is rebuilt from the playlist item. The album field
                     // is stored under the ARTIST key.
                     MediaMetadataCompat.Builder builder = (new MediaMetadataCompat.Builder()).putString("android.media.metadata.MEDIA_ID", playingItem.songUri);
-                    UserTagComponent albumArtSource = UserTagComponent.instance;
+                    MediaQueueManager albumArtSource = MediaQueueManager.INSTANCE;
                     playingItem = playerAdapter.playingItem;
                     if(playingItem == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("playingItem");
@@ -414,7 +416,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
                     String playingSongUri = playingItem.songUri;
                     Intrinsics.checkExpressionValueIsNotNull(playingSongUri, "playingItem.songUri");
-                    builder = builder.putBitmap("android.media.metadata.ALBUM_ART", albumArtSource.loadAlbumArt(playingSongUri));
+                    builder = builder.putBitmap("android.media.metadata.ALBUM_ART", albumArtSource.loadBitmap(playingSongUri));
                     playingItem = playerAdapter.playingItem;
                     if(playingItem == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("playingItem");
@@ -427,7 +429,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                     }
 
                     MediaMetadataCompat itemMetadata;
-                     itemMetadata = builder.putString("android.media.metadata.ARTIST", playingItem.album)
+                     itemMetadata = builder.putString("android.media.metadata.ARTIST", playingItem.albumName)
                          .build();
                     Intrinsics.checkExpressionValueIsNotNull(itemMetadata, "item");
                     playerAdapter.mediaMetadata = itemMetadata;
@@ -448,7 +450,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                             if (spotifyInstance.player != null) {
                                 playerAdapter.useAudioPlayer = false;
                                 playerAdapter.spotifyPlaying = false;
-                                playerAdapter.resume();
+                                playerAdapter.play();
                             } else {
                                 if (playerAdapter.isStarted) {
                                     playerAdapter.startPlayback();
@@ -460,14 +462,14 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
                                     // The installed Spotify app is preferred. A stored token
                                     // counts only when it was saved in web mode. With neither, the
                                     // listener is given result 2.
-                                    if (spotifyMusic.isSpotifyInstalled()) {
-                                        spotifyMusic.authenticate(AuthMode.MODE_FROM_APP);
+                                    if (spotifyMusic.isSpotifyAppInstalled()) {
+                                        spotifyMusic.startAuth(AuthMode.MODE_FROM_APP);
                                     } else if (!TextUtils.isEmpty(spotifyMusic.accessToken) && "From_Web".equals(PreferenceManager.getDefaultSharedPreferences(spotifyMusic.activity).getString("spotifyAccessTokenMode", ""))) {
-                                        spotifyMusic.authenticate(AuthMode.MODE_FROM_WEB);
+                                        spotifyMusic.startAuth(AuthMode.MODE_FROM_WEB);
                                     } else {
                                         SpotifyManager.PlayerCallback listener = spotifyMusic.listener;
                                         if (listener != null) {
-                                            ((PlaybackController.SpotifyResultListener) listener).onResult(2);
+                                            listener.onStateChanged(2);
                                         }
                                     }
                                 }

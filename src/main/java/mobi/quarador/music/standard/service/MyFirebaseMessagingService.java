@@ -236,7 +236,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * gives a 32x32 bitmap. Integer division drops odd remainders.
      */
     public final Bitmap getLargeIcon() {
-        Bitmap icon = OfficialImageHelper.Companion.getIconBitmap(this);
+        Bitmap icon = OfficialImageHelper.Companion.loadRoundedBitmap(this);
         Resources resources = getResources();
         int imgHeight = (int) resources.getDimension(android.R.dimen.notification_large_icon_height);
         int imgWidth = (int) resources.getDimension(android.R.dimen.notification_large_icon_width);

@@ -30,7 +30,7 @@ import app.analytics2.AnalyticsManager
 import app.boost.LoginListener
 import app.boost.PaymentSettings
 import app.boost.ThemeColors
-import app.config.Subscription
+import app.config.RemoteConfig.SubscriptionState
 import app.official.config.OfficialImageHelper
 import app.subscribe.SubscribeBubbleClickListener
 import app.subscribe.SubscribePriceFormatter
@@ -39,12 +39,12 @@ import quarador.android.a883.R
 
 import io.swagger.client.billing.model.BillingProductFreebieType
 
-import core.billing.model.SubsBean
+import app.core.base.feature.products.PurchaseBean
 
 import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.util.extendobject.TypefaceTextView
 
-import time.iso.model.IsoPeriod
+import org.joda.time.Period
 
 import util.log.AppLogger
 
@@ -71,7 +71,7 @@ class SubscribeFragment : Fragment() {
     lateinit var groupSubs1: Group
     lateinit var tvPrice1: TextView
     lateinit var tvPricePerMonth1: TextView
-    var secondSubsBean: SubsBean? = null
+    var secondSubsBean: android.app.Dialog? = null
 
     fun clickBestSubsItem() {
         selectedSubsIndex = 0
@@ -84,14 +84,14 @@ class SubscribeFragment : Fragment() {
         eventParams.setProperty("Channel", AnalyticsManager.currentUserId)
         // The package number set here is overwritten two lines below by the formatted period.
         eventParams.setPackageNumber(0)
-        eventParams.setProductCode(subsActivity.productMonthly.productId)
+        eventParams.setProductCode(subsActivity.productMonthly.productCode)
         // Throws if the monthly product has no subscription period.
-        eventParams.setPackageNumber(PaymentSettings.formatPeriod(subsActivity.productMonthly?.subscriptionPeriod!!))
+        eventParams.setPackageNumber(PaymentSettings.instance.formatPeriod(subsActivity.productMonthly?.period!!))
         am.logEvent("SubsNowTap", eventParams)
         // Parameters are stashed under "SubsButtonTap" for a later event rather than logged now.
         EventRegistry.events["SubsButtonTap"] = EventParams().apply {
-            setProductCode(subsActivity.productMonthly.productId)
-            setPackageNumber(PaymentSettings.formatPeriod(subsActivity.productMonthly?.subscriptionPeriod!!))
+            setProductCode(subsActivity.productMonthly.productCode)
+            setPackageNumber(PaymentSettings.instance.formatPeriod(subsActivity.productMonthly?.period!!))
         }
 
 
@@ -106,9 +106,9 @@ class SubscribeFragment : Fragment() {
         tvAlreadySubscribe.text = Html.fromHtml("<u><b>" + getString(R.string.already_subscribe_text) + "</b></u>")
         tvLater.setVisibility(View.GONE)
         // The "already subscribed" link is hidden when Stripe payments are supported.
-        tvAlreadySubscribe.setVisibility(if (PaymentSettings.isPaymentMethodSupported("Stripe")) View.GONE else View.VISIBLE)
-        val rc = CommonHelper.config
-        val subscription: Subscription = rc.getSubscription()
+        tvAlreadySubscribe.setVisibility(if (PaymentSettings.instance.isPaymentMethodSupported("Stripe")) View.GONE else View.VISIBLE)
+        val rc = CommonHelper.session
+        val subscription: SubscriptionState = rc.getSubscriptionState()
         if (subscription.isMusicTabForSubscriptionListen) {
             tvContent.setText(R.string.SubscribeDescriptionUnlockMusicGen)
         } else {
@@ -153,7 +153,7 @@ class SubscribeFragment : Fragment() {
                         //{"Action": "", "Channel": , "EventName": "FanSubReminderItemTap"}
                         val client = SysApplication.getInstance().getAnalyticsClient()
                         val eventParams = EventParams()
-                        eventParams.action = "subscribe"
+                        eventParams.setAction("subscribe")
                         eventParams.setProperty("Channel", AnalyticsManager.currentUserId)
 
                         client.logEvent("FanSubReminderItemTap", eventParams)
@@ -164,7 +164,7 @@ class SubscribeFragment : Fragment() {
                         //{"Action": "", "Channel": , "EventName": "FanSubReminderItemTap"}
                         val client = SysApplication.getInstance().getAnalyticsClient()
                         val eventParams = EventParams()
-                        eventParams.action = "later"
+                        eventParams.setAction("later")
                         eventParams.setProperty("Channel", AnalyticsManager.currentUserId)
                         client.logEvent("FanSubReminderItemTap", eventParams)
                         // The dialog callback can run after the fragment is detached, so the
@@ -197,14 +197,14 @@ class SubscribeFragment : Fragment() {
             // period.
             subsActivity.productMonthly = subsList[0]
             SysApplication.getInstance().setSelectedPost(subsList[0])
-            tvBestValueTop.setText(bestBean.topLabel)
-            tvBestPrice.text = SubscribePriceFormatter.getPeriodLabel(activity!!, bestBean) + subsActivity.formatMonthlyPrice(bestBean)
+            tvBestValueTop.setText(bestBean.productCampaign)
+            tvBestPrice.text = SubscribePriceFormatter.INSTANCE.getPeriodLabel(activity!!, bestBean) + subsActivity.formatMonthlyPrice(bestBean)
             tvBestPricePerMonth.text = String.format("/%s", getString(R.string.Mo))
             tvBestDes.setVisibility(View.VISIBLE)
             // subscription length in months, 0 when the period is missing or cannot be parsed
             val month: Int = if (bestBean != null) {
-                val period: IsoPeriod? = try {
-                    if (!TextUtils.isEmpty(bestBean.subscriptionPeriod)) IsoPeriod.parse(bestBean.subscriptionPeriod) else null
+                val period: Period? = try {
+                    if (!TextUtils.isEmpty(bestBean.period)) Period.parse(bestBean.period) else null
                 } catch (e: Exception) {
                     AppLogger.logException(e, "getMonth - ex: ")
                     null
@@ -224,12 +224,12 @@ class SubscribeFragment : Fragment() {
             // The list is made visible and cleared when freebies is null or non-empty; an empty
             // list leaves it as the layout had it. The null case is then skipped by the loop
             // below.
-            if (bestBean.freebies == null || bestBean.freebies.size != 0) {
+            if (bestBean.productFreebies == null || bestBean.productFreebies.size != 0) {
                 llFreebie.visibility = View.VISIBLE
                 llFreebie.removeAllViews()
             }
-            if (bestBean.freebies != null) {
-                for (freebie in bestBean.freebies) {
+            if (bestBean.productFreebies != null) {
+                for (freebie in bestBean.productFreebies) {
                     val textView = TypefaceTextView(activity)
                     textView.gravity = Gravity.START
                     textView.setTextSize(12f)
@@ -279,7 +279,7 @@ class SubscribeFragment : Fragment() {
             // The second entry is stored as the activity's yearly product; with fewer than two
             // entries that field is left as it was.
             subsActivity.productYearly = subsList[1]
-            tvPrice1.text = SubscribePriceFormatter.getPeriodLabel(activity!!, bestBean) + subsActivity.formatMonthlyPrice(bestBean)
+            tvPrice1.text = SubscribePriceFormatter.INSTANCE.getPeriodLabel(activity!!, bestBean) + subsActivity.formatMonthlyPrice(bestBean)
             tvPricePerMonth1.text = String.format("/%s", getString(R.string.Mo))
 
         } else {

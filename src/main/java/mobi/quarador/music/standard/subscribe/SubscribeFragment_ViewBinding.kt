@@ -66,22 +66,22 @@ class SubscribeFragment_ViewBinding(target: SubscribeFragment, view: View) : Unb
                         params.put("postleft", target.postLeft)
                     }
                     val analyticsClient = SysApplication.getInstance().analyticsClient
-                    params.setParams("Channel", AnalyticsManager.channel)
+                    params.setProperty("Channel", AnalyticsManager.currentUserId)
                     params.setPackageNumber(1)
-                    params.setProductCode(target.subsActivity2.productYearly.productCode)
+                    params.setProductCode(target.subsActivity.productYearly.productCode)
                     // This second setPackageNumber replaces the 1 set just above, so the logged
                     // package number is the formatted yearly period. The !! throws if
                     // productYearly or its period is null.
-                    params.setPackageNumber(PaymentSettings.getInstance().formatPeriod(target.subsActivity2.productYearly?.period!!))
+                    params.setPackageNumber(PaymentSettings.instance.formatPeriod(target.subsActivity.productYearly?.period!!))
                     analyticsClient.logEvent("SubsNowTap", params)
                     // The same product details are stored under SubsButtonTap so that later code
                     // can read them from the registry.
                     EventRegistry.events["SubsButtonTap"] = EventParams()
-                            .setProductCode(target.subsActivity2.productYearly.productCode)
-                            .setPackageNumber(PaymentSettings.getInstance().formatPeriod(target.subsActivity2.productYearly?.period!!))
+                            .setProductCode(target.subsActivity.productYearly.productCode)
+                            .setPackageNumber(PaymentSettings.instance.formatPeriod(target.subsActivity.productYearly?.period!!))
                     // Runs after logging, so the tap is recorded even if the purchase flow then
                     // fails.
-                    target.subsActivity2.startPurchase(target.subsActivity2.productYearly)
+                    target.subsActivity.startPurchase(target.subsActivity.productYearly)
                 }
             })
         }

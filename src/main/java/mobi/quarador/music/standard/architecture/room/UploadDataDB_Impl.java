@@ -77,14 +77,14 @@ public final class UploadDataDB_Impl extends UploadDataDB {
                 // read the table as it actually exists
                 TableInfo _existingUploadData = TableInfo.read(_db, "upload_data");
                 if (!_infoUploadData.equals(_existingUploadData)) {
-                    throw new IllegalStateException("Migration didn't properly handle upload_data(mobi.quarador.music.standard.architecture.UploadData).\n"
+                    throw new IllegalStateException("Migration didn't properly handle upload_data(app.dalbevia.UploadData).\n"
                             + " Expected:\n" + _infoUploadData + "\n"
                             + " Found:\n" + _existingUploadData);
                 }
 
             }
 
-        }, "", "");
+        }, "c134bed464fae58d31915a196d932756", "");
 
         Context context = config.context;
         String name = config.name;

@@ -195,7 +195,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
             macro.put("mentionUserId", author.getUserId());
             // Artist senders are mentioned by the official name instead of their own display name.
             String name = Boolean.TRUE.equals(author.getArtist()) ?
-                    OfficialImageHelper.companion.getOfficialName(context) :
+                    OfficialImageHelper.Companion.getArtistName(context) :
                     author.getDisplayName();
             macro.put("mentionName", name);
             macro.put("isPopupKeyboard", true);

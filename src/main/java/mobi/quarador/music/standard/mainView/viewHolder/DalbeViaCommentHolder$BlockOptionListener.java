@@ -36,7 +36,7 @@ public class DalbeViaCommentHolder$BlockOptionListener implements View.OnClickLi
     public static void blockCommentAuthor(DalbeViaCommentHolder$BlockOptionListener blockOptionListener, DalbeViaComment comment, String reason) {
         blockOptionListener.holder.hideDeleteOptions();
         DalbeViaCommentHolder.toggleProgress(blockOptionListener.holder, true);
-        FeedUtils.blockUser(comment.getUser().getMemberAppProfileId().longValue(), reason, new DalbeViaDeleteCallback(blockOptionListener, comment));
+        FeedUtils.blockUserAndDeleteComments(comment.getUser().getMemberAppProfileId().longValue(), reason, new DalbeViaDeleteCallback(blockOptionListener, comment));
     }
 
     @Override

@@ -100,7 +100,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
      * Read once when the holder is created. Later membership checks see whatever that set holds at
      * the moment of the check.
      */
-    public Set<Long> blockedIds = SysApplication.instance.getDownloadManager().getBlockedIds();
+    public Set<Long> blockedIds = SysApplication.instance.getDownloadManager().getHiddenFanIds();
     public DisplayImageOptions torbetroOptions = SysApplication.instance.getDisplayOptions();
     public DisplayImageOptions avatarOptions = SysApplication.instance.getAvatarOptions();
 
@@ -126,7 +126,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         // name is formatted into boost_message.
         String artistName = OfficialImageHelper.Companion.getArtistName(context);
         ((TextView) view.findViewById(R.id.tvBoostOptionMessage)).setText("Jordan Vale".equals(artistName) ? context.getString(R.string.boost_message_everyone) : String.format(context.getString(R.string.boost_message), artistName));
-        OfficialImageHelper.Companion.loadOfficialIcon(context, (ImageView) view.findViewById(R.id.comment_reply_icon));
+        OfficialImageHelper.Companion.showImage(context, (ImageView) view.findViewById(R.id.comment_reply_icon));
     }
 
     /**
@@ -270,7 +270,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 eventParams.setOption("unhide");
                 analyticsClient.logEvent(eventName, eventParams);
-                SysApplication.instance.getDownloadManager().unblockUser(userId);
+                SysApplication.instance.getDownloadManager().removeFan(userId);
             }
 
             @Override
@@ -338,7 +338,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         DalbeViaUser user = dalbeViaComment.getUser();
         // user is dereferenced without a null check here, unlike the long-press path.
         long memberAppProfileId = user.getMemberAppProfileId();
-        ImageLoader.getInstance().displayImage(FeedUtils.getUserIconUrl(false, memberAppProfileId, user.getUserIcon()), this.iconImageView, this.avatarOptions);
+        ImageLoader.getInstance().displayImage(FeedUtils.resolveAvatarUrl(false, memberAppProfileId, user.getUserIcon()), this.iconImageView, this.avatarOptions);
         setSubIconVisible(FeedUtils.shouldHideUser(user.getIsSuperfan().booleanValue(), memberAppProfileId));
         int rank = superStarBean.rank;
         if (rank > 0) {
@@ -351,7 +351,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         // The super-star count stays visible on the user's own row even when the preference hides
         // it for others.
         this.superstarLayout.setVisibility((memberAppProfileId != SysApplication.userId && CommonHelper.session.getPreferences().isSuperStarHidden()) ? View.GONE : View.VISIBLE);
-        bindComment(memberAppProfileId, FeedUtils.getDisplayName(false, memberAppProfileId, user.getDisplayName()), activity.getEditText(), dalbeViaComment);
+        bindComment(memberAppProfileId, FeedUtils.resolveDisplayName(false, memberAppProfileId, user.getDisplayName()), activity.getEditText(), dalbeViaComment);
     }
 
     public final void setSubIconVisible(boolean state) {
@@ -407,7 +407,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                     ActionTabNames.openCommentDetail(DalbeViaCommentHolder.this.context, dalbeViaComment);
                     RecyclerView.Adapter currentAdapter = DalbeViaCommentHolder.this.adapter;
                     if (currentAdapter instanceof DalbeViaCommentAdapter) {
-                        ((DalbeViaCommentAdapter) currentAdapter).activity.setNeedRefresh(true);
+                        ((DalbeViaCommentAdapter) currentAdapter).activity.setIgnoreLayoutChange(true);
                     }
                 }
             } : null;
@@ -465,7 +465,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         if (dalbeViaContent != null && dalbeViaContent.getType().intValue() == 4) {
             this.translateTextView.setVisibility(View.GONE);
             this.messageTextView.setText(FeedUtils.buildHtmlMessage(str, ""));
-            bindTorbetro(true, FeedUtils.extractStickerValue(dalbeViaContent.getMetadata()), onClickListener);
+            bindTorbetro(true, FeedUtils.extractPhotoUrl(dalbeViaContent.getMetadata()), onClickListener);
             bindReplyPreview(topReplies, editText);
             return;
         }
@@ -480,7 +480,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         // Empty text and an empty JSON array "[]" both fall through to the name-only message.
         if (dalbeViaContent != null && !TextUtils.isEmpty(article) && !article.equals("[]")) {
             // The single-star article is excluded from translation even when billing allows it.
-            if (SysApplication.instance.getBillingHelper().isTranslationAllowed(memberAppProfileId, isArtist, dalbeViaContent.getLocale(), FeedTranslator.SourceType.DALBEVIA_COMMENT) && !article.equals("[{\"t\":0,\"w\":\"\u2b50\"}]")) {
+            if (SysApplication.instance.getBillingHelper().isTranslationAllowed(memberAppProfileId, isArtist, dalbeViaContent.getLocale(), FeedTranslator.FeedSource.DALBEVIA_COMMENT) && !article.equals("[{\"t\":0,\"w\":\"\u2b50\"}]")) {
                 // Article text wrapped in braces is treated as macro JSON that already holds both
                 // languages, so toggling needs no network call.
                 if (article.startsWith("{") && article.endsWith("}")) {
@@ -513,15 +513,15 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                         DalbeViaComment dalbeViaComment2 = (DalbeViaComment) object;
                         long postId2 = dalbeViaComment2.getPostId().longValue();
                         long commentId2 = dalbeViaComment2.getCommentId().longValue();
-                        AdConfigHolder.httpGet(CommonHelper.getBaseUrl() + "/dalbevia/v1/forums/" + SysApplication.packName + "/posts/" + postId2 + "/comments/" + commentId2 + "/translation", callback);
+                        AdConfigHolder.httpGet(CommonHelper.getBaseUrl() + "/dalbevia/v1/forums/" + SysApplication.shortPackName + "/posts/" + postId2 + "/comments/" + commentId2 + "/translation", callback);
                     } else if (object instanceof DalbeViaReply) {
                         DalbeViaReply dalbeViaReply2 = (DalbeViaReply) object;
                         long postId3 = dalbeViaReply2.getPostId().longValue();
                         long commentId3 = dalbeViaReply2.getCommentId().longValue();
                         long replyId2 = dalbeViaReply2.getReplyId().longValue();
-                        AdConfigHolder.httpGet(CommonHelper.getBaseUrl() + "/dalbevia/v1/forums/" + SysApplication.packName + "/posts/" + postId3 + "/comments/" + commentId3 + "/replies/" + replyId2 + "/translation", callback);
+                        AdConfigHolder.httpGet(CommonHelper.getBaseUrl() + "/dalbevia/v1/forums/" + SysApplication.shortPackName + "/posts/" + postId3 + "/comments/" + commentId3 + "/replies/" + replyId2 + "/translation", callback);
                     } else {
-                        callback.onResponse(null);
+                        callback.onSuccess(null);
                     }
                 });
                 return;
@@ -547,7 +547,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                     DalbeViaContent content = dalbeViaReply.getContent();
                     if (content.getType().intValue() == 4) {
                         this.replyMessageTextView.setText(FeedUtils.buildHtmlMessage(OfficialImageHelper.Companion.getArtistName(this.context), ""));
-                        String extractStickerValue = FeedUtils.extractStickerValue(content.getMetadata());
+                        String extractStickerValue = FeedUtils.extractPhotoUrl(content.getMetadata());
                         if (!TextUtils.isEmpty(extractStickerValue)) {
                             ImageLoader.getInstance().displayImage(AdConfigHolder.getImageUrl(extractStickerValue), this.replyTorbetroImageView, this.torbetroOptions);
                             // If the sticker key is empty, the image keeps its previous
@@ -558,7 +558,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     this.replyTorbetroImageView.setVisibility(View.GONE);
-                    this.replyMessageTextView.setText(MentionManager.getInstance().buildReplyMessage(OfficialImageHelper.Companion.getArtistName(this.context), content.getArticle(), editText));
+                    this.replyMessageTextView.setText(MentionManager.getInstance().buildMessage(OfficialImageHelper.Companion.getArtistName(this.context), content.getArticle(), editText));
                     this.replyMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
                     this.replyLayout.setVisibility(View.VISIBLE);
                     return;
@@ -619,7 +619,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 ActionTabNames.openCommentDetail(DalbeViaCommentHolder.this.context, dalbeViaComment);
                 RecyclerView.Adapter currentAdapter = DalbeViaCommentHolder.this.adapter;
                 if (currentAdapter instanceof DalbeViaCommentAdapter) {
-                    ((DalbeViaCommentAdapter) currentAdapter).activity.setNeedRefresh(true);
+                    ((DalbeViaCommentAdapter) currentAdapter).activity.setIgnoreLayoutChange(true);
                 }
             }
         });
@@ -640,7 +640,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                     ActionTabNames.openCommentDetail(DalbeViaCommentHolder.this.context, dalbeViaComment);
                     RecyclerView.Adapter currentAdapter = DalbeViaCommentHolder.this.adapter;
                     if (currentAdapter instanceof DalbeViaCommentAdapter) {
-                        ((DalbeViaCommentAdapter) currentAdapter).activity.setNeedRefresh(true);
+                        ((DalbeViaCommentAdapter) currentAdapter).activity.setIgnoreLayoutChange(true);
                     }
                 }
             });
@@ -692,7 +692,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 if (!DalbeViaCommentHolder.this.blockedIds.contains(Long.valueOf(memberAppProfileId))) {
                     ActionTabNames.openCommentDetail(DalbeViaCommentHolder.this.context, dalbeViaComment);
                     if (dalbeViaCommentAdapter != null) {
-                        dalbeViaCommentAdapter.activity.setNeedRefresh(true);
+                        dalbeViaCommentAdapter.activity.setIgnoreLayoutChange(true);
                     }
                 }
             }

@@ -205,7 +205,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
     public DalbeViaHolder(DalbeViaAdapter main, View v) {
         super(v);
         // The blocked-user set is captured once per holder and read again on every comment bind.
-        blockedUserIds = SysApplication.instance.getDownloadManager().getBlockedUserIds();
+        blockedUserIds = SysApplication.instance.getDownloadManager().getHiddenFanIds();
         ButterKnife.bind(DalbeViaHolder.this, v);
         // The see-all arrow is mirrored for right-to-left layouts.
         if (SysApplication.instance.isRtlLayout()) {
@@ -388,7 +388,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             // Translation is offered only when the translator allows it for this author and
             // locale. An article equal to this fixed single-word encoding is never offered
             // translation either.
-            if (!billingHelper.isTranslationAllowed(dalbeVia.userId, false, feedLocale, FeedTranslator.TranslationSource.DALBEVIA_POST)
+            if (!billingHelper.isTranslationAllowed(dalbeVia.userId, false, feedLocale, FeedTranslator.FeedSource.DALBEVIA_POST)
                 || articleString.equals("[{\"t\":0,\"w\":\"\u2b50\"}]")) {
                 tvArticle.setText(MentionManager.getInstance().buildMessage(authorName, articleString));
                 tvTranslate.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     if (SysApplication.isLoggedIn) {
                         playShiningStarAnimation(postId, isVideo);
                     } else {
-                        feedActions.fragment.runAfterLogin(() -> playShiningStarAnimation(postId, isVideo));
+                        feedActions.fragment.setCallback(() -> playShiningStarAnimation(postId, isVideo));
                         ActionTabNames.runAfterLogin(context, ServiceManager.SourceType.TYPE_DALBEVIA, null);
                     }
                 } else {
@@ -555,7 +555,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                 if (SysApplication.isLoggedIn) {
                     showPostMenu(dalbeVia);
                 } else {
-                    feedActions.fragment.runAfterLogin(() -> showPostMenu(dalbeVia));
+                    feedActions.fragment.setCallback(() -> showPostMenu(dalbeVia));
                     ActionTabNames.runAfterLogin(context, ServiceManager.SourceType.TYPE_DALBEVIA, null);
                 }
                 break;
@@ -578,7 +578,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
                     event.holder = DalbeViaHolder.this;
                     EventBus.getDefault().post(event);
                 } else {
-                    feedActions.fragment.runAfterLogin(() -> {
+                    feedActions.fragment.setCallback(() -> {
                         DataSetRefreshEvent event = new DataSetRefreshEvent(EventType.popupBoostWindow);
                         event.postId = postId;
                         event.holder = DalbeViaHolder.this;
@@ -653,7 +653,7 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
             if (SysApplication.isLoggedIn) {
                 confirmDeletePost(dalbeVia);
             } else {
-                feedActions.fragment.runAfterLogin(() -> confirmDeletePost(dalbeVia));
+                feedActions.fragment.setCallback(() -> confirmDeletePost(dalbeVia));
                 ActionTabNames.runAfterLogin(context, ServiceManager.SourceType.TYPE_DALBEVIA, null);
             }
             return true;

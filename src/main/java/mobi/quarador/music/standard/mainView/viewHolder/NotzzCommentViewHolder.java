@@ -88,7 +88,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
      * The set is read once per holder. onLongClick and bindComment check it directly, so changes
      * made by blockUser or unblockUser show up only if this is the same live set.
      */
-    public Set<Long> blockedUserIds = SysApplication.instance.getDownloadManager().getBlockedUserIds();
+    public Set<Long> blockedUserIds = SysApplication.instance.getDownloadManager().getHiddenFanIds();
     public DisplayImageOptions imageOptions = SysApplication.instance.getDisplayOptions();
     public DisplayImageOptions avatarOptions = SysApplication.instance.getAvatarOptions();
 
@@ -130,7 +130,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         TextView vMessage = (TextView) this.itemView.findViewById(R.id.tvBoostOptionMessage);
         vMessage.setText(boostMessage);
 
-        OfficialImageHelper.Companion.loadTorbetroIcon(context, (ImageView) itemView.findViewById(R.id.comment_reply_icon));
+        OfficialImageHelper.Companion.showCircularImage(context, (ImageView) itemView.findViewById(R.id.comment_reply_icon));
     }
 
     /**
@@ -292,7 +292,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         macroMap.put("mentionName", author.getDisplayName());
         ActionTabNames.launchMention(context, comment, macroMap);
         if (adapter instanceof CommentAdapter) {
-            ((CommentAdapter) adapter).activity.setProgressVisible(true);
+            ((CommentAdapter) adapter).activity.showLoading(true);
         }
     }
 
@@ -305,7 +305,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         macroMap.put("mentionName", user.getDisplayName());
         ActionTabNames.launchMention(context, comment, macroMap);
         if (adapter instanceof CommentAdapter) {
-            ((CommentAdapter) adapter).activity.setProgressVisible(true);
+            ((CommentAdapter) adapter).activity.showLoading(true);
         }
     }
 
@@ -355,7 +355,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                         eventParams.setOption("unhide");
                         analytics.logEvent(source, eventParams);
 
-                        SysApplication.instance.getDownloadManager().unblockUser(userId);
+                        SysApplication.instance.getDownloadManager().removeFan(userId);
                     }
 
                     @Override

@@ -150,8 +150,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             v.setOnClickListener(v2 -> {
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
-                params.setFanSlot(model.getPostId().longValue(), model.isLocked(), FanSlot.MORE);
-                params.addPost(model);
+                params.setPosition(model.getPostId().longValue(), model.isLocked(), FanSlot.MORE);
+                params.setConstraintType(model);
                 analyticsClient.logEvent("FeedPostBarTap", params);
                 openPostWithCallback(model, () -> {
                     SysApplication.instance.getAnalyticsClient().logEvent("Superstar_Board");
@@ -170,8 +170,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
     public final void openPostWithMention(FeedPostItem model, FanSlot fanSlot, SuperStarBean fan) {
         EventParams params = new EventParams();
-        params.setFanSlot(model.getPostId().longValue(), model.isLocked(), fanSlot);
-        params.addPost(model);
+        params.setPosition(model.getPostId().longValue(), model.isLocked(), fanSlot);
+        params.setConstraintType(model);
         SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBarTap", params);
         openPostWithCallback(model, () -> {
             MacroMap module = null;
@@ -208,7 +208,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         }
         ivMyBadge.setVisibility(SysApplication.instance.isSuperFan() ? View.VISIBLE : View.GONE);
 
-        if (SysApplication.instance.isDebugMode()) {
+        if (SysApplication.instance.isSyncing()) {
             tvId.setText(String.valueOf(model.getPostId()) + "  " + model.getPostType().toString());
             tvId.setVisibility(View.VISIBLE);
 
@@ -231,11 +231,11 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 model.isLocked(), model.getPinned(), tvAuthorName, tvArticle
         );
 
-        if (FeedUtils.hasDeepLink(model.getDeepLink())) {
+        if (FeedUtils.isEscapeOrHttpUrl(model.getDeepLink())) {
             tvGo.setBackgroundColor(ContextCompat.getColor(context, R.color.color_go_start));
             tvGo.setVisibility(View.VISIBLE);
 
-            ivDalbeViaBadge.setVisibility(FeedUtils.isDalbeViaLink(model.getDeepLink()) ? View.VISIBLE : View.GONE);
+            ivDalbeViaBadge.setVisibility(FeedUtils.isDalbeViaDeeplink(model.getDeepLink()) ? View.VISIBLE : View.GONE);
         } else {
             ivDalbeViaBadge.setVisibility(View.GONE);
             tvGo.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         // from an earlier post.
         translateTextView.setVisibility(View.GONE);
         if (!SysApplication.instance.getBillingHelper()
-                .shouldTranslate(-1L,true,
+                .isTranslationAllowed(-1L,true,
                         model.getContext().getLocale(), FeedTranslator.FeedSource.FEED_POST)) {
             // When no translation applies, the same view is reused as a link to the post detail,
             // and only when the post has top comments.
@@ -342,7 +342,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             // A second controller on the video layout, with go-to-detail enabled, is set up only
             // for posts that are not locked.
             if (!model.isMemberLocked() && !model.isPaidLocked()) {
-                buildZoomController(true, view.findViewById(R.id.video_notzz_like_shining_image), videoLayout, model).b();
+                buildZoomController(true, view.findViewById(R.id.video_notzz_like_shining_image), videoLayout, model).register();
             }
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.feed_item_image, null);
@@ -357,7 +357,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 lp.width = SysApplication.instance.getMinScreenDimension();
                 // Width is the shorter screen side and height follows the post's aspect ratio; for
                 // example a ratio of 1.25 on a 1080 px side gives 1350 px.
-                lp.height = (int) (FeedUtils.getAspectRatio(model) * SysApplication.instance.getMinScreenDimension());
+                lp.height = (int) (FeedUtils.getMediaAspectRatio(model) * SysApplication.instance.getMinScreenDimension());
                 view.setLayoutParams(lp);
                 Zoomy.Builder zoom = buildZoomController(false, view.findViewById(R.id.notzz_like_shining_image), view, model);
                 FeedViewBinder.instance.setMainImage(iconUrl, model, view, zoom);
@@ -416,7 +416,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 timber.log.Timber.d("View started zooming", new Object[0]);
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
-                params.addPostInfo(model);
+                params.setPostDetails(model);
                 analyticsClient.logEvent("FeedPostPinch", params);
             }
 
@@ -448,7 +448,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
      * activity.
      */
     public final void openPost(FeedPostItem model) {
-        SysApplication.instance.unlockPost(feedAdapter.fragment.getActivity(),model);
+        SysApplication.instance.confirmUnlockPost(feedAdapter.fragment.getActivity(),model);
     }
 
     /**
@@ -470,10 +470,10 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     }
 
     public final void trackLockedPostClick(FeedPostItem model) {
-        SysApplication.instance.getDalbeViaManager().onLockedPostClicked(model);
+        SysApplication.instance.getDalbeViaManager().selectPost(model);
         AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
         EventParams params = new EventParams();
-        params.addPost(model);
+        params.setConstraintType(model);
         analyticsClient.logEvent("ClickedLockedPost",params);
     }
 
@@ -498,7 +498,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                         // because the fan feed manager removes by that position.
                         int index = feedAdapter.getItems().indexOf(model);
                         if (model instanceof FeedPostItem) {
-                            SysApplication.instance.getDalbeViaManager().removeAt(index);
+                            SysApplication.instance.getDalbeViaManager().setPosition(index);
                             SysApplication.instance.getDalbeViaManager().removePost(model);
                         }
                         feedAdapter.getItems().remove(model);
@@ -548,7 +548,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
         loadMyAvatar();
         ivMyBadge.setVisibility(SysApplication.instance.isSuperFan() ? View.VISIBLE: View.GONE);
-        OfficialImageHelper.Companion.loadOfficialAvatar(context, ivArtistAvatar);
+        OfficialImageHelper.Companion.showCircularImage(context, ivArtistAvatar);
 
         if (!SysApplication.instance.isTapHere()) {
             tvTapHere.setVisibility(View.GONE);
@@ -610,11 +610,11 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
             case R.id.notzz_like_layout: {
                 EventParams eventParams = new EventParams();
-                eventParams.setPostId(model.getPostId().longValue());
-                eventParams.setIsMe(model.isLocked());
+                eventParams.setPostIdLong(model.getPostId().longValue());
+                eventParams.setLock(model.isLocked());
                 // Boost count is 0 when the post carries no data about the current user.
                 eventParams.put("boostcount", model.getMe() != null ? StringFormatter.getMyStarCount(model) : 0);
-                eventParams.addPost(model);
+                eventParams.setConstraintType(model);
                 trackPostTap(model, "FeedPostStarTap", eventParams);
                 break;
             }
@@ -622,17 +622,17 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             case R.id.my_star_layout: {
                 EventParams eventParams = new EventParams();
                 // set post id, me flag and fan slot
-                eventParams.setFanSlot(model.getPostId().longValue(), model.isLocked(), FanSlot.SELF);
-                eventParams.addPost(model);
+                eventParams.setPosition(model.getPostId().longValue(), model.isLocked(), FanSlot.SELF);
+                eventParams.setConstraintType(model);
                 trackPostTap(model, "FeedPostBarTap", eventParams);
                 break;
             }
 
             case R.id.notzz_artist_icon: {
                 EventParams eventParams = new EventParams();
-                eventParams.setPostId(model.getPostId().longValue());
-                eventParams.setIsMe(model.isLocked());
-                eventParams.addPost(model);
+                eventParams.setPostIdLong(model.getPostId().longValue());
+                eventParams.setLock(model.isLocked());
+                eventParams.setConstraintType(model);
                 trackPostTap(model, "FeedPostPortraitTap", eventParams);
                 break;
             }
@@ -641,9 +641,9 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 // go to post details
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams eventParams = new EventParams();
-                eventParams.setPostId(postId);
-                eventParams.setIsMe(me);
-                eventParams.addPost(model);
+                eventParams.setPostIdLong(postId);
+                eventParams.setLock(me);
+                eventParams.setConstraintType(model);
                 analyticsClient.logEvent("FeedPostBubbleTap", eventParams);
                 openPostWithCallback(model, () -> {
                     MacroMap macroMap = new MacroMap();
@@ -678,8 +678,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                                 timber.log.Timber.d("item: " + actionLabels.get(which), new Object[0]);
 
                                 EventParams eventParams = new EventParams();
-                                eventParams.setPostId(model.getPostId().longValue());
-                                eventParams.setPostKind(model.getPostType());
+                                eventParams.setPostIdLong(model.getPostId().longValue());
+                                eventParams.setPostDetails(model);
 
 
                                 switch (actionIds.get(which)) {
@@ -731,13 +731,13 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                     String deepLink = model.getDeepLink();
                     AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                     EventParams eventParams = new EventParams();
-                    eventParams.setPostId(postId);
-                    eventParams.setIsMe(me);
+                    eventParams.setPostIdLong(postId);
+                    eventParams.setLock(me);
                     eventParams.put("url", deepLink);
-                    eventParams.addPost(model);
+                    eventParams.setConstraintType(model);
                     analyticsClient.logEvent("FeedPostCTATap", eventParams);
 
-                    if (FeedUtils.isWebLink(deepLink)) {
+                    if (FeedUtils.isHttpUrl(deepLink)) {
                         String webUrlString = model.getDeepLink();
                         // A link starting with a capital "Http" has only its first occurrence
                         // lowered, so that it opens as a normal web URL.
@@ -746,7 +746,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                         }
                         Uri webUrl = Uri.parse(webUrlString);
                         ActionTabNames.openWebUrl(context, webUrl);
-                    } else if (FeedUtils.isAppLink(deepLink)) {
+                    } else if (FeedUtils.isQuaraDorDeeplink(deepLink)) {
                         app.deeplink.DeepLinkBean installSource = ActionTabNames.getDeepLinkTarget(deepLink);
                         ActionTabNames.openDeepLink(context, installSource, InstallSource.organic);
                     }
@@ -758,12 +758,12 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             case R.id.feed_share_social_image: {
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams eventParams = new EventParams();
-                eventParams.addPostInfo(model);
+                eventParams.setPostDetails(model);
                 analyticsClient.logEvent("FeedPostShareTap",eventParams);
                 openPostWithCallback(model,()->{
                     String shareUrl=model.getSharedUrl();
                     if(TextUtils.isEmpty(shareUrl))return;
-                    FeedUtils.shareUrl(context,shareUrl);
+                    FeedUtils.shareText(context,shareUrl);
                 });
                 break;
             }
@@ -781,7 +781,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         if (SysApplication.isLoggedIn) {// if user already logged in
             openPostDetail(model);
         } else {
-            feedAdapter.fragment.runAfterLogin(() -> openPostDetail(model));
+            SysApplication.instance.setPendingTask(() -> openPostDetail(model));
             ActionTabNames.openLogin(context, ServiceManager.SourceType.TYPE_FEED_CONTENT, null);
         }
     }
@@ -794,7 +794,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         if (SysApplication.isLoggedIn) {
             openPostWhenReady(model, job);
         } else {
-            feedAdapter.fragment.runAfterLogin(() -> openPostWhenReady(model, job));
+            SysApplication.instance.setPendingTask(() -> openPostWhenReady(model, job));
             ActionTabNames.openLogin(context, ServiceManager.SourceType.TYPE_FEED_CONTENT, null);
         }
     }
@@ -805,7 +805,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         if (SysApplication.isLoggedIn) {
             openPostOrLocked(model);
         } else {
-            feedAdapter.fragment.runAfterLogin(() -> openPostOrLocked(model));
+            SysApplication.instance.setPendingTask(() -> openPostOrLocked(model));
             ActionTabNames.openLogin(context, ServiceManager.SourceType.TYPE_FEED_CONTENT, null);
         }
     }
@@ -817,7 +817,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         if (SysApplication.isLoggedIn) {
             showLikeFlashAndBoost(vShine, model);
         } else {
-            feedAdapter.fragment.runAfterLogin(() -> showLikeFlashAndBoost(vShine, model));
+            SysApplication.instance.setPendingTask(() -> showLikeFlashAndBoost(vShine, model));
             ActionTabNames.openLogin(context, ServiceManager.SourceType.TYPE_FEED_CONTENT, null);
         }
     }

@@ -95,7 +95,7 @@ public class StarBoardHolder extends RecyclerView.ViewHolder {
 
 
         TextView boostOptionMessageTextView = (TextView) itemView.findViewById(R.id.tvBoostOptionMessage);
-        String officialName = OfficialImageHelper.Companion.getOfficialName(context);
+        String officialName = OfficialImageHelper.Companion.getArtistName(context);
 
         // This exact official name gets the message for everyone; any other name is inserted into
         // the boost_message format string.

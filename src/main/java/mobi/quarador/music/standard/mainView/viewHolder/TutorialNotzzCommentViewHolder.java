@@ -63,7 +63,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
      * The blocked id set is read once when the holder is built, so later blocks only take effect
      * through this set if it is the same live collection.
      */
-    public Set<Long> blockedUserIds = SysApplication.instance.getDownloadManager().getBlockedUserIds();
+    public Set<Long> blockedUserIds = SysApplication.instance.getDownloadManager().getHiddenFanIds();
     public DisplayImageOptions torbetroOptions = SysApplication.instance.getDisplayOptions();
     public DisplayImageOptions avatarOptions = SysApplication.instance.getAvatarOptions();
 
@@ -121,7 +121,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // The boost option panel always starts hidden; bindComment hides it again on every bind.
         superStarOptionLayout.setVisibility(View.GONE);
 
-        String officialName = OfficialImageHelper.Companion.getOfficialName(context);
+        String officialName = OfficialImageHelper.Companion.getArtistName(context);
         TextView boostOptionMessageTextView = (TextView) view.findViewById(R.id.tvBoostOptionMessage);
 
         if ("Sam Rivers".equals(officialName)) {
@@ -132,7 +132,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // This local shadows the iconImageView field; the official icon goes into the reply icon
         // view, not the author avatar.
         ImageView iconImageView = (ImageView) view.findViewById(R.id.comment_reply_icon);
-        OfficialImageHelper.Companion.loadOfficialIcon(context, iconImageView);
+        OfficialImageHelper.Companion.showCircularImage(context, iconImageView);
     }
 
     /**
@@ -190,7 +190,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
             // Comments with no positive id are not handled and fall through to return false.
             if (commentId > 0) {
-                boolean isAdmin = SysApplication.instance.isAdmin();
+                boolean isAdmin = SysApplication.instance.isArtistAndLoggedIn();
                 boolean isMine = SysApplication.userId == authorId;
                 if (isMine || isAdmin) {
                     // A second long press while the menu is open closes it, so the long press
@@ -243,7 +243,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     isArtist = author.getArtist();
                 }
 
-                boolean isAdmin = SysApplication.instance.isAdmin();
+                boolean isAdmin = SysApplication.instance.isArtistAndLoggedIn();
                 boolean isMine = SysApplication.userId == authorId;
                 if (isMine || isAdmin) {
                     if (deleteLayout.getVisibility() == View.VISIBLE) {
@@ -328,7 +328,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
         // The comment id is shown only in debug mode and only when it is positive, with the same
         // RTL-safe separator as the reply label.
-        if (commentId > 0 && SysApplication.instance.isDebugMode()) {
+        if (commentId > 0 && SysApplication.instance.isSyncing()) {
 
             String text;
             if (SysApplication.instance.isRtlLayout()) {
@@ -418,8 +418,8 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // The translate button appears only when the translator accepts this author, locale and
         // comment source.
         translateTextView.setVisibility(
-                SysApplication.instance.getFeedTranslator()
-                        .isTranslationAvailable(authorId, isArtist, feedContext.getLocale(), FeedTranslator.FeedSource.FEED_COMMENT)
+                SysApplication.instance.getBillingHelper()
+                        .isTranslationAllowed(authorId, isArtist, feedContext.getLocale(), FeedTranslator.FeedSource.FEED_COMMENT)
                         ? View.VISIBLE : View.GONE);
     }
 
@@ -443,7 +443,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     String strImageUrl = FeedUtils.extractStickerValue(mapArgs);
 
                     if (AdConfigHolder.isValid(strImageUrl)) {
-                        replyMessageTextView.setText(FeedUtils.buildHtmlMessage(OfficialImageHelper.Companion.getOfficialName(context), ""));
+                        replyMessageTextView.setText(FeedUtils.buildHtmlMessage(OfficialImageHelper.Companion.getArtistName(context), ""));
                         setTorbetro(true, strImageUrl, true, listener);
                         // hasReply is always true at this point, so the reply area is shown.
                         replyLayout.setVisibility(hasReply ? View.VISIBLE : View.GONE);
@@ -452,7 +452,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                     }
                     String lang = feedContext.getTranslationToggle() ?
                             feedContext.getTranslatedMessage() : feedContext.getMessage();
-                    CharSequence message = MentionManager.getInstance().buildMacroMessage(OfficialImageHelper.Companion.getOfficialName(context), lang, mapArgs, linkBlock, listener);
+                    CharSequence message = MentionManager.getInstance().buildMacroMessage(OfficialImageHelper.Companion.getArtistName(context), lang, mapArgs, linkBlock, listener);
                     replyMessageTextView.setText(message);
                     replyMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -507,7 +507,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
             timber.log.Timber.d("item: " + options.get(which), new Object[0]);
             EventParams params = new EventParams();
             // feed
-            params.setFeedId(postId);
+            params.setPostIdLong(postId);
             // comment
             params.setCommentId(commentId);
             // user

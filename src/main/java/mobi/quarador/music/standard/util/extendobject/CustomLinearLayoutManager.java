@@ -23,10 +23,10 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
     /**
      * This override returns the flag, so setScrollEnabled(false) gates whatever the superclass
-     * checks through b().
+     * checks through canScrollVertically().
      */
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         return scrollEnabled;
     }
 }

@@ -19,7 +19,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WebViewWithTitle extends NestedScrollWebView {
 
-    public interface WebViewCallbacks {}
+    public interface WebViewCallbacks {
+        void onProgressChanged(int newProgress);
+
+        void onPageFinished();
+    }
 
     public WebViewCallbacks callbacks;
 
