@@ -1,5 +1,7 @@
 package stubserver;
 
+import util.crypto.des.TripleDES;
+
 /**
  * The legacy EMS protocol encoding, kept in this one class: the EMS calls send their parameter names
  * and values encoded and read encoded replies, the /feed/video call does the same with its form
@@ -7,9 +9,8 @@ package stubserver;
  * AdConfigHolder.encode/decode, EncrypHard.encrypt/decrypt, AntiJankHelper.encode, TripleDES and
  * SafeForumConfig.normalize).
  *
- * TODO: share the app's codec. Those app classes are still missing; once the one codec exists in the
- * app, call it from encode/decode here so the server and the app use the same code. Until then this
- * passes text through unchanged, which matches an app codec that does the same.
+ * The work is done by the app's own codec, util.crypto.des.TripleDES, so the server and the app
+ * share one implementation and one key.
  */
 final class EmsCodec {
 
@@ -17,10 +18,10 @@ final class EmsCodec {
     }
 
     static String encode(String plain) {
-        return plain;
+        return TripleDES.encode(plain);
     }
 
     static String decode(String encoded) {
-        return encoded;
+        return TripleDES.decode(encoded);
     }
 }

@@ -14,7 +14,7 @@ public final class LongClickBlocker implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        CameraFragment.isTouchIgnored(v);
+        DalbeViaCameraFragment.isTouchIgnored(v);
         return false;
     }
 }

@@ -158,7 +158,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
         // Comment updates only rebind the comment block once a post has been loaded.
         SysApplication.getInstance().getDownloadManager().getHiddenFans().observe(this, data -> {
             if (feedPost != null) {
-                FeedViewBinder.INSTANCE.bindComments(feedPost.getTopComments(), feedPost.getEngagementCount(), linearComment, tvCommentCount, this);
+                FeedViewBinder.instance.bindComments(feedPost.getTopComments(), feedPost.getEngagementCount(), linearComment, tvCommentCount, this);
             }
         });
 
@@ -527,7 +527,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                     builder = buildShiningConfig(false, view.findViewById(R.id.video_notzz_like_shining_image), videoThumbnail);
                 }
 
-                FeedViewBinder.INSTANCE.showVideoThumbnail(feedPost, this, feedPost.getMultimedia().getMediaPhotoUrl(),
+                FeedViewBinder.instance.showVideoThumbnail(feedPost, this, feedPost.getMultimedia().getMediaPhotoUrl(),
                     videoLayout, videoThumbnail, videoProgressBar, view, builder);
 
                 // Only logged-in artists can long-press the media to delete the post.
@@ -616,7 +616,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                     view.setLayoutParams(lp);
 
                     Zoomy.Builder builder = buildShiningConfig(false, view.findViewById(R.id.notzz_like_shining_image), view);
-                    FeedViewBinder.INSTANCE.setMainImage(mediaUrl, feedPost, view, builder);
+                    FeedViewBinder.instance.setMainImage(mediaUrl, feedPost, view, builder);
 
                     if (SysApplication.getInstance().isArtistAndLoggedIn()) {
                         view.setOnLongClickListener(v1 -> {
@@ -648,9 +648,9 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
 
             populateFans(feedPost);
 
-            FeedViewBinder.INSTANCE.bindMyStar(feedPost.getMe().getBoosted(), ivMyAvatar, ivMyBadge, tvMyStar, ivStar);
+            FeedViewBinder.instance.bindMyInfo(feedPost.getMe().getBoosted(), ivMyAvatar, ivMyBadge, tvMyStar, ivStar);
 
-            FeedViewBinder.INSTANCE.bindArticleHeader(feedPost.getContext().getMessage(), feedPost.getContext().getMacroArguments(), feedPost.isLocked(), feedPost.getPinned(),
+            FeedViewBinder.instance.bindArticleHeader(feedPost.getContext().getMessage(), feedPost.getContext().getMacroArguments(), feedPost.isLocked(), feedPost.getPinned(),
                 tvAuthorName, tvArticle);
 
             // Paid posts show the paid icon, visible posts show the lock icon, and all others hide
@@ -689,7 +689,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                 tvGo.setVisibility(View.GONE);
             }
 
-            FeedViewBinder.INSTANCE.bindComments(feedPost.getTopComments(), feedPost.getEngagementCount(), linearComment, tvCommentCount, this);
+            FeedViewBinder.instance.bindComments(feedPost.getTopComments(), feedPost.getEngagementCount(), linearComment, tvCommentCount, this);
             tvStarCount.setText(String.valueOf(feedPost.getSuperstarCount()));
 
             ivShare.setVisibility(TextUtils.isEmpty(feedPost.getSharedUrl()) ? View.GONE : View.VISIBLE);
@@ -698,7 +698,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             translateTextView.setVisibility(View.GONE);
             if (SysApplication.getInstance().getBillingHelper().isTranslationAllowed(-1L, true, feedPost.getContext().getLocale(),
                 FeedTranslator.FeedSource.FEED_POST)) {
-                FeedViewBinder.INSTANCE.bindTranslate(feedPost, translateTextView, pbTranslate, tvAuthorName, tvArticle);
+                FeedViewBinder.instance.bindTranslate(feedPost, translateTextView, pbTranslate, tvAuthorName, tvArticle);
             } else if (feedPost.getTopComments().size() > 0) {
                 final FeedPostItem feed = feedPost;
                 timber.log.Timber.v("setupViewAllComments - postId: " + feed.getPostId(), new Object[0]);
@@ -922,7 +922,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             ImageView starIcon = view.findViewById(R.id.star);
             TextView fanName = view.findViewById(R.id.fan);
 
-            FeedViewBinder.INSTANCE.bindFanView(fanIcon, subIcon, fanStarCount, starIcon, fanName, i, bean);
+            FeedViewBinder.instance.bindFanView(fanIcon, subIcon, fanStarCount, starIcon, fanName, i, bean);
 
             switch (i) {
                 case 0: {
