@@ -1,0 +1,78 @@
+package mobi.quarador.music.standard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.boost.ActionTabNames;
+import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
+import mobi.quarador.music.standard.service.MediaBrowserService;
+import mobi.quarador.music.standard.util.reminder.SplashActivity;
+import stubserver.StubServer;
+
+/** Job 1: the launcher starts the app against the stub server and reaches the main screen's tabs and drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.base", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void launcherReachesMainScreenWithTabsAndDrawer() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // Robolectric does not run started services by itself: the host runs the config download
+        // the splash screen asked for.
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            System.out.println("started service: " + service);
+            if (service.getComponent() != null
+                    && service.getComponent().getClassName().equals(OfficialDownloadConfigService.class.getName())) {
+                Robolectric.buildService(OfficialDownloadConfigService.class, service).create().startCommand(0, 1);
+            }
+        }
+        settle();
+
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertNotNull("splash screen opened nothing", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // The music service is not bound here (Robolectric's media sessions keep no queue flags);
+        // the main screen starts without a player connection.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, MediaBrowserService.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        assertEquals(5, ActionTabNames.fragments.size());
+        assertNotNull(main.findViewById(quarador.android.a883.R.id.drawer_layout));
+    }
+}
