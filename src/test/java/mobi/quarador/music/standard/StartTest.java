@@ -74,5 +74,14 @@ public class StartTest {
         settle();
         assertEquals(5, ActionTabNames.fragments.size());
         assertNotNull(main.findViewById(quarador.android.a883.R.id.drawer_layout));
+        // What the first screen shows, for the README's start command.
+        StringBuilder tabs = new StringBuilder();
+        for (Object tab : ActionTabNames.fragments) {
+            tabs.append(tab.getClass().getSimpleName()).append(' ');
+        }
+        System.out.println("main screen tabs: " + tabs);
+        java.util.List<?> posts = mobi.quarador.music.standard.application.SysApplication.instance
+                .getDalbeViaManager().getPostList().getValue();
+        System.out.println("feed posts: " + (posts == null ? 0 : posts.size()));
     }
 }
