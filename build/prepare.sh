@@ -27,13 +27,19 @@ for aar in "$tgt"/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+# the app's assets and the AARs' assets (e.g. libphonenumber's metadata) go into one folder for aapt
+rm -rf "$tgt/assets"; mkdir -p "$tgt/assets"
+for dir in "$tgt"/aar/*/; do
+  [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$tgt/assets/"
+done
+cp -r "$base/src/main/assets/." "$tgt/assets/"
 # the app's own R under the names the code imports, and the R of SDKs that have no AAR here
 packages+=(mobi.quarador.music.kristineelezaj com.stripe.android com.adcolony.adcolonysdk)
 extra=$(IFS=:; echo "${packages[*]}")
 
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
-  -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
+  -S "$base/src/main/res" "${res_args[@]}" -A "$tgt/assets" \
   -J "$tgt/generated-sources/r" -F "$tgt/resources.ap_" \
   --extra-packages "$extra"
 

@@ -277,7 +277,7 @@ final class FeedRoutes {
     }
 
     static Map<String, Object> context(String message, JsonObject macros, Store s) {
-        return map("message", message == null ? "" : message, "macroArguments", macros, "translationToggle", false,
+        return map("message", message == null ? "" : message, "macroArguments", macros == null ? new JsonObject() : macros, "translationToggle", false,
                 "locale", Store.str(s.config, "contentLocale", null));
     }
 

@@ -1,0 +1,200 @@
+package app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.ApiCallback;
+import app.api.ServiceManager;
+import app.boost.AccountManager2;
+import app.boost.ActionTabNames;
+import app.boost.BoostManager2;
+import app.boost.UserAccount;
+import app.listener.event.EventListener;
+import app.listener.event.UiEvent;
+import app.model.FeedPostItem;
+import app.model.SuperStarBean;
+import io.swagger.client.feed.model.FeedGetPostResponse;
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.NotzzSinglePageActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
+import mobi.quarador.music.standard.service.MediaBrowserService;
+import stubserver.StubServer;
+
+/**
+ * Artist feed jobs 4, 5, 6, 11: browse with paging, open one post, boost it with stars, unlock a paid post.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ArtistFeedTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.base", server.baseUrl());
+        // The app keeps its API clients for the process; they are built anew against this server.
+        app.api.ServiceManager.getInstance().releaseServices();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static Object await(AtomicReference<Object[]> a) throws InterruptedException {
+        until(() -> a.get() != null);
+        assertTrue("error: " + a.get()[1], (Boolean) a.get()[0]);
+        return a.get()[1];
+    }
+
+    static ApiCallback into(AtomicReference<Object[]> a) {
+        return new ApiCallback() {
+            @Override public void onSuccess(Object o) { a.set(new Object[]{true, o}); }
+            @Override public void onError(Object o) { a.set(new Object[]{false, o}); }
+        };
+    }
+
+    /** SMS sign-in as in FeedCommentTest. */
+    static void login(String phone) throws Exception {
+        login(server, phone);
+    }
+
+    static void login(StubServer server, String phone) throws Exception {
+        AtomicReference<Object[]> a = new AtomicReference<>();
+        AccountManager2.getInstance().verifyPhoneNumber(phone, into(a));
+        await(a);
+        a.set(null);
+        AccountManager2.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), into(a));
+        await(a);
+        a.set(null);
+        AccountManager2.getSessionSms2().startSmsLogin(into(a));
+        await(a);
+    }
+
+    static List<FeedPostItem> posts() {
+        List<FeedPostItem> p = SysApplication.instance.getDalbeViaManager().getPostList().getValue();
+        return p == null ? new ArrayList<>() : p;
+    }
+
+    static NotzzSinglePageActivity openPost(long postId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class).putExtra("postId", postId);
+        NotzzSinglePageActivity page = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();
+        until(() -> page.feedPost != null);
+        return page;
+    }
+
+    static double hearts() {
+        return SysApplication.instance.getFeedManager().getHeartsAsBigDecimal().doubleValue();
+    }
+
+    static void refreshCredit() throws InterruptedException {
+        AtomicReference<Object[]> a = new AtomicReference<>();
+        UserAccount.refreshCredit(new d.a.a.e.callback.ResultCallback() {
+            @Override public void onSuccess() { a.set(new Object[]{true, null}); }
+            @Override public void onFailure() { a.set(new Object[]{false, "credit"}); }
+        });
+        await(a);
+    }
+
+    @Test
+    public void job04BrowseFeedLoadsFirstPageThenNextPage() throws Exception {
+        login("+15550000002");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, MediaBrowserService.class));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> posts().size() == 3);
+        NotzzFragment feed = null;
+        for (Object tab : ActionTabNames.fragments) if (tab instanceof NotzzFragment) feed = (NotzzFragment) tab;
+        assertNotNull(feed);
+
+        feed.onLoadMore();
+        until(() -> posts().size() > 3);
+        HashSet<Long> ids = new HashSet<>();
+        for (FeedPostItem p : posts()) ids.add(p.getPostId());
+        assertEquals("no post twice: " + ids, posts().size(), ids.size());
+        assertTrue(ids.contains(104L));
+    }
+
+    @Test
+    public void job05OpenOnePostShowsIt() throws Exception {
+        login("+15550000002");
+        NotzzSinglePageActivity page = openPost(102L);
+        assertEquals(102L, (long) page.feedPost.getPostId());
+        assertEquals("Studio day.", page.feedPost.getContext().getMessage());
+        until(() -> SysApplication.instance.getDalbeViaManager().getSelectedPost_m().getValue() != null);
+        assertEquals(102L, (long) SysApplication.instance.getDalbeViaManager().getSelectedPost_m().getValue().getPostId());
+    }
+
+    @Test
+    public void job06BoostPostWithStarsSpendsCredit() throws Exception {
+        login("+15550000002");
+        refreshCredit();
+        double before = hearts();
+        NotzzSinglePageActivity page = openPost(101L);
+
+        SuperStarBean bean = new SuperStarBean(101L);
+        AtomicReference<Object[]> done = new AtomicReference<>();
+        BoostManager2.getInstance().boostWithCreditCheck(page, bean, 2, null, new EventListener() {
+            @Override public void onProgress(int stars) { done.set(new Object[]{true, stars}); }
+            @Override public void onEvent(UiEvent e, java.util.HashMap<String, Object> p) {
+                if (e == UiEvent.onFail || e == UiEvent.onCancel) done.set(new Object[]{false, e + " " + p});
+            }
+        });
+        assertEquals(2, await(done));
+        assertEquals(before - 2, hearts(), 0.001);
+        assertEquals(2, bean.superstarCount);
+    }
+
+    @Test
+    public void job11UnlockPaidPostWithStars() throws Exception {
+        login("+15550000003");
+        refreshCredit();
+        double before = hearts();
+        NotzzSinglePageActivity page = openPost(103L);
+        FeedPostItem post = page.feedPost;
+        assertTrue("locked", post.getConstraint().getEnabled());
+        int stars = post.getConstraint().getConstraintUnit();
+
+        SysApplication.instance.unlockPostWithStars(page, post, stars);
+        until(() -> !post.getConstraint().getEnabled());
+
+        AtomicReference<Object[]> a = new AtomicReference<>();
+        ServiceManager.getInstance().getForumMembers(103L, into(a));
+        assertFalse("still locked on the server", ((FeedGetPostResponse) await(a)).getData().getConstraint().getEnabled());
+        refreshCredit();
+        assertEquals(before - stars, hearts(), 0.001);
+    }
+
+}

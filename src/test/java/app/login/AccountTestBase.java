@@ -1,0 +1,89 @@
+package app.login;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import app.api.ApiCallback;
+import app.api.ServiceManager;
+import app.boost.AccountManager2;
+import stubserver.StubServer;
+
+/** Shared set-up of the account job tests: the stub server in-process and the looper idling. */
+public abstract class AccountTestBase {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.base", server.baseUrl());
+        // A fresh process for each class: the API clients an earlier class built keep its server's URL.
+        ServiceManager.instance = null;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** A table of the stub server's store (no public accessor), e.g. "devices" or "accessTokens". */
+    static Map<?, ?> serverTable(String name) {
+        try {
+            Field store = StubServer.class.getDeclaredField("store");
+            store.setAccessible(true);
+            Object s = store.get(server);
+            Field table = s.getClass().getDeclaredField(name);
+            table.setAccessible(true);
+            return (Map<?, ?>) table.get(s);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        // The clock moves on with the wait, for the pages that change after a delay.
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Object await(AtomicReference<Object[]> answer) throws InterruptedException {
+        until(() -> answer.get() != null);
+        assertNotNull("no answer", answer.get());
+        assertTrue("error: " + answer.get()[1], (Boolean) answer.get()[0]);
+        return answer.get()[1];
+    }
+
+    static ApiCallback into(AtomicReference<Object[]> answer) {
+        return new ApiCallback() {
+            @Override public void onSuccess(Object o) { answer.set(new Object[]{true, o}); }
+            @Override public void onError(Object o) { answer.set(new Object[]{false, o}); }
+        };
+    }
+
+    /** Signs in by SMS the way the phone login screens do: pincode, verification + login, profile sync. */
+    static void smsLogin(String phone) throws InterruptedException {
+        AtomicReference<Object[]> a = new AtomicReference<>();
+        AccountManager2.getInstance().verifyPhoneNumber(phone, into(a));
+        await(a);
+        a.set(null);
+        AccountManager2.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), into(a));
+        await(a);
+        a.set(null);
+        AccountManager2.getSessionSms2().startSmsLogin(into(a));
+        await(a);
+    }
+}

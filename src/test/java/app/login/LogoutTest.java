@@ -1,0 +1,60 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.boost.AccountManager2;
+import mobi.quarador.music.standard.SettingsActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.reminder.SplashActivity;
+import quarador.android.a883.R;
+
+/** Job 29: log out from the settings screen deletes this device at the server, forgets the tokens and restarts. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest extends AccountTestBase {
+
+    @Test
+    public void logoutDeletesDevice() throws Exception {
+        smsLogin("+15550000003");
+        until(() -> deviceId() > 0);
+        long deviceId = deviceId();
+        assertTrue("device not registered", deviceId > 0);
+        assertTrue(serverDevices().containsKey(deviceId));
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.logInOutKey).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> !serverDevices().containsKey(deviceId) && !SysApplication.isLoggedIn);
+
+        assertFalse(serverDevices().containsKey(deviceId));
+        assertFalse(SysApplication.isLoggedIn);
+        assertTrue(AccountManager2.getInstance().isGuestToken());
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    static long deviceId() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getLong("deviceId", 0);
+    }
+
+    static Map<?, ?> serverDevices() {
+        return new java.util.HashMap<>(serverTable("devices"));
+    }
+}
