@@ -393,13 +393,14 @@ public final class StubServer {
             return l == null || l.isEmpty() ? "en" : l.split("[,;]")[0].trim();
         }
 
-        /** The bearer token sent, or null for none (no header, "Bearer " with nothing, or "0"). */
+        /** The bearer token sent, or null for a guest (no header, "Bearer " with nothing, "0", the default token). */
         String token() {
             String auth = header("Authorization");
             if (auth == null) return null;
             auth = auth.trim();
             if (auth.regionMatches(true, 0, "Bearer", 0, 6)) auth = auth.substring(6).trim();
-            return auth.isEmpty() || auth.equals("0") || auth.equals("null") ? null : auth;
+            // The app sends its built-in default token (TokenStore.getDefaultToken) before any sign-in.
+            return auth.isEmpty() || auth.equals("0") || auth.equals("null") || auth.equals("YOUR_DEFAULT_TOKEN") ? null : auth;
         }
 
         /** The caller, or null for a guest; a token that is sent but unknown or expired is a 401. */

@@ -21,7 +21,7 @@ import stubserver.StubServer;
 
 /** Shared set-up of the account job tests: the stub server in-process and the looper idling. */
 public abstract class AccountTestBase {
-    static StubServer server;
+    protected static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -37,7 +37,7 @@ public abstract class AccountTestBase {
     }
 
     /** A table of the stub server's store (no public accessor), e.g. "devices" or "accessTokens". */
-    static Map<?, ?> serverTable(String name) {
+    protected static Map<?, ?> serverTable(String name) {
         try {
             Field store = StubServer.class.getDeclaredField("store");
             store.setAccessible(true);
@@ -51,7 +51,7 @@ public abstract class AccountTestBase {
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    protected static void until(BooleanSupplier done) throws InterruptedException {
         // The clock moves on with the wait, for the pages that change after a delay.
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -60,14 +60,14 @@ public abstract class AccountTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Object await(AtomicReference<Object[]> answer) throws InterruptedException {
+    protected static Object await(AtomicReference<Object[]> answer) throws InterruptedException {
         until(() -> answer.get() != null);
         assertNotNull("no answer", answer.get());
         assertTrue("error: " + answer.get()[1], (Boolean) answer.get()[0]);
         return answer.get()[1];
     }
 
-    static ApiCallback into(AtomicReference<Object[]> answer) {
+    protected static ApiCallback into(AtomicReference<Object[]> answer) {
         return new ApiCallback() {
             @Override public void onSuccess(Object o) { answer.set(new Object[]{true, o}); }
             @Override public void onError(Object o) { answer.set(new Object[]{false, o}); }
@@ -75,7 +75,7 @@ public abstract class AccountTestBase {
     }
 
     /** Signs in by SMS the way the phone login screens do: pincode, verification + login, profile sync. */
-    static void smsLogin(String phone) throws InterruptedException {
+    protected static void smsLogin(String phone) throws InterruptedException {
         AtomicReference<Object[]> a = new AtomicReference<>();
         AccountManager2.getInstance().verifyPhoneNumber(phone, into(a));
         await(a);

@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.boost.ActionTabNames;
+import app.model.FeedPostItem;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
 import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.util.reminder.SplashActivity;
@@ -72,7 +75,8 @@ public class StartTest {
         // the main screen starts without a player connection.
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, MediaBrowserService.class));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // The window gets focus, where the main screen loads the feed for a guest.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true).get();
         settle();
         assertEquals(5, ActionTabNames.fragments.size());
         assertNotNull(main.findViewById(quarador.android.a883.R.id.drawer_layout));
@@ -82,8 +86,13 @@ public class StartTest {
             tabs.append(tab.getClass().getSimpleName()).append(' ');
         }
         System.out.println("main screen tabs: " + tabs);
-        java.util.List<?> posts = mobi.quarador.music.standard.application.SysApplication.instance
-                .getDalbeViaManager().getPostList().getValue();
-        System.out.println("feed posts: " + (posts == null ? 0 : posts.size()));
+        NotzzFragment feed = (NotzzFragment) ActionTabNames.fragments.get(MainActivity.notzzPosition);
+        assertEquals("the feed tab is the current page", MainActivity.notzzPosition, main.getCurrentPagePosition());
+        java.util.List<FeedPostItem> posts = SysApplication.instance.getDalbeViaManager().getPostList().getValue();
+        assertNotNull("no feed loaded", posts);
+        assertEquals(3, feed.adapter.getItemCount());
+        for (FeedPostItem post : posts) {
+            System.out.println("feed post " + post.getPostId() + ": " + post.getContext().getMessage());
+        }
     }
 }
