@@ -22,6 +22,7 @@ import stubserver.Store.Coupon;
 import stubserver.Store.Device;
 import stubserver.Store.Message;
 import stubserver.Store.Pin;
+import stubserver.Store.Post;
 import stubserver.Store.Session;
 import stubserver.Store.User;
 
@@ -516,6 +517,13 @@ final class AccountRoutes {
         List<String> labels = new ArrayList<>();
         for (String l : msg.labels) if (!l.equals("UNREAD") && !l.equals("READ")) labels.add(l);
         labels.add(msg.readBy.contains(u.id) ? "READ" : "UNREAD");
+        // A new post this viewer cannot open yet is marked locked, with what unlocks it.
+        Post post = msg.labels.contains("POST") && msg.deeplink != null && msg.deeplink.matches(".*/feed/\\d+")
+                ? s.posts.get(Long.parseLong(msg.deeplink.substring(msg.deeplink.lastIndexOf('/') + 1))) : null;
+        if (post != null && FeedRoutes.locked(s, post, u)) {
+            labels.add(post.subscriberOnly || "SUBSCRIPTION".equals(post.constraintType) ? "SUBSCRIPTION" : "CREDIT");
+            labels.add("LOCKED");
+        }
         User sender = msg.senderId == null ? null : s.users.get(msg.senderId);
         return map("messageId", msg.id, "labels", labels, "thumbnail", msg.thumbnail,
                 "context", map("message", msg.message, "macroArguments", msg.macroArguments),

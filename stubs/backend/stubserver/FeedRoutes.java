@@ -281,10 +281,21 @@ final class FeedRoutes {
                 "locale", Store.str(s.config, "contentLocale", null));
     }
 
-    /** A translation stand-in: the text marked with the caller's language; macros stay as they are. */
+    /**
+     * A translation stand-in into the caller's language: every word spelled backwards, macro
+     * placeholders (${MACRO..}) and spaces kept, e.g. "Studio day." -> "oidutS .yad". The toggle is
+     * left off: the app switches to the translation itself.
+     */
     static Map<String, Object> translation(Req r, String message, JsonObject macros) {
         String text = message == null ? "" : message;
-        return map("message", text, "translatedMessage", "[" + r.lang() + "] " + text, "translationToggle", true,
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$\\{\\w+\\}|[^\\s$]+").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            String w = m.group();
+            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(w.startsWith("${") ? w : new StringBuilder(w).reverse().toString()));
+        }
+        m.appendTail(out);
+        return map("message", text, "translatedMessage", out.toString(), "translationToggle", false,
                 "macroArguments", macros, "locale", r.lang());
     }
 
@@ -427,9 +438,9 @@ final class FeedRoutes {
         s.notes.put(n.id, n);
         String link = "esc://" + s.forumId() + "/feed/" + p.id;
         if (parent == null) {
-            s.notify(p.authorId, u, Arrays.asList("ACTIVITY", "FEED", "COMMENT"), "${SENDER} commented on your post", link, p.thumbnailUrl);
+            s.notify(p.authorId, u, Arrays.asList("ACTIVITY", "FEED", "COMMENT"), "commented on your post", link, p.thumbnailUrl);
         } else {
-            s.notify(parent.userId, u, Arrays.asList("ACTIVITY", "FEED", "REPLY"), "${SENDER} replied to your comment", link, p.thumbnailUrl);
+            s.notify(parent.userId, u, Arrays.asList("ACTIVITY", "FEED", "REPLY"), "replied to your comment", link, p.thumbnailUrl);
         }
         notifyMentions(s, u, macros, link);
         return n;
@@ -441,7 +452,7 @@ final class FeedRoutes {
             JsonObject macro = m.getValue().isJsonObject() ? m.getValue().getAsJsonObject() : null;
             if (macro == null || !"USER".equals(Store.str(macro, "type", null)) || !macro.has("userId")) continue;
             long to = macro.get("userId").getAsLong();
-            if (s.users.containsKey(to)) s.notify(to, u, Arrays.asList("ACTIVITY", "MENTION"), "${SENDER} mentioned you", link, null);
+            if (s.users.containsKey(to)) s.notify(to, u, Arrays.asList("ACTIVITY", "MENTION"), "mentioned you", link, null);
         }
     }
 
@@ -595,7 +606,10 @@ final class FeedRoutes {
             }
             u.credit -= count;
             s.addBoost(true, p.id, 0, u, target, count);
-            s.notify(target, u, Arrays.asList("BOOST", "DALBEVIA"), "${SENDER} boosted your post with " + count + " stars",
+            s.notify(target, u, Arrays.asList("ACTIVITY", "DALBEVIA"), "boosted your post with " + count + " stars",
+                    "esc://" + s.forumId() + "/dalbevia/" + p.id, photoOf(p));
+            // The booster's own record of the stars spent (the Stars screen's boost history).
+            s.notify(u.id, null, Arrays.asList("BOOST", "DALBEVIA"), "You boosted " + s.users.get(target).displayName + " with " + count + " stars",
                     "esc://" + s.forumId() + "/dalbevia/" + p.id, photoOf(p));
             return map("targetUserId", target, "superStarCount", count, "decutStar", count, "remainingStar", u.credit,
                     "resp", 1, "requiredStar", count, "lackStar", 0);
@@ -646,6 +660,15 @@ final class FeedRoutes {
         server.on("GET", "/dalbevia/v1/forums/{f}/posts/{postId}/comments/{commentId}/replies/{replyId}/translation", Style.ENVELOPE, r -> {
             r.forum("f");
             return translation(r, articleText(Store.str(note(s, r, true, "replyId", r.pl("commentId")).content, "article", "")), null);
+        });
+        // The artist removes every fan-feed comment and reply of a user (the second step of blocking them).
+        server.on("DELETE", "/dalbevia/v1/forums/{f}/contents/block/{userId}", Style.ENVELOPE, r -> {
+            r.forum("f");
+            artistCaller(r);
+            long blocked = r.pl("userId");
+            if (!s.users.containsKey(blocked)) throw new ApiError(404, 404, "no such user");
+            s.notes.values().removeIf(n -> n.fan && n.userId == blocked);
+            return null;
         });
     }
 
@@ -733,9 +756,9 @@ final class FeedRoutes {
         s.notes.put(n.id, n);
         String link = "esc://" + s.forumId() + "/dalbevia/" + p.id;
         if (comment == null) {
-            s.notify(p.userId, u, Arrays.asList("ACTIVITY", "DALBEVIA", "COMMENT"), "${SENDER} commented on your post", link, photoOf(p));
+            s.notify(p.userId, u, Arrays.asList("ACTIVITY", "DALBEVIA", "COMMENT"), "commented on your post", link, photoOf(p));
         } else {
-            s.notify(comment.userId, u, Arrays.asList("ACTIVITY", "DALBEVIA", "REPLY"), "${SENDER} replied to your comment", link, photoOf(p));
+            s.notify(comment.userId, u, Arrays.asList("ACTIVITY", "DALBEVIA", "REPLY"), "replied to your comment", link, photoOf(p));
         }
         return n;
     }

@@ -81,7 +81,10 @@ final class LegacyRoutes {
             }
             u.credit -= count;
             s.addBoost(false, p.id, 0, u, to, count);
-            s.notify(to, u, Arrays.asList("BOOST", "FEED"), "${SENDER} boosted with " + count + " stars",
+            s.notify(to, u, Arrays.asList("ACTIVITY", "FEED"), "boosted you with " + count + " stars",
+                    "esc://" + s.forumId() + "/feed/" + p.id, p.thumbnailUrl);
+            // The booster's own record of the stars spent (the Stars screen's boost history).
+            s.notify(u.id, null, Arrays.asList("BOOST", "FEED"), "You boosted " + s.users.get(to).displayName + " with " + count + " stars",
                     "esc://" + s.forumId() + "/feed/" + p.id, p.thumbnailUrl);
             return map("response", true, "decutStar", count, "remainingStar", u.credit, "requiredStar", count, "lackStar", 0);
         });
@@ -108,7 +111,7 @@ final class LegacyRoutes {
                 p.message = p.message + "${MACRO}";
             }
             s.posts.put(p.id, p);
-            s.notify(0, u, Arrays.asList("ACTIVITY", "FEED", "POST"), "${SENDER} shared a new post", "esc://" + s.forumId() + "/feed/" + p.id, p.thumbnailUrl);
+            s.notify(0, u, Arrays.asList("ACTIVITY", "FEED", "POST"), "shared a new post", "esc://" + s.forumId() + "/feed/" + p.id, p.thumbnailUrl);
             return map("response", true, "postId", p.id);
         });
         ems(server, "dmo_ntz_delete", (r, q, u) -> {
@@ -172,7 +175,7 @@ final class LegacyRoutes {
                 p.message = (String) ctx[0];
                 p.macroArguments = (JsonObject) ctx[1];
                 s.posts.put(p.id, p);
-                s.notify(0, u, Arrays.asList("ACTIVITY", "FEED", "POST"), "${SENDER} shared a new video", "esc://" + s.forumId() + "/feed/" + p.id, null);
+                s.notify(0, u, Arrays.asList("ACTIVITY", "FEED", "POST"), "shared a new video", "esc://" + s.forumId() + "/feed/" + p.id, null);
                 reply = map("error_code", -1, "postId", p.id);
             } catch (ApiError e) {
                 reply = map("error_code", e.code, "error_msg", e.getMessage());

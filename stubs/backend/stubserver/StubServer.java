@@ -82,6 +82,7 @@ public final class StubServer {
         FeedRoutes.register(this);
         AccountRoutes.register(this);
         LegacyRoutes.register(this);
+        RealtimeRoutes.register(this);
         registerPlatform();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {

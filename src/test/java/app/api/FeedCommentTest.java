@@ -36,8 +36,8 @@ public class FeedCommentTest {
     public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.server.base", server.baseUrl());
-        // The app keeps its API clients for the process; they are built anew against this server.
-        app.api.ServiceManager.getInstance().releaseServices();
+        // A fresh process for each class: the API clients and tokens of an earlier class are dropped.
+        app.api.ServiceManager.instance = null;
     }
 
     @AfterClass

@@ -58,8 +58,8 @@ public class BillingJobsTest {
     public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.server.base", server.baseUrl());
-        // The app keeps its API clients for the process; they are built anew against this server.
-        ServiceManager.getInstance().releaseServices();
+        // A fresh process for each class: the API clients and tokens of an earlier class are dropped.
+        ServiceManager.instance = null;
     }
 
     @AfterClass
@@ -265,10 +265,13 @@ public class BillingJobsTest {
         pick(address.provinceSpinner, "California");
         pick(address.citySpinner, "Los Angeles");
         pick(address.districtSpinner, "Hollywood");
+        pick(address.subDistrictSpinner, "Hollywood Hills");
+        assertEquals("90068", address.postalView.getText().toString());
         address.getView().findViewById(R.id.tvConfirm).performClick();
         settle(5);
         assertNotNull("address not taken", redeem.delivery);
         assertEquals("Hollywood", redeem.delivery.district);
+        assertEquals("Hollywood Hills", redeem.delivery.subDistrict);
 
         redeem.getSupportFragmentManager().findFragmentById(R.id.vFrameLayout).getView().findViewById(R.id.tvConfirm).performClick();
         settle(30);
@@ -278,6 +281,7 @@ public class BillingJobsTest {
         assertEquals(404L, (long) prize.getProduct().getProductId());
         assertEquals(BillingBillStatus.ACTIVE, prize.getBillStatus());
         assertEquals("1 Vine St", prize.getShippingDetails().getAddress());
+        assertEquals("90068", prize.getShippingDetails().getPostalCode());
         assertTrue("no success dialog", ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -51,6 +51,8 @@ public class FanFeedTest {
     public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.server.base", server.baseUrl());
+        // A fresh process for each class: the API clients and tokens of an earlier class are dropped.
+        ServiceManager.instance = null;
     }
 
     /** Statics outlive a test class in Robolectric's sandbox: rebuild the clients against this server, as the splash screen does. */

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -29,6 +30,12 @@ public abstract class AccountTestBase {
         System.setProperty("app.server.base", server.baseUrl());
         // A fresh process for each class: the API clients an earlier class built keep its server's URL.
         ServiceManager.instance = null;
+    }
+
+    /** Runs what a test left on the main thread, e.g. ButterKnife's re-enabling of taps. */
+    @After
+    public void drainMainThread() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass
@@ -76,12 +83,22 @@ public abstract class AccountTestBase {
 
     /** Signs in by SMS the way the phone login screens do: pincode, verification + login, profile sync. */
     protected static void smsLogin(String phone) throws InterruptedException {
+        smsLogin(phone, false);
+    }
+
+    /** The same, for a user who follows another one signed in earlier in this process when anotherUser is set. */
+    protected static void smsLogin(String phone, boolean anotherUser) throws InterruptedException {
         AtomicReference<Object[]> a = new AtomicReference<>();
         AccountManager2.getInstance().verifyPhoneNumber(phone, into(a));
         await(a);
         a.set(null);
         AccountManager2.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), into(a));
         await(a);
+        if (anotherUser) {
+            // The API clients take the new session's token, as when the app starts again after a log out;
+            // the profile sync then gives the legacy calls this user's identity.
+            ServiceManager.getInstance().releaseServices();
+        }
         a.set(null);
         AccountManager2.getSessionSms2().startSmsLogin(into(a));
         await(a);

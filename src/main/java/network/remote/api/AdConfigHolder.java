@@ -41,6 +41,7 @@ import app.feed.FileDownloadCallback;
 import app.feed.TranslateCallback;
 import app.playlist.model.PlaylistItem;
 import app.playlist.model.PlaylistManager;
+import app.server.ServerBase;
 import app.share.ShareTarget;
 
 import d.a.a.pushsync.AddPushChannelsCallback;
@@ -304,6 +305,10 @@ public final class AdConfigHolder {
                     configuration.setUuid(String.valueOf(userId));
                 }
                 configuration.setSecure(true);
+                // The realtime service follows the app's server setting (app.server.base).
+                String origin = ServerBase.resolve("https://ps.pndsn.com");
+                configuration.setSecure(!origin.startsWith("http://"));
+                configuration.setOrigin(origin.substring(origin.indexOf("://") + 3));
                 pubNub = new PubNub(configuration);
                 pubNub.addListener(new PubNubListener());
             }

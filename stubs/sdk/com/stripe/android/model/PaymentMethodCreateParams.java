@@ -17,6 +17,32 @@ public final class PaymentMethodCreateParams {
             this.expYear = expYear;
             this.cvc = cvc;
         }
+
+        /** The brand Stripe reads from the number's leading digits. */
+        String brand() {
+            if (number.startsWith("4")) {
+                return "visa";
+            }
+            if (number.matches("5[1-5].*|2(2[2-9]|[3-6]\\d|7[01]|720).*")) {
+                return "mastercard";
+            }
+            if (number.matches("3[47].*")) {
+                return "amex";
+            }
+            if (number.matches("6011.*|65.*|64[4-9].*")) {
+                return "discover";
+            }
+            if (number.matches("35.*")) {
+                return "jcb";
+            }
+            if (number.matches("3(0[0-5]|[689]).*")) {
+                return "diners";
+            }
+            if (number.matches("62.*")) {
+                return "unionpay";
+            }
+            return "unknown";
+        }
     }
 
     private final Card card;
@@ -25,6 +51,11 @@ public final class PaymentMethodCreateParams {
     private PaymentMethodCreateParams(Card card, PaymentMethod.BillingDetails billingDetails) {
         this.card = card;
         this.billingDetails = billingDetails;
+    }
+
+    /** The card as a saved payment method shows it: brand and last four digits. */
+    public PaymentMethod.Card toCard() {
+        return new PaymentMethod.Card(card.brand(), card.number.substring(card.number.length() - 4));
     }
 
     public static PaymentMethodCreateParams create(Card card, PaymentMethod.BillingDetails billingDetails) {

@@ -185,6 +185,21 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
             }
         }
 
+        /** The inner adapter learns of its list too, as it would when set on the list itself. */
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            if (inner != null) {
+                inner.onAttachedToRecyclerView(recyclerView);
+            }
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            if (inner != null) {
+                inner.onDetachedFromRecyclerView(recyclerView);
+            }
+        }
+
         @SuppressWarnings("unchecked")
         @Override
         public void onViewRecycled(ViewHolder holder) {

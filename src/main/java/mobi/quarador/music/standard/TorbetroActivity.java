@@ -386,9 +386,10 @@ public class TorbetroActivity extends BaseHeaderActivity implements ViewPager.On
         }
 
         List<Fragment> fragments = new Vector<Fragment>();
-        fragments.add(Fragment.instantiate(this, StickerGridFragment.class.getName()));
+        // Each page reads its tab index ("val", 0 = recent), its sticker folder ("key") and the page count ("total").
+        fragments.add(Fragment.instantiate(this, StickerGridFragment.class.getName(), stickerPageArgs(0, "", fileNames.size() + 1)));
         for (int i = 0; i < fileNames.size(); i++)
-            fragments.add(Fragment.instantiate(this, StickerGridFragment.class.getName()));
+            fragments.add(Fragment.instantiate(this, StickerGridFragment.class.getName(), stickerPageArgs(i + 1, fileNames.get(i), fileNames.size() + 1)));
         TabPagerAdapter stickerPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, fileNames);
         viewPager.setAdapter(stickerPagerAdapter);
 
@@ -405,6 +406,14 @@ public class TorbetroActivity extends BaseHeaderActivity implements ViewPager.On
         }
         viewPager.setCurrentItem(currentTab, false);
         tabWidget.setCurrentTab(currentTab);
+    }
+
+    public static Bundle stickerPageArgs(int index, String folder, int total) {
+        Bundle args = new Bundle();
+        args.putInt("val", index);
+        args.putString("key", folder);
+        args.putInt("total", total);
+        return args;
     }
 
     @Override

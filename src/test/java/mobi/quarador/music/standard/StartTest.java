@@ -2,6 +2,7 @@ package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,8 +10,6 @@ import android.os.Looper;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,31 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.boost.ActionTabNames;
+import app.login.AccountTestBase;
 import app.model.FeedPostItem;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
 import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.util.reminder.SplashActivity;
-import stubserver.StubServer;
 
 /** Job 1: the launcher starts the app against the stub server and reaches the main screen's tabs and drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.base", server.baseUrl());
-        // The app keeps its API clients for the process; they are built anew against this server.
-        app.api.ServiceManager.getInstance().releaseServices();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartTest extends AccountTestBase {
 
     static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
@@ -52,8 +37,8 @@ public class StartTest {
         }
     }
 
-    @Test
-    public void launcherReachesMainScreenWithTabsAndDrawer() throws Exception {
+    /** Opens the launcher screen and runs what it starts; returns the screen it opens next. */
+    static Intent startFromLauncher() throws InterruptedException {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         // Robolectric does not run started services by itself: the host runs the config download
         // the splash screen asked for.
@@ -67,7 +52,12 @@ public class StartTest {
         }
         settle();
 
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        return shadowOf(splash.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void launcherReachesMainScreenWithTabsAndDrawer() throws Exception {
+        Intent next = startFromLauncher();
         assertNotNull("splash screen opened nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
@@ -76,7 +66,8 @@ public class StartTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, MediaBrowserService.class));
         // The window gets focus, where the main screen loads the feed for a guest.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true).get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true);
+        MainActivity main = screen.get();
         settle();
         assertEquals(5, ActionTabNames.fragments.size());
         assertNotNull(main.findViewById(quarador.android.a883.R.id.drawer_layout));
@@ -90,9 +81,12 @@ public class StartTest {
         assertEquals("the feed tab is the current page", MainActivity.notzzPosition, main.getCurrentPagePosition());
         java.util.List<FeedPostItem> posts = SysApplication.instance.getDalbeViaManager().getPostList().getValue();
         assertNotNull("no feed loaded", posts);
-        assertEquals(3, feed.adapter.getItemCount());
+        assertEquals("the first page of the stub's feed", 3, posts.size());
+        assertTrue("the feed list shows them", feed.adapter.getItemCount() >= posts.size());
         for (FeedPostItem post : posts) {
             System.out.println("feed post " + post.getPostId() + ": " + post.getContext().getMessage());
         }
+        // Later test classes get a fresh process's state, with no main screen left running.
+        screen.pause().stop().destroy();
     }
 }

@@ -812,7 +812,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
         loadUserStatus();
 
-        ForegroundTracker.getInstance().resetLastState();
+        ForegroundTracker.getInstance().reset();
 
         // The view models are created before loadUploadDataAsync, which uses cacheManager and
         // syncManager on its worker thread.

@@ -97,9 +97,7 @@ public class AvatarCropActivity extends Activity {
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
         float side = Math.min(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         float photoScale = (Math.max(CropBounds.getWidth(), CropBounds.getHeight()) + 1.f) / side;
-        cropPhoto.setMaximumScale(photoScale * 3);
-        cropPhoto.setMediumScale(photoScale * 2);
-        cropPhoto.setMinimumScale(photoScale);
+        cropPhoto.setScaleLevels(photoScale, photoScale * 2, photoScale * 3);
         cropPhoto.setImageDrawable(drawable);
         cropPhoto.setScale(photoScale);
     }
