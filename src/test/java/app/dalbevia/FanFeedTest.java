@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +22,11 @@ import app.api.ApiCallback;
 import app.api.DalbeViaRepository;
 import app.api.ResultMarker;
 import app.api.ServiceManager;
-import app.boost.AccountManager2;
+
 import app.boost.BoostManager;
 import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
+import app.login.AccountTestBase;
 import app.model.FanFeed;
 import app.model.SuperStarBean;
 import io.swagger.client.dalbevia.model.DalbeViaComment;
@@ -39,41 +37,15 @@ import io.swagger.client.dalbevia.model.DalbeViaQuota;
 import io.swagger.client.dalbevia.model.DalbeViaReply;
 import io.swagger.client.dalbevia.model.DalbeViaReplyListResponse;
 import io.swagger.client.dalbevia.model.DalbeViaSuperstarList;
-import stubserver.StubServer;
 
 /** Jobs 14-19: the fan feed (DalbeVia) against the stub server, signed in by SMS as the fan Mia (posts 301 hers, 302 Leo's). */
 @RunWith(RobolectricTestRunner.class)
-public class FanFeedTest {
+public class FanFeedTest extends AccountTestBase {
     static final String MIA = "+15550000002";
-    static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.base", server.baseUrl());
-        // A fresh process for each class: the API clients and tokens of an earlier class are dropped.
-        ServiceManager.instance = null;
-    }
-
     /** Statics outlive a test class in Robolectric's sandbox: rebuild the clients against this server, as the splash screen does. */
     @Before
     public void rebuildClients() {
         ServiceManager.getInstance().releaseServices();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static Object await(AtomicReference<Object[]> answer) throws InterruptedException {
-        for (int i = 0; i < 100 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertNotNull("no answer", answer.get());
-        assertTrue("error: " + answer.get()[1], (Boolean) answer.get()[0]);
-        return answer.get()[1];
     }
 
     static Object call(java.util.function.Consumer<ApiCallback> request) throws InterruptedException {
@@ -83,13 +55,6 @@ public class FanFeedTest {
             @Override public void onError(Object o) { a.set(new Object[]{false, o}); }
         });
         return await(a);
-    }
-
-    /** SMS sign-in as the phone login screens do it. */
-    static void login(String phone) throws InterruptedException {
-        call(cb -> AccountManager2.getInstance().verifyPhoneNumber(phone, cb));
-        call(cb -> AccountManager2.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), cb));
-        call(cb -> AccountManager2.getSessionSms2().startSmsLogin(cb));
     }
 
     static DalbeViaRepository fan() {
@@ -109,7 +74,7 @@ public class FanFeedTest {
 
     @Test
     public void job14_browseFanFeedAndTopFans() throws Exception {
-        login(MIA);
+        smsLogin(MIA);
         List<Long> ids = feedIds();
         assertTrue("fan feed: " + ids, ids.contains(301L));
         List<?> ranks = (List<?>) call(cb -> fan().getSuperstarList2(Collections.singletonList(301L), 10, null, cb));
@@ -118,7 +83,7 @@ public class FanFeedTest {
 
     @Test
     public void job15_hideFanPost() throws Exception {
-        login(MIA);
+        smsLogin(MIA);
         assertTrue(feedIds().contains(302L));
         call(cb -> fan().hideDalbeVia(302L, cb));
         assertFalse(feedIds().contains(302L));
@@ -127,7 +92,7 @@ public class FanFeedTest {
 
     @Test
     public void job16_boostFanPost() throws Exception {
-        login(MIA);
+        smsLogin(MIA);
         SuperStarBean bean = new SuperStarBean(302L);
         bean.userId = 3L;
         AtomicReference<Object[]> a = new AtomicReference<>();
@@ -144,7 +109,7 @@ public class FanFeedTest {
 
     @Test
     public void job17_commentOnFanPost() throws Exception {
-        login(MIA);
+        smsLogin(MIA);
         String text = "Love the fan art " + System.nanoTime();
         DalbeViaComment c = (DalbeViaComment) call(cb -> ServiceManager.getInstance().postDalbeVia(302L, text, 1, null, cb));
         DalbeViaCommentListResponse list = (DalbeViaCommentListResponse) call(cb -> fan().listComments2(302L, 0, 24, cb));
@@ -155,7 +120,7 @@ public class FanFeedTest {
 
     @Test
     public void job18_replyToFanComment() throws Exception {
-        login(MIA);
+        smsLogin(MIA);
         String text = "Thanks Leo " + System.nanoTime();
         DalbeViaReply r = (DalbeViaReply) call(cb -> ServiceManager.getInstance().postDalbeViaReply(301L, 204L, text, 1, null, cb));
         DalbeViaReplyListResponse list = (DalbeViaReplyListResponse) call(cb -> fan().fetchReplies(301L, 204L, 0, 24, cb));
@@ -166,7 +131,7 @@ public class FanFeedTest {
 
     @Test
     public void job19_uploadFanPostWithinQuota() throws Exception {
-        login(MIA);
+        smsLogin(MIA);
         int before = ((DalbeViaQuota) call(cb -> fan().fetchQuota(cb))).getRemainQuota();
         assertTrue("quota left: " + before, before > 0);
         // The request as DalbeViaUploadService.post builds it for a photo.

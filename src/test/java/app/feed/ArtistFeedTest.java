@@ -15,8 +15,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.api.ApiCallback;
 import app.api.ServiceManager;
-import app.boost.AccountManager2;
+
 import app.boost.ActionTabNames;
 import app.boost.BoostManager2;
 import app.boost.UserAccount;
 import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
+import app.login.AccountTestBase;
 import app.model.FeedPostItem;
 import app.model.SuperStarBean;
 import io.swagger.client.feed.model.FeedGetPostResponse;
@@ -41,66 +39,20 @@ import mobi.quarador.music.standard.NotzzSinglePageActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.service.MediaBrowserService;
-import stubserver.StubServer;
 
 /**
  * Artist feed jobs 4, 5, 6, 11: browse with paging, open one post, boost it with stars, unlock a paid post.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ArtistFeedTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.base", server.baseUrl());
-        // A fresh process for each class: the API clients and tokens of an earlier class are dropped.
-        app.api.ServiceManager.instance = null;
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ArtistFeedTest extends AccountTestBase {
     /** Idles the main looper until the condition holds (at most 10 s). */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    protected static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static Object await(AtomicReference<Object[]> a) throws InterruptedException {
-        until(() -> a.get() != null);
-        assertTrue("error: " + a.get()[1], (Boolean) a.get()[0]);
-        return a.get()[1];
-    }
-
-    static ApiCallback into(AtomicReference<Object[]> a) {
-        return new ApiCallback() {
-            @Override public void onSuccess(Object o) { a.set(new Object[]{true, o}); }
-            @Override public void onError(Object o) { a.set(new Object[]{false, o}); }
-        };
-    }
-
-    /** SMS sign-in as in FeedCommentTest. */
-    static void login(String phone) throws Exception {
-        login(server, phone);
-    }
-
-    static void login(StubServer server, String phone) throws Exception {
-        AtomicReference<Object[]> a = new AtomicReference<>();
-        AccountManager2.getInstance().verifyPhoneNumber(phone, into(a));
-        await(a);
-        a.set(null);
-        AccountManager2.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), into(a));
-        await(a);
-        a.set(null);
-        AccountManager2.getSessionSms2().startSmsLogin(into(a));
-        await(a);
     }
 
     static List<FeedPostItem> posts() {
@@ -130,7 +82,7 @@ public class ArtistFeedTest {
 
     @Test
     public void job04BrowseFeedLoadsFirstPageThenNextPage() throws Exception {
-        login("+15550000002");
+        smsLogin("+15550000002");
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, MediaBrowserService.class));
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -149,7 +101,7 @@ public class ArtistFeedTest {
 
     @Test
     public void job05OpenOnePostShowsIt() throws Exception {
-        login("+15550000002");
+        smsLogin("+15550000002");
         NotzzSinglePageActivity page = openPost(102L);
         assertEquals(102L, (long) page.feedPost.getPostId());
         assertEquals("Studio day.", page.feedPost.getContext().getMessage());
@@ -159,7 +111,7 @@ public class ArtistFeedTest {
 
     @Test
     public void job06BoostPostWithStarsSpendsCredit() throws Exception {
-        login("+15550000002");
+        smsLogin("+15550000002");
         refreshCredit();
         double before = hearts();
         NotzzSinglePageActivity page = openPost(101L);
@@ -179,7 +131,7 @@ public class ArtistFeedTest {
 
     @Test
     public void job11UnlockPaidPostWithStars() throws Exception {
-        login("+15550000003");
+        smsLogin("+15550000003");
         refreshCredit();
         double before = hearts();
         NotzzSinglePageActivity page = openPost(103L);
