@@ -184,8 +184,8 @@ public class IapManager {
         if (ErrorMessageFormatter.errorHandler != null)
             ErrorMessageFormatter.errorHandler.setListener(billingListener);
 
-        // The billing service is put in test mode on every call.
-        if (ErrorMessageFormatter.errorHandler != null)
+        // The billing service loads the credit list (test mode) until it has been loaded.
+        if (!productsLoaded && ErrorMessageFormatter.errorHandler != null)
             ErrorMessageFormatter.errorHandler.setTestMode(true);
 
         // An empty list with products already loaded is a failure, and the flag is reset so the

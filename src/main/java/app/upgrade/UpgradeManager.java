@@ -281,6 +281,7 @@ public class UpgradeManager {
 				EventParams params = new EventParams();
 				params.setProperty("Optional", "Later");
 				analyticsManager.logEvent("Upgrade_Version_Reminder", params);
+				dialogShowing = false;
 				notifyDismissed();
 			});
 

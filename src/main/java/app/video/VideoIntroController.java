@@ -120,6 +120,7 @@ public class VideoIntroController {
 
                 getAndAddVideoView(videoLayout);
             } else {
+                handler.removeCallbacks(introTimeout);
                 listener.onIntroFinished();
             }
         }

@@ -12,7 +12,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.content.Intent;
 
 import app.feed.AddCommentTask;
 import app.feed.CommentType;
@@ -21,6 +26,7 @@ import io.swagger.client.feed.model.FeedComment;
 import io.swagger.client.feed.model.FeedGetCommentsResponse;
 import io.swagger.client.feed.model.FeedGetPostsResponse;
 import io.swagger.client.feed.model.FeedPost;
+import mobi.quarador.music.standard.CommentActivity;
 
 /** Job 7: the app fetches the artist feed, posts a comment on a post and reads it back in the post's comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +62,35 @@ public class FeedCommentTest extends AccountTestBase {
         for (FeedComment c : comments) if (c.getCommentId() == commentId) mine = c;
         assertNotNull("posted comment not in " + comments, mine);
         assertEquals(text, mine.getContext().getMessage());
+    }
+
+    static ActivityController<CommentActivity> comments(long postId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("postId", postId);
+        return Robolectric.buildActivity(CommentActivity.class, intent).setup();
+    }
+
+    /** Job 8 from the screen: after visiting another post's comments and coming back, the comment is sent. */
+    @Test
+    public void commentScreenSendsAfterVisitingAnotherPost() throws Exception {
+        smsLogin("+15550000002");
+        ActivityController<CommentActivity> first = comments(102L);
+        until(() -> first.get().commentAdapter != null);
+        first.pause();
+        ActivityController<CommentActivity> second = comments(101L);
+        until(() -> second.get().commentAdapter != null);
+        second.get().onBackPressed();
+        second.pause().stop().destroy();
+        first.resume();
+        drainMainThread();
+
+        CommentActivity page = first.get();
+        page.editText.append("Back on this one");
+        int notes = serverTable("notes").size();
+        page.sendButton.performClick();
+        until(() -> serverTable("notes").size() > notes);
+        drainMainThread();
+        AtomicReference<Object[]> a = new AtomicReference<>();
+        ServiceManager.getInstance().getForumPosts(102L, 0, 1, true, into(a));
+        assertEquals("Back on this one", ((FeedGetCommentsResponse) await(a)).getData().get(0).getContext().getMessage());
     }
 }

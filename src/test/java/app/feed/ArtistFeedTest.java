@@ -37,6 +37,7 @@ import io.swagger.client.feed.model.FeedGetPostResponse;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.NotzzSinglePageActivity;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.stripe.StripeActivity;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.service.MediaBrowserService;
 
@@ -127,6 +128,27 @@ public class ArtistFeedTest extends AccountTestBase {
         assertEquals(2, await(done));
         assertEquals(before - 2, hearts(), 0.001);
         assertEquals(2, bean.superstarCount);
+    }
+
+    /** Job 6 with too few stars (120 credit, 50 stars cost 500): the boost offers a Stars pack at Stripe checkout. */
+    @Test
+    public void job06BoostWithTooFewStarsOpensStarsCheckout() throws Exception {
+        smsLogin("+15550000002");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, MediaBrowserService.class));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        refreshCredit();
+        NotzzSinglePageActivity page = openPost(101L);
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+
+        BoostManager2.getInstance().boostWithCreditCheck(page, new SuperStarBean(101L), 50, null, null);
+        AtomicReference<Intent> checkout = new AtomicReference<>();
+        until(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(StripeActivity.class.getName())) checkout.set(next);
+            return checkout.get() != null;
+        });
+        assertEquals("the 500 Stars pack covers the 380 missing", 500, SysApplication.instance.getPostPromotion().credit);
     }
 
     @Test

@@ -902,9 +902,9 @@ public class CommentActivity extends BaseHeaderActivity {
         if (post != null && post.getPostId().equals(postId)) {
             feedPost = post;
 
-            // Runs a full setup for a post that arrives after onCreate found none. needsInit is
-            // true when onCreate already ran initViews, which prevents a second setup.
-            if (!needsInit && SysApplication.instance.getDalbeViaManager().getSameAsSelected() == 0) {
+            // Runs a full setup for a post that arrives after onCreate found none (no adapter yet).
+            // needsInit is true when onCreate already ran initViews, which prevents a second setup.
+            if (!needsInit && commentAdapter == null) {
                 windowFocusHandled = false;
                 videoPrepared = false;
                 initViews();

@@ -95,6 +95,43 @@ public class ScreensTest extends AccountTestBase {
         server.updateForumConfig("{\"legacyCloudConfig\":{\"checkVersion\":{\"versionInfo\":{\"mandatoryVersion\":\"1.0.0\"}}}}");
     }
 
+    /** Job 2, optional: "later" goes on to the main screen, and the next start offers the update again and goes on too. */
+    @Test
+    public void optionalUpgradeLaterGoesOnAtEachStart() throws Exception {
+        server.updateForumConfig("{\"legacyCloudConfig\":{\"checkVersion\":{\"versionInfo\":{\"optionVersion\":\"1.9999.0000\"}}}}");
+        ForumConfigManager.INSTANCE.reset();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        runStartedServices();
+        until(() -> ForumConfigManager.INSTANCE.getForumWrapper() != null);
+        for (int start = 0; start < 2; start++) {
+            while (shadowOf(app()).getNextStartedActivity() != null) { }
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            until(() -> UpgradeManager.upgradeDialog != null);
+            assertNotNull("start " + start + ": no upgrade dialog", UpgradeManager.upgradeDialog);
+            View later = UpgradeManager.upgradeDialog.findViewById(R.id.tvNegativeButton);
+            assertEquals(View.VISIBLE, later.getVisibility());
+            later.performClick();
+            Intent[] next = new Intent[1];
+            until(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+            assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        }
+        server.updateForumConfig("{\"legacyCloudConfig\":{\"checkVersion\":{\"versionInfo\":{\"optionVersion\":\"1.9452.0002\"}}}}");
+    }
+
+    /** Job 3 after a failed config download (a forum the server does not know): Retry asks for the config again. */
+    @Test
+    public void officialDownloadRetryAfterFailedDownload() throws Exception {
+        OfficialChoiceArtistActivity choice = Robolectric.buildActivity(OfficialChoiceArtistActivity.class).setup().get();
+        choice.webViewClient.onPageStarted(choice.webView, choice.loadingUrl + "?forumId=zz404&x=1", null);
+        Intent next = shadowOf(choice).getNextStartedActivity();
+        OfficialDownloadActivity download = Robolectric.buildActivity(OfficialDownloadActivity.class, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        runStartedServices();
+        until(() -> download.progressView.button.getVisibility() == View.VISIBLE);
+        download.progressView.button.performClick();
+        assertNotNull("Retry started no download", shadowOf(app()).getNextStartedService());
+    }
+
     /** Job 3: choosing an artist on the web page stores its forum and the download screen fetches its config. */
     @Test
     public void officialOnboardingChoosesArtistAndDownloadsConfig() throws Exception {

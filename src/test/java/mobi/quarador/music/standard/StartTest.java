@@ -2,6 +2,7 @@ package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 import app.boost.ActionTabNames;
 import app.login.AccountTestBase;
@@ -28,6 +33,9 @@ import mobi.quarador.music.standard.util.reminder.SplashActivity;
 
 /** Job 1: the launcher starts the app against the stub server and reaches the main screen's tabs and drawer. */
 @RunWith(RobolectricTestRunner.class)
+// A phone's screen (1080x1920) drawn natively, so the feed rows attach their pictures and request them.
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AccountTestBase {
 
     static void settle() throws InterruptedException {
@@ -52,7 +60,11 @@ public class StartTest extends AccountTestBase {
         }
         settle();
 
-        return shadowOf(splash.get()).getNextStartedActivity();
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        // The intro's timeout passes: the splash screen opens nothing more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull("the splash screen opened a second screen", shadowOf(splash.get()).getNextStartedActivity());
+        return next;
     }
 
     @Test
@@ -68,6 +80,9 @@ public class StartTest extends AccountTestBase {
         // The window gets focus, where the main screen loads the feed for a guest.
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true);
         MainActivity main = screen.get();
+        settle();
+        // The clock runs with the screen laid out at a phone's size, so the feed rows request their pictures.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         settle();
         assertEquals(5, ActionTabNames.fragments.size());
         assertNotNull(main.findViewById(quarador.android.a883.R.id.drawer_layout));

@@ -329,8 +329,9 @@ public final class OfficialDownloadActivity extends BaseActivity {
             if (intent != null) {
                 int intExtra = intent.getIntExtra("IntentProcess", 0);
                 // A negative value means the service failed; the bar is hidden and the retry
-                // button is handed to IconResetListener rather than to startDownload.
+                // button is handed to IconResetListener, which calls startDownload again.
                 if (intExtra < 0) {
+                    OfficialDownloadActivity.this.downloadRequested = false;
                     ProgressWindow progressWindow = OfficialDownloadActivity.this.progressView;
                     if (progressWindow != null) {
                         progressWindow.showProgress(false);
