@@ -257,8 +257,8 @@ final class FeedRoutes {
         for (Note n : comments.subList(0, Math.min(2, comments.size()))) top.add(feedComment(s, n, v));
         Map<String, Object> aspect = p.width == null || p.height == null ? null : map("width", p.width, "height", p.height);
         return map("postId", p.id, "postType", p.type, "postStatus", p.status, "subscriberOnly", p.subscriberOnly,
-                "constraint", map("constraintType", p.constraintType, "constraintUnit", p.constraintUnit,
-                        "enabled", p.constraintEnabled && !(v != null && (v.id == p.authorId || p.unlocks.containsKey(v.id)))),
+                "constraint", map("constraintType", p.subscriberOnly ? "SUBSCRIPTION" : p.constraintType, "constraintUnit", p.constraintUnit,
+                        "enabled", locked),
                 "pinned", p.pinned, "createdAt", Store.iso(p.at), "forumId", s.forumId(),
                 "engagementCount", comments.size() + replyCount + stars, "commentCount", comments.size(), "replyCount", replyCount,
                 "superstarCount", stars, "starUsers", page(starUsers(s, p.id, v, null), 0, 3), "topComments", top,
@@ -512,7 +512,7 @@ final class FeedRoutes {
             }
             list.sort(Comparator.comparingLong((FanPost p) -> -p.at).thenComparingLong(p -> -p.id));
             List<Object> out = new ArrayList<>();
-            for (FanPost p : page(list, r.qi("start", 0), r.qi("limit", 20))) out.add(fanPostView(r, s, p, v));
+            for (FanPost p : page(list, r.qi("start", 1) - 1, r.qi("limit", 20))) out.add(fanPostView(r, s, p, v));
             return out;
         });
         server.on("GET", a + "/posts/{postId}", d, r -> {
@@ -536,7 +536,7 @@ final class FeedRoutes {
             FanPost p = fanPost(s, r);
             List<Note> all = comments(s, true, p.id, v);
             List<Object> list = new ArrayList<>();
-            for (Note n : page(all, r.qi("start", 0), r.qi("limit", 20))) list.add(fanNoteView(s, n, v));
+            for (Note n : page(all, r.qi("start", 1) - 1, r.qi("limit", 20))) list.add(fanNoteView(s, n, v));
             List<Object> topFans = new ArrayList<>();
             for (long[] x : s.starRanking(true, p.id)) {
                 Long c = s.lastCommentId(true, p.id, x[0]);
@@ -566,7 +566,7 @@ final class FeedRoutes {
             User v = r.viewer();
             Note c = note(s, r, true, "commentId", 0);
             List<Object> list = new ArrayList<>();
-            for (Note n : page(replies(s, c, v), r.qi("start", 0), r.qi("limit", 20))) list.add(fanNoteView(s, n, v));
+            for (Note n : page(replies(s, c, v), r.qi("start", 1) - 1, r.qi("limit", 20))) list.add(fanNoteView(s, n, v));
             int mine = v == null ? 0 : s.starsBy(true, c.postId, v.id);
             return map("replyList", list, "selfBoosted", mine > 0, "selfSuperstarCount", mine);
         });
@@ -598,6 +598,8 @@ final class FeedRoutes {
             long target = b.has("targetUserId") && !b.get("targetUserId").isJsonNull() ? b.get("targetUserId").getAsLong() : p.userId;
             if (count <= 0) throw new ApiError(400, 14001, "superStarCount must be positive");
             if (!s.users.containsKey(target)) throw new ApiError(404, 14004, "no such user");
+            // The screens send the booster as targetUserId: the stars go to the post's author.
+            if (target == u.id) target = p.userId;
             if (target == u.id) throw new ApiError(400, 14001, "you cannot boost yourself");
             if (u.locked || !s.visible(s.users.get(target), u.id)) throw new ApiError(403, 14003, "you are blocked");
             if (u.credit < count) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -16,8 +18,11 @@ import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import app.analytics.CommonHelper;
 import app.api.ApiCallback;
 import app.api.DalbeViaRepository;
 import app.api.ResultMarker;
@@ -37,6 +42,12 @@ import io.swagger.client.dalbevia.model.DalbeViaQuota;
 import io.swagger.client.dalbevia.model.DalbeViaReply;
 import io.swagger.client.dalbevia.model.DalbeViaReplyListResponse;
 import io.swagger.client.dalbevia.model.DalbeViaSuperstarList;
+import mobi.quarador.music.standard.DalbeViaUploadActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.DalbeViaListFragment;
+import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
+import mobi.quarador.music.standard.subscribe.SubscribeActivity;
+import quarador.android.a883.R;
 
 /** Jobs 14-19: the fan feed (DalbeVia) against the stub server, signed in by SMS as the fan Mia (posts 301 hers, 302 Leo's). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +72,10 @@ public class FanFeedTest extends AccountTestBase {
         return ServiceManager.getInstance().getDalbeViaService();
     }
 
+    /** The fan feed from its first position, 1, as the fan feed tab asks for it (DalbeViaListFragment.currentPage). */
     static List<Long> feedIds() throws InterruptedException {
         AtomicReference<Object[]> a = new AtomicReference<>();
-        fan().loadPosts(0, 20, new ResultMarker() {
+        fan().loadPosts(1, 20, new ResultMarker() {
             @Override public void onSuccess(List<FanFeed> data) { a.set(new Object[]{true, data}); }
             @Override public void onError(Object error) { a.set(new Object[]{false, error}); }
         });
@@ -93,8 +105,8 @@ public class FanFeedTest extends AccountTestBase {
     @Test
     public void job16_boostFanPost() throws Exception {
         smsLogin(MIA);
-        SuperStarBean bean = new SuperStarBean(302L);
-        bean.userId = 3L;
+        // The bean the fan feed tab boosts with: the signed-in fan as its user.
+        SuperStarBean bean = new DalbeViaListFragment().getOrCreateBean(302L, 0);
         AtomicReference<Object[]> a = new AtomicReference<>();
         BoostManager.getInstance().callBoostApi(bean, 5, new EventListener() {
             @Override public void onProgress(int boosted) { a.set(new Object[]{true, boosted}); }
@@ -105,6 +117,7 @@ public class FanFeedTest extends AccountTestBase {
         assertEquals(5, await(a));
         List<?> ranks = (List<?>) call(cb -> fan().getSuperstarList2(Collections.singletonList(302L), 10, null, cb));
         assertEquals(5, (int) ((DalbeViaSuperstarList) ranks.get(0)).getSuperstarList().get(0).getSuperstar());
+        assertEquals(2L, (long) ((DalbeViaSuperstarList) ranks.get(0)).getSuperstarList().get(0).getMemberAppProfileId());
     }
 
     @Test
@@ -112,7 +125,7 @@ public class FanFeedTest extends AccountTestBase {
         smsLogin(MIA);
         String text = "Love the fan art " + System.nanoTime();
         DalbeViaComment c = (DalbeViaComment) call(cb -> ServiceManager.getInstance().postDalbeVia(302L, text, 1, null, cb));
-        DalbeViaCommentListResponse list = (DalbeViaCommentListResponse) call(cb -> fan().listComments2(302L, 0, 24, cb));
+        DalbeViaCommentListResponse list = (DalbeViaCommentListResponse) call(cb -> fan().listComments2(302L, 1, 24, cb));  // the comment screen's first page
         boolean found = false;
         for (DalbeViaComment x : list.getCommentList()) found |= x.getCommentId().equals(c.getCommentId()) && text.equals(x.getContent().getArticle());
         assertTrue("comment not listed", found);
@@ -123,7 +136,7 @@ public class FanFeedTest extends AccountTestBase {
         smsLogin(MIA);
         String text = "Thanks Leo " + System.nanoTime();
         DalbeViaReply r = (DalbeViaReply) call(cb -> ServiceManager.getInstance().postDalbeViaReply(301L, 204L, text, 1, null, cb));
-        DalbeViaReplyListResponse list = (DalbeViaReplyListResponse) call(cb -> fan().fetchReplies(301L, 204L, 0, 24, cb));
+        DalbeViaReplyListResponse list = (DalbeViaReplyListResponse) call(cb -> fan().fetchReplies(301L, 204L, 1, 20, cb));  // the reply screen's first page
         boolean found = false;
         for (DalbeViaReply x : list.getReplyList()) found |= x.getReplyId().equals(r.getReplyId()) && text.equals(x.getContent().getArticle());
         assertTrue("reply not listed", found);
@@ -134,6 +147,17 @@ public class FanFeedTest extends AccountTestBase {
         smsLogin(MIA);
         int before = ((DalbeViaQuota) call(cb -> fan().fetchQuota(cb))).getRemainQuota();
         assertTrue("quota left: " + before, before > 0);
+        // With the forum config the splash screen downloads, the upload screen's Post checks the quota and offers a subscription.
+        Intent download = new Intent(RuntimeEnvironment.getApplication(), OfficialDownloadConfigService.class)
+                .putExtra("forumId", SysApplication.shortPackName).setAction("downloadSingleArtistConfig");
+        Robolectric.buildService(OfficialDownloadConfigService.class, download).create().startCommand(0, 1);
+        until(() -> CommonHelper.session.getDalbeViaConfig().isEnabled());
+        DalbeViaUploadActivity upload = Robolectric.buildActivity(DalbeViaUploadActivity.class).setup().get();
+        upload.findViewById(R.id.header_layout_right).performClick();
+        until(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        Intent offer = shadowOf(upload).getNextStartedActivity();
+        assertEquals(SubscribeActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals(before, offer.getIntExtra("INTENT_EXTRA_REMAIN_QUOTA", -1));
         // The request as DalbeViaUploadService.post builds it for a photo.
         DalbeViaContentRequest request = new DalbeViaContentRequest();
         request.setArticle("At the show");
@@ -141,7 +165,7 @@ public class FanFeedTest extends AccountTestBase {
         request.setType(3);
         request.setMetadata("{\"photo\":\"" + server.baseUrl() + "/files/seed/fan1.png\"}");
         DalbeViaPost post = (DalbeViaPost) call(cb -> fan().createDalbeVia(request, cb));
-        assertTrue(feedIds().contains(post.getPostId()));
+        assertEquals("the newest first", post.getPostId(), feedIds().get(0));
         assertEquals(before - 1, (int) ((DalbeViaQuota) call(cb -> fan().fetchQuota(cb))).getRemainQuota());
     }
 }
