@@ -98,6 +98,8 @@ public class ArtistFeedTest extends AccountTestBase {
         for (FeedPostItem p : posts()) ids.add(p.getPostId());
         assertEquals("no post twice: " + ids, posts().size(), ids.size());
         assertTrue(ids.contains(104L));
+        // Post 104 is for super fans only: locked for this free fan.
+        for (FeedPostItem p : posts()) assertEquals("post " + p.getPostId(), p.getPostId() == 104L, p.isMemberLocked());
     }
 
     @Test
