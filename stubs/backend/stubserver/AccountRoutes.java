@@ -434,7 +434,7 @@ final class AccountRoutes {
             bill.endAt = ZonedDateTime.now(ZoneOffset.UTC).plus(Period.parse(duration)).toInstant().toEpochMilli();
             if ("RENEWABLE_SUBSCRIPTION".equals(Store.str(p, "purchaseType", ""))) bill.paymentStatus = "CANCELABLE";
         }
-        s.notify(u.id, null, Arrays.asList("ACTIVITY", "BILLING"), "Your purchase of " + Store.str(p, "productName", "a product") + " is complete", null, null);
+        s.notify(u.id, s.artist(), Arrays.asList("ACTIVITY", "SYSTEM", "BILLING"), "thanks you for your purchase of " + Store.str(p, "productName", "a product"), null, null);
     }
 
     private static void expire(Bill bill) {

@@ -1,6 +1,7 @@
 package app.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import io.swagger.client.billing.model.BillingCreateBillProduct;
 import io.swagger.client.billing.model.BillingCreateBillRequest;
 import io.swagger.client.billing.model.BillingCreateBillResponse;
 import io.swagger.client.billing.model.BillingGetUserCreditResponse;
+import io.swagger.client.member.model.MembershipUser;
 import lib.store.client.api.StorePurchase;
 import mobi.quarador.music.standard.stripe.StripeActivity;
 import mobi.quarador.music.standard.history.HistoryActivity;
@@ -283,5 +285,8 @@ public class BillingJobsTest {
         assertEquals("1 Vine St", prize.getShippingDetails().getAddress());
         assertEquals("90068", prize.getShippingDetails().getPostalCode());
         assertTrue("no success dialog", ShadowDialog.getLatestDialog().isShowing());
+        a.set(null);
+        ServiceManager.getInstance().getUserProfile(into(a));
+        assertFalse("a prize makes no super fan", ((MembershipUser) ok(a)).getSuperFan());
     }
 }

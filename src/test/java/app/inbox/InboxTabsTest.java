@@ -34,6 +34,11 @@ import app.listener.event.UiEvent;
 import app.login.AccountTestBase;
 import app.model.SuperStarBean;
 import app.official.config.OfficialImageHelper;
+import io.swagger.client.billing.model.BillingBillVerificationRequest;
+import io.swagger.client.billing.model.BillingCreateBillPaymentMethod;
+import io.swagger.client.billing.model.BillingCreateBillProduct;
+import io.swagger.client.billing.model.BillingCreateBillRequest;
+import io.swagger.client.billing.model.BillingCreateBillResponse;
 import io.swagger.client.inbox.model.InboxGetMessagesResponse;
 import io.swagger.client.inbox.model.InboxMessage;
 import mobi.quarador.music.standard.MainActivity;
@@ -75,10 +80,19 @@ public class InboxTabsTest extends AccountTestBase {
         return ((InboxGetMessagesResponse) await(a)).getData();
     }
 
-    /** Job 37: the inbox shows the server's messages, a locked post as locked; a tap marks it read and opens its post. */
+    /** Job 37: the inbox shows the server's messages, a purchase notice and a locked post as locked; a tap marks it read and opens its post. */
     @Test
     public void activityTabShowsInboxAndOpensPost() throws Exception {
         signIn("+15550003701");
+        // A Stars pack bought (the test marks the card payment paid): the server sends its notice.
+        AtomicReference<Object[]> bill = new AtomicReference<>();
+        ServiceManager.getInstance().getBillingService().createBill(new BillingCreateBillRequest()
+                .product(new BillingCreateBillProduct().productId(401L)).paymentMethod(new BillingCreateBillPaymentMethod().methodId(1L)), into(bill));
+        long billId = ((BillingCreateBillResponse) await(bill)).getData().getBillId();
+        server.markBillPaid(billId);
+        bill.set(null);
+        ServiceManager.getInstance().getBillingService().verifyBill(billId, new BillingBillVerificationRequest().paymentMethodBillId("1"), into(bill));
+        await(bill);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaBrowserService.class));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,17 +101,19 @@ public class InboxTabsTest extends AccountTestBase {
         assertNotNull(tab);
         main.viewPager.setCurrentItem(MainActivity.actionPosition);
         ActionFragment activity = tab;
-        until(() -> activity.getView() != null && activity.messages.size() == 2 && !activity.initRunning);
-        assertEquals(2, activity.messages.size());
+        until(() -> activity.getView() != null && activity.messages.size() == 3 && !activity.initRunning);
+        assertEquals(3, activity.messages.size());
 
-        // Newest first: the artist's post for super fans only, which this free fan sees locked.
-        ActionHolder locked = (ActionHolder) row(activity.recyclerView, 0);
+        // Newest first: the purchase notice, then the artist's post for super fans only, which this free fan sees locked.
         String artist = OfficialImageHelper.Companion.getArtistName(main);
+        String bought = ((ActionHolder) row(activity.recyclerView, 0)).eventTextView.getText().toString();
+        assertTrue(bought, bought.startsWith(artist + " thanks you for your purchase of 100 Stars "));
+        ActionHolder locked = (ActionHolder) row(activity.recyclerView, 1);
         String text = locked.eventTextView.getText().toString();
         assertTrue(text, text.startsWith(artist + " shared a new post "));
         assertEquals(R.drawable.sub_activity, shadowOf(locked.notzzImageView.getDrawable()).getCreatedFromResId());
 
-        ActionHolder welcome = (ActionHolder) row(activity.recyclerView, 1);
+        ActionHolder welcome = (ActionHolder) row(activity.recyclerView, 2);
         assertTrue(welcome.eventTextView.getText().toString().startsWith(artist + " welcomes you to the app! "));
         while (shadowOf(main).getNextStartedActivity() != null) { }
         welcome.notzzImageView.performClick();
@@ -107,12 +123,12 @@ public class InboxTabsTest extends AccountTestBase {
 
         // The tap marked the message read on the server.
         List<InboxMessage> inbox = inbox();
-        for (int i = 0; i < 30 && !inbox.get(1).getLabels().contains(InboxMessage.LabelsEnum.READ); i++) {
+        for (int i = 0; i < 30 && !inbox.get(2).getLabels().contains(InboxMessage.LabelsEnum.READ); i++) {
             Thread.sleep(100);
             inbox = inbox();
         }
-        assertTrue("read on the server", inbox.get(1).getLabels().contains(InboxMessage.LabelsEnum.READ));
-        assertTrue(inbox.get(0).getLabels().contains(InboxMessage.LabelsEnum.UNREAD));
+        assertTrue("read on the server", inbox.get(2).getLabels().contains(InboxMessage.LabelsEnum.READ));
+        assertTrue(inbox.get(1).getLabels().contains(InboxMessage.LabelsEnum.UNREAD));
     }
 
     /** Job 38: a boost the fan gave shows in the Stars screen's boost history, which opens the boosted post. */

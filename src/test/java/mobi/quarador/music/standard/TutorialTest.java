@@ -10,12 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
-
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.api.ServiceManager;
 import app.login.AccountTestBase;
 import app.model.FeedPostItem;
+import io.swagger.client.member.model.MembershipUserPreferenceResponse;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginActivity;
 import mobi.quarador.music.standard.service.MediaBrowserService;
@@ -47,12 +45,9 @@ public class TutorialTest extends AccountTestBase {
         ShadowChoreographer.setPaused(true);
         long firstPost = posts().get(0).getPostId();
 
-        // A new member signs in by SMS; the server keeps FEED_TUTORIAL_COUNT 0 for a new account.
+        // A new member signs in by SMS; the server starts a new account with FEED_TUTORIAL_COUNT 0.
         PhoneLoginActivity host = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
-        String phone = "+16502530046";
-        smsLogin(phone);
-        Map<String, JsonElement> prefs = preferencesOf(phone);
-        prefs.put("FEED_TUTORIAL_COUNT", new JsonPrimitive(0));
+        smsLogin("+16502530046");
         // The name page skipped ends the login with LoginCompletedEvent.
         EnterUserNameActivtiy names = Robolectric.buildActivity(EnterUserNameActivtiy.class,
                 nextStarted(host, EnterUserNameActivtiy.class)).setup().get();
@@ -68,8 +63,7 @@ public class TutorialTest extends AccountTestBase {
         Intent comments = nextStarted(t, TutorialCommentActivity.class);
         assertEquals(firstPost, comments.getLongExtra("postId", 0));
         assertTrue(comments.getLongExtra("commentId", 0) > 0);
-        until(() -> prefs.get("FEED_TUTORIAL_COUNT").getAsInt() == 1);
-        assertEquals(1, prefs.get("FEED_TUTORIAL_COUNT").getAsInt());
+        assertEquals(1.0, tutorialCount(), 0);
     }
 
     @After
@@ -95,17 +89,14 @@ public class TutorialTest extends AccountTestBase {
         return found[0];
     }
 
-    @SuppressWarnings("unchecked")
-    static Map<String, JsonElement> preferencesOf(String phone) throws ReflectiveOperationException {
-        for (Object user : serverTable("users").values()) {
-            Field number = user.getClass().getDeclaredField("phoneNumber");
-            number.setAccessible(true);
-            if (phone.equals(number.get(user))) {
-                Field prefs = user.getClass().getDeclaredField("preferences");
-                prefs.setAccessible(true);
-                return (Map<String, JsonElement>) prefs.get(user);
-            }
+    /** FEED_TUTORIAL_COUNT as the main screen reads it from the server, once the tutorial's update has landed. */
+    static double tutorialCount() throws InterruptedException {
+        double count = 0;
+        for (int i = 0; i < 50 && count != 1.0; i++) {
+            AtomicReference<Object[]> a = new AtomicReference<>();
+            ServiceManager.getInstance().getMembershipService().getPreference("FEED_TUTORIAL_COUNT", into(a));
+            count = (Double) ((MembershipUserPreferenceResponse) await(a)).getData().getPreferenceValue();
         }
-        throw new AssertionError("no server user " + phone);
+        return count;
     }
 }
