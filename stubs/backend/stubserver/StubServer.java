@@ -454,6 +454,15 @@ public final class StubServer {
         });
         on("GET", "/forum/v1/config", Style.ENVELOPE, r -> configFor(r));
 
+        // Amplitude's upload (its SDK posts to the server's root): a form whose "e" is a JSON array of events.
+        on("POST", "/", Style.RAW, r -> {
+            String events = null;
+            for (String part : r.text().split("&")) if (part.startsWith("e=")) events = decode(part.substring(2));
+            if (events == null) throw new ApiError(400, 400, "no events");
+            for (JsonElement e : JsonParser.parseString(events).getAsJsonArray()) s.analyticsEvents.put(s.nextId(), e.getAsJsonObject());
+            return new Raw(200, "text/plain", "success".getBytes(StandardCharsets.UTF_8));
+        });
+
         // Multimedia: a presigned upload URL on this server; PUT stores the bytes, GET serves them.
         on("POST", "/multimedia/v1/forums/{f}/resources/presignedurls", Style.ENVELOPE, r -> {
             r.forum("f");

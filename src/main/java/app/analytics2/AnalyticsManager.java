@@ -12,9 +12,11 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.analytics.UserSession;
+import app.server.ServerBase;
 
 import com.amplitude.api.Amplitude;
 import com.amplitude.api.AmplitudeClient;
+import com.amplitude.api.Constants;
 import com.amplitude.api.Identify;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -97,7 +99,7 @@ public class AnalyticsManager implements TrackerGroup {
                 AmplitudeTracker.instance = new AmplitudeTracker();
                 AmplitudeTracker.mContext = context;
                 AmplitudeClient instance3 = Amplitude.getInstance();
-                instance3.initialize(context, amplitudeApiKeyTest, amplitudeApiKeyProd);
+                instance3.initialize(context, amplitudeApiKeyTest, amplitudeApiKeyProd).setServerUrl(ServerBase.resolve(Constants.EVENT_LOG_URL));
                 instance3.enableForegroundTracking(SysApplication.instance);
             }
             amplitudeTracker = AmplitudeTracker.instance;
@@ -126,12 +128,12 @@ public class AnalyticsManager implements TrackerGroup {
         String apiKeyProd = context.getString(R.string.amplitude_api_key_prod);
 
         AmplitudeClient instance4 = Amplitude.getInstance("TestInstance");
-        instance4.initialize(context, apiKeyTest, userId);
+        instance4.initialize(context, apiKeyTest, userId).setServerUrl(ServerBase.resolve(Constants.EVENT_LOG_URL));
 
         instance4.enableForegroundTracking(SysApplication.instance);
 
         AmplitudeClient instance5 = Amplitude.getInstance("ProdInstance");
-        instance5.initialize(context, apiKeyProd, userId);
+        instance5.initialize(context, apiKeyProd, userId).setServerUrl(ServerBase.resolve(Constants.EVENT_LOG_URL));
 
         instance5.enableForegroundTracking(SysApplication.instance);
 

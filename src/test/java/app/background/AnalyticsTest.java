@@ -7,22 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 
-import com.amplitude.api.Amplitude;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.analytics2.AmplitudeTracker;
+import app.analytics2.AnalyticsManager;
 import app.eventlog.EventLogger;
 import app.login.AccountTestBase;
 import mobi.quarador.music.standard.MainActivity;
@@ -31,16 +33,21 @@ import mobi.quarador.music.standard.util.regioncheck.RegionCheckUtil;
 
 /** Jobs 51 (analytics and event log) and 54 (region check). */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AnalyticsTest extends AccountTestBase {
 
     @BeforeClass
     public static void forgetRegion() {
         // The region is process-wide; the app asks for it again when it starts for this test.
         RegionCheckUtil.INSTANCE.setRegion("");
+        // So is the default Amplitude client's set-up (once, with the first test's Application, so job 51 runs first):
+        // a fresh process sets it up again against this server.
+        AmplitudeTracker.instance = null;
+        AnalyticsManager.amplitudeTracker = null;
     }
 
     @Test
-    public void job51PageViewsReachAmplitudeAndTheServersEventLog() throws Exception {
+    public void job51PageViewsReachTheServersAmplitudeAndEventLog() throws Exception {
         smsLogin("+15550000002");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaBrowserService.class));
@@ -50,13 +57,13 @@ public class AnalyticsTest extends AccountTestBase {
 
         // The fan opens the player tab, then the activity tab, and leaves the app.
         main.viewPager.setCurrentItem(3);
-        until(() -> amplitudeEvents().contains("PlayerPV"));
         main.viewPager.setCurrentItem(4);
-        until(() -> amplitudeEvents().contains("ActivityPV"));
+        until(() -> EventLogger.instance.store.count() >= 2);
         long queued = EventLogger.instance.store.count();
         assertTrue("page events not queued", queued >= 2);
+        // Leaving the app sends both the event log and Amplitude's events.
         controller.pause().stop();
-        until(() -> EventLogger.instance.store.count() == 0);
+        until(() -> EventLogger.instance.store.count() == 0 && amplitudeEvents().contains("ActivityPV"));
 
         assertTrue(amplitudeEvents().contains("PlayerPV"));
         assertTrue(amplitudeEvents().contains("ActivityPV"));
@@ -72,19 +79,10 @@ public class AnalyticsTest extends AccountTestBase {
         assertEquals("us_west_california", RegionCheckUtil.INSTANCE.getRegion());
     }
 
-    /** Event types the default Amplitude client holds for upload (no Amplitude server is reachable here). */
+    /** Event types the stub server received from the app's Amplitude clients. */
     private static List<String> amplitudeEvents() {
         List<String> types = new ArrayList<>();
-        try {
-            Field db = com.amplitude.api.AmplitudeClient.class.getDeclaredField("dbHelper");
-            db.setAccessible(true);
-            Object helper = db.get(Amplitude.getInstance());
-            Method events = helper.getClass().getDeclaredMethod("getEvents", long.class, long.class);
-            events.setAccessible(true);
-            for (Object e : (List<?>) events.invoke(helper, -1L, -1L)) types.add(((JSONObject) e).optString("event_type"));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        for (Object e : serverTable("analyticsEvents").values()) types.add(((JsonObject) e).get("event_type").getAsString());
         return types;
     }
 
