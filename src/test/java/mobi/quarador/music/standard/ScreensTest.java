@@ -199,7 +199,7 @@ public class ScreensTest extends AccountTestBase {
         // Back to the screen once the bundle is unpacked: the tabs are read on resume.
         stickers = Robolectric.buildActivity(TorbetroActivity.class).setup().get();
         settle(5);
-        assertEquals("recent + the bundle's tab", 2, stickers.tabViews.length);
+        assertEquals("recent + the bundle's tab + the shipped artist and generic tabs", 4, stickers.tabViews.length);
         assertEquals(1, stickers.viewPager.getCurrentItem());
         app.login.pager.TabPagerAdapter pages = (app.login.pager.TabPagerAdapter) stickers.viewPager.getAdapter();
         app.torbetro.StickerGridFragment grid = (app.torbetro.StickerGridFragment) pages.getItem(1);
@@ -332,6 +332,55 @@ public class ScreensTest extends AccountTestBase {
         raw.btnUnlock.performClick();
         assertEquals(View.GONE, raw.scrollView.getVisibility());
         assertEquals(View.VISIBLE, raw.etPassword.getVisibility());
+    }
+
+    /** The shown labels, buttons and empty fields under a view that have no words (by id). */
+    static java.util.List<String> blankWords(View view) {
+        java.util.List<String> blank = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            android.widget.TextView text = (android.widget.TextView) view;
+            if (text.getText().length() == 0 && (!(text instanceof android.widget.EditText) || text.getHint() == null
+                    || text.getHint().length() == 0)) {
+                blank.add(view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId()));
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                blank.addAll(blankWords(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return blank;
+    }
+
+    /** The header's unused action and a guest's name stay empty on the screens that have them. */
+    static void assertWords(String screen, View root) {
+        java.util.List<String> blank = blankWords(root);
+        blank.removeAll(java.util.Arrays.asList("tvDone", "tvUserName"));
+        assertEquals(screen + " shows blank words", java.util.Collections.emptyList(), blank);
+    }
+
+    /** The upgrade and icon dialogs, settings, tutorial, redeem and subscribe screens show their words. */
+    @Test
+    public void screensAndDialogsShowTheirWords() throws Exception {
+        downloadConfig();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertWords("settings", settings.findViewById(android.R.id.content));
+        UpgradeManager.instance.showUpgradeDialog(settings, UpgradeManager.UpgradeType.OPTIONAL);
+        assertWords("upgrade dialog", UpgradeManager.upgradeDialog.getWindow().getDecorView());
+        CommonHelper.showOaIconDialog(settings, "Sample Artist", R.drawable.notzz_icon, R.drawable.notzz_icon, null, null).show();
+        assertWords("icon dialog", org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class,
+                ScreensInflateTest.intentFor(app(), TutorialActivity.class)).create().get();
+        assertEquals(app().getString(R.string.TutorialWelcomeText), tutorial.tvWelcome.getText().toString());
+        assertEquals(app().getString(R.string.tap_here), tutorial.tvTapHere.getText().toString());
+
+        assertWords("redeem", Robolectric.buildActivity(mobi.quarador.music.standard.redemption.RedemptionActivity.class)
+                .setup().get().findViewById(android.R.id.content));
+        // The plans' prices come with the store's answer; the subscribe buttons have their words before it.
+        View plans = Robolectric.buildActivity(mobi.quarador.music.standard.subscribe.SubscribeActivity.class)
+                .setup().get().findViewById(android.R.id.content);
+        assertEquals(app().getString(R.string.Subscribe),
+                ((android.widget.TextView) plans.findViewById(R.id.tvBestSubscribe)).getText().toString());
     }
 
     static void clickButton(android.view.ViewGroup root, String text) {
