@@ -76,6 +76,11 @@ public class ReceiversTest extends AccountTestBase {
         // Launch service: the first launch is recorded and the share text stored.
         Robolectric.buildService(LaunchAppService.class).create().get().onHandleIntent(new Intent(app, LaunchAppService.class));
         assertFalse(SysApplication.instance.getStorageManager().preferences.getBoolean("FirstTimeLunch", true));
+        // ... and the shipped watermark, the artist's stickers and the generic set are copied out of the assets.
+        java.io.File cache = app.getCacheDir();
+        assertTrue(new java.io.File(cache, "watermark/" + SysApplication.shortPackName + "/torbetro_tag_android.png").isFile());
+        assertEquals(2, new java.io.File(cache, "stickers/" + SysApplication.shortPackName + "/00/f").list().length);
+        assertEquals(3, new java.io.File(cache, "stickers/generic/01/f").list().length);
 
         // Pre-launch service: another copy of the app announcing itself stops this one; its own announcement does not.
         PreLaunchService pre = Robolectric.buildService(PreLaunchService.class).create().get();
