@@ -37,13 +37,19 @@ import mobi.quarador.music.standard.util.regioncheck.RegionCheckUtil;
 public class AnalyticsTest extends AccountTestBase {
 
     @BeforeClass
-    public static void forgetRegion() {
+    public static void forgetRegion() throws ReflectiveOperationException {
         // The region is process-wide; the app asks for it again when it starts for this test.
         RegionCheckUtil.INSTANCE.setRegion("");
         // So is the default Amplitude client's set-up (once, with the first test's Application, so job 51 runs first):
         // a fresh process sets it up again against this server.
         AmplitudeTracker.instance = null;
         AnalyticsManager.amplitudeTracker = null;
+        // The SDK's clients and their databases too, bound to an earlier test's Application and server.
+        for (String holder : new String[]{"com.amplitude.api.Amplitude", "com.amplitude.api.DatabaseHelper"}) {
+            Field instances = Class.forName(holder).getDeclaredField("instances");
+            instances.setAccessible(true);
+            ((java.util.Map<?, ?>) instances.get(null)).clear();
+        }
     }
 
     @Test
