@@ -46,7 +46,11 @@ object AccountManager2 {
         refreshToken.loadToken()
     }
 
-    fun saveTokenToPref(token: String, expireTime: Long) = serverToken.saveToken(token, expireTime)
+    /** The API clients are built with the token of the moment, so each new token rebuilds them. */
+    fun saveTokenToPref(token: String, expireTime: Long) {
+        serverToken.saveToken(token, expireTime)
+        ServiceManager.getInstance().releaseServices()
+    }
 
     fun saveRefreshTokenToPref(token: String, expireTime: Long) = refreshToken.saveToken(token, expireTime)
 
@@ -125,6 +129,7 @@ object AccountManager2 {
         }
         serverToken.clearToken()
         refreshToken.clearToken()
+        ServiceManager.getInstance().releaseServices()
         saveLastLoginToPref(LoginType2.TYPE_NONE)
         SysApplication.getInstance().setLoggedIn(false)
         if (restart) restartApp()

@@ -112,8 +112,6 @@ public class BillingJobsTest {
         a.set(null);
         AccountManager2.getSessionSms2().startSmsLogin(into(a));
         ok(a);
-        // Back on the main screen, which rebuilds the service clients with the new ticket.
-        ServiceManager.getInstance().releaseServices();
     }
 
     static long credit() throws Exception {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.stripe.android.view.CardMultilineWidget;
@@ -39,9 +42,12 @@ import io.swagger.client.billing.model.BillingGetBillsResponse;
 import io.swagger.client.member.model.MembershipUser;
 import lib.store.client.api.StoreClient;
 import lib.store.client.api.StorePurchase;
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.stripe.StripeActivity;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import mobi.quarador.music.standard.subscribe.SubscribeFragment;
+import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 import quarador.android.a883.R;
 
 /** Billing jobs 31 (saved cards), 32 (subscribe) and 33 (restore purchases) through the app's screens. */
@@ -56,18 +62,19 @@ public class SubscriptionJobsTest extends AccountTestBase {
         StoreClient.setPurchaseForTest(null);
     }
 
-    /** Signs in a new user; the user-name screen that follows opens from the screen in front. */
+    /** Signs in a new user as the app completes it: the user-name screen (name sent, avatar skipped), then the main screen. */
     static void signIn(String phone) throws InterruptedException {
-        Robolectric.buildActivity(FragmentActivity.class).setup();
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         smsLogin(phone);
-        // Back on the main screen, which rebuilds the service clients with the new ticket.
-        ServiceManager.getInstance().releaseServices();
-    }
-
-    /** What MainActivity sets up for a signed-in user of this build, which offers Stripe. */
-    static void startStripeBilling() {
-        ErrorMessageFormatter.errorHandler = new BillingPresenter();
-        ErrorMessageFormatter.errorHandler.setTestMode(false);
+        EnterUserNameActivtiy names = Robolectric.buildActivity(EnterUserNameActivtiy.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        names.nameInput.setText("Card Fan");
+        names.continueButton.performClick();
+        until(() -> names.cancelButton.getVisibility() == View.VISIBLE);
+        names.cancelButton.performClick();
+        until(names::isFinishing);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaBrowserService.class));
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static void typeCard(CardMultilineWidget form) {
@@ -107,7 +114,6 @@ public class SubscriptionJobsTest extends AccountTestBase {
     @Test
     public void manageSavedCards() throws Exception {
         signIn("+15550003101");
-        startStripeBilling();
         // The settings row (SettingsClickListener id 2) opens the Stripe screen on its card page.
         StripeActivity cards = Robolectric.buildActivity(StripeActivity.class, new Intent().putExtra("page", 6)).setup().get();
         until(() -> savedCards(cards) == 0);
@@ -135,7 +141,6 @@ public class SubscriptionJobsTest extends AccountTestBase {
     @Test
     public void subscribeByCardStaysUnpaid() throws Exception {
         signIn("+15550003201");
-        startStripeBilling();
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ActionTabNames.openVipPage(host, 0);
         SubscribeActivity page = Robolectric.buildActivity(SubscribeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -177,8 +182,9 @@ public class SubscriptionJobsTest extends AccountTestBase {
         SubscribeActivity page = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
         until(() -> page.productMonthly != null && plans(page).getView() != null);
 
+        Dialog signIn = ShadowDialog.getLatestDialog();
         page.restorePurchases();
-        until(() -> ShadowDialog.getLatestDialog() != null);
+        until(() -> ShadowDialog.getLatestDialog() != signIn);
         Dialog told = ShadowDialog.getLatestDialog();
         assertTrue(told.isShowing());
         assertFalse(superFan());

@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +52,6 @@ import quarador.android.a883.R;
 @RunWith(RobolectricTestRunner.class)
 public class FanFeedTest extends AccountTestBase {
     static final String MIA = "+15550000002";
-    /** Statics outlive a test class in Robolectric's sandbox: rebuild the clients against this server, as the splash screen does. */
-    @Before
-    public void rebuildClients() {
-        ServiceManager.getInstance().releaseServices();
-    }
-
     static Object call(java.util.function.Consumer<ApiCallback> request) throws InterruptedException {
         AtomicReference<Object[]> a = new AtomicReference<>();
         request.accept(new ApiCallback() {

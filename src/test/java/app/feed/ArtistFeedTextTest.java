@@ -60,7 +60,7 @@ public class ArtistFeedTextTest extends AccountTestBase {
     public void job20TranslatePostCommentAndReply() throws Exception {
         // The artist writes in Korean here, so an English device offers translations.
         server.updateForumConfig("{\"contentLocale\":\"ko\"}");
-        smsLogin(LEO_PHONE, true);
+        smsLogin(LEO_PHONE);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class).putExtra("postId", 102L);
         NotzzSinglePageActivity post = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();
@@ -117,7 +117,7 @@ public class ArtistFeedTextTest extends AccountTestBase {
 
     @Test
     public void job21TagUserWithMentionInComment() throws Exception {
-        smsLogin(MIA_PHONE, true);
+        smsLogin(MIA_PHONE);
         CommentActivity page = ArtistFeedWriteTest.open(CommentActivity.class, 101L, 0L);
         until(() -> page.commentAdapter != null && findComment(page, 202L) != null);
 

@@ -146,7 +146,7 @@ public class ArtistFeedWriteTest extends AccountTestBase {
 
     @Test
     public void job09ReplyToCommentFromReplyScreen() throws Exception {
-        smsLogin(LEO, true);
+        smsLogin(LEO);
         CommentReplyActivity page = open(CommentReplyActivity.class, 101L, 201L);
         until(() -> page.comment != null && !page.initRunning && !page.replies.isEmpty());
         // The screen addresses the reply to the comment's author (Mia) with a mention.
@@ -167,7 +167,7 @@ public class ArtistFeedWriteTest extends AccountTestBase {
 
     @Test
     public void job10DeleteOwnCommentFromCommentScreen() throws Exception {
-        smsLogin(LEO, true);
+        smsLogin(LEO);
         CommentActivity page = open(CommentActivity.class, 101L, 0L);
         until(() -> page.commentAdapter != null && ArtistFeedTextTest.findComment(page, 202L) != null);
         assertTrue(commentIds(101L).contains(202L));
@@ -180,7 +180,7 @@ public class ArtistFeedWriteTest extends AccountTestBase {
 
     @Test
     public void job10ArtistBlocksUserAndRemovesTheirComments() throws Exception {
-        smsLogin(ARTIST, true);
+        smsLogin(ARTIST);
         CommentActivity page = open(CommentActivity.class, 101L, 0L);
         until(() -> page.commentAdapter != null && ArtistFeedTextTest.findComment(page, 201L) != null);
 
@@ -194,7 +194,7 @@ public class ArtistFeedWriteTest extends AccountTestBase {
 
     @Test
     public void job12ArtistUploadsStarLockedPhotoPost() throws Exception {
-        smsLogin(ARTIST, true);
+        smsLogin(ARTIST);
         // The forum config (downloaded as the splash screen asks) names the audiences the upload screen offers.
         Intent download = new Intent(RuntimeEnvironment.getApplication(), OfficialDownloadConfigService.class)
                 .putExtra("forumId", SysApplication.shortPackName).setAction("downloadSingleArtistConfig");
@@ -243,7 +243,7 @@ public class ArtistFeedWriteTest extends AccountTestBase {
 
     @Test
     public void job13ArtistDeletesPostFromPostPage() throws Exception {
-        smsLogin(ARTIST, true);
+        smsLogin(ARTIST);
         assertTrue(postIds().contains(102L));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotzzSinglePageActivity.class).putExtra("postId", 102L);
         NotzzSinglePageActivity page = Robolectric.buildActivity(NotzzSinglePageActivity.class, intent).setup().get();

@@ -64,8 +64,6 @@ public class InboxTabsTest extends AccountTestBase {
     static void signIn(String phone) throws InterruptedException {
         Robolectric.buildActivity(FragmentActivity.class).setup();
         smsLogin(phone);
-        // Back on the main screen, which rebuilds the service clients with the new ticket.
-        ServiceManager.getInstance().releaseServices();
     }
 
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {

@@ -83,22 +83,12 @@ public abstract class AccountTestBase {
 
     /** Signs in by SMS the way the phone login screens do: pincode, verification + login, profile sync. */
     protected static void smsLogin(String phone) throws InterruptedException {
-        smsLogin(phone, false);
-    }
-
-    /** The same, for a user who follows another one signed in earlier in this process when anotherUser is set. */
-    protected static void smsLogin(String phone, boolean anotherUser) throws InterruptedException {
         AtomicReference<Object[]> a = new AtomicReference<>();
         AccountManager2.getInstance().verifyPhoneNumber(phone, into(a));
         await(a);
         a.set(null);
         AccountManager2.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), into(a));
         await(a);
-        if (anotherUser) {
-            // The API clients take the new session's token, as when the app starts again after a log out;
-            // the profile sync then gives the legacy calls this user's identity.
-            ServiceManager.getInstance().releaseServices();
-        }
         a.set(null);
         AccountManager2.getSessionSms2().startSmsLogin(into(a));
         await(a);

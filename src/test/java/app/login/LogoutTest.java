@@ -37,17 +37,32 @@ public class LogoutTest extends AccountTestBase {
         assertTrue("device not registered", deviceId > 0);
         assertTrue(serverDevices().containsKey(deviceId));
 
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.logInOutKey).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> !serverDevices().containsKey(deviceId) && !SysApplication.isLoggedIn);
+        logOut();
+        until(() -> !serverDevices().containsKey(deviceId));
 
         assertFalse(serverDevices().containsKey(deviceId));
         assertFalse(SysApplication.isLoggedIn);
         assertTrue(AccountManager2.getInstance().isGuestToken());
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    /** Leo logs out, Mia signs in on the same device: the profile the app loads is hers. */
+    @Test
+    public void nextUserGetsOwnProfile() throws Exception {
+        smsLogin("+15550000003");
+        logOut();
+        smsLogin("+15550000002");
+        assertEquals("Mia", SysApplication.getInstance().getMyNickName());
+    }
+
+    /** Log out as the settings screen offers it: the row, then OK. */
+    static void logOut() throws InterruptedException {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.logInOutKey).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> !SysApplication.isLoggedIn);
     }
 
     static long deviceId() {
