@@ -47,7 +47,6 @@ import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.stripe.StripeActivity;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import mobi.quarador.music.standard.subscribe.SubscribeFragment;
-import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 import quarador.android.a883.R;
 
 /** Billing jobs 31 (saved cards), 32 (subscribe) and 33 (restore purchases) through the app's screens. */
@@ -62,16 +61,9 @@ public class SubscriptionJobsTest extends AccountTestBase {
         StoreClient.setPurchaseForTest(null);
     }
 
-    /** Signs in a new user as the app completes it: the user-name screen (name sent, avatar skipped), then the main screen. */
+    /** Signs in a new user as the app completes it, then opens the main screen. */
     static void signIn(String phone) throws InterruptedException {
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        smsLogin(phone);
-        EnterUserNameActivtiy names = Robolectric.buildActivity(EnterUserNameActivtiy.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        names.nameInput.setText("Card Fan");
-        names.continueButton.performClick();
-        until(() -> names.cancelButton.getVisibility() == View.VISIBLE);
-        names.cancelButton.performClick();
-        until(names::isFinishing);
+        newUserLogin(phone);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaBrowserService.class));
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,11 +60,6 @@ public class InboxTabsTest extends AccountTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void signIn(String phone) throws InterruptedException {
-        Robolectric.buildActivity(FragmentActivity.class).setup();
-        smsLogin(phone);
-    }
-
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -81,7 +75,7 @@ public class InboxTabsTest extends AccountTestBase {
     /** Job 37: the inbox shows the server's messages, a purchase notice and a locked post as locked; a tap marks it read and opens its post. */
     @Test
     public void activityTabShowsInboxAndOpensPost() throws Exception {
-        signIn("+15550003701");
+        newUserLogin("+15550003701");
         // A Stars pack bought (the test marks the card payment paid): the server sends its notice.
         AtomicReference<Object[]> bill = new AtomicReference<>();
         ServiceManager.getInstance().getBillingService().createBill(new BillingCreateBillRequest()
@@ -132,7 +126,7 @@ public class InboxTabsTest extends AccountTestBase {
     /** Job 38: a boost the fan gave shows in the Stars screen's boost history, which opens the boosted post. */
     @Test
     public void boostHistoryListsStarsSpent() throws Exception {
-        signIn("+15550000002");
+        smsLogin("+15550000002");
         AtomicReference<Object[]> credit = new AtomicReference<>();
         UserAccount.refreshCredit(new ResultCallback() {
             @Override public void onSuccess() { credit.set(new Object[]{true, null}); }

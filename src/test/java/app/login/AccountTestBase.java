@@ -4,7 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -14,10 +18,12 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import app.api.ApiCallback;
 import app.api.ServiceManager;
 import app.boost.AccountManager2;
+import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 import stubserver.StubServer;
 
 /** Shared set-up of the account job tests: the stub server in-process and the looper idling. */
@@ -92,5 +98,18 @@ public abstract class AccountTestBase {
         a.set(null);
         AccountManager2.getSessionSms2().startSmsLogin(into(a));
         await(a);
+    }
+
+    /** Signs in a new user by SMS as the app completes it: the name page it opens (name sent, avatar skipped). */
+    protected static void newUserLogin(String phone) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        smsLogin(phone);
+        EnterUserNameActivtiy names = Robolectric.buildActivity(EnterUserNameActivtiy.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        names.nameInput.setText("New Fan");
+        names.continueButton.performClick();
+        // The server took the name: the page moves on to the avatar, which is skipped.
+        until(() -> names.nameInput.getVisibility() == View.GONE);
+        names.cancelButton.performClick();
+        until(names::isFinishing);
     }
 }
