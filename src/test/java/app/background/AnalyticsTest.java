@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 
 import com.google.gson.JsonObject;
 
@@ -18,9 +17,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.analytics2.AmplitudeTracker;
@@ -28,7 +25,6 @@ import app.analytics2.AnalyticsManager;
 import app.eventlog.EventLogger;
 import app.login.AccountTestBase;
 import mobi.quarador.music.standard.MainActivity;
-import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.util.regioncheck.RegionCheckUtil;
 
 /** Jobs 51 (analytics and event log) and 54 (region check). */
@@ -55,9 +51,7 @@ public class AnalyticsTest extends AccountTestBase {
     @Test
     public void job51PageViewsReachTheServersAmplitudeAndEventLog() throws Exception {
         smsLogin("+15550000002");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaBrowserService.class));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = mainScreen(null).setup();
         MainActivity main = controller.get();
         until(() -> main.viewPager.getAdapter() != null && main.viewPager.getAdapter().getCount() == 5);
 

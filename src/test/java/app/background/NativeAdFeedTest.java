@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 
 import com.appodeal.ads.Appodeal;
 
@@ -15,9 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.boost.ActionTabNames;
@@ -26,7 +22,6 @@ import app.model.FeedPostItem;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
-import mobi.quarador.music.standard.service.MediaBrowserService;
 import network.remote.api.AdConfigHolder;
 
 /** Job 52: native ads in the feed - the ad SDK is set up from the ad rule, and an ad slot with no ad served is skipped. */
@@ -36,9 +31,7 @@ public class NativeAdFeedTest extends AccountTestBase {
     @Test
     public void job52FeedSkipsTheAdSlotWhenNoAdIsServed() throws Exception {
         smsLogin("+15550000002");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaBrowserService.class));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = mainScreen(null).setup();
         // The bundled ad rule puts the first native ad before the fourth post, for a free user.
         assertEquals(3, AdConfigHolder.instance.getAdRule().getStartPosition());
         assertTrue(SysApplication.instance.isFreeUser());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -49,7 +48,6 @@ import app.model.FeedPostItem;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
-import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.service.MyFirebaseInstanceIDService;
 import mobi.quarador.music.standard.service.MyFirebaseMessagingService;
 import mobi.quarador.music.standard.util.reminder.SplashActivity;
@@ -127,8 +125,7 @@ public class PushAndRealtimeTest extends AccountTestBase {
         AtomicReference<Intent> next = new AtomicReference<>();
         until(() -> next.updateAndGet(i -> i != null ? i : shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next.get().getComponent().getClassName());
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaBrowserService.class));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next.get()).setup();
+        ActivityController<MainActivity> main = mainScreen(next.get()).setup();
 
         // Realtime: the inbox channels are subscribed; push: the device gets the user's RMS channels, the old one goes.
         until(() -> AdConfigHolder.getPubNub() != null && AdConfigHolder.getPushChannels().size() == 2 && posts().size() >= 3);

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.stripe.android.view.CardMultilineWidget;
@@ -43,7 +40,6 @@ import io.swagger.client.member.model.MembershipUser;
 import lib.store.client.api.StoreClient;
 import lib.store.client.api.StorePurchase;
 import mobi.quarador.music.standard.MainActivity;
-import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.stripe.StripeActivity;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import mobi.quarador.music.standard.subscribe.SubscribeFragment;
@@ -64,9 +60,7 @@ public class SubscriptionJobsTest extends AccountTestBase {
     /** Signs in a new user as the app completes it, then opens the main screen. */
     static void signIn(String phone) throws InterruptedException {
         newUserLogin(phone);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaBrowserService.class));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen(null).setup();
     }
 
     static void typeCard(CardMultilineWidget form) {

@@ -39,7 +39,6 @@ import mobi.quarador.music.standard.NotzzSinglePageActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.stripe.StripeActivity;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
-import mobi.quarador.music.standard.service.MediaBrowserService;
 
 /**
  * Artist feed jobs 4, 5, 6, 11: browse with paging, open one post, boost it with stars, unlock a paid post.
@@ -84,9 +83,7 @@ public class ArtistFeedTest extends AccountTestBase {
     @Test
     public void job04BrowseFeedLoadsFirstPageThenNextPage() throws Exception {
         smsLogin("+15550000002");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, MediaBrowserService.class));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen(null).setup();
         until(() -> posts().size() == 3);
         NotzzFragment feed = null;
         for (Object tab : ActionTabNames.fragments) if (tab instanceof NotzzFragment) feed = (NotzzFragment) tab;
@@ -136,17 +133,15 @@ public class ArtistFeedTest extends AccountTestBase {
     @Test
     public void job06BoostWithTooFewStarsOpensStarsCheckout() throws Exception {
         smsLogin("+15550000002");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, MediaBrowserService.class));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen(null).setup();
         refreshCredit();
         NotzzSinglePageActivity page = openPost(101L);
-        while (shadowOf(app).getNextStartedActivity() != null) { }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
 
         BoostManager2.getInstance().boostWithCreditCheck(page, new SuperStarBean(101L), 50, null, null);
         AtomicReference<Intent> checkout = new AtomicReference<>();
         until(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent().getClassName().equals(StripeActivity.class.getName())) checkout.set(next);
             return checkout.get() != null;
         });

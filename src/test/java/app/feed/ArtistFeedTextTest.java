@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +46,6 @@ public class ArtistFeedTextTest extends AccountTestBase {
     @After
     public void signOut() {
         AccountManager2.getInstance().onLoginSuccess(false);
-    }
-
-    /** The next class gets API clients of its own, not ones this class's sessions used. */
-    @AfterClass
-    public static void freshServices() {
-        ServiceManager.instance = null;
     }
 
     /** The stub's translation spells every word (with its punctuation) backwards, into the caller's language. */

@@ -22,7 +22,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,12 +69,6 @@ public class ArtistFeedWriteTest extends AccountTestBase {
     @After
     public void signOut() {
         AccountManager2.getInstance().onLoginSuccess(false);
-    }
-
-    /** The next class gets API clients of its own, not ones this class's sessions used. */
-    @AfterClass
-    public static void freshServices() {
-        ServiceManager.instance = null;
     }
 
     static <T extends Activity> T open(Class<T> screen, long postId, long commentId) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -47,7 +45,6 @@ import mobi.quarador.music.standard.mainView.ActionFragment;
 import mobi.quarador.music.standard.mainView.BoostFragment;
 import mobi.quarador.music.standard.mainView.viewHolder.ActionHolder;
 import mobi.quarador.music.standard.mainView.viewHolder.BoostHolder;
-import mobi.quarador.music.standard.service.MediaBrowserService;
 import quarador.android.a883.R;
 
 /** Job 37 (the main screen's activity tab) and job 38 (the Stars screen's boost history) against the stub server. */
@@ -85,9 +82,7 @@ public class InboxTabsTest extends AccountTestBase {
         bill.set(null);
         ServiceManager.getInstance().getBillingService().verifyBill(billId, new BillingBillVerificationRequest().paymentMethodBillId("1"), into(bill));
         await(bill);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaBrowserService.class));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen(null).setup().get();
         ActionFragment tab = null;
         for (Object f : ActionTabNames.fragments) if (f instanceof ActionFragment) tab = (ActionFragment) f;
         assertNotNull(tab);

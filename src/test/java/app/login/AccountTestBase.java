@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,10 +22,14 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.api.ApiCallback;
 import app.api.ServiceManager;
 import app.boost.AccountManager2;
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 import stubserver.StubServer;
 
@@ -61,6 +68,13 @@ public abstract class AccountTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The main screen (from the intent, if any) with the music service unbound: Robolectric's media sessions keep no queue flags. */
+    protected static ActivityController<MainActivity> mainScreen(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaBrowserService.class));
+        return Robolectric.buildActivity(MainActivity.class, intent != null ? intent : new Intent(app, MainActivity.class));
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

@@ -29,7 +29,6 @@ import app.feed.view.HubFragment;
 import app.upgrade.UpgradeManager;
 import com.google.android.material.navigation.NavigationView;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.officialApp.OfficialChoiceArtistActivity;
 import mobi.quarador.music.standard.officialApp.OfficialDownloadActivity;
 import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
@@ -163,9 +162,7 @@ public class ScreensTest extends AccountTestBase {
 
     /** The main screen as the splash screen opens it (the music service stays unbound, as in StartTest). */
     static MainActivity main(Intent intent) throws InterruptedException {
-        shadowOf(app()).declareComponentUnbindable(new android.content.ComponentName(app(), MediaBrowserService.class));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                intent != null ? intent : new Intent(app(), MainActivity.class)).setup().windowFocusChanged(true).get();
+        MainActivity main = mainScreen(intent).setup().windowFocusChanged(true).get();
         settle(20);
         return main;
     }

@@ -28,7 +28,6 @@ import app.model.FeedPostItem;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.officialApp.OfficialDownloadConfigService;
-import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.util.reminder.SplashActivity;
 
 /** Job 1: the launcher starts the app against the stub server and reaches the main screen's tabs and drawer. */
@@ -73,12 +72,9 @@ public class StartTest extends AccountTestBase {
         assertNotNull("splash screen opened nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        // The music service is not bound here (Robolectric's media sessions keep no queue flags);
-        // the main screen starts without a player connection.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, MediaBrowserService.class));
+        // The main screen starts without a player connection (see mainScreen).
         // The window gets focus, where the main screen loads the feed for a guest.
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true);
+        ActivityController<MainActivity> screen = mainScreen(next).setup().windowFocusChanged(true);
         MainActivity main = screen.get();
         settle();
         // The clock runs with the screen laid out at a phone's size, so the feed rows request their pictures.

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import java.util.List;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.api.ServiceManager;
@@ -27,7 +24,6 @@ import app.model.FeedPostItem;
 import io.swagger.client.member.model.MembershipUserPreferenceResponse;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginActivity;
-import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 
 /** Job 46: a new member is shown the feed tutorial after login, writes a comment in it, and the server records it done. */
@@ -37,9 +33,7 @@ public class TutorialTest extends AccountTestBase {
     @Test
     public void newMemberWalksTutorialUntilCountSaved() throws Exception {
         Intent launch = StartTest.startFromLauncher();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaBrowserService.class));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().windowFocusChanged(true).get();
+        MainActivity main = mainScreen(launch).setup().windowFocusChanged(true).get();
         until(() -> posts() != null && !posts().isEmpty());
         // Frames run only when the clock moves: the endless "tap here" bounce runs a bounded number of times.
         ShadowChoreographer.setPaused(true);
