@@ -18,8 +18,8 @@ public class AlbumDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         timber.log.Timber.d("onCreate", new Object[0]);
         try {
-            // A failure to create the table is only logged, so the database can open with no
-            // album_table and later queries on it will throw.
+            // A failure to create the table is logged and rethrown, so the database is not
+            // opened without album_table.
             db.execSQL("create table album_table (" +
                     "album_id integer primary key autoincrement, " +
                     "album_name int not null default 0, " +
@@ -30,6 +30,7 @@ public class AlbumDbHelper extends SQLiteOpenHelper {
                     "album_song_path text not null);");
         } catch (SQLiteException exception) {
             timber.log.Timber.e(exception.getMessage(), new Object[0]);
+            throw exception;
         }
     }
 
