@@ -1527,7 +1527,12 @@ public class CommonHelper {
             }
             // Orientation is read from the file path of the URI, so it only applies when that path
             // points at a readable file. The decode itself goes through the content resolver.
-            ExifInterface oldexif = new ExifInterface(photoFilePath);
+            ExifInterface oldexif;
+            try {
+                oldexif = new ExifInterface(photoFilePath);
+            } catch (IOException e) {
+                return bitmap;
+            }
 
             String tag = oldexif.getAttribute("Orientation");
             if (tag != null) {
