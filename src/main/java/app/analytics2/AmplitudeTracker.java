@@ -112,9 +112,8 @@ public class AmplitudeTracker extends AbstractEventTracker implements ProviderTr
 
     @Override
     public void sendEvent(String eventName, Map<String, Object> eventProperties) {
-        // A null map is passed straight to JSONObject here, unlike the three-argument overload,
-        // which substitutes an empty EventParams.
-        JSONObject emptyJo = new JSONObject(eventProperties);
+        // A null map is replaced with an empty EventParams, as in the three-argument overload.
+        JSONObject emptyJo = new JSONObject(eventProperties != null ? eventProperties : new EventParams());
         Amplitude.getInstance().logEvent(eventName, emptyJo, false);
 
         timber.log.Timber.v("eventName = " + eventName + ", property = " + eventProperties, new Object[0]);
