@@ -53,6 +53,9 @@ public class AppsFlyerConversionListener implements com.appsflyer.AppsFlyerConve
                     try {
                         for (String str3 : URLDecoder.decode(str2.substring(str2.lastIndexOf("?") + 1), "UTF-8").replace("amp;", "").split("&")) {
                             int indexOf = str3.indexOf("=");
+                            if (indexOf < 0) {
+                                continue;
+                            }
                             String substring = str3.substring(0, indexOf);
                             str3 = str3.substring(indexOf + 1);
                             timber.log.Timber.d("onInstallConversionDataLoaded keyString==" + substring + " ,valueString==" + str3, new Object[0]);
