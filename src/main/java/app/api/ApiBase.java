@@ -45,6 +45,11 @@ public abstract class ApiBase {
      */
     @SuppressLint("CheckResult")
     public void makeRequest(final ApiCallback callback, final CallProvider provider) {
+        makeRequest(callback, provider, false);
+    }
+
+    @SuppressLint("CheckResult")
+    private void makeRequest(final ApiCallback callback, final CallProvider provider, final boolean reloggedIn) {
 
         // Runs once per subscription, so each retry makes a new Call from the provider.
         SingleOnSubscribe<Object> source = emitter -> {
@@ -133,12 +138,12 @@ public abstract class ApiBase {
                   final int err = ((ApiException)failure).getCode();
 
                   // invalid ticket should result in relogin and repeat request
-                  if (err == 401) {
+                  if (err == 401 && !reloggedIn) {
                       // On 401 a new ticket is fetched and the whole request is started again; a
-                      // new 401 after that logs in again, with no limit on how many times.
+                      // new 401 after that is passed to the caller.
                       getTicket(o -> {
                           // success - need to retry the request
-                          makeRequest(callback, provider);
+                          makeRequest(callback, provider, true);
                       }, o -> {
                           // if can't login again send the error
                           if (callback != null)
