@@ -133,8 +133,12 @@ public class FeedRepository extends ApiBase {
      * Normal comments and star-user comments are fetched in parallel and returned together as a
      * map with the keys "comments" and "starUsers".
      */
-    @SuppressLint("CheckResult")
     public void getComments(long postId, int startIndex, int commentLimit, int topUserLimit, ApiCallback callback) {
+        getComments(postId, startIndex, commentLimit, topUserLimit, callback, false);
+    }
+
+    @SuppressLint("CheckResult")
+    private void getComments(long postId, int startIndex, int commentLimit, int topUserLimit, ApiCallback callback, boolean retried) {
         String msg = "getStarUserComments - postId: " + postId + ", startIndex: " + startIndex + ", commentLimit: " + commentLimit + ", starUserLimit: " + topUserLimit;
         Timber.d(msg);
 
@@ -249,10 +253,10 @@ public class FeedRepository extends ApiBase {
                                 if (callback != null) {
                                     callback.onError(ae);
                                 }
-                            } else if (error instanceof ApiException && ((ApiException) error).getCode() == 401) {
+                            } else if (error instanceof ApiException && ((ApiException) error).getCode() == 401 && !retried) {
                                 Timber.v("getStarUserComments batch query isHttp401Error");
-                                // Unauthorized: refresh the ticket, then retry
-                                getTicket((response) -> getComments(postId, startIndex, commentLimit, topUserLimit, callback),
+                                // Unauthorized: refresh the ticket, then retry once
+                                getTicket((response) -> getComments(postId, startIndex, commentLimit, topUserLimit, callback, true),
                                         (errApi) -> {
                                             if (callback != null)
                                                 callback.onError(errApi);
