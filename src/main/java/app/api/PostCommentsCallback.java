@@ -71,10 +71,13 @@ public class PostCommentsCallback implements ApiCallback {
             }
         }
 
-        // Unlike starUsers, a missing "comments" entry or null data is not guarded; the isEmpty
-        // call below then throws.
+        // A missing "comments" entry or null data is treated as an empty list and reported as
+        // no data.
         FeedGetCommentsResponse postsCommentsResponse = allComments.get("comments");
         List<FeedComment> postComments = postsCommentsResponse == null ? null : postsCommentsResponse.getData();
+        if (postComments == null) {
+            postComments = new ArrayList<>();
+        }
         if (postComments.isEmpty()) {
             api.combineCommentsView.append(" No data");
         }
