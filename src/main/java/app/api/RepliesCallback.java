@@ -33,12 +33,12 @@ public class RepliesCallback implements ApiCallback {
         SysApplication.instance.initPreLaunchHooks();
         api.repliesView.setText(String.format("%.2f s", endTime - startTime));
 
-        // Stays null for any other result type, and isEmpty below then throws.
+        // Stays null for any other result type.
         List<?> comments = null;
         if (result instanceof FeedGetRepliesResponse) {
             comments = ((FeedGetRepliesResponse) result).getData();
         }
-        if (comments.isEmpty()) {
+        if (comments == null || comments.isEmpty()) {
             api.repliesView.append(" No data");
         }
     }
