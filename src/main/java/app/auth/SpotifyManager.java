@@ -219,6 +219,9 @@ public class SpotifyManager implements ConnectionStateCallback, Player.Notificat
             break;
             case kSpPlaybackNotifyPause:
                 playing = false;
+                if (this.listener != null) {
+                    this.listener.onPlayingChanged(false);
+                }
                 break;
             case kSpPlaybackNotifyAudioDeliveryDone:
                 if (this.listener != null) {
