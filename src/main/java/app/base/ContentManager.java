@@ -377,15 +377,17 @@ public class ContentManager {
 
         PlaylistItem serverItem = serverSongs.get(serverPlaylistIndex);
         // Only automatic syncs reuse an existing album copy. A manual sync always downloads again.
-        // The reused copy is kept when its modifyVersion is at least the server's. Both values
-        // must parse as integers, or NumberFormatException propagates to the caller.
+        // The reused copy is kept when its modifyVersion is at least the server's. When either
+        // value is missing the song is downloaded again. Values that are present must parse as
+        // integers, or NumberFormatException propagates to the caller.
         if (!isManualSync()) {
             PlaylistItem existing = app.playlist.model.PlaylistManager.instance.findAlbumSongMatch(serverItem);
             if (existing != null) {
                 AppLogger.logger.debug("backupSong - id: " + existing.serverSongId
                     + ", name: " + existing.title
                     + ", modify_version: " + existing.modifyVersion);
-                if (Integer.valueOf(existing.modifyVersion) >= Integer.valueOf(serverItem.serverModifyVersion)) {
+                if (!TextUtils.isEmpty(existing.modifyVersion) && !TextUtils.isEmpty(serverItem.serverModifyVersion)
+                    && Integer.valueOf(existing.modifyVersion) >= Integer.valueOf(serverItem.serverModifyVersion)) {
                     updatePlaylistItem(existing);
                     ++songSkipped;
                     ++serverPlaylistIndex;
@@ -592,9 +594,12 @@ public class ContentManager {
         songDownloaded = 0;
         serverPlaylistIndex = 0;
         retryCount = 0;
-        // Dereferences the adapter without the null check that the other methods use.
-        PlaylistManager.instance.adapter.setData(app.playlist.model.PlaylistManager.instance.songList);
-        PlaylistManager.instance.adapter.notifyDataSetChanged();
+        // Refreshes the adapter only when the playlist screen has created one.
+        PlaylistAdapter adapter = PlaylistManager.instance.adapter;
+        if (adapter != null) {
+            adapter.setData(app.playlist.model.PlaylistManager.instance.songList);
+            adapter.notifyDataSetChanged();
+        }
         downloadNext();
     }
 
