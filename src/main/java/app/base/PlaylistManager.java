@@ -40,7 +40,7 @@ public class PlaylistManager {
 		timber.log.Timber.d("savePlaylist", new Object[0]);
 		final app.playlist.model.PlaylistManager model = app.playlist.model.PlaylistManager.instance;
 		// Saving runs only while the model flags the playlist as ready, and clears that flag
-		// afterwards.
+		// once the save completes.
 		if (model.playListReady) {
 			// the lock file must not exist yet for the save to proceed
 			File lockFile = new File(model.dbLockPath);
@@ -56,6 +56,7 @@ public class PlaylistManager {
 			if (!locked)
 				return;
 			timber.log.Timber.d("saveNewDBData - packageName: " + model.packageName, new Object[0]);
+			boolean saved = false;
 			// Both tables are dropped and rebuilt, and the server rows for this package are
 			// deleted, before every song is reinserted.
 			try {
@@ -125,8 +126,9 @@ public class PlaylistManager {
 								item.songUri);
 					}
 				}
+				saved = true;
 			} catch (Exception e) {
-				timber.log.Timber.d(e, "saveNewDBData - Exception: ", new Object[0]);
+				timber.log.Timber.e(e, "saveNewDBData - Exception: ", new Object[0]);
 			} finally {
 				model.closePlaylistDb();
 				model.closeUserAddDb();
@@ -136,7 +138,8 @@ public class PlaylistManager {
 			// Reopened for reads after the rewrite, whether or not it succeeded.
 			model.openPlaylistDb();
 			model.openUserAddDb();
-			model.playListReady = false;
+			if (saved)
+				model.playListReady = false;
 		}
 	}
 
