@@ -73,9 +73,13 @@ public final class CouponCheckCallback implements ApiCallback {
             int errorCode;
             String errorMessage;
             if (o instanceof ApiException) {
-                // A body that is not JSON makes the constructor throw, and the exception is
-                // rethrown rather than reported.
-                JSONObject errorJson = new JSONObject(((ApiException) o).getResponseBody());
+                // A body that is missing or not JSON is reported with an empty error object.
+                JSONObject errorJson;
+                try {
+                    errorJson = new JSONObject(((ApiException) o).getResponseBody());
+                } catch (Exception parseError) {
+                    errorJson = new JSONObject();
+                }
                 errorCode = errorJson.optInt("code");
                 errorMessage = errorJson.optString("message");
                 this.host.invoke(false, null, Integer.valueOf(((ApiException) o).getCode()), errorCode, errorMessage);
@@ -86,7 +90,7 @@ public final class CouponCheckCallback implements ApiCallback {
                 this.host.invoke(false, null, 999, 999, "Unknown error");
             }
         } catch (Throwable thrown) {
-            // Lets a checked parsing exception leave onError, which does not declare it.
+            // Lets a checked exception leave onError, which does not declare it.
             throw rethrow(thrown);
         }
     }
