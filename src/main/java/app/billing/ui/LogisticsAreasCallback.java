@@ -43,11 +43,17 @@ public final class LogisticsAreasCallback implements ApiCallback {
             Object[] args = new Object[0];
             Timber.e(msg, args);
             if (o instanceof ApiException) {
-                // A body that is not JSON makes the constructor throw; that exception is rethrown
-                // rather than reported to the host.
-                JSONObject jsonObject = new JSONObject(((ApiException) o).getResponseBody());
-                int errorCode = jsonObject.optInt("code");
-                String optString = jsonObject.optString("message");
+                // A body that is missing or not JSON is still reported to the host, with a
+                // generic message.
+                int errorCode = 0;
+                String optString = "Unknown error";
+                try {
+                    JSONObject jsonObject = new JSONObject(((ApiException) o).getResponseBody());
+                    errorCode = jsonObject.optInt("code");
+                    optString = jsonObject.optString("message");
+                } catch (Exception parseError) {
+                    Timber.e(parseError, "getLogisticsAreas - onError - body not parsed");
+                }
                 int httpCode = ((ApiException) o).getCode();
                 this.host.invoke(false, new LinkedHashMap(), Integer.valueOf(httpCode), errorCode, optString);
             } else {
@@ -68,7 +74,7 @@ public final class LogisticsAreasCallback implements ApiCallback {
                 }
             }
         } catch (Throwable thrown) {
-            // Lets a checked parsing exception leave onError without declaring it.
+            // Lets a checked exception leave onError without declaring it.
             throw rethrow(thrown);
         }
     }
