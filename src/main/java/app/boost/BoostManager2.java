@@ -475,9 +475,9 @@ public class BoostManager2 {
                     }
                 }
             } else {
-                // This new list is never set back onto feedPost, so the added bean is only kept if
-                // getSuperStars had returned a live list.
+                // A new list is created and set onto feedPost so the added bean is kept.
                 superStars = new ArrayList<>();
+                feedPost.setSuperStars(superStars);
             }
             if (!exist) {
                 superStars.add(superStarBean);
@@ -932,9 +932,9 @@ public class BoostManager2 {
                             }
                         }
                     } else {
-                        // This new list is never set back onto feedPost, so the added bean is only
-                        // kept if getSuperStars had returned a live list.
+                        // A new list is created and set onto feedPost so the added bean is kept.
                         superStars = new ArrayList<>();
+                        feedPost.setSuperStars(superStars);
                     }
                     if (!exist) {
                         superStars.add(superStarBean);
