@@ -100,9 +100,10 @@ public final class FacebookLogin extends AccountLogin {
             public final void onCompleted(JSONObject object, GraphResponse response) {
                 UserProfile.getInstance().authSrc = "Facebook";
                 CommonHelper.saveAuthSource(SysApplication.getInstance(), "Facebook");
-                // getJSONObject() is called on the response without a null check, so a failed
-                // graph request throws here.
-                String gender = response.getJSONObject().optString("gender");
+                // A failed graph request leaves the response without a JSON object, so the gender
+                // is empty then.
+                JSONObject json = response != null ? response.getJSONObject() : null;
+                String gender = json != null ? json.optString("gender") : "";
                 UserProfile.getInstance().setGender(gender);
                 CommonHelper.saveGender(SysApplication.getInstance(), gender);
                 SysApplication.getInstance().getAnalyticsClient().setUserProperties();
