@@ -144,7 +144,10 @@ public class PlaybackNotifier {
             mediaStyle.setMediaSession(token);
             // These indices refer to positions in the action list filled further down, in the
             // order previous, play/pause, next.
-            mediaStyle.setShowActionsInCompactView(new int[]{0, 1, 2});
+            int compactCount = 1
+                    + ((state.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0 ? 1 : 0)
+                    + ((state.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0 ? 1 : 0);
+            mediaStyle.setShowActionsInCompactView(java.util.Arrays.copyOf(new int[]{0, 1, 2}, compactCount));
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mediaStyle.setShowCancelButton(true);
             }
