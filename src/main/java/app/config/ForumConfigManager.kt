@@ -203,7 +203,7 @@ object ForumConfigManager {
             val newObj =
                 mergeObject2(
                     forumConfig,
-                    this.forumConfig!!,
+                    existingForumConfig,
                     existingForumConfig.javaClass
                 )
             json = gson.toJson(newObj as ForumConfig)
