@@ -89,9 +89,9 @@ public final class DalbeViaUploadViewModel extends AndroidViewModel {
             }
          }
 
-         // New id: published as a one-item list, so any earlier uploads are dropped from the
-         // observable, and inserted into the table on a background thread.
-         List<UploadData> uploadDataList = new ArrayList<>();
+         // New id: appended to the published list, and inserted into the table on a background
+         // thread.
+         List<UploadData> uploadDataList = it != null ? new ArrayList<UploadData>(it) : new ArrayList<UploadData>();
          uploadDataList.add(uploadDataItem);
          Thread t = new Thread(new SaveUploadTask(uploadDataItem));
          t.start();
