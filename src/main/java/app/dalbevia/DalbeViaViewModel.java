@@ -72,6 +72,9 @@ public final class DalbeViaViewModel extends AndroidViewModel {
       this.state = 2;
       List<FanFeed> currentFeed = this.feedList.getValue();
       if (currentFeed != null) {
+         if (!(currentFeed instanceof ArrayList)) {
+            currentFeed = new ArrayList<>(currentFeed);
+         }
          ((ArrayList<FanFeed>) currentFeed).addAll(listDalbeVia);
          this.feedList.postValue(currentFeed);
       }
