@@ -55,8 +55,11 @@ public final class UploadViewModel extends AndroidViewModel {
             }
         }
 
-        // An item that is not tracked yet becomes the only entry of a new list
+        // An item that is not tracked yet is appended to a new list holding the tracked entries
         List<UploadData> list = new ArrayList<>();
+        if (current != null) {
+            list.addAll(current);
+        }
         list.add(uploadDataItem);
         // Only new items are inserted into the database; replacements here are not written back.
         new Thread(new InsertItemTask(uploadDataItem)).start();
