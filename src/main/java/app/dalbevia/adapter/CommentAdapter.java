@@ -395,7 +395,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             boolean isArtistAndLoggedIn = SysApplication.instance.isArtistAndLoggedIn();
             // Only the author or a logged-in artist can delete or block, and only real comments
             // qualify: placeholder comments have an id of 0 or less.
-            boolean showDelete = (SysApplication.userId == comment.getAuthor().getUserId() || isArtistAndLoggedIn) && comment.getCommentId() > 0;
+            boolean showDelete = ((replyToAuthor != null && SysApplication.userId == replyToAuthor.getUserId()) || isArtistAndLoggedIn) && comment.getCommentId() > 0;
             LinearLayout deleteLayout = holder.getDeleteLayout();
             LinearLayout blockLayout = holder.getBlockLayout();
             if (showDelete) {
@@ -485,7 +485,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     for (int i = 0; i < post.getSuperStars().size(); i++) {
                         SuperStarBean superStarBean = post.getSuperStars().get(i);
                         FeedComment starComment = superStarBean.comment;
-                        if(commentId2.equals(starComment.getCommentId())){
+                        if(starComment != null && commentId2.equals(starComment.getCommentId())){
                             post.getSuperStars().get(i).commentId = 0;
                             clearComment(starComment);
                             break;
@@ -999,7 +999,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         for (int i = 0; i < post.getSuperStars().size(); i++) {
             SuperStarBean superStarBean = post.getSuperStars().get(i);
             FeedComment changeComment = superStarBean.comment;
-            if(authorId.equals(changeComment.getAuthor().getUserId())){
+            if(changeComment != null && authorId.equals(changeComment.getAuthor().getUserId())){
                 post.getSuperStars().get(i).commentId = 0;
                 clearComment(changeComment);
                 break;
