@@ -53,6 +53,8 @@ public class DalbeViaAdapter extends
     public LongSparseArray<Boolean> attachedPositions = new LongSparseArray<>();
     public Handler handler;
     public RecyclerView recyclerView;
+    /** Post count the view was last told of: the view model appends to the same list in place. */
+    private int shownPostCount;
 
     public DalbeViaAdapter(Context context, Handler handler,
                           DalbeViaListFragment fragment) {
@@ -289,14 +291,17 @@ public class DalbeViaAdapter extends
             // redrawn.
             case 1: // replace the whole list
                 this.posts = posts;
+                shownPostCount = getPostCount();
                 notifyDataSetChanged();
                 break;
 
             case 2: // more posts appended
+                // The view model appends to the list this adapter already holds, so the old end
+                // is the post count last announced, and the range covers the added posts.
+                int oldPostCount = shownPostCount;
                 this.posts = posts;
-                // getItemCount and getPostCount already read the new list, so the count passed is
-                // 0 and the start is the new end.
-                notifyItemRangeInserted(getItemCount(), this.posts.size() - getPostCount());
+                shownPostCount = getPostCount();
+                notifyItemRangeInserted(getUploadCount() + oldPostCount, shownPostCount - oldPostCount);
                 break;
             case 3:
                 notifyPostChanged(SysApplication.instance.getMediaManager().getSelectedItem());
@@ -305,6 +310,7 @@ public class DalbeViaAdapter extends
                 // -1 means the media manager holds no position.
                 if (SysApplication.instance.getMediaManager().getPosition() != -1)
                     notifyItemRemoved(SysApplication.instance.getMediaManager().getPosition());
+                shownPostCount = getPostCount();
 
                 break;
             case 5:
