@@ -513,7 +513,7 @@ public class DalbeViaCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // selectedPosition을 랭크 변화만큼 보정한다.
             if (selectedPosition > comments.size())
                 selectedPosition += originalRank - newRank;
-            notifySuperRankChange(newRank, originalRank);
+            notifySuperRankChange(Math.max(newRank - 1, 0), originalRank);
         } else {
             notifyDataSetChanged();
         }
