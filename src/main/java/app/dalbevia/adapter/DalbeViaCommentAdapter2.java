@@ -333,12 +333,15 @@ public class DalbeViaCommentAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             holder.replyMoreTextView.setVisibility(View.GONE);
 
             DalbeViaUser user = reply.getUser();
-            long userId = user.getMemberAppProfileId();
-            ImageLoader.getInstance().displayImage(FeedUtils.resolveAvatarUrl(user.getIsArtist(), userId, user.getUserIcon()), holder.iconImageView, holder.avatarOptions);
+            // A reply without a user is still bound, as a non-artist with id 0 and no name, so the
+            // recycled row shows this reply and not the last one.
+            long userId = user == null ? 0 : user.getMemberAppProfileId();
+            boolean isArtist = user != null && user.getIsArtist();
+            ImageLoader.getInstance().displayImage(FeedUtils.resolveAvatarUrl(isArtist, userId, user == null ? null : user.getUserIcon()), holder.iconImageView, holder.avatarOptions);
 
-            boolean hideSubUserIcon = FeedUtils.shouldHideUser(user.getIsSuperfan(), userId);
+            boolean hideSubUserIcon = FeedUtils.shouldHideUser(user != null && user.getIsSuperfan(), userId);
             holder.setSubIconVisible(hideSubUserIcon);
-            holder.bindComment(userId, FeedUtils.resolveDisplayName(user.getIsArtist(), userId, user.getDisplayName()), service.getEditText(), reply);
+            holder.bindComment(userId, FeedUtils.resolveDisplayName(isArtist, userId, user == null ? "" : user.getDisplayName()), service.getEditText(), reply);
 
             final View commentLayout = holder.commentLayout;
             final ImageView iconImageView = holder.iconImageView;
@@ -412,6 +415,12 @@ public class DalbeViaCommentAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 commentLayout.setOnClickListener(new CommentClickListener(holder));
+            } else {
+                // No user: no boost menu, delete or block, and no listener kept from a recycled row.
+                BoostManager.getInstance().resetBoostViews(holder.superStarOptionLayout, commentLayout);
+                iconImageView.setOnClickListener(null);
+                holder.deleteLayout.setOnClickListener(null);
+                holder.blockLayout.setOnClickListener(null);
             }
         } else if (rawHolder instanceof DalbeViaCommentItemHolder) {
             DalbeViaCommentItemHolder holder = (DalbeViaCommentItemHolder) rawHolder;
