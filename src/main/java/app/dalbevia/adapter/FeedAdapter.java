@@ -244,10 +244,9 @@ public class FeedAdapter
                     final NativeAd nativeAd = getNativeAd();
                     if (nativeAd != null) {
                         items.add(i, nativeAd);
-                        // These notifications use list indices directly, without adding the
-                        // pending upload count.
-                        notifyItemInserted(i);
-                        notifyItemRangeChanged(i, items.size() - i);
+                        // These notifications add the pending upload count to the list index.
+                        notifyItemInserted(getPendingCount() + i);
+                        notifyItemRangeChanged(getPendingCount() + i, items.size() - i);
 
                         // scroll to top.
                         if (i == 0 &&
@@ -273,7 +272,7 @@ public class FeedAdapter
             if ( item instanceof FeedPostItem ) {
                 // Visible holders are updated in place so the bounce animation can start. Rows
                 // without a bound holder are rebound through notifyItemChanged.
-                RecyclerView.ViewHolder view = recyclerView.findViewHolderForAdapterPosition(i);
+                RecyclerView.ViewHolder view = recyclerView.findViewHolderForAdapterPosition(getPendingCount() + i);
                 if ( view instanceof NotzzListViewHolder ) {
                     NotzzListViewHolder holder = (NotzzListViewHolder)view;
                     if ( bTapHere ) {
@@ -282,7 +281,7 @@ public class FeedAdapter
                     } else
                         holder.tvTapHere.setVisibility(View.GONE);
                 } else
-                    notifyItemChanged(i);
+                    notifyItemChanged(getPendingCount() + i);
             }
         }
     }
@@ -343,10 +342,8 @@ public class FeedAdapter
             }
         } else if (holder instanceof NativeAdViewHolder) {
             final NativeAdViewHolder adViewHolder = (NativeAdViewHolder)holder;
-            // This reads items by adapter position without subtracting pending uploads. With
-            // pending uploads present, it can pick the wrong entry, and the holder is then bound
-            // with null.
-            final Object item = items.get(position);
+            // This maps the adapter position past pending uploads before reading items.
+            final Object item = getItemAt(position);
             final NativeAd nativeAd;
             if (item instanceof NativeAd) {
                 nativeAd = (NativeAd)item;
@@ -482,14 +479,14 @@ public class FeedAdapter
                 if (selectedPost == null) {
                     break;
                 }
-                // Matches the post by id across adapter positions. items.set then uses that same
-                // position, which assumes there are no pending uploads ahead of it.
+                // Matches the post by id across adapter positions. items.set then uses that
+                // position less the pending upload count.
                 for (int index = 0; index < getItemCount(); index++) {
                     if (getItemId(index) == 0) {
                         continue;
                     }
                     if (selectedPost.getPostId().equals(getItemId(index))) {
-                        items.set(index, selectedPost);
+                        items.set(index - getPendingCount(), selectedPost);
                         // State 5 rebinds a visible holder directly, which avoids the flicker of a
                         // change animation. State 4 always goes through notifyItemChanged.
                         if (viewModelState == 5) {
