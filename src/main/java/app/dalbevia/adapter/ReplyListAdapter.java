@@ -645,10 +645,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if (data instanceof EventParams) {
                                         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                                         EventParams params = (EventParams)data;
-                                        // The event is tagged with the header comment's id, so
-                                        // headerComment must be non-null whenever these buttons
-                                        // are bound.
-                                        params.setCommentId(headerComment.getCommentId().longValue());
+                                        // The event is tagged with the header comment's id when a
+                                        // header is present.
+                                        if (headerComment != null) params.setCommentId(headerComment.getCommentId().longValue());
                                         analytics.logEvent("ReplyPortraitBoostMenuItemTap", params);
                                     }
                                     activity.showProgress(true);
@@ -687,7 +686,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if (data instanceof EventParams) {
                                         AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                                         EventParams params = (EventParams)data;
-                                        params.setCommentId(headerComment.getCommentId().longValue());
+                                        if (headerComment != null) params.setCommentId(headerComment.getCommentId().longValue());
                                         analytics.logEvent("ReplyPortraitBoostMenuItemTap", params);
                                     }
                                     activity.showProgress(true);
@@ -729,14 +728,14 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             } else if (data instanceof EventParams) {
                                 AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                                 EventParams params = (EventParams)data;
-                                params.setCommentId(headerComment.getCommentId().longValue());
+                                if (headerComment != null) params.setCommentId(headerComment.getCommentId().longValue());
                                 analytics.logEvent("ReplyPortraitBoostMenuItemTap", params);
                             }
                             activity.showProgress(true);
                         } else if (data instanceof EventParams) {
                             AnalyticsManager analytics = SysApplication.instance.getAnalyticsClient();
                             EventParams params = (EventParams)data;
-                            params.setCommentId(headerComment.getCommentId().longValue());
+                            if (headerComment != null) params.setCommentId(headerComment.getCommentId().longValue());
                             analytics.logEvent("ReplyPortraitBoostMenuItemPress", params);
                         }
                     }
