@@ -278,8 +278,8 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemViewHolder.translateTextView.setText(txtTranslate);
             itemViewHolder.translateTextView.setOnClickListener(null);
             boolean isOwner = SysApplication.instance.isArtistAndLoggedIn();
-            // This throws when the author is null, although earlier steps allowed a null author.
-            boolean isUser = SysApplication.userId == comment.getAuthor().getUserId() || isOwner;
+            // A missing author, which earlier steps allow, never counts as the user's own.
+            boolean isUser = (author != null && SysApplication.userId == author.getUserId()) || isOwner;
             isUser = isUser && (comment.getCommentId() > 0);
             LinearLayout linearLayout = itemViewHolder.deleteLayout;
             LinearLayout linearLayout1 = itemViewHolder.blockLayout;
