@@ -18,7 +18,7 @@ import timber.log.Timber;
 
 /**
  * Writes a successful download body to the file and reports true or false. A non-successful HTTP
- * response invokes no callback at all.
+ * response reports an error.
  */
 public final class FileDownloadCallback implements Callback<ResponseBody> {
 
@@ -93,6 +93,11 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
 
             if (callback != null) {
                 callback.onSuccess(success);
+            }
+        } else {
+            Timber.d("downloadFile - failure, url: " + url, new Object[0]);
+            if (callback != null) {
+                callback.onError(null);
             }
         }
     }
