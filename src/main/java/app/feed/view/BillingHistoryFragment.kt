@@ -199,7 +199,8 @@ class BillingHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             }
 
             override fun onError(error:Any) {
-                // An error only changes the footer; offset keeps its advanced value.
+                // An error moves the offset back so the same page is requested on retry.
+                offset -= 50
                 loadMoreFooter.setState(4)
             }
         })
