@@ -91,6 +91,9 @@ public class HubFragment extends Fragment implements View.OnClickListener {
         if (dalbeViaFragment != null) {
             // State loss is allowed so removal works even after the state is saved.
             getChildFragmentManager().beginTransaction().remove(dalbeViaFragment).commitAllowingStateLoss();
+            if (currentPage == 1) {
+                currentPage = 0;
+            }
         }
     }
 
