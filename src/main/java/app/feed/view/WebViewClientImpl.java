@@ -88,7 +88,11 @@ public class WebViewClientImpl extends WebViewClient {
             Intent goToMarket = new Intent(Intent.ACTION_VIEW);
             goToMarket.setData(Uri.parse(url));
             goToMarket.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            fragment.activity.startActivity(goToMarket);
+            try {
+                fragment.activity.startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                AppLogger.tree.debug("shouldOverrideUrlLoading - ActivityNotFoundException: " + e);
+            }
             return true;
         } else if (url.startsWith("intent://instagram.com/")) {
             // instagram://
