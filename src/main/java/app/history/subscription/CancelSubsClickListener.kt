@@ -31,7 +31,7 @@ class CancelSubsClickListener(private val fragmentHolder: MySubscriptionFragment
                     // only works for a fragment hosted there.
                     override fun onError(error: Any) {
                         Timber.e("cancelPayment - onError")
-                        (fragmentHolder.fragment.activity as HistoryActivity).dismissLoadingDialog()
+                        (fragmentHolder.fragment.activity as? HistoryActivity)?.dismissLoadingDialog()
                         // A fresh EventParams is built here; it shadows the constructor's
                         // eventParams, so the status event does not carry the tap's action.
                         val eventParams = EventParams()
@@ -54,10 +54,10 @@ class CancelSubsClickListener(private val fragmentHolder: MySubscriptionFragment
                                 .setStore()
                                 .setProperty("Channel", EntryPoint.Subs_order.name))
 
-                        (fragmentHolder.fragment.activity as HistoryActivity).dismissLoadingDialog()
-                        // Throws if the fragment has been detached by the time the response
+                        // Stops here if the fragment has been detached by the time the response
                         // arrives.
-                        val context = fragmentHolder.fragment.activity!!
+                        val context = fragmentHolder.fragment.activity ?: return
+                        (context as HistoryActivity).dismissLoadingDialog()
                         val billDateEndText = MySubscriptionFragment.billEndDateText(fragmentHolder.fragment)
                         Timber.d("askSubsCancelDone, billEndDate = %s", billDateEndText)
                         // The expiry text goes into the first string's format slot, followed by a
