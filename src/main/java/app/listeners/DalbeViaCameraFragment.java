@@ -355,6 +355,9 @@ public class DalbeViaCameraFragment
 						if (recordThread != null)
 						{
 							recordThread.interrupt();
+							recordThread = null;
+							// A press that started recording ends as a cancel, so no click follows.
+							event.setAction(MotionEvent.ACTION_CANCEL);
 						}
 
 						if (recording)
