@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Deletes one post by id in the background, then always reports success and closes the page.
+ * Deletes one post by id in the background, reports success when it was deleted, then closes the page.
  */
 public class DeleteNotzzTask extends AsyncTask<Long, Void, Boolean> {
     public final NotzzSinglePageActivity activity;
@@ -62,13 +62,14 @@ public class DeleteNotzzTask extends AsyncTask<Long, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean isDeleted) {
         super.onPostExecute(isDeleted);
-        // The deleted flag is not checked, so this toast and the cache removal run even when
-        // deletion failed.
-        CommonHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, Toast.LENGTH_SHORT).show();
-        SysApplication.instance.getDalbeViaManager().reset();
-        SysApplication.instance.getDalbeViaManager().removePost(activity.feedPost);
-        // Tells the list screen to reload when it is next shown.
-        NotzzFragment.needReloadNotzzData = true;
+        // The toast and the cache removal run only when deletion succeeded.
+        if (Boolean.TRUE.equals(isDeleted)) {
+            CommonHelper.makeToastFromResource(SysApplication.instance, R.string.DeletedSuccessFully, Toast.LENGTH_SHORT).show();
+            SysApplication.instance.getDalbeViaManager().reset();
+            SysApplication.instance.getDalbeViaManager().removePost(activity.feedPost);
+            // Tells the list screen to reload when it is next shown.
+            NotzzFragment.needReloadNotzzData = true;
+        }
         progressDialog.cancel();
         activity.finish();
     }
