@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -39,10 +40,10 @@ public class PopupWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
-        // Prefix match on the raw URL string, so any path under these hosts stays in the view.
-        if (url.startsWith("https://accounts.google.com") || url.startsWith("https://plus.google.com") ||
-                url.startsWith("https://www.facebook.com") || url.startsWith("https://m.facebook.com") ||
-                url.startsWith(SysApplication.instance.getString(R.string.ourwebsite))) {
+        // Prefix match on the raw URL string, ending at a boundary, so any path under these hosts stays in the view.
+        if (allowedPrefix(url, "https://accounts.google.com") || allowedPrefix(url, "https://plus.google.com") ||
+                allowedPrefix(url, "https://www.facebook.com") || allowedPrefix(url, "https://m.facebook.com") ||
+                allowedPrefix(url, SysApplication.instance.getString(R.string.ourwebsite))) {
             Timber.d("shouldOverrideUrlLoading - url don't popup : " + url, new Object[0]);
             activity.webView.loadUrl(url);
         } else {
@@ -50,10 +51,24 @@ public class PopupWebViewClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // The external activity is dropped from the back stack once the user leaves it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Timber.d("shouldOverrideUrlLoading - no app for url : " + url, new Object[0]);
+            }
         }
         // Always true: the in-app case is loaded explicitly above, so the view must not load it
         // again.
         return true;
+    }
+
+    private static boolean allowedPrefix(String url, String prefix) {
+        if (!url.startsWith(prefix)) {
+            return false;
+        }
+        if (url.length() == prefix.length() || prefix.endsWith("/")) {
+            return true;
+        }
+        return "/?#".indexOf(url.charAt(prefix.length())) >= 0;
     }
 }
