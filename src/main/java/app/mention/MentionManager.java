@@ -680,7 +680,9 @@ public class MentionManager {
 
                         switch (macroType) {
                             case "HASHTAG":
-                                style.append(createStyledSpan(macroValue, false, R.color.secondary_color, click));
+                                if (!TextUtils.isEmpty(macroValue)) {
+                                    style.append(createStyledSpan(macroValue, false, R.color.secondary_color, click));
+                                }
                                 break;
                             case "USER":
                                 String userId = String.valueOf(macroArg.get("userId"));
@@ -710,7 +712,9 @@ public class MentionManager {
                                 break;
                             case "MESSAGE":
                             default:
-                                style.append(createStyledSpan(macroValue, false, R.color.secondary_color, click));
+                                if (!TextUtils.isEmpty(macroValue)) {
+                                    style.append(createStyledSpan(macroValue, false, R.color.secondary_color, click));
+                                }
                         }
                     } else {
                         style.append(createStyledSpan(split, false, R.color.secondary_color, click));
@@ -736,7 +740,7 @@ public class MentionManager {
      */
     public SpannableStringBuilder buildMessage(String username, String message, EditText editText, View.OnClickListener click) {
         //  Message with new style
-        if (message.startsWith("{") && message.endsWith("}")) {
+        if (message != null && message.startsWith("{") && message.endsWith("}")) {
             Logger.debug("buildMsgStyle - msg: " + message);
 
             String parsedMsg = "";
