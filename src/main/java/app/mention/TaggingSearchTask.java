@@ -87,7 +87,7 @@ public class TaggingSearchTask extends AsyncTask<String, Void, List<F2FBean>> {
         Timber.v("onPostExecute", new Object[0]);
 
         // isDestroyed exists only from API 17, so older devices skip this check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
 
@@ -158,7 +158,7 @@ public class TaggingSearchTask extends AsyncTask<String, Void, List<F2FBean>> {
 
                 // Everything from the last '@' onward is replaced by "@", the name and a space,
                 // and the cursor moves to the end.
-                String sub = str.substring(0, lastIndex);
+                String sub = lastIndex >= 0 ? str.substring(0, lastIndex) : str;
 
                 String susStr = sub + "@" + name + " ";
 
