@@ -34,6 +34,7 @@ public class BoostFirstCallback implements EventListener {
 
     @Override
     public void onProgress(int progress) {
+        SysApplication.instance.broadcastNotifyEnable(false);
         DalbeViaSingleActivity.callUpdateHeader(activity);
         if (SysApplication.instance.isFirstLike()) {
             activity.showBoostExplain();
