@@ -150,9 +150,10 @@ public final class OfficialImageHelper {
             SysApplication instance = SysApplication.getInstance();
             if (instance.isOfficialApp()) {
                 ForumConfig forumConfig = ForumConfigManager.instance.getForumConfig();
-                // In the official app this assumes the config is loaded; a null config throws
-                // NullPointerException here.
-                return forumConfig.getArtistName();
+                // In the official app a null config falls back to the bundled artist name.
+                if (forumConfig != null) {
+                    return forumConfig.getArtistName();
+                }
             }
             return context.getString(R.string.artistName);
         }
