@@ -16,8 +16,11 @@ object OverlayManager {
     }
 
     fun removeOverlaysFrom(activity: Activity) {
-        // Detaches every tracked view from this activity's decor view, but the views stay in the
+        // Detaches every tracked view from this activity's decor view and drops those views from the
         // list afterwards.
-        views.forEach { (activity.window.decorView as ViewGroup).removeView(it) }
+        val decor = activity.window.decorView as ViewGroup
+        val detached = views.filter { it.parent === decor }
+        detached.forEach { decor.removeView(it) }
+        views.removeAll(detached)
     }
 }
