@@ -66,6 +66,7 @@ public final class PlaybackController extends BasePlayer {
                 // Playback starts as soon as the source is prepared, which also keeps the
                 // connecting timeout from firing.
                 isPrepared = true;
+                failureCount = 0;
                 play();
             }
         });
@@ -109,6 +110,7 @@ public final class PlaybackController extends BasePlayer {
                     return;
                 }
                 spotifyPlaying = true;
+                failureCount = 0;
             }
         };
         // Reports a connecting state when the audio player has not prepared in time.
@@ -129,15 +131,15 @@ public final class PlaybackController extends BasePlayer {
     }
 
     /**
-     * failureCount is never reset here, so it counts every skip since construction; pausing
-     * happens only when it exactly equals the queue size, e.g. a queue of 5 pauses on the fifth
-     * skip and resumes skipping on the sixth.
+     * failureCount counts skips since the last successful start; pausing happens once it reaches
+     * the queue size, and the count then starts over.
      */
     public final void skipToNextTrack() {
         failureCount++;
         MediaBrowserService.PlayerListener playerListener = (MediaBrowserService.PlayerListener) listener;
         // Pauses once as many tracks have been skipped as the queue holds.
-        if (failureCount == playerListener.service.getQueue().size()) {
+        if (failureCount >= playerListener.service.getQueue().size()) {
+            failureCount = 0;
             MediaBrowserService.getPlayerAdapter(playerListener.service).updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
         } else {
             MediaSessionCompat mediaSession = playerListener.service.mediaSession;
