@@ -977,15 +977,20 @@ public class PlaylistManager {
 	}
 
     /**
-     * Removes the last song, which is expected to be the placeholder My Music row added when
-     * storage permission was missing, before adding the scan results. An empty songList throws
-     * here. Both scan lists are nulled at the end, so a second call relies on scanMyMusic
-     * recreating them.
+     * Removes the placeholder My Music row added when storage permission was missing, if it is in
+     * songList, before adding the scan results. Both scan lists are nulled at the end, so a
+     * second call relies on scanMyMusic recreating them.
      */
     public void addScannedSongs() {
         scanMyMusic();
-        int deleteIndex = songList.size() - 1;
-        songList.remove(deleteIndex);
+        for (int deleteIndex = songList.size() - 1; deleteIndex >= 0; --deleteIndex) {
+            PlaylistItem placeholder = songList.get(deleteIndex);
+            if ("MyMusic".equals(placeholder.playlistId) && TextUtils.isEmpty(placeholder.songUri)
+                    && TextUtils.isEmpty(placeholder.title)) {
+                songList.remove(deleteIndex);
+                break;
+            }
+        }
         boolean needNotifyData = false;
 		if (myMusicToAlbumList.size() > 0) {
             songList.addAll(myMusicToAlbumList);
