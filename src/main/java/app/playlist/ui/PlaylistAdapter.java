@@ -142,6 +142,8 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         final PlaylistItem playlistItem = (PlaylistItem) getChild(groupPosition, childPosition);
         viewHolder.selectIcon.setVisibility(0);
         if (playlistItem.isPlaying) {
+            viewHolder.selectLayout.setOnClickListener(null);
+            viewHolder.selectLayout.setClickable(false);
             viewHolder.selectIcon.setImageResource(R.drawable.music_playlist_playing);
             if (SysApplication.instance.isRtlLayout()) {
                 viewHolder.selectIcon.setRotation(180.0f);
@@ -151,8 +153,8 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         } else {
             viewHolder.selectIcon.setSelected(playlistItem.selected);
             viewHolder.selectIcon.setImageResource(R.drawable.music_playlist_song_selector);
-            // The listener is attached only for rows that are not playing. A recycled row keeps
-            // its old listener, which then still toggles the item it was bound to earlier.
+            // The listener is attached only for rows that are not playing. A playing row has its
+            // listener cleared above.
             viewHolder.selectLayout.setOnClickListener(clicked -> {
                 playlistItem.selected ^= true;
                 PlaylistManager.instance.playListReady = true;
