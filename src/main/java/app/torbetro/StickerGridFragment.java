@@ -382,12 +382,13 @@ public class StickerGridFragment extends Fragment {
                 if (Integer.parseInt(stickerType.substring(stickerType.lastIndexOf("_") + 1)) == 1) {
                     timber.log.Timber.i("redeem", new Object[0]);
 
-                    // This progress dialog is never dismissed on these paths. It is only closed in
-                    // onDestroy.
+                    // This progress dialog is shown while the connection is checked and is
+                    // dismissed once the check returns.
                     progressDialog = ProgressDialog.show(activity, "", "", false);
 
                     //check internet connection
                     boolean connected = SysApplication.instance.isNetworkAvailable();
+                    progressDialog.dismiss();
                     if (connected) {
                         torbetroFile = stickerFiles.get(position).getName();
                         String actualStickerFile = torbetroFile.substring(0, torbetroFile.lastIndexOf("."));
@@ -611,7 +612,7 @@ public class StickerGridFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Closes the redeem progress dialog, which no other path dismisses.
+        // Closes the redeem progress dialog if it is still showing.
         if(progressDialog != null)
             progressDialog.dismiss();
         super.onDestroy();
