@@ -301,6 +301,7 @@ public class UpgradeManager {
 		} catch (Exception e) {
 			Timber.d(e, "upgradeDialog Exception e = ", new Object[0]);
 			dialogShowing = false;
+			notifyDismissed();
 		}
 	}
 
@@ -352,15 +353,19 @@ public class UpgradeManager {
 
 		// new thread to update the progress
 		final DownloadManager.Query query = new DownloadManager.Query();
+		if (downloadTimer != null) {
+			downloadTimer.cancel();
+		}
 		downloadTimer = new Timer();
+		final Timer timer = downloadTimer;
 		downloadTask = new TimerTask() {
 			@Override
 			public void run() {
 				Cursor c = downloadManager.query(query.setFilterById(downloadId));
 				if (c != null && c.moveToFirst()) {
 					int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-					if ((status == DownloadManager.STATUS_SUCCESSFUL)) {
-						downloadTask.cancel();
+					if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+						timer.cancel();
 					}
 
 					int bytesDownloaded = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
