@@ -185,6 +185,7 @@ public class VideoIntroController {
             });
             videoView.setOnErrorListener((e) -> {
                 timber.log.Timber.d("onError", new Object[0]);
+                handler.removeCallbacks(introTimeout);
                 listener.onIntroFinished();
                 // Returning false leaves the error unhandled by this listener after the intro is
                 // ended.
@@ -198,6 +199,9 @@ public class VideoIntroController {
     private void addVideoView(FrameLayout container) {
         timber.log.Timber.d("addVideoView", new Object[0]);
 
+        if (videoView == null) {
+            return;
+        }
         ViewGroup parent = (ViewGroup) videoView.getParent();
         // The shared view is moved from any other parent, since a view can have only one parent.
         if (parent == null || parent != container) {
