@@ -99,7 +99,7 @@ public class VideoPlayerManager {
         public final void audioFocusLost(boolean canDuck) {
             timber.log.Timber.d("audioFocusLost - canDuck: " + canDuck, new Object[0]);
             // Both duck and no-duck losses only mute a playing video; nothing is paused here.
-            if (videoView.isPlaying()) {
+            if (videoView != null && videoView.isPlaying()) {
                 VideoPlayerManager.this.setMuted(true);
                 ducked = true;
             }
