@@ -836,12 +836,10 @@ public class CommentActivity extends BaseHeaderActivity {
 
                     // cache loaded comments
                     cacheCommentAuthors(newItems);
-
-                    // These are reset only inside the null check, so a response with no data
-                    // leaves isLoadingMore set.
-                    isLoadingMore = false;
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
+                // Reset for every response, including one with no data.
+                isLoadingMore = false;
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -1756,6 +1754,10 @@ public class CommentActivity extends BaseHeaderActivity {
             public void onError(String err) {
                 showLoading(false);
                 AppLogger.Logger.error("onFailed: %s", err);
+                if (type == CommentType.Message && editText != null && editText.getText().length() == 0) {
+                    editText.setText(text);
+                    editText.setSelection(editText.getText().length());
+                }
             }
 
             @Override
@@ -1817,9 +1819,8 @@ public class CommentActivity extends BaseHeaderActivity {
                 AppLogger.Logger.debug("getMySuperstar() - currentCount: " + currentCount
                         + ", superstarCount: " + count);
             } else if (count > currentCount) {
-                // This branch calls getMe() without a null check, so it assumes getMe() is present
-                // whenever the bean holds a count above zero.
-                feedPost.getMe().setBoosted(count);
+                // A post without getMe() keeps the count on the bean only.
+                if (feedPost.getMe() != null) feedPost.getMe().setBoosted(count);
                 updateMyStarCount(count);
 
                 AppLogger.Logger.debug("getMySuperstar() - currentCount: " +
@@ -1832,7 +1833,7 @@ public class CommentActivity extends BaseHeaderActivity {
             // Re-inserts into the cache only when the user has actually boosted. A user with zero
             // boosts is not written back here.
             if (cache == null) {
-                int boosted = feedPost.getMe().getBoosted();
+                int boosted = feedPost.getMe() != null ? feedPost.getMe().getBoosted() : 0;
                 if (boosted > 0) {
                     SysApplication.instance.putFeedItem(
                             0,
