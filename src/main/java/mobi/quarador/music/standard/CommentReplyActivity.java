@@ -866,7 +866,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                     this.superStar.superstarCount = localBoostCount;
 
                 } else if (tmp > localBoostCount) {
-                    this.postItem.getMe().setBoosted(tmp);
+                    if (this.postItem.getMe() != null) this.postItem.getMe().setBoosted(tmp);
                     updateMyStar(tmp);
                 }
             }
@@ -1248,9 +1248,9 @@ public class CommentReplyActivity extends BaseHeaderActivity {
 
     public static void refreshAfterBoost(CommentReplyActivity activity) {
         int count = 0;
-        if (activity.postItem != null) {
-            // This path calls getMe() without a null check, unlike the other boost-count reads in
-            // this class.
+        if (activity.postItem != null && activity.postItem.getMe() != null) {
+            // This path reads the count from the post's current-user profile when one is
+            // present.
             count = activity.postItem.getMe().getBoosted();
         } else {
             SuperStarBean superStar = activity.getOrCreateSuperStar();
