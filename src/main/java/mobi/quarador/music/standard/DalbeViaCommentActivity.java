@@ -994,7 +994,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
 
     @Override
     public void onPause() {
-        hasVideo = !TextUtils.isEmpty(dalbeVia.videoUrl);
+        hasVideo = dalbeVia != null && !TextUtils.isEmpty(dalbeVia.videoUrl);
         if (hasVideo && VideoPlayerManager.getInstance() != null) {
 
             VideoView playerView = VideoPlayerManager.getInstance().videoView;
@@ -1280,10 +1280,12 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     // Merging the first page with isTopCommentSection true clears dalbeVia's
                     // comments and loadedCommentIds before anything is added.
                     mergeComments(allComments, true);
+                    boolean moreAfterFirstPage = hasMoreComments;
                     // The top fan comments are merged after the first page with
                     // isTopCommentSection false, so they are appended without clearing, and ids
                     // already present are skipped.
                     mergeComments(commentsData.getTopFanComments(), false);
+                    hasMoreComments = moreAfterFirstPage;
                 }
                 finishLoading(true);
             }
@@ -1493,6 +1495,10 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
             @Override
             public void onError(Object result) {
                 showProgress(false);
+                if (torbetroType == 0 && editText != null && editText.getText().length() == 0) {
+                    editText.setText(message);
+                    editText.setSelection(editText.getText().length());
+                }
             }
         });
     }
