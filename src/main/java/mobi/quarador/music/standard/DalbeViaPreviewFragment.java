@@ -185,7 +185,10 @@ public class DalbeViaPreviewFragment extends Fragment {
 		FrameLayout layout = videoLayout;
 		AppLogger.Logger.debug("addVideoView");
 
-		// videoView is dereferenced here even when the null check above skipped listener setup.
+		// Nothing to attach when the shared manager has no video view.
+		if (videoView == null) {
+			return;
+		}
 		ViewGroup child = (ViewGroup) videoView.getParent();
 		if (child != null) {
 			if (child == layout) {
@@ -228,13 +231,15 @@ public class DalbeViaPreviewFragment extends Fragment {
 
         AppLogger.Logger.debug("getCroppedImage - X:" + x + ", Y:" + y + ", Width:" + width + ", Height:" + height);
 
-        // Width and height are capped at the bitmap size, but x and y are not, so x + width can
-        // still pass the bitmap edge and createBitmap will throw IllegalArgumentException.
+        // Width and height are capped at the bitmap size, and x and y are kept so the crop stays
+        // inside the bitmap edges.
+        int cropWidth = (int) Math.min(originalBitmap.getWidth(), width);
+        int cropHeight = (int) Math.min(originalBitmap.getHeight(), height);
         return Bitmap.createBitmap(originalBitmap,
-                (int) x,
-                (int) y,
-                (int) Math.min(originalBitmap.getWidth(), width),
-                (int) Math.min(originalBitmap.getHeight(), height));
+                Math.max(0, Math.min((int) x, originalBitmap.getWidth() - cropWidth)),
+                Math.max(0, Math.min((int) y, originalBitmap.getHeight() - cropHeight)),
+                cropWidth,
+                cropHeight);
     }
 
     public String getInputText() {
