@@ -181,7 +181,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
                 List<DalbeViaReply> dalbeViaReplies = postComment.getMeta().getTopReplies();
                 // This scans from the end so the newest artist reply among the top replies is sent
                 // back. Only that one is bundled, and none is bundled if no artist has replied.
-                for (int i = dalbeViaReplies.size() - 1; i >= 0; i--) {
+                for (int i = dalbeViaReplies == null ? -1 : dalbeViaReplies.size() - 1; i >= 0; i--) {
                     DalbeViaReply task = dalbeViaReplies.get(i);
                     if (task.getUser().getIsArtist()) {
                         timber.log.Timber.d("replyBeanToBundle = " + task.toString());
@@ -523,6 +523,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
 
                     DalbeViaCommentMeta meta = postComment.getMeta();
                     meta.setReplyCount(meta.getReplyCount() + 1);
+                    isReplyChanged = true;
                     // Only artist replies are added to the comment's top replies, and that list is
                     // what onBackPressed sends back.
                     if (user.getIsArtist()) {
@@ -939,6 +940,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             return;
         }
         DalbeViaCommentMeta meta = postComment.getMeta();
+        if (meta.getTopReplies() == null) meta.setTopReplies(new ArrayList<>());
         List<DalbeViaReply> topReplies = meta.getTopReplies();
         // The server count is used as an upper bound, so nothing is fetched once every reply is
         // already present.
