@@ -1853,7 +1853,10 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
               && response.getData().getPreferenceKey().equals("FEED_TUTORIAL_COUNT")
               && ((Double) response.getData().getPreferenceValue()).doubleValue() == 0.0) {
             SysApplication.instance.setTapHere(true);
-            ((NotzzFragment) pageFragments.get(notzzPosition)).updateTapHere();
+            Fragment notzzFragment = getFragmentAt(notzzPosition);
+            if (notzzFragment instanceof NotzzFragment) {
+              ((NotzzFragment) notzzFragment).updateTapHere();
+            }
             Long postId = ((List) SysApplication.instance.getDalbeViaManager().getPostList().getValue()).size() > 0
                 ? ((FeedPostItem) ((List) SysApplication.instance.getDalbeViaManager().getPostList().getValue()).get(0)).getPostId().longValue()
                 : 0L;
@@ -1937,7 +1940,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(CameraPowerEvent event) {
     timber.log.Timber.d("[Receive] CameraPowerEvent, event.power = " + event.power);
-    if (!camera.isStarted()) {
+    if (!event.power && !camera.isStarted()) {
       return;
     }
     handler.removeCallbacks(closeCameraRunnable);
