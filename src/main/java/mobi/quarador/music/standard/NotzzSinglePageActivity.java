@@ -512,6 +512,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
 
             if (feedPost.isVideo()) {
                 View view = LayoutInflater.from(this).inflate(R.layout.feed_item_video, null);
+                rlMediaContent.removeAllViews();
                 rlMediaContent.addView(view);
 
                 videoLayout = (AspectRatioFrameLayout) view.findViewById(R.id.video_layout);
@@ -599,6 +600,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                 }
             } else {
                 View view = LayoutInflater.from(this).inflate(R.layout.feed_item_image, null);
+                rlMediaContent.removeAllViews();
                 rlMediaContent.addView(view);
 
                 String mediaUrl = null;
@@ -1191,8 +1193,8 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             }
         );
 
-        // The popup is anchored to its own content view, at the bottom with no offset.
-        final View contentView = boostPopup.getContentView();
+        // The popup is anchored to this activity's window, at the bottom with no offset.
+        final View contentView = getWindow().getDecorView();
         boostPopup.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
 
