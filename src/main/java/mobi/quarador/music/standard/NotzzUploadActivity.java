@@ -507,12 +507,8 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                 //tagging logic for reposting
                 long currentMusicianId = i.getLongExtra("userId", 0);
                 String currentMusicianName = i.getStringExtra("userName");
-                // With neither a musician id nor a name, the repost prefix is skipped. This return
-                // also skips all setup below it, including the video preview, popups and post
-                // button.
-                if(currentMusicianId <= 0 && TextUtils.isEmpty(currentMusicianName)){
-                    return;
-                }
+                // Without a musician name, the repost prefix is skipped.
+                if(!TextUtils.isEmpty(currentMusicianName)){
                 // Show DalbeVia Repost Prefix
                 currentMusicianName  = currentMusicianName.replace(" ", "").trim();
                 // Add DalbeVia repost prefix data
@@ -524,6 +520,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                 TextView dalbeViaRepostPrefix = (TextView)findViewById(R.id.tvDalbeViaRepostPrefix);
                 dalbeViaRepostPrefix.setText(FeedUtils.formatColoredText("@" + currentMusicianName, true, 0));
                 dalbeViaRepostPrefix.setVisibility(View.VISIBLE);
+                }
             }
         }
 
@@ -698,8 +695,8 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                             scheme = "https";
                         }
                         scheme += "://";
-                        while (deepLink.matches("^(http|https)://.*$")) {
-                            deepLink = deepLink.replaceFirst("^(http|https)://", "");
+                        while (deepLink.matches("(?i)^(http|https)://.*$")) {
+                            deepLink = deepLink.replaceFirst("(?i)^(http|https)://", "");
                         }
                         deepLink = scheme + deepLink;
                     }
