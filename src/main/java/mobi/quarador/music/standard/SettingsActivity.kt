@@ -116,9 +116,10 @@ class SettingsActivity : BaseHeaderActivity(), EasyPermissions.PermissionCallbac
 
     fun uploadAvatar(file: File, avatarUrl: String?) {
         // Skips the upload when the upload URL is null or empty or the picked file is gone;
-        // isUploading is not cleared and the dialog is not closed on this return.
+        // the fail result clears isUploading and closes the dialog on this return.
         if (TextUtils.isEmpty(avatarUrl) || !file.exists()) {
             d("uploadAvatarToS3 - return")
+            showFailResult(SysApplication.instance.getString(R.string.err_login_server_fail))
             return
         }
         d("uploadAvatarToS3")
@@ -150,10 +151,11 @@ class SettingsActivity : BaseHeaderActivity(), EasyPermissions.PermissionCallbac
     fun updateProfilePortrait(avatarUrl: String?) {
         val membershipUpdatedUser = MembershipUpdatedUser()
         membershipUpdatedUser.portraitUrl = avatarUrl
-        // Both callbacks are empty, so a failed portrait update leaves the dialog at 67 until a
-        // UserProfileUpdateEvent arrives.
+        // A failed portrait update closes the dialog and shows the fail result; success waits
+        // for a UserProfileUpdateEvent.
         ServiceManager.getInstance().ticketService.updateUserProfile(membershipUpdatedUser, object : ApiCallback {
             override fun onError(o: Any) {
+                showFailResult(SysApplication.instance.getString(R.string.err_login_server_fail))
             }
 
             override fun onSuccess(o: Any) {
