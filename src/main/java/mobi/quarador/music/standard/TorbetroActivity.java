@@ -423,7 +423,9 @@ public class TorbetroActivity extends BaseHeaderActivity implements ViewPager.On
 
     @Override
     public void onStickerSelected(Context context, File sticker) {
-        // The cast assumes a StickerPagerAdapter, but loadTabs installs a TabPagerAdapter.
+        // Only a StickerPagerAdapter holds panels; loadTabs installs a TabPagerAdapter.
+        if (!(viewPager.getAdapter() instanceof StickerPagerAdapter))
+            return;
         StickerPagerAdapter adapter = (StickerPagerAdapter) viewPager.getAdapter();
         RecentTorbetroPanel recent = null;
         for (TorbetroGridPanel panel : adapter.items) {
