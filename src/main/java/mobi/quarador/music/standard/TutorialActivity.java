@@ -841,9 +841,9 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                 }
         );
 
-        // The popup is shown at the bottom of the window, using its own content view as the
+        // The popup is shown at the bottom of the window, using the activity's decor view as the
         // anchor.
-        View anchor = popupWindow.getContentView();
+        View anchor = getWindow().getDecorView();
         popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 
