@@ -129,6 +129,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
     public LinearLayoutManager layoutManager = new LinearLayoutManager(TutorialCommentActivity.this, LinearLayoutManager.VERTICAL, false);
     public FrameLayout rootLayout;
     public int commentOffset = 0;
+    private boolean listenersAdded;
 
     public String mentionName;
     public long postId;
@@ -617,6 +618,8 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         RelativeLayout taggingLayout = (RelativeLayout) findViewById(R.id.tagging_layout);
         if (taggingLayout.isShown()) {
             taggingLayout.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -1003,7 +1006,9 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         editText.setTypeface(SysApplication.customTypeface, Typeface.NORMAL);
         editText.setHint(R.string.comment_hint);
 
-        editText.addTextChangedListener(new TutorialTextWatcher(TutorialCommentActivity.this));
+        if (!listenersAdded) {
+            editText.addTextChangedListener(new TutorialTextWatcher(TutorialCommentActivity.this));
+        }
         Intent intent = getIntent();
         if (intent != null) {
             intent.getLongExtra("mentionUserId", 0);
@@ -1044,21 +1049,26 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         mSwipeRefreshLayout.setOnRefreshListener(null);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(commentAdapter);
-        recyclerView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-            if (bottom != oldBottom) {
-                scrollToPosition(-1);
-            }
-        });
+        if (!listenersAdded) {
+            recyclerView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                if (bottom != oldBottom) {
+                    scrollToPosition(-1);
+                }
+            });
+        }
         recyclerView.setEnableLoad(false);
         recyclerView.setOnLoadingListener(() -> {
             recyclerView.setLoadingComplete();
         });
 
-        TutorialSwipeListener listener = new TutorialSwipeListener(this);
-        recyclerView.addOnScrollListener(listener);
+        if (!listenersAdded) {
+            TutorialSwipeListener listener = new TutorialSwipeListener(this);
+            recyclerView.addOnScrollListener(listener);
 
-        guideDialog = new TorbetroPopup(rootLayout, TutorialCommentActivity.this);
-        guideDialog.registerLayoutListener();
+            guideDialog = new TorbetroPopup(rootLayout, TutorialCommentActivity.this);
+            guideDialog.registerLayoutListener();
+            listenersAdded = true;
+        }
 
         torbetroButton.setOnClickListener(null);
 
