@@ -28,6 +28,7 @@ public class WebViewActivityNew extends BaseHeaderActivity {
 
         // The URL arrives in the "url" extra and picks both the header title and the page to load.
         String url = getIntent().getStringExtra("url");
+        if (url == null) url = "";
         // The header title is chosen by substring and prefix tests. Help links come first, then
         // Google and Facebook sign-in pages, and anything else gets title 0.
         if(url.contains(getString(R.string.ourwebsite)) || url.contains(getString(R.string.FaqLink)) || url.contains(CommonHelper.getDomain2())){
@@ -67,7 +68,7 @@ public class WebViewActivityNew extends BaseHeaderActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the press of Back is handled here. Other keys and key-up events go straight to the
         // default handling.
-        if((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+        if((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK) && webView != null) {
             AppLogger.Logger.d("onKeyDown ==> canGoBack() = " + webView.canGoBack() + "\n getUrl() = " + webView.getUrl());
             // Back stays inside the WebView history, except on an m.facebook.com page whose URL
             // ends in "?_rdr#_=_" or "&_rdr". On those pages the activity handles Back instead.
