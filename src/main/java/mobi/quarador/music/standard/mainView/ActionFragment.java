@@ -311,6 +311,12 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         ServiceManager.getInstance().getChannelDetail(0, 20, new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
+                if (initRunning) {
+                    // A full reload started meanwhile; run the head refresh again once it ends.
+                    newDataLoading = false;
+                    pendingNewDataLoad = true;
+                    return;
+                }
                 if (object instanceof InboxGetMessagesResponse) {
                     InboxGetMessagesResponse inboxGetMessagesResponse = (InboxGetMessagesResponse) object;
                     List<InboxMessage> messages = inboxGetMessagesResponse.getData();
