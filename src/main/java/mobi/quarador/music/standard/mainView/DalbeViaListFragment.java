@@ -473,7 +473,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         int boostCfg = FeedUtils.getBoostTier();
         // The first two option listeners are passed as null when their tier value is zero or
         // negative. The third listener is always passed.
-        BoostManager.getInstance().bindPopupBoostButtons(activity, getOrCreateBean(feed.userId, curFirst),
+        BoostManager.getInstance().bindPopupBoostButtons(activity, getOrCreateBean(feedId, curFirst),
                 boostPopup, topSStars, topSStars <= 0 ? null : new EventListener() {
                     @Override
                     public void onEvent(UiEvent event, HashMap<String, Object> extInfo) {
