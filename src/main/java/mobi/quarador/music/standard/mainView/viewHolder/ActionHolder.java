@@ -89,11 +89,13 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
 
         final InboxMessageUser sender = item.getSender();
         // With no sender, the row shows the system avatar and empty text and returns early. The
-        // thumbnail and debug text keep whatever a recycled row last showed.
+        // thumbnail is cleared and the debug text is hidden.
         if (sender == null) {
             imageLoader.displayImage("drawable://" + R.drawable.sys_avatar,
                     fanIconView, portraitOptions);
             subIconView.setVisibility(View.GONE);
+            imageLoader.displayImage(null, notzzImageView, thumbnailOptions);
+            tvDebug.setVisibility(View.GONE);
             eventTextView.setText("");
             return;
         }
