@@ -133,11 +133,15 @@ public class BoostHolder extends RecyclerView.ViewHolder implements View.OnClick
     }
 
     /**
-     * Opens the message's deep link with an empty macro map. There is no check for a negative
-     * adapter position here, unlike ActionHolder.
+     * Opens the message's deep link with an empty macro map. A click with no adapter position is
+     * ignored.
      */
     @Override public void onClick(View v) {
-        InboxMessage item = adapter.messages.get(getAdapterPosition());
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        InboxMessage item = adapter.messages.get(position);
         List<InboxMessage.LabelsEnum> labels = item.getLabels();
 
         final DeepLinkBean bean = ActionTabNames.parseDeepLink(item.getDeeplink());
