@@ -336,7 +336,11 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
             this.timeTextView.setVisibility(View.VISIBLE);
         }
         DalbeViaUser user = dalbeViaComment.getUser();
-        // user is dereferenced without a null check here, unlike the long-press path.
+        // A missing user is handled like in the long-press path: nothing further is bound.
+        if (user == null) {
+            Timber.w("setSuperCommentView: user is null", new Object[0]);
+            return;
+        }
         long memberAppProfileId = user.getMemberAppProfileId();
         ImageLoader.getInstance().displayImage(FeedUtils.resolveAvatarUrl(false, memberAppProfileId, user.getUserIcon()), this.iconImageView, this.avatarOptions);
         setSubIconVisible(FeedUtils.shouldHideUser(user.getIsSuperfan().booleanValue(), memberAppProfileId));
@@ -543,7 +547,7 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
         if (list != null) {
             for (int size = list.size() - 1; size >= 0; size--) {
                 DalbeViaReply dalbeViaReply = list.get(size);
-                if (dalbeViaReply.getUser().getIsArtist()) {
+                if (dalbeViaReply.getUser() != null && dalbeViaReply.getUser().getIsArtist()) {
                     DalbeViaContent content = dalbeViaReply.getContent();
                     if (content.getType().intValue() == 4) {
                         this.replyMessageTextView.setText(FeedUtils.buildHtmlMessage(OfficialImageHelper.Companion.getArtistName(this.context), ""));
