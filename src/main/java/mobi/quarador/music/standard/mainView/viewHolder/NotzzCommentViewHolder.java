@@ -454,14 +454,15 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Shows only the first reply whose author is an artist, always under the configured artist
-     * name. If there is none, the reply area is hidden. A null author or context throws.
+     * name. If there is none, the reply area is hidden. A reply without an author is skipped. A
+     * null context throws.
      */
     public final void bindReplies(List<FeedReply> replies, EditText vInput, final View.OnClickListener listener) {
         boolean visible = false;
         if (replies != null) {
             for (int i = 0; i < replies.size(); i++) {
                 FeedReply reply = replies.get(i);
-                if (!reply.getAuthor().getArtist()) {
+                if (reply.getAuthor() == null || !reply.getAuthor().getArtist()) {
                     continue;
                 }
                 FeedMessageContext context = reply.getContext();
