@@ -433,8 +433,8 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
             for (int i = 0; i < replies.size(); i++) {
                 FeedReply subComment = replies.get(i);
                 FeedMessageContext feedContext = subComment.getContext();
-                // getAuthor is called without a null check, unlike in bindComment.
-                if (subComment.getAuthor().getArtist()) {
+                // A reply with no author is skipped, as in bindComment.
+                if (subComment.getAuthor() != null && subComment.getAuthor().getArtist()) {
                     hasReply = true;
 
                     Map<String, Object> mapArgs = feedContext.getMacroArguments();
