@@ -96,8 +96,8 @@ public final class OfficialChoiceArtistActivity extends AppCompatActivity {
             }
             WebSettings settings2 = webView3.getSettings();
             Intrinsics.checkExpressionValueIsNotNull(settings2, "wvChoiceArtist.settings");
-            // Zero is the platform constant for always allowing mixed content.
-            settings2.setMixedContentMode(0);
+            // Insecure subresources are never loaded into the secure selection page.
+            settings2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         WebView webView4 = webView;
         if (webView4 == null) {
