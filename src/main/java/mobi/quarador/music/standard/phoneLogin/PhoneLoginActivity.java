@@ -47,7 +47,21 @@ public class PhoneLoginActivity extends AppCompatActivity implements
         setContentView(R.layout.phone_login_activity);
         if (savedInstanceState == null) {
             showPage(new PhoneLoginNumberInputFragment(), null);
+        } else {
+            countryCode = savedInstanceState.getString("countryCode", "");
+            phoneNumber = savedInstanceState.getString("phoneNumber", "");
+            e164Number = savedInstanceState.getString("e164Number");
+            codeSentAt = savedInstanceState.getLong("codeSentAt");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("countryCode", countryCode);
+        outState.putString("phoneNumber", phoneNumber);
+        outState.putString("e164Number", e164Number);
+        outState.putLong("codeSentAt", codeSentAt);
     }
 
     public String getCountryCode() {
