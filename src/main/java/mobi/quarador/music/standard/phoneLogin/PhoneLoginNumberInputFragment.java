@@ -89,16 +89,17 @@ public class PhoneLoginNumberInputFragment extends Fragment {
 
     /**
      * Runs only with a listener attached, a valid number and no block. Example: "+44 7700 900123"
-     * with countryCode "44" becomes "447700900123" and then "7700900123". Only the first match is
-     * removed, and that match may fall anywhere in the string, not only at the front.
+     * with countryCode "44" becomes "447700900123" and then "7700900123". The country code is
+     * removed only when the string starts with it.
      */
     public void clickNext() {
         if (listener != null && isValidNumber(etPhoneNumber.getText().toString())
                 && !isNextBlocked) {
             String phoneNumber = etPhoneNumber.getText().toString();
             String formatNumber = phoneNumber.replaceAll("\\+", "").replaceAll(" ", "");
-            // countryCode is used as a regular expression by replaceFirst.
-            String nationalNumber = formatNumber.replaceFirst(countryCode, "");
+            // countryCode is removed only as a leading prefix.
+            String nationalNumber = formatNumber.startsWith(countryCode)
+                    ? formatNumber.substring(countryCode.length()) : formatNumber;
             listener.onNumberSubmitted(countryCode, nationalNumber, e164Number);
         }
     }
@@ -320,6 +321,9 @@ public class PhoneLoginNumberInputFragment extends Fragment {
                 long millisInFuture = phoneLoginActivity.getResendRemainingMillis();
                 if (millisInFuture > 0) {
                     tvNext.setEnabled(false);
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new ResendCodeTimer(this, millisInFuture, 1000).start();
                 } else {
                     refreshNextButton();
