@@ -125,6 +125,8 @@ class DalbeViaUploadService : Service() {
   }
 
   private fun handleFailure(upload: UploadData, code: Int, message: String?) {
+    if (upload.status === UploadStatus.CANCEL)
+      return
     val analyticsClient = SysApplication.getInstance().getAnalyticsClient()
     val eventParams = EventParams()
     eventParams.setMediaDetails(upload.detail)
