@@ -420,7 +420,7 @@ class FeedUploadService : Service() {
                             updateStarUnlock(postId)
                         } else {
                             holdProgressNearEnd()
-                            markUploadSuccess(upload)
+                            mainHandler.postDelayed({ markUploadSuccess(upload) }, 5000L)
                         }
                     } else {
                         SysApplication.getInstance().analyticsClient.logEvent(
@@ -449,13 +449,7 @@ class FeedUploadService : Service() {
 
         fun holdProgressNearEnd() {
             for (i in 95..99) {
-                try {
-                    Thread.sleep(1000)
-                } catch (e: InterruptedException) {
-                    e.printStackTrace()
-                }
-
-                updateProgress(upload, i)
+                mainHandler.postDelayed({ updateProgress(upload, i) }, (i - 94) * 1000L)
             }
         }
 
@@ -509,7 +503,7 @@ class FeedUploadService : Service() {
                     }
                 )
                 holdProgressNearEnd()
-                markUploadSuccess(upload)
+                mainHandler.postDelayed({ markUploadSuccess(upload) }, 5000L)
             }
 
             override fun onError(o: Any) {
@@ -533,7 +527,7 @@ class FeedUploadService : Service() {
                 )
 
                 holdProgressNearEnd()
-                markUploadSuccess(upload)
+                mainHandler.postDelayed({ markUploadSuccess(upload) }, 5000L)
             }
 
         }
