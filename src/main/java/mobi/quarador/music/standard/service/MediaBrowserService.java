@@ -288,10 +288,11 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
             }
 
             public final void showStoppedNotification() {
-                // Removes the notification and ends the service. foregroundStarted is not reset
-                // here.
+                // Removes the notification and ends the service. foregroundStarted is reset so the
+                // service is started again when playback resumes.
                 MediaBrowserService.this.stopForeground(true);
                 MediaBrowserService.this.stopSelf();
+                MediaBrowserService.this.foregroundStarted = false;
             }
         }
     }
@@ -737,12 +738,17 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat {
 
             } else {
                 ArrayList<MediaSessionCompat.QueueItem> queue = MediaBrowserService.this.getQueue();
-                // Removal relies on QueueItem equality between a new wrapper and the stored one.
+                // Removal matches stored items by the media id of the given description.
                 // queueIndex is not adjusted for the position of the removed item; it only becomes
                 // -1 when the queue empties.
                 MediaSessionCompat.QueueItem queueItem = new MediaSessionCompat.QueueItem(description, description.hashCode());
 
-                queue.remove(queueItem);
+                Iterator<MediaSessionCompat.QueueItem> iterator = queue.iterator();
+                while (iterator.hasNext()) {
+                    if (Intrinsics.areEqual(queueItem.getDescription().getMediaId(), iterator.next().getDescription().getMediaId())) {
+                        iterator.remove();
+                    }
+                }
                 this.queueIndex = !MediaBrowserService.this.getQueue().isEmpty() ? this.queueIndex : -1;
                 mediaSession = MediaBrowserService.this.mediaSession;
                 if(mediaSession != null) {
