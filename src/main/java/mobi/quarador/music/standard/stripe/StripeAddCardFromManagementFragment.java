@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  */
 public class StripeAddCardFromManagementFragment extends Fragment {
     // when true, a newly created payment method is attached to the customer instead of returned directly
-    public boolean attachToCustomer;
+    public boolean attachToCustomer = true;
     public CardMultilineWidget cardMultilineWidget;
     public TextView tvSave;
 
@@ -39,9 +39,7 @@ public class StripeAddCardFromManagementFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reset on every create, so a value set on the instance before creation does not survive
-        // into use.
-        this.attachToCustomer = true;
+        // Defaults to true at construction; a value set on the instance before creation is kept.
     }
 
     @Override
