@@ -62,7 +62,27 @@ public class AvatarCropActivity extends Activity {
                 setResult(RESULT_CANCELED);
                 finish();
             }
+        } else {
+            // After a restart the photo picked earlier is shown again from the private copy.
+            File source = new File(getCacheDir(), "avatar_source.jpg");
+            if (source.exists()) {
+                try {
+                    reloadPhoto(source);
+                } catch (IOException e) {
+                    Timber.w(e, "onCreate - cannot reload the picked photo");
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
+            }
         }
+    }
+
+    private void reloadPhoto(File source) throws IOException {
+        Bitmap bitmap = CommonHelper.loadScaledBitmap(Uri.fromFile(source), 1024);
+        if (bitmap == null) {
+            throw new IOException("cannot decode " + source);
+        }
+        showPhoto(bitmap);
     }
 
     @Override
