@@ -209,8 +209,10 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             // Besides displaying the cropped file, this also inserts a copy into the device image
-            // store, titled "Title". The displayed image is loaded from the returned content URI.
-            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null));
+            // store, titled "Title". The displayed image is loaded from the returned content URI,
+            // or from the cropped file when the insert returns nothing.
+            String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
+            Uri uri = inserted != null ? Uri.parse(inserted) : Uri.fromFile(new File(path));
             ImageLoader.getInstance().displayImage(String.valueOf(uri), imageView, SysApplication.instance.getAvatarOptions());
         }
     }
