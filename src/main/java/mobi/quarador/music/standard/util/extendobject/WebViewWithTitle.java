@@ -31,6 +31,10 @@ public class WebViewWithTitle extends NestedScrollWebView {
         super(context);
     }
 
+    public WebViewWithTitle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public WebViewWithTitle(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -57,7 +61,9 @@ public class WebViewWithTitle extends NestedScrollWebView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 timber.log.Timber.i("ACTION_DOWN");
-                ((WebViewCallbackAdapter)callbacks).onPageFinished();
+                if (callbacks != null) {
+                    ((WebViewCallbackAdapter)callbacks).onPageFinished();
+                }
                 break;
         }
         return super.onInterceptTouchEvent(ev);
