@@ -187,6 +187,11 @@ public class DalbeViaRepository extends ApiBase {
      */
     @SuppressLint("CheckResult")
     public void boostPost(long postId, long targetUserId, int superStarCount, final ApiCallback callback) {
+        boostPost(postId, targetUserId, superStarCount, callback, false);
+    }
+
+    @SuppressLint("CheckResult")
+    private void boostPost(long postId, long targetUserId, int superStarCount, final ApiCallback callback, final boolean reloggedIn) {
         String msg = "boostSuperstar - postId: " + postId + ", targetUserId: " + targetUserId + ", superStarCount: " + superStarCount;
         Timber.d(msg);
 
@@ -230,13 +235,12 @@ public class DalbeViaRepository extends ApiBase {
                         if (callback != null) {
                             callback.onError(ae);
                         }
-                    } else if (error instanceof ApiException && ((ApiException) error).getCode() == 401) {
+                    } else if (error instanceof ApiException && ((ApiException) error).getCode() == 401 && !reloggedIn) {
                         // Unauthorized: refresh the ticket, then retry
                         getTicket((obj) -> {
-                            // After a ticket refresh the whole boost is reissued with the same
-                            // arguments. If the server keeps answering 401 while getTicket keeps
-                            // succeeding, this keeps retrying without a limit.
-                            boostPost(postId, targetUserId, superStarCount, callback);
+                            // After a ticket refresh the whole boost is reissued once with the
+                            // same arguments; a new 401 after that is passed to the caller.
+                            boostPost(postId, targetUserId, superStarCount, callback, true);
                         }, (errApi) -> {
                             if (callback != null) callback.onError(errApi);
                         });
@@ -264,6 +268,11 @@ public class DalbeViaRepository extends ApiBase {
      */
     @SuppressLint("CheckResult")
     public void loadPosts(int start, int limit, ResultMarker marker) {
+        loadPosts(start, limit, marker, false);
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadPosts(int start, int limit, ResultMarker marker, final boolean reloggedIn) {
         String msg = "getPost - start: " + start + ", limit: " + limit;
         Timber.d(msg);
         // listPosts runs synchronously on io, and a non-2xx reply is turned into an ApiException
@@ -305,13 +314,13 @@ public class DalbeViaRepository extends ApiBase {
                                     ApiException ae = new ApiException(999, "Server Timeout");
                                     marker.onError(ae);
                                 }
-                            } else if (error instanceof ApiException && ((ApiException) error).getCode() == 401) {
+                            } else if (error instanceof ApiException && ((ApiException) error).getCode() == 401 && !reloggedIn) {
                                 // Unauthorized: refresh the ticket, then retry
                                 getTicket(
                                         (obj) -> {
-                                            // The same page is retried after a successful ticket
-                                            // refresh.
-                                            loadPosts(start, limit, marker);
+                                            // The same page is retried once after a successful
+                                            // ticket refresh.
+                                            loadPosts(start, limit, marker, true);
                                         },
                                         (errApi) -> {
                                             // If the ticket refresh fails, onError receives null
