@@ -152,8 +152,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * startPosition and endPosition are 1-based ranks from onBoostFinished, yet here they index
-     * post.getSuperStars() directly. endPosition is clamped to the last index, so a range of 2..10
+     * startPosition is the moved star's 0-based index and endPosition its old 1-based rank; both
+     * index post.getSuperStars(). endPosition is clamped to the last index, so a range of 2..10
      * over 5 stars covers indices 2..4.
      */
     public void refreshRankRange(int startPosition, int endPosition) {
@@ -938,7 +938,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // moved up, only the rows between the new and the old rank are refreshed. For example,
         // moving from rank 7 to rank 3 refreshes ranks 3 to 7.
         if (originalRank == 0 || newRank < originalRank) { // ranking has changed, refresh the affected range
-            refreshRankRange(newRank, originalRank);
+            refreshRankRange(Math.max(newRank - 1, 0), originalRank);
         } else {
             refreshAll();
         }

@@ -627,7 +627,7 @@ public class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Gives every star between the new and old rank a comment, so each of them can bind as
             // a row.
-            for (int i = newRank; i <= endRank; i++) {
+            for (int i = Math.max(newRank - 1, 0); i <= endRank; i++) {
                 SuperStarBean b = stars.get(i);
                 if (b.comment == null) {
                     b.setComment(createStarComment(b.postId,

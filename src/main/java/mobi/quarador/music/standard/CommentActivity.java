@@ -1563,7 +1563,7 @@ public class CommentActivity extends BaseHeaderActivity {
         if (newRank != 0 && oldRank >= newRank) {
             activity.commentAdapter.refreshAll();
         } else {
-            activity.commentAdapter.refreshRankRange(oldRank, newRank);
+            activity.commentAdapter.refreshRankRange(Math.max(oldRank - 1, 0), newRank);
         }
         activity.showLoading(false);
         // Reopens the popup after every completed boost, so the counts shown in it are

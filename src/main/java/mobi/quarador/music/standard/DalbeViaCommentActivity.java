@@ -1785,7 +1785,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         // A rank of 0 means the member was not ranked before; a smaller new rank means the member
         // moved up, so only then is a rank change animated.
         if (initialRank == 0 || myNewRanking < initialRank) {
-            activity.adapter.notifySuperRankChange(myNewRanking, initialRank);
+            activity.adapter.notifySuperRankChange(Math.max(myNewRanking - 1, 0), initialRank);
         } else {
             activity.adapter.notifyDataSetChanged();
         }
