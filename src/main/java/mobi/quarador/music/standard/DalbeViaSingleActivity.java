@@ -1134,7 +1134,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 					}
 				});
 
-		boostPopup.showAtLocation(boostPopup.getContentView(), Gravity.BOTTOM, 0, 0);
+		boostPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	public final void showMoreMenu(final FanFeed feed)

@@ -583,7 +583,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                         }
                     }
                 });
-        boostPopup.showAtLocation(boostPopup.getContentView(), Gravity.BOTTOM, 0, 0);
+        boostPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
