@@ -100,6 +100,9 @@ class FeedUploadService : Service() {
     }
 
     private fun markFailed(u: UploadData, k: Boolean) {
+        if (u.status === UploadStatus.CANCEL) {
+            return
+        }
         if (k) {
             SysApplication.getInstance().analyticsClient.logEvent(
                 "CreationPostStatus",
