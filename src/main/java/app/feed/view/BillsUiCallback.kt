@@ -34,6 +34,6 @@ internal class BillsUiCallback(val owner: BillingLoader, private val latestRespo
         // Clearing this lets the next refresh run; initData returns early while it is set.
         owner.owner.isInitRunning = false
         owner.owner.adapter.notifyDataSetChanged()
-        (owner.owner.activity as HistoryActivity).dismissLoadingDialog()
+        (owner.owner.activity as? HistoryActivity)?.dismissLoadingDialog()
     }
 }
