@@ -29,6 +29,8 @@ public class LoadMoreCallback implements ApiCallback {
         Object[] arg = new Object[1];
         arg[0] = o;
         Timber.e("loadMordData() - onError: %s", arg);
+        // The same page is requested again on retry.
+        fragment.offset -= 20;
         fragment.loadMoreFooter.setState(4);
     }
 

@@ -73,7 +73,7 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onLoadMore() {
         AppLogger.Logger.log("onLoadMore - isInitRunning: " + initRunning);
         AppLogger.Logger.log("loadMordData()");
-        // offset is advanced before the request, so a failed page is skipped rather than retried.
+        // offset is advanced before the request; LoadMoreCallback moves it back when the page fails.
         offset = offset + 20;
         ServiceManager.getInstance().getChannelList(offset, 20, new LoadMoreCallback(this));
     }
