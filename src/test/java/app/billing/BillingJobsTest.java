@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -237,6 +239,22 @@ public class BillingJobsTest {
         assertTrue(item + " not offered by spinner " + spinner.getId(), at > 0);
         spinner.setSelection(at);
         settle(10);
+    }
+
+    /** Job 36 without a network: the code check fails and the screen takes the next tap (the check's error body is null). */
+    @Test
+    public void redeemCodeOffline() throws Exception {
+        signIn("+15550003603");
+        RedemptionActivity redeem = Robolectric.buildActivity(RedemptionActivity.class).setup().get();
+        settle(2);
+        RedeemCodeFragment code = redeem.deliveryFragment;
+        shadowOf((ConnectivityManager) redeem.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        code.codeInput.setText("POSTER2024");
+        code.getView().findViewById(R.id.tvConfirm).performClick();
+        settle(20);
+        assertFalse("still checking", code.submitting);
+        assertEquals(View.GONE, code.progressBar.getVisibility());
+        assertEquals(null, redeem.bill);
     }
 
     /** Job 36: a prize coupon: a wrong code is refused, the right one leads through the address cascade to a confirmed bill. */

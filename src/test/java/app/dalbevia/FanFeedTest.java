@@ -41,6 +41,7 @@ import io.swagger.client.dalbevia.model.DalbeViaQuota;
 import io.swagger.client.dalbevia.model.DalbeViaReply;
 import io.swagger.client.dalbevia.model.DalbeViaReplyListResponse;
 import io.swagger.client.dalbevia.model.DalbeViaSuperstarList;
+import mobi.quarador.music.standard.DalbeViaCommentActivity;
 import mobi.quarador.music.standard.DalbeViaUploadActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.DalbeViaListFragment;
@@ -113,6 +114,31 @@ public class FanFeedTest extends AccountTestBase {
         assertEquals(2L, (long) ((DalbeViaSuperstarList) ranks.get(0)).getSuperstarList().get(0).getMemberAppProfileId());
     }
 
+    static int starsOf(long userId, long postId) throws InterruptedException {
+        List<?> ranks = (List<?>) call(cb -> fan().getSuperstarList2(Collections.singletonList(postId), 10, null, cb));
+        int stars = 0;
+        for (Object s : ((DalbeViaSuperstarList) ranks.get(0)).getSuperstarList()) {
+            if (((io.swagger.client.dalbevia.model.DalbeViaSuperstar) s).getMemberAppProfileId() == userId) stars = ((io.swagger.client.dalbevia.model.DalbeViaSuperstar) s).getSuperstar();
+        }
+        return stars;
+    }
+
+    /** Job 16 from the fan feed tab: a new fan's star from the boost options popup goes to the post it was opened on. */
+    @Test
+    public void job16_boostOptionsPopupBoostsItsPost() throws Exception {
+        newUserLogin("+15550000016");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        DalbeViaListFragment feed = new DalbeViaListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.onRefresh();
+        until(() -> SysApplication.instance.getMediaManager().findItemById(302L) != null);
+        int before = starsOf(SysApplication.userId, 302L);
+        feed.showBoostPopup(302L);
+        feed.boostPopup.getContentView().findViewById(R.id.vOneButton).performClick();
+        until(() -> feed.boostPopup == null || !BoostManager.getInstance().boostRunning);
+        assertEquals(before + 1, starsOf(SysApplication.userId, 302L));
+    }
+
     @Test
     public void job17_commentOnFanPost() throws Exception {
         smsLogin(MIA);
@@ -122,6 +148,16 @@ public class FanFeedTest extends AccountTestBase {
         boolean found = false;
         for (DalbeViaComment x : list.getCommentList()) found |= x.getCommentId().equals(c.getCommentId()) && text.equals(x.getContent().getArticle());
         assertTrue("comment not listed", found);
+    }
+
+    /** Job 17 from a link without a network: the comments screen is left while the fan post it fetches has not arrived. */
+    @Test
+    public void job17_leaveCommentsBeforeThePostArrives() throws Exception {
+        smsLogin(MIA);
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DalbeViaCommentActivity.class).putExtra("dalbeViaId", 302L);
+        DalbeViaCommentActivity page = Robolectric.buildActivity(DalbeViaCommentActivity.class, open).setup().pause().stop().destroy().get();
+        assertTrue(page.isDestroyed());
     }
 
     @Test
