@@ -96,7 +96,7 @@ public class FanFeed implements BoostInfo, VideoItem {
      * For the player: the post id, which identifies the playing item.
      */
     @Override
-    public long getDuration() {
+    public long getVideoId() {
         return id;
     }
 

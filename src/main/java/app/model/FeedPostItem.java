@@ -131,7 +131,7 @@ public class FeedPostItem extends FeedPost implements BoostInfo, VideoItem {
      * For the player: the post id, which identifies the playing item.
      */
     @Override
-    public long getDuration() {
+    public long getVideoId() {
         return postId == null ? 0 : postId;
     }
 

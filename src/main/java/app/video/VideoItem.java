@@ -1,12 +1,12 @@
 package app.video;
 
 /**
- * A playable video entry: title, preview image, stream address and duration.
+ * A playable video entry: title, preview image, stream address and the post id that identifies it.
  */
 public interface VideoItem {
 
     String getTitle();
     String getImageUrl();
     String getVideoUrl();
-    long getDuration();
+    long getVideoId();
 }

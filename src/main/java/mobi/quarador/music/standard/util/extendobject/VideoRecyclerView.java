@@ -151,8 +151,7 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
             isPlaying = false;
             return;
         }
-        // The value read from getDuration is used as the id that identifies the playing item.
-        long feedId = playVideo.getDuration();
+        long feedId = playVideo.getVideoId();
         long playId = VideoPlayerManager.getInstance().feedId;
         String url = playVideo.getVideoUrl();
 
