@@ -289,12 +289,12 @@ public class ServiceManager {
         getDalbeViaService().getPost2(feedId, apiCallback);
     }
 
-    public void getChannelList(int channelId, int detailId, ApiCallback apiCallback) {
-      getChannelService().getBoostMessages(channelId, detailId, apiCallback);
+    public void getBoostMessages(int startIndex, int limit, ApiCallback apiCallback) {
+      getChannelService().getBoostMessages(startIndex, limit, apiCallback);
     }
 
-    public void getChannelDetail(int channelId, int detailId, ApiCallback apiCallback) {
-       getChannelService().getActivityMessages(channelId, detailId, apiCallback);
+    public void getActivityMessages(int startIndex, int limit, ApiCallback apiCallback) {
+       getChannelService().getActivityMessages(startIndex, limit, apiCallback);
     }
 
     public void getForumByIds(long forumId, ApiCallback apiCallback) {

@@ -65,7 +65,7 @@ public class InboxTabsTest extends AccountTestBase {
 
     static List<InboxMessage> inbox() throws InterruptedException {
         AtomicReference<Object[]> a = new AtomicReference<>();
-        ServiceManager.getInstance().getChannelDetail(0, 20, into(a));
+        ServiceManager.getInstance().getActivityMessages(0, 20, into(a));
         return ((InboxGetMessagesResponse) await(a)).getData();
     }
 

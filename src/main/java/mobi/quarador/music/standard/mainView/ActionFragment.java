@@ -250,7 +250,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Paging restarts from offset 0; onLoadMore adds 20 to loadedCount before each page
         // request.
         loadedCount = 0;
-        ServiceManager.getInstance().getChannelDetail(0, 20, new ApiCallback() {
+        ServiceManager.getInstance().getActivityMessages(0, 20, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data instanceof InboxGetMessagesResponse) {
@@ -308,7 +308,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         pendingNewDataLoad = false;
         setNoDataVisible(false);
 
-        ServiceManager.getInstance().getChannelDetail(0, 20, new ApiCallback() {
+        ServiceManager.getInstance().getActivityMessages(0, 20, new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 if (initRunning) {
@@ -462,7 +462,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         // loadedCount is advanced before the request is sent, so a failed page is not retried at
         // the same offset.
-        ServiceManager.getInstance().getChannelDetail(loadedCount += 20, 20, new InboxLoadCallback(this));
+        ServiceManager.getInstance().getActivityMessages(loadedCount += 20, 20, new InboxLoadCallback(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

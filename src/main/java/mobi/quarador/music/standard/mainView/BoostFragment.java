@@ -75,7 +75,7 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         AppLogger.Logger.log("loadMordData()");
         // offset is advanced before the request; LoadMoreCallback moves it back when the page fails.
         offset = offset + 20;
-        ServiceManager.getInstance().getChannelList(offset, 20, new LoadMoreCallback(this));
+        ServiceManager.getInstance().getBoostMessages(offset, 20, new LoadMoreCallback(this));
     }
 
     @Override
