@@ -53,7 +53,7 @@ public class UserAccount {
         }
 
 
-        public void logout() {
+        public void refreshProfileAndCredit() {
             ServiceManager.getInstance().getUserProfile(null);
             refreshCredit(null);
         }

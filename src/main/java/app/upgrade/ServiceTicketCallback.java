@@ -22,7 +22,7 @@ public class ServiceTicketCallback implements ApiCallback {
     @Override
     public void onSuccess(Object body) {
         Timber.d("createServiceTicket - onSuccess", new Object[0]);
-        UserAccount.instance.logout();
+        UserAccount.instance.refreshProfileAndCredit();
         activity.launchMainActivity();
     }
 

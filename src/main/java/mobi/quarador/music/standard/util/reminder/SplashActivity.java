@@ -392,7 +392,7 @@ public class SplashActivity extends AppCompatActivity {
             timber.log.Timber.d("checkTicketExpire - ticket is expired", new Object[0]);
             ServiceManager.getInstance().createServiceTicket(new ServiceTicketCallback(SplashActivity.this));
         } else {
-            UserAccount.instance.logout();
+            UserAccount.instance.refreshProfileAndCredit();
             launchMainActivity();
         }
     }
