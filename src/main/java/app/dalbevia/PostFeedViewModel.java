@@ -40,7 +40,7 @@ public class PostFeedViewModel extends AndroidViewModel {
         selectedPost.postValue(null);
     }
 
-    public void prependPosts(List<FeedPostItem> item) {
+    public void appendPosts(List<FeedPostItem> item) {
         state = 2;
         if (postList.getValue() != null) {
             // The incoming list is changed in place: existing posts go in front of it, so the new

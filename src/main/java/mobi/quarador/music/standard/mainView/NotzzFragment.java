@@ -405,7 +405,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (items.size() > 0) {
                     timber.log.Timber.v("loadingFeedHistory: " + result);
 
-                    SysApplication.instance.getDalbeViaManager().prependPosts(items);
+                    SysApplication.instance.getDalbeViaManager().appendPosts(items);
                     isFinalDownload = false;
 
                     // If the whole page held posts we already show, fetch the next page straight
