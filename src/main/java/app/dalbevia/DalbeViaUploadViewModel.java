@@ -61,7 +61,7 @@ public final class DalbeViaUploadViewModel extends AndroidViewModel {
             mAnalytics.logEvent("FanPreviewPostStatus", fanPreviewPostStatusEvent);
             // updateAll runs on its own thread so the database write stays off the caller's
             // thread.
-            Thread t = new Thread(new DeleteUploadTask(upload));
+            Thread t = new Thread(new UpdateUploadTask(upload));
             t.start();
          }
 

@@ -7,10 +7,9 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.architecture.room.UploadDataDB;
 
 /**
- * Writes this upload's current fields back to its row through updateAll; despite the name, it
- * deletes nothing.
+ * Writes this upload's current fields back to its row through updateAll.
  */
-public final class DeleteUploadTask implements Runnable {
+public final class UpdateUploadTask implements Runnable {
    public final UploadData upload;
 
    @Override
@@ -20,7 +19,7 @@ public final class DeleteUploadTask implements Runnable {
       ((UploadDaoImpl) uploadDao).updateAll(uploadItems);
    }
 
-   public DeleteUploadTask(UploadData upload) {
+   public UpdateUploadTask(UploadData upload) {
       this.upload = upload;
    }
 }
