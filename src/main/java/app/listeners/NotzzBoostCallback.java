@@ -36,7 +36,7 @@ public class NotzzBoostCallback implements ApiCallback {
         activity.feedPost.getMe().setBoosted(boosted);
         // UI
         FeedViewBinder.instance.bindMyInfo(boosted, activity.ivMyAvatar, activity.ivMyBadge, activity.tvMyStar, activity.ivStar);
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
         if (activity.pendingAction != null) {
             activity.pendingAction.onComplete();
             // Cleared after running so the same action cannot fire twice.
@@ -46,7 +46,7 @@ public class NotzzBoostCallback implements ApiCallback {
 
     @Override
     public void onError(Object response) {
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
         if (activity.pendingAction != null) {
             activity.pendingAction.onComplete();
             activity.pendingAction = null;

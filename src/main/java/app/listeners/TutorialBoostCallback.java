@@ -24,7 +24,7 @@ public class TutorialBoostCallback implements ApiCallback {
 
     @Override
     public void onError(Object obj) {
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
         Callback2 d;
         // The dialog is completed once and then cleared, so a late second callback does not
         // complete it again.
@@ -58,7 +58,7 @@ public class TutorialBoostCallback implements ApiCallback {
         // The count is stored on the post before the profile view is refreshed with it.
         this.activity.post.getMe().setBoosted(boost_num);
         this.activity.refreshMyProfile(boost_num);
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
         Callback2 d;
         if ((d = this.activity.currentDialog) != null) {
             d.onComplete();

@@ -608,7 +608,7 @@ public class FeedAdapter
                 showBoostMenu(holder, feedPostItem);
         }
         // Clears the boosting flag even when holder or post is null.
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
     }
 
     public void showBoostMenu(NotzzListViewHolder holder, FeedPostItem feedPostItem) {
@@ -645,7 +645,7 @@ public class FeedAdapter
                     public void onEvent(UiEvent event, HashMap<String, Object> arg) {
                         switch (event) {
                             case onCallApiStart:
-                                SysApplication.instance.broadcastNotifyEnable(true);
+                                SysApplication.instance.broadcastWaitCursor(true);
                                 break;
 
                             case onShowConfirmDialog:
@@ -662,12 +662,12 @@ public class FeedAdapter
                             case onShowNoCreditDialog:
                             case onCancel:
 
-                                SysApplication.instance.broadcastNotifyEnable(false);
+                                SysApplication.instance.broadcastWaitCursor(false);
                                 break;
 
                             case onClick:
                                 SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBoostMenuItemTap", arg);
-                                SysApplication.instance.broadcastNotifyEnable(true);
+                                SysApplication.instance.broadcastWaitCursor(true);
                                 break;
                         }
                     }
@@ -686,7 +686,7 @@ public class FeedAdapter
                     public void onEvent(UiEvent event, HashMap<String, Object> arg) {
                         switch (event) {
                             case onCallApiStart:
-                                SysApplication.instance.broadcastNotifyEnable(true);
+                                SysApplication.instance.broadcastWaitCursor(true);
                                 break;
 
                             case onShowConfirmDialog:
@@ -699,12 +699,12 @@ public class FeedAdapter
                             case onIAPSuccess:
                             case onShowNoCreditDialog:
                             case onCancel:
-                                SysApplication.instance.broadcastNotifyEnable(false);
+                                SysApplication.instance.broadcastWaitCursor(false);
                                 break;
 
                             case onClick:
                                 SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBoostMenuItemTap", arg);
-                                SysApplication.instance.broadcastNotifyEnable(true);
+                                SysApplication.instance.broadcastWaitCursor(true);
                                 break;
                         }
                     }
@@ -720,7 +720,7 @@ public class FeedAdapter
                     public void onEvent(UiEvent event, HashMap<String, Object> arg) {
                         switch (event) {
                             case onCallApiStart:
-                                SysApplication.instance.broadcastNotifyEnable(true);
+                                SysApplication.instance.broadcastWaitCursor(true);
                                 break;
 
                             case onShowConfirmDialog:
@@ -733,12 +733,12 @@ public class FeedAdapter
                             case onIAPSuccess:
                             case onShowNoCreditDialog:
                             case onCancel:
-                                SysApplication.instance.broadcastNotifyEnable(false);
+                                SysApplication.instance.broadcastWaitCursor(false);
                                 break;
 
                             case onClick:
                                 SysApplication.instance.getAnalyticsClient().logEvent("FeedPostBoostMenuItemTap", arg);
-                                SysApplication.instance.broadcastNotifyEnable(true);
+                                SysApplication.instance.broadcastWaitCursor(true);
                                 break;
 
                             case onReleaseLongPress:

@@ -26,10 +26,10 @@ public class NotzzListCallback implements EventListener {
         // dispatched on the ordinal of the event
         switch (event.ordinal()) {
             case 7:
-                SysApplication.instance.broadcastNotifyEnable(true);
+                SysApplication.instance.broadcastWaitCursor(true);
                 break;
             case 6:
-                SysApplication.instance.broadcastNotifyEnable(false);
+                SysApplication.instance.broadcastWaitCursor(false);
                 break;
             case 8:
                 // The boost menu is shown only when the no-credit flag is present and a popup
@@ -39,7 +39,7 @@ public class NotzzListCallback implements EventListener {
                         holder.feedAdapter.showBoostMenu(holder, callback);
                     }
                 }
-                SysApplication.instance.broadcastNotifyEnable(false);
+                SysApplication.instance.broadcastWaitCursor(false);
                 break;
         }
     }

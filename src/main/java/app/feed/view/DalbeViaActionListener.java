@@ -24,7 +24,7 @@ public class DalbeViaActionListener implements EventListener {
         // does nothing.
         if (ordinal != 6) {
             if (ordinal == 7) {
-                SysApplication.instance.broadcastNotifyEnable(true);
+                SysApplication.instance.broadcastWaitCursor(true);
                 return;
             }
             if (ordinal != 8) {
@@ -35,7 +35,7 @@ public class DalbeViaActionListener implements EventListener {
                 this.fragment.showBoostPopup(this.postId);
             }
         }
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class DalbeViaResetCallback implements ApiCallback {
 
     @Override
     public void onError(Object o) {
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class DalbeViaResetCallback implements ApiCallback {
         }
         // While skipStarReset is set, the broadcast is not turned off here.
         if (!DalbeViaListFragment.isOnPause) {
-            SysApplication.instance.broadcastNotifyEnable(false);
+            SysApplication.instance.broadcastWaitCursor(false);
         }
         Callback2 callback = this.fragment.callback;
         if (callback != null) {

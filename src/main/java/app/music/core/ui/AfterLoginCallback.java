@@ -46,13 +46,13 @@ public class AfterLoginCallback implements ApiCallback {
             activity.feedPost.myStarCount = stars;
         }
         activity.updateHeader(stars);
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
         runPending();
     }
 
     @Override
     public void onError(Object error) {
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
         runPending();
     }
 

@@ -23,18 +23,18 @@ public class BoostFirstCallback implements EventListener {
     @Override
     public void onEvent(UiEvent event, HashMap<String, Object> params) {
         if (event == UiEvent.onCallApiStart) {
-            SysApplication.instance.broadcastNotifyEnable(true);
+            SysApplication.instance.broadcastWaitCursor(true);
         } else if (event == UiEvent.onCancel || event == UiEvent.onFail) {
             if (event == UiEvent.onFail && params != null && params.containsKey("isNoCredit")) {
                 DalbeViaSingleActivity.callShowBoostMenu(activity);
             }
-            SysApplication.instance.broadcastNotifyEnable(false);
+            SysApplication.instance.broadcastWaitCursor(false);
         }
     }
 
     @Override
     public void onProgress(int progress) {
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
         DalbeViaSingleActivity.callUpdateHeader(activity);
         if (SysApplication.instance.isFirstLike()) {
             activity.showBoostExplain();

@@ -283,7 +283,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 			case 18:
 				if (feedPost != null)
 				{
-					SysApplication.instance.broadcastNotifyEnable(true);
+					SysApplication.instance.broadcastWaitCursor(true);
 					ServiceManager.getInstance().followDalbeVia(dalbeViaId, SysApplication.userId, new AfterLoginCallback(this));
 				}
 				break;

@@ -206,7 +206,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                 if (feedPost != null) {
                     // After this login event the post is fetched again through NotzzBoostCallback.
                     // Another event type drops any action stored by setPendingAction.
-                    SysApplication.getInstance().broadcastNotifyEnable(true);
+                    SysApplication.getInstance().broadcastWaitCursor(true);
                     ServiceManager.getInstance().getForumByIds(feedPost.getPostId(), new NotzzBoostCallback(this));
                 }
                 break;

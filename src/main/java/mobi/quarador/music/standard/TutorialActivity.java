@@ -456,7 +456,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                 if (post == null) {
                     break;
                 }
-                SysApplication.instance.broadcastNotifyEnable(true);
+                SysApplication.instance.broadcastWaitCursor(true);
                 ServiceManager.getInstance().getForumByIds(post.getPostId().longValue(), new TutorialBoostCallback(this));
                 break;
             case 19:

@@ -1803,7 +1803,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
                 .apply();
     }
 
-    public void broadcastNotifyEnable(boolean res) {
+    public void broadcastWaitCursor(boolean res) {
         Intent intent = new Intent("notify_enable_wait");
         intent.putExtra("enabled", res);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

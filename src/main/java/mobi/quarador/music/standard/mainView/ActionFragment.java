@@ -504,7 +504,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         AppLogger.Logger.trace("onResume()");
         super.onResume();
         final SysApplication application = SysApplication.instance;
-        application.broadcastNotifyEnable(false);
+        application.broadcastWaitCursor(false);
 
         if (wasPaused) {
             wasPaused = false;
@@ -536,7 +536,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onPause() {
         AppLogger.Logger.trace("onPause()");
         wasPaused = true;
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
         super.onPause();
     }
 

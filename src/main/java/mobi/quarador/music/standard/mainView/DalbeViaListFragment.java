@@ -421,7 +421,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         } else {
             showBoostPopup(feedId);
         }
-        SysApplication.instance.broadcastNotifyEnable(false);
+        SysApplication.instance.broadcastWaitCursor(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -440,9 +440,9 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                 for (FanFeed feed : feeds) {
                     pairs.add("\"" + feed.userId + "-" + SysApplication.userId + "\"");
                 }
-                // Broadcast notifications are enabled only while the fragment is not paused.
+                // The wait cursor is shown only while the fragment is not paused.
                 if (!isOnPause) {
-                    SysApplication.instance.broadcastNotifyEnable(true);
+                    SysApplication.instance.broadcastWaitCursor(true);
                 }
                 ServiceManager.getInstance().getDalbeViaService()
                         .getSuperstarListPerUser2(pairs, new DalbeViaResetCallback(this));
@@ -479,15 +479,15 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                     public void onEvent(UiEvent event, HashMap<String, Object> extInfo) {
                         switch (event.ordinal()) {
                             // Case 3 records the tap and then falls through into case 7, which
-                            // enables broadcast notifications.
+                            // shows the wait cursor.
                             case 3:
                                 SysApplication.instance.getAnalyticsClient()
                                         .logEvent("FanPostBoostMenuItemTap", extInfo);
                             case 7:
-                                SysApplication.instance.broadcastNotifyEnable(true);
+                                SysApplication.instance.broadcastWaitCursor(true);
                                 break;
                             // Case 8 reopens the popup when the no-credit flag is present, then
-                            // falls through into the cases that disable broadcast notifications.
+                            // falls through into the cases that hide the wait cursor.
                             case 8:
                                 if (extInfo != null && extInfo.containsKey("isNoCredit")) {
                                     showBoostPopup(feedId);
@@ -495,7 +495,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                             case 4:
                             case 5:
                             case 6:
-                                SysApplication.instance.broadcastNotifyEnable(false);
+                                SysApplication.instance.broadcastWaitCursor(false);
                                 break;
                             default:
                                 break;
@@ -516,7 +516,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                                 SysApplication.instance.getAnalyticsClient()
                                         .logEvent("FanPostBoostMenuItemTap", extInfo);
                             case 7:
-                                SysApplication.instance.broadcastNotifyEnable(true);
+                                SysApplication.instance.broadcastWaitCursor(true);
                                 break;
                             case 8:
                                 if (extInfo != null && extInfo.containsKey("isNoCredit")) {
@@ -525,7 +525,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                             case 4:
                             case 5:
                             case 6:
-                                SysApplication.instance.broadcastNotifyEnable(false);
+                                SysApplication.instance.broadcastWaitCursor(false);
                                 break;
                             default:
                                 break;
@@ -552,7 +552,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                                 SysApplication.instance.getAnalyticsClient()
                                         .logEvent("FanPostBoostMenuItemTap", extInfo);
                             case 7:
-                                SysApplication.instance.broadcastNotifyEnable(true);
+                                SysApplication.instance.broadcastWaitCursor(true);
                                 break;
                             case 8:
                                 if (extInfo != null && extInfo.containsKey("isNoCredit")) {
@@ -561,7 +561,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                             case 4:
                             case 5:
                             case 6:
-                                SysApplication.instance.broadcastNotifyEnable(false);
+                                SysApplication.instance.broadcastWaitCursor(false);
                                 break;
                             default:
                                 break;

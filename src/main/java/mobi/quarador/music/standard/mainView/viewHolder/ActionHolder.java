@@ -216,7 +216,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                 params.setRead(isRead);
                 analytics.logEvent("ActivityItemTap", params);
 
-                SysApplication.instance.broadcastNotifyEnable(true);
+                SysApplication.instance.broadcastWaitCursor(true);
 
                 if (!isRead) {
                     markAsRead(item);
@@ -244,7 +244,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                 params.setRead(isRead);
                 analytics.logEvent("ActivityItemTap", params);
 
-                SysApplication.instance.broadcastNotifyEnable(true);
+                SysApplication.instance.broadcastWaitCursor(true);
 
                 // A superfan popup opens right away. Other taps go through runWhenAllowed, and the
                 // message is marked read only inside the callback, if it runs.
