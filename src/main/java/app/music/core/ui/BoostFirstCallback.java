@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.DalbeViaSingleActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
- * Listens to the first one-star boost of the open fan post: waiting notifications are held while
+ * Listens to the first one-star boost of the open fan post: the wait cursor shows while
  * the call runs, a missing credit reopens the boost menu, and a finished boost refreshes the
  * header and shows the boost explanation the first time.
  */
