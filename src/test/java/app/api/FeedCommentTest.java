@@ -27,6 +27,7 @@ import io.swagger.client.feed.model.FeedGetCommentsResponse;
 import io.swagger.client.feed.model.FeedGetPostsResponse;
 import io.swagger.client.feed.model.FeedPost;
 import mobi.quarador.music.standard.CommentActivity;
+import stubserver.StubServer;
 
 /** Job 7: the app fetches the artist feed, posts a comment on a post and reads it back in the post's comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +93,24 @@ public class FeedCommentTest extends AccountTestBase {
         AtomicReference<Object[]> a = new AtomicReference<>();
         ServiceManager.getInstance().getForumPosts(102L, 0, 1, true, into(a));
         assertEquals("Back on this one", ((FeedGetCommentsResponse) await(a)).getData().get(0).getContext().getMessage());
+    }
+
+    /** Job 8 while the server cannot be reached: the comment that could not be sent stays in the input. */
+    @Test
+    public void unsentCommentStaysInTheInput() throws Exception {
+        smsLogin("+15550000002");
+        ActivityController<CommentActivity> screen = comments(102L);
+        until(() -> screen.get().commentAdapter != null);
+        CommentActivity page = screen.get();
+        int port = server.port();
+        server.stop();
+        try {
+            page.editText.append("Keep this one");
+            page.sendButton.performClick();
+            until(() -> page.editText.getText().length() > 0);
+            assertEquals("Keep this one", page.editText.getText().toString());
+        } finally {
+            server = StubServer.start(port);
+        }
     }
 }
