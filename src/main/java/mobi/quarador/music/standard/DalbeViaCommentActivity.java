@@ -39,7 +39,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.refresh.LoadMoreRecyclerView;
@@ -591,7 +590,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                                     // list because every row after the insert has moved.
                                     adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                                 }
-                                timber.log.Timber.d(GeneratedOutlineSupport.a("position: ", position, ", addSize: ", addSize));
+                                timber.log.Timber.d("position: " + position + ", addSize: " + addSize);
                             }
 
                         }
@@ -626,7 +625,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
     }
 
     public final void minimizeVideo() {
-        timber.log.Timber.d(GeneratedOutlineSupport.c("minimizeVideo - isSmallVideo: ").append(isSmallVideo).toString());
+        timber.log.Timber.d("minimizeVideo - isSmallVideo: " + isSmallVideo);
         if (!isSmallVideo) {
             toggleZoom(false);
         }
@@ -980,7 +979,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ScrollEnableEvent event) {
-        timber.log.Timber.v(GeneratedOutlineSupport.c("[EventBus] Receive ScrollEnableEvent, enable = ").append(event.enabled).toString());
+        timber.log.Timber.v("[EventBus] Receive ScrollEnableEvent, enable = " + event.enabled);
         layoutManager.setScrollEnabled(event.enabled);
     }
 
@@ -1717,7 +1716,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                                 if (adapter.superList.get(rankIndex).userId == SysApplication.userId) {
                                     // Worked example: with 30 comments, a top section header and
                                     // rank index 2, the helper gets (30, 1, 2, 1).
-                                    position = GeneratedOutlineSupport.a(position, adapter.hasSuperSection ? 1 : 0, rankIndex, 1);
+                                    position = position + (adapter.hasSuperSection ? 1 : 0) + rankIndex + 1;
                                     break;
                                 }
                                 rankIndex++;
@@ -1781,7 +1780,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         // indexOf returns -1 when the member is not in the top ranks, so the new ranking is then
         // 0.
         final int myNewRanking = activity.dalbeVia.getSuperStars().indexOf(myRank) + 1;
-        timber.log.Timber.d(GeneratedOutlineSupport.a("originalRank: ", initialRank, ", newRank: ", myNewRanking));
+        timber.log.Timber.d("originalRank: " + initialRank + ", newRank: " + myNewRanking);
         // A rank of 0 means the member was not ranked before; a smaller new rank means the member
         // moved up, so only then is a rank change animated.
         if (initialRank == 0 || myNewRanking < initialRank) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.config.ForumConfigManager;
 import app.official.config.OfficialImageHelper;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 
 import quarador.android.a883.R;
 
@@ -116,7 +115,7 @@ public final class OfficialDebugActivity extends AppCompatActivity {
             if (forumWrapper != null) {
                 // Every entry is indented four spaces with a blank line between entries;
                 // formatValue indents continuation lines to match.
-                StringBuilder sb = GeneratedOutlineSupport.c("    forumId: ");
+                StringBuilder sb = new StringBuilder("    forumId: ");
                 sb.append(displayString(formatValue(forumWrapper.getForumId())));
                 sb.append("\n\n");
                 sb.append("    forumName: ");
@@ -208,7 +207,9 @@ public final class OfficialDebugActivity extends AppCompatActivity {
                 sb.append(formatValue(forumWrapper.getGoliveEndpointKey()));
                 // Ends the forum block and opens the cloud config block, whose entries use the
                 // same four-space indent.
-                GeneratedOutlineSupport.b(sb, "\n\n", "cloudConfig: \n", "    feed: ");
+                sb.append("\n\n");
+                sb.append("cloudConfig: \n");
+                sb.append("    feed: ");
                 sb.append(formatValue(ForumConfigManager.instance.getConfig().getFeed()));
                 sb.append("\n\n");
                 sb.append("    promotion: ");

@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -556,7 +555,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
         builder.setTitle(R.string.MoreOption)
                 .setItems(optionValues.toArray(new CharSequence[optionValues.size()]), (dialog, which) -> {
-                    timber.log.Timber.d(GeneratedOutlineSupport.c("item: ").append(optionValues.get(which)).toString(), new Object[0]);
+                    timber.log.Timber.d("item: " + optionValues.get(which), new Object[0]);
                     EventParams eventParams = new EventParams();
                     eventParams.setPostIdLong(postId);
                     eventParams.setCommentId(commentId);
