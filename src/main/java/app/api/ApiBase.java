@@ -12,6 +12,7 @@ import java.net.SocketTimeoutException;
 
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -100,7 +101,7 @@ public abstract class ApiBase {
             }
         };
         Single.create(source).subscribeOn(Schedulers.io())
-          .observeOn(m.d.z.a.a.a())
+          .observeOn(AndroidSchedulers.mainThread())
           .retry(2L, throwable -> {
               // Builds a Call only to read its URL.
               Call apiCall = provider.createCall();
