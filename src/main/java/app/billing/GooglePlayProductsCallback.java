@@ -77,7 +77,7 @@ public final class GooglePlayProductsCallback implements ApiCallback {
             }
           }
         } else {
-          Toast.makeText(SysApplication.instance, "productType is null", 1).show();
+          Toast.makeText(SysApplication.instance, "productType is null", Toast.LENGTH_LONG).show();
         }
       }
       // Both lists are replaced even when empty, so an empty response clears previously stored

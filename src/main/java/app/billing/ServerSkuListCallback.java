@@ -72,7 +72,7 @@ public final class ServerSkuListCallback implements ApiCallback {
             }
           }
         } else {
-          Toast.makeText(SysApplication.instance, "productType is null", 1).show();
+          Toast.makeText(SysApplication.instance, "productType is null", Toast.LENGTH_LONG).show();
         }
       }
       // Credit products and trending items are replaced even when empty, so old entries never

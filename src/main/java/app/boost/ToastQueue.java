@@ -23,7 +23,7 @@ public final class ToastQueue {
             // never used.
             CollectionsKt.joinTo(pendingMessages, builder, ", ", "", "", -1, "...", null);
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast toast = Toast.makeText(context, builder.toString(), 1);
+            Toast toast = Toast.makeText(context, builder.toString(), Toast.LENGTH_LONG);
             toast.show();
             // Cleared only after showing, so messages appear once and an empty queue shows
             // nothing.

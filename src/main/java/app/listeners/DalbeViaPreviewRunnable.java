@@ -27,7 +27,7 @@ public class DalbeViaPreviewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.backpress_pagename.setVisibility(4);
+        activity.backpress_pagename.setVisibility(View.INVISIBLE);
         Bundle bundle = new Bundle();
         // These argument keys must match the ones DalbeViaPreviewFragment reads.
         bundle.putString("BUNDLE_PATH", this.path);

@@ -183,11 +183,11 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final CommentReplyActivity activity = this.activity;
                 // 8 is View.GONE. These views are hidden on reply rows because they apply only to
                 // top-level comments.
-                holderComment.rankTextView.setVisibility(8);
-                holderComment.superstarLayout.setVisibility(8);
-                holderComment.replyButton.setVisibility(8);
-                holderComment.replyMoreTextView.setVisibility(8);
-                holderComment.replyLayout.setVisibility(8);
+                holderComment.rankTextView.setVisibility(View.GONE);
+                holderComment.superstarLayout.setVisibility(View.GONE);
+                holderComment.replyButton.setVisibility(View.GONE);
+                holderComment.replyMoreTextView.setVisibility(View.GONE);
+                holderComment.replyLayout.setVisibility(View.GONE);
 
                 // The null check covers only bindComment; the lines that follow still dereference
                 // reply.
@@ -494,7 +494,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // message, and the torbetro is hidden.
                     if (SysApplication.instance.getDownloadManager().getHiddenFanIds()
                             .contains(author.getUserId())) {
-                        torbetroView.setVisibility(8);
+                        torbetroView.setVisibility(View.GONE);
                         messageView.setText(
                                 FeedUtils.buildHtmlMessage(nickname, "\ud83d\udeab")
                         );

@@ -1,5 +1,6 @@
 package app.feed.view;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.api.ApiCallback;
@@ -41,7 +42,7 @@ public final class BillingCallback implements ApiCallback {
             if (billList == null || billList.size() <= 0) {
                 TextView noRecordText = owner.noRecordText;
                 if (noRecordText != null) {
-                    noRecordText.setVisibility(0);
+                    noRecordText.setVisibility(View.VISIBLE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("tvNoRecord");
                     throw null;

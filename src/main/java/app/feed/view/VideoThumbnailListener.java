@@ -55,7 +55,7 @@ public final class VideoThumbnailListener extends BaseControllerListener {
         ProgressBar progress = progressBar;
         // The spinner stays visible while switchVideoPlayOnStart is set.
         if (progress != null && !SysApplication.switchVideoPlayOnStart) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
 
         // Without image info no resize happens and the shown callback is not called.

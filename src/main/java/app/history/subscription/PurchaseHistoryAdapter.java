@@ -101,11 +101,10 @@ public final class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             View titleView = credit.getTitleView();
-            // 0 and 8 are View.VISIBLE and View.GONE; the title is hidden when the credit count is
-            // unknown.
-            int visibility = 0;
+            // The title is hidden when the credit count is unknown.
+            int visibility = View.VISIBLE;
             if (TextUtils.isEmpty(credits)) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             titleView.setVisibility(visibility);
             credit.getTitleView().setText(credits);

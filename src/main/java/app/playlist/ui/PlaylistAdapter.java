@@ -140,7 +140,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
             viewHolder.songIcon.setImageResource(0);
         }
         final PlaylistItem playlistItem = (PlaylistItem) getChild(groupPosition, childPosition);
-        viewHolder.selectIcon.setVisibility(0);
+        viewHolder.selectIcon.setVisibility(View.VISIBLE);
         if (playlistItem.isPlaying) {
             viewHolder.selectLayout.setOnClickListener(null);
             viewHolder.selectLayout.setClickable(false);
@@ -170,7 +170,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         // The marker stays visible only for the playing item or for the album whose id equals the
         // display package name. The value 4 is View.INVISIBLE, so the row keeps its space.
         if (!(SysApplication.instance.getDisplayPackageName().equals(playlistItem.playlistId) || playlistItem.isPlaying)) {
-            viewHolder.selectIcon.setVisibility(4);
+            viewHolder.selectIcon.setVisibility(View.INVISIBLE);
         }
         // A title containing a double space is split into two lines. For example, "Song  Artist"
         // renders as "Song<br>Artist" at 11sp, while a title without one stays single-line at
@@ -203,9 +203,9 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         viewHolder.titleView.setText(Html.fromHtml(firstLine + secondPart));
         if (AdConfigHolder.isSpotifyUri(playlistItem.songUri)) {
             viewHolder.songIcon.setImageResource(R.drawable.spotify_icon);
-            viewHolder.songIcon.setVisibility(0);
+            viewHolder.songIcon.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.songIcon.setVisibility(8);
+            viewHolder.songIcon.setVisibility(View.GONE);
         }
         return view;
     }
@@ -278,9 +278,9 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         if ("no_album_default".equals(groupName)) {
             // The placeholder group has no expand/collapse control. Its title text still toggles
             // the group, through the listener set below.
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         } else {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             linearLayout.setOnClickListener(clicked -> {
                 if (expandableListView.isGroupExpanded(groupPosition)) {
                     expandableListView.collapseGroup(groupPosition);
@@ -301,7 +301,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
         final ImageView imageView3 = (ImageView) groupLayout.findViewById(R.id.group_select);
         LinearLayout linearLayout2 = (LinearLayout) groupLayout.findViewById(R.id.group_select_layout);
         if (groupPosition == 0) {
-            imageView3.setVisibility(0);
+            imageView3.setVisibility(View.VISIBLE);
             imageView3.setSelected(anySelected);
             // Flips the icon and then applies the new state to every child of group 0. Setting
             // PlaylistManager's ready flag and calling notifyDataSetChanged makes the change
@@ -319,7 +319,7 @@ public class PlaylistAdapter extends BaseExpandableListAdapter {
                 notifyDataSetChanged();
             });
         } else {
-            imageView3.setVisibility(4);
+            imageView3.setVisibility(View.INVISIBLE);
         }
         textView.setOnClickListener(clicked -> {
             if (expandableListView.isGroupExpanded(groupPosition)) {

@@ -120,9 +120,9 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
         // buttons. Anything other than RESULT_OK (-1), or a result the Google session refuses,
         // counts as a failure. On success the progress dialog stays up until a LoginEvent arrives.
         if (requestCode == 9050) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 setButtonsClickable(true);
-            } else if (resultCode != -1 || !AccountManager2.instance.getSessionGoogle2().handleSignInResult(data)) {
+            } else if (resultCode != RESULT_OK || !AccountManager2.instance.getSessionGoogle2().handleSignInResult(data)) {
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setSource("google");
@@ -136,9 +136,9 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
                 showProgress(true);
             }
         } else if (requestCode == 9051) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 setButtonsClickable(true);
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 finish();
             } else {
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
