@@ -33,7 +33,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Logging out goes through a confirmation dialog rather than acting at once.
                 SettingsActivity.showDialogFor((SettingsActivity) this.value, R.string.logout_confirm);
             } else {
-                AccountManager2.instance.startLoginActivity(((ServiceManager.SourceType) null).TYPE_MENU_LOGIN);
+                AccountManager2.instance.startLoginActivity(ServiceManager.SourceType.TYPE_MENU_LOGIN);
             }
         } else if (id == 1) {
             SettingsActivity.showDialogFor((SettingsActivity) this.value, R.string.SettingsShowHiddenPostsDB);

@@ -263,7 +263,7 @@ public class DalbeViaCommentAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public final void doFirstBoost(final View superstarOption, final View commentContainer, final SuperStarBean superstarItem, final int position) {
 
         AppLogger.DEFAULT.debug("doFirstBoost()", new Object[0]);
-        ((BoostManager)null).getInstance().callBoostApi(superstarItem, 1, new EventListener() {
+        BoostManager.getInstance().callBoostApi(superstarItem, 1, new EventListener() {
 
             @Override
             public void onProgress(final int batchLevel) {
