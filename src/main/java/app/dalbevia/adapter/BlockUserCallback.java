@@ -20,12 +20,12 @@ public class BlockUserCallback implements ApiCallback {
     @Override
     public void onError(Object t) {
         //just close the progress
-        DalbeViaCommentAdapter2.setLoading(this.owner.adapter, false);
+        DalbeViaReplyAdapter.setLoading(this.owner.adapter, false);
     }
 
     @Override
     public void onSuccess(Object t) {
-        DalbeViaCommentAdapter2 adapter = this.owner.adapter;
+        DalbeViaReplyAdapter adapter = this.owner.adapter;
         // Flagged so the activity knows the reply list changed when it leaves.
         adapter.activity.isReplyChanged = true;
         Long userId = this.reply.getUser().getMemberAppProfileId();
@@ -47,6 +47,6 @@ public class BlockUserCallback implements ApiCallback {
             adapter.comment.getContent().setArticle("[{\"t\":0,\"w\":\"[This message is deleted]\"}]");
             adapter.notifyItemChanged(0);
         }
-        DalbeViaCommentAdapter2.setLoading(this.owner.adapter, false);
+        DalbeViaReplyAdapter.setLoading(this.owner.adapter, false);
     }
 }

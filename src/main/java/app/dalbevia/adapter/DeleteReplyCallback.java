@@ -10,10 +10,10 @@ import util.log.AppLogger;
  * On a successful delete, the reply's row is removed and the list indices are shifted.
  */
 public class DeleteReplyCallback implements ApiCallback {
-    public final DalbeViaCommentAdapter2 adapter;
+    public final DalbeViaReplyAdapter adapter;
     public final DalbeViaReply reply;
 
-    public DeleteReplyCallback(DalbeViaCommentAdapter2 adapter, DalbeViaReply reply) {
+    public DeleteReplyCallback(DalbeViaReplyAdapter adapter, DalbeViaReply reply) {
         this.adapter = adapter;
         this.reply = reply;
     }
@@ -27,7 +27,7 @@ public class DeleteReplyCallback implements ApiCallback {
     public void onSuccess(Object t) {
         AppLogger.DEFAULT.log("delete success", new Object[0]);
 
-        DalbeViaCommentAdapter2 adapter2 = this.adapter;
+        DalbeViaReplyAdapter adapter2 = this.adapter;
         DalbeViaReply reply = this.reply;
         int position = adapter2.replies.indexOf(reply);
         // Equivalent to position >= 0. indexOf returns -1 when the reply is already gone, which

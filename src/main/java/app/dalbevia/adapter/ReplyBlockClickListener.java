@@ -17,11 +17,11 @@ import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder;
  * Opens the block dialog for one reply's author. The chosen reason is passed on to blockUser.
  */
 public class ReplyBlockClickListener implements View.OnClickListener {
-    public final DalbeViaCommentAdapter2 adapter;
+    public final DalbeViaReplyAdapter adapter;
     public final DalbeViaReply reply;
     public final DalbeViaCommentHolder holder;
 
-    public ReplyBlockClickListener(DalbeViaCommentAdapter2 rootAdapter, DalbeViaReply reply, DalbeViaCommentHolder holder) {
+    public ReplyBlockClickListener(DalbeViaReplyAdapter rootAdapter, DalbeViaReply reply, DalbeViaCommentHolder holder) {
         this.adapter = rootAdapter;
         this.reply = reply;
         this.holder = holder;
@@ -33,7 +33,7 @@ public class ReplyBlockClickListener implements View.OnClickListener {
      */
     public static void blockUser(ReplyBlockClickListener replyBlockClickListener, DalbeViaReply reply, String reason) {
         replyBlockClickListener.holder.hideDeleteOptions();
-        DalbeViaCommentAdapter2.setLoading(replyBlockClickListener.adapter, true);
+        DalbeViaReplyAdapter.setLoading(replyBlockClickListener.adapter, true);
         FeedUtils.blockUserAndDeleteComments(reply.getUser().getMemberAppProfileId(), reason, new BlockUserCallback(replyBlockClickListener, reply));
     }
 

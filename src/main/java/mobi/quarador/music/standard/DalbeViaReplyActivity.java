@@ -48,7 +48,7 @@ import app.garreto.TorbetroPopup;
 import app.model.FanFeed;
 import app.model.SuperStarBean;
 import app.event.ScrollEnableEvent;
-import app.dalbevia.adapter.DalbeViaCommentAdapter2;
+import app.dalbevia.adapter.DalbeViaReplyAdapter;
 import app.api.ApiCallback;
 import app.api.ServiceManager;
 import app.analytics.CommonHelper;
@@ -100,7 +100,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
     public FrameLayout       rootLayout;
 
     public TorbetroPopup stickerPopup;
-    public DalbeViaCommentAdapter2 adapter;
+    public DalbeViaReplyAdapter adapter;
     public LoadMoreRecyclerView recyclerView;
     public CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this);
     public List<DalbeViaReply> replies = new ArrayList<>();
@@ -664,7 +664,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
             }
         }
 
-        adapter = new DalbeViaCommentAdapter2(this, postComment, replies);
+        adapter = new DalbeViaReplyAdapter(this, postComment, replies);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 

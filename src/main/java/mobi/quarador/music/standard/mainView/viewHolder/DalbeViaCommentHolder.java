@@ -32,7 +32,7 @@ import app.mention.MentionManager;
 import app.core.base.main.event.DataSetRefreshEvent;
 import app.events.EventType;
 import app.dalbevia.adapter.DalbeViaCommentAdapter;
-import app.dalbevia.adapter.DalbeViaCommentAdapter2;
+import app.dalbevia.adapter.DalbeViaReplyAdapter;
 import app.dalbevia.callback.CommentDeleteCallback;
 import app.dalbevia.callback.DalbeViaCommentActionListener;
 import app.dalbevia.callback.DalbeViaTranslateCallback;
@@ -67,7 +67,7 @@ import timber.log.Timber;
 
 /**
  * Row view for one fan-feed comment or reply. It is shared by DalbeViaCommentAdapter (comment
- * lists) and DalbeViaCommentAdapter2 (one comment followed by its replies), so behaviour branches
+ * lists) and DalbeViaReplyAdapter (one comment followed by its replies), so behaviour branches
  * on the adapter's runtime type.
  */
 public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
@@ -213,12 +213,12 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
             }
             return true;
         }
-        if (currentAdapter instanceof DalbeViaCommentAdapter2) {
-            DalbeViaCommentAdapter2 dalbeViaCommentAdapter2 = (DalbeViaCommentAdapter2) currentAdapter;
+        if (currentAdapter instanceof DalbeViaReplyAdapter) {
+            DalbeViaReplyAdapter replyAdapter = (DalbeViaReplyAdapter) currentAdapter;
             // Position 0 is the parent comment and position n is replies[n-1]. For example,
             // position 3 maps to replies.get(2), and an index past the end gives null. The parent
             // is not a DalbeViaReply, so long-pressing it is ignored.
-            Object item = adapterPosition == 0 ? dalbeViaCommentAdapter2.comment : ((dalbeViaCommentAdapter2.replies == null || dalbeViaCommentAdapter2.replies.size() <= adapterPosition - 1) ? null : dalbeViaCommentAdapter2.replies.get(adapterPosition - 1));
+            Object item = adapterPosition == 0 ? replyAdapter.comment : ((replyAdapter.replies == null || replyAdapter.replies.size() <= adapterPosition - 1) ? null : replyAdapter.replies.get(adapterPosition - 1));
             if (!(item instanceof DalbeViaReply)) {
                 return false;
             }
@@ -233,12 +233,12 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
                 if (this.deleteLayout.getVisibility() == View.VISIBLE) {
                     hideDeleteOptions();
                 } else {
-                    DalbeViaCommentHolder dalbeViaCommentHolder2 = dalbeViaCommentAdapter2.holder;
+                    DalbeViaCommentHolder dalbeViaCommentHolder2 = replyAdapter.holder;
                     if (dalbeViaCommentHolder2 != null) {
                         dalbeViaCommentHolder2.hideDeleteOptions();
                     }
                     showDeleteOptions(isArtistAndLoggedIn2 && SysApplication.userId != user.getMemberAppProfileId().longValue() && !user.getIsArtist());
-                    dalbeViaCommentAdapter2.holder = this;
+                    replyAdapter.holder = this;
                 }
             } else if (!user.getIsArtist()) {
                 long memberAppProfileId = user.getMemberAppProfileId();

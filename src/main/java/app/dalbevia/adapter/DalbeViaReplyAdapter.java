@@ -52,7 +52,7 @@ import network.remote.api.AdConfigHolder;
  * Row 0 is the parent comment header (view type 0). Rows 1..n are replies, so reply index =
  * position - 1. boostPosition is -1 when no row's boost menu is open.
  */
-public class DalbeViaCommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class DalbeViaReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public DalbeViaComment comment;
     public DalbeViaCommentHolder holder;
     public RecyclerView recyclerView;
@@ -65,7 +65,7 @@ public class DalbeViaCommentAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public View menuCommentLayout;
     public DisplayImageOptions imageOptions;
 
-    public DalbeViaCommentAdapter2(DalbeViaReplyActivity activity, DalbeViaComment comment, List<DalbeViaReply> replies) {
+    public DalbeViaReplyAdapter(DalbeViaReplyActivity activity, DalbeViaComment comment, List<DalbeViaReply> replies) {
         this.activity = activity;
 
         // imageOptions is still null here in a new instance, so this always builds the options.
@@ -530,7 +530,7 @@ public class DalbeViaCommentAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         return rank;
     }
 
-    public static void setLoading(DalbeViaCommentAdapter2 adapter, boolean isLoading) {
+    public static void setLoading(DalbeViaReplyAdapter adapter, boolean isLoading) {
         if (isLoading) {
             // Only one dialog at a time. Nothing is shown if the current activity is finishing.
             if (adapter.progressDialog == null) {
