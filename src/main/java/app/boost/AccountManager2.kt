@@ -120,7 +120,7 @@ object AccountManager2 {
     }
 
     /** Ends every sign-in session and forgets the server tokens; the settings screen's log out. */
-    fun onLoginSuccess(restart: Boolean) {
+    fun logOut(restart: Boolean) {
         when (LoginTypeMapping.allTypes[lastLoginType.ordinal]) {
             1 -> sessionFacebook.logOut2()
             2 -> sessionGoogle.logOut()
@@ -137,7 +137,7 @@ object AccountManager2 {
 
     /** Logs out and removes every stored preference, then starts the app anew. */
     fun clearAppData(restart: Boolean) {
-        onLoginSuccess(false)
+        logOut(false)
         SysApplication.getInstance().clearPreferences()
         if (restart) restartApp()
     }

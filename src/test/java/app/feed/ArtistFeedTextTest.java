@@ -45,7 +45,7 @@ public class ArtistFeedTextTest extends AccountTestBase {
 
     @After
     public void signOut() {
-        AccountManager2.getInstance().onLoginSuccess(false);
+        AccountManager2.getInstance().logOut(false);
     }
 
     /** The stub's translation spells every word (with its punctuation) backwards, into the caller's language. */

@@ -68,7 +68,7 @@ public class ArtistFeedWriteTest extends AccountTestBase {
     /** Each test leaves the process signed out (the app's log out), as the next test class expects a fresh start. */
     @After
     public void signOut() {
-        AccountManager2.getInstance().onLoginSuccess(false);
+        AccountManager2.getInstance().logOut(false);
     }
 
     static <T extends Activity> T open(Class<T> screen, long postId, long commentId) {

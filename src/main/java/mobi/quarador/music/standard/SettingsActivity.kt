@@ -489,11 +489,11 @@ class SettingsActivity : BaseHeaderActivity(), EasyPermissions.PermissionCallbac
                                     // continues even if deleting the device fails.
                                     override fun onComplete() {
                                         showWaitDialog(false)
-                                        AccountManager2.instance.onLoginSuccess(true)
+                                        AccountManager2.instance.logOut(true)
                                     }
                                 })
                             } else {
-                                AccountManager2.instance.onLoginSuccess(true)
+                                AccountManager2.instance.logOut(true)
                             }
                         })
             }
