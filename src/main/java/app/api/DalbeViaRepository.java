@@ -340,7 +340,7 @@ public class DalbeViaRepository extends ApiBase {
                 );
     }
 
-    public void hideAllPosts(final ApiCallback callback) {
+    public void getHiddenPostIds(final ApiCallback callback) {
         Timber.d("getHidePost - all");
         makeRequest(callback, () -> getPostApi().getHideAllPosts(getAuthorization(), SysApplication.shortPackName));
     }

@@ -194,8 +194,8 @@ public class ServiceManager {
        return billingService;
   }
 
-  public void loginByTicket(String settingsTicket, ApiCallback callback) {
-      getMembershipService().getPreference(settingsTicket, callback);
+  public void getPreference(String keys, ApiCallback callback) {
+      getMembershipService().getPreference(keys, callback);
   }
   public void verifyPincode(String number, String pincode, ApiCallback callback) {
         MembershipPincodeVerificationRequest request = new MembershipPincodeVerificationRequest();
@@ -267,12 +267,12 @@ public class ServiceManager {
         getMembershipService().requestPinCode(request, callback);
     }
 
-    public void getFanFeeds( ApiCallback callback) {
-        getDalbeViaService().hideAllPosts(callback);
+    public void getHiddenDalbeViaIds( ApiCallback callback) {
+        getDalbeViaService().getHiddenPostIds(callback);
     }
 
-    public void getForumMembers(long forumId, ApiCallback callback) {
-        getForumService().getPost3(forumId, callback);
+    public void getFeedPost(long postId, ApiCallback callback) {
+        getForumService().getPost3(postId, callback);
     }
 
     /**
@@ -297,9 +297,9 @@ public class ServiceManager {
        getChannelService().getActivityMessages(startIndex, limit, apiCallback);
     }
 
-    public void getForumByIds(long forumId, ApiCallback apiCallback) {
-        List<Long> forumIds = Collections.singletonList(forumId);
-        getForumService().getMeBoosts2(forumIds, apiCallback);
+    public void getMyBoosts(long postId, ApiCallback apiCallback) {
+        List<Long> postIds = Collections.singletonList(postId);
+        getForumService().getMeBoosts2(postIds, apiCallback);
     }
 
     public void loginWithSms(String phone, String pin, ApiCallback callback) {
@@ -342,15 +342,15 @@ public class ServiceManager {
         }
     }
 
-    public void getFanFeedsByIds(List<Long> postIds, int offset, ApiCallback apiCallback) {
-        getDalbeViaService().getSuperstarList2(postIds, offset, null, apiCallback);
+    public void getSuperstarLists(List<Long> postIds, int rankCount, ApiCallback apiCallback) {
+        getDalbeViaService().getSuperstarList2(postIds, rankCount, null, apiCallback);
     }
 
     /**
      * Returns silently when either id is zero or negative, so the callback is never called in that
      * case.
      */
-    public void followDalbeVia(long feedId, long followerId, ApiCallback apiCallback) {
+    public void getMyDalbeViaStars(long feedId, long followerId, ApiCallback apiCallback) {
         if (feedId <= 0 || followerId <= 0) return;
         // Each pair goes in as a quoted string, "feedId-followerId"; for example, 12 and 34 give
         // "\"12-34\"".
@@ -361,7 +361,7 @@ public class ServiceManager {
     /**
      * A null metadata object is sent as null rather than as the text "null".
      */
-    public void postDalbeVia(long feedId, String content, int contentType, JSONObject metadata, ApiCallback apiCallback) {
+    public void postDalbeViaComment(long feedId, String content, int contentType, JSONObject metadata, ApiCallback apiCallback) {
         DalbeViaContentRequest request = new DalbeViaContentRequest()
                 .article(content)
                 .type(contentType)
@@ -376,23 +376,23 @@ public class ServiceManager {
         getDalbeViaService().createReply(dalbeViaId, commentId, request, apiCallback);
     }
 
-    public void getForumList(int offset, int size, ApiCallback callback) {
+    public void getFeedPosts(int offset, int size, ApiCallback callback) {
        getForumService().getPosts2(offset, size, callback);
     }
-    public void getForumPosts(long forumId, int offset, int size, boolean comment, ApiCallback callback) {
-        getForumService().getComments2(forumId, offset, size, comment, callback);
+    public void getFeedComments(long postId, int offset, int size, boolean comment, ApiCallback callback) {
+        getForumService().getComments2(postId, offset, size, comment, callback);
     }
 
     public void getForumPage(long forumId, int page, ApiCallback callback) {
         getForumService().updateFeedStars(forumId, page, callback);
     }
-    public void getForumThreads(long forumId, int offset, int size, ApiCallback callback) {
-        getForumService().getStarUsers(forumId, offset, size, callback);
+    public void getStarUsers(long postId, int offset, int size, ApiCallback callback) {
+        getForumService().getStarUsers(postId, offset, size, callback);
     }
 
 
-    public void getForumPostsRange(long forumId, long commentId, int offset, int active, ApiCallback callback) {
-        getForumService().getReplies(forumId, commentId, offset, active, callback);
+    public void getFeedReplies(long postId, long commentId, int offset, int active, ApiCallback callback) {
+        getForumService().getReplies(postId, commentId, offset, active, callback);
     }
 
     public void registerDevice(ApiCallback apiCallback) {

@@ -40,7 +40,7 @@ public class FeedCommentTest extends AccountTestBase {
         AtomicReference<Object[]> a = new AtomicReference<>();
 
         a.set(null);
-        ServiceManager.getInstance().getForumList(0, 20, into(a));
+        ServiceManager.getInstance().getFeedPosts(0, 20, into(a));
         List<Long> ids = new ArrayList<>();
         for (FeedPost p : ((FeedGetPostsResponse) await(a)).getData()) ids.add(p.getPostId());
         assertTrue("feed: " + ids, ids.containsAll(java.util.Arrays.asList(101L, 102L, 103L)));
@@ -56,7 +56,7 @@ public class FeedCommentTest extends AccountTestBase {
         assertTrue(commentId > 0);
 
         a.set(null);
-        ServiceManager.getInstance().getForumPosts(101L, 0, 24, false, into(a));
+        ServiceManager.getInstance().getFeedComments(101L, 0, 24, false, into(a));
         List<FeedComment> comments = ((FeedGetCommentsResponse) await(a)).getData();
         assertFalse(comments.isEmpty());
         FeedComment mine = null;
@@ -91,7 +91,7 @@ public class FeedCommentTest extends AccountTestBase {
         until(() -> serverTable("notes").size() > notes);
         drainMainThread();
         AtomicReference<Object[]> a = new AtomicReference<>();
-        ServiceManager.getInstance().getForumPosts(102L, 0, 1, true, into(a));
+        ServiceManager.getInstance().getFeedComments(102L, 0, 1, true, into(a));
         assertEquals("Back on this one", ((FeedGetCommentsResponse) await(a)).getData().get(0).getContext().getMessage());
     }
 

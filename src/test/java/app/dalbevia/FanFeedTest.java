@@ -93,7 +93,7 @@ public class FanFeedTest extends AccountTestBase {
         assertTrue(feedIds().contains(302L));
         call(cb -> fan().hideDalbeVia(302L, cb));
         assertFalse(feedIds().contains(302L));
-        assertTrue(((List<?>) call(cb -> fan().hideAllPosts(cb))).contains(302L));
+        assertTrue(((List<?>) call(cb -> fan().getHiddenPostIds(cb))).contains(302L));
     }
 
     @Test
@@ -143,7 +143,7 @@ public class FanFeedTest extends AccountTestBase {
     public void job17_commentOnFanPost() throws Exception {
         smsLogin(MIA);
         String text = "Love the fan art " + System.nanoTime();
-        DalbeViaComment c = (DalbeViaComment) call(cb -> ServiceManager.getInstance().postDalbeVia(302L, text, 1, null, cb));
+        DalbeViaComment c = (DalbeViaComment) call(cb -> ServiceManager.getInstance().postDalbeViaComment(302L, text, 1, null, cb));
         DalbeViaCommentListResponse list = (DalbeViaCommentListResponse) call(cb -> fan().listComments2(302L, 1, 24, cb));  // the comment screen's first page
         boolean found = false;
         for (DalbeViaComment x : list.getCommentList()) found |= x.getCommentId().equals(c.getCommentId()) && text.equals(x.getContent().getArticle());

@@ -162,7 +162,7 @@ public class ArtistFeedTest extends AccountTestBase {
         until(() -> !post.getConstraint().getEnabled());
 
         AtomicReference<Object[]> a = new AtomicReference<>();
-        ServiceManager.getInstance().getForumMembers(103L, into(a));
+        ServiceManager.getInstance().getFeedPost(103L, into(a));
         assertFalse("still locked on the server", ((FeedGetPostResponse) await(a)).getData().getConstraint().getEnabled());
         refreshCredit();
         assertEquals(before - stars, hearts(), 0.001);

@@ -132,7 +132,7 @@ public class ArtistFeedTextTest extends AccountTestBase {
 
         until(() -> serverTable("notes").size() > notes);
         AtomicReference<Object[]> a = new AtomicReference<>();
-        ServiceManager.getInstance().getForumPosts(101L, 0, 1, true, into(a));
+        ServiceManager.getInstance().getFeedComments(101L, 0, 1, true, into(a));
         FeedComment mine = ((FeedGetCommentsResponse) await(a)).getData().get(0);
         assertEquals(2L, (long) mine.getAuthor().getUserId());
         assertEquals("Hi ${MACRO1} see you there", mine.getContext().getMessage());

@@ -123,7 +123,7 @@ public class ArtistFeedWriteTest extends AccountTestBase {
     /** The post's comments as the server now gives them. */
     static List<Long> commentIds(long postId) throws InterruptedException {
         AtomicReference<Object[]> a = new AtomicReference<>();
-        ServiceManager.getInstance().getForumPosts(postId, 0, 50, true, into(a));
+        ServiceManager.getInstance().getFeedComments(postId, 0, 50, true, into(a));
         List<Long> ids = new ArrayList<>();
         for (FeedComment c : ((FeedGetCommentsResponse) await(a)).getData()) ids.add(c.getCommentId());
         return ids;
@@ -131,7 +131,7 @@ public class ArtistFeedWriteTest extends AccountTestBase {
 
     static List<Long> postIds() throws InterruptedException {
         AtomicReference<Object[]> a = new AtomicReference<>();
-        ServiceManager.getInstance().getForumList(0, 50, into(a));
+        ServiceManager.getInstance().getFeedPosts(0, 50, into(a));
         List<Long> ids = new ArrayList<>();
         for (FeedPost p : ((FeedGetPostsResponse) await(a)).getData()) ids.add(p.getPostId());
         return ids;
@@ -149,7 +149,7 @@ public class ArtistFeedWriteTest extends AccountTestBase {
         until(() -> page.replies.size() == 2);
 
         AtomicReference<Object[]> a = new AtomicReference<>();
-        ServiceManager.getInstance().getForumPostsRange(101L, 201L, 0, 20, into(a));
+        ServiceManager.getInstance().getFeedReplies(101L, 201L, 0, 20, into(a));
         List<FeedReply> replies = ((FeedGetRepliesResponse) await(a)).getData();
         FeedReply mine = replies.get(replies.size() - 1);
         assertEquals(3L, (long) mine.getAuthor().getUserId());
@@ -224,7 +224,7 @@ public class ArtistFeedWriteTest extends AccountTestBase {
         assertEquals(1, after.size());
 
         AtomicReference<Object[]> a = new AtomicReference<>();
-        ServiceManager.getInstance().getForumMembers(after.get(0), into(a));
+        ServiceManager.getInstance().getFeedPost(after.get(0), into(a));
         FeedPost post = ((FeedGetPostResponse) await(a)).getData();
         assertEquals("New single out now", post.getContext().getMessage());
         assertEquals("CREDIT", String.valueOf(post.getConstraint().getConstraintType()));

@@ -174,7 +174,7 @@ public final class PubNubListener extends com.pubnub.api.callbacks.SubscribeCall
 					return;
 				}
 
-				ServiceManager.getInstance().getForumMembers(postId, new FeedPostCallback(this));
+				ServiceManager.getInstance().getFeedPost(postId, new FeedPostCallback(this));
 				return;
 			default:
 				timber.log.Timber.w("PubNubAction: unknown type");

@@ -203,7 +203,7 @@ public class APITest extends Activity {
             // from startTime.
             SysApplication.instance.initPreLaunchHooks();
 
-            ServiceManager.getInstance().getForumList(0, 20, new FeedPostsCallback(APITest.this, startTime));
+            ServiceManager.getInstance().getFeedPosts(0, 20, new FeedPostsCallback(APITest.this, startTime));
         });
 
         postSpinner.setOnItemSelectedListener(new PostSpinnerListener(APITest.this));
@@ -223,7 +223,7 @@ public class APITest extends Activity {
             double startTime = Double.valueOf(System.currentTimeMillis()) / 1000;
             SysApplication.instance.initPreLaunchHooks();
 
-            ServiceManager.getInstance().getForumPosts(userId, 0, 24, false, new CommentsCallback(APITest.this, startTime));
+            ServiceManager.getInstance().getFeedComments(userId, 0, 24, false, new CommentsCallback(APITest.this, startTime));
         });
 
         starUserCommentsButton.setOnClickListener(v -> {
@@ -243,11 +243,11 @@ public class APITest extends Activity {
             double startTime = Double.valueOf(System.currentTimeMillis()) / 1000;
             SysApplication.instance.initPreLaunchHooks();
 
-            ServiceManager.getInstance().getForumPostsRange(userId, replyId, 0, 20, new RepliesCallback(APITest.this, startTime));
+            ServiceManager.getInstance().getFeedReplies(userId, replyId, 0, 20, new RepliesCallback(APITest.this, startTime));
         });
 
         // Uses the same preference key that the set and clear buttons write.
-        getPreferencesButton.setOnClickListener(v -> ServiceManager.getInstance().loginByTicket("FEED_TUTORIAL_COUNT", new GetPreferencesCallback(APITest.this)));
+        getPreferencesButton.setOnClickListener(v -> ServiceManager.getInstance().getPreference("FEED_TUTORIAL_COUNT", new GetPreferencesCallback(APITest.this)));
 
         setPreferencesButton.setOnClickListener(v -> {
             List<MembershipUserPreference> pres = new ArrayList<>();

@@ -780,7 +780,7 @@ public class CommentActivity extends BaseHeaderActivity {
         ServiceManager serviceManager = ServiceManager.getInstance();
         // Pages from commentOffset, requesting up to 24 and keeping 20, the same as the initial
         // load.
-        serviceManager.getForumPosts(feedPost.getPostId(), commentOffset, 24, false, new ApiCallback() {
+        serviceManager.getFeedComments(feedPost.getPostId(), commentOffset, 24, false, new ApiCallback() {
             @Override
             public void onError(Object response) {
                 isLoadingMore = false;
@@ -1077,7 +1077,7 @@ public class CommentActivity extends BaseHeaderActivity {
             }
             SysApplication.instance.getDalbeViaManager().clearSelection();
             // 重整feedPost
-            ServiceManager.getInstance().getForumMembers(postId, new ErrorIgnoringCallback() {
+            ServiceManager.getInstance().getFeedPost(postId, new ErrorIgnoringCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     if (response instanceof FeedGetPostResponse) {
@@ -1152,7 +1152,7 @@ public class CommentActivity extends BaseHeaderActivity {
             }
 
             // fetch full data
-            ServiceManager.getInstance().getForumMembers(postId, new ApiCallback() {
+            ServiceManager.getInstance().getFeedPost(postId, new ApiCallback() {
                 @Override
                 public void onError(Object response) {
                     showLoading(false);

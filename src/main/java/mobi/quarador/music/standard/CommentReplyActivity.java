@@ -150,7 +150,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                 .instance
                 .initPreLaunchHooks();
         ServiceManager manager = ServiceManager.getInstance();
-        manager.getForumPostsRange(postId, commentId, replyOffset, 20, new ApiCallback() {
+        manager.getFeedReplies(postId, commentId, replyOffset, 20, new ApiCallback() {
             @Override
             public void onError(Object error) {
                 SysApplication.instance
@@ -254,7 +254,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
         this.mSwipeRefreshLayout.setRefreshing(true);
 
         ServiceManager manager = ServiceManager.getInstance();
-        manager.getForumPostsRange(postId, commentId, replyOffset, 20, new ApiCallback() {
+        manager.getFeedReplies(postId, commentId, replyOffset, 20, new ApiCallback() {
             @Override
             public void onError(Object error) {
                 finishLoadMore();
@@ -1128,7 +1128,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
                 bindMyStar(count);
             } else {
                 ServiceManager manager = ServiceManager.getInstance();
-                manager.getForumByIds(postId, new CommentBoostCallback(this));
+                manager.getMyBoosts(postId, new CommentBoostCallback(this));
             }
         }
     }

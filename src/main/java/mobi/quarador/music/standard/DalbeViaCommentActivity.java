@@ -1443,7 +1443,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         }
 
         showProgress(true);
-        ServiceManager.getInstance().postDalbeVia(postId, comment, torbetroType, commentMeta, new ApiCallback() {
+        ServiceManager.getInstance().postDalbeViaComment(postId, comment, torbetroType, commentMeta, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 timber.log.Timber.d("onSuccess()");

@@ -845,7 +845,7 @@ public class DalbeViaReplyActivity extends BaseHeaderActivity {
     public final void loadRankData(long postId2) {
         try {
             List<Long> postIds = Collections.singletonList(postId2);
-            ServiceManager.getInstance().getFanFeedsByIds(postIds, SysApplication.instance.getMaxCountConfig(), new ApiCallback() {
+            ServiceManager.getInstance().getSuperstarLists(postIds, SysApplication.instance.getMaxCountConfig(), new ApiCallback() {
                 @Override
                 public void onError(Object errorData) {
                     refreshBoostButton(DalbeViaReplyActivity.this);

@@ -284,7 +284,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 				if (feedPost != null)
 				{
 					SysApplication.instance.broadcastWaitCursor(true);
-					ServiceManager.getInstance().followDalbeVia(dalbeViaId, SysApplication.userId, new AfterLoginCallback(this));
+					ServiceManager.getInstance().getMyDalbeViaStars(dalbeViaId, SysApplication.userId, new AfterLoginCallback(this));
 				}
 				break;
 			case 19:
@@ -1549,7 +1549,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 					}
 				}
 			};
-			ServiceManager.getInstance().getFanFeedsByIds(Collections.singletonList(dalbeViaId), SysApplication.instance.getMaxCountConfig(), callback);
+			ServiceManager.getInstance().getSuperstarLists(Collections.singletonList(dalbeViaId), SysApplication.instance.getMaxCountConfig(), callback);
 		}
 		catch (Exception e)
 		{

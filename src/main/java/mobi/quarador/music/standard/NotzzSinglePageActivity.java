@@ -207,7 +207,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
                     // After this login event the post is fetched again through NotzzBoostCallback.
                     // Another event type drops any action stored by setPendingAction.
                     SysApplication.getInstance().broadcastWaitCursor(true);
-                    ServiceManager.getInstance().getForumByIds(feedPost.getPostId(), new NotzzBoostCallback(this));
+                    ServiceManager.getInstance().getMyBoosts(feedPost.getPostId(), new NotzzBoostCallback(this));
                 }
                 break;
             case 19:
@@ -275,7 +275,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
             setLoading(true);
         }
 
-        ServiceManager.getInstance().getForumMembers(postId, new ApiCallback() {
+        ServiceManager.getInstance().getFeedPost(postId, new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 // Any payload other than a FeedGetPostResponse goes through the error path.

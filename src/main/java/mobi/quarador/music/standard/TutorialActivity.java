@@ -457,7 +457,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                     break;
                 }
                 SysApplication.instance.broadcastWaitCursor(true);
-                ServiceManager.getInstance().getForumByIds(post.getPostId().longValue(), new TutorialBoostCallback(this));
+                ServiceManager.getInstance().getMyBoosts(post.getPostId().longValue(), new TutorialBoostCallback(this));
                 break;
             case 19:
                 currentDialog = null;
@@ -488,7 +488,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         if (post == null) {
             timber.log.Timber.w("feedbean == null");
             toggleLoading(true);
-            ServiceManager.getInstance().getForumMembers(postId, new ApiCallback() {
+            ServiceManager.getInstance().getFeedPost(postId, new ApiCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     if (response instanceof FeedGetPostResponse) {

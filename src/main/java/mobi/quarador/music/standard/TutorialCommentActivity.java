@@ -200,7 +200,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         // 20 (see limitComments) and the offset advances by 20. Getting more than 20 back is the
         // sign that another page exists. For example, offsets run 0, 20, 40, and a reply of 24
         // items keeps 20 and leaves hasReachedEnd false.
-        ServiceManager.getInstance().getForumPosts(postBean.getPostId(), commentOffset, 24, false, new ApiCallback() {
+        ServiceManager.getInstance().getFeedComments(postBean.getPostId(), commentOffset, 24, false, new ApiCallback() {
 
             @Override
             public void onSuccess(Object result) {
@@ -678,7 +678,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
                 finish();
             }
             // load the post
-            ServiceManager.getInstance().getForumMembers(postId, new ApiCallback() {
+            ServiceManager.getInstance().getFeedPost(postId, new ApiCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     if (result instanceof FeedGetPostResponse) {

@@ -296,7 +296,7 @@ public class ScreensTest extends AccountTestBase {
         a.set(null);
         java.util.concurrent.atomic.AtomicReference<Object[]> hidden = new java.util.concurrent.atomic.AtomicReference<>();
         until(() -> {
-            if (hidden.get() == null) app.api.ServiceManager.getInstance().getDalbeViaService().hideAllPosts(into(hidden));
+            if (hidden.get() == null) app.api.ServiceManager.getInstance().getDalbeViaService().getHiddenPostIds(into(hidden));
             else if (!((java.util.List<?>) hidden.get()[1]).isEmpty()) hidden.set(null);
             return hidden.get() != null && ((java.util.List<?>) hidden.get()[1]).isEmpty();
         });

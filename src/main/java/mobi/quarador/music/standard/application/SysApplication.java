@@ -1535,7 +1535,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // A negative stored time means the ids were never fetched. Otherwise they are re-fetched
         // only after more than one day has passed.
         if (lastFetchTime < 0 || System.currentTimeMillis() - lastFetchTime > DateUtils.DAY_IN_MILLIS) {
-            ServiceManager.getInstance().getFanFeeds(new ErrorIgnoringCallback() {
+            ServiceManager.getInstance().getHiddenDalbeViaIds(new ErrorIgnoringCallback() {
                 @Override
                 @SuppressWarnings("unchecked")
                 public void onSuccess(Object result) {

@@ -250,7 +250,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         SysApplication.instance.initPreLaunchHooks();
         requestStartTime = System.currentTimeMillis();
 
-        ServiceManager.getInstance().getForumList(0, 3, new ApiCallback() {
+        ServiceManager.getInstance().getFeedPosts(0, 3, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 SysApplication.instance.initPreLaunchHooks();
@@ -364,7 +364,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         isHistoryLoading = true;
         SysApplication.instance.initPreLaunchHooks();
 
-        ServiceManager.getInstance().getForumList(startIndex, 3, new ApiCallback() {
+        ServiceManager.getInstance().getFeedPosts(startIndex, 3, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 SysApplication.instance.initPreLaunchHooks();
