@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 
 /**
  * Client for the device endpoints. ServiceManager creates it on demand and rebuilds it in
- * releaseServices().
+ * refreshServiceClients().
  */
 public class DeviceService extends ApiBase {
     public Retrofit retrofit;

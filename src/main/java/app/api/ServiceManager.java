@@ -153,7 +153,7 @@ public class ServiceManager {
    * themselves. The ticket service is rebuilt after several others, which read the ticket through
    * it during their own rebuild.
    */
-  public void releaseServices() {
+  public void refreshServiceClients() {
         if (forumService != null) {
             forumService.refreshClient();
         }

@@ -49,7 +49,7 @@ object AccountManager2 {
     /** The API clients are built with the token of the moment, so each new token rebuilds them. */
     fun saveTokenToPref(token: String, expireTime: Long) {
         serverToken.saveToken(token, expireTime)
-        ServiceManager.getInstance().releaseServices()
+        ServiceManager.getInstance().refreshServiceClients()
     }
 
     fun saveRefreshTokenToPref(token: String, expireTime: Long) = refreshToken.saveToken(token, expireTime)
@@ -129,7 +129,7 @@ object AccountManager2 {
         }
         serverToken.clearToken()
         refreshToken.clearToken()
-        ServiceManager.getInstance().releaseServices()
+        ServiceManager.getInstance().refreshServiceClients()
         saveLastLoginToPref(LoginType2.TYPE_NONE)
         SysApplication.getInstance().setLoggedIn(false)
         if (restart) restartApp()

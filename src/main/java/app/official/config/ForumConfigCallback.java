@@ -36,7 +36,7 @@ public final class ForumConfigCallback implements ApiCallback {
                     OfficialDownloadConfigService.companion.setApiBaseUrl(((Forum) list.get(0)).getApiBaseUrl());
                     // The new base URL is set first so that reinitializing the services picks it
                     // up before the config fetch.
-                    ServiceManager.getInstance().releaseServices();
+                    ServiceManager.getInstance().refreshServiceClients();
                     AppLogger.instance.debug("apiBaseUrlByForum +" + OfficialDownloadConfigService.companion.getApiBaseUrl(), new Object[0]);
                     // 40 is the progress step after the base URL is resolved; the config fetch
                     // follows.

@@ -267,7 +267,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     }
   }
 
-  public final void releaseServices() {
+  public final void restartLoginIfSignedOut() {
     if (!SysApplication.isLoggedIn) {
       AccountManager2.instance.restartLogin();
     }
@@ -984,7 +984,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       createInit();
     }
 
-    releaseServices();
+    restartLoginIfSignedOut();
     refreshNotzzFragment();
 
     if (intent.hasExtra("menuToMain")) {
@@ -1149,7 +1149,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
       SysApplication.instance.setFirstLaunch(false);
       ToastQueue.INSTANCE.showPendingMessages(this);
 
-      releaseServices();
+      restartLoginIfSignedOut();
       refreshNotzzFragment();
       String rootFolder = SysApplication.instance.getAppRootFolder();
       for (File file : new File(rootFolder).listFiles()) {

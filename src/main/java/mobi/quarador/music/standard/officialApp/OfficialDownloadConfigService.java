@@ -138,7 +138,7 @@ public final class OfficialDownloadConfigService extends Service {
                                 // A non-official app ends at 50, and this method does not stop the
                                 // service.
                                 if (!SysApplication.instance.isOfficialApp()) return;
-                                ServiceManager.getInstance().releaseServices();
+                                ServiceManager.getInstance().refreshServiceClients();
 
                                 // The artist photo is cached separately and does not count towards
                                 // progress.

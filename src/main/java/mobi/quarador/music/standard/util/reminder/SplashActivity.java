@@ -150,9 +150,9 @@ public class SplashActivity extends AppCompatActivity {
                             if (d.has("subPlatform")) {
                                 String subPlatform = d.getString("subPlatform");
                                 PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).edit().putString("subPlatform", subPlatform).apply();
-                                // A changed subPlatform calls releaseServices, presumably so later
+                                // A changed subPlatform calls refreshServiceClients, presumably so later
                                 // service use picks up the new value.
-                                ServiceManager.getInstance().releaseServices();
+                                ServiceManager.getInstance().refreshServiceClients();
                             }
                         } catch (JSONException e) {
                             timber.log.Timber.d(e);
