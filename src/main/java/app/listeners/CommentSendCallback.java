@@ -33,7 +33,7 @@ public class CommentSendCallback implements AddCommentTask.CommentListener {
         post.setCommentCount(post.getCommentCount() + 1);
         post.setEngagementCount(post.getEngagementCount() + 1);
 
-        SuperStarBean me = activity.getMySuperstar3();
+        SuperStarBean me = activity.getMySuperstar();
         me.setComment(comment);
         me.commentId = comment.getCommentId();
         activity.openCommentAfterBoost(me);

@@ -491,7 +491,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             break;
                         }
                     }
-                    SuperStarBean mySuperStarBean = activity.getMySuperstar2();
+                    SuperStarBean mySuperStarBean = activity.getMySuperstar();
                     if(mySuperStarBean!=null){
                         // The user's own superstar commentId is reset even when the deleted
                         // comment belongs to someone else.
@@ -1005,7 +1005,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             }
         }
-        SuperStarBean mySuperStarBean = activity.getMySuperstar2();
+        SuperStarBean mySuperStarBean = activity.getMySuperstar();
         if(mySuperStarBean!=null){
             mySuperStarBean.commentId = 0;
             FeedComment changeComment = mySuperStarBean.comment;

@@ -201,7 +201,7 @@ public class CommentActivity extends BaseHeaderActivity {
     private void doFirstBoost() {
         AppLogger.Logger.debug("doFirstBoost()");
         BoostManager2 boostManager = BoostManager2.getInstance();
-        boostManager.boostUser(getMySuperstar2(), 1, new CommentEventListener(this));
+        boostManager.boostUser(getMySuperstar(), 1, new CommentEventListener(this));
     }
 
     /**
@@ -637,7 +637,7 @@ public class CommentActivity extends BaseHeaderActivity {
             boostPopup = FeedUtils.createBoostOptionPopup(this);
         }
 
-        SuperStarBean me = getMySuperstar2();
+        SuperStarBean me = getMySuperstar();
 
         // Stars needed to reach first place. Zero or less means the user already leads, so that
         // button gets no listener.
@@ -911,7 +911,7 @@ public class CommentActivity extends BaseHeaderActivity {
             }
 
             // super star comment
-            SuperStarBean me = getMySuperstar2();
+            SuperStarBean me = getMySuperstar();
             // Gives the user a local star comment if none exists. They are added to the star list
             // only when they have boosted and the list holds fewer than 20.
             if (me.comment == null && commentAdapter != null) {
@@ -944,7 +944,7 @@ public class CommentActivity extends BaseHeaderActivity {
                     } else {
                         commentAdapter.refreshAll();
                         if (SysApplication.instance.getDalbeViaManager().getState() == 5) {
-                            SuperStarBean boostItem = commentAdapter.activity.getMySuperstar2();
+                            SuperStarBean boostItem = commentAdapter.activity.getMySuperstar();
                             AppLogger.Logger.info("notifyListChangeAndOpenBoostOption - boostItem: " + boostItem);
                             // Opens the boost option on the highlighted comment only while the
                             // user has zero boosts. The reload flag is then cleared so this
@@ -1552,7 +1552,7 @@ public class CommentActivity extends BaseHeaderActivity {
      */
     public static void onBoostCompleted(CommentActivity activity) {
         activity.updateMyStarCount(activity.feedPost.getMe().getBoosted());
-        SuperStarBean item = activity.getMySuperstar2();
+        SuperStarBean item = activity.getMySuperstar();
         int newRank = item.rank;
 
         // indexOf returns -1 when the bean is not in the list, so oldRank becomes 0 for a user not
@@ -1719,7 +1719,7 @@ public class CommentActivity extends BaseHeaderActivity {
                 if (comment.getAuthor().getArtist()) {
                     comments.add(comment);
                 } else {
-                    SuperStarBean me = getMySuperstar2();
+                    SuperStarBean me = getMySuperstar();
                     FeedComment oldComment = me.comment;
                     // The first comment from a non-artist is attached to their star entry. The
                     // entry joins the star list with the next rank only while the list holds fewer
@@ -1785,7 +1785,7 @@ public class CommentActivity extends BaseHeaderActivity {
     /**
      * Gets myStarBean for the FeedPost.
      */
-    public SuperStarBean getMySuperstar2() {
+    public SuperStarBean getMySuperstar() {
         AppLogger.Logger.debug("getMySuperstar(): " + mySuperstar);
         long postId = feedPost.getPostId();
 

@@ -546,7 +546,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
      * both sides. With cached 3 and post 5, the cache becomes 5. With cached 7 and post 5, the
      * post becomes 7. This requires post to be non-null.
      */
-    public SuperStarBean getMySuperstar3() {
+    public SuperStarBean getMySuperstar() {
         timber.log.Timber.v("getMySuperstar(): " + mySuperstar);
 
         long forumId = post.getPostId();

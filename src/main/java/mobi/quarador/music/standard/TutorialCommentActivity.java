@@ -331,7 +331,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         onResume();
         onWindowFocusChanged(true);
 
-        SuperStarBean bean = getMySuperstar4();
+        SuperStarBean bean = getMySuperstar();
         if (bean.comment == null) {
             if (commentAdapter != null) {
                 FeedComment comment = commentAdapter.createStarComment(bean.postId, bean.userId,
@@ -391,7 +391,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
                     commentAdapter.myRank = rank;
                     commentAdapter.notifyDataSetChanged();
 
-                    SuperStarBean boostItem = commentAdapter.activity.getMySuperstar4();
+                    SuperStarBean boostItem = commentAdapter.activity.getMySuperstar();
                     timber.log.Timber.d("notifyListChangeAndOpenBoostOption - boostItem: " + boostItem);
                     if (boostItem != null && boostItem.superstarCount == 0) {
                         View starCountLayout = null;
@@ -925,7 +925,7 @@ public class TutorialCommentActivity extends BaseHeaderActivity {
         return editText;
     }
 
-    public SuperStarBean getMySuperstar4() {
+    public SuperStarBean getMySuperstar() {
         timber.log.Timber.v("getMySuperstar(): " + mySuperstar);
 
         long postId = postBean.getPostId();
