@@ -117,7 +117,7 @@ public class CommonHelper {
      *
      * @return domain string
      */
-    public static String getDomain2() {
+    public static String getDomain() {
         ServerConfig env = getEnvironment();
         return ServerBase.resolve(env.getDomain());
     }

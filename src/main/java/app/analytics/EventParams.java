@@ -291,7 +291,7 @@ public class EventParams extends HashMap<String, Object> {
         return this;
     }
 
-    public EventParams setError2(boolean val) {
+    public EventParams setError(boolean val) {
         super.put("error", val);
         return this;
     }
@@ -477,7 +477,7 @@ public class EventParams extends HashMap<String, Object> {
      * Codes 990, 999 and 997 get fixed messages. For any other code, code and message come from
      * the JSON response body. A failure while parsing is logged and leaves the map unchanged.
      */
-    public EventParams setErrorFromException(ApiException apiException, boolean yorumki) {
+    public EventParams setErrorFromException(ApiException apiException, boolean camelCaseKeys) {
         try {
             String errorMessage;
             int errorCode;
@@ -498,7 +498,7 @@ public class EventParams extends HashMap<String, Object> {
 
             // The two branches write differently cased keys: errorCode/errorMsg or
             // errorcode/errormsg.
-            if (yorumki) {
+            if (camelCaseKeys) {
                 setProperty("errorCode", errorCode);
                 setProperty("errorMsg", errorMessage);
             } else {

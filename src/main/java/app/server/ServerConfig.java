@@ -2,7 +2,7 @@ package app.server;
 
 /**
  * One server environment: the hosts and names the app uses for it. CommonHelper.createEnvironment
- * picks the implementation; CommonHelper.getBaseUrl and getDomain2 pass its URLs through
+ * picks the implementation; CommonHelper.getBaseUrl and getDomain pass its URLs through
  * ServerBase, the setting that can point them all at another server.
  */
 public interface ServerConfig {

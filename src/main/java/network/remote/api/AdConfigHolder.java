@@ -156,7 +156,7 @@ public final class AdConfigHolder {
      */
     public static synchronized EscapeXClient getApi() {
         String token = ServiceManager.getInstance().getTicket();
-        String baseUrl = CommonHelper.getDomain2();
+        String baseUrl = CommonHelper.getDomain();
         if (api == null || !TextUtils.equals(token, apiToken) || !TextUtils.equals(baseUrl, apiBaseUrl)) {
             api = new Retrofit.Builder()
                     .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
@@ -229,7 +229,7 @@ public final class AdConfigHolder {
      * encoded account and key; the callback gets the decoded reply, or "" for an empty one.
      */
     public static void sendEvents(String events, final ApiCallback callback) {
-        String baseUrl = CommonHelper.getDomain2();
+        String baseUrl = CommonHelper.getDomain();
         HttpUrl url = HttpUrl.parse((baseUrl.endsWith("/") ? baseUrl : baseUrl + "/") + "EMS/event_log");
         if (url == null) {
             callback.onError("bad event log url");

@@ -25,7 +25,7 @@ public final class AddPushChannelsCallback extends com.pubnub.api.callbacks.PNCa
 		AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
 		params.setAction("addPushNotificationsOnChannels");
-		params.setError2(status.isError());
+		params.setError(status.isError());
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
 		timber.log.Timber.d("status.isError(): " + status.isError());

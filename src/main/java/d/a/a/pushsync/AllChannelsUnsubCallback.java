@@ -29,7 +29,7 @@ public class AllChannelsUnsubCallback extends com.pubnub.api.callbacks.PNCallbac
 		AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
 		params.setAction("removePushNotificationsFromChannels");
-		params.setError2(status.isError());
+		params.setError(status.isError());
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
 		timber.log.Timber.d("unsubPubNubAllChannels - status.isError(): " + status.isError());

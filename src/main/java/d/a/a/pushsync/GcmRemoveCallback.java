@@ -20,7 +20,7 @@ public final class GcmRemoveCallback extends com.pubnub.api.callbacks.PNCallback
 		AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
 		params.setAction("removePushNotificationsFromChannels");
-		params.setError2(status.isError());
+		params.setError(status.isError());
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
 		timber.log.Timber.d("unsubPubNubGCMChannel - status.isError(): " + status.isError());

@@ -35,7 +35,7 @@ public final class GcmUnsubscribeCallback extends com.pubnub.api.callbacks.PNCal
 		AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
 		params.setAction("auditPushChannelProvisions");
-		params.setError2(status.isError());
+		params.setError(status.isError());
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
 		// A null result leaves pnChannels null, so nothing is removed and only the analytics event

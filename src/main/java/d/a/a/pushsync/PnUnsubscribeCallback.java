@@ -35,7 +35,7 @@ public final class PnUnsubscribeCallback extends com.pubnub.api.callbacks.PNCall
 		AnalyticsManager analyticsManager = SysApplication.instance.getAnalyticsClient();
 		EventParams params = new EventParams();
 		params.setAction("auditPushChannelProvisions");
-		params.setError2(status.isError());
+		params.setError(status.isError());
 		analyticsManager.logEvent("SystemPbnbResponse", params, true);
 
 		List<String> pnChannels = result == null ? null : resultCast.getChannels();

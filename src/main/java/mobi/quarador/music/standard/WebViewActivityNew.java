@@ -31,7 +31,7 @@ public class WebViewActivityNew extends BaseHeaderActivity {
         if (url == null) url = "";
         // The header title is chosen by substring and prefix tests. Help links come first, then
         // Google and Facebook sign-in pages, and anything else gets title 0.
-        if(url.contains(getString(R.string.ourwebsite)) || url.contains(getString(R.string.FaqLink)) || url.contains(CommonHelper.getDomain2())){
+        if(url.contains(getString(R.string.ourwebsite)) || url.contains(getString(R.string.FaqLink)) || url.contains(CommonHelper.getDomain())){
             setHeaderTitle(R.string.MenuHelp);
         }
         else if(url.startsWith("https://accounts.google.com") ||

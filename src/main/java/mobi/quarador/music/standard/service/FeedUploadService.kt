@@ -379,7 +379,7 @@ class FeedUploadService : Service() {
                 .header(encodeHeaderKey("account"), TripleDES.urlEncode(UserAccount.getInstance().getUserAccount()))
                 .header(encodeHeaderKey("packagename"), TripleDES.urlEncode(ServiceManager.getInstance().getServiceTicket()))
                 .header(encodeHeaderKey("store_package_name"), TripleDES.urlEncode(SysApplication.getInstance().displayPackageName))
-                .url(CommonHelper.getDomain2() + "/feed/video")
+                .url(CommonHelper.getDomain() + "/feed/video")
                 .post(requestBuilder.build())
                 .build()
             var call = SysApplication.getInstance().defaultRetrofitClient.newCall(requestBuilder1)
