@@ -78,7 +78,7 @@ import app.boost.UserAccount;
 import app.boost.LoginCallback;
 import app.listener.event.ResultType;
 import app.audio.RingerModeHelper;
-import app.main.database.IOpenHelper;
+import app.main.database.PlaylistDbOpener;
 import app.core.base.main.event.IdentityChangeEvent;
 import app.event.DataSetChangedEvent;
 import app.events.EventType;
@@ -880,7 +880,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         loadUploadDataAsync();
 
         PlaybackNotifier.getInstance().refreshNotification();
-        IOpenHelper.INSTANCE.open();
+        PlaylistDbOpener.INSTANCE.open();
         Context context = SysApplication.appContext;
         // Any MediaBrowserService left over from a previous process is stopped at startup.
         context.stopService(new Intent(context, MediaBrowserService.class));
