@@ -44,7 +44,7 @@ import app.dalbevia.PostFeedViewModel;
 import app.dalbevia.UploadData;
 import app.model.FeedPostItem;
 import app.model.SuperStarBean;
-import core.common.text.format.StringFormatter;
+import core.common.text.format.PostStarCounts;
 import app.video.VideoItem;
 import app.video.VideoPlayerManager;
 import app.video.VideoProvider;
@@ -626,7 +626,7 @@ public class FeedAdapter
         int meValue = 0;
         if (feedPostItem.getMe() != null) {
             // 별 상태 초기화
-            meValue = StringFormatter.getMyStarCount(feedPostItem);
+            meValue = PostStarCounts.getMyStarCount(feedPostItem);
         }
 
         final long postId = feedPostItem.getPostId();

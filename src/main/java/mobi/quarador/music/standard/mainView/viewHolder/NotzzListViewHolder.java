@@ -57,7 +57,7 @@ import app.analytics.EventParams;
 import app.analytics.FanSlot;
 import app.analytics.InstallSource;
 import app.analytics2.AnalyticsManager;
-import core.common.text.format.StringFormatter;
+import core.common.text.format.PostStarCounts;
 import data.feed.service.FeedService;
 
 import quarador.android.a883.R;
@@ -161,7 +161,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         }
 
         // bind my star count
-        int subCount = StringFormatter.getMyStarCount(model);
+        int subCount = PostStarCounts.getMyStarCount(model);
         TextView tvMyStar = this.tvMyStar;
         ImageView ivStar = this.ivStar;
         tvMyStar.setText(ActionTabNames.formatCount(subCount));
@@ -613,7 +613,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 eventParams.setPostIdLong(model.getPostId().longValue());
                 eventParams.setLock(model.isLocked());
                 // Boost count is 0 when the post carries no data about the current user.
-                eventParams.put("boostcount", model.getMe() != null ? StringFormatter.getMyStarCount(model) : 0);
+                eventParams.put("boostcount", model.getMe() != null ? PostStarCounts.getMyStarCount(model) : 0);
                 eventParams.setConstraintType(model);
                 trackPostTap(model, "FeedPostStarTap", eventParams);
                 break;
@@ -877,7 +877,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
      * boost is sent.
      */
     public final void boostPost(FeedPostItem model) {
-        if (model.getMe() != null && StringFormatter.getMyStarCount(model) != 0) {
+        if (model.getMe() != null && PostStarCounts.getMyStarCount(model) != 0) {
             feedAdapter.showBoostMenu(NotzzListViewHolder.this, model);
         } else {
             // first boost on this post

@@ -5,9 +5,9 @@ import app.model.FeedPostItem;
 /**
  * Counts shown on the feed rows.
  */
-public final class StringFormatter {
+public final class PostStarCounts {
 
-    private StringFormatter() {
+    private PostStarCounts() {
     }
 
     /**
