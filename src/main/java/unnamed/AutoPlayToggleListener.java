@@ -21,7 +21,7 @@ import timber.log.Timber;
  * their switch.
  */
 public final class AutoPlayToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public static final AutoPlayToggleListener INSTANCE = new AutoPlayToggleListener(0);
+    public static final AutoPlayToggleListener autoPlayMusicToggleListener = new AutoPlayToggleListener(0);
     public static final AutoPlayToggleListener autoPlayVideoToggleListener = new AutoPlayToggleListener(1);
     public final int id;
 

@@ -259,7 +259,7 @@ class SettingsActivity : BaseHeaderActivity(), EasyPermissions.PermissionCallbac
         val toggleMusic = findViewById<TypefaceSwitch>(AppR.id.autoplayMusicKey)
         d("switchPlayOnStart = ${SysApplication.switchMusicPlayOnStart}")
         toggleMusic.isChecked = SysApplication.switchMusicPlayOnStart
-        toggleMusic.setOnCheckedChangeListener(AutoPlayToggleListener.INSTANCE)
+        toggleMusic.setOnCheckedChangeListener(AutoPlayToggleListener.autoPlayMusicToggleListener)
         val toggleVideo = findViewById<TypefaceSwitch>(AppR.id.autoplayVideoKey)
         d("switchVideoPlayOnStart = ${SysApplication.switchVideoPlayOnStart}")
         toggleVideo.isChecked = SysApplication.switchVideoPlayOnStart
