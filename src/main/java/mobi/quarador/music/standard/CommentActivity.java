@@ -50,7 +50,7 @@ import app.listeners.CommentEventListener;
 import app.listeners.CommentKeyboardListener;
 import app.listeners.CommentLayoutListener;
 import app.listeners.CommentSwipeListener;
-import app.listeners.CommentTextWatcher2;
+import app.listeners.CommentActivityTextWatcher;
 import app.garreto.TorbetroPopup;
 import app.model.FeedPostItem;
 import app.model.SuperStarBean;
@@ -392,7 +392,7 @@ public class CommentActivity extends BaseHeaderActivity {
         editText.setOnClickListener((View view) -> {
             trackEditTextTap();
         });
-        editText.addTextChangedListener(new CommentTextWatcher2(this));
+        editText.addTextChangedListener(new CommentActivityTextWatcher(this));
 
         editText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {

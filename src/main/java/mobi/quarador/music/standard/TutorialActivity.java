@@ -33,7 +33,7 @@ import app.feed.AddCommentTask;
 import app.feed.CommentType;
 import app.listeners.BaseHeaderActivity;
 import app.listeners.CommentSendCallback;
-import app.listeners.CommentTextWatcher;
+import app.listeners.TutorialActivityTextWatcher;
 import app.listeners.TapHereAnimationListener;
 import app.listeners.TutorialBoostCallback;
 import app.logging.Callback2;
@@ -288,7 +288,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                 commentLayout.setVisibility(View.VISIBLE);
 
                 editText.setTypeface(SysApplication.customTypeface, Typeface.NORMAL);
-                editText.addTextChangedListener(new CommentTextWatcher(this));
+                editText.addTextChangedListener(new TutorialActivityTextWatcher(this));
                 sendButton.setOnClickListener((v) -> {
                     String comment = editText.getText().toString().trim();
                     if (!TextUtils.isEmpty(comment)) {

@@ -10,10 +10,10 @@ import mobi.quarador.music.standard.TutorialActivity;
  * Tutorial comment field: the send button shows while there is text, the sticker button while it
  * is empty.
  */
-public class CommentTextWatcher implements TextWatcher {
+public class TutorialActivityTextWatcher implements TextWatcher {
     public final TutorialActivity activity;
 
-    public CommentTextWatcher(TutorialActivity activity) {
+    public TutorialActivityTextWatcher(TutorialActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import mobi.quarador.music.standard.CommentActivity;
 /**
  * Same watcher as the tutorial one, but it allows up to 7 lines.
  */
-public class CommentTextWatcher2 implements TextWatcher {
+public class CommentActivityTextWatcher implements TextWatcher {
     public final CommentActivity activity;
 
-    public CommentTextWatcher2(CommentActivity activity) {
+    public CommentActivityTextWatcher(CommentActivity activity) {
         this.activity = activity;
     }
 
