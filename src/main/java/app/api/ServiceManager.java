@@ -68,14 +68,14 @@ public class ServiceManager {
     }
     public AccountService ticketService;
     public DalbeViaRepository dalbeViaService;
-    public InboxService channelService;
+    public InboxService inboxMessageService;
     public FeedRepository forumService;
     public ForumRepository configService;
     public MembershipService membershipService;
     public DeviceService deviceService;
     public MultimediaService resourceService;
     public BillingApi billingService;
-    public InboxService2 inboxService;
+    public InboxChannelService inboxChannelService;
     public void onCreateTicketError(Object error) {
         timber.log.Timber.d("Membership_createServiceTicketError - " + error, new Object[0]);
         AccountService ticketService = getTicketService();
@@ -129,11 +129,11 @@ public class ServiceManager {
     }
     return configService;
   }
-  public final InboxService getChannelService() {
-        if (channelService == null) {
-            channelService = new InboxService();
+  public final InboxService getInboxMessageService() {
+        if (inboxMessageService == null) {
+            inboxMessageService = new InboxService();
         }
-        return channelService;
+        return inboxMessageService;
   }
   public final MembershipService getMembershipService(){
         if (membershipService == null) {
@@ -160,11 +160,11 @@ public class ServiceManager {
         if (dalbeViaService != null) {
             dalbeViaService.refreshClient();
         }
-        if (channelService != null) {
-            channelService.refreshClient();
+        if (inboxMessageService != null) {
+            inboxMessageService.refreshClient();
         }
-        if (inboxService != null) {
-            inboxService.refreshClient();
+        if (inboxChannelService != null) {
+            inboxChannelService.refreshClient();
         }
         if (deviceService != null) {
             deviceService.refreshClient();
@@ -290,11 +290,11 @@ public class ServiceManager {
     }
 
     public void getBoostMessages(int startIndex, int limit, ApiCallback apiCallback) {
-      getChannelService().getBoostMessages(startIndex, limit, apiCallback);
+      getInboxMessageService().getBoostMessages(startIndex, limit, apiCallback);
     }
 
     public void getActivityMessages(int startIndex, int limit, ApiCallback apiCallback) {
-       getChannelService().getActivityMessages(startIndex, limit, apiCallback);
+       getInboxMessageService().getActivityMessages(startIndex, limit, apiCallback);
     }
 
     public void getMyBoosts(long postId, ApiCallback apiCallback) {

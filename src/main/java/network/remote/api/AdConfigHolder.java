@@ -30,7 +30,7 @@ import com.pubnub.api.models.consumer.push.PNPushListProvisionsResult;
 
 import app.analytics.CommonHelper;
 import app.api.ApiCallback;
-import app.api.InboxService2;
+import app.api.InboxChannelService;
 import app.api.ServiceManager;
 import app.boost.UserAccount;
 import app.config.AdRule;
@@ -314,10 +314,10 @@ public final class AdConfigHolder {
             }
         }
         ServiceManager serviceManager = ServiceManager.getInstance();
-        if (serviceManager.inboxService == null) {
-            serviceManager.inboxService = new InboxService2();
+        if (serviceManager.inboxChannelService == null) {
+            serviceManager.inboxChannelService = new InboxChannelService();
         }
-        serviceManager.inboxService.getRtmChannels(new InboxChannelsCallback());
+        serviceManager.inboxChannelService.getRtmChannels(new InboxChannelsCallback());
         String registrationId = getRegistrationId();
         if (!TextUtils.isEmpty(registrationId)) {
             new ChannelSyncTask(userId, includeArtistChannels).execute(registrationId);

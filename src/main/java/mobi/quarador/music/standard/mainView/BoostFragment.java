@@ -104,7 +104,7 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         offset = 0;
-        ServiceManager.getInstance().getChannelService().getBoostMessages(0, 20, new ApiCallback() {
+        ServiceManager.getInstance().getInboxMessageService().getBoostMessages(0, 20, new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 // A response of any other type leaves initRunning set and the spinner showing,

@@ -292,7 +292,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
      * see it as read. It also clears the row background.
      */
     public final void markAsRead(InboxMessage item) {
-        ServiceManager.getInstance().getChannelService().markRead(item.getMessageId(),
+        ServiceManager.getInstance().getInboxMessageService().markRead(item.getMessageId(),
                 null);
 
         item.getLabels().add(InboxMessage.LabelsEnum.READ);

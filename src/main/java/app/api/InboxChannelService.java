@@ -12,10 +12,10 @@ import retrofit2.Retrofit;
  * Client for the inbox channel endpoints. It is rebuilt through refreshClient() so that it carries
  * the current ticket.
  */
-public class InboxService2 extends ApiBase {
+public class InboxChannelService extends ApiBase {
   public Retrofit retrofit;
   public InboxChannelApi channelApi;
-  public InboxService2() {
+  public InboxChannelService() {
     refreshClient();
   }
 
