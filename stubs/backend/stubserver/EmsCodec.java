@@ -6,7 +6,7 @@ import util.crypto.des.TripleDES;
  * The legacy EMS protocol encoding, kept in this one class: the EMS calls send their parameter names
  * and values encoded and read encoded replies, the /feed/video call does the same with its form
  * fields and headers, and the string values of the forum config arrive encoded (the app's
- * AdConfigHolder.encode/decode, EncrypHard.encrypt/decrypt, AntiJankHelper.encode, TripleDES and
+ * AdConfigHolder.encode/decode, TripleDES and
  * SafeForumConfig.normalize).
  *
  * The work is done by the app's own codec, util.crypto.des.TripleDES, so the server and the app

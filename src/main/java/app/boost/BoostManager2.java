@@ -30,7 +30,7 @@ import app.listener.event.ResultType;
 import app.listener.event.UiEvent;
 import app.model.FeedPostItem;
 import app.model.SuperStarBean;
-import app.network.AntiJankHelper;
+import network.remote.api.AdConfigHolder;
 
 import quarador.android.a883.R;
 
@@ -1013,13 +1013,13 @@ public class BoostManager2 {
         // If encoding throws, the request is still sent with whatever entries were added before
         // the failure.
         try {
-            params.put(AntiJankHelper.encode(TAG_NAME_ACCOUNT), AntiJankHelper.encode(account));
-            params.put(AntiJankHelper.encode(TAG_NAME_PACKAGENAME), AntiJankHelper.encode(ServiceManager.getInstance().getServiceTicket()));
-            params.put(AntiJankHelper.encode(TAG_NAME_NOTZZ_ID), AntiJankHelper.encode(String.valueOf(postId)));
-            params.put(AntiJankHelper.encode(TAG_NAME_LIKE_COUNT), AntiJankHelper.encode(String.valueOf(boostStar)));
+            params.put(AdConfigHolder.encode(TAG_NAME_ACCOUNT), AdConfigHolder.encode(account));
+            params.put(AdConfigHolder.encode(TAG_NAME_PACKAGENAME), AdConfigHolder.encode(ServiceManager.getInstance().getServiceTicket()));
+            params.put(AdConfigHolder.encode(TAG_NAME_NOTZZ_ID), AdConfigHolder.encode(String.valueOf(postId)));
+            params.put(AdConfigHolder.encode(TAG_NAME_LIKE_COUNT), AdConfigHolder.encode(String.valueOf(boostStar)));
             // The target id is only sent when it is positive.
             if (beBoostUserId > 0) {
-                params.put(AntiJankHelper.encode(TAG_NAME_BOOST_TO_ID), AntiJankHelper.encode(String.valueOf(beBoostUserId)));
+                params.put(AdConfigHolder.encode(TAG_NAME_BOOST_TO_ID), AdConfigHolder.encode(String.valueOf(beBoostUserId)));
             }
         } catch (Exception e) {
             timber.log.Timber.d(e, "doSubs - ex: ");
@@ -1028,7 +1028,7 @@ public class BoostManager2 {
         String version = SysApplication.instance.getDisplayPackageName();
         // The response reaches apiCallback through SuperStarAddCallback, which also gets the post
         // and target ids.
-        AntiJankHelper.getApi().superStarAdd(version, params).enqueue(new SuperStarAddCallback(apiCallback, postId, beBoostUserId));
+        AdConfigHolder.getApi().superStarAdd(version, params).enqueue(new SuperStarAddCallback(apiCallback, postId, beBoostUserId));
     }
 
 }

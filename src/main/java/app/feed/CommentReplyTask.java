@@ -9,7 +9,7 @@ import app.api.ServiceManager;
 import app.boost.FeedUtils;
 import app.boost.UserAccount;
 
-import core.net.security.EncrypHard;
+import network.remote.api.AdConfigHolder;
 
 import quarador.android.a883.R;
 
@@ -173,10 +173,10 @@ public class CommentReplyTask extends AsyncTask<String, String, Boolean> {
         // encrypt
         Map<String, String> encrParam = new HashMap<String, String>();
         try {
-            encrParam.put(EncrypHard.encrypt("account"), EncrypHard.encrypt(UserAccount.instance.getUserAccount()));
-            encrParam.put(EncrypHard.encrypt("packagename"), EncrypHard.encrypt(ServiceManager.getInstance().getServiceTicket()));
+            encrParam.put(AdConfigHolder.encode("account"), AdConfigHolder.encode(UserAccount.instance.getUserAccount()));
+            encrParam.put(AdConfigHolder.encode("packagename"), AdConfigHolder.encode(ServiceManager.getInstance().getServiceTicket()));
             for (String key : params2.keySet()) {
-                encrParam.put(EncrypHard.encrypt(key), EncrypHard.encrypt(params2.get(key)));
+                encrParam.put(AdConfigHolder.encode(key), AdConfigHolder.encode(params2.get(key)));
             }
         } catch (Exception e) {
             timber.log.Timber.d(e, "addCommentReply - ex: ", new Object[0]);
@@ -185,10 +185,10 @@ public class CommentReplyTask extends AsyncTask<String, String, Boolean> {
         // call api
         try {
             String packageName = SysApplication.instance.getDisplayPackageName();
-            Response<String> resp = EncrypHard.getApi().commentReplyAdd(packageName, encrParam).execute();
+            Response<String> resp = AdConfigHolder.getApi().commentReplyAdd(packageName, encrParam).execute();
             String decryptedJson = resp.body();
             if (decryptedJson != null)
-                decryptedJson = EncrypHard.decrypt(decryptedJson);
+                decryptedJson = AdConfigHolder.decode(decryptedJson);
             if(listener != null)
                 listener.onResult(decryptedJson);
 

@@ -12,7 +12,7 @@ import app.boost.UserAccount;
 import app.mention.MentionManager;
 import app.dalbevia.UploadData;
 
-import core.net.security.EncrypHard;
+import network.remote.api.AdConfigHolder;
 
 import quarador.android.a883.R;
 
@@ -269,10 +269,10 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
             // Keys and values are both encrypted; if encryption throws partway, the map goes out
             // with only the entries added so far.
             try {
-                encrParam.put(EncrypHard.encrypt("account"), EncrypHard.encrypt(UserAccount.instance.getUserAccount()));
-                encrParam.put(EncrypHard.encrypt("packagename"), EncrypHard.encrypt(ServiceManager.getInstance().getServiceTicket()));
+                encrParam.put(AdConfigHolder.encode("account"), AdConfigHolder.encode(UserAccount.instance.getUserAccount()));
+                encrParam.put(AdConfigHolder.encode("packagename"), AdConfigHolder.encode(ServiceManager.getInstance().getServiceTicket()));
                 for (String key : params2.keySet()) {
-                    encrParam.put(EncrypHard.encrypt(key), EncrypHard.encrypt(params2.get(key)));
+                    encrParam.put(AdConfigHolder.encode(key), AdConfigHolder.encode(params2.get(key)));
                 }
             } catch (Exception e) {
                 timber.log.Timber.d(e, "feedUpload - ex: ", new Object[0]);
@@ -281,12 +281,12 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
             // call api
             try {
                 String packageName = SysApplication.instance.getDisplayPackageName();
-                Response<String> resp = EncrypHard.getApi().feedUpload(packageName, encrParam).execute();
+                Response<String> resp = AdConfigHolder.getApi().feedUpload(packageName, encrParam).execute();
                 String decryptedJson = resp.body();
                 // A null body, such as on a non-2xx response, is passed through as null and
                 // reported as "no response".
                 if (decryptedJson != null)
-                    decryptedJson = EncrypHard.decrypt(decryptedJson);
+                    decryptedJson = AdConfigHolder.decode(decryptedJson);
                 listener.onResult(decryptedJson);
 
             } catch (Exception e) {

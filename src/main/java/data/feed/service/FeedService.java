@@ -4,7 +4,7 @@ import app.api.ServiceManager;
 import app.boost.UserAccount;
 import app.feed.StringResultListener;
 
-import core.net.security.EncrypHard;
+import network.remote.api.AdConfigHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,13 +30,13 @@ public final class FeedService {
         Map<String, String> params = new HashMap<>();
         String result = null;
         try {
-            params.put(EncrypHard.encrypt("account"), EncrypHard.encrypt(UserAccount.instance.getUserAccount()));
-            params.put(EncrypHard.encrypt("packagename"), EncrypHard.encrypt(ServiceManager.getInstance().getServiceTicket()));
-            params.put(EncrypHard.encrypt("notzz_id"), EncrypHard.encrypt(String.valueOf(postId)));
+            params.put(AdConfigHolder.encode("account"), AdConfigHolder.encode(UserAccount.instance.getUserAccount()));
+            params.put(AdConfigHolder.encode("packagename"), AdConfigHolder.encode(ServiceManager.getInstance().getServiceTicket()));
+            params.put(AdConfigHolder.encode("notzz_id"), AdConfigHolder.encode(String.valueOf(postId)));
 
-            Response<String> resp = EncrypHard.getApi().feedDelete(SysApplication.instance.getDisplayPackageName(), params).execute();
+            Response<String> resp = AdConfigHolder.getApi().feedDelete(SysApplication.instance.getDisplayPackageName(), params).execute();
             if (resp.body() != null) {
-                result = EncrypHard.decrypt(resp.body());
+                result = AdConfigHolder.decode(resp.body());
             }
         } catch (Exception e) {
             timber.log.Timber.d(e, "deletePost - ex: ", new Object[0]);

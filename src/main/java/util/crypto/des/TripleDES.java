@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
  * The codec of the legacy EMS protocol, the one place it is written: EMS parameter names and values,
  * the /feed/video form fields and headers, the EMS replies and the string values of the forum config
  * travel as Base64 text of their UTF-8 bytes enciphered with Triple DES (DESede/CBC/PKCS5Padding).
- * The app (AdConfigHolder, EncrypHard, AntiJankHelper, SafeForumConfig) and the stub backend
+ * The app (AdConfigHolder, SafeForumConfig) and the stub backend
  * (stubserver.EmsCodec) both call this class, so both sides share the key and IV below.
  *
  * Errors are thrown unchecked (IllegalArgumentException): a value that is not encoded, or is
