@@ -121,7 +121,7 @@ public class DalbeViaRepository extends ApiBase {
         makeRequest(callback, () -> getPostApi().createPost(getAuthorization(), SysApplication.shortPackName, contentRequest));
     }
 
-    public void getPost2(long postId, final ApiCallback callback) {
+    public void getPost(long postId, final ApiCallback callback) {
         String msg = "getPost - postId: " + postId;
         Timber.d(msg);
         makeRequest(callback, () -> getPostApi().getPost(getAuthorization(), SysApplication.shortPackName, postId));
@@ -145,7 +145,7 @@ public class DalbeViaRepository extends ApiBase {
         makeRequest(callback, () -> getCommentApi().getComment(getAuthorization(), SysApplication.shortPackName, postId, commentId));
     }
 
-    public void createComment2(long postId, DalbeViaContentRequest contentRequest, final ApiCallback callback) {
+    public void createComment(long postId, DalbeViaContentRequest contentRequest, final ApiCallback callback) {
         String msg = "createComment - postId: " + postId + ", contentRequest: " + contentRequest;
         Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().createComment(getAuthorization(), SysApplication.shortPackName, postId, contentRequest));
@@ -157,7 +157,7 @@ public class DalbeViaRepository extends ApiBase {
         makeRequest(callback, () -> getCommentApi().deleteDalbeViaComment(getAuthorization(), SysApplication.shortPackName, postId, commentId));
     }
 
-    public void listComments2(long postId, int startIndex, int limit,  final ApiCallback callback) {
+    public void listComments(long postId, int startIndex, int limit,  final ApiCallback callback) {
         String msg = "getComment - postId: " + postId + ", start: " + startIndex + ", limit: " + limit;
         Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().listComments(getAuthorization(), SysApplication.shortPackName, postId, startIndex, limit));
@@ -250,13 +250,13 @@ public class DalbeViaRepository extends ApiBase {
                 });
     }
 
-    public void getSuperstarList2(List<Long> postIds, int rankCount, String searchName, final ApiCallback callback) {
+    public void getSuperstarList(List<Long> postIds, int rankCount, String searchName, final ApiCallback callback) {
         String msg = "getSuperstar - postIds: " + postIds + ", rankCount: " + rankCount + ", searchName: " + searchName;
         Timber.d(msg);
         makeRequest(callback, () -> getSuperstarApi().getSuperstarList(getAuthorization(), SysApplication.shortPackName, ActionTabNames.toQueryParam(postIds), rankCount, searchName));
     }
 
-    public void getSuperstarListPerUser2(List<String> data, final ApiCallback callback) {
+    public void getSuperstarListPerUser(List<String> data, final ApiCallback callback) {
         String msg = "getSuperstar - data: " + data;
         Timber.d(msg);
         makeRequest(callback, () -> getSuperstarApi().getSuperstarListPerUser(getAuthorization(), SysApplication.shortPackName, ActionTabNames.toQueryParam(data)));

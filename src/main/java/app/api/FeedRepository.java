@@ -87,13 +87,13 @@ public class FeedRepository extends ApiBase {
         return boostApi;
     }
 
-    public void getPosts2(int startIndex, int limit, ApiCallback callback) {
+    public void getPosts(int startIndex, int limit, ApiCallback callback) {
         String msg = "getPosts - startIndex: " + startIndex + ", limit: " + limit;
         Timber.d(msg);
         makeRequest(callback, () -> getPostApi().getPosts(SysApplication.shortPackName, startIndex, limit));
     }
 
-    public void getPost3(long postId, ApiCallback callback) {
+    public void getPost(long postId, ApiCallback callback) {
         String msg = "getPost - postId: " + postId;
         Timber.d(msg);
         makeRequest(callback, () -> getPostApi().getPost(SysApplication.shortPackName, postId));
@@ -123,7 +123,7 @@ public class FeedRepository extends ApiBase {
         makeRequest(callback, () -> getPostApi().updatePost(SysApplication.shortPackName, postId, pr));
     }
 
-    public void getComments2(long postId, int startIndex, int limit, boolean viewTopUserComment, ApiCallback callback) {
+    public void getCommentsPage(long postId, int startIndex, int limit, boolean viewTopUserComment, ApiCallback callback) {
         String msg = "getComments - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit + ", includeStarUserComments: " + viewTopUserComment;
         Timber.d(msg);
         makeRequest(callback, () -> getCommentApi().getComments(SysApplication.shortPackName, postId, viewTopUserComment, startIndex, limit));
@@ -314,12 +314,12 @@ public class FeedRepository extends ApiBase {
         });
     }
 
-    public void refreshPost(long postId, ApiCallback callback) {
+    public void boostTutorial(long postId, ApiCallback callback) {
         Timber.d("boostTutorial");
         makeRequest(callback, () -> getBoostApi().boostTutorial(SysApplication.shortPackName, postId));
     }
 
-    public void getMeBoosts2(List<Long> postIds, ApiCallback callback) {
+    public void getMeBoosts(List<Long> postIds, ApiCallback callback) {
         Timber.d("getMeBoosts");
         makeRequest(callback, () -> getBoostApi().getMeBoosts(SysApplication.shortPackName, ActionTabNames.toQueryParam(postIds)));
     }

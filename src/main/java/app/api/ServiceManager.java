@@ -272,7 +272,7 @@ public class ServiceManager {
     }
 
     public void getFeedPost(long postId, ApiCallback callback) {
-        getForumService().getPost3(postId, callback);
+        getForumService().getPost(postId, callback);
     }
 
     /**
@@ -286,7 +286,7 @@ public class ServiceManager {
     }
 
     public void getDalbeViaById(long feedId, ApiCallback apiCallback) {
-        getDalbeViaService().getPost2(feedId, apiCallback);
+        getDalbeViaService().getPost(feedId, apiCallback);
     }
 
     public void getBoostMessages(int startIndex, int limit, ApiCallback apiCallback) {
@@ -299,7 +299,7 @@ public class ServiceManager {
 
     public void getMyBoosts(long postId, ApiCallback apiCallback) {
         List<Long> postIds = Collections.singletonList(postId);
-        getForumService().getMeBoosts2(postIds, apiCallback);
+        getForumService().getMeBoosts(postIds, apiCallback);
     }
 
     public void loginWithSms(String phone, String pin, ApiCallback callback) {
@@ -343,7 +343,7 @@ public class ServiceManager {
     }
 
     public void getSuperstarLists(List<Long> postIds, int rankCount, ApiCallback apiCallback) {
-        getDalbeViaService().getSuperstarList2(postIds, rankCount, null, apiCallback);
+        getDalbeViaService().getSuperstarList(postIds, rankCount, null, apiCallback);
     }
 
     /**
@@ -355,7 +355,7 @@ public class ServiceManager {
         // Each pair goes in as a quoted string, "feedId-followerId"; for example, 12 and 34 give
         // "\"12-34\"".
         List<String> followPairs = Collections.singletonList("\"" + feedId + "-" + followerId + "\"");
-        getDalbeViaService().getSuperstarListPerUser2(followPairs, apiCallback);
+        getDalbeViaService().getSuperstarListPerUser(followPairs, apiCallback);
     }
 
     /**
@@ -366,7 +366,7 @@ public class ServiceManager {
                 .article(content)
                 .type(contentType)
                 .metadata(metadata == null ? null : metadata.toString());
-        getDalbeViaService().createComment2(feedId, request, apiCallback);
+        getDalbeViaService().createComment(feedId, request, apiCallback);
     }
     public void postDalbeViaReply(long dalbeViaId, long commentId, String content, int contentType, JSONObject metadata, ApiCallback apiCallback) {
         DalbeViaContentRequest request = new DalbeViaContentRequest()
@@ -377,10 +377,10 @@ public class ServiceManager {
     }
 
     public void getFeedPosts(int offset, int size, ApiCallback callback) {
-       getForumService().getPosts2(offset, size, callback);
+       getForumService().getPosts(offset, size, callback);
     }
     public void getFeedComments(long postId, int offset, int size, boolean comment, ApiCallback callback) {
-        getForumService().getComments2(postId, offset, size, comment, callback);
+        getForumService().getCommentsPage(postId, offset, size, comment, callback);
     }
 
     public void getForumPage(long forumId, int page, ApiCallback callback) {

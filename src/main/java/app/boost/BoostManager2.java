@@ -442,8 +442,7 @@ public class BoostManager2 {
             listener.onEvent(UiEvent.onCallApiStart, null);
         }
 
-        // refresh post
-        ServiceManager.getInstance().getForumService().refreshPost(superStarBean.postId, null);
+        ServiceManager.getInstance().getForumService().boostTutorial(superStarBean.postId, null);
 
         // update local data
         FeedPostItem feedPost = SysApplication.instance.getDalbeViaManager().findPostById(superStarBean.postId);

@@ -83,7 +83,7 @@ public class FanFeedTest extends AccountTestBase {
         smsLogin(MIA);
         List<Long> ids = feedIds();
         assertTrue("fan feed: " + ids, ids.contains(301L));
-        List<?> ranks = (List<?>) call(cb -> fan().getSuperstarList2(Collections.singletonList(301L), 10, null, cb));
+        List<?> ranks = (List<?>) call(cb -> fan().getSuperstarList(Collections.singletonList(301L), 10, null, cb));
         assertEquals(301L, (long) ((DalbeViaSuperstarList) ranks.get(0)).getPostId());
     }
 
@@ -109,13 +109,13 @@ public class FanFeedTest extends AccountTestBase {
             }
         });
         assertEquals(5, await(a));
-        List<?> ranks = (List<?>) call(cb -> fan().getSuperstarList2(Collections.singletonList(302L), 10, null, cb));
+        List<?> ranks = (List<?>) call(cb -> fan().getSuperstarList(Collections.singletonList(302L), 10, null, cb));
         assertEquals(5, (int) ((DalbeViaSuperstarList) ranks.get(0)).getSuperstarList().get(0).getSuperstar());
         assertEquals(2L, (long) ((DalbeViaSuperstarList) ranks.get(0)).getSuperstarList().get(0).getMemberAppProfileId());
     }
 
     static int starsOf(long userId, long postId) throws InterruptedException {
-        List<?> ranks = (List<?>) call(cb -> fan().getSuperstarList2(Collections.singletonList(postId), 10, null, cb));
+        List<?> ranks = (List<?>) call(cb -> fan().getSuperstarList(Collections.singletonList(postId), 10, null, cb));
         int stars = 0;
         for (Object s : ((DalbeViaSuperstarList) ranks.get(0)).getSuperstarList()) {
             if (((io.swagger.client.dalbevia.model.DalbeViaSuperstar) s).getMemberAppProfileId() == userId) stars = ((io.swagger.client.dalbevia.model.DalbeViaSuperstar) s).getSuperstar();
@@ -144,7 +144,7 @@ public class FanFeedTest extends AccountTestBase {
         smsLogin(MIA);
         String text = "Love the fan art " + System.nanoTime();
         DalbeViaComment c = (DalbeViaComment) call(cb -> ServiceManager.getInstance().postDalbeViaComment(302L, text, 1, null, cb));
-        DalbeViaCommentListResponse list = (DalbeViaCommentListResponse) call(cb -> fan().listComments2(302L, 1, 24, cb));  // the comment screen's first page
+        DalbeViaCommentListResponse list = (DalbeViaCommentListResponse) call(cb -> fan().listComments(302L, 1, 24, cb));  // the comment screen's first page
         boolean found = false;
         for (DalbeViaComment x : list.getCommentList()) found |= x.getCommentId().equals(c.getCommentId()) && text.equals(x.getContent().getArticle());
         assertTrue("comment not listed", found);

@@ -617,7 +617,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
                     loadingMore = false;
                 }
             };
-            serviceManager.getDalbeViaService().listComments2(theDalbeViaId, offset, 24, callback);
+            serviceManager.getDalbeViaService().listComments(theDalbeViaId, offset, 24, callback);
         } else {
             hasMoreComments = false;
             mSwipeRefreshLayout.setRefreshing(false);
@@ -1322,7 +1322,7 @@ public class DalbeViaCommentActivity extends BaseHeaderActivity {
         };
         // The first page always starts at offset 1 and asks for 24 comments; only the first 20 are
         // kept by mergeComments.
-        serviceManager.getDalbeViaService().listComments2(theDalbeViaId, 1, 24, callback);
+        serviceManager.getDalbeViaService().listComments(theDalbeViaId, 1, 24, callback);
     }
 
     public final void setupBoostButton() {

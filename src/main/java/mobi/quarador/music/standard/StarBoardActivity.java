@@ -142,7 +142,7 @@ public class StarBoardActivity extends BaseHeaderActivity {
                 ServiceManager.getInstance().getForumService().getStarUsersByName(postId, searchName, 0, count, callback);
             }
         } else {
-            ServiceManager.getInstance().getDalbeViaService().getSuperstarList2(Collections.singletonList(postId), count,
+            ServiceManager.getInstance().getDalbeViaService().getSuperstarList(Collections.singletonList(postId), count,
                     searchName, callback);
         }
     }

@@ -445,7 +445,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
                     SysApplication.instance.broadcastWaitCursor(true);
                 }
                 ServiceManager.getInstance().getDalbeViaService()
-                        .getSuperstarListPerUser2(pairs, new DalbeViaResetCallback(this));
+                        .getSuperstarListPerUser(pairs, new DalbeViaResetCallback(this));
                 break;
             }
             case 19:
@@ -776,7 +776,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     public final void loadTopFans(List<FanFeed> feeds) {
         List<Long> userIds = FeedUtils.extractPostIds(feeds);
         try {
-            ServiceManager.getInstance().getDalbeViaService().getSuperstarList2(userIds,
+            ServiceManager.getInstance().getDalbeViaService().getSuperstarList(userIds,
                     SysApplication.instance.getMaxCountConfig(), null, new ApiCallback() {
                         @Override
                         public void onSuccess(Object result) {

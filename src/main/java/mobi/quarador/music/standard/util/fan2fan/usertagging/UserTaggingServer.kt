@@ -69,7 +69,7 @@ object UserTaggingServer : IUserTagging {
 
     private fun fetchFanPostUsers(postId: Long?, name: String, callback: ApiCallback): Unit? {
         if (postId == null || postId <= 0) return null
-        ServiceManager.getInstance().dalbeViaService.getSuperstarList2(listOf(postId), LIMIT, name, callback)
+        ServiceManager.getInstance().dalbeViaService.getSuperstarList(listOf(postId), LIMIT, name, callback)
         return Unit
     }
 
