@@ -99,7 +99,7 @@ public class AccountService extends ApiBase {
      */
     public void updateUserProfile(MembershipUpdatedUser user, ApiCallback callback) {
         timber.log.Timber.d("updateUserProfile - nickName: " + user.getDisplayName() + ", myIcon: " + user.getPortraitUrl(), new Object[0]);
-        ServiceManager.getInstance().getMembershipService().updateUser2(user, new ApiCallback() {
+        ServiceManager.getInstance().getMembershipService().updateUser(user, new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
                 String displayName = user.getDisplayName();

@@ -68,7 +68,7 @@ public class MembershipService extends ApiBase {
     /**
      * Sends the update only; local preferences are written by AccountService.updateUserProfile.
      */
-    public void updateUser2(MembershipUpdatedUser user, ApiCallback callback) {
+    public void updateUser(MembershipUpdatedUser user, ApiCallback callback) {
         timber.log.Timber.d("updateUser", new Object[0]);
         makeRequest(callback, () -> getUsersApi().updateUser(user));
     }

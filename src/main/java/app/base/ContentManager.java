@@ -252,7 +252,7 @@ public class ContentManager {
      * download progress. playlistChecked is cleared so the next checkAndDownloadPlaylist fetches
      * again.
      */
-    public void removeSongList2() {
+    public void removeSongList() {
 
         AppLogger.logger.warn("removeSongList()");
         app.playlist.model.PlaylistManager.instance.removePackageRealSongs();
@@ -455,7 +455,7 @@ public class ContentManager {
      * Fetches the dynamic config unless a fetch is already in flight. playlistChecked is set
      * first, even when there is no network, so checkAndDownloadPlaylist does not try again.
      */
-    public void downloadDynamicConfig2(boolean isManual) {
+    public void downloadDynamicConfig(boolean isManual) {
 
         playlistChecked = true;
         AppLogger.logger.debug("downloadDynamicConfig() - runningDynamicConfig: " + runningDynamicConfig + ", forceDownload: " + isManual);
@@ -614,7 +614,7 @@ public class ContentManager {
             return;
         if (CommonHelper.session.getNetworkInfo().isConnected() && SysApplication.instance.isTrialUser())
             return;
-        downloadDynamicConfig2(isManualSync());
+        downloadDynamicConfig(isManualSync());
     }
 
     public final void saveSocialLinks(JSONObject jsonData) {

@@ -95,11 +95,11 @@ object ForumConfigManager {
                 if (cloudConfig != null) {
                     // Server values overlay the asset defaults; fields the server leaves null keep
                     // their default values.
-                    config = mergeObject2(cloudConfig, config, RemoteConfig::class.java) as RemoteConfig
+                    config = mergeObject(cloudConfig, config, RemoteConfig::class.java) as RemoteConfig
                 }
                 val adConfig = wrapper.legacyAdConfig
                 if (adConfig != null) {
-                    configAd = mergeObject2(adConfig, configAd, ConfigAd::class.java) as ConfigAd
+                    configAd = mergeObject(adConfig, configAd, ConfigAd::class.java) as ConfigAd
                     AppLogger.info("AdConfig - server: $adConfig")
                     AppLogger.info("AdConfig - merge: $configAd")
                 }
@@ -127,7 +127,7 @@ object ForumConfigManager {
     }
 
     // Overlays the non-null fields of newObject onto oldObject; returns oldObject if merging fails
-    private fun mergeObject2(newObject: Any?, oldObject: Any?, className: Class<out Any>?): Any? {
+    private fun mergeObject(newObject: Any?, oldObject: Any?, className: Class<out Any>?): Any? {
         // Starts as oldObject so that any parse or merge failure returns the old value unchanged.
         var newObj: Any? = oldObject
         try {
@@ -201,7 +201,7 @@ object ForumConfigManager {
         var json: String
         if (existingForumConfig != null) {
             val newObj =
-                mergeObject2(
+                mergeObject(
                     forumConfig,
                     existingForumConfig,
                     existingForumConfig.javaClass
@@ -239,7 +239,7 @@ object ForumConfigManager {
         if (newForumConfig != null && newForumConfig.legacyDynamicConfig != null) {
             val existingConfig = loadForumConfig()
             if (existingConfig != null) {
-                val obj2 = mergeObject2(
+                val obj2 = mergeObject(
                     newForumConfig,
                     existingConfig,
                     ForumConfig::class.java

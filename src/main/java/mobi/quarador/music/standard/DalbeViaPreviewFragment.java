@@ -258,7 +258,7 @@ public class DalbeViaPreviewFragment extends Fragment {
 	 * temp copy. Returns false for videos, when no output URI was set, or when the stream cannot
 	 * be opened.
 	 */
-	public boolean saveOutput2() {
+	public boolean saveOutput() {
 		AppLogger.Logger.debug("saveOutput(), isPhoto = " + isPhoto);
 		if(!isPhoto) return false;
 

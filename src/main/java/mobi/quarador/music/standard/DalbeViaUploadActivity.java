@@ -377,7 +377,7 @@ public class DalbeViaUploadActivity extends FragmentActivity
 	{
 		if (previewFragment != null)
 		{
-			previewFragment.saveOutput2();
+			previewFragment.saveOutput();
 			String mLocalUploadPath = previewFragment.getOutputPath();
 			Timber.d("mLocalUploadPath = " + mLocalUploadPath);
 			// The extension is only logged. A path with no dot logs an empty string, and a path

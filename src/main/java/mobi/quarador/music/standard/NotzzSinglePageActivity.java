@@ -756,7 +756,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
         view.setVisibility(View.VISIBLE);
         new DelayTask(() -> view.setVisibility(View.GONE)).execute(1000);
 
-        doFirstBoost2();
+        doFirstBoost();
     }
 
     /**
@@ -975,9 +975,9 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
     public final void boostOrLogin() {
         // When logged out, the boost is kept as the pending action behind a login prompt.
         if (SysApplication.isLoggedIn) {
-            doFirstBoost2();
+            doFirstBoost();
         } else {
-            setPendingAction(this::doFirstBoost2);
+            setPendingAction(this::doFirstBoost);
             ActionTabNames.showLoginPrompt(this, ServiceManager.SourceType.TYPE_FEED_CONTENT, null);
         }
     }
@@ -985,7 +985,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
     /**
      * Boost or show boost popup
      */
-    public final void doFirstBoost2() {
+    public final void doFirstBoost() {
         // A user with 0 boosts on this post gets a single boost at once. Anyone who has boosted
         // already sees the options popup.
         int boostState = feedPost.getMe().getBoosted();

@@ -496,10 +496,10 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                         FeedPostItem dalbeViaBean = new FeedPostItem(dalbeViaPost);
                         SysApplication.instance.getDalbeViaManager().updatePost(dalbeViaBean, 5);
 
-                        // The post is assigned before initData2 because binding reads it.
+                        // The post is assigned before initData because binding reads it.
                         post = dalbeViaBean;
                         toggleLoading(false);
-                        initData2();
+                        initData();
                     } else {
                         onError(response);
                     }
@@ -514,7 +514,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                 }
             });
         } else {
-            initData2();
+            initData();
         }
 
         // The welcome page view is logged on every resume while still on the welcome step.
@@ -585,7 +585,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         return mySuperstar;
     }
 
-    public final void initData2() {
+    public final void initData() {
         timber.log.Timber.d("initData(): " + post);
 
         // LIVE posts are treated like VIDEO. Their main image comes from the artist helper, not

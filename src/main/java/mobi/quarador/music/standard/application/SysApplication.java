@@ -1096,7 +1096,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
 
         // Logging out with an active subscription removes the downloaded song list.
         if (!isLoggedIn && CommonHelper.session.getSubscriptionState().isActive()) {
-            ContentManager.peekInstance().removeSongList2();
+            ContentManager.peekInstance().removeSongList();
         }
     }
 
@@ -1722,10 +1722,10 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         // Trial users lose downloaded songs. Everyone else triggers a forced config download.
         if (instance.isTrialUser()) {
             timber.log.Timber.d("syncMusic ==> remove songs");
-            ContentManager.peekInstance().removeSongList2();
+            ContentManager.peekInstance().removeSongList();
         } else {
             timber.log.Timber.d("syncMusic ==> update songs");
-            ContentManager.peekInstance().downloadDynamicConfig2(true);
+            ContentManager.peekInstance().downloadDynamicConfig(true);
         }
     }
 

@@ -138,11 +138,11 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         hideRefreshing();
         notifyAdapterChanged();
-        // Clear initRunning before checking pendingNewDataLoad, or loadNewData2 would see the
+        // Clear initRunning before checking pendingNewDataLoad, or loadNewData would see the
         // reload still running and just defer itself again.
         initRunning = false;
         if (pendingNewDataLoad) {
-            loadNewData2();
+            loadNewData();
         }
         AppLogger.Logger.log("doShowInitData - actionList end");
     }
@@ -187,7 +187,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         setNoDataVisible(true);
         setLoadMoreState(0);
         if (pendingNewDataLoad) {
-            loadNewData2();
+            loadNewData();
         }
     }
 
@@ -219,7 +219,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         setNoDataVisible(true);
         setLoadMoreState(0);
         if (pendingNewDataLoad) {
-            loadNewData2();
+            loadNewData();
         }
     }
 
@@ -280,11 +280,11 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (initRunning) {
             pendingNewDataLoad = true;
         } else {
-            handler.post(this::loadNewData2);
+            handler.post(this::loadNewData);
         }
     }
 
-    public final void loadNewData2() {
+    public final void loadNewData() {
         AppLogger.Logger.log("loadNewData(), isInitRunning:" + initRunning + ", isNewDataLoading: " + newDataLoading + ", isWaitLoadNewData: " + pendingNewDataLoad);
 
         if (!SysApplication.isLoggedIn) {

@@ -143,7 +143,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
             handler.postDelayed(() -> {
                 Activity curAct = SysApplication.instance.getCurrentActivity();
                 if (curAct instanceof MainActivity) {
-                    recyclerView.playVideo2();
+                    recyclerView.playVideo();
                 }
             }, 200);
         }

@@ -685,13 +685,13 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         if (notzzListView != null) {
-            // Clearing the current feed id first lets playVideo2 choose a video again.
+            // Clearing the current feed id first lets playVideo choose a video again.
             VideoPlayerManager.getInstance().feedId = -1;
             // The 200 ms delay lets the list lay out first. The check skips playback if another
             // activity has come to the front.
             handler.postDelayed(() -> {
                 if (SysApplication.instance.getCurrentActivity() instanceof MainActivity && notzzListView != null) {
-                    notzzListView.playVideo2();
+                    notzzListView.playVideo();
                 }
             }, 200);
         }

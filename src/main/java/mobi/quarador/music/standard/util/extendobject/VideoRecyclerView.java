@@ -61,12 +61,12 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
                 if (++scrollCount >= 3 && Math.abs(dY) / (double)moveTime < 1.0) {
                     // slowly
                     scrollCount = 0;
-                    playVideo2();
+                    playVideo();
                 } else if (dY == 0 &&
                         SysApplication.instance.getCurrentActivity() instanceof MainActivity) {
                     // stop during scroll
                     scrollCount = 0;
-                    playVideo2();
+                    playVideo();
                 }
             }
 
@@ -77,14 +77,14 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
                         Handler handler = new Handler();
                         // The 200 ms delay lets layout settle after scrolling stops before
                         // positions are read.
-                        handler.postDelayed(() -> playVideo2(), 200); // play when scroll stop
+                        handler.postDelayed(() -> playVideo(), 200); // play when scroll stop
                     }
                 }
             }
         });
     }
 
-    public void playVideo2() {
+    public void playVideo() {
         // Guard against re-entry; every return path below must reset isPlaying to false or
         // autoplay stops for good.
         if (isPlaying) return;
