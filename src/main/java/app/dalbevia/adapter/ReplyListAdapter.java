@@ -351,7 +351,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 params.put("comment_id", String.valueOf(commentId));
                                 params.put("reply_id", String.valueOf(replyId));
 
-                                DeleteReplyCallback2 callback = new DeleteReplyCallback2(ReplyListAdapter.this);
+                                ReplyDeleteLogCallback callback = new ReplyDeleteLogCallback(ReplyListAdapter.this);
 
                                 final Map<String, String> postBodyParams = new HashMap<String, String>();
                                 // Every key and value in the request body is encoded. If encoding
