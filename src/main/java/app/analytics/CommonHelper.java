@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.boost.CancelableCallback;
 import app.boost.CompletionCallback;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.boost.LoginObserver;
 import app.boost.Orientation;
 import app.boost.ActionTabNames;
@@ -301,11 +301,11 @@ public class CommonHelper {
      * @param message    Massage
      * @param cancelText A string of cancel
      * @param ok         A string of ok
-     * @param aL         A LoginListener object
+     * @param aL         A ConfirmDialogListener object
      * @return An AlertDialog object
      */
     public static AlertDialog showTwoButtonDialog(Context context, String message, String cancelText,
-                                                  String ok, LoginListener aL) {
+                                                  String ok, ConfirmDialogListener aL) {
         return showTitledTwoButtonDialog(context, null, message, cancelText, ok, aL);
     }
 
@@ -317,16 +317,16 @@ public class CommonHelper {
      * @param message    Massage
      * @param cancelText A string of cancel
      * @param ok         A string of ok
-     * @param aL         A LoginListener object
+     * @param aL         A ConfirmDialogListener object
      * @return An AlertDialog object
      */
     public static AlertDialog showTitledTwoButtonDialog(Context context, String title, String message, String cancelText,
-                                                        String ok, LoginListener aL) {
+                                                        String ok, ConfirmDialogListener aL) {
         return buildTwoButtonDialog(context, title, message, cancelText, ok, -1, aL);
     }
 
     public static AlertDialog buildTwoButtonDialog(Context context, String title,
-                                                   String message, String cancelText, String ok, int okButtonColor, LoginListener aL) {
+                                                   String message, String cancelText, String ok, int okButtonColor, ConfirmDialogListener aL) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_horizontal_buttons, null);
         builder.setView(view);
@@ -371,11 +371,11 @@ public class CommonHelper {
             tvOk.setText("");
         }
 
-        // The cancel button reports onFailure and OK reports onSuccess2. Closing by an outside tap
+        // The cancel button reports onFailure and OK reports onConfirm. Closing by an outside tap
         // or back reports neither.
         tvCancel.setOnClickListener((v) -> { dialog1.dismiss(); if(aL != null) aL.onFailure();});
 
-        tvOk.setOnClickListener((v) -> { dialog1.dismiss(); if(aL != null) aL.onSuccess2();});
+        tvOk.setOnClickListener((v) -> { dialog1.dismiss(); if(aL != null) aL.onConfirm();});
         return dialog1;
     }
 

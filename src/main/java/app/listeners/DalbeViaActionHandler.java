@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.model.FanFeed;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.DalbeViaSingleActivity;
  * Login result handler that blocks a user either way; success passes secondArg and failure passes
  * firstArg to the same call.
  */
-public class DalbeViaActionHandler implements LoginListener {
+public class DalbeViaActionHandler implements ConfirmDialogListener {
     public final DalbeViaSingleActivity activity;
     public final FanFeed source;
     public final String firstArg;
@@ -23,7 +23,7 @@ public class DalbeViaActionHandler implements LoginListener {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onConfirm() {
         DalbeViaSingleActivity.callBlockUser(this.activity, this.source, this.secondArg);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 
 import mobi.quarador.music.standard.DalbeViaUploadActivity;
 
@@ -12,7 +12,7 @@ import mobi.quarador.music.standard.DalbeViaUploadActivity;
  * Hides the soft keyboard, if a focused view has it, before closing the upload screen after a
  * confirmed back action; failure does nothing.
  */
-public class DalbeViaBackHandler implements LoginListener {
+public class DalbeViaBackHandler implements ConfirmDialogListener {
     public final DalbeViaUploadActivity activity;
 
     public DalbeViaBackHandler(DalbeViaUploadActivity activity) {
@@ -20,7 +20,7 @@ public class DalbeViaBackHandler implements LoginListener {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onConfirm() {
         View view = activity.getCurrentFocus();
         if (view != null) {
             InputMethodManager im = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -44,7 +44,7 @@ import app.api.ServiceManager;
 import app.base.ChoiceCallback;
 import app.boost.AccountManager2;
 import app.boost.ActionTabNames;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.boost.MultiTouchDelegate;
 import app.comment.cooldown.CoolDownManager;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -300,10 +300,10 @@ public class DalbeViaCameraFragment
 				}
 				else
 				{
-					LoginListener listener = new LoginListener()
+					ConfirmDialogListener listener = new ConfirmDialogListener()
 					{
 						@Override
-						public void onSuccess2()
+						public void onConfirm()
 						{
 							openSettingsFrom(DalbeViaCameraFragment.this);
 						}

@@ -3,7 +3,7 @@ package app.subscribe;
 import app.analytics.EventParams;
 import app.analytics2.AnalyticsManager;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.subscribe.SubscribeGoDealsActivity;
@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles the result of the GoDeals reminder prompt and logs the choice under the same event name
  * with different actions.
  */
-public final class GoDealsReminderHandler implements LoginListener {
+public final class GoDealsReminderHandler implements ConfirmDialogListener {
     public final SubscribeGoDealsActivity activity;
 
     @Override
-    public void onSuccess2() {
+    public void onConfirm() {
         SubscribeGoDealsActivity activity = this.activity;
         EventParams params = new EventParams();
         params.setAction("subscribe");

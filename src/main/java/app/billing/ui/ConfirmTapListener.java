@@ -1,6 +1,6 @@
 package app.billing.ui;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -8,7 +8,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * On a successful confirm tap, logs the skip-delivery event and closes the host through its
  * callback, if one is set.
  */
-public final class ConfirmTapListener implements LoginListener {
+public final class ConfirmTapListener implements ConfirmDialogListener {
     public final RedeemAddressFragment host;
 
     public ConfirmTapListener(RedeemAddressFragment host) {
@@ -20,7 +20,7 @@ public final class ConfirmTapListener implements LoginListener {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onConfirm() {
         SysApplication.instance.getAnalyticsClient().logEvent("RedSkipDeliveryConfirmTap");
         // The callback may be null, in which case only the event is logged.
         if (host.getCallback() != null) {

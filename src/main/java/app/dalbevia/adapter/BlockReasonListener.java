@@ -1,6 +1,6 @@
 package app.dalbevia.adapter;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 
 import io.swagger.client.dalbevia.model.DalbeViaReply;
 
@@ -8,7 +8,7 @@ import io.swagger.client.dalbevia.model.DalbeViaReply;
  * Answers the block-reason dialog: the positive outcome blocks with the abusive reason, the
  * negative outcome with the spam reason. Both paths end in the same block request.
  */
-public class BlockReasonListener implements LoginListener {
+public class BlockReasonListener implements ConfirmDialogListener {
     public final ReplyBlockClickListener owner;
     public final DalbeViaReply reply;
     public final String spamReason;
@@ -22,8 +22,8 @@ public class BlockReasonListener implements LoginListener {
     }
 
     @Override
-    public void onSuccess2() {
-        // onSuccess2 maps to the abusive reason. Swapping the two branches would silently report
+    public void onConfirm() {
+        // onConfirm maps to the abusive reason. Swapping the two branches would silently report
         // the wrong reason to the server.
         ReplyBlockClickListener.blockUser(this.owner, this.reply, this.abusiveReason);
     }

@@ -2,7 +2,7 @@ package app.dalbevia.adapter;
 
 import app.api.ApiCallback;
 import app.boost.FeedUtils;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 
 import io.swagger.client.feed.model.FeedComment;
 
@@ -13,7 +13,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
  * Blocks a comment's author and removes their comments. The two login callbacks submit the report
  * text and the block text respectively.
  */
-public class CommentReportAction implements LoginListener {
+public class CommentReportAction implements ConfirmDialogListener {
 
     public final FeedComment comment;
     public final NotzzCommentViewHolder holder;
@@ -61,7 +61,7 @@ public class CommentReportAction implements LoginListener {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onConfirm() {
         submitReport(blockText);
     }
 }

@@ -2,7 +2,7 @@ package app.dalbevia.adapter;
 
 import app.api.ApiCallback;
 import app.boost.FeedUtils;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 
 import io.swagger.client.feed.model.FeedReply;
 
@@ -13,7 +13,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
  * Block dialog handler for the feed reply list. Spam goes with failure and abusive goes with
  * success, the same mapping as BlockReasonListener.
  */
-public class NotzzDeleteReason implements LoginListener {
+public class NotzzDeleteReason implements ConfirmDialogListener {
     public final ReplyListAdapter owner;
     public final String spamReason;
     public final String abusiveReason;
@@ -68,7 +68,7 @@ public class NotzzDeleteReason implements LoginListener {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onConfirm() {
         submitDeletion(abusiveReason);
     }
 }

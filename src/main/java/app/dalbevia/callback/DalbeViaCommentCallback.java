@@ -1,6 +1,6 @@
 package app.dalbevia.callback;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 
 import io.swagger.client.dalbevia.model.DalbeViaComment;
 
@@ -11,7 +11,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaCommentHolder$Bl
  * Blocks the comment's user after login finishes; success passes replyText and failure passes
  * text.
  */
-public class DalbeViaCommentCallback implements LoginListener {
+public class DalbeViaCommentCallback implements ConfirmDialogListener {
     public final DalbeViaCommentHolder$BlockOptionListener holder;
     public final DalbeViaComment comment;
     public final String text;
@@ -25,7 +25,7 @@ public class DalbeViaCommentCallback implements LoginListener {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onConfirm() {
         DalbeViaCommentHolder$BlockOptionListener.blockCommentAuthor(holder, this.comment, this.replyText);
     }
 

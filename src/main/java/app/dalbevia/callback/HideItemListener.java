@@ -1,6 +1,6 @@
 package app.dalbevia.callback;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.model.FanFeed;
 
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
@@ -8,7 +8,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
 /**
  * Blocks the post author once login succeeds; a failed login does nothing.
  */
-public class HideItemListener implements LoginListener {
+public class HideItemListener implements ConfirmDialogListener {
 	public final DalbeViaHolder holder;
 	public final FanFeed item;
 
@@ -18,7 +18,7 @@ public class HideItemListener implements LoginListener {
 	}
 
 	@Override
-	public void onSuccess2() {
+	public void onConfirm() {
 		DalbeViaHolder.blockPostAuthor(holder, item);
 	}
 

@@ -1,6 +1,6 @@
 package app.dalbevia.callback;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.model.FanFeed;
 
 import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.DalbeViaHolder;
  * Reposts the item after login, passing the confirm text on success and the cancel text on
  * failure.
  */
-public class ItemActionListener implements LoginListener {
+public class ItemActionListener implements ConfirmDialogListener {
 	public final DalbeViaHolder holder;
 	public final FanFeed item;
 	public final String cancelText;
@@ -23,7 +23,7 @@ public class ItemActionListener implements LoginListener {
 	}
 
 	@Override
-	public void onSuccess2() {
+	public void onConfirm() {
 		DalbeViaHolder.repostPost(holder, item, confirmText);
 	}
 

@@ -1,6 +1,6 @@
 package app.dalbevia.callback;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
  * Blocks the comment's author (adds them to the hidden fans) once the dialog is confirmed; the
  * holder argument is not kept, and cancel does nothing.
  */
-public class NotzzCommentActionListener implements LoginListener {
+public class NotzzCommentActionListener implements ConfirmDialogListener {
 
     public final long commentId;
 
@@ -18,7 +18,7 @@ public class NotzzCommentActionListener implements LoginListener {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onConfirm() {
         SysApplication.instance.getDownloadManager().addFan(commentId);
     }
 

@@ -1,6 +1,6 @@
 package app.dalbevia.callback;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.TutorialNotzzCommentViewHolder;
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.TutorialNotzzCommentView
  * Tutorial variant; once the dialog is confirmed it blocks the comment's author (adds them to the
  * hidden fans), the holder is not kept, and cancel does nothing.
  */
-public class TutorialCommentActionListener implements LoginListener {
+public class TutorialCommentActionListener implements ConfirmDialogListener {
 
     public final long commentId;
 
@@ -18,7 +18,7 @@ public class TutorialCommentActionListener implements LoginListener {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onConfirm() {
         SysApplication.instance.getDownloadManager().addFan(commentId);
     }
 

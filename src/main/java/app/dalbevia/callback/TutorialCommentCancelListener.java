@@ -1,6 +1,6 @@
 package app.dalbevia.callback;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.TutorialNotzzCommentViewHolder;
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.TutorialNotzzCommentView
  * Tutorial variant that unblocks the comment's author (removes them from the hidden fans) once the
  * dialog is confirmed; the holder is ignored and cancel does nothing.
  */
-public class TutorialCommentCancelListener implements LoginListener {
+public class TutorialCommentCancelListener implements ConfirmDialogListener {
 
     public final long commentId;
 
@@ -18,7 +18,7 @@ public class TutorialCommentCancelListener implements LoginListener {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onConfirm() {
         SysApplication.instance.getDownloadManager().removeFan(commentId);
     }
 

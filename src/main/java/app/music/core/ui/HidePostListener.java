@@ -1,6 +1,6 @@
 package app.music.core.ui;
 
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.model.FanFeed;
 
 import mobi.quarador.music.standard.DalbeViaSingleActivity;
@@ -8,7 +8,7 @@ import mobi.quarador.music.standard.DalbeViaSingleActivity;
 /**
  * Answer of the hide-post dialog: confirming hides the post, cancelling does nothing.
  */
-public class HidePostListener implements LoginListener {
+public class HidePostListener implements ConfirmDialogListener {
     public final DalbeViaSingleActivity activity;
     public final FanFeed feed;
 
@@ -18,7 +18,7 @@ public class HidePostListener implements LoginListener {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onConfirm() {
         DalbeViaSingleActivity.callHidePost(activity, feed);
     }
 

@@ -55,7 +55,7 @@ import app.boost.ActionTabNames;
 import app.boost.BoostManager;
 import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.boost.ScreenSizeCache;
 import app.client.core.ui.boost.macro.MacroMap;
 import app.listener.event.EventListener;
@@ -975,10 +975,10 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 					getString(R.string.DeletePostDBBody),
 					getString(R.string.cancel),
 					getString(R.string.DeletePostDBDelete),
-					new LoginListener()
+					new ConfirmDialogListener()
 					{
 						@Override
-						public void onSuccess2()
+						public void onConfirm()
 						{
 							deletePost(feed);
 						}

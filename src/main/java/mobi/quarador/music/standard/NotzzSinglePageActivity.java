@@ -46,7 +46,7 @@ import app.boost.ActionTabNames;
 import app.boost.BoostManager2;
 import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.client.core.ui.boost.macro.MacroMap;
 import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
@@ -835,9 +835,9 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
 
         CommonHelper.showTitledTwoButtonDialog(this, null, getString(R.string.feed_delete_confirm),
             getString(R.string.cancel), getString(R.string.DeletePostDBDelete),
-            new LoginListener() {
+            new ConfirmDialogListener() {
                 @Override
-                public void onSuccess2() {
+                public void onConfirm() {
                     final FeedPostItem feedDetail = feedPost;
                     if (feedDetail != null) {
                         long feedId = feedDetail.getPostId();

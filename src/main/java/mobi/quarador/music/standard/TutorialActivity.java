@@ -44,7 +44,7 @@ import app.official.config.OfficialImageHelper;
 import app.boost.ActionTabNames;
 import app.boost.BoostManager2;
 import app.boost.FeedUtils;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.boost.ScreenSizeCache;
 import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
@@ -247,9 +247,9 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             case COMMENT:
                 CommonHelper.buildTwoButtonDialog(this, "", getString(R.string.TutorialExitText),
                         getString(R.string.cancel).toUpperCase(), getString(R.string.yes).toUpperCase(),
-                        getResources().getColor(R.color.tutorial_main_color), new LoginListener() {
+                        getResources().getColor(R.color.tutorial_main_color), new ConfirmDialogListener() {
                             @Override
-                            public void onSuccess2() {
+                            public void onConfirm() {
                                 // The count is saved before finishing, so a confirmed exit is
                                 // recorded.
                                 saveTutorialCount();

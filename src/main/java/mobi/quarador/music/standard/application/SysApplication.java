@@ -66,7 +66,7 @@ import app.config.ForumConfigManager;
 import app.config.Promotion;
 import app.config.Store;
 import app.boost.CancelableCallback;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.deeplink.DeepLinkBean;
 import app.boost.FeedTranslator;
 import app.boost.ForegroundTracker;
@@ -1874,9 +1874,9 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         final int stars = post.getConstraint().getConstraintUnit();
         CommonHelper.showTwoButtonDialog(activity,
                 String.format(activity.getString(R.string.StarUnlockConfirmation), String.valueOf(stars)),
-                getString(android.R.string.no), getString(android.R.string.yes), new LoginListener() {
+                getString(android.R.string.no), getString(android.R.string.yes), new ConfirmDialogListener() {
             @Override
-            public void onSuccess2() {
+            public void onConfirm() {
                 unlockPostWithStars(activity, post, stars);
             }
 

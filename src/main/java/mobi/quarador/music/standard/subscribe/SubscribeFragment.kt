@@ -27,7 +27,7 @@ import app.analytics.CommonHelper
 import app.analytics.EventParams
 import app.analytics.EventRegistry
 import app.analytics2.AnalyticsManager
-import app.boost.LoginListener
+import app.boost.ConfirmDialogListener
 import app.boost.PaymentSettings
 import app.boost.ThemeColors
 import app.config.RemoteConfig.SubscriptionState
@@ -148,8 +148,8 @@ class SubscribeFragment : Fragment() {
         }
 
         CommonHelper.showTitledTwoButtonDialog(activity, "", message, resources.getString(R.string.SuperfanDalbeViaRemindMeLater), resources.getString(R.string.upload_dialog_button_yes),
-                object : LoginListener {
-                    override fun onSuccess2() {
+                object : ConfirmDialogListener {
+                    override fun onConfirm() {
                         //{"Action": "", "Channel": , "EventName": "FanSubReminderItemTap"}
                         val client = SysApplication.getInstance().getAnalyticsClient()
                         val eventParams = EventParams()

@@ -27,7 +27,7 @@ import app.official.config.OfficialImageHelper;
 import app.boost.ActionTabNames;
 import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.mention.MentionManager;
 import app.core.base.main.event.DataSetRefreshEvent;
 import app.events.EventType;
@@ -260,9 +260,9 @@ public class DalbeViaCommentHolder extends RecyclerView.ViewHolder {
      * from the blocked set.
      */
     public final void showUnblockDialog(final long postId, final long commentId, final long userId, final String eventName) {
-        CommonHelper.showTitledTwoButtonDialog(this.context, null, this.context.getString(R.string.UserUnBlockDBText), this.context.getString(R.string.cancel), this.context.getString(R.string.UserUnBlockText), new LoginListener() {
+        CommonHelper.showTitledTwoButtonDialog(this.context, null, this.context.getString(R.string.UserUnBlockDBText), this.context.getString(R.string.cancel), this.context.getString(R.string.UserUnBlockText), new ConfirmDialogListener() {
             @Override
-            public void onSuccess2() {
+            public void onConfirm() {
                 EventParams eventParams = new EventParams();
                 eventParams.setPostIdLong(postId);
                 eventParams.setCommentId(commentId);

@@ -41,7 +41,7 @@ import app.api.ServiceManager;
 import app.boost.ActionTabNames;
 import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.client.core.ui.boost.macro.MacroMap;
 import app.mention.MentionManager;
 import app.task.DelayTask;
@@ -942,9 +942,9 @@ public class DalbeViaHolder extends RecyclerView.ViewHolder implements VideoView
      */
     public final void confirmDeletePost(final FanFeed dalbeVia) {
         if (SysApplication.instance.isArtistAndLoggedIn() || dalbeVia.userId == SysApplication.userId) {
-            LoginListener dbListener = new LoginListener() {
+            ConfirmDialogListener dbListener = new ConfirmDialogListener() {
                 @Override
-                public void onSuccess2() {
+                public void onConfirm() {
                     deletePost(dalbeVia);
                 }
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import app.boost.ActionTabNames;
 import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.client.core.ui.boost.macro.MacroMap;
 import android.text.method.LinkMovementMethod;
 import app.mention.MentionManager;
@@ -337,15 +337,15 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The dialog's second button runs onSuccess2. The event is logged with option "unhide" before
+     * The dialog's second button runs onConfirm. The event is logged with option "unhide" before
      * the user is removed from the blocked set. Cancel does nothing.
      */
     public final void confirmUnblock(final long postId, final long commentId, final long userId, final String source) {
         CommonHelper.showTitledTwoButtonDialog(context, null, context.getString(R.string.UserUnBlockDBText),
                 context.getString(R.string.cancel), context.getString(R.string.UserUnBlockText),
-                new LoginListener() {
+                new ConfirmDialogListener() {
                     @Override
-                    public void onSuccess2() {
+                    public void onConfirm() {
                         EventParams eventParams = new EventParams();
                         eventParams.setPostIdLong(postId);
                         eventParams.setCommentId(commentId);

@@ -37,7 +37,7 @@ import app.boost.ActionTabNames;
 import app.boost.BoostManager2;
 import app.boost.FeedTranslator;
 import app.boost.FeedUtils;
-import app.boost.LoginListener;
+import app.boost.ConfirmDialogListener;
 import app.client.core.ui.boost.macro.MacroMap;
 import app.task.DelayTask;
 import app.event.DataSetChangedEvent;
@@ -490,9 +490,9 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
      */
     public final void confirmDeletePost(final FeedPostItem model) {
         CommonHelper.showTitledTwoButtonDialog(context, null, context.getString(R.string.feed_delete_confirm), context.getString(R.string.cancel), context.getString(R.string.DeletePostDBDelete),
-                new LoginListener() {
+                new ConfirmDialogListener() {
                     @Override
-                    public void onSuccess2() {
+                    public void onConfirm() {
                         NotzzListViewHolder.this.deletePost(model.getPostId());
                         // The index is read before the item is removed from the adapter list,
                         // because the fan feed manager removes by that position.
