@@ -10,10 +10,10 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginConfirmationCodeFragmen
  * focus to box six.
  */
 public class CodeFifthWatcher implements TextWatcher {
-    public final PhoneLoginConfirmationCodeFragment p;
+    public final PhoneLoginConfirmationCodeFragment fragment;
 
-    public CodeFifthWatcher(PhoneLoginConfirmationCodeFragment p) {
-        this.p = p;
+    public CodeFifthWatcher(PhoneLoginConfirmationCodeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,12 +23,12 @@ public class CodeFifthWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(p);
+        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(fragment);
         // Only a one-character insert moves focus; deleting or pasting several characters leaves
         // it here.
         if (count == 1) {
-            p.etConfirmationCode5.clearFocus();
-            p.etConfirmationCode6.requestFocus();
+            fragment.etConfirmationCode5.clearFocus();
+            fragment.etConfirmationCode6.requestFocus();
         }
     }
 

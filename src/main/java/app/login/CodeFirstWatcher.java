@@ -10,10 +10,10 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginConfirmationCodeFragmen
  * box two.
  */
 public class CodeFirstWatcher implements TextWatcher {
-    public final PhoneLoginConfirmationCodeFragment p;
+    public final PhoneLoginConfirmationCodeFragment fragment;
 
-    public CodeFirstWatcher(PhoneLoginConfirmationCodeFragment p) {
-        this.p = p;
+    public CodeFirstWatcher(PhoneLoginConfirmationCodeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,12 +23,12 @@ public class CodeFirstWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(p);
+        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(fragment);
         // count == 1 means one character was typed or pasted; deleting gives count 0, so focus
         // stays put.
         if (count == 1) {
-            p.etConfirmationCode1.clearFocus();
-            p.etConfirmationCode2.requestFocus();
+            fragment.etConfirmationCode1.clearFocus();
+            fragment.etConfirmationCode2.requestFocus();
         }
     }
 

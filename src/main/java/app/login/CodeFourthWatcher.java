@@ -10,10 +10,10 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginConfirmationCodeFragmen
  * focus to box five.
  */
 public class CodeFourthWatcher implements TextWatcher {
-    public final PhoneLoginConfirmationCodeFragment p;
+    public final PhoneLoginConfirmationCodeFragment fragment;
 
-    public CodeFourthWatcher(PhoneLoginConfirmationCodeFragment p) {
-        this.p = p;
+    public CodeFourthWatcher(PhoneLoginConfirmationCodeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,12 +23,12 @@ public class CodeFourthWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(p);
+        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(fragment);
         // Only a one-character insert moves focus; deleting or pasting several characters leaves
         // it here.
         if (count == 1) {
-            p.etConfirmationCode4.clearFocus();
-            p.etConfirmationCode5.requestFocus();
+            fragment.etConfirmationCode4.clearFocus();
+            fragment.etConfirmationCode5.requestFocus();
         }
     }
 

@@ -10,10 +10,10 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginConfirmationCodeFragmen
  * focus to box three.
  */
 public class CodeSecondWatcher implements TextWatcher {
-    public final PhoneLoginConfirmationCodeFragment p;
+    public final PhoneLoginConfirmationCodeFragment fragment;
 
-    public CodeSecondWatcher(PhoneLoginConfirmationCodeFragment p) {
-        this.p = p;
+    public CodeSecondWatcher(PhoneLoginConfirmationCodeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,12 +23,12 @@ public class CodeSecondWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(p);
+        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(fragment);
         // Only a one-character insert moves focus; deleting or pasting several characters leaves
         // it here.
         if (count == 1) {
-            p.etConfirmationCode2.clearFocus();
-            p.etConfirmationCode3.requestFocus();
+            fragment.etConfirmationCode2.clearFocus();
+            fragment.etConfirmationCode3.requestFocus();
         }
     }
 

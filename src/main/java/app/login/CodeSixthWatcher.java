@@ -10,10 +10,10 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginConfirmationCodeFragmen
  * moves focus.
  */
 public class CodeSixthWatcher implements TextWatcher {
-    public final PhoneLoginConfirmationCodeFragment p;
+    public final PhoneLoginConfirmationCodeFragment fragment;
 
-    public CodeSixthWatcher(PhoneLoginConfirmationCodeFragment p) {
-        this.p = p;
+    public CodeSixthWatcher(PhoneLoginConfirmationCodeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class CodeSixthWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(p);
+        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(fragment);
     }
 
     @Override

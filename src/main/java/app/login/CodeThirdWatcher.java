@@ -10,10 +10,10 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginConfirmationCodeFragmen
  * focus to box four.
  */
 public class CodeThirdWatcher implements TextWatcher {
-    public final PhoneLoginConfirmationCodeFragment p;
+    public final PhoneLoginConfirmationCodeFragment fragment;
 
-    public CodeThirdWatcher(PhoneLoginConfirmationCodeFragment p) {
-        this.p = p;
+    public CodeThirdWatcher(PhoneLoginConfirmationCodeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,12 +23,12 @@ public class CodeThirdWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(p);
+        PhoneLoginConfirmationCodeFragment.onCodeInputChanged(fragment);
         // Only a one-character insert moves focus; deleting or pasting several characters leaves
         // it here.
         if (count == 1) {
-            p.etConfirmationCode3.clearFocus();
-            p.etConfirmationCode4.requestFocus();
+            fragment.etConfirmationCode3.clearFocus();
+            fragment.etConfirmationCode4.requestFocus();
         }
     }
 

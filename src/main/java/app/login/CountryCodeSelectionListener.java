@@ -12,28 +12,28 @@ import timber.log.Timber;
  * registration.
  */
 public class CountryCodeSelectionListener implements AdapterView.OnItemSelectedListener {
-    public final PhoneLoginNumberInputFragment p;
+    public final PhoneLoginNumberInputFragment fragment;
 
-    public CountryCodeSelectionListener(PhoneLoginNumberInputFragment p) {
-        this.p = p;
+    public CountryCodeSelectionListener(PhoneLoginNumberInputFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Timber.d("onItemSelected = " + p.countryCodes[position]);
-        if (p.phoneLoginActivity != null) {
-            var phoneInReg = "+" + p.phoneLoginActivity.getCountryCode() + p.phoneLoginActivity.getPhoneNumber();
+        Timber.d("onItemSelected = " + fragment.countryCodes[position]);
+        if (fragment.phoneLoginActivity != null) {
+            var phoneInReg = "+" + fragment.phoneLoginActivity.getCountryCode() + fragment.phoneLoginActivity.getPhoneNumber();
             // Returning here keeps the registration number from being overwritten when the spinner
             // fires its first selection.
-            if (p.etPhoneNumber.getText().toString().equals(phoneInReg))
+            if (fragment.etPhoneNumber.getText().toString().equals(phoneInReg))
                 return;
         }
         // Entries look like "code:rest"; only the text before the first colon is kept.
-        p.countryCode = p.countryCodes[position].split(":")[0];
+        fragment.countryCode = fragment.countryCodes[position].split(":")[0];
         // Setting the flag before setText makes the watcher skip the change this setText causes.
-        p.hasPendingRequest = true;
-        p.etPhoneNumber.setText(String.format("+%s", p.countryCode));
-        p.etPhoneNumber.setSelection(p.etPhoneNumber.getText().length());
+        fragment.hasPendingRequest = true;
+        fragment.etPhoneNumber.setText(String.format("+%s", fragment.countryCode));
+        fragment.etPhoneNumber.setSelection(fragment.etPhoneNumber.getText().length());
     }
 
     @Override

@@ -9,10 +9,10 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginNumberInputFragment;
  * Validates the phone number as it is typed.
  */
 public class PhoneNumberTextWatcher implements TextWatcher {
-    public final PhoneLoginNumberInputFragment p;
+    public final PhoneLoginNumberInputFragment fragment;
 
-    public PhoneNumberTextWatcher(PhoneLoginNumberInputFragment p) {
-        this.p = p;
+    public PhoneNumberTextWatcher(PhoneLoginNumberInputFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,11 +24,11 @@ public class PhoneNumberTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Emptying the field opens the country picker.
         if (s.length() == 0) {
-            p.spFlag.performClick();
-        } else if (p.hasPendingRequest) {
-            p.hasPendingRequest = false;
+            fragment.spFlag.performClick();
+        } else if (fragment.hasPendingRequest) {
+            fragment.hasPendingRequest = false;
         } else {
-            p.setNextButtonEnabled(p.isValidNumber(s.toString()));
+            fragment.setNextButtonEnabled(fragment.isValidNumber(s.toString()));
         }
     }
 

@@ -10,26 +10,26 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginNumberInputFragment;
  * Blocks the Next button until the resend wait ends, showing the seconds left.
  */
 public class ResendCodeTimer extends CountDownTimer {
-    public final PhoneLoginNumberInputFragment p;
+    public final PhoneLoginNumberInputFragment fragment;
 
-    public ResendCodeTimer(PhoneLoginNumberInputFragment p, long millisInFuture, long countDownInterval) {
+    public ResendCodeTimer(PhoneLoginNumberInputFragment fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.p = p;
+        this.fragment = fragment;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         // The block is set on every tick rather than once, and onFinish lifts it.
-        p.isNextBlocked = true;
+        fragment.isNextBlocked = true;
         var remain = millisUntilFinished / 1000;
-        var s = p.getString(R.string.ResendSMSCodeIn) + " " + String.valueOf(remain);
-        p.tvNext.setText(s);
+        var s = fragment.getString(R.string.ResendSMSCodeIn) + " " + String.valueOf(remain);
+        fragment.tvNext.setText(s);
     }
 
     @Override
     public void onFinish() {
-        p.isNextBlocked = false;
+        fragment.isNextBlocked = false;
         // The Next button is refreshed after the block is lifted.
-        p.refreshNextButton();
+        fragment.refreshNextButton();
     }
 }

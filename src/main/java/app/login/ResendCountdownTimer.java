@@ -11,24 +11,24 @@ import mobi.quarador.music.standard.phoneLogin.PhoneLoginDidNotGetCodeFragment;
  */
 public class ResendCountdownTimer extends CountDownTimer {
 
-    public final PhoneLoginDidNotGetCodeFragment p;
+    public final PhoneLoginDidNotGetCodeFragment fragment;
 
-    public ResendCountdownTimer(PhoneLoginDidNotGetCodeFragment p, long millisInFuture, long countDownInterval) {
+    public ResendCountdownTimer(PhoneLoginDidNotGetCodeFragment fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.p = p;
+        this.fragment = fragment;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         // Integer division rounds down, so 4999 ms left shows "4".
         var remain = millisUntilFinished / 1000;
-        var s = p.getString(R.string.ResendSMSCodeIn) + " " + String.valueOf(remain);
-        p.tvSend.setText(s);
+        var s = fragment.getString(R.string.ResendSMSCodeIn) + " " + String.valueOf(remain);
+        fragment.tvSend.setText(s);
     }
 
     @Override
     public void onFinish() {
         // Handing back to the fragment lets it decide what resend does next.
-        PhoneLoginDidNotGetCodeFragment.onResendTimerFinished(p);
+        PhoneLoginDidNotGetCodeFragment.onResendTimerFinished(fragment);
     }
 }

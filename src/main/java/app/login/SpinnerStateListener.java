@@ -11,21 +11,21 @@ import timber.log.Timber;
  * Keeps the soft keyboard out of the way while the country list is open.
  */
 public class SpinnerStateListener implements CustomSpinner.SpinnerEventsListener {
-    public final PhoneLoginNumberInputFragment p;
+    public final PhoneLoginNumberInputFragment fragment;
 
-    public SpinnerStateListener(PhoneLoginNumberInputFragment p) {
-        this.p = p;
+    public SpinnerStateListener(PhoneLoginNumberInputFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onSpinnerOpened(Spinner spinner) {
         Timber.d("onSpinnerOpened");
-        PhoneLoginNumberInputFragment.hideKeyboardFor(p);
+        PhoneLoginNumberInputFragment.hideKeyboardFor(fragment);
     }
 
     @Override
     public void onSpinnerClosed(Spinner spinner) {
         Timber.d("onSpinnerClosed");
-        PhoneLoginNumberInputFragment.showKeyboardFor(p);
+        PhoneLoginNumberInputFragment.showKeyboardFor(fragment);
     }
 }

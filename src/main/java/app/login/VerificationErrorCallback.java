@@ -14,10 +14,10 @@ import timber.log.Timber;
  * Shows an error code and reports a failed verification.
  */
 public class VerificationErrorCallback implements ApiCallback {
-    public final PhoneLoginProgressFragment p;
+    public final PhoneLoginProgressFragment fragment;
 
-    public VerificationErrorCallback(PhoneLoginProgressFragment p) {
-        this.p = p;
+    public VerificationErrorCallback(PhoneLoginProgressFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -34,14 +34,14 @@ public class VerificationErrorCallback implements ApiCallback {
                 Timber.e(e, "verifyConfirmationCode - e: ");
             }
         }
-        ((PhoneLoginActivity) p.getActivity()).showError(errorCode);
-        this.p.listener.onVerificationResult(false);
+        ((PhoneLoginActivity) fragment.getActivity()).showError(errorCode);
+        this.fragment.listener.onVerificationResult(false);
     }
 
     @Override
     public void onSuccess(Object result) {
         Timber.d("verifyConfirmationCode - onSuccess");
-        this.p.listener.onVerificationResult(true);
+        this.fragment.listener.onVerificationResult(true);
     }
 
 }

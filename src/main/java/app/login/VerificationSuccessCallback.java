@@ -7,19 +7,19 @@ import app.api.ApiCallback;
  * error.
  */
 public class VerificationSuccessCallback implements ApiCallback {
-    public final PhoneLoginProgressFragment p;
+    public final PhoneLoginProgressFragment fragment;
 
-    public VerificationSuccessCallback(PhoneLoginProgressFragment p) {
-        this.p = p;
+    public VerificationSuccessCallback(PhoneLoginProgressFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onError(Object error) {
-        this.p.listener.setLoading(false);
+        this.fragment.listener.setLoading(false);
     }
 
     @Override
     public void onSuccess(Object result) {
-        this.p.listener.setLoading(true);
+        this.fragment.listener.setLoading(true);
     }
 }
