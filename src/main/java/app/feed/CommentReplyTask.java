@@ -38,13 +38,13 @@ public class CommentReplyTask extends AsyncTask<String, String, Boolean> {
     public long commentUserId;
     public CommentType inputType;
     public String userInput;
-    public Callback2 listener;
+    public Listener listener;
 
     public String errorMessage;
 
     public FeedReply reply;
 
-    public CommentReplyTask(long postId, long commentId, long userId, CommentType inputType, String userInput, Callback2 listener) {
+    public CommentReplyTask(long postId, long commentId, long userId, CommentType inputType, String userInput, Listener listener) {
         this.postId = postId;
         this.commentId = commentId;
         this.commentUserId = userId;
@@ -203,7 +203,7 @@ public class CommentReplyTask extends AsyncTask<String, String, Boolean> {
         return result[0];
     }
 
-    public interface Callback2 {
+    public interface Listener {
         void onReplyAdded(FeedReply reply);
         void onFailure(String message);
         // activity used to show the block notice

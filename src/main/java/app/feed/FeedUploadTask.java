@@ -35,7 +35,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
 
     public UploadData post;
     public UploadData.UploadPostDetail postInfo;
-    public Callback2 listener;
+    public ProgressListener listener;
     public Handler handler;
     public String errorMessage;
     /**
@@ -55,7 +55,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
     public boolean cancelled;
 
 
-    public FeedUploadTask(UploadData uploadTask, Callback2 listener) {
+    public FeedUploadTask(UploadData uploadTask, ProgressListener listener) {
         this.post = uploadTask;
         this.postInfo = uploadTask.detail;
         this.listener = listener;
@@ -336,7 +336,7 @@ public class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
             listener.onProgress(values[0]);
     }
 
-    public interface Callback2 {
+    public interface ProgressListener {
         public void onProgress(Integer percent);
         public void onCancelled();
         public void onFailure(String msg);

@@ -17,11 +17,11 @@ public class FileUploadTask extends AsyncTask<String, Integer, Boolean> {
     public int responseCode = -1;
     public String uploadUrl;
     public File file;
-    public Callback2 listener;
+    public Listener listener;
     public String errorName;
 
 
-    public FileUploadTask(File file, String uploadUrl, Callback2 listener) {
+    public FileUploadTask(File file, String uploadUrl, Listener listener) {
         this.file = file;
         this.uploadUrl = uploadUrl;
         this.listener = listener;
@@ -105,7 +105,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, Boolean> {
     }
 
 
-    public interface Callback2 {
+    public interface Listener {
         void onStart();
         void onProgress(Integer values);
         void onSuccess(int code);

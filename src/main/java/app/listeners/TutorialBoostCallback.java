@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.api.ApiCallback;
-import app.logging.Callback2;
+import app.logging.CompletionListener;
 
 import io.swagger.client.feed.model.FeedBoost;
 import io.swagger.client.feed.model.FeedGetBoostsResponse;
@@ -25,7 +25,7 @@ public class TutorialBoostCallback implements ApiCallback {
     @Override
     public void onError(Object obj) {
         SysApplication.instance.broadcastWaitCursor(false);
-        Callback2 d;
+        CompletionListener d;
         // The dialog is completed once and then cleared, so a late second callback does not
         // complete it again.
         if ((d = this.activity.currentDialog) != null) {
@@ -59,7 +59,7 @@ public class TutorialBoostCallback implements ApiCallback {
         this.activity.post.getMe().setBoosted(boost_num);
         this.activity.refreshMyProfile(boost_num);
         SysApplication.instance.broadcastWaitCursor(false);
-        Callback2 d;
+        CompletionListener d;
         if ((d = this.activity.currentDialog) != null) {
             d.onComplete();
             this.activity.currentDialog = null;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiCallback;
 import app.dalbevia.adapter.DalbeViaAdapter;
-import app.logging.Callback2;
+import app.logging.CompletionListener;
 import app.model.FanFeed;
 
 import io.swagger.client.dalbevia.model.DalbeViaSuperstar;
@@ -93,7 +93,7 @@ public class DalbeViaResetCallback implements ApiCallback {
         if (!DalbeViaListFragment.isOnPause) {
             SysApplication.instance.broadcastWaitCursor(false);
         }
-        Callback2 callback = this.fragment.callback;
+        CompletionListener callback = this.fragment.callback;
         if (callback != null) {
             callback.onComplete();
             // The completion callback runs once and is cleared so a later reset does not call it

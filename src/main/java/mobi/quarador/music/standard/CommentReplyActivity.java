@@ -1161,7 +1161,7 @@ public class CommentReplyActivity extends BaseHeaderActivity {
 
         CommentReplyTask task = new CommentReplyTask(
                 postId, commentId, userId, type, message,
-                new CommentReplyTask.Callback2() {
+                new CommentReplyTask.Listener() {
                     @Override
                     public Activity getActivity() {
                         return CommentReplyActivity.this;

@@ -62,7 +62,7 @@ import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
 import app.mention.MentionManager;
 import app.task.DelayTask;
-import app.logging.Callback2;
+import app.logging.CompletionListener;
 import app.events.LoginEvent;
 import app.video.VideoPlayerManager;
 
@@ -166,7 +166,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 	public FanFeed feedPost;
 	public ProgressDialog progressDialog;
 	public PopupWindow boostPopup;
-	public Callback2 pendingCallback;
+	public CompletionListener pendingCallback;
 	public boolean tapPending;
 	public int retryCount;
 	public boolean loadingInProgress;
@@ -861,7 +861,7 @@ public class DalbeViaSingleActivity extends BaseHeaderActivity implements Choice
 		setProgressVisible(loading, getString(R.string.list_footer_loading));
 	}
 
-	public void setPendingCallback(Callback2 callback)
+	public void setPendingCallback(CompletionListener callback)
 	{
 		pendingCallback = callback;
 	}

@@ -51,7 +51,7 @@ import app.client.core.ui.boost.macro.MacroMap;
 import app.listener.event.EventListener;
 import app.listener.event.UiEvent;
 import app.task.DelayTask;
-import app.logging.Callback2;
+import app.logging.CompletionListener;
 import app.events.LoginEvent;
 import app.feed.view.FeedViewBinder;
 import app.feed.view.ToastClickListener;
@@ -89,7 +89,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
     public FeedPostItem feedPost;
     public boolean isLoading;
     public ProgressDialog loadingDialog;
-    public Callback2 pendingAction;
+    public CompletionListener pendingAction;
 
     public ImageView ivArtistAvatar;
     public ImageView ivArtistBadge;
@@ -878,7 +878,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
      * When logged out, the action is stored through setPendingAction and a login prompt is shown
      * instead of running it.
      */
-    public final void handleBoostAfterLogin(FeedPostItem feed, Callback2 callback) {
+    public final void handleBoostAfterLogin(FeedPostItem feed, CompletionListener callback) {
         if (SysApplication.isLoggedIn) {
             handleBoostAction(feed, callback);
             return;
@@ -891,7 +891,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
      * Premium is checked before restricted. The callback runs only when the post is neither, and a
      * null callback is skipped.
      */
-    public final void handleBoostAction(FeedPostItem feed, Callback2 callback) {
+    public final void handleBoostAction(FeedPostItem feed, CompletionListener callback) {
         if (feed.isPaidLocked()) {
             SysApplication.getInstance().confirmUnlockPost(this, feed);
         } else if (feed.isMemberLocked()) {
@@ -965,7 +965,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements Swipe
         }
     }
 
-    public void setPendingAction(Callback2 pendingAction) {
+    public void setPendingAction(CompletionListener pendingAction) {
         this.pendingAction = pendingAction;
     }
 

@@ -36,7 +36,7 @@ import app.listeners.CommentSendCallback;
 import app.listeners.TutorialActivityTextWatcher;
 import app.listeners.TapHereAnimationListener;
 import app.listeners.TutorialBoostCallback;
-import app.logging.Callback2;
+import app.logging.CompletionListener;
 import app.events.LoginEvent;
 import app.model.FeedPostItem;
 import app.model.SuperStarBean;
@@ -211,7 +211,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
     public Set<Long> blockedUserIds;
 
-    public Callback2 currentDialog;
+    public CompletionListener currentDialog;
 
     public long spareLong;
 

@@ -93,7 +93,7 @@ import app.dalbevia.HiddenFansViewModel;
 import app.dalbevia.PostFeedViewModel;
 import app.dalbevia.UploadViewModel;
 import app.upload.dao.UploadDaoImpl;
-import app.logging.Callback2;
+import app.logging.CompletionListener;
 import app.logging.LogcatTree;
 import app.model.FeedPostItem;
 import app.core.base.feature.products.PurchaseBean;
@@ -228,7 +228,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     public Boolean isShowActionDot = null;
     /** Cache feed tracking items */
     public Map<String, LongSparseArray<SuperStarBean>> feedCache = new HashMap<>();
-    public Callback2 pendingTask;
+    public CompletionListener pendingTask;
     public List<Long> dalbeViaHideIds;
 
     public void addActivity(Activity activity) {
@@ -261,7 +261,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
     }
 
     public void cancelPendingTask() {
-        Callback2 task = this.pendingTask;
+        CompletionListener task = this.pendingTask;
         // The task completes once and is then cleared, so a second cancel does nothing.
         if (null != task) {
             task.onComplete();
@@ -1751,7 +1751,7 @@ public class SysApplication extends TokenStore implements GoogleApiClient.Connec
         return resultCode;
     }
 
-    public void setPendingTask(Callback2 pendingTask) {
+    public void setPendingTask(CompletionListener pendingTask) {
         this.pendingTask = pendingTask;
     }
 

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import app.api.ApiCallback;
 import app.api.ResultMarker;
 import app.api.ServiceManager;
-import app.logging.Callback2;
+import app.logging.CompletionListener;
 import app.boost.BoostManager;
 import app.boost.FeedUtils;
 import app.listener.event.EventListener;
@@ -87,7 +87,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
     public boolean viewCreated;
     public DalbeViaHolder pendingHolder;
     public PopupWindow boostPopup;
-    public Callback2 callback;
+    public CompletionListener callback;
     public LoadMoreFooter loadMoreFooter;
     public LinearLayoutManager layoutManager;
     public RecyclerView.SmoothScroller smoothScroller;
@@ -374,7 +374,7 @@ public class DalbeViaListFragment extends Fragment implements SwipeRefreshLayout
         }
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(CompletionListener callback) {
         this.callback = callback;
     }
 

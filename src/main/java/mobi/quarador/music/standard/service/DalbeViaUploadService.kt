@@ -178,7 +178,7 @@ class DalbeViaUploadService : Service() {
       handleFailure(upload, -1, "uploadFile not exist")
       return
     }
-    FileUploadTask(file, serverUploadLink, object : FileUploadTask.Callback2 {
+    FileUploadTask(file, serverUploadLink, object : FileUploadTask.Listener {
       override fun onStart() {}
 
       override fun onProgress(value: Int?) {

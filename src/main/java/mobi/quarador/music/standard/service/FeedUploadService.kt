@@ -184,7 +184,7 @@ class FeedUploadService : Service() {
         var url = URL(uploadUrl)
         val parsedUrl = url.protocol + "://" + url.authority + url.path
         timber.log.Timber.d("uploadImageData - parsedUrl: $parsedUrl")
-        FileUploadTask(file, uploadUrl, object : FileUploadTask.Callback2 {
+        FileUploadTask(file, uploadUrl, object : FileUploadTask.Listener {
             override fun onStart() {}
 
             override fun onProgress(progress: Int) {
@@ -249,7 +249,7 @@ class FeedUploadService : Service() {
             markFailed(upload, true)
             return
         } else {
-            FeedUploadTask(upload, object : FeedUploadTask.Callback2 {
+            FeedUploadTask(upload, object : FeedUploadTask.ProgressListener {
                 override fun onCancelled() {
                 }
 
@@ -309,7 +309,7 @@ class FeedUploadService : Service() {
         var url = URL(uploadUrl)
         val parsedUrl = url.protocol + "://" + url.authority + url.path
         timber.log.Timber.d("uploadVideoData - parsedUrl: $parsedUrl")
-        FileUploadTask(file, uploadUrl, object : FileUploadTask.Callback2 {
+        FileUploadTask(file, uploadUrl, object : FileUploadTask.Listener {
             override fun onStart() {
             }
 

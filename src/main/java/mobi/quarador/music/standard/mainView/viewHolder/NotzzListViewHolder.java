@@ -46,7 +46,7 @@ import app.feed.view.FeedViewBinder;
 import app.feed.view.ToastClickListener;
 import app.dalbevia.adapter.FeedAdapter;
 import app.dalbevia.callback.NotzzListCallback;
-import app.logging.Callback2;
+import app.logging.CompletionListener;
 import app.model.FeedPostItem;
 import app.model.SuperStarBean;
 import app.official.config.OfficialImageHelper;
@@ -790,7 +790,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
      * Same login gate, but the given job runs only for posts that are not locked; locked posts go
      * to unlock or upgrade instead.
      */
-    public final void openPostWithCallback(FeedPostItem model, Callback2 job) {
+    public final void openPostWithCallback(FeedPostItem model, CompletionListener job) {
         if (SysApplication.isLoggedIn) {
             openPostWhenReady(model, job);
         } else {
@@ -825,7 +825,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     /**
      * A null job means unlocked posts do nothing here.
      */
-    public final void openPostWhenReady(FeedPostItem model, Callback2 job) {
+    public final void openPostWhenReady(FeedPostItem model, CompletionListener job) {
         if (model.isPaidLocked()) {
             openPost(model);
         } else if (model.isMemberLocked()) {

@@ -3,6 +3,6 @@ package app.logging;
 /**
  * Callback with no arguments, run once an operation completes.
  */
-public interface Callback2 {
+public interface CompletionListener {
     void onComplete();
 }
