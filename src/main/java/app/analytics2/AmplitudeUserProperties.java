@@ -24,38 +24,37 @@ public final class AmplitudeUserProperties {
      * same Identify goes to both named Amplitude instances.
      */
     public final void sendUserProperties() {
-        UserProfile instance2 = UserProfile.getInstance();
+        UserProfile profile = UserProfile.getInstance();
         Context context = mContext;
         if (context != null) {
             // Reads the login flag from default shared preferences, where an absent key counts as
             // signed out.
-            boolean z = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isLogin", false);
+            boolean signedIn = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isLogin", false);
             Identify identify = new Identify();
-            Intrinsics.areEqual((Object) instance2, "userProperty");
-            identify.set("app_id", instance2.appId);
-            identify.set("deviceUdid", instance2.deviceUdid);
-            identify.set("subscriber", instance2.subscriber);
-            identify.set("googleplay", Integer.valueOf(instance2.googlePlay));
-            identify.set("admin", instance2.admin);
-            identify.set("signin", z);
-            identify.set("networktype", instance2.networkType);
-            identify.set("spotify", instance2.spotify);
-            identify.set("mute", instance2.mute);
-            identify.set("videoauto", instance2.videoAuto);
-            identify.set("musicauto", instance2.musicAuto);
-            identify.set("notification", instance2.notification);
-            identify.set("subPlatform", instance2.subPlatform);
+            identify.set("app_id", profile.appId);
+            identify.set("deviceUdid", profile.deviceUdid);
+            identify.set("subscriber", profile.subscriber);
+            identify.set("googleplay", Integer.valueOf(profile.googlePlay));
+            identify.set("admin", profile.admin);
+            identify.set("signin", signedIn);
+            identify.set("networktype", profile.networkType);
+            identify.set("spotify", profile.spotify);
+            identify.set("mute", profile.mute);
+            identify.set("videoauto", profile.videoAuto);
+            identify.set("musicauto", profile.musicAuto);
+            identify.set("notification", profile.notification);
+            identify.set("subPlatform", profile.subPlatform);
             identify.set("installfrom", "Google Play");
             // Personal profile fields are set only while signed in; signed-out users send the
             // device-level fields alone.
-            if (z) {
-                identify.set("gender", instance2.gender);
-                identify.set("age", instance2.age);
-                identify.set("memberCode", instance2.memberCode);
-                identify.set("memberId", instance2.memberId);
-                identify.set("authsrc", instance2.authSrc);
-                identify.set("displayName", instance2.displayName);
-                identify.set("userId", instance2.userId);
+            if (signedIn) {
+                identify.set("gender", profile.gender);
+                identify.set("age", profile.age);
+                identify.set("memberCode", profile.memberCode);
+                identify.set("memberId", profile.memberId);
+                identify.set("authsrc", profile.authSrc);
+                identify.set("displayName", profile.displayName);
+                identify.set("userId", profile.userId);
             }
             // One Identify is sent to both the test and the prod project, so the two stay in step.
             Amplitude.getInstance("TestInstance").identify(identify);
