@@ -23,19 +23,19 @@ object AccountManager2 {
 
     private val serverToken = TokenStore(true)
     private val refreshToken = TokenStore(false)
-    private val sessionFacebook by lazy { FacebookLogin() }
-    private val sessionGoogle by lazy { GoogleLogin() }
-    private val sessionAccountKit by lazy { PhoneLoginHelper() }
-    private val sessionSms by lazy { SmsLoginManager() }
+    private val facebookSession by lazy { FacebookLogin() }
+    private val googleSession by lazy { GoogleLogin() }
+    private val accountKitSession by lazy { PhoneLoginHelper() }
+    private val smsSession by lazy { SmsLoginManager() }
 
     @JvmField var lastLoginType: LoginType2 = LoginType2.TYPE_NONE
     @JvmField var sourceType: ServiceManager.SourceType = ServiceManager.SourceType.TYPE_NONE
 
     @JvmStatic fun getServerToken(): TokenStore = serverToken
-    @JvmStatic fun getSessionFacebook2(): FacebookLogin = sessionFacebook
-    @JvmStatic fun getSessionGoogle2(): GoogleLogin = sessionGoogle
-    @JvmStatic fun getSessionAccountKit2(): PhoneLoginHelper = sessionAccountKit
-    @JvmStatic fun getSessionSms2(): SmsLoginManager = sessionSms
+    @JvmStatic fun getSessionFacebook(): FacebookLogin = facebookSession
+    @JvmStatic fun getSessionGoogle(): GoogleLogin = googleSession
+    @JvmStatic fun getSessionAccountKit(): PhoneLoginHelper = accountKitSession
+    @JvmStatic fun getSessionSms(): SmsLoginManager = smsSession
 
     fun setSourceType(type: ServiceManager.SourceType) {
         sourceType = type
@@ -83,9 +83,9 @@ object AccountManager2 {
             return
         }
         val restored = when (LoginTypeMapping.socialAndPhoneTypes[lastLoginType.ordinal]) {
-            1 -> sessionFacebook.loginWithCachedToken()
-            2 -> sessionGoogle.loginWithCachedToken()
-            3 -> sessionAccountKit.tryRestoreSession()
+            1 -> facebookSession.loginWithCachedToken()
+            2 -> googleSession.loginWithCachedToken()
+            3 -> accountKitSession.tryRestoreSession()
             else -> false
         }
         if (!restored) {
@@ -93,10 +93,10 @@ object AccountManager2 {
         }
     }
 
-    fun verifyPhoneNumber(phoneNumber: String, callback: ApiCallback) = sessionSms.requestPinCode(phoneNumber, callback)
+    fun verifyPhoneNumber(phoneNumber: String, callback: ApiCallback) = smsSession.requestPinCode(phoneNumber, callback)
 
     fun verifyConfirmationCode(phoneNumber: String, pinCode: String, callback: ApiCallback) =
-            sessionSms.verifyPinCode(phoneNumber, pinCode, callback)
+            smsSession.verifyPinCode(phoneNumber, pinCode, callback)
 
     fun startLoginActivity(type: ServiceManager.SourceType?) {
         val context = SysApplication.appContext
@@ -122,10 +122,10 @@ object AccountManager2 {
     /** Ends every sign-in session and forgets the server tokens; the settings screen's log out. */
     fun logOut(restart: Boolean) {
         when (LoginTypeMapping.allTypes[lastLoginType.ordinal]) {
-            1 -> sessionFacebook.logOut2()
-            2 -> sessionGoogle.logOut()
-            3 -> sessionAccountKit.logOut()
-            4 -> sessionSms.reset()
+            1 -> facebookSession.logOut()
+            2 -> googleSession.logOut()
+            3 -> accountKitSession.logOut()
+            4 -> smsSession.reset()
         }
         serverToken.clearToken()
         refreshToken.clearToken()

@@ -77,7 +77,8 @@ public final class FacebookLogin extends AccountLogin {
         return false;
     }
 
-    public final void logOut2() {
+    @Override
+    public final void logOut() {
         LoginManager.getInstance().logOut();
     }
 

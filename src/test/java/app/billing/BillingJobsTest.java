@@ -112,7 +112,7 @@ public class BillingJobsTest {
         AccountManager2.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), into(a));
         ok(a);
         a.set(null);
-        AccountManager2.getSessionSms2().startSmsLogin(into(a));
+        AccountManager2.getSessionSms().startSmsLogin(into(a));
         ok(a);
     }
 

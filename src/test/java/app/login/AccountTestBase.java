@@ -110,7 +110,7 @@ public abstract class AccountTestBase {
         AccountManager2.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), into(a));
         await(a);
         a.set(null);
-        AccountManager2.getSessionSms2().startSmsLogin(into(a));
+        AccountManager2.getSessionSms().startSmsLogin(into(a));
         await(a);
     }
 

@@ -122,7 +122,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
         if (requestCode == 9050) {
             if (resultCode == RESULT_CANCELED) {
                 setButtonsClickable(true);
-            } else if (resultCode != RESULT_OK || !AccountManager2.instance.getSessionGoogle2().handleSignInResult(data)) {
+            } else if (resultCode != RESULT_OK || !AccountManager2.instance.getSessionGoogle().handleSignInResult(data)) {
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setSource("google");
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
                 Logger.debug("AccountKit login - Success", new Object[0]);
                 // The access token is stored before the progress dialog is shown. Completion is
                 // then reported through onMessageEvent.
-                AccountManager2.instance.getSessionAccountKit2().onLoginResult(loginResult.getAccessToken());
+                AccountManager2.instance.getSessionAccountKit().onLoginResult(loginResult.getAccessToken());
                 showProgress(true);
             } else {
                 Logger.warn("AccountKit login - Unknown response type", new Object[0]);
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
                 setButtonsClickable(true);
             }
         } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
-            AccountManager2.instance.getSessionFacebook2().callbackManager.onActivityResult(requestCode, resultCode, data);
+            AccountManager2.instance.getSessionFacebook().callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
                 setButtonsClickable(false);
                 loginType = "GOOGLE";
                 trackLoginOption("google");
-                Intent signInIntent = AccountManager2.instance.getSessionGoogle2().getSignInIntent(this);
+                Intent signInIntent = AccountManager2.instance.getSessionGoogle().getSignInIntent(this);
 
                 startActivityForResult(signInIntent, 9050);
             });
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
                 loginType = "FACEBOOK";
                 trackLoginOption("facebook");
                 Logger.info("doSignIn", new Object[0]);
-                AccountManager2.instance.getSessionFacebook2().signIn(new FacebookLoginCallback(this));
+                AccountManager2.instance.getSessionFacebook().signIn(new FacebookLoginCallback(this));
             });
         }
 
@@ -410,10 +410,10 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
         } else if (ordinal == 19) {
             switch (loginType) {
                 case "GOOGLE":
-                    AccountManager2.instance.getSessionGoogle2().logOut();
+                    AccountManager2.instance.getSessionGoogle().logOut();
                     break;
                 case "FACEBOOK":
-                    AccountManager2.instance.getSessionFacebook2().logOut2();
+                    AccountManager2.instance.getSessionFacebook().logOut();
                     break;
             }
             AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
@@ -439,9 +439,9 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
     public final void startPhoneSignIn() {
         Logger.info("doPhoneSignIn", new Object[0]);
         if (useAccountKit) {
-            AccountManager2.instance.getSessionAccountKit2().startLogin(this);
+            AccountManager2.instance.getSessionAccountKit().startLogin(this);
         } else {
-            AccountManager2.instance.getSessionSms2().startLoginActivity(this);
+            AccountManager2.instance.getSessionSms().startLoginActivity(this);
         }
     }
 

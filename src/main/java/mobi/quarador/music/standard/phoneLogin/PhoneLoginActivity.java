@@ -165,7 +165,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements
 
     @Override
     public void onVerified() {
-        AccountManager2.getInstance().getSessionSms2().startSmsLogin(new ApiCallback() {
+        AccountManager2.getInstance().getSessionSms().startSmsLogin(new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
                 setResult(RESULT_OK);

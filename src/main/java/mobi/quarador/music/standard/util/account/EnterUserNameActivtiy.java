@@ -103,7 +103,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
      */
     public void onSkipClicked(View view){
 
-        AccountManager2.instance.getSessionSms2().syncUserProfile(new Function1<Boolean, Unit>() {
+        AccountManager2.instance.getSessionSms().syncUserProfile(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean loggedIn) {
                 // The event is posted and the activity finished whether or not the user is logged
@@ -353,7 +353,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
     }
 
     public final void finishLogin() {
-        AccountManager2.instance.getSessionSms2().syncUserProfile(new Function1<Boolean, Unit>() {
+        AccountManager2.instance.getSessionSms().syncUserProfile(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean loggedIn) {
                 if (loggedIn) {

@@ -62,9 +62,9 @@ public class SplashActivity extends AppCompatActivity {
         // install-permission screen, and the download starts only if that permission is now
         // granted.
         if (requestCode == 9050) {
-            AccountManager2.getSessionGoogle2().handleSignInResult(data);
+            AccountManager2.getSessionGoogle().handleSignInResult(data);
         } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
-            AccountManager2.getSessionFacebook2().callbackManager.onActivityResult(requestCode, resultCode, data);
+            AccountManager2.getSessionFacebook().callbackManager.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 9000) {
             UpgradeManager u = UpgradeManager.instance;
             if (u.checkInstallPermission(this)) {
