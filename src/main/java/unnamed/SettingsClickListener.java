@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api.ServiceManager;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 
 import quarador.android.a883.R;
 
@@ -33,7 +33,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Logging out goes through a confirmation dialog rather than acting at once.
                 SettingsActivity.showDialogFor((SettingsActivity) this.value, R.string.logout_confirm);
             } else {
-                AccountManager2.instance.startLoginActivity(ServiceManager.SourceType.TYPE_MENU_LOGIN);
+                SignInManager.instance.startLoginActivity(ServiceManager.SourceType.TYPE_MENU_LOGIN);
             }
         } else if (id == 1) {
             SettingsActivity.showDialogFor((SettingsActivity) this.value, R.string.SettingsShowHiddenPostsDB);

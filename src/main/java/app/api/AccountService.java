@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 
 import quarador.android.a883.R;
 
@@ -36,8 +36,8 @@ public class AccountService extends ApiBase {
      * default preferences, each defaulting to an empty string.
      */
     public AccountService() {
-        AccountManager2.instance.loadTokenFromPref();
-        AccountManager2.instance.loadLastLoginType();
+        SignInManager.instance.loadTokenFromPref();
+        SignInManager.instance.loadLastLoginType();
 
         oldAccount = PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext).getString("Pref_Old_Account", "");
 
@@ -90,7 +90,7 @@ public class AccountService extends ApiBase {
     }
 
     public String getAccountToken() {
-        return AccountManager2.instance.getServerToken().token;
+        return SignInManager.instance.getServerToken().token;
     }
 
     /**
@@ -188,7 +188,7 @@ public class AccountService extends ApiBase {
             }
         }
         // Each call starts another silent login, even when one is already waiting.
-        AccountManager2.instance.doSilentLogin();
+        SignInManager.instance.doSilentLogin();
     }
 
     @Override

@@ -317,7 +317,7 @@ public class ServiceManager {
      * @param accessToken the provider's access token.
      * @param callback callback for api.
      */
-    public void loginWithThirdParty(LoginType2 type, String accessToken, ApiCallback callback) {
+    public void loginWithThirdParty(LoginMethod type, String accessToken, ApiCallback callback) {
         MembershipAccessTokenRequest request = new MembershipAccessTokenRequest();
         request.setForumId(SysApplication.shortPackName);
         request.setAccessToken(accessToken);

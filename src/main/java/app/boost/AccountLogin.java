@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import app.analytics.CommonHelper;
 import app.analytics.UserProfile;
 import app.api.ApiCallback;
-import app.api.LoginType2;
+import app.api.LoginMethod;
 import app.api.ServiceManager;
 import d.a.a.e.callback.ResultCallback;
 import app.events.EventType;
@@ -36,12 +36,12 @@ import timber.log.Timber;
  */
 public class AccountLogin {
 
-    public final LoginType2 loginType;
+    public final LoginMethod loginType;
 
     /**
      * A null type is rejected right away, so every later use of loginType may assume it is set.
      */
-    public AccountLogin(LoginType2 loginType) {
+    public AccountLogin(LoginMethod loginType) {
         if(loginType == null)   throw new NullPointerException("loginType");
         this.loginType = loginType;
     }
@@ -93,7 +93,7 @@ public class AccountLogin {
         // no data, or with only partial data, therefore leaves the stored login type unchanged.
         boolean dataSaved = false;
         if(accessToken != null && accessExpiresAt != null){
-            AccountManager2.getInstance().saveTokenToPref(accessToken, accessExpiresAt / 1000);
+            SignInManager.getInstance().saveTokenToPref(accessToken, accessExpiresAt / 1000);
             dataSaved = true;
         }
 
@@ -107,12 +107,12 @@ public class AccountLogin {
             refreshExpiresAt = r.getData().getRefreshTokenExpiredAt().getMillis();
         }
         if(refreshToken != null && refreshExpiresAt != null){
-            AccountManager2.getInstance().saveRefreshTokenToPref(refreshToken, refreshExpiresAt / 1000);
+            SignInManager.getInstance().saveRefreshTokenToPref(refreshToken, refreshExpiresAt / 1000);
             dataSaved = true;
         }
 
         if(dataSaved){
-            AccountManager2.getInstance().saveLastLoginToPref(loginType);
+            SignInManager.getInstance().saveLastLoginToPref(loginType);
         }
     }
 
@@ -193,7 +193,7 @@ public class AccountLogin {
 
                 // getCurrentActivity() must be non-null here, or startActivity throws. doResult
                 // still reports true on this branch.
-                if (user.getFreshUser() && (AccountLogin.this.loginType == LoginType2.TYPE_PHONE || AccountLogin.this.loginType == LoginType2.TYPE_SMS)) {
+                if (user.getFreshUser() && (AccountLogin.this.loginType == LoginMethod.TYPE_PHONE || AccountLogin.this.loginType == LoginMethod.TYPE_SMS)) {
                     Activity activity = SysApplication.getInstance().getCurrentActivity();
                     activity.startActivity(new Intent(activity, EnterUserNameActivtiy.class));
                     doResult.invoke(true);

@@ -7,7 +7,7 @@ import app.analytics.CommonHelper;
 import app.analytics.EventParams;
 import app.analytics.UserProfile;
 import app.analytics2.AnalyticsManager;
-import app.api.LoginType2;
+import app.api.LoginMethod;
 import app.api.TokenHolder;
 
 import com.facebook.AccessToken;
@@ -35,7 +35,7 @@ public final class FacebookLogin extends AccountLogin {
     public CallbackManager callbackManager;
 
     public FacebookLogin() {
-        super(LoginType2.TYPE_FB);
+        super(LoginMethod.TYPE_FB);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class FacebookLogin extends AccountLogin {
     public final void goToLoginPage() {
         Timber.d("goToLoginPage");
         SysApplication.getInstance().setLoggedIn(false);
-        AccountManager2.showLoginPage(AccountManager2.getInstance(), null, 1);
+        SignInManager.showLoginPage(SignInManager.getInstance(), null, 1);
     }
 
 

@@ -7,7 +7,7 @@ import app.analytics.CommonHelper;
 import app.analytics.EventParams;
 import app.analytics.UserProfile;
 import app.analytics2.AnalyticsManager;
-import app.api.LoginType2;
+import app.api.LoginMethod;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -34,7 +34,7 @@ import timber.log.Timber;
 public final class GoogleLogin extends AccountLogin {
 
     public GoogleLogin() {
-        super(LoginType2.TYPE_GOOGLE);
+        super(LoginMethod.TYPE_GOOGLE);
     }
 
     /**

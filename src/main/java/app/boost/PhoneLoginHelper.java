@@ -14,7 +14,7 @@ import app.analytics.CommonHelper;
 import app.analytics.EventParams;
 import app.analytics.UserProfile;
 import app.analytics2.AnalyticsManager;
-import app.api.LoginType2;
+import app.api.LoginMethod;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 public final class PhoneLoginHelper extends AccountLogin {
 
   public PhoneLoginHelper() {
-    super(LoginType2.TYPE_PHONE);
+    super(LoginMethod.TYPE_PHONE);
   }
 
   /**

@@ -8,7 +8,7 @@ import app.analytics.EventParams;
 import app.analytics.UserProfile;
 import app.analytics2.AnalyticsManager;
 import app.api.ApiCallback;
-import app.api.LoginType2;
+import app.api.LoginMethod;
 import app.api.ServiceManager;
 
 import kotlin.Unit;
@@ -104,6 +104,6 @@ public final class SmsLoginManager extends AccountLogin {
     }
 
     public SmsLoginManager() {
-        super(LoginType2.TYPE_SMS);
+        super(LoginMethod.TYPE_SMS);
     }
 }

@@ -20,7 +20,7 @@ public final class TokenRefreshCallback implements ApiCallback {
         }
         Timber.w("refreshAuthToken - onError - o: " + o);
         ServiceManager.getInstance().onCreateTicketError(o);
-        AccountManager2.getInstance().goToLoginPage();
+        SignInManager.getInstance().goToLoginPage();
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class TokenRefreshCallback implements ApiCallback {
         String refreshToken = r.getData().getRefreshToken();
         long refreshExpiresAt = r.getData().getRefreshTokenExpiredAt().getMillis();
 
-        AccountManager2.getInstance().saveTokenToPref(accessToken, accessExpiresAt / 1000);
-        AccountManager2.getInstance().saveRefreshTokenToPref(refreshToken, refreshExpiresAt / 1000);
+        SignInManager.getInstance().saveTokenToPref(accessToken, accessExpiresAt / 1000);
+        SignInManager.getInstance().saveRefreshTokenToPref(refreshToken, refreshExpiresAt / 1000);
 
         ServiceManager.getInstance().onCreateTicketSuccess();
     }

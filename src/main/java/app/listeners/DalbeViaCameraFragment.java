@@ -42,7 +42,7 @@ import com.flurgle.camerakit.CameraView;
 import app.analytics.CommonHelper;
 import app.api.ServiceManager;
 import app.base.ChoiceCallback;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.boost.ActionTabNames;
 import app.boost.ConfirmDialogListener;
 import app.boost.MultiTouchDelegate;
@@ -196,7 +196,7 @@ public class DalbeViaCameraFragment
 
 	public final void launchDalbeVia()
 	{
-		AccountManager2.DalbeViaLauncher.launch(ServiceManager.SourceType.TYPE_DALBEVIA_FAB);
+		SignInManager.DalbeViaLauncher.launch(ServiceManager.SourceType.TYPE_DALBEVIA_FAB);
 	}
 
 	public final Runnable longPressRunnable = new Runnable()

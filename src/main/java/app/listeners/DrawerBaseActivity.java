@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.ForumConfigManager;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.boost.ForegroundTracker;
 import app.boost.ScreenSizeCache;
 import app.navdrawer.NavDrawerController;
@@ -158,9 +158,9 @@ public class DrawerBaseActivity extends AppCompatActivity {
 					// so it is what the next launch reads.
 					CommonHelper.writeStringToFile("DebugEnv",env);
 					if (SysApplication.instance.isOfficialApp()){
-						AccountManager2.DalbeViaLauncher.enableDebug(false);
+						SignInManager.DalbeViaLauncher.enableDebug(false);
 					} else {
-						AccountManager2.DalbeViaLauncher.disableDebug(false);
+						SignInManager.DalbeViaLauncher.disableDebug(false);
 					}
 					ForumConfigManager.instance.reset();
 

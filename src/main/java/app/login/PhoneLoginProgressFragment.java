@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.login.VerificationErrorCallback;
 import app.login.VerificationSuccessCallback;
 
@@ -73,14 +73,14 @@ public class PhoneLoginProgressFragment extends Fragment {
 				timber.log.Timber.d("verifyPhoneNumber - e164: " + phoneNumber, new Object[0]);
 				// Page 1 sends the E.164 number; page 2 sends the number together with the entered
 				// PIN.
-				AccountManager2.getInstance().verifyPhoneNumber(phoneNumber, new VerificationSuccessCallback(this));
+				SignInManager.getInstance().verifyPhoneNumber(phoneNumber, new VerificationSuccessCallback(this));
 				break;
 
 			case 2:
 				tvTitle.setText(R.string.VerifyPhoneNumber);
 
 				timber.log.Timber.d("verifyConfirmationCode - e164: " + phoneNumber, new Object[0]);
-				AccountManager2.getInstance().verifyConfirmationCode(phoneNumber, pinCode, new VerificationErrorCallback(this));
+				SignInManager.getInstance().verifyConfirmationCode(phoneNumber, pinCode, new VerificationErrorCallback(this));
 				break;
 		}
 

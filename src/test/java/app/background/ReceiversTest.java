@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.login.AccountTestBase;
 import app.upgrade.UpgradeManager;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -71,7 +71,7 @@ public class ReceiversTest extends AccountTestBase {
         new SmsListener().onReceive(app, sms);
         until(screen::isFinishing);
         assertTrue("SMS code did not sign in", screen.isFinishing());
-        assertFalse(AccountManager2.getInstance().isGuestToken());
+        assertFalse(SignInManager.getInstance().isGuestToken());
 
         // Launch service: the first launch is recorded and the share text stored.
         Robolectric.buildService(LaunchAppService.class).create().get().onHandleIntent(new Intent(app, LaunchAppService.class));

@@ -27,7 +27,7 @@ import com.stripe.android.model.PaymentMethod;
 
 import app.api.ApiCallback;
 import app.api.ServiceManager;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.boost.ErrorMessageFormatter;
 import app.boost.LoginCallback;
 import app.core.base.feature.products.PurchaseBean;
@@ -106,13 +106,13 @@ public class BillingJobsTest {
         // A new number goes on to the user-name screen, opened from the screen in front.
         Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
         AtomicReference<Object[]> a = new AtomicReference<>();
-        AccountManager2.getInstance().verifyPhoneNumber(phone, into(a));
+        SignInManager.getInstance().verifyPhoneNumber(phone, into(a));
         ok(a);
         a.set(null);
-        AccountManager2.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), into(a));
+        SignInManager.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), into(a));
         ok(a);
         a.set(null);
-        AccountManager2.getSessionSms().startSmsLogin(into(a));
+        SignInManager.getSessionSms().startSmsLogin(into(a));
         ok(a);
     }
 

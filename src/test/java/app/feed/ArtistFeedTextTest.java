@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.ServiceManager;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.dalbevia.adapter.CommentAdapter;
 import app.dalbevia.adapter.ReplyListAdapter;
 import app.login.AccountTestBase;
@@ -45,7 +45,7 @@ public class ArtistFeedTextTest extends AccountTestBase {
 
     @After
     public void signOut() {
-        AccountManager2.getInstance().logOut(false);
+        SignInManager.getInstance().logOut(false);
     }
 
     /** The stub's translation spells every word (with its punctuation) backwards, into the caller's language. */

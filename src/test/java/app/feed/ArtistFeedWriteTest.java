@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.ServiceManager;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.config.ForumConfigManager;
 import app.dalbevia.adapter.CommentAdapter;
 import app.login.AccountTestBase;
@@ -68,7 +68,7 @@ public class ArtistFeedWriteTest extends AccountTestBase {
     /** Each test leaves the process signed out (the app's log out), as the next test class expects a fresh start. */
     @After
     public void signOut() {
-        AccountManager2.getInstance().logOut(false);
+        SignInManager.getInstance().logOut(false);
     }
 
     static <T extends Activity> T open(Class<T> screen, long postId, long commentId) {

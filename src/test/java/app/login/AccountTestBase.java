@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.api.ApiCallback;
 import app.api.ServiceManager;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.service.MediaBrowserService;
 import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
@@ -104,13 +104,13 @@ public abstract class AccountTestBase {
     /** Signs in by SMS the way the phone login screens do: pincode, verification + login, profile sync. */
     protected static void smsLogin(String phone) throws InterruptedException {
         AtomicReference<Object[]> a = new AtomicReference<>();
-        AccountManager2.getInstance().verifyPhoneNumber(phone, into(a));
+        SignInManager.getInstance().verifyPhoneNumber(phone, into(a));
         await(a);
         a.set(null);
-        AccountManager2.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), into(a));
+        SignInManager.getInstance().verifyConfirmationCode(phone, server.lastPincode(phone), into(a));
         await(a);
         a.set(null);
-        AccountManager2.getSessionSms().startSmsLogin(into(a));
+        SignInManager.getSessionSms().startSmsLogin(into(a));
         await(a);
     }
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import mobi.quarador.music.standard.SettingsActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.reminder.SplashActivity;
@@ -42,7 +42,7 @@ public class LogoutTest extends AccountTestBase {
 
         assertFalse(serverDevices().containsKey(deviceId));
         assertFalse(SysApplication.isLoggedIn);
-        assertTrue(AccountManager2.getInstance().isGuestToken());
+        assertTrue(SignInManager.getInstance().isGuestToken());
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
     }

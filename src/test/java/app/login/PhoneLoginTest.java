@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import mobi.quarador.music.standard.phoneLogin.PhoneLoginActivity;
 import mobi.quarador.music.standard.util.account.EnterUserNameActivtiy;
 import quarador.android.a883.R;
@@ -43,7 +43,7 @@ public class PhoneLoginTest extends AccountTestBase {
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertFalse(AccountManager2.getInstance().isGuestToken());
+        assertFalse(SignInManager.getInstance().isGuestToken());
         // A new account goes on to the name entry.
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull(next);

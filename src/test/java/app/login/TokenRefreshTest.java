@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.ServiceManager;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import io.swagger.client.member.model.MembershipUser;
 
 /** Job 28: a call refused with 401 (the session token expired) gets a new token by the refresh token and is repeated. */
@@ -22,15 +22,15 @@ public class TokenRefreshTest extends AccountTestBase {
     public void expiredTokenIsRefreshedAndCallRepeated() throws Exception {
         smsLogin("+15550000001");
         // The session token runs out at the server.
-        String old = AccountManager2.getServerToken().token;
+        String old = SignInManager.getServerToken().token;
         serverTable("accessTokens").remove(old);
 
         AtomicReference<Object[]> a = new AtomicReference<>();
         ServiceManager.getInstance().getUserProfile(into(a));
         MembershipUser me = (MembershipUser) await(a);
         assertEquals("+15550000001", me.getPhoneNumber());
-        String token = AccountManager2.getServerToken().token;
+        String token = SignInManager.getServerToken().token;
         assertNotEquals(old, token);
-        assertFalse(AccountManager2.getInstance().isGuestToken());
+        assertFalse(SignInManager.getInstance().isGuestToken());
     }
 }

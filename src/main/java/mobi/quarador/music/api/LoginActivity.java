@@ -37,7 +37,7 @@ import app.base.MethodId;
 import app.listeners.BaseHeaderActivity;
 import app.client.core.ui.events.LoginCompletedEvent;
 import app.events.LoginEvent;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.boost.ActionTabNames;
 
 import quarador.android.a883.R;
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
         if (requestCode == 9050) {
             if (resultCode == RESULT_CANCELED) {
                 setButtonsClickable(true);
-            } else if (resultCode != RESULT_OK || !AccountManager2.instance.getSessionGoogle().handleSignInResult(data)) {
+            } else if (resultCode != RESULT_OK || !SignInManager.instance.getSessionGoogle().handleSignInResult(data)) {
                 AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
                 EventParams params = new EventParams();
                 params.setSource("google");
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
                 Logger.debug("AccountKit login - Success", new Object[0]);
                 // The access token is stored before the progress dialog is shown. Completion is
                 // then reported through onMessageEvent.
-                AccountManager2.instance.getSessionAccountKit().onLoginResult(loginResult.getAccessToken());
+                SignInManager.instance.getSessionAccountKit().onLoginResult(loginResult.getAccessToken());
                 showProgress(true);
             } else {
                 Logger.warn("AccountKit login - Unknown response type", new Object[0]);
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
                 setButtonsClickable(true);
             }
         } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
-            AccountManager2.instance.getSessionFacebook().callbackManager.onActivityResult(requestCode, resultCode, data);
+            SignInManager.instance.getSessionFacebook().callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
                 setButtonsClickable(false);
                 loginType = "GOOGLE";
                 trackLoginOption("google");
-                Intent signInIntent = AccountManager2.instance.getSessionGoogle().getSignInIntent(this);
+                Intent signInIntent = SignInManager.instance.getSessionGoogle().getSignInIntent(this);
 
                 startActivityForResult(signInIntent, 9050);
             });
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
                 loginType = "FACEBOOK";
                 trackLoginOption("facebook");
                 Logger.info("doSignIn", new Object[0]);
-                AccountManager2.instance.getSessionFacebook().signIn(new FacebookLoginCallback(this));
+                SignInManager.instance.getSessionFacebook().signIn(new FacebookLoginCallback(this));
             });
         }
 
@@ -410,10 +410,10 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
         } else if (ordinal == 19) {
             switch (loginType) {
                 case "GOOGLE":
-                    AccountManager2.instance.getSessionGoogle().logOut();
+                    SignInManager.instance.getSessionGoogle().logOut();
                     break;
                 case "FACEBOOK":
-                    AccountManager2.instance.getSessionFacebook().logOut();
+                    SignInManager.instance.getSessionFacebook().logOut();
                     break;
             }
             AnalyticsManager analyticsClient = SysApplication.instance.getAnalyticsClient();
@@ -439,9 +439,9 @@ public class LoginActivity extends BaseHeaderActivity implements ChoiceCallback
     public final void startPhoneSignIn() {
         Logger.info("doPhoneSignIn", new Object[0]);
         if (useAccountKit) {
-            AccountManager2.instance.getSessionAccountKit().startLogin(this);
+            SignInManager.instance.getSessionAccountKit().startLogin(this);
         } else {
-            AccountManager2.instance.getSessionSms().startLoginActivity(this);
+            SignInManager.instance.getSessionSms().startLoginActivity(this);
         }
     }
 

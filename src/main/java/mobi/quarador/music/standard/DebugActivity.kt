@@ -21,7 +21,7 @@ import android.widget.Toast
 
 import music.player.core.build.BuildConfig
 import app.config.ForumConfigManager
-import app.boost.AccountManager2
+import app.boost.SignInManager
 import app.boost.PaymentSettings
 import app.boost.UserAccount
 import app.official.config.OfficialImageHelper
@@ -76,7 +76,7 @@ class DebugActivity : ListActivity() {
         listData.add(newEntry("FCMToken", FirebaseInstanceId.getInstance().token ?: "null"))
         listData.add(newEntry("crystalId", getString(R.string.crystal_id)))
         listData.add(newEntry("amplitudeKey", SysApplication.amplitudeApiKey))
-        listData.add(newEntry("loginType", AccountManager2.lastLoginType))
+        listData.add(newEntry("loginType", SignInManager.lastLoginType))
         listData.add(newEntry("subscriptionSku", SysApplication.getInstance().trendingItems))
         listData.add(newEntry("installFrom", "Google Play"))
         listData.add(newEntry("PaymentMethod", BuildConfig.PAYMENT_METHOD.joinToString()))

@@ -95,7 +95,7 @@ import app.model.FeedPostItem;
 import app.official.config.OfficialImageHelper;
 import app.auth.SpotifyManager;
 import app.dalbevia.UploadData;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.boost.ActionTabNames;
 import app.boost.ErrorMessageFormatter;
 import app.boost.LoginCallback;
@@ -269,7 +269,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
 
   public final void restartLoginIfSignedOut() {
     if (!SysApplication.isLoggedIn) {
-      AccountManager2.instance.restartLogin();
+      SignInManager.instance.restartLogin();
     }
   }
 
@@ -436,7 +436,7 @@ public class MainActivity extends DrawerBaseActivity implements ChoiceCallback {
     createInited = true;
     AdConfigHolder.initUserSession(SysApplication.userId, SysApplication.instance.isArtistAndLoggedIn());
 
-    if (!AccountManager2.instance.isGuestToken()) {
+    if (!SignInManager.instance.isGuestToken()) {
       SysApplication.instance.fetchDalbeViaHideIds();
     }
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
 import app.api.ApiCallback
 import app.api.ErrorIgnoringCallback
-import app.api.LoginType2
+import app.api.LoginMethod
 import app.api.ServiceManager
 import app.api.SimpleCallback
 import pub.devrel.easypermissions.AfterPermissionGranted
@@ -31,7 +31,7 @@ import app.listeners.SettingsHistoryClickListener
 import app.listeners.SettingsOaClickListener
 import app.listeners.SettingsRestoreClickListener
 import app.listeners.SettingsShortcutClickListener
-import app.boost.AccountManager2
+import app.boost.SignInManager
 import app.boost.ActionTabNames
 import app.config.ForumConfigManager
 import app.login.upload.FileUploadTask
@@ -425,15 +425,15 @@ class SettingsActivity : BaseHeaderActivity(), EasyPermissions.PermissionCallbac
         }
         ActionTabNames.applyRoundedCorners(findViewById(AppR.id.ivAvatar), 33, 33, 33, 33, this@SettingsActivity)
 
-        val mLoginType = AccountManager2.instance.lastLoginType
+        val mLoginType = SignInManager.instance.lastLoginType
         // Only phone and SMS logins may change the avatar; other login types get a read-only
         // image.
-        val canModifyAvatarUrl = mLoginType == LoginType2.TYPE_PHONE || mLoginType == LoginType2.TYPE_SMS
+        val canModifyAvatarUrl = mLoginType == LoginMethod.TYPE_PHONE || mLoginType == LoginMethod.TYPE_SMS
         // The listener is replaced on each render, so a login change seen by onResume or a
         // LoginEvent takes effect on the next tap.
         findViewById<ImageView>(AppR.id.ivAvatar).setOnClickListener {
             if (!SysApplication.isLoggedIn) {
-                AccountManager2.instance.loginAndRedirect()
+                SignInManager.instance.loginAndRedirect()
             } else if (canModifyAvatarUrl) {
                 checkWriteExternalStorage()
             }
@@ -489,11 +489,11 @@ class SettingsActivity : BaseHeaderActivity(), EasyPermissions.PermissionCallbac
                                     // continues even if deleting the device fails.
                                     override fun onComplete() {
                                         showWaitDialog(false)
-                                        AccountManager2.instance.logOut(true)
+                                        SignInManager.instance.logOut(true)
                                     }
                                 })
                             } else {
-                                AccountManager2.instance.logOut(true)
+                                SignInManager.instance.logOut(true)
                             }
                         })
             }
@@ -508,11 +508,11 @@ class SettingsActivity : BaseHeaderActivity(), EasyPermissions.PermissionCallbac
                                 ServiceManager.getInstance().deleteDevice(deviceId, object : SimpleCallback() {
                                     override fun onComplete() {
                                         showWaitDialog(false)
-                                        AccountManager2.instance.clearAppData(true)
+                                        SignInManager.instance.clearAppData(true)
                                     }
                                 })
                             } else {
-                                AccountManager2.instance.clearAppData(true)
+                                SignInManager.instance.clearAppData(true)
                             }
                         })
             }

@@ -11,7 +11,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import app.analytics.CommonHelper;
 import app.api.ApiCallback;
 import app.api.ServiceManager;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.login.ErrorPageFragment;
 import app.login.PhoneLoginProgressFragment;
 import app.login.PhoneLoginVerifyFragment;
@@ -165,7 +165,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements
 
     @Override
     public void onVerified() {
-        AccountManager2.getInstance().getSessionSms().startSmsLogin(new ApiCallback() {
+        SignInManager.getInstance().getSessionSms().startSmsLogin(new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
                 setResult(RESULT_OK);

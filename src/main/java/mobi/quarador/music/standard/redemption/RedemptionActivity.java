@@ -16,7 +16,7 @@ import app.billing.ui.ConfirmFragment;
 import app.billing.ui.RedeemAddressFragment;
 import app.billing.ui.RedeemCodeFragment;
 import app.analytics.CommonHelper;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 
 import quarador.android.a883.R;
 
@@ -223,7 +223,7 @@ public final class RedemptionActivity extends FragmentActivity implements BillCa
         // A guest user gets source type TYPE_NONE before any billing call.
         boolean loggedIn = SysApplication.isLoggedIn;
         if (!loggedIn) {
-            AccountManager2 accountManager2 = AccountManager2.instance;
+            SignInManager accountManager2 = SignInManager.instance;
             ServiceManager.SourceType sourceType = ServiceManager.SourceType.TYPE_NONE;
             accountManager2.sourceType = sourceType;
         }

@@ -27,7 +27,7 @@ import app.api.ApiCallback;
 import app.api.ServiceManager;
 import app.base.ChoiceCallback;
 import app.base.MethodId;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.login.upload.AvatarUploadCallback;
 import app.login.upload.FileUploadTask;
 import app.login.upload.UserNameCallback;
@@ -103,7 +103,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
      */
     public void onSkipClicked(View view){
 
-        AccountManager2.instance.getSessionSms().syncUserProfile(new Function1<Boolean, Unit>() {
+        SignInManager.instance.getSessionSms().syncUserProfile(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean loggedIn) {
                 // The event is posted and the activity finished whether or not the user is logged
@@ -353,7 +353,7 @@ public class EnterUserNameActivtiy extends Activity implements ChoiceCallback {
     }
 
     public final void finishLogin() {
-        AccountManager2.instance.getSessionSms().syncUserProfile(new Function1<Boolean, Unit>() {
+        SignInManager.instance.getSessionSms().syncUserProfile(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean loggedIn) {
                 if (loggedIn) {

@@ -23,7 +23,7 @@ import app.api.ServiceManager;
 import app.config.ForumConfigManager;
 import app.boost.ActionTabNames;
 import app.boost.UserAccount;
-import app.boost.AccountManager2;
+import app.boost.SignInManager;
 import app.deeplink.DeepLinkBean;
 import app.upgrade.ServiceTicketCallback;
 import app.upgrade.SplashStartCallback;
@@ -62,9 +62,9 @@ public class SplashActivity extends AppCompatActivity {
         // install-permission screen, and the download starts only if that permission is now
         // granted.
         if (requestCode == 9050) {
-            AccountManager2.getSessionGoogle().handleSignInResult(data);
+            SignInManager.getSessionGoogle().handleSignInResult(data);
         } else if (FacebookSdk.isFacebookRequestCode(requestCode)) {
-            AccountManager2.getSessionFacebook().callbackManager.onActivityResult(requestCode, resultCode, data);
+            SignInManager.getSessionFacebook().callbackManager.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 9000) {
             UpgradeManager u = UpgradeManager.instance;
             if (u.checkInstallPermission(this)) {
@@ -385,7 +385,7 @@ public class SplashActivity extends AppCompatActivity {
             splashVideo.videoView.setOnErrorListener(null);
         }
 
-        long expTime = AccountManager2.getServerToken().getExpireTime();
+        long expTime = SignInManager.getServerToken().getExpireTime();
         // The expire time is in seconds, so it is scaled to milliseconds. For example, 1700000000
         // becomes 1700000000000 ms. A value of 0 skips the expiry check and takes the else branch.
         if (expTime != 0 && System.currentTimeMillis() >= expTime * 1000) {

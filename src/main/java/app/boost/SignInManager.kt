@@ -3,7 +3,7 @@ package app.boost
 import android.app.Activity
 import android.content.Intent
 import android.preference.PreferenceManager
-import app.api.LoginType2
+import app.api.LoginMethod
 import app.api.ApiCallback
 import app.api.ServiceManager
 import mobi.quarador.music.api.LoginActivity
@@ -16,10 +16,10 @@ import timber.log.Timber
  * Holds the server tokens and the sign-in sessions (Facebook, Google, Account Kit phone, SMS), and
  * runs the login flows that need more than one of them.
  */
-object AccountManager2 {
-    @JvmField val instance: AccountManager2 = this
+object SignInManager {
+    @JvmField val instance: SignInManager = this
 
-    @JvmStatic fun getInstance(): AccountManager2 = this
+    @JvmStatic fun getInstance(): SignInManager = this
 
     private val serverToken = TokenStore(true)
     private val refreshToken = TokenStore(false)
@@ -28,7 +28,7 @@ object AccountManager2 {
     private val accountKitSession by lazy { PhoneLoginHelper() }
     private val smsSession by lazy { SmsLoginManager() }
 
-    @JvmField var lastLoginType: LoginType2 = LoginType2.TYPE_NONE
+    @JvmField var lastLoginType: LoginMethod = LoginMethod.TYPE_NONE
     @JvmField var sourceType: ServiceManager.SourceType = ServiceManager.SourceType.TYPE_NONE
 
     @JvmStatic fun getServerToken(): TokenStore = serverToken
@@ -56,11 +56,11 @@ object AccountManager2 {
 
     fun loadLastLoginType() {
         val name = PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext)
-                .getString("Pref_Last_Login_Type", LoginType2.TYPE_NONE.name)
-        lastLoginType = LoginType2.values().firstOrNull { it.name == name } ?: LoginType2.TYPE_NONE
+                .getString("Pref_Last_Login_Type", LoginMethod.TYPE_NONE.name)
+        lastLoginType = LoginMethod.values().firstOrNull { it.name == name } ?: LoginMethod.TYPE_NONE
     }
 
-    fun saveLastLoginToPref(type: LoginType2) {
+    fun saveLastLoginToPref(type: LoginMethod) {
         lastLoginType = type
         PreferenceManager.getDefaultSharedPreferences(SysApplication.appContext).edit()
                 .putString("Pref_Last_Login_Type", type.name).apply()
@@ -115,7 +115,7 @@ object AccountManager2 {
         showLoginPage(this, null, 1)
     }
 
-    @JvmStatic fun showLoginPage(manager: AccountManager2, type: ServiceManager.SourceType?, flags: Int) {
+    @JvmStatic fun showLoginPage(manager: SignInManager, type: ServiceManager.SourceType?, flags: Int) {
         manager.startLoginActivity(type)
     }
 
@@ -130,7 +130,7 @@ object AccountManager2 {
         serverToken.clearToken()
         refreshToken.clearToken()
         ServiceManager.getInstance().refreshServiceClients()
-        saveLastLoginToPref(LoginType2.TYPE_NONE)
+        saveLastLoginToPref(LoginMethod.TYPE_NONE)
         SysApplication.getInstance().setLoggedIn(false)
         if (restart) restartApp()
     }

@@ -3,7 +3,7 @@ package app.api;
 /**
  * Login methods; TYPE_NONE means no login type.
  */
-public enum LoginType2 {
+public enum LoginMethod {
     TYPE_NONE,
     TYPE_FB,
     TYPE_GOOGLE,
