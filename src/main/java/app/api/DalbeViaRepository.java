@@ -116,68 +116,57 @@ public class DalbeViaRepository extends ApiBase {
     }
 
     public void createDalbeVia(DalbeViaContentRequest contentRequest, final ApiCallback callback) {
-        String msg = "createPost - DalbeViaContentRequest: " + contentRequest;
-        Timber.d(msg);
+        Timber.d("createPost - DalbeViaContentRequest: " + contentRequest);
         makeRequest(callback, () -> getPostApi().createPost(getAuthorization(), SysApplication.shortPackName, contentRequest));
     }
 
     public void getPost(long postId, final ApiCallback callback) {
-        String msg = "getPost - postId: " + postId;
-        Timber.d(msg);
+        Timber.d("getPost - postId: " + postId);
         makeRequest(callback, () -> getPostApi().getPost(getAuthorization(), SysApplication.shortPackName, postId));
     }
 
     public void deleteDalbeVia(long postId, final ApiCallback callback) {
-        String msg = "deletePost - postId: " + postId;
-        Timber.d(msg);
+        Timber.d("deletePost - postId: " + postId);
         makeRequest(callback, () -> getPostApi().deletePost(getAuthorization(), SysApplication.shortPackName, postId));
     }
 
     public void hideDalbeVia(long postId, final ApiCallback callback) {
-        String msg = "hidePost - postId: " + postId;
-        Timber.d(msg);
+        Timber.d("hidePost - postId: " + postId);
         makeRequest(callback, () -> getPostApi().hidePost(getAuthorization(), SysApplication.shortPackName, postId));
     }
 
     public void fetchComment(long postId, long commentId, final ApiCallback callback) {
-        String msg = "getComment - postId: " + postId + ", commentId: " + commentId;
-        Timber.d(msg);
+        Timber.d("getComment - postId: " + postId + ", commentId: " + commentId);
         makeRequest(callback, () -> getCommentApi().getComment(getAuthorization(), SysApplication.shortPackName, postId, commentId));
     }
 
     public void createComment(long postId, DalbeViaContentRequest contentRequest, final ApiCallback callback) {
-        String msg = "createComment - postId: " + postId + ", contentRequest: " + contentRequest;
-        Timber.d(msg);
+        Timber.d("createComment - postId: " + postId + ", contentRequest: " + contentRequest);
         makeRequest(callback, () -> getCommentApi().createComment(getAuthorization(), SysApplication.shortPackName, postId, contentRequest));
     }
 
     public void deleteComment(long postId, long commentId, final ApiCallback callback){
-        String msg = "deleteComment -  postId: " + postId + "," + "commentId: " + commentId;
-        Timber.d(msg);
+        Timber.d("deleteComment -  postId: " + postId + "," + "commentId: " + commentId);
         makeRequest(callback, () -> getCommentApi().deleteDalbeViaComment(getAuthorization(), SysApplication.shortPackName, postId, commentId));
     }
 
     public void listComments(long postId, int startIndex, int limit,  final ApiCallback callback) {
-        String msg = "getComment - postId: " + postId + ", start: " + startIndex + ", limit: " + limit;
-        Timber.d(msg);
+        Timber.d("getComment - postId: " + postId + ", start: " + startIndex + ", limit: " + limit);
         makeRequest(callback, () -> getCommentApi().listComments(getAuthorization(), SysApplication.shortPackName, postId, startIndex, limit));
     }
 
     public void fetchReplies(long postId, long commentId, int startIndex, int limit, final ApiCallback callback) {
-        String msg = "getReply - postId: " + postId + ", commentId: " + commentId + ", start: " + startIndex + ", limit: " + limit;
-        Timber.d(msg);
+        Timber.d("getReply - postId: " + postId + ", commentId: " + commentId + ", start: " + startIndex + ", limit: " + limit);
         makeRequest(callback, () -> getReplyApi().listAllReplies(getAuthorization(), SysApplication.shortPackName, postId, commentId, startIndex, limit));
     }
 
     public void createReply(long postId, long commentId, DalbeViaContentRequest contentRequest, final ApiCallback callback) {
-        String msg = "createReply - postId: " + postId + ", commentId: " + commentId + ", contentRequest: " + contentRequest;
-        Timber.d(msg);
+        Timber.d("createReply - postId: " + postId + ", commentId: " + commentId + ", contentRequest: " + contentRequest);
         makeRequest(callback, () -> getReplyApi().createCommentReply(getAuthorization(), SysApplication.shortPackName, postId, commentId, contentRequest));
     }
 
     public void deleteReply(long postId, long commentId, long replyId, final ApiCallback callback) {
-        String msg = "deleteReply - postId: " + postId + ", commentId: " + commentId + ", replyId: " + replyId;
-        Timber.d(msg);
+        Timber.d("deleteReply - postId: " + postId + ", commentId: " + commentId + ", replyId: " + replyId);
         makeRequest(callback, () -> getReplyApi().deleteCommentReply(getAuthorization(), SysApplication.shortPackName, postId, commentId, replyId));
     }
 
@@ -192,8 +181,7 @@ public class DalbeViaRepository extends ApiBase {
 
     @SuppressLint("CheckResult")
     private void boostPost(long postId, long targetUserId, int superStarCount, final ApiCallback callback, final boolean reloggedIn) {
-        String msg = "boostSuperstar - postId: " + postId + ", targetUserId: " + targetUserId + ", superStarCount: " + superStarCount;
-        Timber.d(msg);
+        Timber.d("boostSuperstar - postId: " + postId + ", targetUserId: " + targetUserId + ", superStarCount: " + superStarCount);
 
         Observable
                 .create((ObservableOnSubscribe<DalbeViaBoostResult>) emitter -> {
@@ -251,14 +239,12 @@ public class DalbeViaRepository extends ApiBase {
     }
 
     public void getSuperstarList(List<Long> postIds, int rankCount, String searchName, final ApiCallback callback) {
-        String msg = "getSuperstar - postIds: " + postIds + ", rankCount: " + rankCount + ", searchName: " + searchName;
-        Timber.d(msg);
+        Timber.d("getSuperstar - postIds: " + postIds + ", rankCount: " + rankCount + ", searchName: " + searchName);
         makeRequest(callback, () -> getSuperstarApi().getSuperstarList(getAuthorization(), SysApplication.shortPackName, ActionTabNames.toQueryParam(postIds), rankCount, searchName));
     }
 
     public void getSuperstarListPerUser(List<String> data, final ApiCallback callback) {
-        String msg = "getSuperstar - data: " + data;
-        Timber.d(msg);
+        Timber.d("getSuperstar - data: " + data);
         makeRequest(callback, () -> getSuperstarApi().getSuperstarListPerUser(getAuthorization(), SysApplication.shortPackName, ActionTabNames.toQueryParam(data)));
     }
 
@@ -273,8 +259,7 @@ public class DalbeViaRepository extends ApiBase {
 
     @SuppressLint("CheckResult")
     private void loadPosts(int start, int limit, ResultMarker marker, final boolean reloggedIn) {
-        String msg = "getPost - start: " + start + ", limit: " + limit;
-        Timber.d(msg);
+        Timber.d("getPost - start: " + start + ", limit: " + limit);
         // listPosts runs synchronously on io, and a non-2xx reply is turned into an ApiException
         // with the same shape used by boostSuperstar.
         Observable.<List<DalbeViaPost>>create(emitter -> {

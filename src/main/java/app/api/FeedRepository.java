@@ -88,27 +88,23 @@ public class FeedRepository extends ApiBase {
     }
 
     public void getPosts(int startIndex, int limit, ApiCallback callback) {
-        String msg = "getPosts - startIndex: " + startIndex + ", limit: " + limit;
-        Timber.d(msg);
+        Timber.d("getPosts - startIndex: " + startIndex + ", limit: " + limit);
         makeRequest(callback, () -> getPostApi().getPosts(SysApplication.shortPackName, startIndex, limit));
     }
 
     public void getPost(long postId, ApiCallback callback) {
-        String msg = "getPost - postId: " + postId;
-        Timber.d(msg);
+        Timber.d("getPost - postId: " + postId);
         makeRequest(callback, () -> getPostApi().getPost(SysApplication.shortPackName, postId));
     }
 
     public void unconstraintPost2(long postId, ApiCallback callback) {
-        String msg = "unconstraintPost - postId: " + postId;
-        Timber.d(msg);
+        Timber.d("unconstraintPost - postId: " + postId);
         makeRequest(callback, () -> getPostApi().unconstraintPost(SysApplication.shortPackName, postId));
     }
 
     public void updateFeedStars(long postId, int star, ApiCallback callback) {
 
-        String msg = "updatePost postId: "+ postId+ ", star:"+star;
-        Timber.d(msg);
+        Timber.d("updatePost postId: "+ postId+ ", star:"+star);
 
         // Updating a post means sending an enabled CREDIT constraint whose unit is the star count,
         // wrapped in a create-post request body.
@@ -124,8 +120,7 @@ public class FeedRepository extends ApiBase {
     }
 
     public void getCommentsPage(long postId, int startIndex, int limit, boolean viewTopUserComment, ApiCallback callback) {
-        String msg = "getComments - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit + ", includeStarUserComments: " + viewTopUserComment;
-        Timber.d(msg);
+        Timber.d("getComments - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit + ", includeStarUserComments: " + viewTopUserComment);
         makeRequest(callback, () -> getCommentApi().getComments(SysApplication.shortPackName, postId, viewTopUserComment, startIndex, limit));
     }
 
@@ -139,8 +134,7 @@ public class FeedRepository extends ApiBase {
 
     @SuppressLint("CheckResult")
     private void getComments(long postId, int startIndex, int commentLimit, int topUserLimit, ApiCallback callback, boolean retried) {
-        String msg = "getStarUserComments - postId: " + postId + ", startIndex: " + startIndex + ", commentLimit: " + commentLimit + ", starUserLimit: " + topUserLimit;
-        Timber.d(msg);
+        Timber.d("getStarUserComments - postId: " + postId + ", startIndex: " + startIndex + ", commentLimit: " + commentLimit + ", starUserLimit: " + topUserLimit);
 
         Observable<FeedGetCommentsResponse> call1 = Observable
                 .create((ObservableOnSubscribe<FeedGetCommentsResponse>) emitter -> {
@@ -271,20 +265,17 @@ public class FeedRepository extends ApiBase {
     }
 
     public void getStarUserComments(long postId, int startIndex, int limit, ApiCallback callback) {
-        String msg = "getStarUserComments - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit;
-        Timber.d(msg);
+        Timber.d("getStarUserComments - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit);
         makeRequest(callback, () -> getCommentApi().getStarUserComments(SysApplication.shortPackName, postId, startIndex, limit));
     }
 
     public void getComment(long postId, long commentId, ApiCallback callback) {
-        String msg = "getComment - postId: " + postId + ", commentId: " + commentId;
-        Timber.d(msg);
+        Timber.d("getComment - postId: " + postId + ", commentId: " + commentId);
         makeRequest(callback, () -> getCommentApi().getComment(SysApplication.shortPackName, postId, commentId));
     }
 
     public void getReplies(long postId, long commentId, int startIndex, int limit, ApiCallback callback) {
-        String msg = "getReplies - postId: " + postId + ", commentId: " + commentId + ", startIndex: " + startIndex + ", limit: " + limit;
-        Timber.d(msg);
+        Timber.d("getReplies - postId: " + postId + ", commentId: " + commentId + ", startIndex: " + startIndex + ", limit: " + limit);
         makeRequest(callback, () -> {
             // FeedReplyApi has no getter and is created lazily in place. refreshClient() still
             // resets it.
@@ -294,20 +285,17 @@ public class FeedRepository extends ApiBase {
     }
 
     public void requestPostTranslation(long postId, ApiCallback callback) {
-        String msg = "translatePost - postId: " + postId;
-        Timber.d(msg);
+        Timber.d("translatePost - postId: " + postId);
         makeRequest(callback, () -> getPostApi().translatePost(SysApplication.shortPackName, postId));
     }
 
     public void requestCommentTranslation(long postId, long commentId, ApiCallback callback) {
-        String msg = "translateComment - postId: " + postId + ", commentId: " + commentId;
-        Timber.d(msg);
+        Timber.d("translateComment - postId: " + postId + ", commentId: " + commentId);
         makeRequest(callback, () -> getCommentApi().translateComment(SysApplication.shortPackName, postId, commentId));
     }
 
     public void requestReplyTranslation(long postId, long commentId, long replyId, ApiCallback callback) {
-        String msg = "translateReply - postId: " + postId + ", commentId: " + commentId + ", replyId: " + replyId;
-        Timber.d(msg);
+        Timber.d("translateReply - postId: " + postId + ", commentId: " + commentId + ", replyId: " + replyId);
         makeRequest(callback, () -> {
             if (replyApi == null) replyApi = retrofit.create(FeedReplyApi.class);
             return replyApi.translateReply(SysApplication.shortPackName, postId, commentId, replyId);
@@ -325,15 +313,13 @@ public class FeedRepository extends ApiBase {
     }
 
     public void getStarUsers(long postId, int startIndex, int limit, ApiCallback callback) {
-        String msg = "getStarUsers - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit;
-        Timber.d(msg);
+        Timber.d("getStarUsers - postId: " + postId + ", startIndex: " + startIndex + ", limit: " + limit);
         // A null display name requests the star users without filtering by name.
         makeRequest(callback, () -> getBoostApi().getStarUsersByPostId(SysApplication.shortPackName, postId, null, startIndex, limit));
     }
 
     public void getStarUsersByName(long postId, String displayName, int startIndex, int limit, ApiCallback callback) {
-        String msg = "getStarUsers - postId: " + postId + ", displayName: " + displayName + ", startIndex: " + startIndex + ", limit: " + limit;
-        Timber.d(msg);
+        Timber.d("getStarUsers - postId: " + postId + ", displayName: " + displayName + ", startIndex: " + startIndex + ", limit: " + limit);
         makeRequest(callback, () -> getBoostApi().getStarUsersByPostId(SysApplication.shortPackName, postId, displayName, startIndex, limit));
     }
 
