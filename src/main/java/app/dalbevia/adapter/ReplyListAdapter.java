@@ -136,8 +136,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int i) {
-        Object[] args = new Object[0];
-        timber.log.Timber.d("getItemViewType(" + i + ")", args);
+        timber.log.Timber.d("getItemViewType(" + i + ")");
 
         // Position 0 is the header type (0) only when a header exists; every other position is a
         // reply (type 1). onCreateViewHolder relies on these two values.
@@ -170,8 +169,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (holder instanceof NotzzCommentViewHolder) {
             final NotzzCommentViewHolder holderComment = (NotzzCommentViewHolder) holder;
-            Object[] args = new Object[0];
-            timber.log.Timber.v("onBindItemHolder(" + position + ")", args);
+            timber.log.Timber.v("onBindItemHolder(" + position + ")");
             Object item = getItemAt(position);
 
             final View commentLayout;
@@ -757,8 +755,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public final void openSuperStarOption(View optionLayout, View commentLayout,
                                      final SuperStarBean topUser, int position) {
-        Object[] args = new Object[0];
-        timber.log.Timber.d("openSuperStarOption - boostUser: " + topUser + ", position: " + position, args);
+        timber.log.Timber.d("openSuperStarOption - boostUser: " + topUser + ", position: " + position);
 
         // Only one option panel is open at a time: the panel open before this call is reset when a
         // different row opens its own.
@@ -775,8 +772,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         long postId = topUser.postId;
         if (firstUser == null) {
             ReplyListAdapter.this.activity.showProgress(true);
-            Object[] callbackArgs = new Object[0];
-            timber.log.Timber.d("openSuperStarOption - getFirstFan - postId: " + postId, callbackArgs);
+            timber.log.Timber.d("openSuperStarOption - getFirstFan - postId: " + postId);
             ServiceManager.getInstance().getForumService().getStarUsers(postId, 0, 1,
                     new ApiCallback() {
                         @Override

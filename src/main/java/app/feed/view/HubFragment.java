@@ -294,8 +294,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         String str = "setUserVisibleHint - isVisibleToUser: " + isVisibleToUser;
-        Object[] args = new Object[0];
-        Timber.v(str, args);
+        Timber.v(str);
         // Hidden hub stops video playback; becoming visible wakes the fan feed only if it is the
         // current page.
         MainActivity.unusedFlagV = isVisibleToUser;
@@ -361,8 +360,7 @@ public class HubFragment extends Fragment implements View.OnClickListener {
 
     public final void goToWebViewPage(String url) {
         String str = "goToWebViewPage - url:" + url;
-        Object[] args = new Object[0];
-        Timber.d(str, args);
+        Timber.d(str);
         try {
             EventBus eventBus = EventBus.getDefault();
             eventMessage.isDalbeViaPage = false;
