@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +44,7 @@ import io.swagger.client.dalbevia.model.DalbeViaPost;
 import io.swagger.client.dalbevia.model.DalbeViaQuota;
 import io.swagger.client.dalbevia.model.DalbeViaReply;
 import io.swagger.client.dalbevia.model.DalbeViaReplyListResponse;
+import io.swagger.client.dalbevia.model.DalbeViaSuperstar;
 import io.swagger.client.dalbevia.model.DalbeViaSuperstarList;
 import mobi.quarador.music.standard.DalbeViaCommentActivity;
 import mobi.quarador.music.standard.DalbeViaUploadActivity;
@@ -117,8 +122,8 @@ public class FanFeedTest extends AccountTestBase {
     static int starsOf(long userId, long postId) throws InterruptedException {
         List<?> ranks = (List<?>) call(cb -> fan().getSuperstarList(Collections.singletonList(postId), 10, null, cb));
         int stars = 0;
-        for (Object s : ((DalbeViaSuperstarList) ranks.get(0)).getSuperstarList()) {
-            if (((io.swagger.client.dalbevia.model.DalbeViaSuperstar) s).getMemberAppProfileId() == userId) stars = ((io.swagger.client.dalbevia.model.DalbeViaSuperstar) s).getSuperstar();
+        for (DalbeViaSuperstar s : ((DalbeViaSuperstarList) ranks.get(0)).getSuperstarList()) {
+            if (s.getMemberAppProfileId() == userId) stars = s.getSuperstar();
         }
         return stars;
     }
@@ -127,7 +132,7 @@ public class FanFeedTest extends AccountTestBase {
     @Test
     public void job16_boostOptionsPopupBoostsItsPost() throws Exception {
         newUserLogin("+15550000016");
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DalbeViaListFragment feed = new DalbeViaListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         feed.onRefresh();
@@ -135,7 +140,7 @@ public class FanFeedTest extends AccountTestBase {
         int before = starsOf(SysApplication.userId, 302L);
         feed.showBoostPopup(302L);
         feed.boostPopup.getContentView().findViewById(R.id.vOneButton).performClick();
-        until(() -> feed.boostPopup == null || !BoostManager.getInstance().boostRunning);
+        until(() -> !BoostManager.getInstance().boostRunning);
         assertEquals(before + 1, starsOf(SysApplication.userId, 302L));
     }
 
@@ -154,7 +159,7 @@ public class FanFeedTest extends AccountTestBase {
     @Test
     public void job17_leaveCommentsBeforeThePostArrives() throws Exception {
         smsLogin(MIA);
-        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DalbeViaCommentActivity.class).putExtra("dalbeViaId", 302L);
         DalbeViaCommentActivity page = Robolectric.buildActivity(DalbeViaCommentActivity.class, open).setup().pause().stop().destroy().get();
         assertTrue(page.isDestroyed());
