@@ -844,6 +844,11 @@ public class FeedUtils {
             List<SuperStarBean> existingSuperstars = item.getSuperStars();
             if (existingSuperstars == null) {
                 existingSuperstars = new ArrayList<>();
+                if (isDalbeViaPost) {
+                    ((FeedPostItem) item).setSuperStars(existingSuperstars);
+                } else {
+                    ((FanFeed) item).superStars = existingSuperstars;
+                }
             }
 
             // Skips the clear when both refer to the same list, because clearing it first would
