@@ -148,8 +148,8 @@ public class AccountService extends ApiBase {
 
                     @Override
                     public void onError(Object object) {
-                        // Only a timeout or an ApiException reaches the caller; other error
-                        // objects are dropped with no callback.
+                        // Other error objects (e.g. null from a relogin that failed) reach the
+                        // caller as a server failure.
                         ErrorInfo errorInfo = null;
                         if (object instanceof SocketTimeoutException) {
                             // A timeout is reported with code 999.
@@ -161,6 +161,8 @@ public class AccountService extends ApiBase {
                             } catch (Exception e) {
                                 errorInfo = new ErrorInfo(999, SysApplication.instance.getString(R.string.err_login_server_fail));
                             }
+                        } else {
+                            errorInfo = new ErrorInfo(999, SysApplication.instance.getString(R.string.err_login_server_fail));
                         }
 
                         if (callback != null && errorInfo != null) {

@@ -2,6 +2,7 @@ package app.login;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import app.api.ErrorInfo;
 import app.api.ServiceManager;
 import io.swagger.client.member.model.MembershipUser;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -131,5 +133,17 @@ public class NewUserAvatarTest extends AccountTestBase {
         try (InputStream in = new URL(me.getPortraitUrl()).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
         }
+    }
+
+    /** No session that a relogin can restore: the avatar's upload-URL request ends in an error the screens show, not in silence. */
+    @Test
+    public void avatarUploadUrlWithoutSessionReportsFailure() throws Exception {
+        ServiceManager.instance = null; // a fresh start: no session of an earlier test
+        AtomicReference<Object[]> a = new AtomicReference<>();
+        ServiceManager.getInstance().getAvatarUploadUrl(into(a));
+        until(() -> a.get() != null);
+        assertNotNull("no answer", a.get());
+        assertFalse((Boolean) a.get()[0]);
+        assertTrue(a.get()[1] instanceof ErrorInfo);
     }
 }
